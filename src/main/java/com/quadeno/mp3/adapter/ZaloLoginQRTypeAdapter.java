@@ -1,0 +1,78 @@
+package com.quadeno.mp3.adapter;
+
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.google.gson.TypeAdapter;
+
+import java.io.IOException;
+
+import unnamed.JsonReader;
+import unnamed.JsonWriter;
+import unnamed.MediaUtils;
+import unnamed.ZaloLoginQR;
+
+/**
+ * Reads a ZaloLoginQR. write emits nothing.
+ */
+public class ZaloLoginQRTypeAdapter extends TypeAdapter<ZaloLoginQR> {
+
+
+    @Override
+    public final ZaloLoginQR read(JsonReader socketReader) throws IOException {
+        if (MediaUtils.skipIfNull(socketReader)) return null;
+        ZaloLoginQR result = new ZaloLoginQR();
+        String key = "";
+        socketReader.beginObject();
+        while (socketReader.hasNext()) {
+            key = socketReader.nextName();
+            if (MediaUtils.skipIfNull(socketReader)) continue;
+            switch (key) {
+                case "image":
+                    String img = socketReader.nextString();
+                    if (!TextUtils.isEmpty(img)) {
+                        try {
+                            // Only the text after the last ";base64," is decoded. Example:
+                            // "data:image/png;base64,AAAA" decodes "AAAA". Without the marker, or
+                            // with the marker at index 0, image is left unset.
+                            int dataIndex = img.lastIndexOf(";base64,");
+                            if (dataIndex > 0) {
+                                img = img.subSequence(dataIndex + ";base64,".length(), img.length()).toString();
+                                result.image = Base64.decode(img, Base64.DEFAULT);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    break;
+                case "code":
+                    result.code = socketReader.nextString();
+                    break;
+                case "display_name":
+                    result.displayName = socketReader.nextString();
+                    break;
+                case "avatar":
+                    // avatar is read and dropped to keep the reader aligned.
+                    socketReader.nextString();
+                    break;
+                case "expireInSecond":
+                    result.expireInSecond = socketReader.nextLong();
+                    break;
+                case "session":
+                    result.session = socketReader.nextString();
+                    break;
+
+                default:
+                    socketReader.skipValue();
+                    break;
+            }
+        }
+        socketReader.endObject();
+        return result;
+    }
+
+    @Override
+    public final void write(JsonWriter writer, ZaloLoginQR value) throws IOException {
+
+    }
+}

@@ -1,0 +1,59 @@
+package com.quadeno.mp3.data.model;
+
+import java.util.HashMap;
+import java.util.List;
+
+import unnamed.CollectionHelper;
+import unnamed.la1;
+
+public final class AppConfig{
+    @la1("version")
+    private long version;
+    @la1("items")
+    private List<ConfigItem> items;
+    @la1("hasUpdate")
+    private boolean hasUpdate;
+    @la1("domains")
+    private ServerConfig.ExtraConfig domains;
+    public static final class ConfigItem {
+        @la1("k")
+        private String key;
+        @la1("v")
+        private String value;
+
+        public final String getKey() {
+            return this.key;
+        }
+
+        public final String getValue() {
+            return this.value;
+        }
+    }
+    /**
+     * A null or empty item list gives an empty map. With duplicate keys, the later item wins.
+     */
+    public final HashMap<String, String> toMap() {
+        if (CollectionHelper.isEmpty(this.items)) {
+            return new HashMap();
+        }
+        HashMap<String, String> hashMap = new HashMap();
+        for (ConfigItem configItem : this.items) {
+            hashMap.put(configItem.getKey(), configItem.getValue() );
+        }
+        return hashMap;
+    }
+    public final ServerConfig.ExtraConfig getDomains() {
+        return this.domains;
+    }
+
+    public final long getVersion() {
+        return this.version;
+    }
+
+    /**
+     * An update is reported only when the flag is set and there is at least one item.
+     */
+    public final boolean isHasUpdate() {
+        return this.hasUpdate && !CollectionHelper.isEmpty(this.items);
+    }
+}

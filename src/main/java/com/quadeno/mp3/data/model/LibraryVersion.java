@@ -1,0 +1,42 @@
+package com.quadeno.mp3.data.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import unnamed.la0;
+
+/**
+ * The parcel holds only the version, as one long. writeToParcel and the creator must stay in step.
+ */
+public final class LibraryVersion implements Parcelable {
+
+    public static final Parcelable.Creator<LibraryVersion> CREATOR = new Creator<LibraryVersion>() {
+        @Override
+        public LibraryVersion createFromParcel(Parcel parcel) {
+            la0.f(parcel, "parcel");
+
+            LibraryVersion libraryVersion = new LibraryVersion();
+            libraryVersion.version = parcel.readLong();
+            return libraryVersion;
+        }
+
+        @Override
+        public LibraryVersion[] newArray(int size) {
+            return new LibraryVersion[size];
+        }
+    };
+
+
+    public long version;
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        la0.f(dest, "dest");
+        dest.writeLong(version);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+}

@@ -1,0 +1,106 @@
+package com.quadeno.mp3.data.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import unnamed.la0;
+import unnamed.la1;
+
+/**
+ * Parcel layout is path, type, subType, id, and the parcel constructor reads in the same order.
+ * type and subType default to -1.
+ */
+public final class LoadMoreInfo implements Parcelable {
+
+    public static final ParcelCreator CREATOR = new ParcelCreator();
+
+    @la1("type")
+    private int type = -1;
+
+    @la1("subType")
+    private int subType = -1;
+
+    @la1("path")
+    private String path;
+
+    @la1("id")
+    private String id;
+
+
+    public final String getId() {
+        return this.id;
+    }
+
+    public final String getPath() {
+        return this.path;
+    }
+
+    public final int getSubType() {
+        return this.subType;
+    }
+
+    public final int getType() {
+        return this.type;
+    }
+
+    public final void setId(String str) {
+        this.id = str;
+    }
+
+    public final void setPath(String str) {
+        this.path = str;
+    }
+
+    public final void setSubType(int i) {
+        this.subType = i;
+    }
+
+    public final void setType(int i) {
+        this.type = i;
+    }
+
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+
+        la0.f(parcel, "parcel");
+        parcel.writeString(this.path);
+        parcel.writeInt(this.type);
+        parcel.writeInt(this.subType);
+        parcel.writeString(this.id);
+    }
+
+    /**
+     * A raw Creator, so createFromParcel returns Object and callers must cast the result.
+     */
+    public static final class ParcelCreator implements Parcelable.Creator {
+        @Override
+        public Object createFromParcel(Parcel source) {
+            la0.f(source, "parcel");
+            return new LoadMoreInfo(source);
+        }
+
+        @Override
+        public LoadMoreInfo[] newArray(final int size) {
+            return new LoadMoreInfo[size];
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public LoadMoreInfo(Parcel parcel) {
+        la0.f(parcel, "parcel");
+
+        this.path = parcel.readString();
+        this.type = parcel.readInt();
+        this.subType = parcel.readInt();
+        this.id = parcel.readString();
+
+    }
+
+    public LoadMoreInfo() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.quadeno.mp3.data.model;
+
+/**
+ * Adds no fields. Its parcel data is exactly that of ZingBase.
+ */
+public class ZingArtistDetail extends ZingBase {
+}

@@ -1,0 +1,12 @@
+package com.quadeno.mp3.exception;
+
+import android.content.Context;
+
+public final class InaccurateDateTimeException extends RestException {
+    /**
+     * A message resource of 0 makes toString show the generic unknown-error text.
+     */
+    public InaccurateDateTimeException(Context context, int errorCode, int messageRes) {
+        super(context, errorCode, messageRes);
+    }
+}

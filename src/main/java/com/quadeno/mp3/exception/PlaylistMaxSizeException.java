@@ -1,0 +1,12 @@
+package com.quadeno.mp3.exception;
+
+import android.content.Context;
+
+public final class PlaylistMaxSizeException extends RestException {
+    /**
+     * The third argument is forwarded as the message resource id; 0 gives generic text.
+     */
+    public PlaylistMaxSizeException(Context context, int errorCode, int error_transform_fail) {
+        super(context, errorCode, error_transform_fail);
+    }
+}

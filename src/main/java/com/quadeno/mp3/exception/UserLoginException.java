@@ -1,0 +1,14 @@
+package com.quadeno.mp3.exception;
+
+import android.content.Context;
+
+public final class UserLoginException extends RestException
+{
+   /**
+    * A message resource of 0 makes toString show the generic unknown-error text.
+    */
+   public UserLoginException(Context context, int errorCode, int messageRes)
+   {
+      super(context, errorCode, messageRes);
+   }
+}

@@ -1,0 +1,280 @@
+package com.quadeno.mp3.helper;
+
+import com.quadeno.mp3.data.model.ArtistOverviewSection;
+import com.quadeno.mp3.data.model.BlockData;
+import com.quadeno.mp3.data.model.Home;
+import com.quadeno.mp3.data.model.Hub;
+import com.quadeno.mp3.data.model.LibraryVersion;
+import com.quadeno.mp3.data.model.Lyrics;
+import com.quadeno.mp3.data.model.PollingAsset;
+import com.quadeno.mp3.data.model.RealTime;
+import com.quadeno.mp3.data.model.RecentAlbum;
+import com.quadeno.mp3.data.model.Recommendation;
+import com.quadeno.mp3.data.model.SearchExplorer;
+import com.quadeno.mp3.data.model.SearchList;
+import com.quadeno.mp3.data.model.ServerConfig;
+import com.quadeno.mp3.data.model.SimilarSongList;
+import com.quadeno.mp3.data.model.ZingAlbum;
+import com.quadeno.mp3.data.model.ZingAlbum2;
+import com.quadeno.mp3.data.model.ZingAlbumInfo2;
+import com.quadeno.mp3.data.model.ZingArtist;
+import com.quadeno.mp3.data.model.ZingChartSong;
+import com.quadeno.mp3.data.model.ZingList;
+import com.quadeno.mp3.data.model.ZingSong;
+import com.quadeno.mp3.data.model.ZingSongInfo;
+import com.quadeno.mp3.data.model.ZingString;
+import com.quadeno.mp3.data.model.ZingVersionList;
+import com.quadeno.mp3.data.model.AppConfig;
+import com.quadeno.zingtv.data.model.UserInfo;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import retrofit2.Response;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.Headers;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
+import unnamed.jm0;
+import unnamed.q51;
+import unnamed.yo0;
+import unnamed.ParcelableItemList;
+import unnamed.SearchSuggestion;
+import unnamed.ZingBaseResponse;
+import unnamed.ZingResponse;
+
+/**
+ * Retrofit endpoint declarations. Absolute URLs below are used as written; relative ones such as
+ * "1.1/blocked/get" or "musicforyou" resolve against the base URL the Retrofit instance was built
+ * with. Retrofit rejects a null key or value in any QueryMap or HeaderMap argument with
+ * IllegalArgumentException, so callers must drop empty entries rather than pass nulls.
+ */
+public interface ZingMP3Api {
+  @GET("https://api.musicapp.example/v1/auth/core/logout/app") yo0<ZingBaseResponse> logout(
+      @QueryMap Map<String, String> params);
+
+  /**
+   * The caller supplies the full address, which replaces the base URL. Because the body is
+   * streamed rather than buffered into memory, the caller must read and close it or the connection
+   * is not released.
+   */
+  @GET
+  @Streaming yo0<Response<q51>> getLrc(@Url String url);
+
+  /**
+   * Relative path, so the host depends on the client's base URL, unlike the absolute endpoints
+   * around it.
+   */
+  @GET("1.1/blocked/get") yo0<ZingResponse<BlockData>> getBlocked(
+      @QueryMap Map<String, String> params);
+
+  /**
+   * These are sent as ordinary request headers. Retrofit itself changes no timeout from them; they
+   * only matter if the HTTP client reads these header names.
+   */
+  @Headers({ "CONNECT_TIMEOUT:30000", "READ_TIMEOUT:30000" })
+  @GET("https://lp.musicapp.example/v2/app/get-updates") yo0<ZingResponse<PollingAsset>> getPollingAsset(
+      @QueryMap Map<String, String> params);
+
+  @GET("https://api.musicapp.example/v1/playlist/core/get/detail") yo0<ZingResponse<ZingAlbumInfo2>> getPlaylistInfo(
+      @QueryMap Map<String, String> params);
+
+  @GET("https://api.musicapp.example/v1/song/user/get/list-upload") yo0<ZingResponse<ZingVersionList<ZingSong>>> getMyUploads(
+      @QueryMap Map<String, String> params);
+
+  @GET("https://api.musicapp.example/v1/following/user/get/list-follow") yo0<ZingResponse<ZingVersionList<ZingArtist>>> getMyArtists(
+      @QueryMap Map<String, String> params);
+
+  @GET("https://api.musicapp.example/v1/song/user/get/list-blocked") yo0<ZingResponse<ZingVersionList<ZingSong>>> getMyBlockedSongs(
+      @QueryMap Map<String, String> params);
+
+  @GET("https://api.musicapp.example/v1/artist/user/get/list-blocked") yo0<ZingResponse<ZingVersionList<ZingArtist>>> getMyBlockedArtists(
+      @QueryMap Map<String, String> params);
+
+  @GET("https://api.musicapp.example/v1/song/core/get/list-by-type") yo0<ZingResponse<ZingList<ZingSong>>> getArtistHotSongs(
+      @QueryMap Map<String, String> params);
+
+  @GET("https://api.musicapp.example/v1/artist/core/get/list-similar") yo0<ZingResponse<ZingList<ZingArtist>>> getSimilarArtists(
+      @QueryMap Map<String, String> params);
+
+  @GET("https://api.musicapp.example/v2/artist/core/get/overview") yo0<ZingResponse<ZingList<ArtistOverviewSection>>> getArtistOverview(
+      @QueryMap Map<String, String> params);
+
+  /**
+   * Retrofit leaves '/' unencoded in path, so a whole multi-segment endpoint path can be passed.
+   * The next two methods share this template. The response type is fixed only by which method is
+   * called, so the caller must pick the one matching the endpoint's payload.
+   */
+  @GET("https://api.musicapp.example/{path}") yo0<ZingResponse<ZingList<ZingSong>>> getSongs(
+      @Path("path") String path, @QueryMap Map<String, String> params);
+
+  @GET("https://api.musicapp.example/{path}") yo0<ZingResponse<ZingList<ZingAlbum>>> getArtistOverviewPlaylists(
+      @Path("path") String path, @QueryMap Map<String, String> params);
+
+  @GET("https://api.musicapp.example/{path}") yo0<ZingResponse<ZingList<ZingArtist>>> getArtistOverviewArtists(
+      @Path("path") String path, @QueryMap Map<String, String> params);
+
+  @GET("https://api.musicapp.example/v1/meta/core/check/ip") yo0<ZingResponse<ZingString>> getIP(
+      @QueryMap Map<String, String> params);
+
+  /**
+   * Same URL as getSongRealTime below. This method parses the payload as a chart song list, that
+   * one as RealTime, so the params decide which shape the server returns.
+   */
+  @GET("https://api.musicapp.example/v1/zingchart/realtime/get/song") yo0<ZingResponse<ZingList<ZingChartSong>>> getChartSongs(
+      @QueryMap Map<String, String> params);
+
+  @GET("https://ac.musicapp.example/v2/app/complete") yo0<ZingResponse<ParcelableItemList<SearchList>>> getSearchTopSuggestion(
+      @QueryMap Map<String, String> params);
+
+  /**
+   * Headers given in the map are added per call on top of any the client sets.
+   */
+  @GET("https://log.musicapp.example/v1/app/stats/post/live") yo0<ZingBaseResponse> logStat(
+      @HeaderMap Map<String, String> header, @QueryMap Map<String, String> params);
+
+  @GET("1.0/radio/getSongsSuggest") yo0<ZingResponse<ZingList<ZingSong>>> getRadioSongs(
+      @QueryMap Map<String, String> params);
+
+  @GET("https://api.musicapp.example/v1/song/core/get/list-suggested") yo0<ZingResponse<SimilarSongList<ZingSong>>> getAutoPlaySimilarSongs(
+      @QueryMap Map<String, String> params);
+
+  @GET("https://api.musicapp.example/v1/zingchart/realtime/get/song") yo0<ZingResponse<RealTime>> getSongRealTime(
+      @QueryMap Map<String, String> params);
+
+  @GET("https://ac.musicapp.example/v2/app/ac-suggestions") yo0<ZingResponse<ParcelableItemList<SearchSuggestion>>> getSearchSuggestionAC(
+      @QueryMap Map<String, String> params);
+
+  /**
+   * If zSession is null, Retrofit omits the header entirely rather than sending an empty value.
+   */
+  @GET("https://api.musicapp.example/v1/auth/zalo/login/app-by-z-session") yo0<ZingResponse<UserInfo>> loginWithZalo(
+      @Header("zSession") String zSession, @QueryMap Map<String, String> params);
+
+  @GET("https://api.musicapp.example/v1/playlist/user/get/list-library") yo0<ZingResponse<ZingVersionList<ZingAlbum2>>> getMyPlaylists(
+      @QueryMap Map<String, String> params);
+
+  @GET("https://api.musicapp.example/v1/song/user/get/list-library") yo0<ZingResponse<ZingVersionList<ZingSong>>> getMySongs(
+      @QueryMap Map<String, String> params);
+
+  @GET("https://api.musicapp.example/v1/song/core/get/detail") yo0<ZingResponse<ZingSongInfo>> getSongInfo(
+      @QueryMap Map<String, String> params);
+
+  @GET("https://api.musicapp.example/v1/search/core/mget/list") yo0<ZingResponse<ParcelableItemList<SearchList>>> getSearchSuggestion(
+      @QueryMap Map<String, String> params);
+
+  @GET("https://api.musicapp.example/v1/playlist/user/get/list-recent") yo0<ZingResponse<ZingList<RecentAlbum>>> getRecentAlbums(
+      @QueryMap Map<String, String> params);
+
+  @GET("https://api.musicapp.example/v2/home/core/get/detail") yo0<ZingResponse<ZingList<Home>>> getHome(
+      @QueryMap Map<String, String> params);
+
+  @GET("https://api.musicapp.example/v1/home/tv/get/zingchart") yo0<ZingResponse<ZingList<Home>>> getHomeChart(
+      @QueryMap Map<String, String> params);
+
+  @GET("https://api.musicapp.example/v2/home/core/get/personalize") yo0<ZingResponse<ZingList<Home>>> getHomePersonalize(
+      @QueryMap Map<String, String> params);
+
+  @GET("https://api.musicapp.example/v1/following/user/add/follow") yo0<ZingBaseResponse> addArtistsToMyLib(
+      @QueryMap Map<String, String> params);
+
+  @GET("https://api.musicapp.example/v1/song/user/add/blocked") yo0<ZingBaseResponse> addBlockedSongsToMyLib(
+      @QueryMap Map<String, String> params);
+
+  @GET("https://api.musicapp.example/v1/song/user/remove/blocked") yo0<ZingBaseResponse> removeBlockedSongsFromMyLib(
+      @QueryMap Map<String, String> params);
+
+  @GET("https://api.musicapp.example/v1/artist/user/remove/blocked") yo0<ZingBaseResponse> removeBlockedArtistsFromMyLib(
+      @QueryMap Map<String, String> params);
+
+  @GET("https://api.musicapp.example/v1/song/user/add/library") yo0<ZingBaseResponse> addSongsToMyLib(
+      @QueryMap Map<String, String> params);
+
+  @GET("https://api.musicapp.example/v1/playlist/user/add/library") yo0<ZingBaseResponse> addPlaylistsToMyLib(
+      @QueryMap Map<String, String> params);
+
+  @GET("https://api.musicapp.example/v1/song/user/remove/library") yo0<ZingBaseResponse> removeSongsFromMyLib(
+      @QueryMap Map<String, String> params);
+
+  @GET("https://api.musicapp.example/v1/playlist/user/remove/library") yo0<ZingBaseResponse> removePlaylistsFromMyLib(
+      @QueryMap Map<String, String> params);
+
+  @GET("https://api.musicapp.example/v1/asset/user/check/update") yo0<ZingResponse<LibraryVersion>> getLibVersion(
+      @QueryMap Map<String, String> params);
+
+  /**
+   * Multipart POST. The part forms the request body, while params still go on the query string.
+   */
+  @Multipart @POST("https://logv2.legacy.musicapp.example/trackEvent") yo0<ZingBaseResponse> submitEventLog(
+      @Part jm0.c part, @QueryMap Map<String, String> params);
+
+  /**
+   * Same split as submitEventLog: file part in the body, headers and params sent separately.
+   */
+  @Multipart @POST("https://log.musicapp.example/v1/app/stats/post/file") yo0<ZingBaseResponse> submitStatLog(
+      @Part jm0.c part, @HeaderMap Map<String, String> header,
+      @QueryMap Map<String, String> params);
+
+  @GET("https://api.musicapp.example/v1/search/core/get/list-playlist") yo0<ZingResponse<ZingList<ZingAlbum>>> getSearchPlaylists(
+      @QueryMap Map<String, String> params);
+
+  @GET("https://api.musicapp.example/v1/search/core/get/list-song") yo0<ZingResponse<ZingList<ZingSong>>> getSearchSongs(
+      @QueryMap Map<String, String> params);
+
+  @GET("https://api.musicapp.example/v1/search/core/get/list-artist") yo0<ZingResponse<ZingList<ZingArtist>>> getSearchArtists(
+      @QueryMap Map<String, String> params);
+
+  /**
+   * Relative path with no version prefix, resolved against the base URL.
+   */
+  @GET("musicforyou") yo0<ZingResponse<ZingList<ZingSong>>> getDailyMix(
+      @QueryMap Map<String, String> params);
+
+  @GET("https://api.musicapp.example/v1/song/core/mget/detail") yo0<ZingResponse<ZingList<ZingSongInfo>>> getSongsInfo(
+      @QueryMap Map<String, String> params);
+
+  @GET("https://api.musicapp.example/v1/user/profile/get/detail") yo0<ZingResponse<UserInfo>> getUserInfo(
+      @QueryMap Map<String, String> params);
+
+  @GET("https://api.musicapp.example/v1/search/core/get/home") yo0<ZingResponse<SearchExplorer>> getSearchExplorer(
+      @QueryMap Map<String, String> params);
+
+  @GET("https://api.musicapp.example/v1/lyric/core/get/list-by-song") yo0<ZingResponse<ZingList<Lyrics>>> getLyrics(
+      @QueryMap Map<String, String> params);
+
+  /**
+   * Nested list: the outer list holds groups, each of which is itself a list of hubs.
+   */
+  @GET("https://api.musicapp.example/v1/genre-mood/core/get/list") yo0<ZingResponse<ZingList<ZingList<Hub>>>> getHubs(
+      @QueryMap Map<String, String> params);
+
+  @GET("https://api.musicapp.example/v1/playlist/core/get/list-by-type") yo0<ZingResponse<ZingVersionList<ZingAlbum>>> getHubPlaylists(
+      @QueryMap Map<String, String> params);
+
+  /**
+   * Unlike the rest, this response wraps a plain ArrayList rather than a ZingList.
+   */
+  @GET("1.0/tv/getListPromoteItems") yo0<ZingResponse<ArrayList<Recommendation>>> getPromoteItems(
+      @QueryMap Map<String, String> params);
+
+  @GET("https://cfg-api.musicapp.example/v1/config/core/mget/detail") yo0<ZingResponse<ServerConfig>> getServerConfig(
+      @QueryMap Map<String, String> params);
+
+  @GET("https://cfg-api.musicapp.example/v1/config/core/get/info") yo0<ZingResponse<AppConfig>> checkConfigUpdate(
+      @QueryMap Map<String, String> params);
+
+  /**
+   * The payload is typed as Object, so callers get whatever shape the converter produces and must
+   * check its type at runtime before use.
+   */
+  @GET("getListHotKeyWord") yo0<ZingResponse<Object>> getHotKeywords(
+      @QueryMap Map<String, String> params);
+}

@@ -1,0 +1,32 @@
+package com.quadeno.voiceintegrationservice;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.service.voice.VoiceInteractionService;
+
+import unnamed.ApiCompat;
+
+import vng.zing.mp3.activity.MainActivity1;
+
+public class SmartContextInteractionService extends VoiceInteractionService {
+    @Override
+    public final void onReady() {
+        super.onReady();
+
+        toString();
+    }
+
+    @Override
+    public final int onStartCommand(Intent intent, int flags, int startId) {
+        Bundle b = new Bundle();
+        b.putParcelable("intent", new Intent(this, MainActivity1.class));
+        // showSmartSession needs API 23, so on older devices the service only stops itself.
+        if (Build.VERSION.SDK_INT >= 23) {
+            ApiCompat.showSmartSession(this, b);
+        }
+        stopSelf(startId);
+        // 2 is START_NOT_STICKY, so a killed service is not restarted.
+        return 2;
+    }
+}

@@ -1,0 +1,55 @@
+package com.quadeno.zalo.zmediaplayer;
+
+import android.content.Context;
+
+import com.quadeno.android.exoplayer2.upstream.cache.Cache;
+
+import java.util.concurrent.CopyOnWriteArraySet;
+
+import unnamed.SongUtils;
+import unnamed.Pair2;
+import unnamed.PlayerConfig;
+import unnamed.ListenerRegistry;
+import unnamed.PlayerListener;
+
+public abstract class BasePlayer2 implements Player {
+    public PlayerConfig trackSelector;
+    public SongUtils[] renderers;
+    public Pair2<Action, Object> actionValues;
+    public Pair2<Action, Long> actionDurations;
+    public Cache cache;
+    public Context context;
+    public String url;
+
+    /**
+     * Final, so getEventDispatcher always returns this same registry.
+     */
+    public final ListenerRegistry eventDispatcher = new ListenerRegistry();
+
+    @Override
+    public final ListenerRegistry getEventDispatcher() {
+        return eventDispatcher;
+    }
+
+    @Override
+    public void addListener(PlayerListener listener) {
+        // Null listeners are ignored rather than stored.
+        if (listener != null) {
+            // A CopyOnWriteArraySet lets listeners be added or removed while they are being
+            // notified; a notification already in progress keeps its snapshot.
+            CopyOnWriteArraySet<PlayerListener> listeners = eventDispatcher.listeners;
+            // Re-adding moves an already registered listener to the end.
+            listeners.remove(listener);
+            listeners.add(listener);
+        }
+    }
+
+    @Override
+    public void removeListener(PlayerListener listener) {
+        eventDispatcher.listeners.remove(listener);
+    }
+
+    @Override
+    public void setVolume(int value) {
+    }
+}

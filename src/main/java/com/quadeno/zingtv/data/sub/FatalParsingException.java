@@ -1,0 +1,15 @@
+package com.quadeno.zingtv.data.sub;
+
+public class FatalParsingException extends Exception {
+
+	private static final long serialVersionUID = 6798827566637277804L;
+	private String parsingErrror;
+
+    /**
+     * Returns parsingErrror instead of any message held by Exception.
+     */
+    @Override
+	public String getLocalizedMessage() {
+		return parsingErrror;
+	}
+}

@@ -1,0 +1,9 @@
+package com.zhuinden.simplestack;
+
+/**
+ * Declares no members, so it compiles only while e.b has no abstract methods.
+ */
+public final class f
+        implements e.b
+{
+}

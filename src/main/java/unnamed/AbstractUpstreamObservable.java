@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Base for operators that subscribe a new observer to the stored source on each subscription.
+ */
+public abstract class AbstractUpstreamObservable<T, U> extends Observable<U> {
+
+    public final ObservableSource<T> source;
+
+    public AbstractUpstreamObservable(ObservableSource<T> source) {
+        this.source = source;
+    }
+}

@@ -1,0 +1,106 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quadeno.mp3.data.model.ZingAlbum;
+import com.quadeno.mp3.data.model.ZingBase;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+
+import vng.zing.mp3.R;
+import vng.zing.mp3.fragment.PlaylistsFragment$f;
+import vng.zing.mp3.utils.UiUtilKt;
+
+public final class AlbumListAdapter extends BaseAdapter {
+
+    public final FocusChangeListener2 focusListener;
+    public final Drawable placeholder;
+    public final int cardWidth;
+    public final int imageSize;
+    public int cardHeight;
+    public final int columnCount;
+    public final int titleSpacing;
+    public int textBlockHeight;
+    public final ImageRequestManager requestManager;
+
+    public AlbumListAdapter(
+            Context context, ImageRequestManager requestManager, int i, int i2, int i3,
+            PlaylistsFragment$f playlistsFragment$f, FocusChangeListener2 focusChangeListener2
+    ) {
+        super(context, 5, playlistsFragment$f);
+        NullChecks.checkNotNullParameter(playlistsFragment$f, "onItemClickListener");
+        NullChecks.checkNotNullParameter(focusChangeListener2, "rvFocusViewChangeListener");
+        this.focusListener = focusChangeListener2;
+        this.placeholder = ScreenUtils.getFocusDrawable(context);
+        this.requestManager = requestManager;
+        this.imageSize = i;
+        this.cardWidth = i2;
+        this.columnCount = i3;
+
+        int i5 = 0;
+        Resources resources = context.getResources();
+        if (resources != null) {
+            float spacingSmall = resources.getDimension(R.dimen.spacing_small);
+            i5 = (int) (resources.getDimension(R.dimen.spacing_pretty_tiny) + spacingSmall);
+        }
+        this.titleSpacing = i5;
+    }
+
+    @Override
+    public final ViewHolderBase onCreateViewHolder(ViewGroup viewGroup, int i) {
+        NullChecks.checkNotNullParameter(viewGroup, "parent");
+        View inflateItemView = inflateItemView(viewGroup, R.layout.rv_item_text_image);
+        InfoViewHolder infoViewHolder = new InfoViewHolder(inflateItemView, this.placeholder, this.focusListener);
+        if (this.textBlockHeight == 0) {
+            int titleHeight;
+            int titleBlockHeight;
+            TextView titleView = infoViewHolder.titleView;
+            titleView.measure(0, 0);
+            TextView subtitleView = infoViewHolder.subtitleView;
+            subtitleView.measure(0, 0);
+
+            titleHeight = titleView.getMeasuredHeight();
+            titleBlockHeight = titleView.getMaxLines() * titleHeight + this.imageSize;
+            this.textBlockHeight = subtitleView.getMeasuredHeight() + titleBlockHeight + this.titleSpacing;
+            this.cardHeight = UiUtilKt.calculateItemHeight(this.textBlockHeight, this.columnCount);
+        }
+
+        inflateItemView.setLayoutParams(new LinearLayout.LayoutParams(this.cardWidth, this.cardHeight));
+        View coverView = infoViewHolder.artworkView;
+        coverView.getLayoutParams().width = this.imageSize;
+        coverView.getLayoutParams().height = this.imageSize;
+        View layoutInfo = infoViewHolder.layoutInfo;
+        layoutInfo.getLayoutParams().width = this.imageSize;
+        layoutInfo.getLayoutParams().height = this.textBlockHeight;
+
+        inflateItemView.setOnClickListener(this.itemClickListener);
+        return infoViewHolder;
+    }
+
+    @Override
+    public final void onBindViewHolder(ViewHolderBase viewHolderBase, int i) {
+        ZingBase zingBase = (ZingBase) this.getItems().get(i);
+        if (viewHolderBase instanceof InfoViewHolder) {
+            if (zingBase instanceof ZingAlbum) {
+
+                viewHolderBase.itemView.setTag(zingBase);
+
+                String title = ((ZingAlbum) zingBase).title;
+                ((InfoViewHolder) viewHolderBase).titleView.setText(title);
+
+                String subtitle = ((ZingAlbum) zingBase).shareUrl;
+                ((InfoViewHolder) viewHolderBase).subtitleView.setText(subtitle);
+
+                RoundedCornersTransformation roundedTransform = ImageLoader.roundedTransformation;
+                String url = ((ZingAlbum) zingBase).imageUrl;
+                ImageLoader.loadImage(((InfoViewHolder) viewHolderBase).coverView, this.requestManager, url);
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.content.Context;
+
+import io.reactivex.rxjava3.internal.operators.completable.CompletableCreate;
+
+public final class AppRepository {
+    public final Context context;
+    /**
+     * Volatile so the unlocked check in getInstance sees a fully built instance.
+     */
+    public static volatile AppRepository instance;
+
+    public AppRepository(Context context) {
+        this.context = context;
+    }
+    /**
+     * Only the first caller's context is kept; later context arguments are ignored.
+     */
+    public static AppRepository getInstance(Context context) {
+        if (instance == null) {
+            synchronized (AppRepository.class) {
+                if (instance == null) {
+                    instance = new AppRepository(context);
+                }
+            }
+        }
+        return instance;
+    }
+    public final void submitAsync(String key, String value) {
+        new CompletableCreate(new ServerConfigSaver(this, key, value))
+                .e(AppSchedulers.IO)
+                .c();
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import okio.ByteString;
+
+/**
+ * Standard alphabet: the byte at index n encodes the six-bit value n.
+ */
+public final class Base64Alphabet {
+    public static final byte[] BASE64_ALPHABET;
+
+    static {
+        ByteString byteString = ByteString.j;
+        byte[] h = ByteString.a.c("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").h();
+        BASE64_ALPHABET = h;
+        ByteString.a.c("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_");
+    }
+}

@@ -1,0 +1,204 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.quadeno.mp3.exception.NoConnectionException;
+
+import vng.zing.mp3.MainApplication;
+import vng.zing.mp3.R;
+
+/**
+ * Loads data on start, shows loading and error views, and reloads when connectivity comes back
+ * while started.
+ */
+public abstract class BaseNetworkFragment extends BaseFragment implements ErrorDisplay {
+    public boolean loadRequested;
+    public boolean forceReload;
+    public boolean connectionErrorShown;
+
+    public ProgressDialogFragment progressDialog;
+    public ConnectivityReceiver connectivityReceiver;
+
+    public View loadingView;
+    public TextView errorTextView;
+    public ViewStub errorConnectionStub;
+    public View errorConnectionView;
+
+    /**
+     * Called from onStart and, by default, whenever the connection is restored.
+     */
+    public abstract void loadData();
+
+    /**
+     * connectionErrorShown is reset only when a connection stub exists.
+     */
+    public final void hideErrorViews() {
+        if (errorConnectionStub != null) {
+            if (errorConnectionStub != null) LoadingIndicator.hide(errorConnectionStub);
+            connectionErrorShown = false;
+        }
+        if (errorTextView != null) LoadingIndicator.hide(errorTextView);
+    }
+
+    public final void hideErrorText() {
+        if (errorTextView != null) LoadingIndicator.hide(errorTextView);
+    }
+
+    public final void hideLoading() {
+        if (loadingView != null) LoadingIndicator.hide(loadingView);
+    }
+
+    public final void showLoading2() {
+        if (loadingView != null) LoadingIndicator.show(loadingView);
+    }
+
+    public void onConnectionRestored() {
+        loadData();
+    }
+
+    public void showNoData() {
+        if (errorTextView != null) {
+            Context context = getContext();
+            // Without a context an empty message is shown.
+            String msg = context == null ? "" : context.getString(R.string.error_view_msg_no_data);
+            errorTextView.setText(msg);
+        }
+        if (errorTextView != null) LoadingIndicator.show(errorTextView);
+    }
+
+    /**
+     * A NoConnectionException with a stub present shows the connection view instead of the text.
+     * Otherwise the text view is used.
+     */
+    public final void showError(Throwable throwable) {
+        if ((throwable instanceof NoConnectionException) && errorConnectionStub != null) {
+            // A ViewStub can be inflated only once, so the inflated view is cached and reused.
+            if (errorConnectionView == null) errorConnectionView = errorConnectionStub.inflate();
+            connectionErrorShown = true;
+            if (errorConnectionView != null) LoadingIndicator.show(errorConnectionView);
+            if (errorConnectionView != null) errorConnectionView.requestFocus();
+            return;
+        }
+        if (errorTextView != null) {
+            Context context = getContext();
+            String msg = "";
+            // A null throwable or missing context leaves the text empty. -1 means msg is used as
+            // it stands.
+            if (throwable != null && context != null) {
+                int resId = -1;
+                if (throwable instanceof NoConnectionException) {
+                    resId = R.string.error_view_msg_no_connection;
+                } else {
+                    String error = throwable.toString();
+                    if (TextUtils.isEmpty(error)) {
+                        resId = R.string.error_view_msg;
+                    } else {
+                        msg = throwable.toString();
+                    }
+                }
+                if (resId >= 0) msg = context.getString(resId);
+            }
+            errorTextView.setText(msg);
+        }
+        if (errorTextView != null) LoadingIndicator.show(errorTextView);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // One receiver is kept and reused across start and stop.
+        if (connectivityReceiver == null) connectivityReceiver = new ConnectivityReceiver();
+        Context context = getContext();
+        if (context != null) {
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+            // Registered in onStart and unregistered in onStop, so broadcasts arrive only while
+            // started.
+            AppUtils.registerReceiverSafely(context, connectivityReceiver, filter);
+        }
+        // Loads only while no load has been requested, or on every start when forceReload is set.
+        if (!loadRequested || forceReload) loadData();
+    }
+
+    @Override
+    public void onStop() {
+        if (connectivityReceiver != null) {
+            Context context = getContext();
+            if (context != null) context.unregisterReceiver(connectivityReceiver);
+        }
+        super.onStop();
+    }
+
+    public final class ConnectivityReceiver extends BroadcastReceiver {
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
+                // The connectivity broadcast is sticky, so each registration delivers the current
+                // state at once. Skipping it avoids a reload and toast on every start.
+                if (isInitialStickyBroadcast()) return;
+                if (NetworkUtils.isConnected(context)) {
+                    onConnectionRestored();
+                    ToastHelper.showResource(R.string.toast_connected);
+                } else {
+                    String message = MainApplication.getInstance().getResources().getString(R.string.toast_no_connection);
+                    ToastHelper.show(MainApplication.getInstance(), 1, message);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void initViews(View view, Bundle savedInstanceState) {
+        loadingView = view.findViewById(R.id.loading);
+        errorTextView = view.findViewById(R.id.tvError);
+        errorConnectionStub = view.findViewById(R.id.vsErrorConnection);
+    }
+
+    @Override
+    public final void showProgress(boolean isCancelable) {
+        // An existing dialog under the "progress_dlg" tag is reused, so repeated calls do not
+        // stack dialogs.
+        Fragment frag = getChildFragmentManager().findFragmentByTag("progress_dlg");
+        ProgressDialogFragment f;
+        if (frag instanceof ProgressDialogFragment) f = (ProgressDialogFragment) frag;
+        else f = null;
+        ProgressDialogFragment dlg = f != null ? f : new ProgressDialogFragment();
+        progressDialog = dlg;
+        dlg.setCancelable(isCancelable);
+        DialogController con = progressDialog;
+        if (con != null) {
+            FragmentManager fragmentManager = getChildFragmentManager();
+            con.show(fragmentManager);
+        }
+    }
+
+    @Override
+    public final void dismissProgress() {
+        ProgressDialogFragment progressDialogFragment = progressDialog;
+        if (progressDialogFragment != null) {
+            Dialog dialog = progressDialogFragment.getDialog();
+            // The reference is cleared only after a showing dialog is dismissed.
+            // dismissAllowingStateLoss also works after state has been saved.
+            if (dialog != null && dialog.isShowing()) {
+                if (progressDialog != null) {
+                    progressDialog.dismissAllowingStateLoss();
+                }
+                progressDialog = null;
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Adds nothing to BaseOptionsParent.
+ */
+public abstract class BaseOptions extends BaseOptionsParent {
+    public BaseOptions() {
+        super();
+    }
+}

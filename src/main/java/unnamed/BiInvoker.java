@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Two-argument function type whose invoke returns an R.
+ */
+public interface BiInvoker<P1, P2, R> extends BaseFunction<R> {
+   R invoke(P1 first, P2 second);
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quadeno.mp3.data.model.Home;
+
+public final class ChartWeekClickListener extends ClickHandler{
+
+    @Override
+    public final void bindItem(Object data, int adapterPos, Home home, RecyclerView view) {
+        // data must be a Home.ChartMore or the cast throws. The "hZCW" tag is set before dispatch
+        // so the opened chart carries it.
+        Home.ChartMore chartMore = (Home.ChartMore) data;
+        MediaListUtils.setTag(chartMore, "hZCW");
+
+        dispatchAction(view, chartMore, FragmentAction.ActionType.HOME_OPEN_CHART_FROM_CHART_WEEK);
+
+        PlaybackLogger.logClickHomeCharts(chartMore.getId(), chartMore.title);
+    }
+
+}

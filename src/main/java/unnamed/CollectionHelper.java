@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.AbstractCollection;
+import java.util.Collection;
+
+public class CollectionHelper extends DefaultWrapper {
+    public static void addAllTo(Collection elementsToAdd, AbstractCollection targetCollection) {
+        // A null source throws here, before the target collection is touched.
+        Intrinsics.checkNotNullParameter(elementsToAdd, "elements");
+        targetCollection.addAll(elementsToAdd);
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.content.res.Configuration;
+import android.os.LocaleList;
+
+public final class ConfigurationLocales {
+    public static LocaleList getLocales(Configuration configuration) {
+        // Configuration locale lists require API level 24 or later.
+        return configuration.getLocales();
+    }
+
+    public static void setLocales(Configuration configuration, LocaleListWrapper localeList) {
+        // The wrapper's impl must unwrap to a platform LocaleList, or the cast throws.
+        configuration.setLocales((LocaleList) localeList.impl.unwrap());
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.Window;
+
+import androidx.appcompat.app.AppCompatDelegateImpl;
+
+/**
+ * Operations a decor content holder exposes for the overflow menu, action view, progress and
+ * window title.
+ */
+public interface DecorCallbacks {
+    boolean canShowOverflowMenu();
+
+    void dismissPopupMenus();
+
+    boolean hideOverflowMenu();
+
+    boolean isOverflowMenuShowing();
+
+    void setMenu(androidx.appcompat.view.menu.f menu, AppCompatDelegateImpl.b callback);
+
+    boolean showOverflowMenu();
+
+    boolean isOverflowMenuShowPending();
+
+    void setProgress(int progress);
+
+    void collapseActionView();
+
+    void setWindowCallback(Window.Callback callback);
+
+    void setWindowTitle(CharSequence title);
+}

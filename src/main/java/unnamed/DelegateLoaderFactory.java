@@ -1,0 +1,9 @@
+package unnamed;
+
+import dalvik.system.DelegateLastClassLoader;
+
+public final class DelegateLoaderFactory {
+    public static DelegateLastClassLoader create(String dexPath, ClassLoader parent) {
+        return new DelegateLastClassLoader(dexPath, parent);
+    }
+}

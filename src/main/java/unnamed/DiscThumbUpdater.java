@@ -1,0 +1,37 @@
+package unnamed;
+
+import com.quadeno.mp3.data.model.ZingSong;
+
+import vng.zing.mp3.activity.MainActivity;
+import vng.zing.mp3.widget.view.SideBar;
+
+/**
+ * Pushes one song and play state to the sidebar disc and the activity when run.
+ */
+public final class DiscThumbUpdater implements Runnable {
+    public final MainActivity.DiscStateCallback owner;
+
+    public final MainActivity activity;
+
+    public final ZingSong song;
+
+    public final boolean playing;
+
+    public DiscThumbUpdater(MainActivity.DiscStateCallback owner, MainActivity activity, ZingSong song, boolean playing) {
+        this.owner = owner;
+        this.activity = activity;
+        this.song = song;
+        this.playing = playing;
+    }
+
+    @Override  // java.lang.Runnable
+    public final void run() {
+        // Nothing is updated once the owner's reference no longer yields an object.
+        if (owner.ownerRef.get() != null) {
+            activity.getSideBar().setDiscThumb(song);
+            SideBar sideBar = activity.getSideBar();
+            sideBar.setDiscPlaybackState(playing);
+            activity.updatePlaybackState(song, playing);
+        }
+    }
+}

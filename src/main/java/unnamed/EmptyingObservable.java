@@ -1,0 +1,77 @@
+package unnamed;
+
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.internal.util.EmptyComponent;
+
+/**
+ * Passes items through unchanged. After a terminal event or dispose, both references are replaced
+ * with the empty component so they are no longer held.
+ */
+public final class EmptyingObservable<T> extends AbstractUpstreamObservable<T, T> {
+
+    public EmptyingObservable(final StreamSource source) {
+        super(source);
+    }
+
+    @Override
+    public final void subscribeActual(final ItemObserver<? super T> observer) {
+        final ClearingObserver<T> clearingObserver = new ClearingObserver<>();
+        clearingObserver.downstream = observer;
+        source.subscribe(clearingObserver);
+    }
+
+    public static final class ClearingObserver<T>
+            implements ItemObserver<T>, DisposableResource {
+
+        public ItemObserver<? super T> downstream;
+        public DisposableResource upstream;
+
+        @Override
+        public final void dispose() {
+            // The real upstream is read before the reference is replaced, so it still gets
+            // disposed.
+            final DisposableResource disposable = upstream;
+            upstream = EmptyComponent.INSTANCE;
+            downstream = EmptyComponent.INSTANCE;
+            disposable.dispose();
+        }
+
+        @Override
+        public final boolean isDisposed() {
+            return upstream.isDisposed();
+        }
+
+        @Override
+        public final void onComplete() {
+            // The downstream is captured before the fields are cleared, then receives the terminal
+            // signal.
+            final ItemObserver<? super T> downstream = this.downstream;
+            upstream = EmptyComponent.INSTANCE;
+            this.downstream = EmptyComponent.INSTANCE;
+            downstream.onComplete();
+        }
+
+        @Override
+        public final void onError(final Throwable e) {
+            final ItemObserver<? super T> downstream = this.downstream;
+            upstream = EmptyComponent.INSTANCE;
+            this.downstream = EmptyComponent.INSTANCE;
+            downstream.onError(e);
+        }
+
+        @Override
+        public final void onNext(final T item) {
+            downstream.onNext(item);
+        }
+
+        @Override
+        public final void onSubscribe(final DisposableResource disposable) {
+            // Only an accepted disposable is stored. Downstream receives this wrapper, so its
+            // dispose also clears the references.
+            if (DisposableHelper.m(upstream, disposable)) {
+                upstream = disposable;
+                downstream.onSubscribe(this);
+            }
+        }
+    }
+}

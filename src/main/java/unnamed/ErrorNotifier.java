@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * Posted to the main thread to hand a failed item's url and status to the listener, if one is set.
+ */
+final class ErrorNotifier implements Runnable {
+
+  private final PreloadManager2 manager;
+  private final PreloadInfo info;
+  private final int status;
+
+  @Override
+  public final void run() {
+    PreloadManager2 manager = this.manager;
+    PreloadInfo info = this.info;
+    int status = this.status;
+    if (manager.listener != null) {
+      manager.listener.onStatus(info.url, status);
+    }
+  }
+
+  ErrorNotifier(final PreloadManager2 manager, final PreloadInfo info, final int status) {
+    this.manager = manager;
+    this.info = info;
+    this.status = status;
+  }
+
+}

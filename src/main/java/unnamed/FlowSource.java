@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Values can be collected with a continuation-style action or read as a Flow.
+ */
+public interface FlowSource<T> {
+    Object collect(BiInvoker<? super T, ? super Continuation<? super T>, ? extends Object> action, Continuation<? super T> cont);
+
+    Flow<T> asFlow();
+}

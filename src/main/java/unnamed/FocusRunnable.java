@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+public final class FocusRunnable implements Runnable {
+    public final int mode;
+    public final View view;
+
+    public FocusRunnable(int mode, View view) {
+        this.mode = mode;
+        this.view = view;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.mode;
+        View view = this.view;
+        // Mode 0 shows the soft keyboard for the view. Any other mode requests focus, then posts a
+        // follow-up task.
+        switch (i) {
+            case 0:
+                ((InputMethodManager) view.getContext().getSystemService("input_method")).showSoftInput(view, 0);
+                return;
+            default:
+                view.requestFocus();
+                // Posting defers the task until the current message, including the focus change,
+                // is processed.
+                view.post(new QueueTask(0, view, false));
+                return;
+        }
+    }
+}

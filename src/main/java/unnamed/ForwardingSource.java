@@ -1,0 +1,52 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * A [Source2] implementation which forwards all calls to another [Source2]. This
+ * class can be used directly or extended by sources which modify or monitor the flow of data in
+ * a source.
+ */
+public abstract class ForwardingSource implements Source2 {
+    private final Source2 delegate;
+
+    public ForwardingSource(Source2 delegate) {
+        NullChecks.checkParameterIsNotNull(delegate, "delegate");
+        this.delegate = delegate;
+    }
+
+    /**
+     * Returns the same delegate as delegate().
+     */
+    public final Source2 _deprecated_delegate() {
+        return delegate;
+    }
+
+    @Override
+    public void close() throws IOException {
+        delegate.close();
+    }
+
+    /** The [Source2] to which this source delegates all calls. */
+    public final Source2 delegate() {
+        return delegate;
+    }
+
+    @Override
+    public long read(Buffer2 sink, long byteCount) throws IOException {
+        // A null sink fails here, before the delegate is called.
+        NullChecks.checkParameterIsNotNull(sink, "sink");
+        return delegate.read(sink, byteCount);
+    }
+
+    @Override
+    public SourceTimeout timeout() {
+        return delegate.timeout();
+    }
+
+    @Override
+    public String toString() {
+        // A subclass Foo wrapping a source that prints "x" yields "Foo(x)".
+        return getClass().getSimpleName() + "(" + delegate + ")";
+    }
+}

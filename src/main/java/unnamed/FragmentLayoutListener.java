@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.View;
+
+import vng.zing.mp3.fragment.MyMusicFragment2;
+import vng.zing.mp3.widget.view.SavedStateRecyclerView;
+
+/**
+ * Focuses the first section and scrolls to it once the list has been laid out
+ */
+public final class FragmentLayoutListener implements View.OnLayoutChangeListener {
+    public final MyMusicFragment2 f;
+
+    public FragmentLayoutListener(MyMusicFragment2 f) {
+        this.f = f;
+    }
+
+    @Override
+    public final void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                     int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        // Removes itself first, so this runs only for the first layout change.
+        BaseListFragment fragment = f;
+        ((SavedStateRecyclerView) fragment.recyclerView).removeOnLayoutChangeListener(this);
+        // The first holder is cast to SectionViewHolder, so a null or differently typed holder
+        // throws.
+        SectionViewHolder holder
+                = (SectionViewHolder) ((SavedStateRecyclerView) fragment.recyclerView).J(0);
+        // Focus goes to the nested list inside that section, not the outer list.
+        holder.recyclerView.requestFocus();
+        ((SavedStateRecyclerView) fragment.recyclerView).l0(0);
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+final class GlobalFocusListener implements ViewTreeObserver.OnGlobalFocusChangeListener {
+    final DiscoverySubGenreFragment fragment;
+
+    GlobalFocusListener(DiscoverySubGenreFragment subGenreFragment) {
+        this.fragment = subGenreFragment;
+    }
+
+    // Delays the sub-genre selection while focus moves through the menu
+    @Override
+    public final void onGlobalFocusChanged(View view, View view2) {
+        if (view != null && view2 != null && this.fragment.mvList.indexOfChild(view) != -1) {
+            if (this.fragment.pendingSelectRunnable != null) {
+                this.fragment.handler.removeCallbacks(this.fragment.pendingSelectRunnable);
+            }
+
+            if (this.fragment.mvList.indexOfChild(view2) != -1) {
+                if (this.fragment.pendingSelectRunnable == null) {
+                    this.fragment.pendingSelectRunnable = this.fragment.new SubGenreSelectRunnable((byte) 0);
+                }
+                this.fragment.pendingSelectRunnable.targetId = view2.getId();
+                this.fragment.handler.postDelayed(this.fragment.pendingSelectRunnable, 400);
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The returned headers are set before each request's own headers are copied back.
+ */
+public interface HeaderProvider {
+    Headers getHeaders();
+}

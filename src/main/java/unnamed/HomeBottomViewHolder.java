@@ -1,0 +1,143 @@
+package unnamed;
+
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quadeno.mp3.data.model.Home;
+import com.quadeno.mp3.data.model.ServerConfig;
+
+import vng.zing.mp3.R;
+
+/**
+ * Footer row of the home list with two focusable boxes, back-to-top and search. It has no inner
+ * list, so createAdapter returns null.
+ */
+public final class HomeBottomViewHolder extends BaseViewHolder<ServerConfig.EventHBanner> {
+
+    private LoadListener listener;
+
+    /**
+     * Tints the icon dark when state is true (focused) and with the box title color otherwise,
+     * then returns it. It returns null when the icon or context is missing, and the text is then
+     * drawn with no left icon. The same Drawable is tinted in place, so its color always follows
+     * the last focus change.
+     */
+    private Drawable tintIcon(boolean state, Drawable icon) {
+        if (icon != null && itemView.getContext() != null) {
+            if (state)
+                icon.setColorFilter(ContextCompatHelper.getColor(itemView.getContext(), R.color.black_333333), PorterDuff.Mode.SRC_IN);
+            else
+                icon.setColorFilter(ContextCompatHelper.getColor(itemView.getContext(), R.color.box_title_text_color), PorterDuff.Mode.SRC_IN);
+        } else
+            icon = null;
+
+        return icon;
+    }
+
+
+    @Override
+    public AbstractItemAdapter createAdapter(Home home) {
+        return null;
+    }
+
+    @Override
+    public int getType() {
+        // View type reported for this footer. SignOutViewHolder reports 901.
+        return 900;
+    }
+
+    /**
+     * The listener is assigned after construction. The click handlers read the field when a click
+     * happens, so they still see the listener set here.
+     */
+    public static HomeBottomViewHolder create(LayoutInflater layoutInflater, LoadListener listener, ViewGroup parent){
+        HomeBottomViewHolder holder = new HomeBottomViewHolder(layoutInflater.inflate(R.layout.home_bottom_view, parent, false));
+        holder.listener = listener;
+        return holder;
+    }
+
+    private HomeBottomViewHolder(View itemView) {
+        super(itemView);
+
+        View homeBackToTopView = itemView.findViewById(R.id.fr_backToTop);
+        View homeSearchView = itemView.findViewById(R.id.fr_homeSearch);
+
+        //BackToTop
+        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewHelper.getDimensionPx(R.dimen.back_to_top_item_width), ViewHelper.getDimensionPx(R.dimen.back_to_top_item_height));
+        // Size and margins come from dimension resources and replace whatever the layout file gave
+        // this box. The search box below uses the same top and bottom margins but no right margin.
+        params1.setMargins(ViewHelper.getDimensionPx(R.dimen.back_to_top_item_margin_left), ViewHelper.getDimensionPx(R.dimen.bottom_view_margin_top), ViewHelper.getDimensionPx(R.dimen.back_to_top_item_margin_right), ViewHelper.getDimensionPx(R.dimen.bottom_view_margin_bottom));
+        homeBackToTopView.setLayoutParams(params1);
+
+        final TextView backToTopText = (TextView) itemView.findViewById(R.id.tv_backToTop);
+        final Drawable backToTopIcon = ContextCompatHelper.getDrawable(homeBackToTopView.getContext(),R.drawable.ic_back_to_top);
+        // This cast needs the text view's parent in the layout to be a FrameLayout, or it throws
+        // ClassCastException.
+        FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) backToTopText.getLayoutParams();
+        params2.gravity = Gravity.CENTER;
+        backToTopText.setLayoutParams(params2);
+        homeBackToTopView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
+                    backToTopText.setTextColor(ContextCompatHelper.getColor(v.getContext(), R.color.black_333333));
+                    // The icon is set as the left compound drawable with its intrinsic bounds, so
+                    // a null from tintIcon removes the icon.
+                    backToTopText.setCompoundDrawablesWithIntrinsicBounds(tintIcon(hasFocus, backToTopIcon), null, null, null);
+
+                } else {
+                    backToTopText.setTextColor(ContextCompatHelper.getColor(v.getContext(), R.color.key_background_nor));
+                    backToTopText.setCompoundDrawablesWithIntrinsicBounds(tintIcon(hasFocus, backToTopIcon), null, null, null);
+                }
+            }
+        });
+        homeBackToTopView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                // Back-to-top clicks fire onLoadStart and search clicks fire onLoadComplete. The
+                // callbacks serve as two signals here, not as load events. Nothing happens when no
+                // listener was given.
+                if (listener != null) listener.onLoadStart();
+            }
+        });
+
+        //Search
+        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(ViewHelper.getDimensionPx(R.dimen.home_search_item_width), ViewHelper.getDimensionPx(R.dimen.home_search_item_height));
+        params3.setMargins(ViewHelper.getDimensionPx(R.dimen.home_search_item_margin_left), ViewHelper.getDimensionPx(R.dimen.bottom_view_margin_top), 0, ViewHelper.getDimensionPx(R.dimen.bottom_view_margin_bottom));
+        homeSearchView.setLayoutParams(params3);
+
+        final TextView homeSearchText = (TextView) itemView.findViewById(R.id.tv_homeSearch);
+        final Drawable homeSearchIcon = ContextCompatHelper.getDrawable(homeSearchView.getContext(),R.drawable.ic_footer_search);
+        FrameLayout.LayoutParams params4 = (FrameLayout.LayoutParams) homeSearchText.getLayoutParams();
+        params4.gravity = Gravity.CENTER;
+        homeSearchText.setLayoutParams(params4);
+        homeSearchView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
+                    homeSearchText.setTextColor(ContextCompatHelper.getColor(v.getContext(), R.color.black_333333));
+                    homeSearchText.setCompoundDrawablesWithIntrinsicBounds(tintIcon(hasFocus, homeSearchIcon), null, null, null);
+
+                } else {
+                    homeSearchText.setTextColor(ContextCompatHelper.getColor(v.getContext(), R.color.key_background_nor));
+                    homeSearchText.setCompoundDrawablesWithIntrinsicBounds(tintIcon(hasFocus, homeSearchIcon), null, null, null);
+                }
+            }
+        });
+        homeSearchView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                if (listener != null) listener.onLoadComplete();
+
+            }
+        });
+    }
+
+}

@@ -1,0 +1,119 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quadeno.mp3.data.model.Home;
+
+import vng.zing.mp3.R;
+import vng.zing.mp3.widget.view.TvRecyclerView;
+
+public class HomeListFragment<AdapterTemplate extends RecyclerView.a, RecycleViewTemplate extends RecyclerView> extends BasePlaylistFragment<AdapterTemplate, RecycleViewTemplate> {
+    protected Home home;
+    protected int offset = 0;
+    protected boolean loaded = false;
+    protected String playlistId;
+    protected int mType;
+    /**
+     * -1 means idle, 1 means an UP press started on a list, and 2 means it started in the first
+     * row. It is reset on every key release.
+     */
+    private int pendingFocusState = -1;
+
+    @Override
+    protected final int getLayoutType() {
+        return 3;
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.frag_more_playlist;
+    }
+
+    @Override
+    public final int getRecyclerViewId() {
+        return R.id.recyclePlaylists;
+    }
+
+    public final void setType(final int mType) {
+        this.mType = mType;
+    }
+
+    /**
+     * offset is reset only when the new home has items. A null or empty home keeps the old offset.
+     */
+    public final void setHome(final Home home) {
+        this.home = home;
+        if (home != null && home.items != null && !home.items.isEmpty()) {
+            this.offset = 0;
+        }
+    }
+
+    public final void setPlaylistId(final String playlistId) {
+        this.playlistId = playlistId;
+    }
+
+    protected void loadData() {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // loadData runs on every resume until something sets loaded.
+        if (!this.loaded) {
+            this.loadData();
+        }
+    }
+
+    @Override
+    public final boolean dispatchKeyEvent(final KeyEvent keyEvent) {
+        if (keyEvent == null) {
+            return false;
+        }
+        // Key codes 19 to 22 are DPAD up, down, left and right. Action 0 is a press and 1 is a
+        // release.
+        if (this.pendingFocusState == -1 && keyEvent.getAction() == 0 && this.getFocusedView() instanceof TvRecyclerView && keyEvent.getKeyCode() == 19) {
+            this.pendingFocusState = 1;
+            if (TvRecyclerView.isInFirstRow((TvRecyclerView)this.getFocusedView(), this.getCurrentFocus(), this.getSpanCount())) {
+                this.pendingFocusState = 2;
+            }
+        }
+        if (keyEvent.getAction() == 0 && this.getFocusedView() instanceof TvRecyclerView && ((TvRecyclerView)this.getFocusedView()).getLayoutManager() != null) {
+            final TvRecyclerView tvRecyclerView = (TvRecyclerView)this.getFocusedView();
+            final int keyCode = keyEvent.getKeyCode();
+            final View currentFocus = this.getCurrentFocus();
+            int position = -1;
+            if (tvRecyclerView.getLayoutManager() != null) {
+                position = tvRecyclerView.getLayoutManager().aT(currentFocus);
+                // Up in the first row and down in the last row are consumed, so focus stays inside
+                // the list.
+                if ((keyCode == 19 && TvRecyclerView.isInFirstRow(tvRecyclerView, this.getCurrentFocus(), this.getSpanCount())) || (keyCode == 20 && TvRecyclerView.isInLastRow(tvRecyclerView, this.getCurrentFocus(), this.getSpanCount()))) {
+                    return true;
+                }
+            }
+            if (keyCode == 21) {
+                // getSpanCount must not be 0, or the remainder throws ArithmeticException.
+                if (position % this.getSpanCount() == 1) {
+                    this.postKeyEvent((View)tvRecyclerView, keyEvent);
+                    return true;
+                }
+            }
+            else if (keyCode == 22 && position % this.getSpanCount() == this.getSpanCount()) {
+                return true;
+            }
+        }
+        if (keyEvent.getAction() == 1) {
+            final boolean b = this.pendingFocusState == 2;
+            this.pendingFocusState = -1;
+            // The player opens only when the UP press began in the first row and focus is still
+            // there on release. An UP that merely moved focus into the first row does not open it.
+            if (this.getFocusedView() instanceof TvRecyclerView && keyEvent.getKeyCode() == 19 && b && TvRecyclerView.isInFirstRow((TvRecyclerView)this.getFocusedView(), this.getCurrentFocus(), this.getSpanCount())) {
+                this.focusAndOpenPlayer(this.getFocusedView());
+                return true;
+            }
+        }
+        return false;
+    }
+}

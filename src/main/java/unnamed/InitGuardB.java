@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Has no members; creating one runs nothing beyond allocation.
+ */
+final class InitGuardB {
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Receives either a failure or a reached state, and each answers with a boolean.
+ */
+public interface InstallationCallback {
+
+    boolean onFailure(Exception id);
+
+    boolean onStateReached(com.google.firebase.installations.local.a state);
+}

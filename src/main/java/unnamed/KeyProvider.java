@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies a string key for the implementing object.
+ */
+public interface KeyProvider {
+    String getKey();
+}

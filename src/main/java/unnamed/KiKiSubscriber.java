@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.quadeno.mp3.data.model.SourceInfo;
+import com.quadeno.mp3.data.model.ZingList;
+
+import java.util.List;
+
+import vng.zing.mp3.fragment.handler.KiKiHandler;
+
+public final class KiKiSubscriber extends ApiSubscriber {
+    public final KiKiHandler handler;
+    public final String sourceName;
+
+    public KiKiSubscriber(KiKiHandler handler, String str) {
+        this.handler = handler;
+        this.sourceName = str;
+    }
+
+    @Override
+    public final void onNext(Object obj) {
+        ZingList result = (ZingList) obj;
+        Intrinsics.checkNotNullParameter(result, "result");
+        super.onNext(result);
+        List<ZingBase> items = result.getItemList();
+        // Every item is tagged with source "kiki" and this subscriber's source name as its id.
+        if (items != null && !MediaUtils2.isEmptyCollection(items) && !TextUtils.isEmpty("kiki")) {
+            for (ZingBase item : items) {
+                SourceInfo sourceInfo = item.ensureSourceInfo();
+                Intrinsics.checkNotNullExpressionValue(sourceInfo, "ensureSourceInfo(...)");
+                sourceInfo.sourceName = "kiki";
+                sourceInfo.sourceId = this.sourceName;
+            }
+        }
+        // Runs even for a null or empty list, so the handler always receives a result.
+        KiKiHandler.showItems(this.handler, result.getItemList());
+    }
+
+    @Override
+    public final void onError(Throwable e) {
+        Intrinsics.checkNotNullParameter(e, "e");
+        super.onError(e);
+        KiKiHandler kiKiHandler = this.handler;
+        // The error is logged before the error state is shown.
+        kiKiHandler.baseHandlerLogTag.error(e.toString());
+        KiKiHandler.showError(kiKiHandler);
+    }
+}

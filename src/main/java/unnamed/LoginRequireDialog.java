@@ -1,0 +1,134 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+
+import vng.zing.mp3.R;
+
+/**
+ * Login prompt. The login action reports true, cancel reports false, and every destroy reports
+ * false after either one.
+ */
+public class LoginRequireDialog extends BaseDialog {
+    View cancelAction;
+    TextView cancelText;
+    View loginAction;
+    TextView loginText;
+    TextView requireMessage;
+    private boolean requireVip;
+
+    @Override
+    public final void setCallback(DialogCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Any failure below is only printed. The themed Dialog is still returned, possibly without
+        // content.
+        Dialog dialog = new Dialog(this.getContext(), R.style.MyDialogTheme);
+        try {
+            View contentView = LayoutInflater.from(this.getContext()).inflate(R.layout.dialog_login, null);
+            dialog.setContentView(contentView);
+            // Missing arguments or a missing REQUIRE_VIP key leave requireVip false, which selects
+            // the plain login message.
+            Bundle extra = this.getArguments();
+            if (extra != null) {
+                requireVip = extra.getBoolean("REQUIRE_VIP", false);
+            }
+            requireMessage = (TextView)contentView.findViewById(R.id.tv_loginRequireMessage);
+            requireMessage.setText(requireVip ? R.string.text_vip_login_require : R.string.text_login_require);
+            cancelAction = contentView.findViewById(R.id.fr_actionCancel);
+            cancelText = (TextView) contentView.findViewById(R.id.tv_cancel);
+            loginAction = contentView.findViewById(R.id.fr_actionLogin);
+            loginText = (TextView) contentView.findViewById(R.id.tv_logIn);
+            cancelAction.setOnClickListener(new View.OnClickListener() {
+                public final void onClick(View view) {
+                    LoginRequireDialog.this.onNegativeClick();
+                }
+            });
+            cancelAction.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                public final void onFocusChange(View view, boolean hasFocus) {
+                    // Raise and highlight the focused action, flatten it again when focus leaves
+                    if (hasFocus) {
+                        hi.a(view, 10.0f);
+                        hi.setBackground(view, ev.getDrawable(view.getContext(), R.drawable.bottom_view_background_focused));
+                        cancelText.setTextColor(ev.getColor(cancelText.getContext(), R.color.black_333333));
+                    } else {
+                        hi.a(view, 0.0f);
+                        hi.setBackground(view, ev.getDrawable(view.getContext(), R.drawable.bottom_view_background_nor));
+                        cancelText.setTextColor(ev.getColor(cancelText.getContext(), R.color.key_background_nor));
+                    }
+                }
+            });
+            loginAction.setOnClickListener(new View.OnClickListener() {
+                public final void onClick(View view) {
+                    LoginRequireDialog.this.onPositiveClick();
+                }
+            });
+            // Same focus styling as the cancel action, applied to the login action and its label.
+            loginAction.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                public final void onFocusChange(View view, boolean hasFocus) {
+                    if (hasFocus) {
+                        hi.a(view, 10.0f);
+                        hi.setBackground(view, ev.getDrawable(view.getContext(), R.drawable.bottom_view_background_focused));
+                        loginText.setTextColor(ev.getColor(loginText.getContext(), R.color.black_333333));
+                    } else {
+                        hi.a(view, 0.0f);
+                        hi.setBackground(view, ev.getDrawable(view.getContext(), R.drawable.bottom_view_background_nor));
+                        loginText.setTextColor(ev.getColor(loginText.getContext(), R.color.key_background_nor));
+                    }
+                }
+            });
+            // Touching outside does not close it, but the back key still cancels.
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.setCancelable(true);
+            configureWindow(dialog);
+            // Login gets initial focus, so a click without moving focus accepts.
+            loginAction.requestFocus();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return dialog;
+    }
+
+    @Override
+    public synchronized void show(FragmentManager manager, String tag) {
+        try {
+            if (!this.isAdded()) {
+                // The tag argument is ignored. The fixed tag is the same one
+                // PermissionExplainDialog uses, so only one of the two can be shown at a time.
+                super.show(manager, SignOutDialog.class.getSimpleName());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (callback != null) {
+            callback.onResult(false);
+        }
+    }
+
+    @Override
+    protected final void onPositiveClick() {
+        if (callback != null) {
+            callback.onResult(true);
+        }
+    }
+
+    @Override
+    protected final void onNegativeClick() {
+        if (callback != null) {
+            callback.onResult(false);
+        }
+    }
+}

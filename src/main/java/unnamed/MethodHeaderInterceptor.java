@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class MethodHeaderInterceptor implements Interceptor {
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        final Request request = chain.request();
+
+        HttpUrl url = request.url;
+        // Builds on the original URL, so only the builder step below changes the request sent on.
+        Request.Builder requestBuilder = request.newBuilder().url(url);
+
+        requestBuilder.cW("Method");
+
+        Request newRequest = requestBuilder.build();
+        return chain.proceed(newRequest);
+    }
+}

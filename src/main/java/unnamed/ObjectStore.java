@@ -1,0 +1,68 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import javax.inject.Provider;
+
+/**
+ * The constructor decides the type of store, and each method casts store to the type it expects,
+ * so calling a method on the wrong kind throws ClassCastException.
+ */
+public final class ObjectStore implements Provider<Object> {
+
+    // Fields
+    public Object store;
+
+    public ObjectStore() {
+    }
+
+    public ObjectStore(Object store) {
+        this.store = store;
+    }
+
+    public ObjectStore(int i) {
+        // 3 creates a LinkedHashSet, 5 leaves store null, and any other value creates a HashMap.
+        if (i != 3) {
+            if (i != 5) {
+                this.store = (HashMap) new HashMap();
+                return;
+            }
+            return;
+        }
+        this.store = (LinkedHashSet) new LinkedHashSet();
+    }
+
+    public final synchronized void removeRoute(ConnectionRoute route) {
+        NullChecks.ensureParameterNotNull(route, "route");
+        ((Set) this.store).remove(route);
+    }
+
+    public final float getFloat(Object obj, String str) {
+        // Returns NaN when the key, the attribute or a non-empty array is missing; otherwise
+        // returns the first element.
+        if (!((HashMap) this.store).containsKey(obj)) {
+            return Float.NaN;
+        }
+        HashMap hashMap = (HashMap) ((HashMap) this.store).get(obj);
+        if (hashMap == null || !hashMap.containsKey(str)) {
+            return Float.NaN;
+        }
+        float[] values = (float[]) hashMap.get(str);
+        if (values == null) {
+            return Float.NaN;
+        }
+        if (values.length > 0) {
+            return values[0];
+        }
+        return Float.NaN;
+    }
+
+    @Override
+    public final Object get() {
+        ValueHolder<StoredEntry> holder = ((ComponentState) this.store).holder;
+        Requirements.checkPresent(holder);
+        return holder;
+    }
+}

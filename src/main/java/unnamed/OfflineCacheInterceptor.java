@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.io.IOException;
+
+/**
+ * Interceptor force use cache if there is no internet
+ */
+public final class OfflineCacheInterceptor implements Interceptor {
+
+    private Context context;
+
+    public OfflineCacheInterceptor(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        final Request request = chain.request();
+        Response originalResponse = chain.proceed(request);
+
+        // re-write response header to force use cache
+        String cacheControl = NetworkUtils.isOnline(context) ? "public, max-age=60, max-stale=86400" : "public, only-if-cached, max-stale=86400";
+
+        // The network call has already run. Online, the response stays fresh for 60 seconds;
+        // either way it may be served up to 86400 seconds (one day) stale.
+        return originalResponse.newBuilder()
+                .Z("Cache-Control", cacheControl).build();
+    }
+}

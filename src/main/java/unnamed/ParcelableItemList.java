@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+
+public class ParcelableItemList<T> {
+
+    // Fields
+    @JsonField("items")
+    private final ArrayList<T> items = new ArrayList();
+
+    public final void add(Parcelable parcelable) {
+        // Unchecked cast: the element is stored as T with no runtime type check.
+        this.items.add((T) parcelable);
+    }
+
+    public final void addAll(ArrayList<T> arrayList) {
+        NullChecks.ensureNotNull(arrayList, "t");
+        this.items.addAll(arrayList);
+    }
+
+    public final ArrayList<T> getItems() {
+        // Returns the live list, so changes made by the caller change this object.
+        return this.items;
+    }
+
+    public final int size() {
+        return this.items.size();
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Playback outcome callbacks: onCompleted, or onFailed with a message.
+ */
+public interface PlaybackEvents {
+    void onCompleted();
+
+    void onFailed(String message);
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Player state callbacks; onError2 carries the exception and an int.
+ */
+public interface PlaybackListener {
+    void onPrepared();
+
+    void onPause2();
+
+    void onStop();
+
+    void onError2(Exception e, int i);
+
+    void onBuffering(boolean isBuffering);
+
+    void onCompletion();
+}

@@ -1,0 +1,123 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+
+import vng.zing.mp3.R;
+
+/**
+ * Instruction dialog with one button, which reports true. Any teardown reports false.
+ */
+public class PurchaseVipDialog extends BaseDialog {
+
+    private View cancelButton;
+    private TextView cancelLabel;
+
+    public PurchaseVipDialog() {
+    }
+
+    @Override
+    public final void setCallback(DialogCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog theDialog = new Dialog(this.getContext(), R.style.MyDialogTheme);
+
+        try {
+            // Setup failures are logged, and the dialog is returned as far as it got.
+            View root = LayoutInflater.from(this.getContext()).inflate(R.layout.dialog_purchase_vip_instruction, null);
+            theDialog.setContentView(root);
+
+            cancelButton = root.findViewById(R.id.fr_actionCancel);
+            cancelLabel = root.findViewById(R.id.tv_cancel);
+
+            cancelButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View v) {
+                    // The only button calls onPositiveClick, so closing through it reports true.
+                    PurchaseVipDialog.this.onPositiveClick();
+                }
+            });
+            // Focus styling: elevation 10, the focused background and a dark label while focused,
+            // and the flat style on blur.
+            cancelButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                @Override
+                public final void onFocusChange(View v, boolean hasFocus) {
+                    if (hasFocus) {
+                        ViewUtils2.setElevation(v, 10.0F);
+                        ViewUtils2.setBackground(v, ContextCompatHelper.getDrawable(v.getContext(), R.drawable.bottom_view_background_focused));
+                        cancelLabel.setTextColor(ContextCompatHelper.getColor(cancelLabel.getContext(), R.color.black_333333));
+                    } else {
+                        ViewUtils2.setElevation(v, 0.0F);
+                        ViewUtils2.setBackground(v, ContextCompatHelper.getDrawable(v.getContext(), R.drawable.bottom_view_background_nor));
+                        cancelLabel.setTextColor(ContextCompatHelper.getColor(cancelLabel.getContext(), R.color.key_background_nor));
+                    }
+
+                }
+            });
+
+            // The back key cancels, but a touch outside does not.
+            theDialog.setCanceledOnTouchOutside(false);
+            theDialog.setCancelable(true);
+
+            Window window = theDialog.getWindow();
+            if (window != null) {
+                WindowManager.LayoutParams wlp = window.getAttributes();
+                wlp.gravity = 17;
+                // The window is the screen size minus 3 times the extra-width dimension across and
+                // 8 times the extra-height dimension down. For example, 1080 px high with a 30 px
+                // dimension gives 840 px.
+                wlp.width = ViewUtils.getScreenWidth(this.getContext()) - (3 * ViewUtils.getDimensionPx(R.dimen.login_dialog_extra_width));
+                wlp.height = ViewUtils.getScreenHeight(this.getContext()) - (8 * ViewUtils.getDimensionPx(R.dimen.login_dialog_extra_height));
+                window.setAttributes(wlp);
+            }
+
+            // The only button takes focus at once, so its focused style shows on open.
+            cancelButton.requestFocus();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return theDialog;
+    }
+
+
+    @Override
+    public synchronized void show(FragmentManager manager, String tag) {
+        try {
+            if (!isAdded()) {
+                super.show(manager, SignOutDialog.class.getSimpleName());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Every teardown reports false, including one right after the button has reported true.
+        super.onDestroy();
+
+        if (callback != null) {
+            callback.onResult(false);
+        }
+
+    }
+
+    @Override
+    protected final void onPositiveClick() {
+        if (callback != null) {
+            callback.onResult(true);
+        }
+
+    }
+
+}

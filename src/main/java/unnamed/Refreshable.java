@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds reset() to a value holder that is also a two-argument invoker.
+ */
+public interface Refreshable<D, E, V> extends ValueHolder<V>, BiInvoker<D, E, V> {
+    void reset();
+}

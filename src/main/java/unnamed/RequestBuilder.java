@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members and only binds both type parameters of TransitionOptions.
+ */
+public final class RequestBuilder<TranscodeType> extends TransitionOptions<RequestBuilder<TranscodeType>, TranscodeType> {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ResultListener {
+    /**
+     * Callback that receives a HashHelper when a result is delivered.
+     */
+    void onResult(HashHelper hashHelper);
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class ScanAccumulator<T, S> implements BiFunction {
+
+    public final Consumer<Emitter<T>> emitter;
+
+    public ScanAccumulator(Consumer<Emitter<T>> emitter) {
+        this.emitter = emitter;
+    }
+
+    @Override
+    public final Object apply(Object s, Object value) throws Throwable {
+        Emitter emitter = (Emitter) value;
+        this.emitter.accept(emitter);
+
+        return s;
+    }
+
+}

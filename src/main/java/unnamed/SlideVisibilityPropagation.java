@@ -1,0 +1,102 @@
+package unnamed;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.transition.Transition;
+
+import java.util.WeakHashMap;
+
+public final class SlideVisibilityPropagation extends ViewVisibilityPropagation {
+
+    // Fields
+    public int slideEdge;
+
+    /**
+     * The delay grows with the view's distance from the epicenter toward the slide edge, scaled by
+     * a third of the transition duration.
+     */
+    @Override
+    public final long getStartDelay(ViewGroup viewGroup, Transition transition, TransitionValueSet startValues, TransitionValueSet endValues) {
+        TransitionValueSet values = startValues;
+        if (startValues == null && endValues == null) {
+            // With no values on either side there is nothing to place, so there is no delay.
+            return 0;
+        }
+        Transition.c epicenterCallback = transition.A;
+        Rect epicenter;
+        if (epicenterCallback == null) {
+            epicenter = null;
+        } else {
+            epicenter = epicenterCallback.a();
+        }
+        int direction;
+        if (endValues != null) {
+            Integer visibility;
+            // A view visible at start (0 is View.VISIBLE) uses its start position and a negative
+            // direction; otherwise the end values are used with direction 1.
+            if (startValues != null
+                    && (visibility = (Integer) startValues.values.get("android:visibilityPropagation:visibility")) != null
+                    && visibility.intValue() == 0) {
+                direction = -1;
+            } else {
+                values = endValues;
+                direction = 1;
+            }
+        } else {
+            direction = -1;
+        }
+        int viewX = ViewVisibilityPropagation.getViewCoordinate(values, 0);
+        int viewY = ViewVisibilityPropagation.getViewCoordinate(values, 1);
+        int[] location = new int[2];
+        viewGroup.getLocationOnScreen(location);
+        int left = location[0] + Math.round(viewGroup.getTranslationX());
+        int top = location[1] + Math.round(viewGroup.getTranslationY());
+        int right = viewGroup.getWidth() + left;
+        int bottom = viewGroup.getHeight() + top;
+        // Without an epicenter, the centre of the scene root on screen is used.
+        int centerX = epicenter != null ? epicenter.centerX() : (left + right) / 2;
+        int centerY = epicenter != null ? epicenter.centerY() : (top + bottom) / 2;
+        // START and END are resolved to LEFT or RIGHT by the layout direction.
+        int side = this.slideEdge;
+        if (side == 8388611) {
+            WeakHashMap<View, PropertyAnimatorHandle> animators = ViewSupport.animatorMap;
+            // Layout direction 1 is RTL, where START becomes RIGHT (5) and END becomes LEFT (3).
+            if (viewGroup.getLayoutDirection() == 1) {
+                side = 5;
+            } else {
+                side = 3;
+            }
+        } else if (side == 8388613) {
+            WeakHashMap<View, PropertyAnimatorHandle> animators = ViewSupport.animatorMap;
+            if (viewGroup.getLayoutDirection() != 1) {
+                side = 5;
+            } else {
+                side = 3;
+            }
+        }
+        float distance;
+        if (side == 3) {
+            // Distance is the offset across the edge plus the distance from the far side, e.g.
+            // LEFT with centerY 300, viewY 200, right 500, viewX 100 gives 100 + 400 = 500.
+            distance = Math.abs(centerY - viewY) + (right - viewX);
+        } else if (side == 5) {
+            distance = Math.abs(centerY - viewY) + (viewX - left);
+        } else if (side == 48) {
+            distance = Math.abs(centerX - viewX) + (bottom - viewY);
+        } else if (side == 80) {
+            distance = Math.abs(centerX - viewX) + (viewY - top);
+        } else {
+            distance = 0;
+        }
+        int i2 = this.slideEdge;
+        // The original slideEdge is checked here, so horizontal edges divide by width and vertical
+        // edges by height.
+        float fraction = distance / (i2 != 3 && i2 != 5 && i2 != 8388611 && i2 != 8388613 ? viewGroup.getHeight() : viewGroup.getWidth());
+        long duration = transition.j;
+        // A negative duration means unset and falls back to 300 ms; e.g. 300 × 1 / 3 × 0.5 gives a
+        // delay of 50.
+        return Math.round((duration < 0 ? 300 : duration) * direction / 3.0f * fraction);
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.quadeno.mp3.data.model.ZingSong;
+import com.quadeno.mp3.data.model.ZingSongInfo;
+import com.quadeno.mp3.util.ParcelableList;
+
+import java.util.List;
+
+/**
+ * Call withSource before fetchSongInfo; otherwise sourceId and song are null. fetchSongInfos uses
+ * only sourceId. withSource returns this for chaining.
+ */
+public final class SongInfoRequest {
+    private String sourceId;
+    private ZingSong song;
+
+    public final AsyncResult<ParcelableList<ZingSongInfo>> fetchSongInfos(List<ZingSong> songs) {
+        return ZingApiClient.getInstance().getSongInfos(this.sourceId, songs);
+    }
+
+    public final AsyncResult<ZingSongInfo> fetchSongInfo() {
+        return ZingApiClient.getInstance().getSongInfo(this.sourceId, this.song);
+    }
+
+    public final SongInfoRequest withSource(String sourceId, ZingSong song) {
+        this.sourceId = sourceId;
+        this.song = song;
+        return this;
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.ArrayList;
+
+public final class SpeechRecognitionContract extends ActivityResultContract {
+    @Override
+    public final Intent createIntent(Context context, Object obj) {
+        Unit input = (Unit) obj;
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
+        Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
+        // Asks for free-form speech and at most one result.
+        intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
+        intent.putExtra("android.speech.extra.MAX_RESULTS", 1);
+        return intent;
+    }
+
+    @Override
+    public final Object parseResult(int resultCode, Intent intent) {
+        // -1 is RESULT_OK. A non-OK result that still carries data goes on to read the results.
+        if (resultCode != -1) {
+            if ((intent != null ? intent.getData() : null) == null) {
+                return null;
+            }
+        }
+        ArrayList<String> arrayList = intent != null ? intent.getStringArrayListExtra("android.speech.extra.RESULTS") : null;
+        if (MediaUtils2.isEmptyCollection(arrayList) || arrayList == null) {
+            return null;
+        }
+        // Only the first transcription is returned. Null or empty results give null.
+        return arrayList.get(0);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface Subscription2 {
+    void cancel();
+
+    /**
+     * Demand is signalled through request, and cancel stops the subscription.
+     */
+    void request(long numberRequested);
+}

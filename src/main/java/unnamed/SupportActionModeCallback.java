@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * Told when a support action mode starts or finishes, and asked for the mode to use before one
+ * starts.
+ */
+public interface SupportActionModeCallback {
+	/**
+	 * Callback APIs for action modes
+	 *
+	 * @param mode The mode that has just been finished.
+	 */
+	public void onSupportActionModeFinished(SupportActionMode mode);
+
+	/**
+	 * Callback APIs for action modes
+	 *
+	 * @param mode The mode that has just been started.
+	 */
+	public void onSupportActionModeStarted(SupportActionMode mode);
+
+	/**
+	 * Callback APIs for action modes
+	 *
+	 * <p>Called when an action mode is about to be started.
+	 *
+	 * @param callback The callback of the mode to start.
+	 * @return The action mode to use.
+	 */
+	SupportActionMode onWindowStartingSupportActionMode(SupportActionMode.ModeCallback callback);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * invoke takes a Collector plus two untyped arguments and returns Object.
+ */
+public interface TernaryFunction<P1, P2, P3, R> extends FunctionBase<R> {
+    Object invoke(Collector collector, Object obj, Object obj2);
+}

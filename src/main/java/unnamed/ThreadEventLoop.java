@@ -1,0 +1,17 @@
+package unnamed;
+
+public final class ThreadEventLoop extends kotlinx.coroutines.d {
+
+    // Fields
+    public final Thread thread;
+
+    public ThreadEventLoop(Thread thread) {
+        this.thread = thread;
+    }
+
+    @Override
+    public final Thread e0() {
+        // Reports the thread given to the constructor.
+        return this.thread;
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.text.DecimalFormat;
+import java.util.Formatter;
+import java.util.Locale;
+
+public final class TimeFormatUtil {
+    static {
+        new DecimalFormat("#,###,###");
+        "0123456789ABCDEF".toCharArray();
+    }
+
+    /**
+     * Truncates to whole seconds and shows hours only when they are nonzero. Example: 3725000 ms
+     * gives 1:02:05, and 65000 ms gives 01:05.
+     */
+    public static String formatTime(long millis) {
+        StringBuilder sb = new StringBuilder();
+        Formatter formatter = new Formatter(sb, Locale.getDefault());
+        long totalSeconds = millis / 1000;
+        long seconds = totalSeconds % 60;
+        long minutes = totalSeconds / 60 % 60;
+        long hours = totalSeconds / 3600;
+        sb.setLength(0);
+        return hours > 0 ? formatter.format("%d:%02d:%02d", Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(seconds)).toString() : formatter.format("%02d:%02d", Long.valueOf(minutes), Long.valueOf(seconds)).toString();
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import java.util.Iterator;
+
+/**
+ * This is lazy. transformer runs once per next() call, and each iterator() call makes a fresh pass
+ * over source.
+ */
+public final class TransformingSequence<T, R> implements ItemSequence<R> {
+    @Override
+    public final Iterator<R> iterator() {
+        return new TransformingSequence.TransformingIterator();
+    }
+
+    @SuppressWarnings("unchecked")
+    public TransformingSequence(ItemSequence<? extends T> sequence, Mapper<? super T, ? extends R> transformer) {
+        super();
+        // The casts only narrow for reading. source is only iterated and transformer only receives
+        // its elements.
+        this.source = (ItemSequence<T>) sequence;
+        this.transformer = (Mapper<T, R>) transformer;
+    }
+
+    public final ItemSequence<T> source;
+
+    public final Mapper<T, R> transformer;
+
+    final class TransformingIterator implements Iterator<R>, MappedMarker {
+        @Override
+        public final boolean hasNext() {
+            return this.sourceIterator.hasNext();
+        }
+
+        @Override
+        public final R next() {
+            return TransformingSequence.this.transformer.invoke(this.sourceIterator.next());
+        }
+
+        @Override
+        public final void remove() {
+            throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+        }
+
+        /**
+         * The source iterator is taken when this iterator is created, not on the first hasNext.
+         */
+        private final Iterator<T> sourceIterator = TransformingSequence.this.source.iterator();
+    }
+}

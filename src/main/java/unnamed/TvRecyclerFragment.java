@@ -1,0 +1,106 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import vng.zing.mp3.R;
+import vng.zing.mp3.widget.view.TvRecyclerView;
+
+public abstract class TvRecyclerFragment<T extends RecyclerView.Adapter<ViewHolderBase>> extends BaseNetworkFragment {
+
+	public static final int INITIAL_INDEX = 0;
+
+	@Nullable
+	public ViewTreeObserver.OnGlobalFocusChangeListener focusListener;
+
+	public TvRecyclerView recyclerView;
+
+	public T adapter;
+
+	@NonNull
+	public ViewTreeObserver.OnGlobalFocusChangeListener createFocusListener() {
+		return new DefaultFocusChangeListener();
+	}
+
+	@NonNull
+	public RecyclerView.k createItemDecoration() {
+		return new EmptyItemDecoration();
+	}
+
+	@NonNull
+	public final TvRecyclerView getRecyclerView() {
+		TvRecyclerView tvRecyclerView = this.recyclerView;
+
+		// Set only in onViewCreated. The throw null ensures no path returns without a view,
+		// whatever the call before it does.
+		if (tvRecyclerView != null) {
+			return tvRecyclerView;
+		} else {
+			la0.l("recyclerView");
+			throw null;
+		}
+	}
+
+	@CallSuper
+	@Override
+	public void onStart() {
+		super.onStart();
+
+		ViewTreeObserver.OnGlobalFocusChangeListener runnable = this.focusListener;
+
+		// Null until onViewCreated has run, and in that case nothing is registered.
+		if (runnable != null) {
+			ViewTreeObserver viewTreeObserver = getRecyclerView().getViewTreeObserver();
+
+			if (viewTreeObserver != null) {
+				viewTreeObserver.addOnGlobalFocusChangeListener(runnable);
+			}
+		}
+	}
+
+	@CallSuper
+	@Override
+	public void onStop() {
+		super.onStop();
+
+		ViewTreeObserver viewTreeObserver = getRecyclerView().getViewTreeObserver();
+
+		if (viewTreeObserver != null) {
+			viewTreeObserver.removeOnGlobalFocusChangeListener(this.focusListener);
+		}
+	}
+
+	@CallSuper
+	@Override
+	public void onViewCreated(View view, Bundle bundle) {
+		super.onViewCreated(view, bundle);
+
+		// The layout from getLayoutResId must contain rvMainList as a TvRecyclerView, or the cast
+		// fails.
+		View v1 = view.findViewById(R.id.rvMainList);
+
+		this.recyclerView = (TvRecyclerView) v1;
+		// The RecyclerView's own size does not depend on the adapter's content.
+		getRecyclerView().setHasFixedSize(true);
+
+		RecyclerView.k itemDecoration = createItemDecoration();
+		getRecyclerView().i(itemDecoration);
+
+		// Built for each view, so onStart and onStop attach and detach it through that view's
+		// observer.
+		this.focusListener = createFocusListener();
+	}
+
+	@LayoutRes
+	@Override
+	public int getLayoutResId() {
+		return R.layout.layout_rv;
+	}
+}

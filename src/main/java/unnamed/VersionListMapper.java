@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.quadeno.mp3.data.model.ZingVersionList;
+
+import java.util.concurrent.ConcurrentSkipListMap;
+
+/**
+ * Stateless singleton. get returns a new map on every call, and apply wraps the list in a one-item
+ * Observable.
+ */
+public final class VersionListMapper implements Function, Supplier2 {
+
+    public static final VersionListMapper INSTANCE = new VersionListMapper();
+
+    @Override
+    public Object get() {
+        return new ConcurrentSkipListMap();
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        return Observable.just((ZingVersionList) obj);
+    }
+}

@@ -1,0 +1,106 @@
+package unnamed;
+
+import android.view.View;
+
+import com.quadeno.mp3.data.model.ZingVideo;
+import com.quadeno.mp3.util.ParcelableList;
+
+import java.util.ArrayList;
+
+import vng.zing.mp3.R;
+import vng.zing.mp3.widget.view.TvRecyclerView;
+
+/**
+ * Handles one page of sub-genre videos. loadMore decides whether the page replaces the list or is
+ * appended to it.
+ */
+final class VideoSubscriber extends BaseFragment.RequestSubscriber {
+    final DiscoverySubGenreFragment fragment;
+    final boolean loadMore;
+
+    VideoSubscriber(DiscoverySubGenreFragment subGenreFragment, boolean z) {
+        subGenreFragment.super();
+        this.fragment = subGenreFragment;
+        this.loadMore = z;
+    }
+
+    @Override
+    public final void onNext(Object obj) {
+        ParcelableList parcelableList = (ParcelableList) obj;
+
+        super.onNext(parcelableList);
+        if (parcelableList != null) {
+            // page becomes nextPage, or -1 when there is no more. Placeholders are added only
+            // while page > 0.
+            this.fragment.page = parcelableList.hasMore ? parcelableList.nextPage : -1;
+            if (this.fragment.selectedSubGenre != null) {
+                // Videos take the sub-genre's sourceKey, which buildSubGenreMenu copied from the
+                // genre.
+                MediaListUtils.setTagForAll(parcelableList.mList, this.fragment.selectedSubGenre.sourceKey);
+            }
+
+            if (!this.loadMore) {
+                // A placeholder item at the end lets the user load the next page
+                if (this.fragment.page > 0 && !parcelableList.mList.isEmpty()) {
+                    ZingVideo zingVideo = new ZingVideo();
+                    zingVideo.mId = "@VIEW_MORE_ID@";
+                    parcelableList.mList.add(zingVideo);
+                }
+
+                ((MvVideoAdapter) this.fragment.mAdapter).setItems(parcelableList.mList);
+                ((TvRecyclerView) this.fragment.recyclerView).setAdapter(this.fragment.mAdapter);
+            } else if (this.loadMore) {
+                // The old placeholder is removed, the new page is appended, and the placeholder
+                // goes back at the end while pages remain. For example, [a, b, more] + [c, d]
+                // gives [a, b, c, d, more].
+                ArrayList items = ((MvVideoAdapter) this.fragment.mAdapter).getItems();
+
+                if (items != null && !items.isEmpty()) {
+                    ZingVideo zingVideo2 = (ZingVideo) items.get(items.size() - 1);
+                    if (zingVideo2.getId().equals("@VIEW_MORE_ID@")) {
+                        items.remove(zingVideo2);
+                    }
+                    items.addAll(parcelableList.mList);
+                    if (this.fragment.page > 0) {
+                        items.add(zingVideo2);
+                    }
+                }
+
+                ((TvRecyclerView) this.fragment.recyclerView).addOnLayoutChangeListener(new LayoutChangeListener(this));
+                ((TvRecyclerView) this.fragment.recyclerView).saveFocus();
+
+                ((MvVideoAdapter) this.fragment.mAdapter).setItems(items);
+                ((MvVideoAdapter) this.fragment.mAdapter).Wi.notifyChanged();
+            }
+
+            ((MvVideoAdapter) this.fragment.mAdapter).clickListener = new VideoItemClickListener(this);
+
+            if (((TvRecyclerView) this.fragment.recyclerView).getVisibility() != View.VISIBLE) {
+                ((TvRecyclerView) this.fragment.recyclerView).setVisibility(View.VISIBLE);
+            }
+        } else {
+            ViewUtils.showErrorState(this.fragment.rootView, true,
+                    this.fragment.getString(R.string.error_unknow));
+        }
+    }
+
+    @Override
+    public final void onCompleted() {
+        super.onCompleted();
+        ViewUtils.setLoadingVisible(this.fragment.rootView, false);
+    }
+
+    @Override
+    public final void onError(Throwable th) {
+        super.onError(th);
+
+        ViewUtils.setLoadingVisible(this.fragment.rootView, false);
+        // First-page errors show the full error view. Load-more errors only toast, so the list
+        // already shown stays.
+        if (!this.loadMore) {
+            ViewUtils.showError(this.fragment.rootView, th);
+        } else {
+            ToastHelper.showInfoMessage(this.fragment.getContext(), th.getMessage());
+        }
+    }
+}

@@ -1,0 +1,183 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import vng.zing.mp3.MainApplication;
+import vng.zing.mp3.R;
+
+public final class ViewUtils {
+
+  public static void requestFocusById(int focusInViewId, ViewGroup currentView) {
+    if (currentView != null) {
+      if (focusInViewId != View.NO_ID) {
+        View v = currentView.findViewById(focusInViewId);
+        if (v != null) {
+          v.requestFocus();
+        }
+      }
+    }
+  }
+
+  /**
+   * Uses the context's default display. If the context is null or the lookup throws, it falls back
+   * to the application's resources.
+   */
+  public static int getScreenWidth(Context context) {
+    if (context != null) {
+      try {
+        DisplayMetrics metrics = new DisplayMetrics();
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
+            .getMetrics(metrics);
+
+        return metrics.widthPixels;
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+    }
+
+    return MainApplication.getInstance()
+        .getApplicationContext()
+        .getResources()
+        .getDisplayMetrics().widthPixels;
+  }
+
+  public static int getScreenHeight(Context context) {
+
+    if (context != null) {
+      try {
+        DisplayMetrics metrics = new DisplayMetrics();
+
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
+            .getMetrics(metrics);
+
+        return metrics.heightPixels;
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+    }
+
+    return MainApplication.getInstance()
+        .getApplicationContext()
+        .getResources()
+        .getDisplayMetrics().heightPixels;
+  }
+
+  public static void scrollToTopAndFocus(RecyclerView recyclerView) {
+    try {
+      if (recyclerView != null
+          && recyclerView.getLayoutManager() != null
+          && recyclerView.getAdapter() != null
+          && recyclerView.getAdapter().getItemCount() > 0) {
+        // Focus is moved only after the smooth scroll settles, because the first item's view may
+        // not exist until then. The listener removes itself so it runs once.
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+          @Override public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+              recyclerView.removeOnScrollListener(this);
+
+              View v = recyclerView.getLayoutManager().bm(0);
+              if (v != null) {
+                v.requestFocus();
+              }
+            }
+          }
+        });
+        recyclerView.smoothScrollToPosition(0);
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  public static void setLoadingVisible(View activeView, boolean visible) {
+    View loadingView = activeView.findViewById(R.id.loading_layout);
+    if (loadingView == null) {
+      loadingView = activeView.findViewById(R.id.pb_loading);
+    }
+    if (loadingView != null) {
+      // INVISIBLE hides the loader but keeps its layout space.
+      loadingView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
+  }
+
+  public static void showError(View activeView, Throwable e) {
+    String errorMsg;
+    // An AppException is shown through toString. Other throwables use getMessage, which may be
+    // null.
+    if (e instanceof AppException) {
+      errorMsg = e.toString();
+    } else {
+      errorMsg = e.getMessage();
+    }
+
+    ViewUtils.showErrorState(activeView, true, errorMsg);
+  }
+
+  public static void showErrorState(View activeView, boolean show, final String st) {
+    if (show) {
+      setLoadingVisible(activeView, false);
+
+      View vStubError = activeView.findViewById(R.id.vs_error);
+      // The stub is inflated on the first show. If there is no stub, the plain tv_error view is
+      // shown instead.
+      if (vStubError != null && vStubError instanceof ViewStub) {
+        vStubError = ((ViewStub) vStubError).inflate();
+      } else if (vStubError == null) {
+        vStubError = activeView.findViewById(R.id.tv_error);
+        if (vStubError != null) {
+          vStubError.setVisibility(View.VISIBLE);
+        }
+      }
+      if (vStubError != null && vStubError instanceof TextView) {
+        ((TextView) vStubError).setText(st);
+        ((TextView) vStubError).setCompoundDrawables(null, null, null, null);
+      }
+
+      final View btnRetry = activeView.findViewById(R.id.btnRetryError);
+      if (btnRetry != null) {
+        btnRetry.setVisibility(View.VISIBLE);
+        // The focus request is posted so it runs after the current layout pass. new Handler()
+        // needs a Looper on the calling thread.
+        new Handler().post(new Runnable() {
+          @Override public void run() {
+            btnRetry.requestFocus();
+          }
+        });
+      }
+    } else {
+      View vError = activeView.findViewById(R.id.tv_error);
+      if (vError != null) {
+        vError.setVisibility(View.INVISIBLE);
+      }
+      vError = activeView.findViewById(R.id.btnRetryError);
+      if (vError != null) {
+        vError.setVisibility(View.INVISIBLE);
+      }
+
+      View v = activeView.findViewById(R.id.btnRetryError);
+      if (v != null) {
+        v.setVisibility(View.INVISIBLE);
+      }
+    }
+  }
+
+  public static int getDpToPx(int dpValue) {
+    // Density is cast to int before the multiply. For example, density 2.0 and 8 dp give 16 px.
+    return ((int) MainApplication.getInstance().getResources().getDisplayMetrics().density)
+        * dpValue;
+  }
+
+  public static int getDimensionPx(int dimenId) {
+    return (int) MainApplication.getAppResources().getDimension(dimenId);
+  }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import androidx.constraintlayout.core.widgets.analyzer.WidgetRun;
+
+/**
+ * Passes the widget run unchanged to the library base class.
+ */
+public final class WidgetRunAnalyzer extends androidx.constraintlayout.core.widgets.analyzer.a {
+
+  public WidgetRunAnalyzer(WidgetRun widgetRun) {
+    super(widgetRun);
+  }
+}

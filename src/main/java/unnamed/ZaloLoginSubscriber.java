@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.quadeno.mp3.helper.RestApi;
+
+public final class ZaloLoginSubscriber extends ApiSubscriber {
+    public final LoginFragment presenter;
+
+    public ZaloLoginSubscriber(LoginFragment loginFragment) {
+        this.presenter = loginFragment;
+    }
+
+    @Override
+    public final void onNext(Object obj) {
+        ZaloLoginQr zaloLoginQR = (ZaloLoginQr) obj;
+        Intrinsics.checkNotNullParameter(zaloLoginQR, "zaloLoginQR");
+        super.onNext(zaloLoginQR);
+        boolean isValid = false;
+        // Valid only when the current time in milliseconds is later than expired and a session key
+        // exists. Otherwise a new QR code is requested.
+        if (System.currentTimeMillis() - zaloLoginQR.expired > 0 && !TextUtils.isEmpty(zaloLoginQR.sessionKey)) {
+            isValid = true;
+        }
+        LoginFragment loginFragment = this.presenter;
+        if (isValid) {
+            String sessionKey = zaloLoginQR.sessionKey;
+            Intrinsics.checkNotNullExpressionValue(sessionKey, "getSessionKey(...)");
+            AuthInteractor authInteractor = loginFragment.authenticationInteractor;
+            if (authInteractor != null) {
+                // The key is stored on the interactor before the login call, which reads it back
+                // from there.
+                authInteractor.sessionKey = sessionKey;
+                RestApi instance = RestApi.getInstance();
+                String str = (String) authInteractor.sessionKey;
+                Observable compose = instance.getZingMp3Api().loginWithZalo(str, instance.signRequest(null, null)).compose(new RestApiTransformer<>(instance.context));
+                Intrinsics.checkNotNullExpressionValue(compose, "build(...)");
+                loginFragment.subscribe(compose, new ZaloLoginResultSubscriber(loginFragment));
+                return;
+            }
+            // A missing interactor ends in an uninitialized-property exception rather than a
+            // skipped login.
+            Intrinsics.throwUninitializedPropertyAccessException("authenticationInteractor");
+            throw null;
+        }
+        loginFragment.requestQrCode();
+    }
+
+    @Override
+    public final void onError(Throwable e) {
+        Intrinsics.checkNotNullParameter(e, "e");
+        super.onError(e);
+    }
+}

@@ -1,0 +1,244 @@
+package vng.zing.mp3.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.WindowManager
+
+import com.quadeno.mp3.data.model.ZingSong
+import com.quadeno.mp3.helper.RestApi
+
+import java.util.HashMap
+
+import org.json.JSONException
+import org.json.JSONObject
+
+import unnamed.BaseActivity
+import unnamed.BlockSongObserver
+import unnamed.BlockedSongsAction
+import unnamed.ChartSongsObserver
+import unnamed.CompletableResponseMapper
+import unnamed.CompletableWithAction
+import unnamed.FavoriteSongsObserver
+import unnamed.LikeSongObserver
+import unnamed.PlayerClient
+import unnamed.PlaylistInfoObserver
+import unnamed.RadioSongsObserver
+import unnamed.RestApiTransformer
+import unnamed.SongInfoObserver
+
+import vng.zing.mp3.MainApplication
+import vng.zing.mp3.R
+import vng.zing.mp3.controller.UserManager
+import vng.zing.mp3.fragment.handler.KiKiErrorCallback
+import vng.zing.mp3.fragment.handler.KiKiHandler
+
+/**
+ * KiKi sử dụng DeepLink để gọi app vào lệnh điều khiển
+ */
+class KiKiDeeplinkActivity : BaseActivity(), KiKiErrorCallback {
+
+    val kikiHandler by lazy { KiKiHandler(this, supportFragmentManager) }
+
+    override fun getLayoutResId(): Int {
+        return R.layout.act_kiki_deeplink
+    }
+
+    override fun onKiKiError(success: Boolean, e: KiKiHandler.ERROR?) {
+        val data = Intent()
+        if (e != null) {
+            data.putExtra("error_code", e)
+        }
+        setResult(if (success) Activity.RESULT_OK else Activity.RESULT_CANCELED, data)
+        finish()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        if (intent == null || intent.data == null) {
+            finish()
+            return
+        }
+
+        val window = window
+        window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD)
+        window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED)
+        window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON)
+        setTheme(R.style.ZingMp3_DialogActivityTheme)
+        super.onCreate(savedInstanceState)
+
+        val callingPackage = callingPackage
+        val data = intent.data
+        val handler = kikiHandler
+        val booleanExpression = MainApplication.getAppContext().packageName == callingPackage || data != null
+        if (!booleanExpression) {
+            handler.reportError(KiKiHandler.ERROR.INVALID_DATA)
+            return
+        }
+
+        val host = data!!.host
+        if (TextUtils.isEmpty(host)) {
+            handler.reportError(KiKiHandler.ERROR.INVALID_DATA)
+        }
+
+        when (host) {
+            "play" -> {
+                val sid = KiKiHandler.getParam(data, "sid")
+                if (!TextUtils.isEmpty(sid)) {
+                    KiKiHandler.getName(data)
+                    val api = RestApi.getInstance()
+                    // Song carrying only its id, used to request the full info
+                    val song = ZingSong(0)
+                    song.statusCode = 1
+                    song.typeCode = 1
+                    song.enabled = true
+                    song.local = false
+                    song.title = ""
+                    song.subtitle = ""
+                    song.duration = 0L
+                    song.songId = sid
+                    val satsi = api.getSongInfo(song)
+                    handler.runObservable(satsi, SongInfoObserver(handler))
+                    return
+                }
+
+                val pid = KiKiHandler.getParam(data, "pid")
+                if (!TextUtils.isEmpty(pid)) {
+                    KiKiHandler.getName(data)
+                    val observable = RestApi.getInstance().getPlaylistInfo(pid)
+                    handler.runObservable(observable, PlaylistInfoObserver(handler))
+                    return
+                }
+
+                val source = KiKiHandler.getParam(data, "source")
+                if (!TextUtils.isEmpty(source)) {
+                    when (source) {
+                        "radio" -> {
+                            val name = KiKiHandler.getName(data)
+                            val song = PlayerClient.getCurrentSong() ?: run {
+                                handler.reportError(KiKiHandler.ERROR.NO_SONGS_AVAILABLE)
+                                return
+                            }
+                            val api = RestApi.getInstance()
+                            val id = song.id
+                            var params: JSONObject? = null
+                            try {
+                                params = RestApi.createBaseJson()
+                                params.put("id", id)
+                                params.put("lastIndex", 0)
+                                params.put("length", 50)
+                            } catch (e: JSONException) {
+                            }
+                            val observable = api.apiService.getRadioSongs(RestApi.toParams(params))
+                                .compose(RestApiTransformer(api.context))
+                            handler.runObservable(observable, RadioSongsObserver(handler, name))
+                            return
+                        }
+                        "dailymix" -> {
+                            val name = KiKiHandler.getName(data)
+                            handler.playMix(name)
+                            return
+                        }
+                        "favorite" -> {
+                            val name = KiKiHandler.getName(data)
+                            if (UserManager.isLoggedIn()) {
+                                val ob = RestApi.getInstance().getMySongs(0, 100)
+                                handler.runObservable(ob, FavoriteSongsObserver(handler, name))
+                            } else {
+                                handler.reportError(KiKiHandler.ERROR.LOGIN_REQUIRED)
+                            }
+                            return
+                        }
+                        else -> {
+                            val name = KiKiHandler.getName(data)
+                            if (UserManager.isLoggedIn()) {
+                                handler.playMix(name)
+                            } else {
+                                val api = RestApi.getInstance()
+                                val ob = api.apiService.getChartSongs(api.createParams(null, null))
+                                    .compose(RestApiTransformer(api.context))
+                                handler.runObservable(ob, ChartSongsObserver(handler, name))
+                            }
+                            return
+                        }
+                    }
+                }
+
+                if (TextUtils.isEmpty(data.query)) {
+                    if (PlayerClient.isPrepared() && !PlayerClient.isReady()) {
+                        PlayerClient.resume()
+                    }
+
+                    handler.reportSuccess()
+                } else {
+                    handler.reportError(KiKiHandler.ERROR.INVALID_DATA)
+                }
+            }
+            "like" -> {
+                val song = PlayerClient.getCurrentSong()
+                if (PlayerClient.isPrepared() && song != null) {
+                    if (UserManager.isLoggedIn()) {
+                        val ob = RestApi.getInstance().addSongsToMyLib2(song.id)
+                        handler.runCompletable(ob, LikeSongObserver(handler))
+                    } else {
+                        handler.reportError(KiKiHandler.ERROR.LOGIN_REQUIRED)
+                    }
+                } else {
+                    handler.reportError(KiKiHandler.ERROR.NO_SONGS_AVAILABLE)
+                }
+            }
+            "pause" -> {
+                PlayerClient.pausePlayback()
+                handler.reportSuccess()
+            }
+            "next" -> {
+                PlayerClient.skipNext()
+                handler.reportSuccess()
+            }
+            "prev", "prevSong" -> {
+                val c = PlayerClient.controller
+                if (c == null)
+                    PlayerClient.connect()
+                else {
+                    try {
+                        if (host.startsWith("prevS"))
+                            c.restart()
+                        else
+                            c.previous()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+
+                handler.reportSuccess()
+            }
+            "block" -> {
+                val song = PlayerClient.getCurrentSong()
+                if (PlayerClient.isPrepared() && song != null) {
+                    if (UserManager.isLoggedIn()) {
+                        val api = RestApi.getInstance()
+                        val ids = arrayOf(song.id)
+                        val params = HashMap<String, String>()
+                        params["ids"] = RestApi.joinIds(ids)
+                        val completable = api.apiService.addBlockedSongsToMyLib(api.createParams(params, null))
+                            .flatMapCompletable(CompletableResponseMapper(api.context))
+                        handler.runCompletable(
+                            CompletableWithAction(completable, BlockedSongsAction(ids, 0)),
+                            BlockSongObserver(handler)
+                        )
+                    } else {
+                        handler.reportError(KiKiHandler.ERROR.LOGIN_REQUIRED)
+                    }
+                } else {
+                    handler.reportError(KiKiHandler.ERROR.NO_SONGS_AVAILABLE)
+                }
+            }
+            else -> handler.reportError(KiKiHandler.ERROR.NOT_SUPPORT)
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        kikiHandler.stop()
+    }
+}

@@ -1,0 +1,101 @@
+package vng.zing.mp3.activity;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quadeno.mp3.data.model.ServerConfig;
+
+import unnamed.BaseActivity2;
+import unnamed.ToastHelper;
+import unnamed.UpdateLaterClickListener;
+import unnamed.UpdateNowClickListener;
+
+import vng.zing.mp3.MainApplication;
+import vng.zing.mp3.R;
+import vng.zing.mp3.ServerConfigHelper;
+
+public class UpdateActivity extends BaseActivity2 {
+
+    public ServerConfig.UpdateConfig serverUpdateInfo;
+    public TextView updateNowButton, updateLaterButton, title, message;
+
+    @Override
+    public final int getLayoutResId() {
+        return R.layout.act_update;
+    }
+
+    /**
+     * Back does nothing when the config or its update section is missing, or when the update is
+     * forced.
+     */
+    @Override
+    public final void onBackPressed() {
+        ServerConfig config = ServerConfigHelper.getConfig();
+        if (config != null) {
+            ServerConfig.UpdateConfig updateConfig = config.update;
+            if (updateConfig != null && !updateConfig.forceUpdate) {
+                super.onBackPressed();
+            }
+        }
+    }
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.updateNowButton = (TextView) this.findViewById(R.id.tv_updateNow);
+        this.updateLaterButton = (TextView) this.findViewById(R.id.tv_updateLater);
+        this.title = (TextView) this.findViewById(R.id.tvTitleSection);
+        this.message = (TextView) this.findViewById(R.id.tvMessage);
+
+        ServerConfig config = ServerConfigHelper.getConfig();
+        // Without update info there is nothing to show. The screen closes and asks for a restart.
+        if (config != null && config.update != null) {
+            this.serverUpdateInfo = config.update;
+        } else {
+            this.finish();
+            ToastHelper.show(this.getString(R.string.please_restart_app));
+            return;
+        }
+
+        if (serverUpdateInfo != null) {
+            title.setText(serverUpdateInfo.url);
+            message.setText(serverUpdateInfo.title);
+            updateNowButton.setText(serverUpdateInfo.note);
+            updateLaterButton.setText(serverUpdateInfo.hash);
+            updateNowButton.setOnClickListener(new UpdateNowClickListener(this));
+            updateLaterButton.setOnClickListener(new UpdateLaterClickListener(this));
+            // A forced update leaves no way to postpone.
+            if (serverUpdateInfo.forceUpdate) {
+                updateLaterButton.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * Expects serverUpdateInfo to be set; onCreate finishes before the listeners are attached when
+     * it is not.
+     */
+    public static void handleUpdateChoice(UpdateActivity activity) {
+        if (activity.serverUpdateInfo.forceUpdate) {
+            // A forced update records the installed versionCode under FORCE_UPDATE_VERSION, then
+            // ends the task and the whole process. A non-forced one only closes this screen.
+            try {
+                PackageInfo packageInfo = MainApplication.instance.getPackageManager().getPackageInfo(MainApplication.instance.getPackageName(), 0);
+                MainApplication.getAppContext()
+                        .getSharedPreferences("zingtv", Context.MODE_PRIVATE)
+                        .edit()
+                        .putInt("FORCE_UPDATE_VERSION", packageInfo.versionCode)
+                        .apply();
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+            activity.finishAndRemoveTask();
+            System.exit(0);
+        } else {
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package vng.zing.mp3.fragment;
+
+import com.quadeno.mp3.data.model.Keyword;
+import com.quadeno.mp3.data.model.SearchExplorer;
+
+import java.util.ArrayList;
+
+import unnamed.BiCombiner;
+import unnamed.MediaUtils2;
+
+/**
+ * zip combiner. The first value is the SearchExplorer response; the second is the history list,
+ * which is passed through unchanged.
+ */
+public final class KeywordCombiner<T1, T2, R> implements BiCombiner {
+
+    public static final KeywordCombiner INSTANCE = new KeywordCombiner<>();
+
+    @Override
+    public final Object combine(Object first, Object second) {
+        SearchExplorer searchExplorer = (SearchExplorer) first;
+        ArrayList historyKws = (ArrayList) second;
+
+        var hotKws = new ArrayList<String>();
+        var keywords = searchExplorer.keywords;
+        // Empty items still give a non-null, empty hot list. searchExplorer.keywords must be
+        // non-null, and names keep item order.
+        if (MediaUtils2.isEmptyCollection(keywords.getItems())) {
+            return new HotKeywordExplorerFragment.KeywordViewModel(hotKws, historyKws);
+        } else {
+            for (Keyword kw : (ArrayList<Keyword>) keywords.getItems()) {
+                hotKws.add(kw.name);
+            }
+            return new HotKeywordExplorerFragment.KeywordViewModel(hotKws, historyKws);
+        }
+    }
+}

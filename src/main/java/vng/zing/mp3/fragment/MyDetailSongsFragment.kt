@@ -1,0 +1,247 @@
+package vng.zing.mp3.fragment
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.TextUtils
+import android.view.View
+import com.quadeno.mp3.data.model.ZingSong
+import com.quadeno.mp3.data.model.ZingVersionList
+import com.quadeno.mp3.helper.RestApi
+import com.quadeno.mp3.userasset.MySongManager
+import unnamed.ApiSubscriber
+import unnamed.AppUtils
+import unnamed.DelayedAction
+import unnamed.MediaUtils2
+import unnamed.NetworkUtils
+import unnamed.SongListAdapter
+import unnamed.SongListAdapter.ArtistRemoved
+import unnamed.SongListAdapter.SongRemoved
+import unnamed.SongListAdapter.Updated
+import unnamed.hide
+import unnamed.loadWithDefault
+import unnamed.show
+import unnamed.yo0
+import unnamed.yr
+import vng.zing.mp3.R
+import vng.zing.mp3.controller.UserManager
+
+class MyDetailSongsFragment : DetailSongsFragment() {
+
+    var songList: ZingVersionList<ZingSong>? = null
+    var source: String? = null
+
+    private val pageSize = 100
+    private val handler by lazy { Handler(Looper.getMainLooper()) }
+
+    /**
+     * A getter rather than an initializer, so mySongReceiver is read at call time; it is declared
+     * further down and only set once this class's own initializers have run.
+     */
+    override val receiver: BroadcastReceiver
+        get() = mySongReceiver
+
+    override fun loadData() {
+        reloadSongs(false)
+    }
+
+    override fun onScrolledToEnd() {
+        // Skips while the scroll listener reports a load in progress, so the same page is not
+        // requested twice.
+        if (scrollListener?.isRunning == true) {
+            return
+        }
+
+        val versionList = songList
+
+        if (versionList != null) {
+            // Continues from the lastIndex the server returned with the previous page, asking for
+            // pageSize (100) more songs.
+            val obs = RestApi.instance.getMySongs2(versionList.lastIndex, pageSize)
+                .flatMap { list ->
+                    AppUtils.attachSourceToList(list.itemList, false, source, "typeMySong")
+                    yo0.just(list)
+                }
+
+            subscribe(obs, object : ApiSubscriber<ZingVersionList<ZingSong>>() {
+                
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    clearScrolledFlag()
+                    // A failed page stops paging instead of retrying on every scroll to the end.
+                    setHasMore(false)
+                }
+                
+                override fun onNext(list: ZingVersionList<ZingSong>) {
+                    super.onNext(list)
+                    // Merges into songList in place, so getSongs3 and later pages see the grown
+                    // list and the server's latest offset.
+                    versionList.apply {
+                        lastIndex = list.lastIndex
+                        total = list.total
+                        version = list.version
+                        itemList.addAll(list.itemList)
+                        isMore = list.isMore
+                    }
+
+                    (adapter as? SongListAdapter)?.isMore = versionList.isMore
+                    (adapter as? SongListAdapter)?.appendItems(versionList.itemList)
+                    clearScrolledFlag()
+                    setHasMore(versionList.isMore)
+                }
+            })
+        }
+    }
+
+    override fun getSongs3(): ArrayList<ZingSong> =
+        songList?.itemList ?: arrayListOf()
+
+    override fun setupViews() {
+        val ctx = context
+        if (ctx != null && ctx.resources != null) {
+            // Taken from MySongManager, not from songList, so the subtitle does not depend on how
+            // many pages are loaded.
+            val songCount = MySongManager.instance.songCount
+
+            tvAlbumTitle.setText(R.string.fav_song_header)
+
+            tvSubtitle.text = resources.getQuantityString(
+                R.plurals.my_song_with_owner,
+                songCount,
+                UserManager.userName,
+                NetworkUtils.formatCount(songCount.toLong())
+            )
+
+            btnFav.hide()
+        }
+        
+        // Runs even when the fragment has no context.
+        btnPlay.requestFocus()
+    }
+
+    override fun setupListeners() {
+        requestManager.asBitmap()
+            .load(R.drawable.ic_my_song)
+            .override(50, 50)
+            .transform(blurTransformation)
+            .diskCacheStrategy(yr.a)
+            .into(safeCrossFadeTargets.advanceSlot())
+        
+        imgCover.loadWithDefault(requestManager, R.drawable.ic_my_song)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        source = arguments?.getString("xSource")
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The header and cover are only filled in for a logged-in user.
+        if (UserManager.isLoggedIn()) {
+            setupListeners()
+            setupViews()
+        }
+    }
+
+    private fun reloadSongs(postAction: Boolean) {
+        // Always starts from offset 0 and replaces songList, dropping any pages appended by
+        // scrolling.
+        val obs = RestApi.instance.getMySongs2(0, pageSize)
+            .flatMap { list ->
+                AppUtils.attachSourceToList(list.itemList, false, source, "typeMySong")
+                yo0.just(list)
+            }
+
+        subscribe(obs, object : ApiSubscriber<ZingVersionList<ZingSong>>() {
+            
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                // Left set so a later load retries instead of keeping the error state.
+                forceReload = true
+                hideLoading()
+                showError(e)
+                setHasMore(false)
+            }
+            
+            override fun onNext(list: ZingVersionList<ZingSong>) {
+                super.onNext(list)
+                hideLoading()
+                forceReload = false
+                loadRequested = true
+                songList = list
+                // Refreshes the header so the song count follows the latest change.
+                setupViews()
+                if (!MediaUtils2.isListEmpty(songList)) {
+                    val versionList = songList
+                    if (versionList != null) {
+                        (adapter as? SongListAdapter)?.isMore = versionList.isMore
+                        (adapter as? SongListAdapter)?.setItems(versionList.itemList)
+                        hideErrorText()
+                        hideErrorViews()
+                        recyclerView.show()
+                    }
+                } else {
+                    hideErrorViews()
+                    showNoData()
+                    recyclerView.hide()
+                }
+
+                setHasMore(list.isMore)
+                if (postAction) {
+                    // Only broadcast-driven reloads pass true; posting to the main looper runs the
+                    // action after this callback returns.
+                    handler.post(DelayedAction(16, this@MyDetailSongsFragment))
+                }
+            }
+        })
+    }
+
+    // Reloads the list when my songs change and refreshes the adapter when blocked songs or artists change
+    private val mySongReceiver = object : BroadcastReceiver() {
+
+        override fun onReceive(context: Context?, intent: Intent?) {
+            if (intent != null && intent.action != null) {
+                intent.action?.let { action ->
+                    when (action) {
+                        "vng.zing.mp3.action.MY_SONG_UPDATED",
+                        "vng.zing.mp3.action.MY_SONG_REMOVED",
+                        "vng.zing.mp3.action.MY_SONG_ADDED" -> {
+                            // Invalidated before the reload, since the whole list is about to be
+                            // replaced.
+                            recyclerView.invalidateLayout()
+                            reloadSongs(true)
+                        }
+
+                        "vng.zing.mp3.action.MY_BLOCKED_SONG_REMOVED" -> {
+                            // A missing or empty id is ignored, leaving the adapter unchanged.
+                            intent.getStringExtra("id")?.let { id ->
+                                if (!TextUtils.isEmpty(id)) {
+                                    (adapter as? SongListAdapter)?.notifyEvent((adapter as? SongListAdapter)?.itemCount ?: 0, SongRemoved(id))
+                                }
+                            }
+                        }
+
+                        "vng.zing.mp3.action.MY_BLOCKED_SONG_UPDATED", "vng.zing.mp3.action.MY_BLOCKED_ARTIST_UPDATED" ->
+                            (adapter as? SongListAdapter)?.notifyEvent((adapter as? SongListAdapter)?.itemCount ?: 0, Updated())
+
+                        "vng.zing.mp3.action.MY_BLOCKED_ARTIST_REMOVED" -> {
+                            intent.getStringExtra("id")?.let { id ->
+                                if (!TextUtils.isEmpty(id)) {
+                                    (adapter as? SongListAdapter)?.notifyEvent((adapter as? SongListAdapter)?.itemCount ?: 0, ArtistRemoved(id))
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+}

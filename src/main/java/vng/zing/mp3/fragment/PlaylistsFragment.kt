@@ -1,0 +1,379 @@
+package vng.zing.mp3.fragment
+
+import android.graphics.Rect
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.a
+import com.quadeno.mp3.data.model.Hub
+import com.quadeno.mp3.data.model.LoadMoreInfo
+import com.quadeno.mp3.data.model.ZingAlbum
+import com.quadeno.mp3.data.model.ZingList
+import com.quadeno.mp3.data.model.ZingVersionList
+import com.quadeno.mp3.helper.RestApi
+import unnamed.AlbumListAdapter
+import unnamed.ApiSubscriber
+import unnamed.AppRepository
+import unnamed.AppUtils
+import unnamed.Artwork
+import unnamed.BaseRecyclerFragment
+import unnamed.BlurTransformation
+import unnamed.DebouncedCallbackScheduler
+import unnamed.DelegatingCallback
+import unnamed.DiskCacheStrategy
+import unnamed.FocusChangeListener2
+import unnamed.FollowedPlaylistsMapper
+import unnamed.ItemHandler
+import unnamed.LoadingIndicator
+import unnamed.LocalPlaylistsMapper
+import unnamed.MediaUtils2
+import unnamed.NetworkUtils
+import unnamed.Observable
+import unnamed.OwnPlaylistsMapper
+import unnamed.HubPlaylistsMapper
+import unnamed.RequestManager
+import unnamed.ScreenUtils
+import unnamed.ZingListMapper
+import unnamed.ZingListPreparer
+import vng.zing.mp3.MainApplication
+import vng.zing.mp3.R
+import vng.zing.mp3.controller.UserManager
+import vng.zing.mp3.fragment.handler.ItemHandlerImpl
+import vng.zing.mp3.utils.bindDimen
+import vng.zing.mp3.utils.scaleByRatio
+import vng.zing.mp3.widget.view.BetterEllipsizedTextView
+import vng.zing.mp3.widget.view.CrossFadeImageHolder
+import vng.zing.mp3.widget.view.SafeImageView
+import vng.zing.mp3.widget.view.layoutmanager.SnappingGridManager
+import vng.zing.mp3.widget.view.layoutmanager.SnappingScroller
+
+class PlaylistsFragment : BaseRecyclerFragment<AlbumListAdapter>(), FocusChangeListener2 {
+
+    lateinit var tvTitle: BetterEllipsizedTextView
+
+    lateinit var imgBg: SafeImageView
+
+    private var hub : Hub? = null
+    private var contentType: Int = -1
+    private var keyword: String? = null
+    private var title: String? = null
+    private var albums: ZingList<ZingAlbum>? = null
+    private lateinit var requestManager: RequestManager
+    private var loadMoreInfo: LoadMoreInfo? = null
+    private var source: String? = null
+    private lateinit var safeCrossFadeTargets : CrossFadeImageHolder
+    private lateinit var blurTransformation: BlurTransformation
+    private var itemWidth = 0
+    private var itemHeight = 0
+
+    private val spacingBetween by bindDimen(R.dimen.spacing_between)
+    private val borderFocusWidth by bindDimen(R.dimen.border_focus_width)
+    private val spacingSmall by bindDimen(R.dimen.spacing_small)
+    private val delayedUpdateHandler by lazy { DebouncedCallbackScheduler() }
+    private val itemHandler: ItemHandler by lazy { ItemHandlerImpl(childFragmentManager) }
+    private val crossFadeDuration = 400
+
+    override fun loadData() {
+        val api: Observable<*>? = when (contentType) {
+            100 -> {
+                RestApi.getInstance().getMyOwnPlaylists(0, 50)
+                        .flatMap(OwnPlaylistsMapper)
+            }
+            101 -> {
+                RestApi.getInstance().getMyFollowedPlaylists(0, 50)
+                        .flatMap(FollowedPlaylistsMapper)
+            }
+            102 -> {
+                // Type 102 needs a hub in the arguments; without one the !! throws.
+                RestApi.getInstance().getHubPlaylists2(hub?.id!!)
+                        .flatMap(HubPlaylistsMapper)
+            }
+            105 -> {
+                RestApi.getInstance().getSearchPlaylists2(0, keyword)
+                        .map(ZingListMapper)
+            }
+            106, 108 -> {
+                RestApi.getInstance().getArtistOverviewPlaylists2(loadMoreInfo, 0)
+            }
+            107 -> {
+                Observable.create(DelegatingCallback(AppRepository
+                        .getInstance(MainApplication.getAppContext()), UserManager.getUserId()))
+                        .flatMap(LocalPlaylistsMapper)
+            }
+            109 -> {
+                // Type 109 only shows the list passed in through "xData" and makes no request.
+                if (albums != null) Observable.just(albums)
+                else null
+            }
+            else -> {
+                null
+            }
+        }
+
+        // Each result must be a ZingList; its items get this fragment's source where they have
+        // none.
+        api?.flatMap {
+            it as ZingList<*>
+
+            AppUtils.attachSourceIfMissing(it.itemList, source)
+
+            Observable.just(it)
+        }?.let {
+            subscribe(it, object : ApiSubscriber() {
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+
+                    hideLoading()
+                    showError(e)
+                }
+
+                override fun onNext(data: Any) {
+                    data as ZingList<*>
+
+                    super.onNext(data)
+
+                    hideLoading()
+                    loadRequested = true
+                    albums = data as ZingList<ZingAlbum>
+
+                    if (!MediaUtils2.isListEmpty(data)) {
+                        albums?.also { list ->
+                            adapter?.more = list.isMore
+
+                            if (!MediaUtils2.isListEmpty(list)) {
+                                adapter?.setItems(list.itemList)
+                                hideErrorViews()
+                                hideErrorText()
+                                LoadingIndicator.hideIndicator(recyclerView)
+                                recyclerView.notifyItemsChanged()
+                            }
+                        }
+
+                    } else {
+                        // An empty result shows the no-data state and the loading indicator
+                        // instead of touching the adapter.
+                        showNoData()
+                        hideErrorViews()
+                        LoadingIndicator.showIndicator(recyclerView)
+                    }
+
+                    hasMore = data.isMore
+                }
+            })
+        }
+    }
+
+    override fun createItemDecoration(): RecyclerView.k {
+        return object : RecyclerView.k() {
+            override fun d(
+                outRect: Rect,
+                view: View,
+                parent: RecyclerView,
+                state: RecyclerView.v
+            ) {
+                val position = RecyclerView.M(view)
+                val colPosition = position % 5
+                // With 12 items, positions 10 and 11 give 2 == 12 / 5, so only that partial row
+                // counts as last.
+                val isLastRow = (adapter?.itemCount ?: 0) / 5 == position / 5
+
+                // The column offsets share out (itemHeight - itemWidth + spacingBetween) across
+                // the five columns, so the right inset of column c plus the left inset of column
+                // c+1 is always spacingBetween - borderFocusWidth. Every gap between neighbours is
+                // the same, and column 4 absorbs the whole extra on its right.
+                outRect.left = spacingBetween - borderFocusWidth -
+                        (itemHeight - itemWidth + spacingBetween) * colPosition / 5
+                outRect.right = (itemHeight - itemWidth + spacingBetween) * (colPosition + 1) / 5
+                // When itemHeight exceeds itemWidth by more than spacingBetween +
+                // borderFocusWidth, this bottom inset is negative and rows overlap.
+                outRect.bottom = if (isLastRow) spacingBetween
+                else spacingBetween + borderFocusWidth -
+                        (itemHeight - itemWidth)
+            }
+        }
+    }
+
+    override fun onScrolledToEnd() {
+        albums?.also { list ->
+            when(contentType) {
+                // The next page starts at the list's current lastIndex, 50 items at a time, for
+                // content types 100 and 101.
+                100 -> {
+                    RestApi.getInstance().getMyOwnPlaylists(list.lastIndex, 50)
+                            .flatMap(NetworkUtils.ownPlaylistsPageMapper)
+                }
+                101 -> {
+                    RestApi.getInstance().getMyFollowedPlaylists(list.lastIndex, 50)
+                            .flatMap(AppUtils.followedPlaylistsPageMapper)
+                }
+                105 -> { // Search
+                    // An empty keyword ends search paging here, because no request is made.
+                    if (!TextUtils.isEmpty(keyword)) {
+                        RestApi.getInstance().getSearchPlaylists2(list.lastIndex, keyword)
+                                .map(ZingListPreparer)
+                    } else null
+                }
+                106, 108 -> {
+                    RestApi.getInstance().getArtistOverviewPlaylists2(loadMoreInfo,
+                            list.lastIndex)
+                }
+                else -> null
+            }?.also {
+                subscribe(it, object : ApiSubscriber() {
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+
+                        // Clearing the flag and turning off hasMore after a failed page stops
+                        // further load-more attempts from firing.
+                        clearScrolledFlag()
+                        hasMore = false
+                    }
+
+                    override fun onNext(data: Any) {
+                        data as ZingList<*>
+
+                        super.onNext(data)
+
+                        list.apply {
+                            // The fetched page is merged into the existing list, which keeps the
+                            // paging cursor, total and items in one place for the next request.
+                            lastIndex = data.lastIndex
+                            total = data.total
+
+                            // The version is copied only when both the stored list and the page
+                            // are ZingVersionList.
+                            if (data is ZingVersionList &&
+                                    list is ZingVersionList) {
+                                (list as ZingVersionList).version = data.version
+                            }
+
+                            this.itemList.addAll(data.itemList)
+                            this.isMore = data.isMore
+                        }
+
+                        adapter?.more = list.isMore
+                        adapter?.addItems(list.itemList)
+
+                        runAfterLayout {
+                            recyclerView.notifyItemsChanged()
+                        }
+
+                        clearScrolledFlag()
+                        hasMore = list.isMore
+                    }
+                })
+            }
+        }
+    }
+    
+    override fun onItemViewLostFocus(itemView: View, m: Artwork?) {}
+
+    override fun onItemViewGainFocus(itemView: View, m: Artwork) {
+        // Focus changes are debounced, so moving quickly across items does not start a background
+        // load for each one.
+        delayedUpdateHandler.schedule{
+            if(m is ZingAlbum) {
+                // The key is set before the new request, so the holder can tell which album the
+                // next image belongs to.
+                safeCrossFadeTargets.currentKey = m.id
+             }
+
+            // A 50x50 thumbnail is enough, because it is blurred into the full-screen background.
+            requestManager.c()
+                    .B(m.imageUrl)
+                    .g(50, 50)
+                    .h(R.drawable.default_thumb_shape)
+                    .n(blurTransformation, true)
+                    .d(DiskCacheStrategy.a)
+                    .x(safeCrossFadeTargets.advanceSlot())
+        }
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+
+        // A missing type leaves -1, which matches no case in loadData, so nothing is loaded.
+        contentType = arguments?.getInt("xType") ?: -1
+        hub = arguments?.getParcelable("xHub")
+        keyword = arguments?.getString("xKw")
+        title = arguments?.getString("xTitle")
+        loadMoreInfo = arguments?.getParcelable("xLoadMoreInfo")
+        source = arguments?.getString("xSource")
+
+        // Preloaded albums from the arguments are wrapped in a ZingList for type 109.
+        arguments?.getParcelableArrayList<ZingAlbum>("xData")?.also {
+            albums = ZingList<ZingAlbum>().apply { items = it }
+        }
+    }
+
+    override fun onDestroyView() {
+        // Pending background requests are cancelled while imgBg still exists, before the base
+        // class tears the view down.
+        safeCrossFadeTargets.cancelRequests()
+        super.onDestroyView()
+    }
+
+    override fun getLayoutResId() = R.layout.frag_header_rv
+
+    override fun onViewCreated2(view: View, bundle: Bundle?) {
+        super.onViewCreated2(view, bundle)
+
+        recyclerView.setPadding(spacingSmall, 0, spacingSmall, 0)
+
+        requestManager = a.c(context).g(this)
+        tvTitle = view.findViewById(R.id.tvTitle)
+        imgBg = view.findViewById(R.id.imgBg)
+        blurTransformation = BlurTransformation()
+        // This needs requestManager and imgBg, so it must come after the two lines that set them.
+        safeCrossFadeTargets = CrossFadeImageHolder(requestManager, imgBg, null, crossFadeDuration)
+
+        when (contentType) {
+            100, 101, 106, 107, 108, 109 -> {
+                tvTitle.text = title
+            }
+            105 -> {
+                tvTitle.keywordMode = true
+                tvTitle.text = getString(R.string.text_search_result_playlist, keyword)
+            }
+            102 -> {
+                tvTitle.text = (hub?.title ?: title)
+            }
+            else -> {}
+        }
+
+        // Five columns plus seven spacings fill the screen width; e.g. 1920 px with 20 px spacing
+        // gives (1920 - 140) / 5 = 356 px per item.
+        itemWidth = (ScreenUtils.getScreenWidth(context) - spacingBetween - spacingBetween * 6) / 5
+        itemHeight = scaleByRatio(itemWidth, borderFocusWidth)
+        adapter = AlbumListAdapter(requireContext(), requestManager, itemWidth, itemHeight, borderFocusWidth, onItemClickListener, this)
+        recyclerView.adapter = adapter
+        recyclerView.layoutManager = SnappingGridManager(5).apply {
+            snapConfig = SnappingScroller.SnapConfig().apply {
+                resetAnchor()
+                setSnapRange(0.5f)
+                duration = 200
+            }
+
+            K = object : GridLayoutManager.b() {
+                // Items whose span type is -1 take the whole row; all others take one of the five
+                // cells. With no adapter the span size is 0.
+                override fun c(i: Int): Int {
+                    return adapter?.let {
+                        if (it.spanTypeAt(i) == -1)
+                            it.spanCount else 1
+                    } ?: 0
+                }
+            }
+        }
+    }
+
+    private val onItemClickListener = View.OnClickListener {
+        (it.tag as? ZingAlbum)?.also(itemHandler::addAlbumToQueue)
+    }
+
+    companion object {
+        const val zero = 0
+    }
+}

@@ -1,0 +1,7 @@
+package vng.zing.mp3.fragment.key;
+
+/**
+ * Key with no values; only its class distinguishes it.
+ */
+public abstract class NowPlayingKey extends BaseKey {
+}

@@ -1,0 +1,25 @@
+package vng.zing.mp3.widget.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * Clears focus only while attached to a parent. Otherwise the call is ignored.
+ */
+public class FocusFixFrameLayout extends FrameLayout {
+    public FocusFixFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public FocusFixFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public final void clearFocus() {
+        if (getParent() != null) {
+            super.clearFocus();
+        }
+    }
+}
