@@ -100,7 +100,7 @@ public final class AlbumDetailFragment extends AlbumDetailFragment2 {
                     // plural form and is also passed formatted. The owner name is the second
                     // argument, so a set album needs a non-null owner.
                     if (context != null && context.getResources() != null) {
-                        int count = MediaUtils2.sizeOrZero(chartSongs);
+                        int count = MediaUtils.sizeOrZero(chartSongs);
                         ZingAlbum currentAlbum = AlbumDetailFragment.this.album;
                         getTvSubtitle().setText(getResources().getQuantityString(R.plurals.album_subtitle_with_owner, count,
                                 NetworkUtils.formatCount(count),
@@ -111,7 +111,7 @@ public final class AlbumDetailFragment extends AlbumDetailFragment2 {
 
                     // An empty list shows the no-data state instead of content. Error views are
                     // hidden in both branches.
-                    if (!MediaUtils2.isEmptyCollection(songs)) {
+                    if (!MediaUtils.isEmptyCollection(songs)) {
                         // The cast requires the adapter to be a SongListAdapter when one is set.
                         BaseAdapter2 adapter = (SongListAdapter) AlbumDetailFragment.this.adapter;
                         if (adapter != null) {

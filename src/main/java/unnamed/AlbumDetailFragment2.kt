@@ -66,7 +66,7 @@ open class AlbumDetailFragment2 : DetailSongsFragment() {
                     hideErrorText()
                     hideErrorViews()
                     val songs = albumInfo.songs
-                    if (!MediaUtils2.isEmptyCollection(songs)) {
+                    if (!MediaUtils.isEmptyCollection(songs)) {
                         (adapter as SongListAdapter?)?.setItems(songs)
                         LoadingIndicator.show(recyclerView)
                     } else {

@@ -5,6 +5,9 @@ import android.text.TextUtils;
 import com.quadeno.mp3.data.model.ZingBase;
 import com.quadeno.mp3.data.model.ZingSong;
 
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+
 import java.io.IOException;
 
 public final class JsonValueReaders {
@@ -12,19 +15,19 @@ public final class JsonValueReaders {
      * Consumes a JSON null and returns true. Otherwise it leaves the reader where it was and
      * returns false, so the caller can read the real value.
      */
-    public static boolean consumeNullToken(JsonStreamReader reader) throws IOException {
-        if (reader.peek() != JsonStreamToken.NULL) {
+    public static boolean consumeNullToken(JsonReader reader) throws IOException {
+        if (reader.peek() != JsonToken.NULL) {
             return false;
         }
         reader.nextNull();
         return true;
     }
 
-    public static String readCommaText(JsonStreamReader reader) throws IOException {
+    public static String readCommaText(JsonReader reader) throws IOException {
         return readCommaSeparated(reader);
     }
 
-    public static String readUrl(JsonStreamReader reader, String host) throws IOException {
+    public static String readUrl(JsonReader reader, String host) throws IOException {
         return resolveUrl(reader.nextString(), host);
     }
 
@@ -35,7 +38,7 @@ public final class JsonValueReaders {
         return !raw.startsWith("http") ? host + raw : raw;
     }
 
-    public static void readBaseImage(JsonStreamReader reader, String imageHost, ZingBase target) throws IOException {
+    public static void readBaseImage(JsonReader reader, String imageHost, ZingBase target) throws IOException {
         applyBaseImage(reader.nextString(), imageHost, target);
     }
 
@@ -56,7 +59,7 @@ public final class JsonValueReaders {
         }
     }
 
-    public static void readSongImage(JsonStreamReader reader, String imageHost, ZingSong song) throws IOException {
+    public static void readSongImage(JsonReader reader, String imageHost, ZingSong song) throws IOException {
         applySongImage(reader.nextString(), imageHost, song);
     }
 
@@ -78,7 +81,7 @@ public final class JsonValueReaders {
      * Empty pieces stay ("A,,B" gives "A, , B"), while split drops trailing empty pieces, so
      * "A,B," gives "A, B".
      */
-    public static String readCommaSeparated(JsonStreamReader reader) throws IOException {
+    public static String readCommaSeparated(JsonReader reader) throws IOException {
         String s = reader.nextString().replace("&amp;", "&");
         if (s.contains(",")) {
             String[] arr = s.split(",");
@@ -93,7 +96,7 @@ public final class JsonValueReaders {
         return s;
     }
 
-    public static String readUrlWithBase(JsonStreamReader reader) throws IOException {
+    public static String readUrlWithBase(JsonReader reader) throws IOException {
         String s = reader.nextString();
         if (!TextUtils.isEmpty(s) && !s.startsWith("http")) {
             s = MediaPaths.baseUrl + s;

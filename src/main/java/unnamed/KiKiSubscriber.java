@@ -25,7 +25,7 @@ public final class KiKiSubscriber extends ApiSubscriber {
         super.onNext(result);
         List<ZingBase> items = result.getItemList();
         // Every item is tagged with source "kiki" and this subscriber's source name as its id.
-        if (items != null && !MediaUtils2.isEmptyCollection(items) && !TextUtils.isEmpty("kiki")) {
+        if (items != null && !MediaUtils.isEmptyCollection(items) && !TextUtils.isEmpty("kiki")) {
             for (ZingBase item : items) {
                 SourceInfo sourceInfo = item.ensureSourceInfo();
                 Intrinsics.checkNotNullExpressionValue(sourceInfo, "ensureSourceInfo(...)");

@@ -5,7 +5,20 @@ import android.media.MediaMetadataRetriever;
 import android.system.ErrnoException;
 import android.system.Os;
 
+import android.text.TextUtils;
+import android.util.Pair;
+
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.quadeno.mp3.data.model.ZingArtist;
+import com.quadeno.mp3.data.model.ZingBase;
+import com.quadeno.mp3.data.model.ZingList;
+
 import java.io.FileDescriptor;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
 import java.io.Serializable;
 
 public final class MediaUtils {
@@ -64,5 +77,230 @@ public final class MediaUtils {
         public static void setDataSource(MediaMetadataRetriever mediaMetadataRetriever, MediaDataSource mediaDataSource) {
             mediaMetadataRetriever.setDataSource(mediaDataSource);
         }
+    }
+
+    /**
+     * Null titles and ids are replaced in place with "" so they join as empty entries, not "null".
+     * The passed artists are modified. Example: (A,1),(B,2) → ("A, B", "1,2").
+     */
+    public static Pair joinArtistNamesAndIds(ArrayList artists) {
+        ArrayList names = new ArrayList();
+        ArrayList ids = new ArrayList();
+        Iterator iterator = artists.iterator();
+        while (iterator.hasNext()) {
+            ZingArtist artist = (ZingArtist) iterator.next();
+            if (artist.title == null) {
+                artist.title = "";
+            }
+            names.add(artist.title);
+            if (artist.id == null) {
+                artist.id = "";
+            }
+            ids.add(artist.id);
+        }
+        return new Pair(
+                TextUtils.join((CharSequence) ", ", (Iterable) names),
+                TextUtils.join((CharSequence) ",", (Iterable) ids)
+        );
+    }
+
+    public static String toFullImageUrl(String url) {
+        if (TextUtils.isEmpty((CharSequence) url)) return url;
+
+        if (url.startsWith("http")) {
+            // Example: ".../thumb/240_240/x.jpg" → ".../x.jpg". Only the first thumb segment is
+            // removed.
+            if (url.matches("(.*)/thumb/[0-9]+_[0-9]+/(.*)")) {
+                // drop the thumb/WxH/ segment to get the original image
+                return url.replaceFirst("thumb/[0-9]+_[0-9]+/", "");
+            }
+
+            // Only the first "w" followed by digits is rewritten to w600. http URLs matching
+            // neither pattern are returned unchanged.
+            if (url.matches("(.*)\\/w[0-9]+_r[0-9]+x[0-9]+_[0-9a-z]+\\/(.*)")) {
+                // use the largest width segment
+                return url.replaceFirst("w[0-9]+", "w600");
+            }
+        } else {
+            // The "http" prefix check also accepts https. Any other value is treated as a relative
+            // path and gets the fixed image host.
+            return "http://images.example/" + url;
+        }
+
+        return url;
+    }
+
+    public static String readImageUrl(JsonReader jr) throws IOException {
+        String value = jr.nextString();
+        // Empty values and absolute http(s) URLs are returned as read; relative paths get
+        // MediaPaths.serverUrl prefixed.
+        if (!TextUtils.isEmpty((CharSequence) value) && !value.startsWith("http")) {
+            return MediaPaths.serverUrl + value;
+        }
+        return value;
+    }
+
+    public static String readArtistNames(JsonReader jr) throws IOException {
+        // Normalizes comma spacing after decoding "&amp;". Example: "A ,B,  C" → "A, B, C". split
+        // drops trailing empties, so "A,B," → "A, B".
+        String names = jr.nextString().replace("&amp;", "&");
+        if (names.contains(",")) {
+            String[] segs = names.split(",");
+            if (segs != null && segs.length > 0) {
+                StringBuilder sb = new StringBuilder(segs[0].trim());
+                for (int i = 1; i < segs.length; i++) {
+                    sb.append(", ").append(segs[i].trim());
+                }
+                return sb.toString();
+            }
+        }
+        return names;
+    }
+
+    /**
+     * Unknown codes fall back to 240_240. Codes 4363 and 4364 have their own widths in
+     * resizeThumbUrl but get 240_240 here.
+     */
+    public static String thumbSizePath(int thumbSize) {
+        switch (thumbSize) {
+            case 4356:
+            case 4360:
+            case 4362:
+                return "thumb/165_165/";
+            case 4359:
+                return "thumb/600_338/";
+            case 4361:
+                return "thumb/240_135/";
+            default:
+                return "thumb/240_240/";
+        }
+    }
+
+    public static String buildThumbUrl(int thumbSize, String url) {
+        if (TextUtils.isEmpty((CharSequence) url)) return url;
+
+        if (url.startsWith("http")) {
+            if (url.matches("(.*)/thumb/[0-9]+_[0-9]+/(.*)")) {
+                // swap the thumb/WxH/ segment for the requested size
+                String thumb = thumbSizePath(thumbSize);
+                // A URL that already carries the requested size is returned unchanged.
+                if (!url.contains(thumb)) {
+                    return url.replaceFirst("thumb/[0-9]+_[0-9]+/", thumb);
+                }
+                return url;
+            }
+            // URLs without a thumb segment go to width rewriting, which leaves non-matching URLs
+            // unchanged.
+            return resizeThumbUrl(thumbSize, url);
+        } else {
+            return "http://images.example/" + thumbSizePath(thumbSize) + url;
+        }
+    }
+
+    /**
+     * bigThumbnail is filled only when still empty, so an existing large image is never replaced.
+     * An empty thumb is copied through as is.
+     */
+    public static void setThumbnails(String thumb, int thumbSize, ZingBase item) throws IOException {
+        if (TextUtils.isEmpty((CharSequence) thumb)) {
+            item.thumbnail = thumb;
+            return;
+        }
+
+        String thumbUrl;
+        if (thumb.startsWith("http")) {
+            if (thumb.matches("(.*)/thumb/[0-9]+_[0-9]+/(.*)")) {
+                // swap the thumb/WxH/ segment for the requested size
+                thumbUrl = thumbSizePath(thumbSize);
+                item.thumbnail = thumb.contains(thumbUrl) ?
+                        thumb : thumb.replaceFirst("thumb/[0-9]+_[0-9]+/", thumbUrl);
+                if (TextUtils.isEmpty((CharSequence) item.bigThumbnail)) {
+                    item.bigThumbnail = thumb.replaceFirst("thumb/[0-9]+_[0-9]+/", "");
+                }
+            } else {
+                if (TextUtils.isEmpty((CharSequence) thumb)) {
+                    item.thumbnail = thumb;
+                } else {
+                    if (thumb.matches("(.*)\\/w[0-9]+_r[0-9]+x[0-9]+_[0-9a-z]+\\/(.*)")) {
+                        item.thumbnail = resizeThumbUrl(thumbSize, thumb);
+                        if (TextUtils.isEmpty((CharSequence) item.bigThumbnail)) {
+                            item.bigThumbnail = thumb.replaceFirst("w[0-9]+", "w600");
+                        }
+                    } else {
+                        item.thumbnail = thumb;
+                    }
+                }
+            }
+        } else {
+            item.thumbnail = "http://images.example/" + thumbSizePath(thumbSize) + thumb;
+            if (TextUtils.isEmpty((CharSequence) item.bigThumbnail)) {
+                item.bigThumbnail = "http://images.example/" + thumb;
+            }
+        }
+    }
+
+    public static String resizeThumbUrl(int thumbSize, String url) {
+        if (TextUtils.isEmpty((CharSequence) url)) return url;
+
+        if (url.matches("(.*)\\/w[0-9]+_r[0-9]+x[0-9]+_[0-9a-z]+\\/(.*)")) {
+            // pick the width segment for the requested thumbnail size
+            String targetSize;
+            switch (thumbSize) {
+                case 4356:
+                case 4360:
+                case 4362:
+                    targetSize = "w165";
+                    break;
+                case 4359:
+                case 4364:
+                case 4361:
+                    targetSize = "w600";
+                    break;
+                case 4363:
+                    targetSize = "w480";
+                    break;
+                default:
+                    targetSize = "w240";
+                    break;
+            }
+
+            // A URL that already contains the target width segment is returned unchanged.
+            if (url.contains(targetSize)) {
+                return url;
+            }
+
+            return url.replaceFirst("w[0-9]+", targetSize);
+        }
+        return url;
+    }
+
+    public static int sizeOrZero(Collection coll) {
+        return coll == null ? 0 : coll.size();
+    }
+
+    public static boolean skipIfNull(JsonReader jsonReader) throws IOException {
+        // A JSON null is consumed, so the reader is past it when true is returned.
+        if (jsonReader.peek() == JsonToken.NULL) {
+            jsonReader.nextNull();
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean isEmptyCollection(Collection coll) {
+        // A null collection counts as empty.
+        if (coll != null && coll.size() != 0) {
+            return false;
+        }
+        return true;
+    }
+
+
+    public static boolean isListEmpty(ZingList zingList) {
+        // A null list counts as empty.
+        if (zingList != null) {
+            return MediaUtils.isEmptyCollection(zingList.getItemList());
+        }
+        return true;
     }
 }

@@ -289,7 +289,7 @@ public final class PlayerClient {
     * returned unchanged.
     */
    public static int filterPlayable(int selectedIndex, ArrayList songs, boolean ignoreBlocked) {
-      if (MediaUtils2.isEmptyCollection(songs)) {
+      if (MediaUtils.isEmptyCollection(songs)) {
          return selectedIndex;
       } else {
          // -1000 means that no song is selected
@@ -660,7 +660,7 @@ public final class PlayerClient {
     */
    public static ArrayList getSimilarSongs(ArrayList songs, SimilarSongList similarSongs) {
       ArrayList result = new ArrayList();
-      if (!MediaUtils2.isEmptyCollection(songs) && !MediaUtils2.isListEmpty(similarSongs)) {
+      if (!MediaUtils.isEmptyCollection(songs) && !MediaUtils.isListEmpty(similarSongs)) {
          candidates:
          for (ZingSong candidate : (ArrayList<ZingSong>) similarSongs.getItems()) {
             if (!MyBlockedManager.isBlocked(candidate) && SongPolicy.canPlaySong(candidate)) {

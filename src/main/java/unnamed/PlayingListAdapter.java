@@ -195,7 +195,7 @@ public final class PlayingListAdapter extends BaseAdapter2<ViewHolderBase, ZingS
         ViewHolderBase viewHolder = (ViewHolderBase) rawHolder;
         la0.f(list, "payloads");
         // With no payloads, falls back to a full bind.
-        if (MediaUtils2.isEmptyCollection(list)) {
+        if (MediaUtils.isEmptyCollection(list)) {
             f(viewHolder, i);
             return;
         }

@@ -27,7 +27,7 @@ public final class SpeechRecognitionContract extends ActivityResultContract {
             }
         }
         ArrayList<String> arrayList = intent != null ? intent.getStringArrayListExtra("android.speech.extra.RESULTS") : null;
-        if (MediaUtils2.isEmptyCollection(arrayList) || arrayList == null) {
+        if (MediaUtils.isEmptyCollection(arrayList) || arrayList == null) {
             return null;
         }
         // Only the first transcription is returned. Null or empty results give null.

@@ -1,5 +1,7 @@
 package com.quadeno.mp3.adapter;
 
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
 import android.text.TextUtils;
 
 import com.quadeno.mp3.data.model.ZingAlbumInfo;
@@ -7,14 +9,12 @@ import com.quadeno.mp3.data.model.ZingSong;
 
 import java.io.IOException;
 
-import unnamed.ob0;
-import unnamed.ub0;
 import unnamed.MediaUtils;
 
 public class AlbumInfoTypeAdapter extends AlbumTypeAdapter<ZingAlbumInfo> {
 
     @Override
-    public void c(ub0 out, ZingAlbumInfo value) throws IOException {
+    public void write(JsonWriter out, ZingAlbumInfo value) throws IOException {
         onReadFinished();
     }
 
@@ -26,26 +26,26 @@ public class AlbumInfoTypeAdapter extends AlbumTypeAdapter<ZingAlbumInfo> {
      * Handles the keys specific to album info and sends every other key to readField. album.songs
      * must already be non-null, because songs are appended without creating a list.
      */
-    public final void readInfoField(ob0 in, ZingAlbumInfo album, String field)
+    public final void readInfoField(JsonReader in, ZingAlbumInfo album, String field)
             throws IOException {
         switch (field) {
             case "song":
             case "songs":
                 SongTypeAdapter2 songTypeAdapter2 = new SongTypeAdapter2();
-                in.c();
-                while (in.F()) {
-                    ZingSong song = songTypeAdapter2.b(in);
+                in.beginArray();
+                while (in.hasNext()) {
+                    ZingSong song = songTypeAdapter2.read(in);
                     album.songs.add(song);
                 }
-                in.i();
+                in.endArray();
                 return;
 
             case "desc":
-                album.desc = in.e0();
+                album.desc = in.nextString();
                 return;
 
             case "favs":
-                album.position = in.V();
+                album.position = in.nextInt();
                 return;
         }
 
@@ -53,11 +53,11 @@ public class AlbumInfoTypeAdapter extends AlbumTypeAdapter<ZingAlbumInfo> {
     }
 
     @Override
-    public ZingAlbumInfo b(ob0 in) throws IOException {
+    public ZingAlbumInfo read(JsonReader in) throws IOException {
         ZingAlbumInfo album = new ZingAlbumInfo();
-        in.e();
-        while (in.F()) {
-            String field = in.a0();
+        in.beginObject();
+        while (in.hasNext()) {
+            String field = in.nextName();
 
             if (MediaUtils.skipIfNull(in)) {
                 continue;
@@ -65,7 +65,7 @@ public class AlbumInfoTypeAdapter extends AlbumTypeAdapter<ZingAlbumInfo> {
 
             readInfoField(in, album, field);
         }
-        in.j();
+        in.endObject();
 
         // This runs after the whole object so that id and title are known even when songs arrive
         // before them. If either is empty, songs keep their own values.

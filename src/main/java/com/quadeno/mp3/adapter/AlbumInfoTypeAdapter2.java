@@ -1,5 +1,7 @@
 package com.quadeno.mp3.adapter;
 
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
 import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -13,8 +15,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ob0;
-import unnamed.ub0;
 import unnamed.MediaUtils;
 
 public class AlbumInfoTypeAdapter2 extends AlbumInfoTypeAdapter {
@@ -24,7 +24,7 @@ public class AlbumInfoTypeAdapter2 extends AlbumInfoTypeAdapter {
     public String shortDesc = "";
 
     @Override
-    public final void c(ub0 out, ZingAlbumInfo value) throws IOException {
+    public final void write(JsonWriter out, ZingAlbumInfo value) throws IOException {
     }
 
     @Override
@@ -36,11 +36,11 @@ public class AlbumInfoTypeAdapter2 extends AlbumInfoTypeAdapter {
      * "totalSongs" is read and dropped here, so this adapter never sets typeId.
      */
     @Override
-    public final ZingAlbumInfo2 b(ob0 in) throws IOException {
+    public final ZingAlbumInfo2 read(JsonReader in) throws IOException {
         ZingAlbumInfo2 album = new ZingAlbumInfo2();
-        in.e();
-        while (in.F()) {
-            String field = in.a0();
+        in.beginObject();
+        while (in.hasNext()) {
+            String field = in.nextName();
 
             if (MediaUtils.skipIfNull(in)) {
                 continue;
@@ -51,7 +51,7 @@ public class AlbumInfoTypeAdapter2 extends AlbumInfoTypeAdapter {
                 // isOfficial, 16 isHd, 32 explicit, 128 isRemix, 2048 enabled. For 146 (128+16+2),
                 // isOfficial, isHd and isRemix are true.
                 case "boolAtt":
-                    long attrs = in.Z();
+                    long attrs = in.nextLong();
                     album.createdTime = attrs;
                     album.isOfficial = ((attrs & 2) != 0);
                     album.isHd = ((attrs & 16) != 0);
@@ -64,7 +64,7 @@ public class AlbumInfoTypeAdapter2 extends AlbumInfoTypeAdapter {
                     // Artists are appended to any existing list. shareUrl and coverUrl are then
                     // rebuilt from the whole list, or set to "" when it is empty.
                     this.readField(in, album, "artist");
-                    if (MediaUtils.isEmpty(album.artists)) {
+                    if (MediaUtils.isEmptyCollection(album.artists)) {
                         album.shareUrl = "";
                         album.coverUrl = "";
                     } else {
@@ -81,11 +81,11 @@ public class AlbumInfoTypeAdapter2 extends AlbumInfoTypeAdapter {
                     // Rock". No entries gives "" for both.
                     List<String> ids = new ArrayList<>();
                     List<String> names = new ArrayList<>();
-                    in.c();
-                    while (in.F()) {
-                        in.e();
-                        while (in.F()) {
-                            String gField = in.a0();
+                    in.beginArray();
+                    while (in.hasNext()) {
+                        in.beginObject();
+                        while (in.hasNext()) {
+                            String gField = in.nextName();
 
                             if (MediaUtils.skipIfNull(in)) {
                                 continue;
@@ -93,20 +93,20 @@ public class AlbumInfoTypeAdapter2 extends AlbumInfoTypeAdapter {
 
                             switch (gField) {
                                 case "id":
-                                    ids.add(in.e0());
+                                    ids.add(in.nextString());
                                     break;
 
                                 case "name":
-                                    names.add(in.e0());
+                                    names.add(in.nextString());
                                     break;
 
                                 default:
-                                    in.m0();
+                                    in.skipValue();
                             }
                         }
-                        in.j();
+                        in.endObject();
                     }
-                    in.i();
+                    in.endArray();
 
                     if (ids.isEmpty()) {
                         album.genreIds = "";
@@ -124,22 +124,22 @@ public class AlbumInfoTypeAdapter2 extends AlbumInfoTypeAdapter {
                 case "modifiedTime":
                     // Stored as read, unlike "modifiedDate" in readField, which multiplies by
                     // 1000.
-                    album.durationSeconds = in.Z();
+                    album.durationSeconds = in.nextLong();
                     break;
 
                 case "pBoolAtt":
                     // Only bit 4 counts: 5 gives true, 3 gives false.
-                    album.isPremium = ((in.Z() & 4) != 0);
+                    album.isPremium = ((in.nextLong() & 4) != 0);
                     break;
 
                 case "shortDesc":
-                    this.shortDesc = in.e0();
+                    this.shortDesc = in.nextString();
                     break;
 
                 case "user":
-                    in.e();
-                    while (in.F()) {
-                        String owner = in.a0();
+                    in.beginObject();
+                    while (in.hasNext()) {
+                        String owner = in.nextName();
 
                         if (MediaUtils.skipIfNull(in)) {
                             continue;
@@ -148,65 +148,65 @@ public class AlbumInfoTypeAdapter2 extends AlbumInfoTypeAdapter {
                         switch (owner) {
                             case "boolAtt":
                                 // Only bit 2 of the user's flags is kept.
-                                boolean isVerified = ((in.Z() & 2) != 0);
+                                boolean isVerified = ((in.nextLong() & 2) != 0);
                                 album.creator.isVerified = isVerified;
                                 break;
 
                             // id goes to creatorTitle and name goes to creatorId, matching userId
                             // and username in readField.
                             case "id":
-                                String userId = in.e0();
+                                String userId = in.nextString();
                                 album.creator.creatorTitle = userId;
                                 break;
 
                             case "name":
-                                String name = in.e0();
+                                String name = in.nextString();
                                 album.creator.creatorId = name;
                                 break;
 
                             case "avatar":
-                                String creatorThumb = in.e0();
+                                String creatorThumb = in.nextString();
                                 album.creator.creatorThumb = creatorThumb;
                                 break;
 
                             case "createdTime":
-                                long createdTime = in.Z();
+                                long createdTime = in.nextLong();
                                 album.creator.joinTime = createdTime;
                                 break;
 
                             // Here euId is stored on the creator directly; AlbumTypeAdapter2
                             // passes it to setCreatorName instead.
                             case "euId":
-                                album.creator.euId = in.e0();
+                                album.creator.euId = in.nextString();
                                 break;
 
                             default:
-                                in.m0();
+                                in.skipValue();
                         }
                     }
-                    in.j();
+                    in.endObject();
                     break;
 
                 case "lastIndex":
-                    in.V();
+                    in.nextInt();
                     break;
 
                 case "isMore":
-                    in.P();
+                    in.nextBoolean();
                     break;
 
                 case "songs":
                     SongTypeAdapter2 songTypeAdapter2 = new SongTypeAdapter2();
-                    in.c();
-                    while (in.F()) {
-                        ZingSong song = songTypeAdapter2.b(in);
+                    in.beginArray();
+                    while (in.hasNext()) {
+                        ZingSong song = songTypeAdapter2.read(in);
                         album.songs.add(song);
                     }
-                    in.i();
+                    in.endArray();
                     break;
 
                 case "totalSongs":
-                    in.V();
+                    in.nextInt();
                     break;
 
                 case "tracking":
@@ -222,19 +222,19 @@ public class AlbumInfoTypeAdapter2 extends AlbumInfoTypeAdapter {
                         extras = new PersistableBundle();
                         source.extras = extras;
                     }
-                    String tracking = in.e0();
+                    String tracking = in.nextString();
                     extras.putString("xTrackingItem", tracking);
                     break;
 
                 case "cModifiedTime":
-                    album.cModifiedTime = in.Z();
+                    album.cModifiedTime = in.nextLong();
                     break;
 
                 default:
                     this.readInfoField(in, album, field);
             }
         }
-        in.j();
+        in.endObject();
 
         // Done after the loop so that shortDesc replaces the artist string whichever order the
         // keys arrive in.

@@ -1,5 +1,7 @@
 package com.quadeno.mp3.adapter;
 
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
 import com.google.gson.TypeAdapter;
 import com.quadeno.mp3.data.model.SourceInfo;
 import com.quadeno.mp3.data.model.ZingAlbum;
@@ -8,8 +10,6 @@ import com.quadeno.mp3.data.model.ZingArtist;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import unnamed.ob0;
-import unnamed.ub0;
 import unnamed.MediaUtils;
 
 /**
@@ -19,27 +19,27 @@ import unnamed.MediaUtils;
 public class AlbumTypeAdapter<T extends ZingAlbum> extends TypeAdapter<T> {
 
     @Override
-    public void c(ub0 out, T value) throws IOException {
+    public void write(JsonWriter out, T value) throws IOException {
     }
 
-    public void readField(ob0 in, ZingAlbum album, String field) throws IOException {
+    public void readField(JsonReader in, ZingAlbum album, String field) throws IOException {
         switch (field) {
             case "id":
-                album.id = in.e0();
+                album.id = in.nextString();
                 break;
 
             case "title":
-                album.title = in.e0();
+                album.title = in.nextString();
                 break;
 
             case "thumb":
             case "artAva":
-                String thumb = in.e0();
+                String thumb = in.nextString();
                 MediaUtils.setThumbnails(thumb, 4357, album);
                 break;
 
             case "cover":
-                thumb = in.e0();
+                thumb = in.nextString();
                 thumb = MediaUtils.toFullImageUrl(thumb);
                 album.description = thumb;
                 break;
@@ -48,7 +48,7 @@ public class AlbumTypeAdapter<T extends ZingAlbum> extends TypeAdapter<T> {
             // so the other value is added to the same object.
             case "tsrc":
             case "src":
-                String source = in.e0();
+                String source = in.nextString();
                 SourceInfo s = album.source;
                 if (s != null) {
                     s.sourceName = source;
@@ -60,25 +60,25 @@ public class AlbumTypeAdapter<T extends ZingAlbum> extends TypeAdapter<T> {
                 break;
 
             case "cModifiedDate":
-                album.cModifiedTime = in.Z();
+                album.cModifiedTime = in.nextLong();
                 break;
 
             case "modifiedDate":
                 // Scaled by 1000, while "modifiedTime" in the subclasses is stored as read: 12
                 // becomes 12000.
-                album.durationSeconds = in.Z() * 1000;
+                album.durationSeconds = in.nextLong() * 1000;
                 break;
 
             case "playItemMode":
-                album.status = in.V();
+                album.status = in.nextInt();
                 break;
 
             case "privacy":
-                album.privacy = in.V();
+                album.privacy = in.nextInt();
                 break;
 
             case "plays":
-                album.playCount = in.Z();
+                album.playCount = in.nextLong();
                 break;
 
             case "link": {
@@ -88,27 +88,27 @@ public class AlbumTypeAdapter<T extends ZingAlbum> extends TypeAdapter<T> {
             }
 
             case "isAlbum":
-                album.isHd = in.P();
+                album.isHd = in.nextBoolean();
                 break;
 
             case "isSingle":
-                album.explicit = in.P();
+                album.explicit = in.nextBoolean();
                 break;
 
             case "isPersonalized":
-                album.isRemix = in.P();
+                album.isRemix = in.nextBoolean();
                 break;
 
             case "isPlayAllShuffle":
-                album.enabled = in.P();
+                album.enabled = in.nextBoolean();
                 break;
 
             case "releaseDate":
-                album.artistNames = in.e0();
+                album.artistNames = in.nextString();
                 break;
 
             case "releaseTime":
-                album.updatedTime = in.Z();
+                album.updatedTime = in.nextLong();
                 break;
 
             // Both spellings append to the same list, which is created on the first artist. An
@@ -116,8 +116,8 @@ public class AlbumTypeAdapter<T extends ZingAlbum> extends TypeAdapter<T> {
             case "artist":
             case "artists": {
                 new ArtistTypeAdapter<>();
-                in.c();
-                while (in.F()) {
+                in.beginArray();
+                while (in.hasNext()) {
                     ZingArtist artist = ArtistTypeAdapter.readArtist(in);
 
                     if (album.artists == null) {
@@ -125,30 +125,30 @@ public class AlbumTypeAdapter<T extends ZingAlbum> extends TypeAdapter<T> {
                     }
                     album.artists.add(artist);
                 }
-                in.i();
+                in.endArray();
                 break;
             }
 
             case "username": {
-                String userName = in.e0();
+                String userName = in.nextString();
                 album.creator.creatorId = userName;
                 break;
             }
 
             case "userId": {
-                String userId = in.e0();
+                String userId = in.nextString();
                 album.creator.creatorTitle = userId;
                 break;
             }
 
             case "euId": {
-                String creatorName = in.e0();
+                String creatorName = in.nextString();
                 album.setCreatorName(creatorName);
                 break;
             }
 
             case "relatedId": {
-                String relatedId = in.e0();
+                String relatedId = in.nextString();
                 SourceInfo src = album.source;
                 if (src != null) {
                     src.sourceId = relatedId;
@@ -163,7 +163,7 @@ public class AlbumTypeAdapter<T extends ZingAlbum> extends TypeAdapter<T> {
             // Both spellings fill typeId.
             case "totalSongs":
             case "totalSong": {
-                album.typeId = in.V();
+                album.typeId = in.nextInt();
                 break;
             }
 
@@ -175,7 +175,7 @@ public class AlbumTypeAdapter<T extends ZingAlbum> extends TypeAdapter<T> {
             // Setting coverUrl here, or shareUrl under "art", turns off the artist-name fallback
             // in b.
             case "artId":
-                album.coverUrl = in.e0();
+                album.coverUrl = in.nextString();
                 break;
 
             case "gName": {
@@ -185,33 +185,33 @@ public class AlbumTypeAdapter<T extends ZingAlbum> extends TypeAdapter<T> {
             }
 
             case "gId":
-                album.genreIds = in.e0();
+                album.genreIds = in.nextString();
                 break;
 
             case "contentOwner":
-                album.smallThumbnail = in.e0();
+                album.smallThumbnail = in.nextString();
                 break;
 
             case "isOfficial":
-                album.isOfficial = in.P();
+                album.isOfficial = in.nextBoolean();
                 break;
 
             case "isLib":
-                album.isPremium = in.P();
+                album.isPremium = in.nextBoolean();
                 break;
 
             default:
-                in.m0();
+                in.skipValue();
         }
     }
 
     @Override
-    public T b(ob0 in) throws IOException {
+    public T read(JsonReader in) throws IOException {
         // Always builds a plain ZingAlbum, whatever T is.
         ZingAlbum album = new ZingAlbum();
-        in.e();
-        while (in.F()) {
-            String field = in.a0();
+        in.beginObject();
+        while (in.hasNext()) {
+            String field = in.nextName();
 
             if (MediaUtils.skipIfNull(in)) {
                 continue;
@@ -219,7 +219,7 @@ public class AlbumTypeAdapter<T extends ZingAlbum> extends TypeAdapter<T> {
 
             readField(in, album, field);
         }
-        in.j();
+        in.endObject();
 
         // The fallback applies only when neither "art" nor "artId" was set: artists A and B give
         // shareUrl "A, B". Without artists, shareUrl stays null.

@@ -1,5 +1,7 @@
 package com.quadeno.mp3.adapter;
 
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -9,8 +11,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ob0;
-import unnamed.ub0;
 import unnamed.MediaUtils;
 
 /**
@@ -23,16 +23,16 @@ public class AlbumTypeAdapter2<T extends ZingAlbum> extends AlbumTypeAdapter {
     public String preDesc = "";
 
     @Override
-    public final void c(ub0 out, ZingAlbum value) throws IOException {
+    public final void write(JsonWriter out, ZingAlbum value) throws IOException {
     }
 
     @Override
-    public final void readField(ob0 in, ZingAlbum album, String field) throws IOException {
+    public final void readField(JsonReader in, ZingAlbum album, String field) throws IOException {
         switch (field) {
             // Same bit layout as AlbumInfoTypeAdapter2: the raw value goes in createdTime, and
             // bits 2 isOfficial, 16 isHd, 32 explicit, 128 isRemix, 2048 enabled.
             case "boolAtt":
-                long attrs = in.Z();
+                long attrs = in.nextLong();
                 album.createdTime = attrs;
                 album.isOfficial = ((attrs & 2) != 0);
                 album.isHd = ((attrs & 16) != 0);
@@ -45,7 +45,7 @@ public class AlbumTypeAdapter2<T extends ZingAlbum> extends AlbumTypeAdapter {
             // from the full list, or set to "" if it is empty.
             case "artists":
                 super.readField(in, album, "artist");
-                if (MediaUtils.isEmpty(album.artists)) {
+                if (MediaUtils.isEmptyCollection(album.artists)) {
                     album.shareUrl = "";
                     album.coverUrl = "";
                 } else {
@@ -61,11 +61,11 @@ public class AlbumTypeAdapter2<T extends ZingAlbum> extends AlbumTypeAdapter {
             case "genres":
                 List<String> ids = new ArrayList<>();
                 List<String> names = new ArrayList<>();
-                in.c();
-                while (in.F()) {
-                    in.e();
-                    while (in.F()) {
-                        String gField = in.a0();
+                in.beginArray();
+                while (in.hasNext()) {
+                    in.beginObject();
+                    while (in.hasNext()) {
+                        String gField = in.nextName();
 
                         if (MediaUtils.skipIfNull(in)) {
                             continue;
@@ -73,20 +73,20 @@ public class AlbumTypeAdapter2<T extends ZingAlbum> extends AlbumTypeAdapter {
 
                         switch (gField) {
                             case "id":
-                                ids.add(in.e0());
+                                ids.add(in.nextString());
                                 break;
 
                             case "name":
-                                names.add(in.e0());
+                                names.add(in.nextString());
                                 break;
 
                             default:
-                                in.m0();
+                                in.skipValue();
                         }
                     }
-                    in.j();
+                    in.endObject();
                 }
-                in.i();
+                in.endArray();
 
                 if (ids.isEmpty()) {
                     album.genreIds = "";
@@ -102,27 +102,27 @@ public class AlbumTypeAdapter2<T extends ZingAlbum> extends AlbumTypeAdapter {
                 break;
 
             case "modifiedTime":
-                album.durationSeconds = in.Z();
+                album.durationSeconds = in.nextLong();
                 break;
 
             // Only bit 4 sets isPremium: 5 gives true, 3 gives false.
             case "pBoolAtt":
-                album.isPremium = ((in.Z() & 4) != 0);
+                album.isPremium = ((in.nextLong() & 4) != 0);
                 break;
 
             case "shortDesc":
-                this.shortDesc = in.e0();
+                this.shortDesc = in.nextString();
                 break;
 
             // Held on the adapter until b copies it into desc.
             case "preDesc":
-                this.preDesc = in.e0();
+                this.preDesc = in.nextString();
                 break;
 
             case "user":
-                in.e();
-                while (in.F()) {
-                    String owner = in.a0();
+                in.beginObject();
+                while (in.hasNext()) {
+                    String owner = in.nextName();
 
                     if (MediaUtils.skipIfNull(in)) {
                         continue;
@@ -130,49 +130,49 @@ public class AlbumTypeAdapter2<T extends ZingAlbum> extends AlbumTypeAdapter {
 
                     switch (owner) {
                         case "boolAtt":
-                            boolean isVerified = ((in.Z() & 2) != 0);
+                            boolean isVerified = ((in.nextLong() & 2) != 0);
                             album.creator.isVerified = isVerified;
                             break;
 
                         case "id":
-                            String userId = in.e0();
+                            String userId = in.nextString();
                             album.creator.creatorTitle = userId;
                             break;
 
                         case "name":
-                            String name = in.e0();
+                            String name = in.nextString();
                             album.creator.creatorId = name;
                             break;
 
                         case "avatar":
-                            String creatorThumb = in.e0();
+                            String creatorThumb = in.nextString();
                             album.creator.creatorThumb = creatorThumb;
                             break;
 
                         case "createdTime":
-                            long createdTime = in.Z();
+                            long createdTime = in.nextLong();
                             album.creator.joinTime = createdTime;
                             break;
 
                         // euId goes through setCreatorName here, not into creator.euId.
                         case "euId":
-                            String creatorName = in.e0();
+                            String creatorName = in.nextString();
                             album.setCreatorName(creatorName);
                             break;
 
                         default:
-                            in.m0();
+                            in.skipValue();
                     }
                 }
-                in.j();
+                in.endObject();
                 break;
 
             // Each thumb is expanded with toFullImageUrl and appended to album.genres, which is
             // created on the first thumb. An empty array leaves genres null.
             case "displayThumbs":
-                in.c();
-                while (in.F()) {
-                    String thumb = in.e0();
+                in.beginArray();
+                while (in.hasNext()) {
+                    String thumb = in.nextString();
                     thumb = MediaUtils.toFullImageUrl(thumb);
 
                     if (album.genres == null) {
@@ -180,7 +180,7 @@ public class AlbumTypeAdapter2<T extends ZingAlbum> extends AlbumTypeAdapter {
                     }
                     album.genres.add(thumb);
                 }
-                in.i();
+                in.endArray();
                 break;
 
             default:
@@ -189,15 +189,15 @@ public class AlbumTypeAdapter2<T extends ZingAlbum> extends AlbumTypeAdapter {
     }
 
     @Override
-    public T b(ob0 in) throws IOException {
+    public T read(JsonReader in) throws IOException {
         // the adapter is reused for every item of an array, so start each album clean
         this.shortDesc = "";
         this.preDesc = "";
 
         ZingAlbum album = new ZingAlbum();
-        in.e();
-        while (in.F()) {
-            String field = in.a0();
+        in.beginObject();
+        while (in.hasNext()) {
+            String field = in.nextName();
 
             if (MediaUtils.skipIfNull(in)) {
                 continue;
@@ -205,7 +205,7 @@ public class AlbumTypeAdapter2<T extends ZingAlbum> extends AlbumTypeAdapter {
 
             this.readField(in, album, field);
         }
-        in.j();
+        in.endObject();
 
         // Applied after the loop so these win regardless of key order. preDesc only fills desc
         // when desc is still empty.

@@ -1,14 +1,14 @@
 package com.quadeno.mp3.adapter;
 
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
 import com.google.gson.TypeAdapter;
 import com.quadeno.mp3.data.model.ArtistOverviewSection;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
-import unnamed.la0;
-import unnamed.ob0;
-import unnamed.ub0;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.MediaUtils;
 
 /**
@@ -18,8 +18,8 @@ import unnamed.MediaUtils;
 public final class ArtistOverviewSectionTypeAdapter extends TypeAdapter<ArtistOverviewSection> {
 
     @Override
-    public final ArtistOverviewSection b(ob0 reader) throws IOException {
-        la0.f(reader, "reader");
+    public final ArtistOverviewSection read(JsonReader reader) throws IOException {
+        Intrinsics.checkNotNullParameter(reader, "reader");
         ArtistOverviewSection artistOverviewSection = new ArtistOverviewSection();
         SongTypeAdapter songAdapter = new SongTypeAdapter2<>();
         // Reused across items; AlbumTypeAdapter2.b clears its own shortDesc and preDesc at the
@@ -28,9 +28,9 @@ public final class ArtistOverviewSectionTypeAdapter extends TypeAdapter<ArtistOv
         new ArtistTypeAdapter<>();
         new LoadMoreInfoTypeAdapter();
 
-        reader.e();
-        while (reader.F()) {
-            String field = reader.a0();
+        reader.beginObject();
+        while (reader.hasNext()) {
+            String field = reader.nextName();
 
             if (MediaUtils.skipIfNull(reader)) {
                 continue;
@@ -41,7 +41,7 @@ public final class ArtistOverviewSectionTypeAdapter extends TypeAdapter<ArtistOv
             if (field != null) {
                 switch (field) {
                     case "isMore":
-                        artistOverviewSection.isMore = reader.P();
+                        artistOverviewSection.isMore = reader.nextBoolean();
                         continue;
 
                     case "loadMore":
@@ -52,11 +52,11 @@ public final class ArtistOverviewSectionTypeAdapter extends TypeAdapter<ArtistOv
                         continue;
 
                     case "title":
-                        artistOverviewSection.title = reader.e0();
+                        artistOverviewSection.title = reader.nextString();
                         continue;
 
                     case "objectType":
-                        artistOverviewSection.type = reader.V();
+                        artistOverviewSection.type = reader.nextInt();
                         continue;
 
                     // objectType must come before items in the object, because type is read at
@@ -66,47 +66,47 @@ public final class ArtistOverviewSectionTypeAdapter extends TypeAdapter<ArtistOv
                         ArrayList items;
                         switch (artistOverviewSection.type) {
                             case 81: // songs
-                                reader.c();
+                                reader.beginArray();
                                 items = new ArrayList<>();
-                                while (reader.F()) {
-                                    items.add(songAdapter.b(reader));
+                                while (reader.hasNext()) {
+                                    items.add(songAdapter.read(reader));
                                 }
-                                reader.i();
+                                reader.endArray();
                                 break;
 
                             case 84: // artists
-                                reader.c();
+                                reader.beginArray();
                                 items = new ArrayList<>();
-                                while (reader.F()) {
+                                while (reader.hasNext()) {
                                     items.add(ArtistTypeAdapter.readArtist(reader));
                                 }
-                                reader.i();
+                                reader.endArray();
                                 break;
 
                             case 82: // albums
-                                reader.c();
+                                reader.beginArray();
                                 items = new ArrayList<>();
-                                while (reader.F()) {
-                                    items.add(albumAdapter.b(reader));
+                                while (reader.hasNext()) {
+                                    items.add(albumAdapter.read(reader));
                                 }
-                                reader.i();
+                                reader.endArray();
                                 break;
 
                             default:
-                                reader.m0();
+                                reader.skipValue();
                                 continue;
                         }
                         artistOverviewSection.items = items;
                         continue;
                 }
             }
-            reader.m0();
+            reader.skipValue();
         }
-        reader.j();
+        reader.endObject();
         return artistOverviewSection;
     }
 
     @Override
-    public final void c(ub0 out, ArtistOverviewSection value) {
+    public final void write(JsonWriter out, ArtistOverviewSection value) {
     }
 }

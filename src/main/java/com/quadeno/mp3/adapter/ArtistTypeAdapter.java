@@ -1,5 +1,7 @@
 package com.quadeno.mp3.adapter;
 
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
 import android.os.PersistableBundle;
 
 import com.google.gson.TypeAdapter;
@@ -8,8 +10,6 @@ import com.quadeno.mp3.data.model.ZingArtist;
 
 import java.io.IOException;
 
-import unnamed.ob0;
-import unnamed.ub0;
 import unnamed.MediaUtils;
 
 /**
@@ -18,25 +18,25 @@ import unnamed.MediaUtils;
  */
 public class ArtistTypeAdapter<T extends ZingArtist> extends TypeAdapter<T> {
 
-    public static void readArtistField(ob0 in, ZingArtist artist, String field)
+    public static void readArtistField(JsonReader in, ZingArtist artist, String field)
             throws IOException {
         switch (field) {
             case "id":
-                artist.id = in.e0();
+                artist.id = in.nextString();
                 break;
 
             case "name":
-                artist.name = in.e0();
+                artist.name = in.nextString();
                 break;
 
             case "thumb":
-                String thumb = in.e0();
+                String thumb = in.nextString();
                 artist.avatarUrl = thumb;
                 break;
 
             case "avatar":
             case "ava":
-                String avatar = in.e0();
+                String avatar = in.nextString();
                 MediaUtils.setThumbnails(avatar, 4358, artist);
                 break;
 
@@ -44,28 +44,28 @@ public class ArtistTypeAdapter<T extends ZingArtist> extends TypeAdapter<T> {
             case "type":
             case "artistType":
             case "oaType":
-                artist.rank = in.V();
+                artist.rank = in.nextInt();
                 break;
 
             case "follower":
             case "followers":
-                artist.followerCount = in.V();
+                artist.followerCount = in.nextInt();
                 break;
 
             case "isFollow":
-                artist.isFollowing = in.P();
+                artist.isFollowing = in.nextBoolean();
                 break;
 
             case "shortBio":
-                artist.linkUrl = in.e0();
+                artist.linkUrl = in.nextString();
                 break;
 
             case "playlistId":
-                artist.bannerUrl = in.e0();
+                artist.bannerUrl = in.nextString();
                 break;
 
             case "oaId":
-                artist.alias = in.e0();
+                artist.alias = in.nextString();
                 break;
 
             // Source and extras are created on first use. A later tracking value overwrites the
@@ -81,12 +81,12 @@ public class ArtistTypeAdapter<T extends ZingArtist> extends TypeAdapter<T> {
                     extras = new PersistableBundle();
                     source.extras = extras;
                 }
-                String tracking = in.e0();
+                String tracking = in.nextString();
                 extras.putString("xTrackingItem", tracking);
                 break;
 
             default:
-                in.m0();
+                in.skipValue();
         }
     }
 
@@ -94,30 +94,30 @@ public class ArtistTypeAdapter<T extends ZingArtist> extends TypeAdapter<T> {
      * Builds a new ZingArtist per call. Fields for which skipIfNull returns true are left at their
      * defaults.
      */
-    public static ZingArtist readArtist(ob0 in) throws IOException {
+    public static ZingArtist readArtist(JsonReader in) throws IOException {
         ZingArtist artist = new ZingArtist();
-        in.e();
-        while (in.F()) {
-            String field = in.a0();
+        in.beginObject();
+        while (in.hasNext()) {
+            String field = in.nextName();
 
             if (!MediaUtils.skipIfNull(in)) {
                 readArtistField(in, artist, field);
             }
         }
-        in.j();
+        in.endObject();
 
         return artist;
     }
 
     @Override
-    public final void c(ub0 out, T value) throws IOException {
+    public final void write(JsonWriter out, T value) throws IOException {
     }
 
     /**
      * Always returns a plain ZingArtist, whatever T is.
      */
     @Override
-    public final T b(ob0 in) throws IOException {
+    public final T read(JsonReader in) throws IOException {
         return (T) readArtist(in);
     }
 }

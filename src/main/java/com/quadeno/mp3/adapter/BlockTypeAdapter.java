@@ -1,5 +1,7 @@
 package com.quadeno.mp3.adapter;
 
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
 import com.google.gson.TypeAdapter;
 import com.quadeno.mp3.data.model.BlockData;
 import com.quadeno.mp3.data.model.ZingArtist;
@@ -8,13 +10,11 @@ import com.quadeno.mp3.data.model.ZingSong;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import unnamed.ob0;
-import unnamed.ub0;
 import unnamed.MediaUtils;
 
 public class BlockTypeAdapter extends TypeAdapter<BlockData> {
     @Override
-    public final void c(ub0 out, BlockData value) throws IOException {
+    public final void write(JsonWriter out, BlockData value) throws IOException {
 
     }
 
@@ -23,14 +23,14 @@ public class BlockTypeAdapter extends TypeAdapter<BlockData> {
      * callers must check for null.
      */
     @Override
-    public final BlockData b(ob0 in) throws IOException {
+    public final BlockData read(JsonReader in) throws IOException {
         BlockData blockData = null;
 
         if (!MediaUtils.skipIfNull(in)) {
             blockData = new BlockData();
-            in.e();
-            while (in.F()) {
-                String field = in.a0();
+            in.beginObject();
+            while (in.hasNext()) {
+                String field = in.nextName();
 
                 if (MediaUtils.skipIfNull(in)) {
                     continue;
@@ -41,9 +41,9 @@ public class BlockTypeAdapter extends TypeAdapter<BlockData> {
                     // stays null when no songs are present; a second media block appends to the
                     // same list.
                     case "media":
-                        in.e();
-                        while (in.F()) {
-                            String mdata = in.a0();
+                        in.beginObject();
+                        while (in.hasNext()) {
+                            String mdata = in.nextName();
 
                             if (MediaUtils.skipIfNull(in)) {
                                 continue;
@@ -52,30 +52,30 @@ public class BlockTypeAdapter extends TypeAdapter<BlockData> {
                             switch (mdata) {
                                 case "items":
                                     SongTypeAdapter songAdapter = new SongTypeAdapter();
-                                    in.c();
-                                    while (in.F()) {
-                                        ZingSong song = songAdapter.b(in);
+                                    in.beginArray();
+                                    while (in.hasNext()) {
+                                        ZingSong song = songAdapter.read(in);
                                         if (blockData.songs == null) {
                                             blockData.songs = new ArrayList<>();
                                         }
                                         blockData.songs.add(song);
                                     }
-                                    in.i();
+                                    in.endArray();
                                     break;
 
                                 default:
-                                    in.m0();
+                                    in.skipValue();
                             }
                         }
-                        in.j();
+                        in.endObject();
                         break;
 
                     // Same shape as media: only "items" is read into artists, which stays null
                     // until the first artist and accumulates across repeats.
                     case "artist":
-                        in.e();
-                        while (in.F()) {
-                            String adata = in.a0();
+                        in.beginObject();
+                        while (in.hasNext()) {
+                            String adata = in.nextName();
 
                             if (MediaUtils.skipIfNull(in)) {
                                 continue;
@@ -84,29 +84,29 @@ public class BlockTypeAdapter extends TypeAdapter<BlockData> {
                             switch (adata) {
                                 case "items":
                                     new ArtistTypeAdapter<>();
-                                    in.c();
-                                    while (in.F()) {
+                                    in.beginArray();
+                                    while (in.hasNext()) {
                                         ZingArtist artist = ArtistTypeAdapter.readArtist(in);
                                         if (blockData.artists == null) {
                                             blockData.artists = new ArrayList<>();
                                         }
                                         blockData.artists.add(artist);
                                     }
-                                    in.i();
+                                    in.endArray();
                                     break;
 
                                 default:
-                                    in.m0();
+                                    in.skipValue();
                             }
                         }
-                        in.j();
+                        in.endObject();
                         break;
 
                     default:
-                        in.m0();
+                        in.skipValue();
                 }
             }
-            in.j();
+            in.endObject();
         }
 
         return blockData;

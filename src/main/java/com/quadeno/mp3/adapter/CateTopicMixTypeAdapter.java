@@ -7,7 +7,7 @@ import com.quadeno.mp3.data.model.CateTopicMix;
 
 import java.io.IOException;
 
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 
 /**
  * Read-only mapping from a JSON object to CateTopicMix. Unknown keys are skipped, so extra server
@@ -33,7 +33,7 @@ public class CateTopicMixTypeAdapter extends TypeAdapter<CateTopicMix> {
             String nextName = jsonReader.nextName();
 
             // need check next is null?
-            if (MediaUtils2.skipIfNull(jsonReader)) {
+            if (MediaUtils.skipIfNull(jsonReader)) {
                 continue;
             }
 

@@ -7,7 +7,7 @@ import com.quadeno.mp3.data.model.ZingChartAlbum;
 
 import java.io.IOException;
 
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 
 /**
  * Reads "posStatus" itself and passes every other key to the inherited readField. That way the
@@ -27,7 +27,7 @@ public class ChartAlbumTypeAdapter extends AlbumTypeAdapter {
         while (jsonReader.hasNext()) {
             String nextName = jsonReader.nextName();
             // need check next is null?
-            if (MediaUtils2.skipIfNull(jsonReader)) {
+            if (MediaUtils.skipIfNull(jsonReader)) {
                 continue;
             }
             // can read without checks null

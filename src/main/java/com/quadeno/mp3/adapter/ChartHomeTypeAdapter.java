@@ -9,7 +9,7 @@ import com.quadeno.mp3.data.model.ZingSong;
 
 import java.util.ArrayList;
 
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 
 public class ChartHomeTypeAdapter extends TypeAdapter<ChartHome> {
     public ChartHomeTypeAdapter() {
@@ -27,7 +27,7 @@ public class ChartHomeTypeAdapter extends TypeAdapter<ChartHome> {
     @Override
     public ChartHome read(JsonReader jsonReader) {
         try {
-            if (MediaUtils2.skipIfNull(jsonReader)) {
+            if (MediaUtils.skipIfNull(jsonReader)) {
                 return null;
             }
 
@@ -37,7 +37,7 @@ public class ChartHomeTypeAdapter extends TypeAdapter<ChartHome> {
             while (jsonReader.hasNext()) {
                 String nextName = jsonReader.nextName();
                 // need check next is null?
-                if (MediaUtils2.skipIfNull(jsonReader)) {
+                if (MediaUtils.skipIfNull(jsonReader)) {
                     continue;
                 }
 
@@ -79,7 +79,7 @@ public class ChartHomeTypeAdapter extends TypeAdapter<ChartHome> {
                                     String nextName1 = jsonReader.nextName();
 
                                     // need check null?
-                                    if (MediaUtils2.skipIfNull(jsonReader)) {
+                                    if (MediaUtils.skipIfNull(jsonReader)) {
                                         continue;
                                     }
 
@@ -88,7 +88,7 @@ public class ChartHomeTypeAdapter extends TypeAdapter<ChartHome> {
                                             chartWeek.id = jsonReader.nextString();
                                             break;
                                         case "image":
-                                            chartWeek.thumbnail = MediaUtils2.buildThumbUrl(4356, jsonReader.nextString());
+                                            chartWeek.thumbnail = MediaUtils.buildThumbUrl(4356, jsonReader.nextString());
                                             break;
                                         case "title":
                                         // Both keys fill title. The later one in the object wins.

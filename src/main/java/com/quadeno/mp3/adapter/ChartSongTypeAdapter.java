@@ -8,7 +8,7 @@ import com.quadeno.mp3.data.model.ZingSong;
 import java.io.IOException;
 
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 
 /**
  * Handles "posStatus" and hands all other keys to the inherited readField, so ordinary song fields
@@ -33,7 +33,7 @@ public final class ChartSongTypeAdapter extends SongTypeAdapter2 {
             while (jsonReader.hasNext()) {
                 String nextName = jsonReader.nextName();
                 // need check next is null?
-                if (MediaUtils2.skipIfNull(jsonReader)) {
+                if (MediaUtils.skipIfNull(jsonReader)) {
                     continue;
                 }
                 // can read without checks null

@@ -1,5 +1,7 @@
 package com.quadeno.mp3.adapter;
 
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
 import com.quadeno.mp3.data.model.Chart;
 import com.quadeno.mp3.data.model.ZingAlbum;
 import com.quadeno.mp3.data.model.ZingSong;
@@ -7,11 +9,9 @@ import com.quadeno.mp3.data.model.ZingVideo;
 
 import java.io.IOException;
 
-import unnamed.JsonReader;
-import unnamed.JsonToken;
+import com.google.gson.stream.JsonToken;
 import unnamed.JsonValueReaders;
-import unnamed.JsonWriter;
-import unnamed.TypeAdapter;
+import com.google.gson.TypeAdapter;
 
 /**
  * Deserializes a chart only; write is empty, so serializing a Chart through this adapter emits

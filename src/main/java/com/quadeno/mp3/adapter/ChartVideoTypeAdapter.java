@@ -1,13 +1,13 @@
 package com.quadeno.mp3.adapter;
 
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
 import com.quadeno.mp3.data.model.ZingChartVideo;
 import com.quadeno.mp3.data.model.ZingVideo;
 
 import java.io.IOException;
 
-import unnamed.JsonReader;
 import unnamed.JsonValueReaders;
-import unnamed.JsonWriter;
 
 /**
  * Reads chart video entries; write is empty, so nothing is serialized.

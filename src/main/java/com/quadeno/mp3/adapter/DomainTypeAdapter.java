@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 
 public class DomainTypeAdapter extends TypeAdapter<ServerConfig.ExtraConfig> {
     public static String normalizeDomain(String domain) {
@@ -56,7 +56,7 @@ public class DomainTypeAdapter extends TypeAdapter<ServerConfig.ExtraConfig> {
             String nextName = reader.nextName();
 
             // need check next is null?
-            if (MediaUtils2.skipIfNull(reader)) {
+            if (MediaUtils.skipIfNull(reader)) {
                 continue;
             }
 

@@ -1,15 +1,15 @@
 package com.quadeno.mp3.adapter;
 
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
 import com.quadeno.mp3.data.model.ZingGenre;
 import com.quadeno.mp3.data.model.ZingSubGenre;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
-import unnamed.JsonReader;
 import unnamed.JsonValueReaders;
-import unnamed.JsonWriter;
-import unnamed.TypeAdapter;
+import com.google.gson.TypeAdapter;
 
 /**
  * Reads a genre and its sub-genres; write is empty. There is no leading null check, so the value

@@ -9,7 +9,7 @@ import com.quadeno.mp3.data.model.Home;
 import java.io.IOException;
 
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 
 /**
  * Reads one home section into a Home. The result may be a ChartRealTime if "objectType" is 7.
@@ -29,7 +29,7 @@ public final class HomeTypeAdapter extends TypeAdapter {
         while (jsonReader.hasNext()) {
             String nextName = jsonReader.nextName();
             Intrinsics.checkNotNullExpressionValue(nextName, "nextName(...)");
-            if (MediaUtils2.skipIfNull(jsonReader)) {
+            if (MediaUtils.skipIfNull(jsonReader)) {
                 continue;
             }
             switch (nextName) {
@@ -100,7 +100,7 @@ public final class HomeTypeAdapter extends TypeAdapter {
                                 while (jsonReader.hasNext()) {
                                     String nextName2 = jsonReader.nextName();
                                     Intrinsics.checkNotNullExpressionValue(nextName2, "nextName(...)");
-                                    if (MediaUtils2.skipIfNull(jsonReader)) {
+                                    if (MediaUtils.skipIfNull(jsonReader)) {
                                         continue;
                                     }
                                     switch (nextName2) {
@@ -113,7 +113,7 @@ public final class HomeTypeAdapter extends TypeAdapter {
                                         case "image":
                                             // Week images here go through toFullImageUrl, not
                                             // buildThumbUrl as in ChartHomeTypeAdapter.
-                                            chartWeek.thumbnail = MediaUtils2.toFullImageUrl(jsonReader.nextString());
+                                            chartWeek.thumbnail = MediaUtils.toFullImageUrl(jsonReader.nextString());
                                             break;
                                         case "playlistInfo":
                                             chartWeek.playlist = new AlbumTypeAdapter2().read(jsonReader);

@@ -10,7 +10,7 @@ import com.quadeno.mp3.data.model.Hub;
 import java.io.IOException;
 
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 
 public final class HubTypeAdapter extends TypeAdapter {
     /**
@@ -41,12 +41,12 @@ public final class HubTypeAdapter extends TypeAdapter {
             // Sets thumbnail unconditionally, while "thumb" fills it only when it is still empty.
             // So "textThumb" wins whichever order the two keys come in.
             case "textThumb": {
-                hub.thumbnail = MediaUtils2.buildThumbUrl(4361, reader.nextString());
+                hub.thumbnail = MediaUtils.buildThumbUrl(4361, reader.nextString());
                 break;
             }
             case "thumb": {
                 if (TextUtils.isEmpty(hub.thumbnail))
-                    hub.thumbnail = MediaUtils2.buildThumbUrl(4361, reader.nextString());
+                    hub.thumbnail = MediaUtils.buildThumbUrl(4361, reader.nextString());
                 else
                     reader.skipValue();
                 break;
@@ -70,7 +70,7 @@ public final class HubTypeAdapter extends TypeAdapter {
                 String nextName = reader.nextName();
 
                 // need check next is null?
-                if (MediaUtils2.skipIfNull(reader)) continue;
+                if (MediaUtils.skipIfNull(reader)) continue;
 
                 // can read without checks null
                 Intrinsics.checkNotNull(nextName);

@@ -7,7 +7,7 @@ import com.quadeno.mp3.data.model.LibraryVersion;
 
 import java.io.IOException;
 
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 
 public final class LibraryVersionTypeAdapter extends TypeAdapter {
     public void write(JsonWriter writer, Object value) {
@@ -28,7 +28,7 @@ public final class LibraryVersionTypeAdapter extends TypeAdapter {
                 String nextName = jsonReader.nextName();
 
                 // need check next is null?
-                if (MediaUtils2.skipIfNull(jsonReader)) continue;
+                if (MediaUtils.skipIfNull(jsonReader)) continue;
 
                 // A null name bypasses the switch and reaches skipValue, so its value is still
                 // consumed.

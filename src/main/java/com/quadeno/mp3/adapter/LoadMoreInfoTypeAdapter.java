@@ -8,7 +8,7 @@ import com.quadeno.mp3.data.model.LoadMoreInfo;
 import java.io.IOException;
 
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 
 public final class LoadMoreInfoTypeAdapter extends TypeAdapter {
     /**
@@ -21,7 +21,7 @@ public final class LoadMoreInfoTypeAdapter extends TypeAdapter {
         reader.beginObject();
         while (reader.hasNext()) {
             String nextName = reader.nextName();
-            if (MediaUtils2.skipIfNull(reader)) {
+            if (MediaUtils.skipIfNull(reader)) {
                 continue;
             }
             if (nextName != null)

@@ -8,7 +8,7 @@ import com.quadeno.mp3.data.model.Lyrics;
 import java.io.IOException;
 
 import unnamed.LrcLyrics;
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 
 public class LyricsTypeAdapter extends TypeAdapter<Lyrics> {
     public LyricsTypeAdapter() {
@@ -29,7 +29,7 @@ public class LyricsTypeAdapter extends TypeAdapter<Lyrics> {
         while (jsonReader.hasNext()) {
             String nextName = jsonReader.nextName();
             // need check next is null?
-            if (MediaUtils2.skipIfNull(jsonReader)) {
+            if (MediaUtils.skipIfNull(jsonReader)) {
                 continue;
             }
             // can read without checks null

@@ -9,7 +9,7 @@ import com.quadeno.mp3.data.model.ZingSong;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 
 public class MixArtistTypeAdapter extends TypeAdapter<MixArtist> {
     public MixArtistTypeAdapter() {
@@ -28,7 +28,7 @@ public class MixArtistTypeAdapter extends TypeAdapter<MixArtist> {
     public MixArtist read(JsonReader jsonReader) {
         MixArtist mixArtist = null;
         try {
-            if (MediaUtils2.skipIfNull(jsonReader)) {
+            if (MediaUtils.skipIfNull(jsonReader)) {
                 return null;
             }
             MixArtist artist = new MixArtist();
@@ -37,7 +37,7 @@ public class MixArtistTypeAdapter extends TypeAdapter<MixArtist> {
                 String nextName = jsonReader.nextName();
 
                 // need check next is null?
-                if (MediaUtils2.skipIfNull(jsonReader)) continue;
+                if (MediaUtils.skipIfNull(jsonReader)) continue;
 
                 // can read without checks null
                 switch (nextName) {

@@ -1,13 +1,14 @@
 package com.quadeno.mp3.adapter;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
 import com.quadeno.zingtv.data.model.UserInfo;
 
 import java.io.IOException;
 
-import unnamed.MediaUtils2;
-import unnamed.la0;
-import unnamed.ob0;
-import unnamed.ub0;
+import unnamed.MediaUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Input and output keys differ: the reader takes "id", "type" and "name", while the writer emits
@@ -18,73 +19,73 @@ public final class PackageTypeAdapter extends SubscriptionTypeAdapter {
      * A key whose value is null is consumed and leaves its field at the default. Keys not matched
      * below go to readSubscriptionField, with this package as the target.
      */
-    public static UserInfo.Vip.Package readPackage(ob0 jsonReader) throws IOException {
-        la0.f(jsonReader, "reader");
+    public static UserInfo.Vip.Package readPackage(JsonReader jsonReader) throws IOException {
+        Intrinsics.checkNotNullParameter(jsonReader, "reader");
         UserInfo.Vip.Package vipPackage = new UserInfo.Vip.Package();
-        jsonReader.e();
-        while (jsonReader.F()) {
-            String name = jsonReader.a0();
-            if (MediaUtils2.skipIfNull(jsonReader)) {
+        jsonReader.beginObject();
+        while (jsonReader.hasNext()) {
+            String name = jsonReader.nextName();
+            if (MediaUtils.skipIfNull(jsonReader)) {
                 continue;
             } else {
-                la0.c(name);
+                Intrinsics.checkNotNull(name);
                 switch (name) {
                     case "role":
                         // Only a role of exactly 1 marks the user as host. Any other number, such
                         // as 0 or 2, leaves isHost false.
-                        vipPackage.isHost = jsonReader.V() == 1;
+                        vipPackage.isHost = jsonReader.nextInt() == 1;
                         break;
                     case "type":
-                        vipPackage.packageType = jsonReader.V();
+                        vipPackage.packageType = jsonReader.nextInt();
                         break;
                     case "platform":
-                        vipPackage.platform = jsonReader.V();
+                        vipPackage.platform = jsonReader.nextInt();
                         break;
                     case "expireTime":
-                        vipPackage.expireTime = jsonReader.Z();
+                        vipPackage.expireTime = jsonReader.nextLong();
                         break;
                     case "autoResumeTime":
-                        vipPackage.resumeTimestamp = jsonReader.Z();
+                        vipPackage.resumeTimestamp = jsonReader.nextLong();
                         break;
                     case "id":
-                        vipPackage.packageId = jsonReader.V();
+                        vipPackage.packageId = jsonReader.nextInt();
                         break;
                     case "status":
-                        vipPackage.status = jsonReader.V();
+                        vipPackage.status = jsonReader.nextInt();
                         break;
                     // Only the name inside the host object is kept. Every other host key is
                     // skipped, and null values are ignored.
                     case "host":
-                        jsonReader.e();
-                        while (jsonReader.F()) {
-                            String hostField = jsonReader.a0();
-                            if (!MediaUtils2.skipIfNull(jsonReader)) {
-                                if (la0.a("name", hostField)) {
-                                    vipPackage.hostName = jsonReader.e0();
+                        jsonReader.beginObject();
+                        while (jsonReader.hasNext()) {
+                            String hostField = jsonReader.nextName();
+                            if (!MediaUtils.skipIfNull(jsonReader)) {
+                                if (Intrinsics.areEqual("name", hostField)) {
+                                    vipPackage.hostName = jsonReader.nextString();
                                 } else {
-                                    jsonReader.m0();
+                                    jsonReader.skipValue();
                                 }
                             }
                         }
-                        jsonReader.j();
+                        jsonReader.endObject();
                         break;
                     case "name":
-                        vipPackage.packageName = jsonReader.e0();
+                        vipPackage.packageName = jsonReader.nextString();
                         break;
                     // Both key spellings fill packageLink. If both appear, the one later in the
                     // stream wins.
                     case "link":
                     case "manageLink":
-                        vipPackage.packageLink = jsonReader.e0();
+                        vipPackage.packageLink = jsonReader.nextString();
                         break;
                     // Three alternative keys set remainingSlot, and the last one present wins.
                     case "remainingSlot":
                     case "remainSlot":
                     case "emptySlot":
-                        vipPackage.remainingSlot = jsonReader.V();
+                        vipPackage.remainingSlot = jsonReader.nextInt();
                         break;
                     case "maxSlot":
-                        vipPackage.maxSlot = jsonReader.V();
+                        vipPackage.maxSlot = jsonReader.nextInt();
                         break;
                     default:
                         SubscriptionTypeAdapter.readSubscriptionField(jsonReader, name, vipPackage);
@@ -92,40 +93,40 @@ public final class PackageTypeAdapter extends SubscriptionTypeAdapter {
                 }
             }
         }
-        jsonReader.j();
+        jsonReader.endObject();
         return vipPackage;
     }
 
-    public static void writePackage(ub0 jsonWriter, UserInfo.Vip.Package vipPackage) throws IOException {
-        la0.f(jsonWriter, "writer");
+    public static void writePackage(JsonWriter jsonWriter, UserInfo.Vip.Package vipPackage) throws IOException {
+        Intrinsics.checkNotNullParameter(jsonWriter, "writer");
         // A null package writes no fields and returns early.
         if (vipPackage == null) {
-            jsonWriter.v();
+            jsonWriter.nullValue();
             return;
         }
-        jsonWriter.g();
+        jsonWriter.beginObject();
         // The shared subscription fields are written before the package keys, inside the same
         // object.
         SubscriptionTypeAdapter.writeSubscriptionFields(jsonWriter, vipPackage);
-        jsonWriter.q("mId").S(vipPackage.packageId);
-        jsonWriter.q("mType").S(vipPackage.packageType);
-        jsonWriter.q("mName").V(vipPackage.packageName);
-        jsonWriter.q("mHost").Z(vipPackage.isHost);
-        jsonWriter.q("mLink").V(vipPackage.packageLink);
-        jsonWriter.q("mRemainingSlot").S(vipPackage.remainingSlot);
-        jsonWriter.q("mMaxSlot").S(vipPackage.maxSlot);
-        jsonWriter.q("mHostName").V(vipPackage.hostName);
-        jsonWriter.q("mExp").O(vipPackage.expireTime);
-        jsonWriter.j();
+        jsonWriter.name("mId").value(vipPackage.packageId);
+        jsonWriter.name("mType").value(vipPackage.packageType);
+        jsonWriter.name("mName").value(vipPackage.packageName);
+        jsonWriter.name("mHost").value(vipPackage.isHost);
+        jsonWriter.name("mLink").value(vipPackage.packageLink);
+        jsonWriter.name("mRemainingSlot").value(vipPackage.remainingSlot);
+        jsonWriter.name("mMaxSlot").value(vipPackage.maxSlot);
+        jsonWriter.name("mHostName").value(vipPackage.hostName);
+        jsonWriter.name("mExp").value(vipPackage.expireTime);
+        jsonWriter.endObject();
     }
 
     @Override // com.google.gson.TypeAdapter
-    public final Object b(ob0 jsonReader) throws IOException {
+    public final Object read(JsonReader jsonReader) throws IOException {
         return readPackage(jsonReader);
     }
 
     @Override // com.google.gson.TypeAdapter
-    public final void c(ub0 jsonWriter, Object obj) throws IOException {
+    public final void write(JsonWriter jsonWriter, Object obj) throws IOException {
         writePackage(jsonWriter, (UserInfo.Vip.Package) obj);
     }
 
@@ -135,12 +136,12 @@ public final class PackageTypeAdapter extends SubscriptionTypeAdapter {
      * throws ClassCastException.
      */
     @Override // com.quadeno.mp3.adapter.SubscriptionTypeAdapter
-    public final UserInfo.Vip.Subscription readSubscription(ob0 jsonReader) throws IOException {
+    public final UserInfo.Vip.Subscription readSubscription(JsonReader jsonReader) throws IOException {
         return readPackage(jsonReader);
     }
 
     @Override // com.quadeno.mp3.adapter.SubscriptionTypeAdapter
-    public final void writeSubscription(ub0 jsonWriter, UserInfo.Vip.Subscription subscription) throws IOException {
+    public final void writeSubscription(JsonWriter jsonWriter, UserInfo.Vip.Subscription subscription) throws IOException {
         writePackage(jsonWriter, (UserInfo.Vip.Package) subscription);
     }
 }

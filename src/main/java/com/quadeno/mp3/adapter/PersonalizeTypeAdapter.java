@@ -1,5 +1,7 @@
 package com.quadeno.mp3.adapter;
 
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
 import com.google.gson.TypeAdapter;
 import com.quadeno.mp3.data.model.Personalize;
 import com.quadeno.mp3.data.model.ZingAlbum;
@@ -7,9 +9,7 @@ import com.quadeno.mp3.data.model.ZingAlbum;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import unnamed.MediaUtils2;
-import unnamed.ob0;
-import unnamed.ub0;
+import unnamed.MediaUtils;
 
 public class PersonalizeTypeAdapter extends TypeAdapter {
 
@@ -18,37 +18,37 @@ public class PersonalizeTypeAdapter extends TypeAdapter {
      * built Personalize is dropped. The write side emits nothing.
      */
     @Override
-    public final Object b(ob0 in) throws IOException {
+    public final Object read(JsonReader in) throws IOException {
         Object personalize = null;
         try {
-            if (!MediaUtils2.skipIfNull(in)) {
+            if (!MediaUtils.skipIfNull(in)) {
                 Personalize multiType = new Personalize();
-                            in.e();
-                            while (in.F()) {
-                                String name = in.a0();
-                                if (MediaUtils2.skipIfNull(in)) {
+                            in.beginObject();
+                            while (in.hasNext()) {
+                                String name = in.nextName();
+                                if (MediaUtils.skipIfNull(in)) {
                                     continue;
                                 }
 
                                 switch (name) {
                                     case "type":
-                                        multiType.type = in.V();
+                                        multiType.type = in.nextInt();
                                         break;
                                     case "placeholder":
-                                        multiType.placeholder = in.V();
+                                        multiType.placeholder = in.nextInt();
                                         break;
                                     case "src":
-                                        multiType.src = in.e0();
+                                        multiType.src = in.nextString();
                                         break;
                                     case "title":
-                                        multiType.title = in.e0();
+                                        multiType.title = in.nextString();
                                         break;
                                     case "path":
-                                        multiType.path = in.e0();
+                                        multiType.path = in.nextString();
                                         break;
                                     // isShuffle is read as a number, not a boolean.
                                     case "isShuffle":
-                                        multiType.shuffle = in.V();
+                                        multiType.shuffle = in.nextInt();
                                         break;
                                     // The items list is created only on the first element, so an
                                     // empty array leaves items null rather than empty.
@@ -56,35 +56,35 @@ public class PersonalizeTypeAdapter extends TypeAdapter {
                                         // One album adapter is reused for every element of the
                                         // array.
                                         AlbumTypeAdapter adapter = new AlbumTypeAdapter();
-                                        in.c();
-                                        while (in.F()) {
-                                            ZingAlbum zingAlbum = adapter.b(in);
+                                        in.beginArray();
+                                        while (in.hasNext()) {
+                                            ZingAlbum zingAlbum = adapter.read(in);
                                             if (multiType.items == null) {
                                                 multiType.items = new ArrayList<>();
                                             }
                                             multiType.items.add(zingAlbum);
                                         }
-                                        in.i();
+                                        in.endArray();
                                         break;
                                     case "total":
-                                        multiType.total = in.V();
+                                        multiType.total = in.nextInt();
                                         break;
                                     default:
-                                        in.m0();
+                                        in.skipValue();
                                         break;
                                 }
                             }
-                            in.j();
+                            in.endObject();
                             personalize = multiType;
                         }
                     } catch (Exception ex) {
-                        in.m0();
+                        in.skipValue();
                     }
         return personalize;
     }
 
     @Override
-    public final void c(ub0 out, Object value) throws IOException {
+    public final void write(JsonWriter out, Object value) throws IOException {
         // Do nothing
     }
 }

@@ -1,13 +1,13 @@
 package com.quadeno.mp3.adapter;
 
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
 import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 import unnamed.PollingData;
-import unnamed.ob0;
-import unnamed.ub0;
 
 /**
  * Only the action key is kept and every other key is skipped. Writing does nothing.
@@ -15,34 +15,34 @@ import unnamed.ub0;
 public class PollingDataTypeAdapter extends TypeAdapter {
 
     @Override
-    public final Object b(ob0 in) throws IOException {
+    public final Object read(JsonReader in) throws IOException {
         // A null value yields null instead of an empty PollingData.
-        if (MediaUtils2.skipIfNull(in)) {
+        if (MediaUtils.skipIfNull(in)) {
             return null;
         }
         PollingData pollingData = new PollingData();
-        in.e();
-        while (in.F()) {
-            String nextName = in.a0();
-            if (MediaUtils2.skipIfNull(in)) {
+        in.beginObject();
+        while (in.hasNext()) {
+            String nextName = in.nextName();
+            if (MediaUtils.skipIfNull(in)) {
                 continue;
             }
             switch (nextName) {
                 case "action":
-                    pollingData.action = in.V();
+                    pollingData.action = in.nextInt();
                     break;
                 default:
-                    in.m0();
+                    in.skipValue();
                     break;
             }
         }
-        in.j();
+        in.endObject();
 
         return pollingData;
     }
 
     @Override
-    public final void c(ub0 out, Object value) throws IOException {
+    public final void write(JsonWriter out, Object value) throws IOException {
         // Do nothing
     }
 }

@@ -1,14 +1,14 @@
 package com.quadeno.mp3.adapter;
 
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
 import com.quadeno.mp3.data.model.ZingRealTimeSong;
 import com.quadeno.mp3.data.model.ZingSong;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
-import unnamed.MediaUtils2;
-import unnamed.ob0;
-import unnamed.ub0;
+import unnamed.MediaUtils;
 
 /**
  * Read-only: both write methods do nothing.
@@ -16,7 +16,7 @@ import unnamed.ub0;
 public class RealTimeSongTypeAdapter extends SongTypeAdapter2 {
 
     @Override
-    public final void c(final ub0 out, final Object song) throws IOException {
+    public final void write(final JsonWriter out, final Object song) throws IOException {
         // not implemented
     }
 
@@ -30,34 +30,34 @@ public class RealTimeSongTypeAdapter extends SongTypeAdapter2 {
      * common song fields fill the same object.
      */
     @Override
-    public final ZingRealTimeSong b(final ob0 in) throws IOException {
+    public final ZingRealTimeSong read(final JsonReader in) throws IOException {
         // This reader does not check for a null value before the object.
         final ZingRealTimeSong realTimeSong = new ZingRealTimeSong();
-        in.e();
-        while (in.F()) {
-            final String nextName = in.a0();
-            if (MediaUtils2.skipIfNull(in)) {
+        in.beginObject();
+        while (in.hasNext()) {
+            final String nextName = in.nextName();
+            if (MediaUtils.skipIfNull(in)) {
                 continue;
             }
             switch (nextName) {
                 case "artAvatar":
-                    realTimeSong.artistAvatar = MediaUtils2.buildThumbUrl(4358, in.e0());
+                    realTimeSong.artistAvatar = MediaUtils.buildThumbUrl(4358, in.nextString());
                     break;
                 case "peaks":
-                    realTimeSong.realTimeScore = in.V();
+                    realTimeSong.realTimeScore = in.nextInt();
                     break;
                 case "posStatus":
-                    realTimeSong.chartRank = in.V();
+                    realTimeSong.chartRank = in.nextInt();
                     break;
                 // scores always gets a new list, so an empty array gives an empty timeline rather
                 // than null. Values keep their stream order.
                 case "scores":
                     final ArrayList<Integer> array = new ArrayList<>();
-                    in.c();
-                    while (in.F()) {
-                        array.add(in.V());
+                    in.beginArray();
+                    while (in.hasNext()) {
+                        array.add(in.nextInt());
                     }
-                    in.i();
+                    in.endArray();
                     realTimeSong.timeline = array;
                     break;
                 default:
@@ -65,7 +65,7 @@ public class RealTimeSongTypeAdapter extends SongTypeAdapter2 {
                     break;
             }
         }
-        in.j();
+        in.endObject();
         return realTimeSong;
     }
 }

@@ -1,5 +1,7 @@
 package com.quadeno.mp3.adapter;
 
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonToken;
 import com.quadeno.mp3.data.model.RealTime;
@@ -8,9 +10,7 @@ import com.quadeno.mp3.data.model.ZingRealTimeSong;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import unnamed.MediaUtils2;
-import unnamed.ob0;
-import unnamed.ub0;
+import unnamed.MediaUtils;
 
 /**
  * Reads one chart. Only the chart whose id is "100" keeps items and promote; other charts skip
@@ -19,15 +19,15 @@ import unnamed.ub0;
 public class RealTimeTypeAdapter extends TypeAdapter {
 
     @Override
-    public final Object b(ob0 in) throws IOException {
-        if (MediaUtils2.skipIfNull(in)) {
+    public final Object read(JsonReader in) throws IOException {
+        if (MediaUtils.skipIfNull(in)) {
             return null;
         }
         final RealTime Album = new RealTime();
-        in.e();
-        while (in.F()) {
-            final String nextName = in.a0();
-            if (MediaUtils2.skipIfNull(in)) {
+        in.beginObject();
+        while (in.hasNext()) {
+            final String nextName = in.nextName();
+            if (MediaUtils.skipIfNull(in)) {
                 continue;
             }
             switch (nextName) {
@@ -36,17 +36,17 @@ public class RealTimeTypeAdapter extends TypeAdapter {
                 // into tag.
                 case "id":
                 case "chartId":
-                    Album.name = in.e0();
+                    Album.name = in.nextString();
                     break;
                 case "type":
                 case "chartType":
-                    Album.position = in.V();
+                    Album.position = in.nextInt();
                     break;
                 case "thumb":
-                    Album.description = (MediaUtils2.toFullImageUrl(in.e0()));
+                    Album.description = (MediaUtils.toFullImageUrl(in.nextString()));
                     break;
                 case "chartUrl":
-                    Album.tag = (in.e0());
+                    Album.tag = (in.nextString());
                     break;
                 // The switch reads Album.name, so id or chartId must appear before items in the
                 // stream.
@@ -56,58 +56,58 @@ public class RealTimeTypeAdapter extends TypeAdapter {
                             // For chart "100", items may be an array of songs, a single object, or
                             // null. Both non-null forms append to items, which is created on first
                             // use.
-                            if (in.g0() == JsonToken.BEGIN_ARRAY) {
-                                in.c();
+                            if (in.peek() == JsonToken.BEGIN_ARRAY) {
+                                in.beginArray();
                                 RealTimeSongTypeAdapter realTimeSongTypeAdapter = new RealTimeSongTypeAdapter();
-                                while (in.F()) {
-                                    ZingRealTimeSong songHub = realTimeSongTypeAdapter.b(in);
+                                while (in.hasNext()) {
+                                    ZingRealTimeSong songHub = realTimeSongTypeAdapter.read(in);
                                     if (Album.items == null) {
                                         Album.items = new ArrayList<>();
                                     }
                                     Album.items.add(songHub);
                                 }
-                                in.i();
-                            } else if (in.g0() == JsonToken.BEGIN_OBJECT) {
-                                in.e();
+                                in.endArray();
+                            } else if (in.peek() == JsonToken.BEGIN_OBJECT) {
+                                in.beginObject();
                                 // The single-object form is parsed inline, keeping only artName,
                                 // title and artAva.
                                 final ZingRealTimeSong songHub = new ZingRealTimeSong();
-                                while (in.F()) {
-                                    final String name2 = in.a0();
-                                    if (MediaUtils2.skipIfNull(in)) {
+                                while (in.hasNext()) {
+                                    final String name2 = in.nextName();
+                                    if (MediaUtils.skipIfNull(in)) {
                                         continue;
                                     }
                                     switch (name2) {
                                         case "artName":
-                                            songHub.artistName = in.e0();
+                                            songHub.artistName = in.nextString();
                                             break;
                                         case "title":
-                                            songHub.title = in.e0();
+                                            songHub.title = in.nextString();
                                             break;
                                         case "artAva":
-                                            songHub.thumbnail = MediaUtils2.buildThumbUrl(4360, in.e0());
+                                            songHub.thumbnail = MediaUtils.buildThumbUrl(4360, in.nextString());
                                             break;
                                         default:
-                                            in.m0();
+                                            in.skipValue();
                                             break;
                                     }
                                 }
-                                in.j();
+                                in.endObject();
                                 if (Album.items == null) {
                                     Album.items = new ArrayList<>();
                                 }
                                 Album.items.add(songHub);
-                            } else if (in.g0() == JsonToken.NULL) {
-                                in.m0();
+                            } else if (in.peek() == JsonToken.NULL) {
+                                in.skipValue();
                             }
                             break;
                         default:
-                            in.m0();
+                            in.skipValue();
                             break;
                     }
                     break;
                 case "total":
-                    Album.count = in.V();
+                    Album.count = in.nextInt();
                     break;
                 // promote follows the same rule as items: the chart id must already be read, and
                 // only chart "100" keeps it.
@@ -115,25 +115,25 @@ public class RealTimeTypeAdapter extends TypeAdapter {
                     switch (Album.name) {
                         case "100":
                             SongTypeAdapter2 songTypeAdapter = new SongTypeAdapter2();
-                            Album.song = songTypeAdapter.b(in);
+                            Album.song = songTypeAdapter.read(in);
                             break;
                         default:
-                            in.m0();
+                            in.skipValue();
                             break;
                     }
                     break;
                 // title and shortTitle are read and discarded.
                 case "title":
-                    in.e0();
+                    in.nextString();
                     break;
                 case "shortTitle":
-                    in.e0();
+                    in.nextString();
                     break;
                 case "playlistInfo":
-                    Album.album = new AlbumTypeAdapter().b(in);
+                    Album.album = new AlbumTypeAdapter().read(in);
                     break;
                 default:
-                    in.m0();
+                    in.skipValue();
                     break;
             }
         }
@@ -141,7 +141,7 @@ public class RealTimeTypeAdapter extends TypeAdapter {
     }
 
     @Override
-    public final void c(ub0 out, Object value) throws IOException {
+    public final void write(JsonWriter out, Object value) throws IOException {
         // Do nothing
     }
 }

@@ -1,13 +1,13 @@
 package com.quadeno.mp3.adapter;
 
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
 import com.quadeno.mp3.data.model.ZingRealTimeVideo;
 import com.quadeno.mp3.data.model.ZingVideo;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
-import unnamed.JsonReader;
-import unnamed.JsonWriter;
 import unnamed.JsonValueReaders;
 
 public class RealTimeVideoTypeAdapter extends VideoTypeAdapter {

@@ -1,5 +1,7 @@
 package com.quadeno.mp3.adapter;
 
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
 import com.google.gson.TypeAdapter;
 import com.quadeno.mp3.data.model.Recommendation;
 import com.quadeno.mp3.data.model.ZingAlbum;
@@ -8,14 +10,12 @@ import com.quadeno.mp3.data.model.ZingSong;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import unnamed.MediaUtils2;
-import unnamed.ob0;
-import unnamed.ub0;
+import unnamed.MediaUtils;
 
 public class RecommendationTypeAdapter extends TypeAdapter {
 
     @Override
-    public final void c(ub0 out, Object value) throws IOException {
+    public final void write(JsonWriter out, Object value) throws IOException {
         // Do nothing
     }
 
@@ -24,46 +24,46 @@ public class RecommendationTypeAdapter extends TypeAdapter {
      * null value also gives null.
      */
     @Override
-    public final Object b(ob0 in) throws IOException {
+    public final Object read(JsonReader in) throws IOException {
         Object recommendation = null;
         try {
-            if (!MediaUtils2.skipIfNull(in)) {
+            if (!MediaUtils.skipIfNull(in)) {
                 final Recommendation Playlist = new Recommendation();
-                in.e();
-                while (in.F()) {
-                    String name = in.a0();
-                    if (MediaUtils2.skipIfNull(in)) {
+                in.beginObject();
+                while (in.hasNext()) {
+                    String name = in.nextName();
+                    if (MediaUtils.skipIfNull(in)) {
                         continue;
                     }
                     switch (name) {
                         // Only one leading slash is removed, so "/abc/def" becomes "abc/def" and
                         // "//x" becomes "/x".
                         case "path":
-                            name = in.e0();
+                            name = in.nextString();
                             if (name.startsWith("/")) {
                                 name = name.substring(1);
                             }
                             Playlist.recId = name;
                             break;
                         case "title":
-                            Playlist.title = in.e0();
+                            Playlist.title = in.nextString();
                             break;
                         case "desc":
-                            Playlist.subtitle = in.e0();
+                            Playlist.subtitle = in.nextString();
                             break;
                         case "type":
-                            Playlist.kind = in.V();
+                            Playlist.kind = in.nextInt();
                             break;
                         // isMore is read as a boolean into featured. total and lastIndex fill
                         // limit and offset.
                         case "isMore":
-                            Playlist.featured = (in.P());
+                            Playlist.featured = (in.nextBoolean());
                             break;
                         case "total":
-                            Playlist.limit = in.V();
+                            Playlist.limit = in.nextInt();
                             break;
                         case "lastIndex":
-                            Playlist.offset = in.V();
+                            Playlist.offset = in.nextInt();
                             break;
                         // items is parsed according to kind, so type must come before items. Kinds
                         // 0 and 11 hold songs, kinds 2 and 3 hold albums, and any other kind skips
@@ -73,41 +73,41 @@ public class RecommendationTypeAdapter extends TypeAdapter {
                                 case 0://song
                                 case 11://song
                                     final SongTypeAdapter adapter = new SongTypeAdapter();
-                                    in.c();
-                                    while (in.F()) {
-                                        final ZingSong zingSong = adapter.b(in);
+                                    in.beginArray();
+                                    while (in.hasNext()) {
+                                        final ZingSong zingSong = adapter.read(in);
                                         if (Playlist.items == null) {
                                             Playlist.items = new ArrayList<>();
                                         }
                                         Playlist.items.add(zingSong);
                                     }
-                                    in.i();
+                                    in.endArray();
                                     break;
                                 case 2://album
                                 case 3://album
                                     final AlbumTypeAdapter adapterAlbum = new AlbumTypeAdapter();
-                                    in.c();
-                                    while (in.F()) {
-                                        final ZingAlbum playlist = adapterAlbum.b(in);
+                                    in.beginArray();
+                                    while (in.hasNext()) {
+                                        final ZingAlbum playlist = adapterAlbum.read(in);
                                         if (Playlist.items == null) {
                                             Playlist.items = new ArrayList<>();
                                         }
                                         Playlist.items.add(playlist);
                                     }
-                                    in.i();
+                                    in.endArray();
                                     break;
                                 default:
-                                    in.m0();
+                                    in.skipValue();
                                     break;
                             }
                             break;
                         default:
-                            in.m0();
+                            in.skipValue();
                             break;
                     }
 
                 }
-                in.j();
+                in.endObject();
                 recommendation = Playlist;
             }
         } catch (Exception ex) {

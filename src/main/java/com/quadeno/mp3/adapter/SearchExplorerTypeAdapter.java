@@ -1,5 +1,7 @@
 package com.quadeno.mp3.adapter;
 
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
 import com.google.gson.TypeAdapter;
 import com.quadeno.mp3.data.model.Keyword;
 import com.quadeno.mp3.data.model.SearchExplorer;
@@ -7,62 +9,60 @@ import com.quadeno.mp3.data.model.ZingBase;
 
 import java.io.IOException;
 
-import unnamed.MediaUtils2;
-import unnamed.la0;
-import unnamed.ob0;
-import unnamed.ub0;
+import unnamed.MediaUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only hotKeyWords is read and every other key is skipped. Writing does nothing.
  */
 public final class SearchExplorerTypeAdapter extends TypeAdapter {
     @Override
-    public final Object b(ob0 jsonReader) throws IOException {
-        la0.f(jsonReader, "jsonReader");
+    public final Object read(JsonReader jsonReader) throws IOException {
+        Intrinsics.checkNotNullParameter(jsonReader, "jsonReader");
         SearchExplorer searchExplorer = new SearchExplorer();
-        jsonReader.e();
-        while (jsonReader.F()) {
-            String name = jsonReader.a0();
-            la0.e(name, "nextName(...)");
-            if (!MediaUtils2.skipIfNull(jsonReader)) {
-                if (la0.a(name, "hotKeyWords")) {
-                    jsonReader.e();
-                    while (jsonReader.F()) {
-                        String hotKeywordName = jsonReader.a0();
-                        la0.e(hotKeywordName, "nextName(...)");
+        jsonReader.beginObject();
+        while (jsonReader.hasNext()) {
+            String name = jsonReader.nextName();
+            Intrinsics.checkNotNullExpressionValue(name, "nextName(...)");
+            if (!MediaUtils.skipIfNull(jsonReader)) {
+                if (Intrinsics.areEqual(name, "hotKeyWords")) {
+                    jsonReader.beginObject();
+                    while (jsonReader.hasNext()) {
+                        String hotKeywordName = jsonReader.nextName();
+                        Intrinsics.checkNotNullExpressionValue(hotKeywordName, "nextName(...)");
                         // Unlike the outer loop, this loop has no null check, so title and items
                         // are read directly.
-                        if (la0.a(hotKeywordName, "title")) {
-                            String title = jsonReader.e0();
-                            la0.e(title, "nextString(...)");
+                        if (Intrinsics.areEqual(hotKeywordName, "title")) {
+                            String title = jsonReader.nextString();
+                            Intrinsics.checkNotNullExpressionValue(title, "nextString(...)");
                             searchExplorer.keywords.setTitle(title);
-                        } else if (la0.a(hotKeywordName, "items")) {
+                        } else if (Intrinsics.areEqual(hotKeywordName, "items")) {
                             // items is an array of plain strings. Each string becomes a Keyword
                             // with only its title set, appended in stream order.
-                            jsonReader.c();
-                            while (jsonReader.F()) {
+                            jsonReader.beginArray();
+                            while (jsonReader.hasNext()) {
                                 ZingBase keyword = new Keyword();
-                                keyword.title = jsonReader.e0();
+                                keyword.title = jsonReader.nextString();
                                 searchExplorer.keywords.addItem(keyword);
                             }
-                            jsonReader.i();
+                            jsonReader.endArray();
                         } else {
-                            jsonReader.m0();
+                            jsonReader.skipValue();
                         }
                     }
-                    jsonReader.j();
+                    jsonReader.endObject();
                 } else {
-                    jsonReader.m0();
+                    jsonReader.skipValue();
                 }
             }
         }
-        jsonReader.j();
+        jsonReader.endObject();
         return searchExplorer;
     }
 
     @Override
-    public final void c(ub0 jsonWriter, Object obj) {
+    public final void write(JsonWriter jsonWriter, Object obj) {
         SearchExplorer searchExplorer = (SearchExplorer) obj;
-        la0.f(jsonWriter, "jsonWriter");
+        Intrinsics.checkNotNullParameter(jsonWriter, "jsonWriter");
     }
 }

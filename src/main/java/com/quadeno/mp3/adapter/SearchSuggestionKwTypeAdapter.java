@@ -1,5 +1,7 @@
 package com.quadeno.mp3.adapter;
 
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
 import android.text.TextUtils;
 
 import com.google.gson.TypeAdapter;
@@ -9,48 +11,46 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import unnamed.KeywordItemList;
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 import unnamed.ParcelableItemList;
-import unnamed.la0;
-import unnamed.ob0;
-import unnamed.ub0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Always returns a KeywordItemList, which is empty for a null value. Writing does nothing.
  */
 public final class SearchSuggestionKwTypeAdapter extends TypeAdapter {
     @Override
-    public final Object b(ob0 jsonReader) throws IOException {
-        la0.f(jsonReader, "jsonReader");
+    public final Object read(JsonReader jsonReader) throws IOException {
+        Intrinsics.checkNotNullParameter(jsonReader, "jsonReader");
         ParcelableItemList<Keyword> keywordItemList = new KeywordItemList();
-        if (!MediaUtils2.skipIfNull(jsonReader)) {
-            jsonReader.e();
-            while (jsonReader.F()) {
-                String name = jsonReader.a0();
-                la0.e(name, "nextName(...)");
-                if (!MediaUtils2.skipIfNull(jsonReader)) {
+        if (!MediaUtils.skipIfNull(jsonReader)) {
+            jsonReader.beginObject();
+            while (jsonReader.hasNext()) {
+                String name = jsonReader.nextName();
+                Intrinsics.checkNotNullExpressionValue(name, "nextName(...)");
+                if (!MediaUtils.skipIfNull(jsonReader)) {
                     // Each element of keywords is an object. Only keyword and type are kept; null
                     // values and other keys are skipped.
-                    if (la0.a(name, "keywords")) {
-                        jsonReader.c();
+                    if (Intrinsics.areEqual(name, "keywords")) {
+                        jsonReader.beginArray();
                         ArrayList<Keyword> arrayList = new ArrayList<>();
-                        while (jsonReader.F()) {
-                            jsonReader.e();
+                        while (jsonReader.hasNext()) {
+                            jsonReader.beginObject();
                             Keyword keyword = new Keyword();
-                            while (jsonReader.F()) {
-                                String keywordField = jsonReader.a0();
-                                la0.e(keywordField, "nextName(...)");
-                                if (!MediaUtils2.skipIfNull(jsonReader)) {
-                                    if (la0.a(keywordField, "keyword")) {
-                                        keyword.title = jsonReader.e0();
-                                    } else if (la0.a(keywordField, "type")) {
-                                        keyword.setType(jsonReader.V());
+                            while (jsonReader.hasNext()) {
+                                String keywordField = jsonReader.nextName();
+                                Intrinsics.checkNotNullExpressionValue(keywordField, "nextName(...)");
+                                if (!MediaUtils.skipIfNull(jsonReader)) {
+                                    if (Intrinsics.areEqual(keywordField, "keyword")) {
+                                        keyword.title = jsonReader.nextString();
+                                    } else if (Intrinsics.areEqual(keywordField, "type")) {
+                                        keyword.setType(jsonReader.nextInt());
                                     } else {
-                                        jsonReader.m0();
+                                        jsonReader.skipValue();
                                     }
                                 }
                             }
-                            jsonReader.j();
+                            jsonReader.endObject();
                             // Entries with a null or empty keyword are dropped, so a type without
                             // text adds nothing.
                             if (!TextUtils.isEmpty(keyword.title)) {
@@ -59,23 +59,23 @@ public final class SearchSuggestionKwTypeAdapter extends TypeAdapter {
                         }
                         // Kept keywords are added in one batch after the array is read. An empty
                         // result leaves the list untouched.
-                        if (!MediaUtils2.isEmptyCollection(arrayList)) {
+                        if (!MediaUtils.isEmptyCollection(arrayList)) {
                             keywordItemList.addAll(arrayList);
                         }
-                        jsonReader.i();
+                        jsonReader.endArray();
                     } else {
-                        jsonReader.m0();
+                        jsonReader.skipValue();
                     }
                 }
             }
-            jsonReader.j();
+            jsonReader.endObject();
         }
         return keywordItemList;
     }
 
     @Override
-    public final void c(ub0 jsonWriter, Object obj) {
+    public final void write(JsonWriter jsonWriter, Object obj) {
         KeywordItemList keywordItemList = (KeywordItemList) obj;
-        la0.f(jsonWriter, "jsonWriter");
+        Intrinsics.checkNotNullParameter(jsonWriter, "jsonWriter");
     }
 }

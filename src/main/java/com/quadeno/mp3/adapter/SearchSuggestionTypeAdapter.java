@@ -1,5 +1,7 @@
 package com.quadeno.mp3.adapter;
 
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
 import com.google.gson.TypeAdapter;
 import com.quadeno.mp3.data.model.Hub;
 import com.quadeno.mp3.data.model.SearchList;
@@ -11,10 +13,8 @@ import com.quadeno.mp3.data.model.ZingSong;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import unnamed.Intrinsics;
-import unnamed.JsonReader;
-import unnamed.JsonWriter;
-import unnamed.MediaUtils2;
+import kotlin.jvm.internal.Intrinsics;
+import unnamed.MediaUtils;
 
 /**
  * Reads a search response object into a SearchList. The "type" member picks how "items" is parsed,
@@ -34,7 +34,7 @@ public final class SearchSuggestionTypeAdapter extends TypeAdapter {
         Intrinsics.checkNotNullParameter(jsonReader, "jsonReader");
         SearchList searchList;
         // A JSON null gives an empty SearchList rather than null.
-        if (MediaUtils2.skipIfNull(jsonReader)) {
+        if (MediaUtils.skipIfNull(jsonReader)) {
             searchList = new SearchList();
         } else {
             searchList = new SearchList();
@@ -46,7 +46,7 @@ public final class SearchSuggestionTypeAdapter extends TypeAdapter {
                     Intrinsics.checkNotNullExpressionValue(nextName, "nextName(...)");
                     // Null members are passed over and leave the matching field of searchList at
                     // its initial value.
-                    if (MediaUtils2.skipIfNull(jsonReader)) {
+                    if (MediaUtils.skipIfNull(jsonReader)) {
                         continue;
                     }
                     switch (nextName) {

@@ -1,5 +1,7 @@
 package com.quadeno.mp3.adapter;
 
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonToken;
 import com.quadeno.mp3.data.model.ServerConfig;
@@ -7,9 +9,7 @@ import com.quadeno.mp3.data.model.ServerConfig;
 import java.io.IOException;
 import java.util.HashMap;
 
-import unnamed.Intrinsics;
-import unnamed.JsonReader;
-import unnamed.JsonWriter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads the server configuration object. Only the top-level "items" array is used. Each entry's

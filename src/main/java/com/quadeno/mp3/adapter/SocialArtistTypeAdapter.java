@@ -1,12 +1,12 @@
 package com.quadeno.mp3.adapter;
 
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
 import com.quadeno.mp3.data.model.ZingArtist;
 import com.quadeno.mp3.data.model.ZingSocialArtist;
 
 import java.io.IOException;
 
-import unnamed.JsonReader;
-import unnamed.JsonWriter;
 import unnamed.JsonValueReaders;
 
 /**

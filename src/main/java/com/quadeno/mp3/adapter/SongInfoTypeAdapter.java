@@ -1,5 +1,7 @@
 package com.quadeno.mp3.adapter;
 
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
 import android.text.TextUtils;
 
 import com.quadeno.mp3.data.model.ZingArtist;
@@ -10,9 +12,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonReader;
-import unnamed.JsonWriter;
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 
 /**
  * Reads a song-info object into a ZingSongInfo. The members named below go to the fields shown,
@@ -32,14 +32,14 @@ public class SongInfoTypeAdapter extends SongTypeAdapter2 {
         while(jsonReader.hasNext()) {
             String name = jsonReader.nextName();
             // Null members are skipped and leave the matching field unset.
-            if (!MediaUtils2.skipIfNull(jsonReader)) {
+            if (!MediaUtils.skipIfNull(jsonReader)) {
                 switch (name) {
                     case "src":
                         jsonReader.beginObject();
 
                         while(jsonReader.hasNext()) {
                             String field = jsonReader.nextName();
-                            if (MediaUtils2.skipIfNull(jsonReader)) {
+                            if (MediaUtils.skipIfNull(jsonReader)) {
                                 continue;
                             }
 
@@ -70,7 +70,7 @@ public class SongInfoTypeAdapter extends SongTypeAdapter2 {
 
                         while(jsonReader.hasNext()) {
                             String field = jsonReader.nextName();
-                            if (MediaUtils2.skipIfNull(jsonReader)) {
+                            if (MediaUtils.skipIfNull(jsonReader)) {
                                 continue;
                             }
 
@@ -134,7 +134,7 @@ public class SongInfoTypeAdapter extends SongTypeAdapter2 {
 
                             while(jsonReader.hasNext()) {
                                 String field = jsonReader.nextName();
-                                if (MediaUtils2.skipIfNull(jsonReader)) {
+                                if (MediaUtils.skipIfNull(jsonReader)) {
                                     continue;
                                 }
 

@@ -1,5 +1,6 @@
 package com.quadeno.mp3.adapter;
 
+import com.google.gson.stream.JsonReader;
 import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -11,7 +12,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonReader;
 import unnamed.MediaUtils;
 
 /**

@@ -1,11 +1,11 @@
 package com.quadeno.mp3.adapter;
 
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
 import java.io.IOException;
 
 import unnamed.BaseTypeAdapter;
-import unnamed.JsonReader;
-import unnamed.JsonToken;
-import unnamed.JsonWriter;
+import com.google.gson.stream.JsonToken;
 import unnamed.UserInfo;
 
 /**

@@ -1,12 +1,12 @@
 package com.quadeno.mp3.adapter;
 
+import com.google.gson.stream.JsonReader;
 import com.quadeno.zingtv.data.model.UserInfo;
 import com.quadeno.zingtv.data.model.UserInfo2;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
-import unnamed.JsonReader;
 import unnamed.MediaUtils;
 
 /**

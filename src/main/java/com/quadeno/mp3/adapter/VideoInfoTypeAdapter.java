@@ -1,14 +1,14 @@
 package com.quadeno.mp3.adapter;
 
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
 import com.quadeno.mp3.data.model.Vid;
 import com.quadeno.mp3.data.model.ZingVideo;
 import com.quadeno.mp3.data.model.ZingVideoInfo;
 
 import java.io.IOException;
 
-import unnamed.JsonReader;
 import unnamed.JsonValueReaders;
-import unnamed.JsonWriter;
 import unnamed.VideoQuality;
 
 /**

@@ -1,5 +1,7 @@
 package com.quadeno.mp3.adapter;
 
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
 import android.text.TextUtils;
 
 import com.quadeno.mp3.data.model.ZingVideo;
@@ -7,9 +9,7 @@ import com.quadeno.mp3.data.model.ZingVideo;
 import java.io.IOException;
 
 import unnamed.BaseTypeAdapter;
-import unnamed.JsonReader;
 import unnamed.JsonValueReaders;
-import unnamed.JsonWriter;
 
 /**
  * Reads a ZingVideo from JSON. write emits nothing, so this adapter cannot be used for

@@ -1,5 +1,7 @@
 package com.quadeno.mp3.adapter;
 
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -7,8 +9,6 @@ import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 
-import unnamed.JsonReader;
-import unnamed.JsonWriter;
 import unnamed.MediaUtils;
 import unnamed.ZaloLoginQR;
 

@@ -1,13 +1,13 @@
 package com.quadeno.mp3.adapter;
 
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonToken;
 import com.quadeno.mp3.data.model.ZingString;
 
 import java.io.IOException;
 
-import unnamed.JsonReader;
-import unnamed.JsonWriter;
 import unnamed.MediaUtils;
 
 /**

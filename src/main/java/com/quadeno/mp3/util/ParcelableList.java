@@ -1,24 +1,24 @@
 package com.quadeno.mp3.util;
 
+import com.google.gson.annotations.SerializedName;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import unnamed.la1;
 
 @SuppressWarnings("unchecked")
 public class ParcelableList<T extends Parcelable> implements Parcelable {
-    @la1("total")
+    @SerializedName("total")
     private int total;
 
-    @la1("items")
+    @SerializedName("items")
     private ArrayList<T> items;
 
-    @la1("lastIndex")
+    @SerializedName("lastIndex")
     private int lastIndex;
 
-    @la1("isMore")
+    @SerializedName("isMore")
     private boolean isMore;
 
     public ParcelableList() {}

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import unnamed.AppRepository;
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 import unnamed.ObserverBase;
 import unnamed.PlaylistItem;
 import unnamed.PlaylistItemComparator;
@@ -48,11 +48,11 @@ public final class SongListObserver extends ObserverBase {
 
 		// The merge runs only when both lists are non-empty. Otherwise every server item is saved
 		// as it is.
-		if (!MediaUtils2.isEmptyCollection(newSongList) && !MediaUtils2.isEmptyCollection(oldSongList)) {
+		if (!MediaUtils.isEmptyCollection(newSongList) && !MediaUtils.isEmptyCollection(oldSongList)) {
 			for (int i = 0; i < newSongList.size(); ++i) {
 				for (int j = 0; j < oldSongList.size(); ++j) {
 					// Removals shrink both lists, so the bounds are checked again on every pass.
-					if (i >= MediaUtils2.sizeOrZero(newSongList) || j >= MediaUtils2.sizeOrZero(oldSongList)) {
+					if (i >= MediaUtils.sizeOrZero(newSongList) || j >= MediaUtils.sizeOrZero(oldSongList)) {
 						break;
 					}
 
@@ -115,7 +115,7 @@ public final class SongListObserver extends ObserverBase {
 			activity.saveItemsDisposable = null;
 		}
 
-		if (!MediaUtils2.isEmptyCollection(newSongList)) {
+		if (!MediaUtils.isEmptyCollection(newSongList)) {
 			AppRepository repository = AppRepository.getInstance(MainApplication.getAppContext());
 			CompletableCreate task = new CompletableCreate(new SaveItemsTask(repository, newSongList, UserManager.getUserId()));
 			activity.saveItemsDisposable = task.e(Schedulers2.background).c();

@@ -37,7 +37,7 @@ import unnamed.EventBusProvider
 import unnamed.ImageLoader
 import unnamed.ItemHandler
 import unnamed.LoadingIndicator
-import unnamed.MediaUtils2
+import unnamed.MediaUtils
 import unnamed.PlayArtistSubscriber
 import unnamed.ResponseDataMapper
 import unnamed.SectionViewHolder
@@ -213,20 +213,20 @@ class ArtistFragment : TvRecyclerFragment<ArtistAdapter>(), View.OnClickListener
                     forceReload = false
                     loadRequested = true
                     hideLoading()
-                    if (!MediaUtils2.isEmptyCollection(result)) {
+                    if (!MediaUtils.isEmptyCollection(result)) {
                         // Remove unsupported data types
                         for (i in result.indices.reversed()) {
                             if ((result[i].type != 81
                                         && result[i].type != 84
                                         && result[i].type != 82)
-                                || MediaUtils2.isEmptyCollection(result[i].items)
+                                || MediaUtils.isEmptyCollection(result[i].items)
                             ) {
                                 // Unsupported or no items
                                 result.removeAt(i)
                             }
                         }
                     }
-                    if (MediaUtils2.isEmptyCollection(result)) {
+                    if (MediaUtils.isEmptyCollection(result)) {
                         showNoData()
                     } else {
                         sections = result
@@ -428,7 +428,7 @@ class ArtistFragment : TvRecyclerFragment<ArtistAdapter>(), View.OnClickListener
 
     companion object {
         private fun getSectionType(section: ArtistOverviewSection): String {
-            return if (!MediaUtils2.isEmptyCollection(
+            return if (!MediaUtils.isEmptyCollection(
                     section.items
                 ) && (section.items.first() as? ZingAlbum)?.let {
                     it.isHd || it.isExplicit

@@ -26,7 +26,7 @@ import unnamed.ImageRequestManager;
 import unnamed.ItemClickHandler;
 import unnamed.Lazy;
 import unnamed.LoadingIndicator;
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 import unnamed.Observable;
 import unnamed.ObserverBase;
 import unnamed.PersonalizeMapper;
@@ -313,7 +313,7 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
                     }
 
                     Home home = iterator.next();
-                    if (home.index > 0 && MediaUtils2.isEmptyCollection(home.getItems())) {
+                    if (home.index > 0 && MediaUtils.isEmptyCollection(home.getItems())) {
                         needsPersonalize = true;
                         break;
                     }
@@ -323,7 +323,7 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
                 // list currently shown.
                 homeFragment.homes = result;
 
-                if (!MediaUtils2.isEmptyCollection(result)) {
+                if (!MediaUtils.isEmptyCollection(result)) {
                     HomeAdapter homeAdapter = homeFragment.adapter;
 
                     if (homeAdapter != null) {

@@ -6,7 +6,7 @@ import com.quadeno.mp3.data.model.SearchExplorer;
 import java.util.ArrayList;
 
 import unnamed.BiCombiner;
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 
 /**
  * zip combiner. The first value is the SearchExplorer response; the second is the history list,
@@ -25,7 +25,7 @@ public final class KeywordCombiner<T1, T2, R> implements BiCombiner {
         var keywords = searchExplorer.keywords;
         // Empty items still give a non-null, empty hot list. searchExplorer.keywords must be
         // non-null, and names keep item order.
-        if (MediaUtils2.isEmptyCollection(keywords.getItems())) {
+        if (MediaUtils.isEmptyCollection(keywords.getItems())) {
             return new HotKeywordExplorerFragment.KeywordViewModel(hotKws, historyKws);
         } else {
             for (Keyword kw : (ArrayList<Keyword>) keywords.getItems()) {

@@ -21,7 +21,7 @@ import unnamed.LrcLyrics
 import unnamed.LyricLayoutListener
 import unnamed.LyricsAdapter
 import unnamed.LyricsInteractor
-import unnamed.MediaUtils2
+import unnamed.MediaUtils
 import unnamed.NetworkUtils
 import unnamed.NotifyRunnable
 import unnamed.PlayerClient
@@ -222,7 +222,7 @@ class LyricFragment : BaseNetworkFragment() {
                             loadRequested = true
                             hideLoading()
 
-                            if (MediaUtils2.isListEmpty(item)) {
+                            if (MediaUtils.isListEmpty(item)) {
                                 showNoData()
                             } else {
                                 // Only the first returned lyric is used.

@@ -15,7 +15,7 @@ import com.quadeno.mp3.userasset.MySongManager
 import unnamed.ApiSubscriber
 import unnamed.AppUtils
 import unnamed.DelayedAction
-import unnamed.MediaUtils2
+import unnamed.MediaUtils
 import unnamed.NetworkUtils
 import unnamed.SongListAdapter
 import unnamed.SongListAdapter.ArtistRemoved
@@ -175,7 +175,7 @@ class MyDetailSongsFragment : DetailSongsFragment() {
                 songList = list
                 // Refreshes the header so the song count follows the latest change.
                 setupViews()
-                if (!MediaUtils2.isListEmpty(songList)) {
+                if (!MediaUtils.isListEmpty(songList)) {
                     val versionList = songList
                     if (versionList != null) {
                         (adapter as? SongListAdapter)?.isMore = versionList.isMore

@@ -28,7 +28,7 @@ import unnamed.FollowedPlaylistsMapper
 import unnamed.ItemHandler
 import unnamed.LoadingIndicator
 import unnamed.LocalPlaylistsMapper
-import unnamed.MediaUtils2
+import unnamed.MediaUtils
 import unnamed.NetworkUtils
 import unnamed.Observable
 import unnamed.OwnPlaylistsMapper
@@ -138,11 +138,11 @@ class PlaylistsFragment : BaseRecyclerFragment<AlbumListAdapter>(), FocusChangeL
                     loadRequested = true
                     albums = data as ZingList<ZingAlbum>
 
-                    if (!MediaUtils2.isListEmpty(data)) {
+                    if (!MediaUtils.isListEmpty(data)) {
                         albums?.also { list ->
                             adapter?.more = list.isMore
 
-                            if (!MediaUtils2.isListEmpty(list)) {
+                            if (!MediaUtils.isListEmpty(list)) {
                                 adapter?.setItems(list.itemList)
                                 hideErrorViews()
                                 hideErrorText()

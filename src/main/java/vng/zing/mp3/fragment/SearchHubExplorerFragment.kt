@@ -16,7 +16,7 @@ import unnamed.HubInteractor
 import unnamed.ItemFocusListener
 import unnamed.LayoutChangeListener
 import unnamed.LoadingIndicator
-import unnamed.MediaUtils2
+import unnamed.MediaUtils
 import unnamed.RequestManager
 import unnamed.TvRecyclerFragment
 import vng.zing.mp3.R
@@ -63,7 +63,7 @@ class SearchHubExplorerFragment : TvRecyclerFragment<HubAdapter>() {
                 hubs = result
                 // An empty result changes nothing else: the adapter keeps its items and the error
                 // views are left as they are.
-                if (!MediaUtils2.isEmptyCollection(result)) {
+                if (!MediaUtils.isEmptyCollection(result)) {
                     val items = hubs
                     adapter?.setItems(items)
                     LoadingIndicator.show(recyclerView)

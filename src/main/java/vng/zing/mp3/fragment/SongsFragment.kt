@@ -22,7 +22,7 @@ import unnamed.DiskCacheStrategy
 import unnamed.FocusChangeListener2
 import unnamed.ItemHandler
 import unnamed.LoadingIndicator
-import unnamed.MediaUtils2
+import unnamed.MediaUtils
 import unnamed.Observable
 import unnamed.RequestManager
 import unnamed.ScreenUtils
@@ -113,7 +113,7 @@ class SongsFragment : BaseRecyclerFragment<SongAdapter>(), FocusChangeListener2 
                     val items = zingList.itemList
                     val sourceName = this@SongsFragment.source
                     val playingSourceName = playingSource
-                    if (items != null && !MediaUtils2.isEmptyCollection(items) && !TextUtils.isEmpty(sourceName)) {
+                    if (items != null && !MediaUtils.isEmptyCollection(items) && !TextUtils.isEmpty(sourceName)) {
                         for (song in items) {
                             val info = song.ensureSourceInfo()
                             info.source = sourceName
@@ -139,10 +139,10 @@ class SongsFragment : BaseRecyclerFragment<SongAdapter>(), FocusChangeListener2 
                     songList = result
                     // An empty first page shows the no-data state. setHasMore below still runs in
                     // both branches.
-                    if (!MediaUtils2.isListEmpty(result)) {
+                    if (!MediaUtils.isListEmpty(result)) {
                         songList?.run {
                             adapter?.hasMore = isMore
-                            if (!MediaUtils2.isListEmpty(this)) {
+                            if (!MediaUtils.isListEmpty(this)) {
                                 this@SongsFragment.adapter?.setItems(itemList)
                                 this@SongsFragment.hideErrorText()
                                 this@SongsFragment.hideErrorViews()
@@ -216,7 +216,7 @@ class SongsFragment : BaseRecyclerFragment<SongAdapter>(), FocusChangeListener2 
                     val items = zingList.itemList
                     val sourceName = this@SongsFragment.source
                     val playingSourceName = playingSource
-                    if (items != null && !MediaUtils2.isEmptyCollection(items) && !TextUtils.isEmpty(sourceName)) {
+                    if (items != null && !MediaUtils.isEmptyCollection(items) && !TextUtils.isEmpty(sourceName)) {
                         for (song in items) {
                             val info = song.ensureSourceInfo()
                             info.source = sourceName

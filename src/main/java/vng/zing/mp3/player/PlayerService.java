@@ -97,6 +97,7 @@ import unnamed.ConfigStore;
 import unnamed.SongPresenter;
 import unnamed.RestApiTransformer;
 import unnamed.PlayerAction;
+import unnamed.MediaUtils;
 import unnamed.MediaUtils2;
 import unnamed.QueuedAction;
 import unnamed.PlaySongListAction;
@@ -410,7 +411,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
      */
     public final boolean appendRecommendedSongs() {
         List<ZingSong> tempList = songPreloader.getRecommendedSongs();
-        if (!MediaUtils2.isEmpty(tempList)) {
+        if (!MediaUtils.isEmptyCollection(tempList)) {
             playQueue.addAll(tempList);
             playQueue.setCurrentIndex(playQueue.size() - tempList.size());
             previousSong = currentSong;
@@ -465,7 +466,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
      * Replaces the queue with songList and plays it. An empty or null list is ignored.
      */
     public final void playSongList(List<ZingSong> songList, int playmode, int playIndex) {
-        if (MediaUtils2.isEmpty(songList)) return;
+        if (MediaUtils.isEmptyCollection(songList)) return;
 
         reportListen();
 
@@ -675,7 +676,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
             // recommendations.
             if (config.bitrate == 0
                     && playQueue.getCurrentIndex() == playQueue.size() - 1
-                    && !MediaUtils2.isEmpty(recommendedSongs = songPreloader.getRecommendedSongs())) { //we are end of queue
+                    && !MediaUtils.isEmptyCollection(recommendedSongs = songPreloader.getRecommendedSongs())) { //we are end of queue
                 List<ZingSong> firstSongs = numSongs < recommendedSongs.size()
                         ? recommendedSongs.subList(0, numSongs) : recommendedSongs;
                 preloadSongs = new ArrayList<>(firstSongs);
@@ -817,7 +818,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                 actualSongToBePreloaded = null;
             }
         } else if (preloader.similarSongs != null
-                && MediaUtils2.isEmpty(preloader.similarSongs.getItems())
+                && MediaUtils.isEmptyCollection(preloader.similarSongs.getItems())
                 && song != null) {
             // the similar list of the last played song came back empty
             actualSongToBePreloaded = song;
@@ -1212,7 +1213,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
      * and stops without sending a pause.
      */
     public final void replaceQueue(List<ZingSong> songs) {
-        if (MediaUtils2.isEmpty(songs)) return;
+        if (MediaUtils.isEmptyCollection(songs)) return;
 
         reportListen();
 

@@ -1,24 +1,24 @@
 package com.quadeno.mp3.data.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.HashMap;
 import java.util.List;
 
 import unnamed.CollectionHelper;
-import unnamed.la1;
 
 public final class AppConfig{
-    @la1("version")
+    @SerializedName("version")
     private long version;
-    @la1("items")
+    @SerializedName("items")
     private List<ConfigItem> items;
-    @la1("hasUpdate")
+    @SerializedName("hasUpdate")
     private boolean hasUpdate;
-    @la1("domains")
+    @SerializedName("domains")
     private ServerConfig.ExtraConfig domains;
     public static final class ConfigItem {
-        @la1("k")
+        @SerializedName("k")
         private String key;
-        @la1("v")
+        @SerializedName("v")
         private String value;
 
         public final String getKey() {

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import unnamed.Collectable
 import unnamed.Flaggable
-import unnamed.MediaUtils2
+import unnamed.MediaUtils
 
 class ArtistOverviewSection : Parcelable, Flaggable, Collectable<ArrayList<ZingSong>> {
 
@@ -28,7 +28,7 @@ class ArtistOverviewSection : Parcelable, Flaggable, Collectable<ArrayList<ZingS
         return if (type == 81) items as ArrayList<ZingSong> else null
     }
 
-    override fun hasMore(): Boolean {
+    fun hasMore(): Boolean {
         return isMore
     }
 
@@ -46,7 +46,7 @@ class ArtistOverviewSection : Parcelable, Flaggable, Collectable<ArrayList<ZingS
         // isMore is written as 1 or 0, and the reader treats only 1 as true.
         parcel.writeByte((if (isMore) 1 else 0).toByte())
         parcel.writeParcelable(loadMoreInfo, i)
-        var s = MediaUtils2.sizeOrZero(items)
+        var s = MediaUtils.sizeOrZero(items)
         // The count goes first so the reader knows how many parcelables follow.
         parcel.writeInt(s)
         for (ix in 0 until s) {

@@ -3,7 +3,7 @@ package com.quadeno.mp3.data.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.la0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcel layout is the full Home layout followed by album. Home must read exactly what it writes,
@@ -32,7 +32,7 @@ public final class ChartRealTime extends Home {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        la0.f(dest, "dest");
+        Intrinsics.checkNotNullParameter(dest, "dest");
         super.writeToParcel(dest, flags);
         dest.writeParcelable(this.album, flags);
     }

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import unnamed.Collectable;
 import unnamed.Flaggable;
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 
 /**
  * Parcel layout is key, title, subtitle, type, imageUrl, linkUrl, isExpanded, isPinned, index,
@@ -61,7 +61,7 @@ public class Home implements Parcelable, Flaggable, Collectable<ArrayList<? exte
 	public <T extends ZingBase> ArrayList<T> getItems() {
 		// For type 9 the items are ChartWeek entries; their albums are returned instead
 		if (this.type == 9) {
-			if (!MediaUtils2.isEmpty(items)) {
+			if (!MediaUtils.isEmptyCollection(items)) {
 				ArrayList<ZingBase> originList = items;
 				ArrayList<T> desList = new ArrayList<>();
 				for (int i = 0; i < originList.size(); i++) {

@@ -3,7 +3,7 @@ package com.quadeno.mp3.data.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.la0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcel layout is the ZingBase data, then type, then name. type stays -1 when never set.
@@ -33,7 +33,7 @@ public final class Hub extends ZingBase {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        la0.f(dest, "dest");
+        Intrinsics.checkNotNullParameter(dest, "dest");
         super.writeToParcel(dest, flags);
         dest.writeInt(this.type);
         dest.writeString(this.name);

@@ -1,10 +1,10 @@
 package com.quadeno.mp3.data.model;
 
+import com.google.gson.annotations.SerializedName;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.la0;
-import unnamed.la1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcel layout is the ZingBase data followed by type. The constructor reads type right after
@@ -24,7 +24,7 @@ public final class Keyword extends ZingBase {
         }
     };
 
-    @la1("type")
+    @SerializedName("type")
     private int type = -1;
 
     public Keyword() {
@@ -36,7 +36,7 @@ public final class Keyword extends ZingBase {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        la0.f(dest, "dest");
+        Intrinsics.checkNotNullParameter(dest, "dest");
         super.writeToParcel(dest, flags);
         dest.writeInt(this.type);
     }

@@ -3,7 +3,7 @@ package com.quadeno.mp3.data.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.la0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The parcel holds only the version, as one long. writeToParcel and the creator must stay in step.
@@ -13,7 +13,7 @@ public final class LibraryVersion implements Parcelable {
     public static final Parcelable.Creator<LibraryVersion> CREATOR = new Creator<LibraryVersion>() {
         @Override
         public LibraryVersion createFromParcel(Parcel parcel) {
-            la0.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
 
             LibraryVersion libraryVersion = new LibraryVersion();
             libraryVersion.version = parcel.readLong();
@@ -31,7 +31,7 @@ public final class LibraryVersion implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        la0.f(dest, "dest");
+        Intrinsics.checkNotNullParameter(dest, "dest");
         dest.writeLong(version);
     }
 

@@ -1,10 +1,10 @@
 package com.quadeno.mp3.data.model;
 
+import com.google.gson.annotations.SerializedName;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.la0;
-import unnamed.la1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcel layout is path, type, subType, id, and the parcel constructor reads in the same order.
@@ -14,16 +14,16 @@ public final class LoadMoreInfo implements Parcelable {
 
     public static final ParcelCreator CREATOR = new ParcelCreator();
 
-    @la1("type")
+    @SerializedName("type")
     private int type = -1;
 
-    @la1("subType")
+    @SerializedName("subType")
     private int subType = -1;
 
-    @la1("path")
+    @SerializedName("path")
     private String path;
 
-    @la1("id")
+    @SerializedName("id")
     private String id;
 
 
@@ -63,7 +63,7 @@ public final class LoadMoreInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
 
-        la0.f(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(this.path);
         parcel.writeInt(this.type);
         parcel.writeInt(this.subType);
@@ -76,7 +76,7 @@ public final class LoadMoreInfo implements Parcelable {
     public static final class ParcelCreator implements Parcelable.Creator {
         @Override
         public Object createFromParcel(Parcel source) {
-            la0.f(source, "parcel");
+            Intrinsics.checkNotNullParameter(source, "parcel");
             return new LoadMoreInfo(source);
         }
 
@@ -92,7 +92,7 @@ public final class LoadMoreInfo implements Parcelable {
     }
 
     public LoadMoreInfo(Parcel parcel) {
-        la0.f(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
 
         this.path = parcel.readString();
         this.type = parcel.readInt();

@@ -3,7 +3,7 @@ package com.quadeno.mp3.data.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.KeywordList;
 
 /**

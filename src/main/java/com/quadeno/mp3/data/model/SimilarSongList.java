@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 import unnamed.SerializedName;
 
 /**
@@ -49,7 +49,7 @@ public class SimilarSongList<T extends ZingSong> extends ZingList<T> {
         dest.writeInt(autoplayMode);
         dest.writeString(tracking);
         dest.writeTypedList(promoted);
-        int len = MediaUtils2.sizeOrZero(promoted);
+        int len = MediaUtils.sizeOrZero(promoted);
         dest.writeInt(len);
 
         if (len > 0) {

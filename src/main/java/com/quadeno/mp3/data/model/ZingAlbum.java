@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 
 /**
  * Album model parcelled field by field on top of ZingBase. writeToParcel and the Parcel
@@ -127,7 +127,7 @@ public class ZingAlbum extends ZingBase {
       dest.writeParcelable((Parcelable) this.artists.get(i), flags);
     }
     // null-safe size of the genre list
-    int genresSize = MediaUtils2.sizeOf(this.genres);
+    int genresSize = MediaUtils.sizeOrZero(this.genres);
     dest.writeInt(genresSize);
     for (int i = 0; i < genresSize; i++) {
       dest.writeString((String) this.genres.get(i));

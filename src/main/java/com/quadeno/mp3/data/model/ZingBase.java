@@ -10,7 +10,7 @@ import android.text.TextUtils;
  */
 public class ZingBase implements Parcelable {
 
-    public String mId;
+    public String id;
     public String title;
     public String thumbnail; //thumbnail nhỏ
     public String bigThumbnail; //thumbnail lon
@@ -47,7 +47,7 @@ public class ZingBase implements Parcelable {
     }
 
     public String getId() {
-        return mId;
+        return id;
     }
 
     /**
@@ -73,7 +73,7 @@ public class ZingBase implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this.mId);
+        dest.writeString(this.id);
         dest.writeString(this.title);
         dest.writeString(this.thumbnail);
         dest.writeString(this.bigThumbnail);
@@ -86,7 +86,7 @@ public class ZingBase implements Parcelable {
     }
 
     protected ZingBase(Parcel in) {
-        this.mId = in.readString();
+        this.id = in.readString();
         this.title = in.readString();
         this.thumbnail = in.readString();
         this.bigThumbnail = in.readString();
@@ -124,6 +124,6 @@ public class ZingBase implements Parcelable {
 
     @Override
     public String toString() {
-        return String.format("ZingBase[id=%s, title=%s]", mId, title);
+        return String.format("ZingBase[id=%s, title=%s]", id, title);
     }
 }

@@ -3,8 +3,8 @@ package com.quadeno.mp3.data.model
 import android.os.Parcel
 import android.os.Parcelable
 import unnamed.Collectable
-import unnamed.JsonName
-import unnamed.MediaUtils2
+import com.google.gson.annotations.SerializedName as JsonName
+import unnamed.MediaUtils
 
 open class ZingList<T : Parcelable> : Parcelable, Collectable<ArrayList<T>> {
 
@@ -91,7 +91,7 @@ open class ZingList<T : Parcelable> : Parcelable, Collectable<ArrayList<T>> {
         outParcel.writeInt(total)
         outParcel.writeInt(lastIndex)
         outParcel.writeByte((if (isMore) 1 else 0).toByte())
-        if (MediaUtils2.isEmptyCollection(items))
+        if (MediaUtils.isEmptyCollection(items))
             outParcel.writeInt(0)
         else {
             outParcel.writeInt(items.size)

@@ -15,7 +15,7 @@ public class ZingSongWithMV extends ZingSong {
     public ZingSongWithMV(ZingVideo video) {
         source = video;
         this.title = video.title;
-        this.mId = video.getId();
+        this.id = video.getId();
         this.artist = video.thumbnail3;
         artistId = video.artists;
         thumbnailUrl = video.thumbnail;
@@ -43,7 +43,7 @@ public class ZingSongWithMV extends ZingSong {
     public ZingSongWithMV(ZingVideoInfo source) {
         this.source = source;
         this.title = source.title;
-        this.mId = source.getId();
+        this.id = source.getId();
         this.artist = source.thumbnail3;
         artistId = source.artists;
         thumbnailUrl = source.thumbnail;

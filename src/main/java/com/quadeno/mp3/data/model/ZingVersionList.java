@@ -1,15 +1,15 @@
 package com.quadeno.mp3.data.model;
 
+import com.google.gson.annotations.SerializedName;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.la1;
 
 /**
  * A ZingList that also carries a version number.
  */
 public final class ZingVersionList<T extends Parcelable> extends ZingList<T> {
-    @la1("version")
+    @SerializedName("version")
     private long version;
     public static final VersionListCreator CREATOR = new VersionListCreator();
     public static final class VersionListCreator implements Parcelable.Creator{
