@@ -99,7 +99,7 @@ public final class JsonValueReaders {
     public static String readUrlWithBase(JsonReader reader) throws IOException {
         String s = reader.nextString();
         if (!TextUtils.isEmpty(s) && !s.startsWith("http")) {
-            s = MediaPaths.baseUrl + s;
+            s = MediaPaths.serverUrl + s;
         }
         return s;
     }

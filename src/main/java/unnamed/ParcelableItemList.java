@@ -2,12 +2,16 @@ package unnamed;
 
 import android.os.Parcelable;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public class ParcelableItemList<T> {
 
     // Fields
-    @JsonField("items")
+    @SerializedName("items")
     private final ArrayList<T> items = new ArrayList();
 
     public final void add(Parcelable parcelable) {
@@ -16,7 +20,7 @@ public class ParcelableItemList<T> {
     }
 
     public final void addAll(ArrayList<T> arrayList) {
-        NullChecks.ensureNotNull(arrayList, "t");
+        Intrinsics.checkNotNullParameter(arrayList, "t");
         this.items.addAll(arrayList);
     }
 

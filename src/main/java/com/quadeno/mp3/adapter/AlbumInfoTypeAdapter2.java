@@ -212,7 +212,7 @@ public class AlbumInfoTypeAdapter2 extends AlbumInfoTypeAdapter {
                 case "tracking":
                     // Source and extras are created on first use. A repeated key overwrites the
                     // earlier tracking value.
-                    SourceInfo source = album.source;
+                    SourceInfo source = album.sourceInfo;
                     if (source == null) {
                         source = new SourceInfo();
                         album.setSource(source);

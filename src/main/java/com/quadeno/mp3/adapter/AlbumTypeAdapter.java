@@ -49,7 +49,7 @@ public class AlbumTypeAdapter<T extends ZingAlbum> extends TypeAdapter<T> {
             case "tsrc":
             case "src":
                 String source = in.nextString();
-                SourceInfo s = album.source;
+                SourceInfo s = album.sourceInfo;
                 if (s != null) {
                     s.sourceName = source;
                 } else {
@@ -149,7 +149,7 @@ public class AlbumTypeAdapter<T extends ZingAlbum> extends TypeAdapter<T> {
 
             case "relatedId": {
                 String relatedId = in.nextString();
-                SourceInfo src = album.source;
+                SourceInfo src = album.sourceInfo;
                 if (src != null) {
                     src.sourceId = relatedId;
                 } else {

@@ -26,7 +26,7 @@ public class ArtistTypeAdapter<T extends ZingArtist> extends TypeAdapter<T> {
                 break;
 
             case "name":
-                artist.name = in.nextString();
+                artist.title = artist.name = in.nextString();
                 break;
 
             case "thumb":
@@ -71,10 +71,10 @@ public class ArtistTypeAdapter<T extends ZingArtist> extends TypeAdapter<T> {
             // Source and extras are created on first use. A later tracking value overwrites the
             // earlier one.
             case "tracking":
-                SourceInfo source = artist.source;
+                SourceInfo source = artist.sourceInfo;
                 if (source == null) {
                     source = new SourceInfo();
-                    artist.source = source;
+                    artist.sourceInfo = source;
                 }
                 PersistableBundle extras = source.extras;
                 if (extras == null) {

@@ -51,7 +51,7 @@ public class CateTopicMixTypeAdapter extends TypeAdapter<CateTopicMix> {
                     cateTopicMix.thumbnail = jsonReader.nextString();
                     break;
                 case "type":
-                    cateTopicMix.type = jsonReader.nextInt();
+                    cateTopicMix.setType(jsonReader.nextInt());
                     break;
                 default:
                     jsonReader.skipValue();

@@ -59,18 +59,18 @@ public class ChartHomeTypeAdapter extends TypeAdapter<ChartHome> {
                         break;
                     }
                     case "type":
-                        chart.type = jsonReader.nextInt();
+                        chart.setType(jsonReader.nextInt());
                         break;
                     case "desc":
                         chart.description = jsonReader.nextString();
                         break;
-                    // The layout of items depends on chart.type as it stands at this point. So
+                    // The layout of items depends on chart.getType() as it stands at this point. So
                     // "type" must come before "items" in the object. Otherwise the branch sees the
                     // earlier type and, unless that is 9 or 18, the array is skipped.
                     case "items":
                         // Type 9 entries are week objects built field by field. Unknown and null
                         // fields are skipped.
-                        if (chart.type == 9) {
+                        if (chart.getType() == 9) {
                             jsonReader.beginArray();
                             while (jsonReader.hasNext()) {
                                 jsonReader.beginObject();
@@ -96,7 +96,7 @@ public class ChartHomeTypeAdapter extends TypeAdapter<ChartHome> {
                                             chartWeek.title = jsonReader.nextString();
                                             break;
                                         case "type":
-                                            chartWeek.type = jsonReader.nextInt();
+                                            chartWeek.setType(jsonReader.nextInt());
                                             break;
                                         default:
                                             jsonReader.skipValue();
@@ -111,7 +111,7 @@ public class ChartHomeTypeAdapter extends TypeAdapter<ChartHome> {
                                 chart.items.add(chartWeek);
                             }
                             jsonReader.endArray();
-                        } else if (chart.type == 18) {
+                        } else if (chart.getType() == 18) {
                             // Type 18 entries are songs. One adapter instance is reused for the
                             // whole array.
                             SongTypeAdapter songTypeAdapter = new SongTypeAdapter();

@@ -67,7 +67,7 @@ public class ChartTypeAdapter extends TypeAdapter {
                     chart.totalCount = in.nextInt();
                     break;
                 case "playlistInfo":
-                    chart.playlist = new AlbumTypeAdapter<>().readAlbum(in);
+                    chart.album = new AlbumTypeAdapter<>().readAlbum(in);
                     break;
                 case "dateStart":
                     // dateStart arrives in seconds and is stored in milliseconds, e.g. 1500

@@ -36,10 +36,10 @@ public class GenreTypeAdapter extends TypeAdapter {
                     genre.genreId = in.nextInt();
                     break;
                 case "genreName":
-                    genre.genreName = in.nextString();
+                    genre.title = in.nextString();
                     break;
                 case "thumb":
-                    genre.thumb = in.nextString();
+                    genre.thumbnail = in.nextString();
                     break;
                 case "playlistId":
                     genre.playlistId = in.nextInt();
@@ -60,10 +60,10 @@ public class GenreTypeAdapter extends TypeAdapter {
                                     subGenre.genreId = in.nextInt();
                                     break;
                                 case "genreName":
-                                    subGenre.genreName = in.nextString();
+                                    subGenre.subGenreTitle = in.nextString();
                                     break;
                                 case "thumb":
-                                    subGenre.thumb = in.nextString();
+                                    subGenre.subGenreImage = in.nextString();
                                     break;
                                 case "playlistId":
                                     // A sub-genre's playlistId is read as a number but stored as

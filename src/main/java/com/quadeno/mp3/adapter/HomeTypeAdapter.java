@@ -46,7 +46,7 @@ public final class HomeTypeAdapter extends TypeAdapter {
                     home.hasMore = jsonReader.nextBoolean();
                     break;
                 case "loadMore":
-                    home.loadMoreInfo = LoadMoreInfoTypeAdapter.readLoadMoreInfo(jsonReader);
+                    home.moreInfo = LoadMoreInfoTypeAdapter.readLoadMoreInfo(jsonReader);
                     break;
                 // The value is consumed and discarded so the reader moves on to the next name.
                 case "lastIndex":
@@ -63,7 +63,7 @@ public final class HomeTypeAdapter extends TypeAdapter {
                     // Kept only once "objectType" 7 has already turned home into a ChartRealTime.
                     // If that key comes later, the playlist is skipped.
                     if (home.type == 7 && (home instanceof ChartRealTime)) {
-                        ((ChartRealTime) home).playlist = new AlbumTypeAdapter2().read(jsonReader);
+                        ((ChartRealTime) home).album = new AlbumTypeAdapter2().read(jsonReader);
                     } else {
                         jsonReader.skipValue();
                     }
@@ -116,7 +116,7 @@ public final class HomeTypeAdapter extends TypeAdapter {
                                             chartWeek.thumbnail = MediaUtils.toFullImageUrl(jsonReader.nextString());
                                             break;
                                         case "playlistInfo":
-                                            chartWeek.playlist = new AlbumTypeAdapter2().read(jsonReader);
+                                            chartWeek.album = new AlbumTypeAdapter2().read(jsonReader);
                                             break;
                                         default:
                                             jsonReader.skipValue();
@@ -149,9 +149,9 @@ public final class HomeTypeAdapter extends TypeAdapter {
                             // Only the fields listed here move to the new object. Shuffle,
                             // placeholder and playlist must be read after this point to survive.
                             difType.type = home.type;
-                            difType.name = home.name;
+                            difType.key = home.key;
                             difType.title = home.title;
-                            difType.loadMoreInfo = home.loadMoreInfo;
+                            difType.moreInfo = home.moreInfo;
                             difType.source = home.source;
                             difType.hasMore = home.hasMore;
                             difType.items = home.getItems();

@@ -47,7 +47,7 @@ public class LyricsTypeAdapter extends TypeAdapter<Lyrics> {
                     lyrics.author = jsonReader.nextString();
                     break;
                 case "content":
-                    lyrics.content = new LrcLyrics(jsonReader.nextString(), false);
+                    lyrics.text = new LrcLyrics(jsonReader.nextString(), false);
                     break;
                 default:
                     jsonReader.skipValue();

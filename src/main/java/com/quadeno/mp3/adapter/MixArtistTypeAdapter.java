@@ -45,7 +45,7 @@ public class MixArtistTypeAdapter extends TypeAdapter<MixArtist> {
                         artist.id = jsonReader.nextString();
                         break;
                     case "name":
-                        artist.displayName = jsonReader.nextString();
+                        artist.name = jsonReader.nextString();
                         break;
                     // Keys land in differently named fields: "name" goes to displayName, "bday" to
                     // alias and "ava" to name.

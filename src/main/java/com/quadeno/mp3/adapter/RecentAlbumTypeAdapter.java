@@ -37,7 +37,7 @@ public class RecentAlbumTypeAdapter extends AlbumTypeAdapter2<RecentAlbum> {
         in.endObject();
         // artist is set from artists only after the whole object is read, so key order does not
         // affect it.
-        albumType.artist = albumType.artists;
+        albumType.artist = albumType.artistNames;
         return albumType;
     }
 }

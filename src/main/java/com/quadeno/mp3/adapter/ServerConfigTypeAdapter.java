@@ -147,7 +147,7 @@ public final class ServerConfigTypeAdapter extends TypeAdapter {
                                                                 reader.nextString();
                                                                 break;
                                                             case "versionCode":
-                                                                config.update.versionCode = reader.nextInt();
+                                                                config.update.version = reader.nextInt();
                                                                 break;
                                                             case "title":
                                                                 config.update.title = reader.nextString();
@@ -165,7 +165,7 @@ public final class ServerConfigTypeAdapter extends TypeAdapter {
                                                                 config.update.negativeButton = reader.nextString();
                                                                 break;
                                                             case "require":
-                                                                config.update.required = reader.nextBoolean();
+                                                                config.update.force = reader.nextBoolean();
                                                                 break;
                                                             default:
                                                                 reader.skipValue();
@@ -188,10 +188,10 @@ public final class ServerConfigTypeAdapter extends TypeAdapter {
                                                         // Only "f320" and "f1080" are read, both as
                                                         // booleans. Other members are skipped.
                                                         if (Intrinsics.areEqual(field, "f320")) {
-                                                            config.pc.f320 = reader.nextBoolean();
+                                                            config.pc.enabled = reader.nextBoolean();
                                                         } else {
                                                             if (Intrinsics.areEqual(field, "f1080")) {
-                                                                config.pc.f1080 = reader.nextBoolean();
+                                                                config.pc.autoStart = reader.nextBoolean();
                                                             } else {
                                                                 reader.skipValue();
                                                             }

@@ -212,7 +212,7 @@ public class SongTypeAdapter2<T extends ZingSong> extends SongTypeAdapter<T> {
             case "tracking":
                 // The SourceInfo and its extras bundle are created only when absent, so extras
                 // already on the song are kept. Only the "xTrackingItem" entry is overwritten.
-                SourceInfo source = result.source;
+                SourceInfo source = result.sourceInfo;
                 if (source == null) {
                     source = new SourceInfo();
                     result.setSource(source);

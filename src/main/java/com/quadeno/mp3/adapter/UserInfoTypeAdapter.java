@@ -114,7 +114,7 @@ public class UserInfoTypeAdapter extends TypeAdapter<UserInfo> {
                 result.phone = socketReader.nextString();
                 break;
             case "isImported":
-                result.accountLocked = socketReader.nextBoolean();
+                result.isAccountLocked = socketReader.nextBoolean();
                 break;
             case "obStatus":
                 result.loginType = socketReader.nextInt();
@@ -168,7 +168,7 @@ public class UserInfoTypeAdapter extends TypeAdapter<UserInfo> {
                 socketReader.endArray();
                 break;
             case "hasVipTrial":
-                result.child = socketReader.nextBoolean();
+                result.isChild = socketReader.nextBoolean();
                 break;
             default:
                 socketReader.skipValue();

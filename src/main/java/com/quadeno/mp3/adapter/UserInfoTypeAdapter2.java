@@ -62,7 +62,7 @@ public class UserInfoTypeAdapter2 extends UserInfoTypeAdapter {
             case "ipCountry":
                 // True only when ipCountry equals "VN" ignoring case, for example "vn". Any other
                 // value gives false.
-                result.emailVerified = "VN".equalsIgnoreCase(socketReader.nextString());
+                result.isEmailVerified = "VN".equalsIgnoreCase(socketReader.nextString());
                 break;
             case "euId":
                 result.sessionToken = socketReader.nextString();
@@ -70,7 +70,7 @@ public class UserInfoTypeAdapter2 extends UserInfoTypeAdapter {
             case "boolAtt":
                 // Only bit 0x10 is used. Example: 0x12 gives phoneVerified true.
                 long boolAtt = socketReader.nextLong();
-                result.phoneVerified = (boolAtt & 0x10) != 0;
+                result.isPhoneVerified = (boolAtt & 0x10) != 0;
                 break;
             case "csuId":
                 result.deviceId = socketReader.nextString();

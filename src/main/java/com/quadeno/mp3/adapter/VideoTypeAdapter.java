@@ -63,7 +63,7 @@ public class VideoTypeAdapter<T extends ZingVideo> extends BaseTypeAdapter {
 				video.setStreamUrl(reader.nextString());
 				break;
 			case "id":
-				video.mId = reader.nextString();
+				video.id = reader.nextString();
 				break;
 			case "title":
 				video.title = reader.nextString();

@@ -3,7 +3,6 @@ package com.quadeno.mp3.exception;
 import android.content.Context;
 import android.text.TextUtils;
 
-import unnamed.AppUtils2;
 import unnamed.StringIds;
 
 public class RestException extends BaseException
@@ -51,7 +50,7 @@ public class RestException extends BaseException
          String errorCodeStr = "";
          // An error code of 0 adds no code, leaving only the unknown-error text and a space.
          if(this.errorCode != 0) {
-            errorCodeStr = AppUtils2.concatStringIntString("(", this.errorCode, ")");
+            errorCodeStr = "(" + this.errorCode + ")";
          }
          return errorStr + " " + errorCodeStr;
       }

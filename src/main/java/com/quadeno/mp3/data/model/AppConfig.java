@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.CollectionHelper;
+import unnamed.CollectionUtils;
 
 public final class AppConfig{
     @SerializedName("version")
@@ -33,7 +33,7 @@ public final class AppConfig{
      * A null or empty item list gives an empty map. With duplicate keys, the later item wins.
      */
     public final HashMap<String, String> toMap() {
-        if (CollectionHelper.isEmpty(this.items)) {
+        if (CollectionUtils.isEmpty(this.items)) {
             return new HashMap();
         }
         HashMap<String, String> hashMap = new HashMap();
@@ -54,6 +54,6 @@ public final class AppConfig{
      * An update is reported only when the flag is set and there is at least one item.
      */
     public final boolean isHasUpdate() {
-        return this.hasUpdate && !CollectionHelper.isEmpty(this.items);
+        return this.hasUpdate && !CollectionUtils.isEmpty(this.items);
     }
 }

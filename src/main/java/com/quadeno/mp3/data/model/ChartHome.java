@@ -10,6 +10,10 @@ import java.util.ArrayList;
  * its items, then position. extra is not written and reads back as 0.
  */
 public class ChartHome extends ZingBase {
+    public String chartId;
+    public String path;
+    public int total;
+    public String shortTitle;
 	public static final Parcelable.Creator<ChartHome> CREATOR = new Creator<ChartHome>() {
 
 		@Override

@@ -17,6 +17,10 @@ import unnamed.MediaUtils;
  * it.
  */
 public class Home implements Parcelable, Flaggable, Collectable<ArrayList<? extends ZingBase>> {
+    public String source;
+    public boolean hasMore;
+    public boolean shuffle;
+    public int placeholder;
 	public static final Parcelable.Creator<Home> CREATOR = new Creator<Home>() {
 		@Override
 		public Home createFromParcel(final Parcel source) {

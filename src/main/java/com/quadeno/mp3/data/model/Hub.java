@@ -9,6 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Parcel layout is the ZingBase data, then type, then name. type stays -1 when never set.
  */
 public final class Hub extends ZingBase {
+    public String hubGroup;
 
     public static final Parcelable.Creator<Hub> CREATOR = new Creator<Hub>() {
         @Override

@@ -30,8 +30,9 @@ public final class Keyword extends ZingBase {
     public Keyword() {
     }
 
-    public void setType(int i) {
+    public ZingBase setType(int i) {
         this.type = i;
+        return this;
     }
 
     @Override

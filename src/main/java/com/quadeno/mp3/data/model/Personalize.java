@@ -10,6 +10,11 @@ import java.util.ArrayList;
  * constructor must list these eight fields in the same order.
  */
 public class Personalize implements Parcelable {
+    public java.util.ArrayList<ZingAlbum> items;
+    public String path;
+    public int placeholder;
+    public int shuffle;
+    public int total;
     public int type;
 
     public int layout;

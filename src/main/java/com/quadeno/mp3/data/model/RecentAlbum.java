@@ -43,7 +43,6 @@ public class RecentAlbum extends ZingAlbum implements PlaylistItem {
         super(in);
     }
 
-    @Override
     public final String getArtist() {
         return artist;
     }

@@ -88,7 +88,24 @@ public final class ServerConfig {
     }
 
     public static final class ZplayerConfig {
+        /** Player buffer: bytes and milliseconds. */
+        public static final class ZplayerBuffer {
+            public int size;
+            public int duration;
+        }
+        /** Preloading of the next songs. */
+        public static final class ZplayerPreload {
+            public int minBufferLen;
+            public int minPos;
+            public int quantity;
+            public int size;
+        }
         public static final class ZplayerAudio {
+            public int cacheSize;
+            public ZplayerBuffer buffer = new ZplayerBuffer();
+            public ZplayerBuffer bufferWifi = new ZplayerBuffer();
+            public ZplayerPreload preload = new ZplayerPreload();
+            public ZplayerPreload preloadWifi = new ZplayerPreload();
             public int mode;
             public ZplayerConfig.ZplayerBounds low;
             public ZplayerConfig.ZplayerBounds high;
@@ -109,6 +126,8 @@ public final class ServerConfig {
         }
 
         public static final class ZplayerVideo {
+            public int cacheSize;
+            public ZplayerBuffer buffer = new ZplayerBuffer();
             public int mode;
             public ZplayerConfig.ZplayerBounds bounds;
         }
@@ -130,6 +149,9 @@ public final class ServerConfig {
     }
 
     public static final class LogConfig {
+        public long size;
+        public long minDuration;
+        public boolean stat;
         public boolean enabled;
         public long interval;
         public long maxSize;
@@ -137,6 +159,9 @@ public final class ServerConfig {
     }
 
     public static final class UpdateConfig {
+        public String packageName;
+        public String positiveButton;
+        public String negativeButton;
         public int version;
         public String url;
         public String title;

@@ -13,6 +13,13 @@ import unnamed.MediaUtils;
  * this body.
  */
 public class ZingAlbum extends ZingBase {
+    public long cModifiedTime;
+    public int privacy;
+    public boolean explicit;
+    public String genreIds;
+    public String genreNames;
+    public String desc;
+    public String artist;
   public static final Parcelable.Creator<ZingAlbum> CREATOR = new Parcelable.Creator<ZingAlbum>() {
     @Override
     public final ZingAlbum createFromParcel(Parcel in) {

@@ -7,6 +7,7 @@ import android.os.Parcelable;
  * Creator details, nested inside the parcel data of ZingAlbum through writeParcelable.
  */
 public class ZingAlbumCreator implements Parcelable {
+    public String euId;
   public static final Parcelable.Creator<ZingAlbumCreator> CREATOR = new Parcelable.Creator<ZingAlbumCreator>() {
     @Override
     public final ZingAlbumCreator createFromParcel(Parcel in) {

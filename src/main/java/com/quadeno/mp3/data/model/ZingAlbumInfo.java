@@ -35,12 +35,12 @@ public class ZingAlbumInfo extends ZingAlbum implements Collectable<ArrayList<Zi
   }
 
   @Override
-  public final void setSourceInfo(SourceInfo sourceInfo) {
+  public final void setSource(SourceInfo sourceInfo) {
     this.sourceInfo = sourceInfo;
     ArrayList<ZingSong> list = this.songs;
     if (list != null) {
       for (ZingSong song : list) {
-        song.setSourceInfo(sourceInfo);
+        song.setSource(sourceInfo);
       }
     }
   }

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class ZingArtist extends ZingBase {
+    public String name;
   public static final Parcelable.Creator<ZingArtist> CREATOR = new Parcelable.Creator<ZingArtist>() {
     @Override
     public ZingArtist createFromParcel(Parcel in) {

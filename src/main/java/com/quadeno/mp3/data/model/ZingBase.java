@@ -25,12 +25,22 @@ public class ZingBase implements Parcelable {
     protected int mType;
 
     private String extraData;
+    /** Where the item was opened from (screen, playlist); not parcelled. */
+    public SourceInfo sourceInfo;
+
+    public void setSource(SourceInfo source) {
+        this.sourceInfo = source;
+    }
+
+    public SourceInfo getSourceInfo() {
+        return sourceInfo;
+    }
 
     public final int getType() {
         return mType;
     }
 
-    public final ZingBase setType(int type) {
+    public ZingBase setType(int type) {
         this.mType = type;
         return this;
     }

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class ZingChartAlbum extends ZingAlbum {
+    public int posStatus;
   public static final Parcelable.Creator<ZingChartAlbum> CREATOR = new Parcelable.Creator<ZingChartAlbum>() {
     @Override
     public final ZingChartAlbum createFromParcel(Parcel in) {

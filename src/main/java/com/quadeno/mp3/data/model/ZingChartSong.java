@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class ZingChartSong extends ZingSong {
+    public int posStatus;
   public static final Parcelable.Creator<ZingChartSong> CREATOR = new Parcelable.Creator<ZingChartSong>() {
     @Override
     public ZingChartSong createFromParcel(Parcel source) {

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class ZingChartVideo extends ZingVideo {
+    public int positionStatus;
   public static final Parcelable.Creator<ZingChartVideo> CREATOR = new Parcelable.Creator<ZingChartVideo>() {
     @Override
     public ZingChartVideo createFromParcel(Parcel in) {

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 public class ZingGenre extends ZingBase {
+    public int playlistId;
     public static final Parcelable.Creator<ZingGenre> CREATOR = new Parcelable.Creator<ZingGenre>() {
         @Override
         public ZingGenre createFromParcel(Parcel in) {

@@ -6,6 +6,8 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 public class ZingRealTimeSong extends ZingChartSong {
+    public String artistAvatar;
+    public String artistName;
   public static final Parcelable.Creator<ZingRealTimeSong> CREATOR = new Parcelable.Creator<ZingRealTimeSong>() {
     @Override
     public ZingRealTimeSong createFromParcel(Parcel nonnull) {

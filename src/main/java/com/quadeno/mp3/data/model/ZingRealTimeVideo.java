@@ -6,6 +6,9 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 public class ZingRealTimeVideo extends ZingChartVideo {
+    public int posStatus;
+    public int timeSlot;
+    public java.util.ArrayList qualities;
   public static final Parcelable.Creator<ZingRealTimeVideo> CREATOR = new Parcelable.Creator<ZingRealTimeVideo>() {
     @Override
     public ZingRealTimeVideo createFromParcel(Parcel in) {

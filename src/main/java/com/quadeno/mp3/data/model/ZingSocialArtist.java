@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class ZingSocialArtist extends ZingArtist {
+    public int chartRank;
   public static final Parcelable.Creator<ZingSocialArtist> CREATOR = new Parcelable.Creator<ZingSocialArtist>() {
     @Override
     public ZingSocialArtist createFromParcel(Parcel in) {

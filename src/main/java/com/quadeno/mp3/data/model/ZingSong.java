@@ -14,6 +14,7 @@ import unnamed.MediaItem;
  * the matching subclass.
  */
 public class ZingSong extends ZingBase implements MediaItem {
+    public String videoThumbnail;
     static {
         Uri.parse("content://media/external/audio/albumart");
     }
@@ -29,7 +30,7 @@ public class ZingSong extends ZingBase implements MediaItem {
                 // A chart song carries its position after the whole song payload, so it is read
                 // here once the constructor has consumed everything else.
                 song = new ZingChartSong(source);
-                ((ZingChartSong) song).chartPosition = source.readInt();
+                ((ZingChartSong) song).chartRank = source.readInt();
             } else if (TextUtils.equals(typeName, ZingSongInfo.class.getName())) {
                 song = new ZingSongInfo(source);
             } else if (TextUtils.equals(typeName, ZingRealTimeSong.class.getName())) {
@@ -164,7 +165,7 @@ public class ZingSong extends ZingBase implements MediaItem {
         }
         // Otherwise both the effective id and the source must match, and a null source only
         // matches another null source.
-        if (!(getId().equals(zingSong.getId()) && (this.source == null && zingSong.source == null || this.source != null && this.source.equals(zingSong.source)))) {
+        if (!(getId().equals(zingSong.getId()) && (this.sourceInfo == null && zingSong.sourceInfo == null || this.sourceInfo != null && this.sourceInfo.equals(zingSong.sourceInfo)))) {
             return false;
         }
         return true;
@@ -208,12 +209,12 @@ public class ZingSong extends ZingBase implements MediaItem {
 
     @Override
     public final void setSource(SourceInfo source) {
-        this.source = source;
+        this.sourceInfo = source;
         // Each artist is given the same source. A null artists list is skipped.
         if (this.artists != null) {
             Iterator it = this.artists.iterator();
             while (it.hasNext()) {
-                ((ZingArtist) it.next()).source = source;
+                ((ZingArtist) it.next()).sourceInfo = source;
             }
         }
     }

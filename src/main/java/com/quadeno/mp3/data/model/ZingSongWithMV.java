@@ -41,7 +41,7 @@ public class ZingSongWithMV extends ZingSong {
      * must not be null.
      */
     public ZingSongWithMV(ZingVideoInfo source) {
-        this.source = source;
+        this.sourceInfo = source;
         this.title = source.title;
         this.id = source.getId();
         this.artist = source.thumbnail3;

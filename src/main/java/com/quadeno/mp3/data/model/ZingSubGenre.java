@@ -6,6 +6,8 @@ import android.os.Parcel;
  * Parcelable model. The base fields are written first and these four follow in a fixed order.
  */
 public class ZingSubGenre extends ZingBase {
+    public int genreId;
+    public String playlistId;
 
     public int subGenreType;
 

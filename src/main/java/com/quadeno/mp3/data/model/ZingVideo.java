@@ -6,6 +6,20 @@ import android.os.Parcel;
  * Unlike ZingSong, no class name is written first, so CREATOR always builds a plain ZingVideo.
  */
 public class ZingVideo extends ZingBase {
+    public String album;
+    public String albumName;
+    public int allowStream;
+    public String artName;
+    public String artist;
+    public String artists;
+    public long createdDate;
+    public long fileSize;
+    public String genreIds;
+    public boolean hd;
+    public boolean live;
+    public String lyricLink;
+    public long referenceCode;
+    public String thumbnail3;
     public static final Creator<ZingVideo> CREATOR = new Creator() {
         public ZingVideo createFromParcel(Parcel source) {
             return new ZingVideo(source);

@@ -7,6 +7,11 @@ import com.quadeno.zingtv.data.model.VideoQuality;
 import java.util.HashMap;
 
 public class ZingVideoInfo extends ZingVideo {
+    public String infoCopyright;
+    public boolean isFavorite;
+    public int likeCount;
+    public String subtitleUrl;
+    public int viewCount;
     public static final Creator<ZingVideoInfo> CREATOR = new Creator() {
         public Object[] newArray(int size) {
             return new ZingVideoInfo[size];
