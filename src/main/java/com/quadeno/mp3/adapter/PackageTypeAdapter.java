@@ -121,12 +121,12 @@ public final class PackageTypeAdapter extends SubscriptionTypeAdapter {
     }
 
     @Override // com.google.gson.TypeAdapter
-    public final Object read(JsonReader jsonReader) throws IOException {
+    public final UserInfo.Vip.Subscription read(JsonReader jsonReader) throws IOException {
         return readPackage(jsonReader);
     }
 
     @Override // com.google.gson.TypeAdapter
-    public final void write(JsonWriter jsonWriter, Object obj) throws IOException {
+    public final void write(JsonWriter jsonWriter, UserInfo.Vip.Subscription obj) throws IOException {
         writePackage(jsonWriter, (UserInfo.Vip.Package) obj);
     }
 
@@ -140,7 +140,6 @@ public final class PackageTypeAdapter extends SubscriptionTypeAdapter {
         return readPackage(jsonReader);
     }
 
-    @Override // com.quadeno.mp3.adapter.SubscriptionTypeAdapter
     public final void writeSubscription(JsonWriter jsonWriter, UserInfo.Vip.Subscription subscription) throws IOException {
         writePackage(jsonWriter, (UserInfo.Vip.Package) subscription);
     }
