@@ -1,10 +1,11 @@
 package unnamed;
 
 /**
- * A QR sign-in step: the QR image to show and its code, then (once scanned) the display name, and
- * (once confirmed) the session. expireInSecond is how long the code stays valid.
+ * The QR sign-in endpoint's answer (ZaloLoginQRTypeAdapter): a new code with its PNG image, or,
+ * while waiting, the code's state; once the code is confirmed on the phone, session is the
+ * sign-in session exchanged for the user (loginWithZalo).
  */
-public class ZaloLoginQR {
+public final class ZaloLoginQR {
     public byte[] image;
     public String code;
     public String displayName;
