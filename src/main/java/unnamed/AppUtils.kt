@@ -820,18 +820,6 @@ open class AppUtils : GifEncoder, CacheStrategy, Transformer, FileStore, Functio
         }
 
         @JvmStatic
-        fun isNetworkConnected(context: Context): kotlin.Boolean {
-            return try {
-                val cm = context.getSystemService("connectivity") as ConnectivityManager
-                val activeNetwork = cm.activeNetworkInfo
-                activeNetwork != null && activeNetwork.isConnected
-            } catch (e: Exception) {
-                e.printStackTrace()
-                false
-            }
-        }
-
-        @JvmStatic
         fun Buffer2.isProbablyUtf8(): kotlin.Boolean {
             try {
                 val prefix = Buffer2()
@@ -864,74 +852,6 @@ open class AppUtils : GifEncoder, CacheStrategy, Transformer, FileStore, Functio
         fun listOfVarargs(vararg elements: Any?): List<Any?> =
             if (elements.size > 0) elements.asList()
             else emptyList()
-
-        @JvmStatic
-        fun toAppException(context: Context, error: Throwable): BaseException {
-            return when {
-                // An offline device maps every error to NoConnectionException, whatever the error
-                // type.
-                !isNetworkConnected(context) -> NoConnectionException(context)
-                error is HttpException
-                        || error is UnknownHostException
-                        || error is MalformedJsonException
-                        || error is FileNotFoundException -> ConnectionException(context)
-                error is SocketTimeoutException || error is ConnectTimeoutException ->
-                    TimeOutException(context, StringIds.error_connection_timed_out)
-                error is JsonSyntaxException -> JsonException(context, 0, StringIds.error_json)
-                else -> UnknownException(context)
-            }
-        }
-
-        @JvmStatic
-        fun toRestException(context: Context, errorCode: Int): RestException {
-            // Unlisted codes become UnknownException carrying the code.
-            return when (errorCode) {
-                -105, -104 ->
-                    InvalidDataOrSignatureException(context, errorCode)
-                -405, -404 -> InvalidObjectException(
-                    context,
-                    errorCode,
-                    StringIds.error_inactive_object
-                )
-                -616 -> BlockedUserException(
-                    context,
-                    errorCode,
-                    StringIds.error_blocked_user
-                )
-                -102 -> InaccurateDateTimeException(
-                    context,
-                    errorCode,
-                    StringIds.error_inaccurate_date_time
-                )
-                -801, -613 -> SessionExpirationException(
-                    context,
-                    errorCode,
-                    StringIds.error_session_expiration
-                )
-                -420 -> PlaylistMaxSizeException(
-                    context,
-                    errorCode,
-                    StringIds.error_playlist_max_size
-                )
-                -107 -> BlockMaxSizeException(
-                    context,
-                    errorCode,
-                    StringIds.error_block_max_size
-                )
-                -614 -> LoggedIntoAnotherDeviceException(
-                    context,
-                    errorCode,
-                    StringIds.error_logged_into_another_device
-                )
-                -425 -> PrivacyUploadException(
-                    context,
-                    errorCode,
-                    StringIds.error_privacy_upload
-                )
-                -429, -421 -> PollingAssetException(context, errorCode)
-                else -> UnknownException(context, errorCode)
-            }
-        }
 
         /**
          * Merges two strings by alternating their characters; [first] may be one character longer.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Common response
  */
@@ -33,6 +35,10 @@ public final class DataResponse<T> {
 
     @SerializedName("data")
     T mData;
+
+    public final T getData() {
+        return mData;
+    }
 
     /**
      * Returns 500 when result is false, otherwise err.

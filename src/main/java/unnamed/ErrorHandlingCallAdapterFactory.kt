@@ -19,7 +19,7 @@ import java.lang.reflect.Type
 
 /**
  * Wraps each adapter from the RxJava3 factory so Rx errors reach subscribers as
- * AppUtils.toAppException(context, error). The delegate is synchronous, so the call runs on
+ * AppExceptions.toAppException(context, error). The delegate is synchronous, so the call runs on
  * whichever thread subscribes.
  */
 class ErrorHandlingCallAdapterFactory(val context: Context) : CallAdapter.Factory() {
@@ -75,7 +75,7 @@ class ErrorHandlingCallAdapterFactory(val context: Context) : CallAdapter.Factor
                     // assembly hooks do not run for these streams.
                     FlowableOnErrorNext(hehe) {
                         Flowable.error(
-                            AppUtils.toAppException(
+                            AppExceptions.toAppException(
                                 context,
                                 it,
                             )
@@ -87,7 +87,7 @@ class ErrorHandlingCallAdapterFactory(val context: Context) : CallAdapter.Factor
                         delegate.adapt(call) as Single<Any>
                     ) {
                         Single.error<Any>(
-                            AppUtils.toAppException(
+                            AppExceptions.toAppException(
                                 context,
                                 it,
 
@@ -100,7 +100,7 @@ class ErrorHandlingCallAdapterFactory(val context: Context) : CallAdapter.Factor
                         delegate.adapt(call) as Maybe<Any>
                     ) {
                         Maybe.error<Any>(
-                            AppUtils.toAppException(
+                            AppExceptions.toAppException(
                                 context,
                                 it,
 
@@ -113,7 +113,7 @@ class ErrorHandlingCallAdapterFactory(val context: Context) : CallAdapter.Factor
                         delegate.adapt(call) as Completable
                     ) {
                         Completable.error(
-                            AppUtils.toAppException(
+                            AppExceptions.toAppException(
                                 context,
                                 it,
 
@@ -124,7 +124,7 @@ class ErrorHandlingCallAdapterFactory(val context: Context) : CallAdapter.Factor
                 else -> {
                     (delegate.adapt(call) as Observable<Any>).onErrorResumeNext {
                             throwable: Throwable -> Observable.error(
-                        AppUtils.toAppException(
+                        AppExceptions.toAppException(
                             context,
                             throwable,
 

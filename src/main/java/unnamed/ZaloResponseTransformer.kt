@@ -2,21 +2,24 @@ package unnamed
 
 import com.quadeno.mp3.exception.UnknownException
 import com.quadeno.mp3.exception.ZaloException
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Function
+import vng.zing.mp3.R
 
-class ZaloResponseTransformer<T, R>(private val source: ApiTransformer<T>) : i30 {
+class ZaloResponseTransformer<T : Any, R>(private val source: ApiTransformer<T>) : Function<Any, Any> {
     override fun apply(zaloResponse: Any): Any {
-        val responseObj = zaloResponse as ZaloResponse
-        var result: yo0<*>
+        val responseObj = zaloResponse as ZaloResponse<*>
+        var result: Observable<*>
         // Only code 0 with data succeeds; code 0 without data still fails.
         result = if (responseObj.code == 0) {
             if (responseObj.data == null) {
-                yo0.error<T>(ZaloException(source.context, 0, unnamed.R.string.error_zalo))
+                Observable.error<T>(ZaloException(source.context, 0, R.string.error_zalo))
             } else {
-                yo0.just<T>(responseObj.data as T)
+                Observable.just<T>(responseObj.data as T)
             }
         } else if (responseObj.code < 0) {
             // Negative codes keep the server's code and message.
-            yo0.error<T>(
+            Observable.error<T>(
                 ZaloException(
                     source.context,
                     responseObj.code,
@@ -25,7 +28,7 @@ class ZaloResponseTransformer<T, R>(private val source: ApiTransformer<T>) : i30
             )
         } else {
             // Positive codes lose both.
-            yo0.error<T>(UnknownException(source.context))
+            Observable.error<T>(UnknownException(source.context))
         }
         return result
     }
