@@ -12,6 +12,32 @@ import com.ralravel.crypto.Crypto;
 import vng.zing.mp3.controller.UserManager;
 
 public class DeviceParamsProvider implements ParamsSource {
+    private static DeviceParamsProvider instance;
+    protected final Context context;
+
+    public DeviceParamsProvider(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized DeviceParamsProvider getInstance(Context context) {
+        if (instance == null) {
+            instance = new DeviceParamsProvider(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        }
+        return instance;
+    }
+
+    /** One value: zDeviceId is the id the server gave this device (kept in the "zingtv" prefs); others are built. */
+    public String get(String key) {
+        if ("zDeviceId".equals(key)) {
+            return context.getSharedPreferences("zingtv", Context.MODE_PRIVATE).getString("zDeviceId", null);
+        }
+        return buildDeviceParams(context).get(key);
+    }
+
+    @Override
+    public DeviceParams getParams() {
+        return buildDeviceParams(context);
+    }
 
     /**
      * Collects device, app and user fields into one DeviceParams. Optional fields are added only

@@ -4,6 +4,10 @@ import android.content.Context;
 
 import java.io.IOException;
 
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Interceptor force use cache if there is no internet
  */
@@ -21,11 +25,11 @@ public final class OfflineCacheInterceptor implements Interceptor {
         Response originalResponse = chain.proceed(request);
 
         // re-write response header to force use cache
-        String cacheControl = NetworkUtils.isOnline(context) ? "public, max-age=60, max-stale=86400" : "public, only-if-cached, max-stale=86400";
+        String cacheControl = AppExceptions.isNetworkConnected(context) ? "public, max-age=60, max-stale=86400" : "public, only-if-cached, max-stale=86400";
 
         // The network call has already run. Online, the response stays fresh for 60 seconds;
         // either way it may be served up to 86400 seconds (one day) stale.
         return originalResponse.newBuilder()
-                .Z("Cache-Control", cacheControl).build();
+                .header("Cache-Control", cacheControl).build();
     }
 }

@@ -70,6 +70,8 @@ import com.quadeno.mp3.data.model.ZingChartSong;
 import com.quadeno.mp3.data.model.ZingSong;
 import com.quadeno.mp3.data.model.ZingSongInfo;
 import com.quadeno.mp3.data.model.ZingString;
+import com.google.gson.GsonBuilder;
+import com.bumptech.glide.Glide;
 import com.quadeno.mp3.helper.RestApi;
 import com.quadeno.mp3.userasset.MyAlbumManager;
 import com.quadeno.mp3.userasset.MyArtistManager;
@@ -86,43 +88,43 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.ApiObservable;
 import unnamed.AppBootstrap;
 import unnamed.AppDeviceInfoSource;
-import unnamed.AppSchedulers;
-import unnamed.AppUtils;
 import unnamed.BaseApplication;
 import unnamed.BuildConstants;
 import unnamed.Constants;
 import unnamed.DeferredTask;
 import unnamed.DeferredTaskHelper;
 import unnamed.DeviceInterceptor;
-import unnamed.Disposable;
-import unnamed.ErrorHandler;
 import unnamed.ErrorHandlingCallAdapterFactory;
 import unnamed.HashHelper;
 import unnamed.HeaderInterceptor;
-import unnamed.HttpCache;
-import unnamed.HttpClient;
-import unnamed.JsonBuilder;
-import unnamed.JsonConverterFactory;
-import unnamed.Logger;
-import unnamed.LruMemoryCache;
+import unnamed.Timber;
 import unnamed.MainConfigSubscriber;
-import unnamed.NetworkStateInterceptor;
+import unnamed.OfflineCacheInterceptor;
+import unnamed.ApiHostInterceptor;
+import unnamed.DataResponse;
 import unnamed.PrefsHelper;
 import unnamed.RemoteConfigManager;
 import unnamed.RequestBackgroundWorker;
 import unnamed.RestApiTransformer;
-import unnamed.Schedulers2;
-import unnamed.SearchSuggestionKw;
+import unnamed.KeywordItemList;
 import unnamed.TaskBuilder;
 import unnamed.TaskDispatcher;
-import unnamed.ThreadUtils;
+import com.bumptech.glide.util.Util;
 import unnamed.UserAgentInterceptor;
 import unnamed.UserDataCleaner;
 import unnamed.UserLogoutHandler;
@@ -142,6 +144,8 @@ public class MainApplication extends BaseApplication {
     public Disposable subscription;
     public Boolean isPlayerProcess = null;
     public long startTimeMillis;
+    /** The id the server gave this device (RestApi.signRequest keeps it current). */
+    public String zDeviceId;
 
     public MainApplication() {
         instance = this;
@@ -218,24 +222,26 @@ public class MainApplication extends BaseApplication {
         api.context = this;
         api.clientInfo = config;
 
-        HttpClient.Builder clientBuilder = new HttpClient.Builder();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         clientBuilder.addInterceptor(new DeviceInterceptor(contextHelper));
         clientBuilder.addInterceptor(new HeaderInterceptor());
         clientBuilder.addInterceptor(new HttpLoggingInterceptor());
         clientBuilder.addInterceptor(new UserAgentInterceptor());
-        clientBuilder.networkInterceptors.add(new NetworkStateInterceptor(this));
+        clientBuilder.addNetworkInterceptor(new OfflineCacheInterceptor(this));
+        // Points every host at the API stand-in when the zing.api.port property is set (off by default).
+        clientBuilder.addInterceptor(new ApiHostInterceptor());
         File cacheDir = getCacheDir();
         // Casts back the RestApiConfig assigned just above. Its application is this object, so the
         // flag read here is the one set earlier in onCreate.
         MainApplication application = ((RestApiConfig) api.clientInfo).application;
         // The player process keeps its own HTTP cache directory
         String cacheName = Boolean.TRUE.equals(application.isPlayerProcess) ? "http_player" : "http";
-        clientBuilder.cache = new HttpCache(new File(cacheDir, cacheName));
-        HttpClient httpClient = new HttpClient(clientBuilder);
+        clientBuilder.cache(new Cache(new File(cacheDir, cacheName), 10L * 1024 * 1024));
+        OkHttpClient httpClient = clientBuilder.build();
 
         Retrofit.Builder builder = new Retrofit.Builder().baseUrl("https://api.musicservice.example/");
-        JsonBuilder jsonBuilder = new JsonBuilder();
-        jsonBuilder.lenient = true;
+        GsonBuilder jsonBuilder = new GsonBuilder();
+        jsonBuilder.setLenient();
         // Every adapter is registered before create() below, which builds the Gson that the
         // converter factory uses.
         jsonBuilder.registerAdapter(new HomeTypeAdapter(), Home.class);
@@ -251,7 +257,7 @@ public class MainApplication extends BaseApplication {
         jsonBuilder.registerAdapter(new UserInfoTypeAdapter2(), UserInfo.class);
         jsonBuilder.registerAdapter(new RecentAlbumTypeAdapter(), RecentAlbum.class);
         jsonBuilder.registerAdapter(new ServerConfigTypeAdapter(), ServerConfig.class);
-        jsonBuilder.registerAdapter(new DomainTypeAdapter(), ServerConfig.Domain.class);
+        jsonBuilder.registerAdapter(new DomainTypeAdapter(), ServerConfig.ExtraConfig.class);
         jsonBuilder.registerAdapter(new LyricsTypeAdapter(), Lyrics.class);
         jsonBuilder.registerAdapter(new RecommendationTypeAdapter(), Recommendation.class);
         jsonBuilder.registerAdapter(new PersonalizeTypeAdapter(), Personalize.class);
@@ -262,13 +268,13 @@ public class MainApplication extends BaseApplication {
         jsonBuilder.registerAdapter(new ZingStringTypeAdapter(), ZingString.class);
         jsonBuilder.registerAdapter(new HubTypeAdapter(), Hub.class);
         jsonBuilder.registerAdapter(new SearchSuggestionTypeAdapter(), SearchList.class);
-        jsonBuilder.registerAdapter(new SearchSuggestionKwTypeAdapter(), SearchSuggestionKw.class);
+        jsonBuilder.registerAdapter(new SearchSuggestionKwTypeAdapter(), KeywordItemList.class);
         jsonBuilder.registerAdapter(new SearchExplorerTypeAdapter(), SearchExplorer.class);
         jsonBuilder.registerAdapter(new LibraryVersionTypeAdapter(), LibraryVersion.class);
         jsonBuilder.registerAdapter(new LoadMoreInfoTypeAdapter(), LoadMoreInfo.class);
         jsonBuilder.registerAdapter(new ArtistOverviewSectionTypeAdapter(), ArtistOverviewSection.class);
         Gson gson = jsonBuilder.create();
-        Retrofit.Builder converterBuilder = builder.addConverterFactory(new JsonConverterFactory(gson));
+        Retrofit.Builder converterBuilder = builder.addConverterFactory(GsonConverterFactory.create(gson));
         Context apiContext = api.context;
         api.retrofit = converterBuilder.addCallAdapterFactory(new ErrorHandlingCallAdapterFactory(apiContext))
                 .client(httpClient)
@@ -282,22 +288,22 @@ public class MainApplication extends BaseApplication {
             UserManager.addLogoutHandler(new UserLogoutHandler());
 
             TaskDispatcher dispatcher = new TaskDispatcher(6, this);
-            new TaskBuilder(dispatcher).subscribeOn(Schedulers2.IO_SCHEDULER).start();
+            new TaskBuilder(dispatcher).subscribeOn(Schedulers.io()).start();
         }
 
         // Plant the debug logging tree
-        Logger.LogcatTree tree = new Logger.LogcatTree();
-        if (tree == Logger.ROOT) {
+        Timber.DebugTree tree = new Timber.DebugTree();
+        if (tree == Timber.TREE_OF_SOULS) {
             throw new IllegalArgumentException("Cannot plant Timber into itself.");
         }
-        ArrayList trees = Logger.trees;
+        List<Timber.Tree> trees = Timber.TREES;
         // The array snapshot is rebuilt under the same lock as the list, so concurrent plants
         // cannot leave it out of step with the list.
         synchronized (trees) {
             trees.add(tree);
-            Logger.treeArray = (Logger.Tree[]) trees.toArray(new Logger.Tree[trees.size()]);
+            Timber.forest = trees.toArray(new Timber.Tree[trees.size()]);
         }
-        Logger.tag("ZMP3");
+        Timber.tag("ZMP3");
 
         RequestBackgroundWorker.ensureStarted();
 
@@ -334,12 +340,12 @@ public class MainApplication extends BaseApplication {
         if (this.subscription != null && !this.subscription.isDisposed())
             this.subscription.dispose();
         RestApi apiClient = RestApi.getInstance();
-        ApiObservable observable = apiClient.getMusicApi().getIP(apiClient.signRequest(null, null));
+        Observable<DataResponse<ZingString>> observable = apiClient.getZingMp3Api().getIP(apiClient.signRequest(null, null));
         // The request runs on the IO scheduler and delivers its result to MainConfigSubscriber on
         // the main thread.
-        this.subscription = (Disposable) observable.compose(new RestApiTransformer<>(apiClient.context))
-                                      .observeOn(AppSchedulers.mainThread())
-                                      .subscribeOn(Schedulers2.IO_SCHEDULER)
+        this.subscription = observable.compose(new RestApiTransformer<>(apiClient.context))
+                                      .observeOn(AndroidSchedulers.mainThread())
+                                      .subscribeOn(Schedulers.io())
                                       .subscribeWith(new MainConfigSubscriber(this));
 
         Context context = getAppContext();
@@ -357,7 +363,7 @@ public class MainApplication extends BaseApplication {
         if (UserDataCleaner.receiver == null) {
             UserDataCleaner.receiver = new UserDataCleaner.ConnectivityReceiver();
         }
-        AppUtils.registerReceiver(context, UserDataCleaner.receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        context.registerReceiver(UserDataCleaner.receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         // Refreshes once right away, so the state is current without waiting for the first
         // connectivity broadcast.
         UserDataCleaner.refresh(getAppContext());
@@ -371,18 +377,17 @@ public class MainApplication extends BaseApplication {
             this.registerActivityLifecycleCallbacks(new ForegroundTracker(lifecycleCallbacks));
         }
 
-        ErrorHandler.handler = new HashHelper();
+        RxJavaPlugins.setErrorHandler(new HashHelper());
     }
 
     @Override
     public final void onLowMemory() {
         super.onLowMemory();
-        com.bumptech.glide.a glide = com.bumptech.glide.a.b(this);
+        Glide glide = Glide.get(this);
         // The main-thread assertion runs before any cache is touched.
-        ThreadUtils.assertMainThread();
-        ((LruMemoryCache) glide.e).trimToSize(0L);
-        glide.c.b();
-        glide.k.b();
+        Util.assertMainThread();
+        // memory cache, bitmap pool and array pool
+        glide.clearMemory();
     }
 
     public static void scheduleRecommendationUpdates(Context context) {

@@ -29,6 +29,5 @@ public final class RestApiConfig extends RestApi.ClientInfo {
         deviceId = deviceParams.get("deviceId");
         os = deviceParams.get("os");
         osVersion = deviceParams.get("osVersion");
-        session = new Object() {};
     }
 }

@@ -14,6 +14,7 @@ import com.quadeno.mp3.data.model.ZingAlbumInfo;
 import com.quadeno.mp3.data.model.ZingArtist;
 import com.quadeno.mp3.data.model.ZingSong;
 import com.quadeno.mp3.data.model.ZingSongInfo;
+import com.quadeno.mp3.data.model.ZingList;
 import com.quadeno.mp3.data.model.ZingVersionList;
 import com.quadeno.mp3.exception.UnknownException;
 import com.ralravel.crypto.Crypto;
@@ -25,6 +26,9 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Observable;
+
 import retrofit2.Retrofit;
 
 import unnamed.AppRepository;
@@ -32,19 +36,12 @@ import unnamed.DeviceParamsProvider;
 import unnamed.ParcelableItemList;
 import unnamed.ResponseCompletableMapper;
 import unnamed.RestApiTransformer;
-import unnamed.d1;
-import unnamed.di;
-import unnamed.kx;
-import unnamed.ni;
-import unnamed.u51;
-import unnamed.v51;
-import unnamed.w51;
-import unnamed.x51;
-import unnamed.yo0;
 
 import vng.zing.mp3.MainApplication;
 import vng.zing.mp3.RestApiConfig;
 import vng.zing.mp3.controller.UserManager;
+import com.quadeno.mp3.userasset.MyBlockedManager;
+import com.quadeno.mp3.userasset.MySongManager;
 
 public final class RestApi {
    public ClientInfo clientInfo;
@@ -65,7 +62,6 @@ public final class RestApi {
       public String osVersion;
       public String deviceId;
       public String appVersion;
-      public RestApiConfig.BaseActivityCallbacks session;
    }
 
    public static long lastTimestamp = 0;
@@ -183,7 +179,7 @@ public final class RestApi {
          signedParams.put("osVersion", clientInfo.osVersion);
 
          // read the stored zDeviceId and cache it on the application
-         RestApiConfig restApiConfig = clientInfo.session.config;
+         RestApiConfig restApiConfig = (RestApiConfig) clientInfo;
          MainApplication application = restApiConfig.application;
          Context appContext = MainApplication.getAppContext();
          String zDeviceId = DeviceParamsProvider.getInstance(appContext == null ? MainApplication.instance : appContext).get("zDeviceId");
@@ -235,16 +231,17 @@ public final class RestApi {
       return zingMp3Api;
    }
 
-   public final yo0<ZingSongInfo> getSongInfo2(final ZingSong song) {
+   public final Observable<ZingSongInfo> getSongInfo2(final ZingSong song) {
       HashMap params = new HashMap();
       params.put("id", song.getId());
       return getZingMp3Api()
           .getSongInfo(signRequest(params, null))
           .compose(new RestApiTransformer<>(context))
-          .doOnNext(new d1(0, song));
+          // the info keeps where its song was opened from
+          .doOnNext(info -> info.setSource(song.sourceInfo));
    }
 
-   public final yo0<ZingVersionList<ZingAlbum>> getHubPlaylists2(
+   public final Observable<ZingVersionList<ZingAlbum>> getHubPlaylists2(
        final String hubId) {
       return getZingMp3Api()
           .getHubPlaylists(signRequest(new HashMap<String, String>() {
@@ -257,7 +254,7 @@ public final class RestApi {
           .compose(new RestApiTransformer<>(context));
    }
 
-   public final yo0<ZingAlbumInfo> getPlaylistInfo2(final String id) {
+   public final Observable<ZingAlbumInfo> getPlaylistInfo2(final String id) {
       return getZingMp3Api()
           .getPlaylistInfo(signRequest(new HashMap<String, String>() {
              {
@@ -267,7 +264,7 @@ public final class RestApi {
           .compose(new RestApiTransformer<>(context));
    }
 
-   public final yo0<ZingVersionList<ZingSong>> getMySongs2(final int lastIndex, final int length) {
+   public final Observable<ZingVersionList<ZingSong>> getMySongs2(final int lastIndex, final int length) {
       return getZingMp3Api()
           .getMySongs(signRequest(new HashMap<String, String>() {
              {
@@ -278,7 +275,7 @@ public final class RestApi {
           .compose(new RestApiTransformer<>(context));
    }
 
-   public final yo0<ZingVersionList<ZingSong>> getMyUploads2(
+   public final Observable<ZingVersionList<ZingSong>> getMyUploads2(
        final int lastIndex, final int length) {
       return getZingMp3Api()
           .getMyUploads(signRequest(new HashMap<String, String>() {
@@ -290,7 +287,7 @@ public final class RestApi {
           .compose(new RestApiTransformer<>(context));
    }
 
-   public final yo0<ZingVersionList<ZingArtist>> getMyArtists2(
+   public final Observable<ZingVersionList<ZingArtist>> getMyArtists2(
        final int lastIndex, final int length) {
       return getZingMp3Api()
           .getMyArtists(signRequest(new HashMap<String, String>() {
@@ -302,7 +299,7 @@ public final class RestApi {
           .compose(new RestApiTransformer<>(context));
    }
 
-   public final yo0
+   public final Observable
    getArtistHotSongs2(final int lastIndex, final int length, final String artistId) {
       HashMap params = new HashMap();
       params.put("id", artistId);
@@ -316,7 +313,7 @@ public final class RestApi {
               new RestApiTransformer<>(context));
    }
 
-   public final yo0<ParcelableItemList<SearchList>>
+   public final Observable<ParcelableItemList<SearchList>>
    getSearchSuggestion2(final String keyword,
                         final String searchSessionId) {
       return getZingMp3Api()
@@ -335,7 +332,7 @@ public final class RestApi {
               new RestApiTransformer<>(context));
    }
 
-   public final yo0 getSearchTopSuggestion2(
+   public final Observable getSearchTopSuggestion2(
        final String keyword, final String searchSessionId) {
       return getZingMp3Api()
           .getSearchTopSuggestion(signRequest(new HashMap<String, String>() {
@@ -354,7 +351,7 @@ public final class RestApi {
     * page is sent as lastIndex with a fixed length of 50, so callers pass an item offset, not a
     * page number.
     */
-   public final yo0 getSearchSongs2(
+   public final Observable getSearchSongs2(
        final int page, final String keyword) {
       return getZingMp3Api()
           .getSearchSongs(signRequest(new HashMap<String, String>() {
@@ -368,7 +365,7 @@ public final class RestApi {
               new RestApiTransformer<>(context));
    }
 
-   public final yo0
+   public final Observable
    getSearchPlaylists2(final int page,
                        final String keyword) {
       return getZingMp3Api()
@@ -383,7 +380,7 @@ public final class RestApi {
               new RestApiTransformer<>(context));
    }
 
-   public final yo0 getSearchArtists2(
+   public final Observable getSearchArtists2(
        final int page, final String keyword) {
       return getZingMp3Api()
           .getSearchArtists(signRequest(new HashMap<String, String>() {
@@ -397,14 +394,14 @@ public final class RestApi {
               new RestApiTransformer<>(context));
    }
 
-   public final yo0<ArrayList<Home>> getHome2() {
+   public final Observable<ArrayList<Home>> getHome2() {
       return getZingMp3Api()
           .getHome(signRequest(null, null))
           .compose(new RestApiTransformer<>(context))
-          .map(new v51(1));
+          .map(ZingList::getItemList);
    }
 
-   public final yo0<ArrayList<Recommendation>> getPromoteItems2() {
+   public final Observable<ArrayList<Recommendation>> getPromoteItems2() {
       // A JSONException leaves json null, and the promote request then goes out with an empty
       // body.
       JSONObject json = null;
@@ -418,28 +415,28 @@ public final class RestApi {
           .compose(new RestApiTransformer<>(context));
    }
 
-   public final yo0 getArtistOverviewPlaylists2(LoadMoreInfo loadMoreInfo, int lastIndex) {
+   public final Observable getArtistOverviewPlaylists2(LoadMoreInfo loadMoreInfo, int lastIndex) {
       String path = loadMoreInfo.getPath();
       // With no path there is nothing to request, so this fails without a network call.
       if (TextUtils.isEmpty(path)) {
-         return yo0.error(new UnknownException(context));
+         return Observable.error(new UnknownException(context));
       }
       return getZingMp3Api().getArtistOverviewPlaylists(path, buildLoadMoreParams(loadMoreInfo, lastIndex)).compose(new RestApiTransformer<>(context));
    }
 
-   public final yo0 getArtistOverviewArtists2(LoadMoreInfo loadMoreInfo, int lastIndex) {
+   public final Observable getArtistOverviewArtists2(LoadMoreInfo loadMoreInfo, int lastIndex) {
       String path = loadMoreInfo.getPath();
       if (TextUtils.isEmpty(path)) {
-         return yo0.error(new UnknownException(context));
+         return Observable.error(new UnknownException(context));
       }
       return getZingMp3Api().getArtistOverviewArtists(path, buildLoadMoreParams(loadMoreInfo, lastIndex)).compose(new RestApiTransformer<>(context));
    }
 
-   public final yo0<ServerConfig> updateServerConfig(
+   public final Observable<ServerConfig> updateServerConfig(
        ServerConfig config, ServerConfig.ExtraConfig extraConfig,
        boolean updateServer) {
       if (config == null) {
-         return yo0.error(new NullPointerException(
+         return Observable.error(new NullPointerException(
              "Server config is not found"));
       }
 
@@ -470,20 +467,20 @@ public final class RestApi {
          repository.submitAsync(euId, jsonData);
       }
       // The config is emitted straight away; submitAsync does not delay or fail this result.
-      return yo0.just(config);
+      return Observable.just(config);
    }
 
-   public final yo0 getSongs2(LoadMoreInfo loadMoreInfo, int lastIndex) {
+   public final Observable getSongs2(LoadMoreInfo loadMoreInfo, int lastIndex) {
       String path = loadMoreInfo.getPath();
       if (TextUtils.isEmpty(path)) {
-         return yo0.error(new UnknownException(context));
+         return Observable.error(new UnknownException(context));
       }
       return getZingMp3Api()
           .getSongs(path, buildLoadMoreParams(loadMoreInfo, lastIndex))
           .compose(new RestApiTransformer<>(context));
    }
 
-   public final yo0 getAutoPlaySimilarSongsById(
+   public final Observable getAutoPlaySimilarSongsById(
        String id, String playlistId, String src) {
       HashMap params = new HashMap();
       params.put("id", id);
@@ -504,7 +501,7 @@ public final class RestApi {
               new RestApiTransformer<>(context));
    }
 
-   public final yo0 getAutoPlaySimilarSongsByTitle(
+   public final Observable getAutoPlaySimilarSongsByTitle(
        String title, String artists, String playlistId, String src) {
       HashMap params = new HashMap();
       params.put("title", title);
@@ -526,54 +523,66 @@ public final class RestApi {
               new RestApiTransformer<>(context));
    }
 
-   public final ni removeSongsFromMyLib2(String... songIds) {
+   public final Completable removeSongsFromMyLib2(String... songIds) {
       HashMap params = new HashMap();
       params.put("ids", joinIds(songIds));
-      di flatMapCompletable = getZingMp3Api()
+      Completable flatMapCompletable = getZingMp3Api()
                                   .removeSongsFromMyLib(signRequest(params, null))
                                   .flatMapCompletable(new ResponseCompletableMapper(context));
-      u51 u51Var = new u51(songIds, 1);
+      // once the server has it, the local list follows
+      io.reactivex.rxjava3.functions.Action u51Var = () -> {
+         for (String id : songIds) MySongManager.INSTANCE.remove(id);
+      };
       // Throws NullPointerException here if the chain is null, before it is wrapped.
       flatMapCompletable.getClass();
-      return new ni(flatMapCompletable, u51Var);
+      return flatMapCompletable.doOnComplete(u51Var);
    }
 
-   public final ni addSongsToMyLib2(String... songIds) {
+   public final Completable addSongsToMyLib2(String... songIds) {
       HashMap params = new HashMap();
       params.put("ids", joinIds(songIds));
-      di flatMapCompletable = getZingMp3Api()
+      Completable flatMapCompletable = getZingMp3Api()
                                   .addSongsToMyLib(signRequest(params, null))
                                   .flatMapCompletable(new ResponseCompletableMapper(context));
-      w51 w51Var = new w51(songIds, 1);
+      // once the server has it, the local list follows
+      io.reactivex.rxjava3.functions.Action w51Var = () -> {
+         for (String id : songIds) MySongManager.INSTANCE.add(id);
+      };
       flatMapCompletable.getClass();
-      return new ni(flatMapCompletable, w51Var);
+      return flatMapCompletable.doOnComplete(w51Var);
    }
 
-   public final ni removeBlockedArtists(
+   public final Completable removeBlockedArtists(
        String... artistIds) {
       HashMap params = new HashMap();
       params.put("ids", joinIds(artistIds));
-      di flatMapCompletable = getZingMp3Api()
+      Completable flatMapCompletable = getZingMp3Api()
                                   .removeBlockedArtistsFromMyLib(signRequest(params, null))
                                   .flatMapCompletable(new ResponseCompletableMapper(context));
-      x51 x51Var = new x51(artistIds, 1);
+      // once the server has it, the local list follows
+      io.reactivex.rxjava3.functions.Action x51Var = () -> {
+         for (String id : artistIds) MyBlockedManager.SECONDARY.remove(id);
+      };
       flatMapCompletable.getClass();
-      return new ni(flatMapCompletable, x51Var);
+      return flatMapCompletable.doOnComplete(x51Var);
    }
 
-   public final ni removeBlockedSongs(
+   public final Completable removeBlockedSongs(
        String... songIds) {
       HashMap params = new HashMap();
       params.put("ids", joinIds(songIds));
-      di flatMapCompletable = getZingMp3Api()
+      Completable flatMapCompletable = getZingMp3Api()
                                   .removeBlockedSongsFromMyLib(signRequest(params, null))
                                   .flatMapCompletable(new ResponseCompletableMapper(context));
-      u51 u51Var = new u51(songIds, 3);
+      // once the server has it, the local list follows
+      io.reactivex.rxjava3.functions.Action u51Var = () -> {
+         for (String id : songIds) MyBlockedManager.PRIMARY.remove(id);
+      };
       flatMapCompletable.getClass();
-      return new ni(flatMapCompletable, u51Var);
+      return flatMapCompletable.doOnComplete(u51Var);
    }
 
-   public final yo0 getMyBlockedArtists2(int lastIndex) {
+   public final Observable getMyBlockedArtists2(int lastIndex) {
       return getZingMp3Api()
           .getMyBlockedArtists(signRequest(new HashMap<String, String>() {
              {
@@ -585,7 +594,7 @@ public final class RestApi {
           .compose(new RestApiTransformer<>(context));
    }
 
-   public final yo0 getMyBlockedSongs2(int lastIndex) {
+   public final Observable getMyBlockedSongs2(int lastIndex) {
       return getZingMp3Api()
           .getMyBlockedSongs(signRequest(new HashMap<String, String>() {
              {
@@ -596,7 +605,7 @@ public final class RestApi {
           .compose(new RestApiTransformer<>(context));
    }
 
-   public final yo0<ZingVersionList<ZingAlbum>>
+   public final Observable<ZingVersionList<ZingAlbum>>
    getMyFollowedPlaylists(final int lastIndex, final int length) {
       return getZingMp3Api()
           .getMyPlaylists(signRequest(new HashMap<String, String>() {
@@ -609,10 +618,10 @@ public final class RestApi {
           }, null))
           .compose(
               new RestApiTransformer<>(context))
-          .map(new kx(0));
+          .map(list -> (ZingVersionList) list);
    }
 
-   public final yo0<ZingVersionList<ZingAlbum>>
+   public final Observable<ZingVersionList<ZingAlbum>>
    getMyOwnPlaylists(final int lastIndex, final int length) {
       return getZingMp3Api()
           .getMyPlaylists(signRequest(new HashMap<String, String>() {
@@ -624,6 +633,6 @@ public final class RestApi {
           }, null))
           .compose(
               new RestApiTransformer<>(context))
-          .map(new v51(0));
+          .map(list -> (ZingVersionList) list);
    }
 }
