@@ -4,11 +4,16 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 
+import io.reactivex.rxjava3.core.CompletableEmitter;
+import io.reactivex.rxjava3.core.CompletableOnSubscribe;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Stores one row of server config (key, user id, JSON) through the content resolver, then always
  * calls the callback.
  */
-public final class ServerConfigSaver implements mi {
+public final class ServerConfigSaver implements CompletableOnSubscribe {
 
     public final String configKey;
     public final String json;
@@ -23,8 +28,8 @@ public final class ServerConfigSaver implements mi {
     }
 
     @Override
-    public final void f(gi callback) {
-        Context appContext = contextHolder.appContext;
+    public final void subscribe(CompletableEmitter callback) {
+        Context appContext = contextHolder.context;
         Intrinsics.checkNotNullParameter(appContext, "appContext");
         String key = this.configKey;
         Intrinsics.checkNotNullParameter(key, "key");

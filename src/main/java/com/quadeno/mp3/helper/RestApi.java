@@ -236,9 +236,9 @@ public final class RestApi {
       params.put("id", song.getId());
       return getZingMp3Api()
           .getSongInfo(signRequest(params, null))
-          .compose(new RestApiTransformer<>(context))
+          .compose(new RestApiTransformer<ZingSongInfo>(context))
           // the info keeps where its song was opened from
-          .doOnNext(info -> info.setSource(song.sourceInfo));
+          .doOnNext(info -> ((ZingSongInfo) info).setSource(song.sourceInfo));
    }
 
    public final Observable<ZingVersionList<ZingAlbum>> getHubPlaylists2(
