@@ -9,7 +9,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Objects;
 
-import unnamed.MediaUtils2;
+import unnamed.CollectionUtils;
 
 /**
  * A Parcel carries no field names, so the write order in writeToParcel and the read order in
@@ -82,7 +82,7 @@ public class UserInfo implements Parcelable {
 
         // The count goes first so the reader knows how many Invite entries follow. An empty list
         // writes 0 and reads back as null, not as an empty list.
-        final int size = MediaUtils2.isEmptyCollection(invites) ? 0 : invites.size();
+        final int size = CollectionUtils.isEmpty(invites) ? 0 : invites.size();
         parcel.writeInt(size);
         for (int i = 0; i < size; i++) {
             parcel.writeParcelable(invites.get(i), flags);

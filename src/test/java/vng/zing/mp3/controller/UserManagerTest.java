@@ -1,0 +1,59 @@
+package vng.zing.mp3.controller;
+
+import static org.junit.Assert.*;
+
+import android.app.Application;
+import org.robolectric.RuntimeEnvironment;
+
+import com.quadeno.zingtv.data.model.UserInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UserManagerTest {
+    private static UserInfo user(UserInfo.Vip vip) {
+        UserInfo u = new UserInfo();
+        u.userId = "u1";
+        u.userName = "Lan";
+        u.sessionToken = "s1";
+        u.vipInfo = vip;
+        return u;
+    }
+
+    @Test
+    public void signInPersistsAndSignOutClears() {
+        Application app = RuntimeEnvironment.getApplication();
+        UserManager.init(app);
+        boolean[] seen = {false};
+        UserManager.addListener(loggedIn -> seen[0] = loggedIn);
+        UserManager.login(user(null));
+        assertTrue(seen[0]);
+        UserManager.clearUser();
+        UserManager.init(app);
+        assertEquals("Lan", UserManager.getUserName());
+        UserManager.clearSession();
+        assertFalse(seen[0]);
+        UserManager.init(app);
+        assertFalse(UserManager.isLoggedIn());
+        assertEquals("", UserManager.getUserId());
+    }
+
+    @Test
+    public void vipOnlyFromActiveVipInfo() {
+        UserManager.init(RuntimeEnvironment.getApplication());
+        UserManager.login(user(null));
+        assertFalse(UserManager.isVip());
+        UserInfo.Vip vip = new UserInfo.Vip();
+        vip.expireTime = System.currentTimeMillis() - 1000;
+        UserManager.login(user(vip));
+        assertFalse(UserManager.isVip());
+        vip.expireTime = System.currentTimeMillis() + 60000;
+        assertTrue(UserManager.isVip());
+        UserManager.clearSession();
+        assertFalse(UserManager.isVip());
+    }
+}
