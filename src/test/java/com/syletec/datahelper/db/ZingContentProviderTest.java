@@ -1,0 +1,44 @@
+package com.syletec.datahelper.db;
+
+import static org.junit.Assert.*;
+
+import android.app.Application;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.MusicContract;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ZingContentProviderTest {
+    private static void search(ContentResolver resolver, String query) {
+        ContentValues values = new ContentValues();
+        values.put("his_content", query);
+        resolver.insert(MusicContract.HISTORY_URI, values);
+    }
+
+    @Test
+    public void searchHistoryKeepsQueriesNewestFirst() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        for (int i = 0; i < 17; i++) search(resolver, "q" + i);
+        search(resolver, "q5");
+        List<String> history = new ArrayList<>();
+        try (Cursor c = resolver.query(MusicContract.HISTORY_URI, null, null, null, "_id DESC")) {
+            while (c.moveToNext()) history.add(c.getString(c.getColumnIndexOrThrow("his_content")));
+        }
+        assertEquals(15, history.size());
+        assertEquals("q5", history.get(0));
+        assertEquals("q16", history.get(1));
+        assertFalse(history.contains("q0"));
+    }
+}
