@@ -5,7 +5,7 @@ import android.content.Intent
 import com.quadeno.mp3.data.model.ZingAlbum
 import com.quadeno.mp3.data.model.ZingVersionList
 import com.quadeno.mp3.helper.RestApi
-import unnamed.ApiCall
+import io.reactivex.rxjava3.core.Observable
 import unnamed.VersionedCache
 
 object MyAlbumManager : VersionedCache<ZingAlbum>() {
@@ -14,9 +14,9 @@ object MyAlbumManager : VersionedCache<ZingAlbum>() {
         return "libraryAlbum"
     }
 
-    override fun fetchPage(page: Int): ApiCall<ZingVersionList<ZingAlbum>> {
+    override fun fetchPage(page: Int): Observable<ZingVersionList<ZingAlbum>> {
         // Pages are requested 100 albums at a time.
-        return RestApi.getInstance().getMyAlbums(page, 100)
+        return RestApi.getInstance().getMyFollowedPlaylists(page, 100)
     }
 
     override fun onUpdated() {

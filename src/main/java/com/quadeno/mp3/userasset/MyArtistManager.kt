@@ -5,7 +5,7 @@ import android.content.Intent
 import com.quadeno.mp3.data.model.ZingArtist
 import com.quadeno.mp3.data.model.ZingVersionList
 import com.quadeno.mp3.helper.RestApi
-import unnamed.ApiCall
+import io.reactivex.rxjava3.core.Observable
 import unnamed.VersionedCache
 
 object MyArtistManager : VersionedCache<ZingArtist>() {
@@ -14,9 +14,9 @@ object MyArtistManager : VersionedCache<ZingArtist>() {
         return "libraryFollowing"
     }
 
-    override fun fetchPage(page: Int): ApiCall<ZingVersionList<ZingArtist>> {
+    override fun fetchPage(page: Int): Observable<ZingVersionList<ZingArtist>> {
         // Pages are requested 100 artists at a time.
-        return RestApi.getInstance().getMyArtists(page, 100)
+        return RestApi.getInstance().getMyArtists2(page, 100)
     }
 
     override fun onUpdated() {

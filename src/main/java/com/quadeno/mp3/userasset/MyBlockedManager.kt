@@ -6,15 +6,15 @@ import com.quadeno.mp3.data.model.ZingSong
 import com.quadeno.mp3.data.model.ZingVersionList
 import com.quadeno.mp3.helper.RestApi
 import unnamed.VersionedCache
-import unnamed.yo0
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Holds the two block lists that isBlocked reads. Each list fetches and broadcasts on its own.
  */
 object MyBlockedManager {
     class BlockedSongManager : VersionedCache<ZingSong>() {
-        override fun fetchPage(page: Int): yo0<ZingVersionList<ZingSong>> {
-            return RestApi.getInstance().getMyBlockedSongs(page)
+        override fun fetchPage(page: Int): Observable<ZingVersionList<ZingSong>> {
+            return RestApi.getInstance().getMyBlockedSongs2(page) as Observable<ZingVersionList<ZingSong>>
         }
 
         override fun onUpdated() {
@@ -53,8 +53,8 @@ object MyBlockedManager {
     }
 
     class BlockedArtistManager : VersionedCache<ZingArtist>() {
-        override fun fetchPage(page: Int): yo0<ZingVersionList<ZingArtist>> {
-            return RestApi.getInstance().getMyBlockedArtists(page)
+        override fun fetchPage(page: Int): Observable<ZingVersionList<ZingArtist>> {
+            return RestApi.getInstance().getMyBlockedArtists2(page) as Observable<ZingVersionList<ZingArtist>>
         }
 
         override fun onUpdated() {
@@ -83,10 +83,13 @@ object MyBlockedManager {
         }
     }
 
-    val blockedSongs = BlockedSongManager()
-    val blockedArtists = BlockedArtistManager()
+    @JvmField val blockedSongs = BlockedSongManager()
+    @JvmField val blockedArtists = BlockedArtistManager()
+    @JvmField val PRIMARY = blockedSongs
+    @JvmField val SECONDARY = blockedArtists
 
     // A song counts as blocked when it or any of its artists is blocked.
+    @JvmStatic
     fun isBlocked(song: ZingSong): Boolean {
         // Song ids are checked before artists, so a directly blocked song skips the artist scan.
         if (blockedSongs.ids.contains(song.id))

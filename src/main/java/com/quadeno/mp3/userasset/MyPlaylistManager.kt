@@ -5,16 +5,16 @@ import com.quadeno.mp3.data.model.ZingAlbum
 import com.quadeno.mp3.data.model.ZingVersionList
 import com.quadeno.mp3.helper.RestApi
 import unnamed.VersionedCache
-import unnamed.yo0
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Library playlists. Each change is announced through a broadcast limited to this app's package.
  */
 object MyPlaylistManager : VersionedCache<ZingAlbum>() {
 
-    override fun fetchPage(page: Int): yo0<ZingVersionList<ZingAlbum>> {
+    override fun fetchPage(page: Int): Observable<ZingVersionList<ZingAlbum>> {
         // The second argument stays 100 for every page.
-        return RestApi.getInstance().getMyPlaylists(page, 100)
+        return RestApi.getInstance().getMyOwnPlaylists(page, 100)
     }
 
     override fun onUpdated() {

@@ -5,15 +5,15 @@ import com.quadeno.mp3.data.model.ZingSong
 import com.quadeno.mp3.data.model.ZingVersionList
 import com.quadeno.mp3.helper.RestApi
 import unnamed.VersionedCache
-import unnamed.yo0
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Library songs. Each change is announced through a broadcast limited to this app's package.
  */
 object MySongManager : VersionedCache<ZingSong>() {
-    override fun fetchPage(page: Int): yo0<ZingVersionList<ZingSong>> {
+    override fun fetchPage(page: Int): Observable<ZingVersionList<ZingSong>> {
         // The second argument stays 100 for every page, as in the playlist and upload fetches.
-        return RestApi.getInstance().getMySongs(page, 100)
+        return RestApi.getInstance().getMySongs2(page, 100)
     }
 
     override fun onUpdated() {

@@ -5,14 +5,14 @@ import com.quadeno.mp3.data.model.ZingSong
 import com.quadeno.mp3.data.model.ZingVersionList
 import com.quadeno.mp3.helper.RestApi
 import unnamed.VersionedCache
-import unnamed.yo0
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Add and remove keep the base behaviour, so this object broadcasts only MY_UPLOAD_SONG_UPDATED.
  */
 object MyUploadSongManager : VersionedCache<ZingSong>() {
-    override fun fetchPage(page: Int): yo0<ZingVersionList<ZingSong>> {
-        return RestApi.getInstance().getMyUploads(page, 100)
+    override fun fetchPage(page: Int): Observable<ZingVersionList<ZingSong>> {
+        return RestApi.getInstance().getMyUploads2(page, 100)
     }
 
     override fun onUpdated() {
