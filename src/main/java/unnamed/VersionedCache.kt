@@ -73,13 +73,13 @@ abstract class VersionedCache<T : ZingBase> {
             }, { it.printStackTrace() })
     }
 
-    // Pages are requested by the index of the next item until a short or empty page comes back.
+    // Pages are requested from the list's lastIndex while the server says there are more.
     private fun fetchFrom(index: Int, acc: ArrayList<String>): Observable<Pair<List<String>, Long>> =
         fetchPage(index).concatMap { list ->
-            val items = list.items ?: emptyList()
+            val items: List<T?> = list.getData()
             items.mapNotNullTo(acc) { it?.id }
-            if (items.size < 100) Observable.just(Pair<List<String>, Long>(acc, list.version))
-            else fetchFrom(index + items.size, acc)
+            if (!list.hasMore() || items.isEmpty()) Observable.just(Pair<List<String>, Long>(acc, list.version))
+            else fetchFrom(maxOf(list.getLastIndex(), index + items.size), acc)
         }
 
     fun runWithContext(block: (Context) -> kotlin.Unit) {

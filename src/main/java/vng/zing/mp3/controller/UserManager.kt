@@ -11,6 +11,8 @@ import com.quadeno.zingtv.data.model.UserInfo
  * Process-wide holder of the signed-in user (the newer form of UserControl). The user is kept in
  * preferences; each login and logout is broadcast to this app's other processes, where
  * LoginStateReceiver mirrors it. VIP comes only from the user's own vipInfo.
+ * Fields are read as UserInfoTypeAdapter2 fills them: userName = profile id, avatarUrl = display
+ * name, userId = sessionsKey, sessionToken = euId, deviceId = csuId, sessionId = segments.
  */
 object UserManager {
     @JvmField val lock = Any()
@@ -21,7 +23,7 @@ object UserManager {
     private var context: Context? = null
 
     val userInfo: UserInfo? get() = currentUser
-    @JvmStatic val userName: String get() = currentUser?.userName ?: ""
+    @JvmStatic val userName: String get() = currentUser?.avatarUrl ?: ""
 
     interface LoginStateListener {
         fun onLoginStateChanged(isLoggedIn: Boolean)
@@ -42,12 +44,12 @@ object UserManager {
     @JvmStatic fun isVip(): Boolean = isLoggedIn() && currentUser?.isVipActive() == true
     /** A locked (banned) account may not use the restricted qualities. */
     @JvmStatic fun isRestricted(): Boolean = currentUser?.isAccountLocked == true
-    @JvmStatic fun getUserId(): String = currentUser?.userId ?: ""
-    @JvmStatic fun getEuId(): String = getUserId()
-    @JvmStatic fun getSessionKey(): String = currentUser?.sessionToken ?: ""
-    @JvmStatic fun getSessionsKey(): String = currentUser?.sessionId ?: ""
+    @JvmStatic fun getUserId(): String = currentUser?.userName ?: ""
+    @JvmStatic fun getEuId(): String = currentUser?.sessionToken ?: ""
+    @JvmStatic fun getSessionKey(): String = currentUser?.userId ?: ""
+    @JvmStatic fun getSessionsKey(): String = getSessionKey()
     @JvmStatic fun getCsuId(): String = currentUser?.deviceId ?: ""
-    @JvmStatic fun getSegments(): String = ""
+    @JvmStatic fun getSegments(): String = currentUser?.sessionId ?: ""
 
     @JvmStatic
     fun login(userInfo: UserInfo) {

@@ -17,9 +17,9 @@ import org.robolectric.annotation.Config;
 public class UserManagerTest {
     private static UserInfo user(UserInfo.Vip vip) {
         UserInfo u = new UserInfo();
-        u.userId = "u1";
-        u.userName = "Lan";
-        u.sessionToken = "s1";
+        u.userName = "u1"; // profile id, as UserInfoTypeAdapter2 stores it
+        u.avatarUrl = "Lan"; // display name
+        u.userId = "s1"; // sessionsKey
         u.vipInfo = vip;
         return u;
     }
@@ -39,6 +39,7 @@ public class UserManagerTest {
         assertFalse(seen[0]);
         UserManager.init(app);
         assertFalse(UserManager.isLoggedIn());
+        assertEquals("", UserManager.getSessionKey());
         assertEquals("", UserManager.getUserId());
     }
 
