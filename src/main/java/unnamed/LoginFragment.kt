@@ -6,29 +6,31 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.TextUtils
 import android.text.style.DynamicDrawableSpan
+import android.text.style.ImageSpan
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import unnamed.RequestManager
+import com.bumptech.glide.RequestManager
 import com.quadeno.mp3.exception.NoConnectionException
 import com.quadeno.mp3.helper.RestApi
 import com.quadeno.mp3.helper.ZaloApi
 import vng.zing.mp3.R
 import vng.zing.mp3.controller.UserManager
+import vng.zing.mp3.fragment.LoginQrObserver
 import vng.zing.mp3.widget.view.SideBar
 
 class LoginFragment : BaseNetworkFragment(), BackKeyHandler {
-   private lateinit var authenticationInteractor: AuthInteractor
+   lateinit var authenticationInteractor: AuthInteractor
    private var loginType = 0
-   private var nextAction = 0
+   var nextAction = 0
    private var sideBarListener: SideBar.Callback? = null
-   private var qrCode: String = ""
+   @JvmField var qrCode: String = ""
 
    private lateinit var secondStepText: TextView
-   private lateinit var qrImageView: ImageView
+   lateinit var qrImageView: ImageView
    private lateinit var mainLoginView: View
    private lateinit var requestManager: RequestManager
 
@@ -37,7 +39,7 @@ class LoginFragment : BaseNetworkFragment(), BackKeyHandler {
    }
 
    object Factory {
-      fun newInstance(loginType: Int = DEFAULT_ARG, nextAction: Int = DEFAULT_ARG): LoginFragment {
+      @JvmStatic fun newInstance(loginType: Int = DEFAULT_ARG, nextAction: Int = DEFAULT_ARG): LoginFragment {
          return LoginFragment().apply {
             arguments = Bundle().apply {
                putInt("xNextAction", nextAction)
@@ -73,7 +75,7 @@ class LoginFragment : BaseNetworkFragment(), BackKeyHandler {
       }
    }
 
-   private fun requestQrCode() {
+   fun requestQrCode() {
       // Cleared before each request so an earlier code is never kept.
       qrCode = ""
       val api = RestApi.getInstance()
@@ -84,7 +86,7 @@ class LoginFragment : BaseNetworkFragment(), BackKeyHandler {
          api.zaloApi = zaloApi
       }
       val call = zaloApi.submitZaloLoginQR(RestApi.buildSmartTvParams(1, null)).compose(ApiTransformer(api.context))
-      subscribe(call, LoginObserver(this))
+      subscribe(call, LoginQrObserver(this))
    }
 
 
@@ -174,7 +176,7 @@ class LoginFragment : BaseNetworkFragment(), BackKeyHandler {
             val desImg = requireContext().getDrawable(R.drawable.ic_qr)!!.apply {
                this.setBounds(0, 0, intrinsicWidth, intrinsicHeight)
             }
-            val imageSpan = DrawableSpan(desImg, DynamicDrawableSpan.ALIGN_BASELINE)
+            val imageSpan = ImageSpan(desImg, DynamicDrawableSpan.ALIGN_BASELINE)
             // The span covers just the marker. For "[QR]" at index 10 it spans 10 to 14.
             span.setSpan(imageSpan, qrCodeIdx, qrCodeIdx + "[QR]".length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
          }
@@ -189,7 +191,7 @@ class LoginFragment : BaseNetworkFragment(), BackKeyHandler {
             val desImg = requireContext().getDrawable(R.drawable.ic_plus)!!.apply {
                this.setBounds(0, 0, intrinsicWidth, intrinsicHeight)
             }
-            val imageSpan = DrawableSpan(desImg, DynamicDrawableSpan.ALIGN_BASELINE)
+            val imageSpan = ImageSpan(desImg, DynamicDrawableSpan.ALIGN_BASELINE)
             span.setSpan(imageSpan, plusIdx, plusIdx + "[+]".length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
          }
          // Without either marker, the text is left as it is.

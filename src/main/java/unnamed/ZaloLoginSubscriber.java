@@ -13,18 +13,18 @@ public final class ZaloLoginSubscriber extends ApiSubscriber {
 
     @Override
     public final void onNext(Object obj) {
-        ZaloLoginQr zaloLoginQR = (ZaloLoginQr) obj;
+        ZaloLoginQR zaloLoginQR = (ZaloLoginQR) obj;
         Intrinsics.checkNotNullParameter(zaloLoginQR, "zaloLoginQR");
         super.onNext(zaloLoginQR);
         boolean isValid = false;
         // Valid only when the current time in milliseconds is later than expired and a session key
         // exists. Otherwise a new QR code is requested.
-        if (System.currentTimeMillis() - zaloLoginQR.expired > 0 && !TextUtils.isEmpty(zaloLoginQR.sessionKey)) {
+        if (System.currentTimeMillis() - zaloLoginQR.expireInSecond > 0 && !TextUtils.isEmpty(zaloLoginQR.session)) {
             isValid = true;
         }
         LoginFragment loginFragment = this.presenter;
         if (isValid) {
-            String sessionKey = zaloLoginQR.sessionKey;
+            String sessionKey = zaloLoginQR.session;
             Intrinsics.checkNotNullExpressionValue(sessionKey, "getSessionKey(...)");
             AuthInteractor authInteractor = loginFragment.authenticationInteractor;
             if (authInteractor != null) {

@@ -6,9 +6,9 @@ import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
-import unnamed.ZaloQrLoginData;
+import unnamed.ZaloLoginQR;
 import unnamed.ZaloResponse;
-import unnamed.yo0;
+import io.reactivex.rxjava3.core.Observable;
 
 public interface ZaloApi {
 
@@ -16,14 +16,14 @@ public interface ZaloApi {
    * Absolute URL, so Retrofit ignores its base URL for this call.
    */
   @POST("https://id.zalo.me/account/authen/qr-login-app")
-  yo0<ZaloResponse<ZaloQrLoginData>> submitZaloLoginQR(@QueryMap Map<String, String> params);
+  Observable<ZaloResponse<ZaloLoginQR>> submitZaloLoginQR(@QueryMap Map<String, String> params);
 
   /**
    * Same endpoint as submitZaloLoginQR; this variant adds both timeout headers, set to 120.
    */
   @Headers({"CONNECT_TIMEOUT:120", "READ_TIMEOUT:120",})
   @POST("https://id.zalo.me/account/authen/qr-login-app")
-  yo0<ZaloResponse<ZaloQrLoginData>> submitWaitingZaloLoginQR(@QueryMap Map<String, String> params);
+  Observable<ZaloResponse<ZaloLoginQR>> submitWaitingZaloLoginQR(@QueryMap Map<String, String> params);
 
 
 }
