@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.quadeno.mp3.helper.RestApi;
 
 import kotlin.UninitializedPropertyAccessException;
 import vng.zing.mp3.R;
@@ -143,7 +145,12 @@ public final class UserInfoFragment extends BaseFragment
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new UserInfoHelper();
+    }
+
+    /** Fetches the profile; the session travels in the request's headers (sessionsKey). */
+    public final void loadUserInfo(String session, UserInfoSubscriber subscriber) {
+        RestApi api = RestApi.getInstance();
+        subscribe(api.getZingMp3Api().getUserInfo(api.signRequest(null, null)).compose(new RestApiTransformer<>(api.context)), subscriber);
     }
 
     @Override
@@ -151,7 +158,7 @@ public final class UserInfoFragment extends BaseFragment
         super.onResume();
         // Logged-out users are sent to the settings menu instead of loading details.
         if (UserManager.isLoggedIn()) {
-            loadUserInfo(UserManager.userSession.getSession(), new UserInfoSubscriber(this));
+            loadUserInfo(UserManager.getSessionKey(), new UserInfoSubscriber(this));
         } else {
             EventBusProvider.get().post(new NavigationEvent(SideBar.Menu.SETTING, 101));
         }

@@ -6,11 +6,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.quadeno.zingtv.data.model.UserInfo;
 
 import java.util.concurrent.TimeUnit;
 
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import vng.zing.mp3.R;
@@ -48,18 +55,15 @@ public final class UserInfoSubscriber extends ApiSubscriber {
         // Throws NullPointerException here if the fragment is null, before any view is touched.
         userInfoFragment.getClass();
         // Small, transformed copy of the avatar used as the header background
-        eb backgroundTransform = (t41) ((t41) ((t41) new t41().o(DownsampleStrategy.c, new xf(0))).g(50, 50)).n(new qc(), true);
-        yr$a diskCache = yr.a;
-        eb backgroundCached = backgroundTransform.d(diskCache);
-        Intrinsics.checkNotNullExpressionValue(backgroundCached, "diskCacheStrategy(...)");
-        t41 backgroundOptions = (t41) backgroundCached;
+        RequestOptions backgroundOptions = new RequestOptions().centerCrop().override(50, 50)
+                .transform(new BlurTransformation()).diskCacheStrategy(DiskCacheStrategy.ALL);
         Object imageModel = result.phone;
         // Falls back to the placeholder drawable, so both image requests below always have a
         // model.
         if (imageModel == null) {
             imageModel = R.drawable.default_avatar_shape;
         }
-        p41 requestManager = userInfoFragment.glideRequestManager;
+        RequestManager requestManager = userInfoFragment.glideRequestManager;
         // Each manager or view field is checked before use. An unset one throws rather than
         // passing null on.
         if (requestManager == null) {
@@ -68,13 +72,13 @@ public final class UserInfoSubscriber extends ApiSubscriber {
         }
         // The same model is loaded twice: here into the background, and again below into the
         // avatar with different options.
-        i41<Drawable> glideRequest = requestManager.k(imageModel).t(backgroundOptions);
+        RequestBuilder<Drawable> glideRequest = requestManager.load(imageModel).apply(backgroundOptions);
         ImageView imageView = userInfoFragment.backgroundImage;
         if (imageView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("imgBg");
             throw null;
         }
-        glideRequest.z(imageView);
+        glideRequest.into(imageView);
         AvatarView avatarView = userInfoFragment.avatarView;
         if (avatarView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("imgAvatar");
@@ -83,7 +87,7 @@ public final class UserInfoSubscriber extends ApiSubscriber {
         // The badge uses the same flag that picks the detail text below, so they stay consistent.
         avatarView.setVip(result.isVipActive());
         RoundedCornersTransformation roundedCorners = ImageLoader.roundedCorners;
-        p41 requestManager2 = userInfoFragment.glideRequestManager;
+        RequestManager requestManager2 = userInfoFragment.glideRequestManager;
         if (requestManager2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("requestManager");
             throw null;
@@ -95,11 +99,9 @@ public final class UserInfoSubscriber extends ApiSubscriber {
         }
         // The placeholder shows while loading. The combined transformation applies the rounded
         // corners.
-        eb avatarTransform = ((t41) new t41().h(R.drawable.default_avatar_shape).d(diskCache)).n(new gm0<>(new xf(0), ImageLoader.roundedCorners), true);
-        Intrinsics.checkNotNullExpressionValue(avatarTransform, "transform(...)");
-        t41 avatarOptions = (t41) avatarTransform;
-        eb avatarRequest = requestManager2.k(imageModel).t(avatarOptions);
-        ((i41) avatarRequest.o(DownsampleStrategy.b, new tg(0))).D(kt.b()).z(avatarView2);
+        RequestOptions avatarOptions = new RequestOptions().placeholder(R.drawable.default_avatar_shape).diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(new MultiTransformation<>(new CenterCrop(), ImageLoader.roundedCorners));
+        requestManager2.load(imageModel).apply(avatarOptions).transition(DrawableTransitionOptions.withCrossFade()).into(avatarView2);
         TextView textView = userInfoFragment.userNameText;
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tvUserName");
@@ -192,7 +194,7 @@ public final class UserInfoSubscriber extends ApiSubscriber {
             // 8 is View.GONE, which removes the detail line from the layout.
             userInfoFragment.getTvDetail().setVisibility(8);
         }
-        View view = userInfoFragment.btnLogout;
+        View view = userInfoFragment.logoutButton;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnLogout");
             throw null;
