@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import io.reactivex.rxjava3.internal.operators.completable.CompletableCreate;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public final class AppRepository {
     public final Context context;
@@ -29,7 +30,7 @@ public final class AppRepository {
     }
     public final void submitAsync(String key, String value) {
         new CompletableCreate(new ServerConfigSaver(this, key, value))
-                .e(AppSchedulers.IO)
-                .c();
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 }

@@ -4,11 +4,15 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 
+import io.reactivex.rxjava3.core.CompletableEmitter;
+import io.reactivex.rxjava3.core.CompletableOnSubscribe;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Stores one row of server config (key, user id, JSON) through the content resolver, then always
  * calls the callback.
  */
-public final class ServerConfigSaver implements mi {
+public final class ServerConfigSaver implements CompletableOnSubscribe {
 
     public final String configKey;
     public final String json;
@@ -23,8 +27,8 @@ public final class ServerConfigSaver implements mi {
     }
 
     @Override
-    public final void f(gi callback) {
-        Context appContext = contextHolder.appContext;
+    public final void subscribe(CompletableEmitter callback) {
+        Context appContext = contextHolder.context;
         Intrinsics.checkNotNullParameter(appContext, "appContext");
         String key = this.configKey;
         Intrinsics.checkNotNullParameter(key, "key");
@@ -44,7 +48,7 @@ public final class ServerConfigSaver implements mi {
             try {
                 ContentResolver contentResolver = appContext.getContentResolver();
                 if (contentResolver != null) {
-                    contentResolver.insert(ConfigContract.CONTENT_URI, contentValues);
+                    contentResolver.insert(MusicContract.CACHE_URI, contentValues);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

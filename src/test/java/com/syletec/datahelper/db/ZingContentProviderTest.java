@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import android.app.Application;
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.database.Cursor;
 
 import org.junit.Test;
@@ -16,22 +15,24 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.rxjava3.core.Completable;
+import unnamed.AppRepository;
 import unnamed.MusicContract;
+import unnamed.QueueTask;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ZingContentProviderTest {
     private static void search(ContentResolver resolver, String query) {
-        ContentValues values = new ContentValues();
-        values.put("his_content", query);
-        resolver.insert(MusicContract.HISTORY_URI, values);
+        // As SearchFragment saves a typed query.
+        Completable.create(new QueueTask(AppRepository.getInstance(RuntimeEnvironment.getApplication()), query)).blockingAwait();
     }
 
     @Test
     public void searchHistoryKeepsQueriesNewestFirst() {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         for (int i = 0; i < 17; i++) search(resolver, "q" + i);
-        search(resolver, "q5");
+        search(resolver, " q5 ");
         List<String> history = new ArrayList<>();
         try (Cursor c = resolver.query(MusicContract.HISTORY_URI, null, null, null, "_id DESC")) {
             while (c.moveToNext()) history.add(c.getString(c.getColumnIndexOrThrow("his_content")));
