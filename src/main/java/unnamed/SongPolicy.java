@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.quadeno.mp3.data.model.ZingSong;
 
 import vng.zing.mp3.MainApplication;
@@ -13,13 +15,18 @@ import vng.zing.mp3.controller.UserManager;
 public final class SongPolicy {
     public static final MainApplication app;
 
-    public static final boolean isSongQualityAllowed(ZingSong song) {
-        Intrinsics.f(song, "song");
+    public static final boolean canPlaySong(ZingSong song) {
+        Intrinsics.checkNotNullParameter(song, "song");
         return isQualityAllowed(song.quality);
     }
 
-    public static boolean isPlayTypeSupported(ZingSong song) {
-        Intrinsics.f(song, "song");
+    /** The player streams only what canPlaySong allows (VIP qualities for VIP users). */
+    public static boolean canStream(ZingSong song) {
+        return canPlaySong(song);
+    }
+
+    public static boolean hasValidType(ZingSong song) {
+        Intrinsics.checkNotNullParameter(song, "song");
         int i = song.playType;
         // Only play types 2 and 3 are rejected.
         return i != 2 && i != 3;
@@ -54,19 +61,19 @@ public final class SongPolicy {
         return false;
     }
 
-    public static final boolean lacksFlag4(MediaItem mediaItem) {
+    public static final boolean isFlagUnset(MediaItem mediaItem) {
         // True when bit value 4 is clear, whatever the other bits hold.
         return 4 != (mediaItem.getFlags() & 4);
     }
 
     public static final boolean hasStatus4(MediaItem mediaItem) {
-        Intrinsics.f(mediaItem, "song");
+        Intrinsics.checkNotNullParameter(mediaItem, "song");
         return mediaItem.getStatus() == 4;
     }
 
     static {
         MainApplication instance = MainApplication.instance;
-        Intrinsics.e(instance, "getInstance(...)");
+        Intrinsics.checkNotNullExpressionValue(instance, "getInstance(...)");
         app = instance;
         Context context = app.getApplicationContext();
         context.getSharedPreferences("settings", 0);
