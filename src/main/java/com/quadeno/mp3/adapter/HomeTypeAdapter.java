@@ -9,7 +9,7 @@ import com.quadeno.mp3.data.model.Home;
 import java.io.IOException;
 
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 
 /**
  * Reads one home section into a Home. The result may be a ChartRealTime if "objectType" is 7.
@@ -29,7 +29,7 @@ public final class HomeTypeAdapter extends TypeAdapter {
         while (jsonReader.hasNext()) {
             String nextName = jsonReader.nextName();
             Intrinsics.checkNotNullExpressionValue(nextName, "nextName(...)");
-            if (MediaUtils2.skipIfNull(jsonReader)) {
+            if (MediaUtils.skipIfNull(jsonReader)) {
                 continue;
             }
             switch (nextName) {
@@ -46,7 +46,7 @@ public final class HomeTypeAdapter extends TypeAdapter {
                     home.hasMore = jsonReader.nextBoolean();
                     break;
                 case "loadMore":
-                    home.loadMoreInfo = LoadMoreInfoTypeAdapter.readLoadMoreInfo(jsonReader);
+                    home.moreInfo = LoadMoreInfoTypeAdapter.readLoadMoreInfo(jsonReader);
                     break;
                 // The value is consumed and discarded so the reader moves on to the next name.
                 case "lastIndex":
@@ -63,7 +63,7 @@ public final class HomeTypeAdapter extends TypeAdapter {
                     // Kept only once "objectType" 7 has already turned home into a ChartRealTime.
                     // If that key comes later, the playlist is skipped.
                     if (home.type == 7 && (home instanceof ChartRealTime)) {
-                        ((ChartRealTime) home).playlist = new AlbumTypeAdapter2().read(jsonReader);
+                        ((ChartRealTime) home).album = new AlbumTypeAdapter2().read(jsonReader);
                     } else {
                         jsonReader.skipValue();
                     }
@@ -100,7 +100,7 @@ public final class HomeTypeAdapter extends TypeAdapter {
                                 while (jsonReader.hasNext()) {
                                     String nextName2 = jsonReader.nextName();
                                     Intrinsics.checkNotNullExpressionValue(nextName2, "nextName(...)");
-                                    if (MediaUtils2.skipIfNull(jsonReader)) {
+                                    if (MediaUtils.skipIfNull(jsonReader)) {
                                         continue;
                                     }
                                     switch (nextName2) {
@@ -113,10 +113,10 @@ public final class HomeTypeAdapter extends TypeAdapter {
                                         case "image":
                                             // Week images here go through toFullImageUrl, not
                                             // buildThumbUrl as in ChartHomeTypeAdapter.
-                                            chartWeek.thumbnail = MediaUtils2.toFullImageUrl(jsonReader.nextString());
+                                            chartWeek.thumbnail = MediaUtils.toFullImageUrl(jsonReader.nextString());
                                             break;
                                         case "playlistInfo":
-                                            chartWeek.playlist = new AlbumTypeAdapter2().read(jsonReader);
+                                            chartWeek.album = new AlbumTypeAdapter2().read(jsonReader);
                                             break;
                                         default:
                                             jsonReader.skipValue();
@@ -149,9 +149,9 @@ public final class HomeTypeAdapter extends TypeAdapter {
                             // Only the fields listed here move to the new object. Shuffle,
                             // placeholder and playlist must be read after this point to survive.
                             difType.type = home.type;
-                            difType.name = home.name;
+                            difType.key = home.key;
                             difType.title = home.title;
-                            difType.loadMoreInfo = home.loadMoreInfo;
+                            difType.moreInfo = home.moreInfo;
                             difType.source = home.source;
                             difType.hasMore = home.hasMore;
                             difType.items = home.getItems();

@@ -1,5 +1,6 @@
 package com.quadeno.mp3.adapter;
 
+import com.google.gson.stream.JsonReader;
 import android.os.PersistableBundle;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -11,7 +12,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonReader;
 import unnamed.MediaUtils;
 
 /**
@@ -212,7 +212,7 @@ public class SongTypeAdapter2<T extends ZingSong> extends SongTypeAdapter<T> {
             case "tracking":
                 // The SourceInfo and its extras bundle are created only when absent, so extras
                 // already on the song are kept. Only the "xTrackingItem" entry is overwritten.
-                SourceInfo source = result.source;
+                SourceInfo source = result.sourceInfo;
                 if (source == null) {
                     source = new SourceInfo();
                     result.setSource(source);

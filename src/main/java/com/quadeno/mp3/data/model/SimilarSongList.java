@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.MediaUtils2;
-import unnamed.SerializedName;
+import unnamed.MediaUtils;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The parcel adds autoplayMode, tracking and the promoted list after ZingList's fields.
@@ -49,7 +49,7 @@ public class SimilarSongList<T extends ZingSong> extends ZingList<T> {
         dest.writeInt(autoplayMode);
         dest.writeString(tracking);
         dest.writeTypedList(promoted);
-        int len = MediaUtils2.sizeOrZero(promoted);
+        int len = MediaUtils.sizeOrZero(promoted);
         dest.writeInt(len);
 
         if (len > 0) {
