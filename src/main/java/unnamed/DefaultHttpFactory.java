@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.quadeno.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.quadeno.android.exoplayer2.upstream.HttpDataSource;
 import com.quadeno.android.exoplayer2.upstream.TransferListener;
 

@@ -18,6 +18,7 @@ import com.quadeno.android.exoplayer2.util.Log;
 import com.quadeno.android.exoplayer2.util.Util;
 
 import com.quadeno.zalo.zmediaplayer.ExoVideoPlayer;
+import com.quadeno.zalo.zmediaplayer.model.CacheConfig;
 
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
@@ -155,7 +156,7 @@ public final class PlayerFactory
         final int maxSizePerFileCache = cacheConfig.maxFileSize;
         // A negative per-file limit is rejected before anything is stored on the player.
         if (maxSizePerFileCache < 0) {
-            throw new IllegalArgumentException(AppUtils2.concatStringInt("maxSizePerFileCache < 0: ", maxSizePerFileCache));
+            throw new IllegalArgumentException("maxSizePerFileCache < 0: " + maxSizePerFileCache);
         }
         // The player gets its own copy of the cache settings, so later changes to the caller's
         // config do not reach it.
@@ -172,24 +173,24 @@ public final class PlayerFactory
         builder.option3 = config.option3;
         builder.option4 = config.option4;
         final PlayerConfig newConfig = new PlayerConfig(builder);
-        exoVideoPlayer.config = Assertions.checkNotNull(newConfig, "Config must be set first!!");
+        exoVideoPlayer.trackSelector = Assertions.checkNotNull(newConfig, "Config must be set first!!");
         Assertions.checkNotNull(renderersFactory, "RenderersFactory must be not null");
         Assertions.checkState(mainLooper == Looper.getMainLooper(), "Looper must be main looper");
         // The application context is kept so the player holds no reference to an Activity.
         exoVideoPlayer.context = context.getApplicationContext();
-        exoVideoPlayer.config.getClass();
+        exoVideoPlayer.trackSelector.getClass();
         exoVideoPlayer.mainHandler = new Handler(mainLooper);
         if (exoVideoPlayer.cacheEventListener == null) {
             exoVideoPlayer.cacheEventListener = new ExoVideoPlayer.CacheEventLogger();
         }
         final TrackSelectionSupport.TrackSelectionFactory trackSelectionFactory = new TrackSelectionSupport.TrackSelectionFactory();
         // The track selector must exist before newSimpleInstance, which receives it.
-        exoVideoPlayer.trackSelector = new DefaultTrackSelector(trackSelectionFactory);
-        exoVideoPlayer.config.getClass();
+        exoVideoPlayer.trackSelector2 = new DefaultTrackSelector(trackSelectionFactory);
+        exoVideoPlayer.trackSelector.getClass();
         exoVideoPlayer.getOkHttpFactory(exoVideoPlayer.context);
         final int sdkInt = Util.SDK_INT;
         // The player is built on the main looper, so it must be used from the main thread.
-        exoVideoPlayer.player = ExoPlayerFactory.newSimpleInstance(exoVideoPlayer.context, renderersFactory, exoVideoPlayer.trackSelector, loadControl, null, mainLooper);
+        exoVideoPlayer.player = ExoPlayerFactory.newSimpleInstance(exoVideoPlayer.context, renderersFactory, exoVideoPlayer.trackSelector2, loadControl, null, mainLooper);
         exoVideoPlayer.window = new Timeline.Window();
         // Listeners are attached only after the player and window exist.
         exoVideoPlayer.attachListeners();

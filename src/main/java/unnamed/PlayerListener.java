@@ -33,4 +33,22 @@ public abstract class PlayerListener {
     }
     public void onTimeUpdate(long timeMs) {
     }
+
+    public void onPlayerError(Exception error, int errorCode) {
+    }
+
+    public void onBufferingUpdate(int bufferPercent) {
+    }
+
+    public void onBufferedPosition(int bufferedPositionMs) {
+    }
+
+    public void onDurationChanged(long durationMs) {
+    }
+
+    public void onSeekProcessed() {
+    }
+
+    public void onVideoStarted() {
+    }
 }

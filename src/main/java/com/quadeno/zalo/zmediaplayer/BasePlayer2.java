@@ -6,7 +6,6 @@ import com.quadeno.android.exoplayer2.upstream.cache.Cache;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import unnamed.SongUtils;
 import unnamed.Pair2;
 import unnamed.PlayerConfig;
 import unnamed.ListenerRegistry;
@@ -14,7 +13,7 @@ import unnamed.PlayerListener;
 
 public abstract class BasePlayer2 implements Player {
     public PlayerConfig trackSelector;
-    public SongUtils[] renderers;
+    public Object[] renderers;
     public Pair2<Action, Object> actionValues;
     public Pair2<Action, Long> actionDurations;
     public Cache cache;

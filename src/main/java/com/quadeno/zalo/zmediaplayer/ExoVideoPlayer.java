@@ -48,6 +48,7 @@ import com.quadeno.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 import com.quadeno.android.exoplayer2.util.LogHelper;
 import com.quadeno.android.exoplayer2.util.Util;
 import com.quadeno.zalo.zmediaplayer.source.YoutubeLoadException;
+import com.quadeno.zalo.zmediaplayer.model.CacheConfig;
 import com.quadeno.zalo.zmediaplayer.ui.AspectRatioTextureView;
 
 import java.io.EOFException;
@@ -66,27 +67,25 @@ import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
 
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import org.json.JSONArray;
 
 import unnamed.AdsUtils;
 import unnamed.BufferingLoadControl;
-import unnamed.CacheConfig;
 import unnamed.CacheEntry;
 import unnamed.CacheRegistry;
 import unnamed.DefaultHttpFactory;
-import unnamed.DismissRunnable;
-import unnamed.EventDispatcher;
-import unnamed.HttpClient;
-import unnamed.HttpRequest;
-import unnamed.HttpResponse;
-import unnamed.InterceptorChain;
+import unnamed.ResumePositionUpdate;
+import unnamed.ListenerRegistry;
 import unnamed.MediaSourceInfo;
 import unnamed.Pair2;
 import unnamed.PlayerFactory;
 import unnamed.PlayerListener;
-import unnamed.RequestInterceptor;
 import unnamed.RetryTask;
-import unnamed.SongUtils;
 import unnamed.YoutubeMediaInfo;
 
 /**
@@ -116,7 +115,7 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
     public Timeline.Window window;
     public CacheEventLogger cacheEventListener;
     public RetryInterceptor retryInterceptor;
-    public HttpClient okHttpClient;
+    public OkHttpClient okHttpClient;
     public OkHttpDataSourceFactory okHttpDataSourceFactory;
     public DefaultHttpFactory httpDataSourceFactory;
     public String[] requestHeaders;
@@ -143,7 +142,7 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
     public static void postStateUpdate(final ExoVideoPlayer videoPlayer) {
         if (videoPlayer.player != null) {
             try {
-                videoPlayer.mainHandler.post(new DismissRunnable(14, videoPlayer));
+                videoPlayer.mainHandler.post(new ResumePositionUpdate(videoPlayer));
             } catch (final Exception ex) {
                 ex.printStackTrace();
             }
@@ -161,8 +160,8 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
 
         owner.context = context.getApplicationContext();
 
-        int type = AdsUtils.inferContentType(uri.getLastPathSegment());
-        EventDispatcher eventDispatcher = owner.eventDispatcher;
+        int type = AdsUtils.getManifestType(uri.getLastPathSegment());
+        ListenerRegistry eventDispatcher = owner.eventDispatcher;
         BaseMediaSource mediaSource;
         // Type 2 builds an HLS source and type 3 an extractor source. Any other type throws, and
         // loadMediaSource reports that as a source error.
@@ -221,7 +220,7 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
         return false;
     }
 
-    public final void setDataSourceUri(String url, SongUtils[] subtitles) {
+    public final void setDataSourceUri(String url, Object[] subtitles) {
         Uri uri = Uri.parse(url);
         this.isLocalFile = Util.isLocalFileUri(uri);
 
@@ -270,7 +269,7 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
 
     public final void loadMediaSource(Context context,
                                       MediaSourceInfo preload,
-                                      SongUtils[] subtitles) {
+                                      Object[] subtitles) {
         this.context = context.getApplicationContext();
         int type = preload.type;
         String videoUrl = preload.url;
@@ -329,7 +328,7 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
         this.seekReady = false;
     }
 
-    public final void loadUri(Context context, Uri uri, SongUtils[] subtitles, String cacheKey) {
+    public final void loadUri(Context context, Uri uri, Object[] subtitles, String cacheKey) {
         String url = uri.toString();
         int utilsValue = AdsUtils.VALUE;
         // Group 3 captures the video id. It stops at a space, the end of input or the next query
@@ -403,6 +402,7 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
         }
         eventDispatcher.errorHandler = errorHandler;
         eventDispatcher.trackSelector = this.trackSelector2;
+        eventDispatcher.player = player;
 
         // PlayerEventListener
         if (playerListener == null) {
@@ -599,7 +599,7 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
         // alive by onSurfaceTextureDestroyed is moved onto the new view. Otherwise pendingSurface
         // waits for onSurfaceTextureAvailable.
         SurfaceTexture savedSurfaceTexture = surfaceTextureRef == null ? null : surfaceTextureRef.get();
-        if (newView.textureReady) {
+        if (newView.hasSurface) {
             savedSurfaceTexture = newView.getSurfaceTexture();
             attachSurface(savedSurfaceTexture);
         } else if (savedSurfaceTexture != null && surfaceDestroyed) {
@@ -685,7 +685,7 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
         boolean isCreateNew = factory == null;
 
         // Find or create a new one
-        AtomicBoolean initialized = PlayerFactory.initialized;
+        AtomicBoolean initialized = PlayerFactory.destroyed;
         CacheEntry cacheEntry = PlayerFactory.getOrCreateCache(context, trackSelector.cacheType, trackSelector.cacheConfig, cache);
         Cache newCache = cacheEntry != null ? cacheEntry.cache : null;
 
@@ -759,13 +759,13 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
     public final HttpDataSource.Factory getOkHttpFactory(Context context) {
         if (retrying) return getHttpFactory(context);
         if (okHttpClient == null) {
-            HttpClient.Builder builder = new HttpClient.Builder();
-            builder.retryOnConnectionFailure = true;
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.retryOnConnectionFailure(true);
             if (retryInterceptor == null) {
                 retryInterceptor = new RetryInterceptor(this);
             }
             builder.addInterceptor(retryInterceptor);
-            okHttpClient = new HttpClient(builder);
+            okHttpClient = builder.build();
         }
         if (okHttpDataSourceFactory == null) {
             if (requestHeaders == null) {
@@ -777,12 +777,12 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
         return okHttpDataSourceFactory;
     }
 
-    public final synchronized MediaSource mergeSubtitles(MediaSource mediaSource, SongUtils[] subtitles) {
+    public final synchronized MediaSource mergeSubtitles(MediaSource mediaSource, Object[] subtitles) {
         if (subtitles == null || subtitles.length == 0) return mediaSource;
         MediaSource[] mediaSources = new MediaSource[subtitles.length + 1];
         mediaSources[0] = mediaSource;
         for (int index = 0; index < subtitles.length; index++) {
-            SongUtils subtitle = subtitles[index];
+            Object subtitle = subtitles[index];
             try {
                 // Subtitle entries cannot be read: every entry fails here
                 subtitle.getClass();
@@ -1180,7 +1180,7 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
         }
     }
 
-    public static final class RetryInterceptor implements RequestInterceptor {
+    public static final class RetryInterceptor implements Interceptor {
 
         public final WeakReference<ExoVideoPlayer> ownerRef;
 
@@ -1189,11 +1189,11 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
         }
 
         @Override
-        public final HttpResponse intercept(Chain chain) throws IOException {
-            HttpRequest request = ((InterceptorChain) chain).request;
+        public final Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
             ExoVideoPlayer owner = ownerRef.get();
             try {
-                return ((InterceptorChain) chain).proceed(request);
+                return chain.proceed(request);
             } catch (IOException e) {
                 if (owner != null) {
                     postStateUpdate(owner);

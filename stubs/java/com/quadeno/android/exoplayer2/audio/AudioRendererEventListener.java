@@ -1,0 +1,7 @@
+// Stand-in for the renamed ExoPlayer fork (com.quadeno.android.exoplayer2), which is not available: only the members the app calls.
+package com.quadeno.android.exoplayer2.audio;
+
+public interface AudioRendererEventListener {
+    default void onAudioSessionId(int audioSessionId) {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the renamed ExoPlayer fork (com.quadeno.android.exoplayer2), which is not available: only the members the app calls.
+package com.quadeno.android.exoplayer2.trackselection;
+
+public final class DefaultTrackSelector {
+    public final TrackSelection.Factory factory;
+
+    public DefaultTrackSelector(TrackSelection.Factory factory) {
+        this.factory = factory;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the renamed ExoPlayer fork (com.quadeno.android.exoplayer2), which is not available: only the members the app calls.
+package com.quadeno.android.exoplayer2.upstream.cache;
+
+public final class LeastRecentlyUsedCacheEvictor {
+    public final long maxBytes;
+
+    public LeastRecentlyUsedCacheEvictor(long maxBytes) {
+        this.maxBytes = maxBytes;
+    }
+}

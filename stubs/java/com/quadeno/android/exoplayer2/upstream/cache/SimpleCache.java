@@ -1,0 +1,29 @@
+// Stand-in for the renamed ExoPlayer fork (com.quadeno.android.exoplayer2), which is not available: only the members the app calls.
+package com.quadeno.android.exoplayer2.upstream.cache;
+
+import java.io.File;
+import java.util.HashSet;
+
+/** Holds the folder lock (one SimpleCache per folder per process); stores nothing. */
+public final class SimpleCache implements Cache {
+    private static final HashSet<String> lockedFolders = new HashSet<>();
+    private final File cacheDir;
+
+    public SimpleCache(File cacheDir, LeastRecentlyUsedCacheEvictor evictor, long ttlMillis) {
+        synchronized (SimpleCache.class) {
+            if (!lockedFolders.add(cacheDir.getAbsolutePath())) {
+                throw new IllegalStateException("Another SimpleCache instance uses the folder: " + cacheDir);
+            }
+        }
+        this.cacheDir = cacheDir;
+    }
+
+    public static synchronized boolean isCacheFolderLocked(File cacheFolder) {
+        return lockedFolders.contains(cacheFolder.getAbsolutePath());
+    }
+
+    @Override
+    public String getCacheLocation() {
+        return cacheDir.getAbsolutePath();
+    }
+}

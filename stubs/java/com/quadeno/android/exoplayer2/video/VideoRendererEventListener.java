@@ -1,0 +1,7 @@
+// Stand-in for the renamed ExoPlayer fork (com.quadeno.android.exoplayer2), which is not available: only the members the app calls.
+package com.quadeno.android.exoplayer2.video;
+
+public interface VideoRendererEventListener {
+    default void onRenderedFirstFrame(android.view.Surface surface) {
+    }
+}
