@@ -11,6 +11,7 @@ import com.quadeno.android.exoplayer2.audio.AudioRendererEventListener;
 import com.quadeno.android.exoplayer2.metadata.MetadataOutput;
 import com.quadeno.android.exoplayer2.source.MediaSource;
 import com.quadeno.android.exoplayer2.upstream.DefaultAllocator;
+import com.quadeno.android.exoplayer2.upstream.HttpDataSource;
 import com.quadeno.android.exoplayer2.video.VideoRendererEventListener;
 
 import java.io.IOException;
@@ -23,7 +24,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * SystemClock and the work runs on the given looper, so a paused test looper drives it.
  * The duration is the uri's "duration" query parameter in ms, else DEFAULT_DURATION_MS. A uri
  * containing "live" is a live stream: no duration, not seekable, never ends. A source with no uri
- * fails with a source error.
+ * fails with a source error, and so does a uri with a "fail" query parameter (an HTTP response
+ * code, e.g. fail=503), so the app's error paths can be driven.
  */
 public class SimpleExoPlayer implements Player {
     public static final long TIME_UNSET = -9223372036854775807L;
@@ -87,6 +89,11 @@ public class SimpleExoPlayer implements Player {
         Uri uri = mediaSource.getUri();
         if (uri == null) {
             fail(ExoPlaybackException.createForSource(new IOException("No uri to load")));
+            return;
+        }
+        String failCode = uri.isHierarchical() ? uri.getQueryParameter("fail") : null;
+        if (failCode != null) {
+            fail(ExoPlaybackException.createForSource(new HttpDataSource.InvalidResponseCodeException(Integer.parseInt(failCode))));
             return;
         }
         live = uri.toString().contains("live");
