@@ -176,8 +176,8 @@ public final class LrcLyrics {
                     // If the text at the time HashHelper.fromEnd(timeTags, 1) returns is empty, it
                     // gets the placeholder. Empty lines before it are then dropped down to index
                     // 1, and index 0 is kept.
-                    if (TextUtils.isEmpty(this.textByTime.get(((Integer) HashHelper.fromEnd(this.timeTags, 1)).intValue()))) {
-                        this.textByTime.put((Integer) HashHelper.fromEnd(this.timeTags, 1), "...");
+                    if (TextUtils.isEmpty(this.textByTime.get(kotlin.collections.CollectionsKt.last(this.timeTags).intValue()))) {
+                        this.textByTime.put(kotlin.collections.CollectionsKt.last(this.timeTags), "...");
                         for (int index = this.timeTags.size() - 2; index > 0 && TextUtils.isEmpty(this.textByTime.get(this.timeTags.get(index).intValue())); --index) {
                             this.textByTime.remove(this.timeTags.get(index).intValue());
                             this.timeTags.remove(index);

@@ -1,0 +1,31 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LrcLyricsTest {
+    @Test
+    public void timedLinesGiveTheLineInEffect() {
+        LrcLyrics lrc = new LrcLyrics("[00:01.00]First\n[00:05.50]Second\n[00:09.00]Third\n", true);
+        int second = lrc.findLineIndex(6000);
+        assertEquals("Second", lrc.getLine(second));
+        assertEquals(5500, lrc.getTime(second));
+        assertEquals("Third", lrc.getLine(lrc.findLineIndex(20000)));
+    }
+
+    @Test
+    public void textWithoutTimeTagsFallsBackToPlainLines() {
+        LrcLyrics lrc = new LrcLyrics("Just words\nno times", true);
+        assertFalse(lrc.hasTimeTags());
+        assertEquals("no times", lrc.getLine(1));
+    }
+}
