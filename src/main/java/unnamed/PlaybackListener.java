@@ -15,4 +15,14 @@ public interface PlaybackListener {
     void onBuffering(boolean isBuffering);
 
     void onCompletion();
+
+    /** ZPlayerImpl: playing began (ready with play requested). */
+    default void onPlaybackStarted() {
+    }
+
+    default void onPlaybackResumed() {
+    }
+
+    default void onPlaybackPaused() {
+    }
 }

@@ -10,8 +10,9 @@ import com.quadeno.zalo.zmediaplayer.ExoVideoPlayer;
 
 import java.io.IOException;
 
+import com.quadeno.zalo.zmediaplayer.model.CacheConfig;
+
 import vng.zing.mp3.ServerConfigHelper;
-import vng.zing.mp3.player.PlayerService;
 
 /**
  * Wraps one ExoVideoPlayer and forwards its state changes to whichever optional listeners are set.
@@ -22,8 +23,8 @@ public final class ZPlayerImpl {
     public final ExoVideoPlayer mediaPlayer;
     public boolean buffering, stopped = false;
     public boolean pendingStart; // set by startPlayback(), cleared once the player reports ready
-    public PlaybackCallback service;
-    public PlayerBridge bridge;
+    public PlayerBufferingListener bufferingListener;
+    public PlayerInfoListener infoListener;
     public boolean durationSet;
     // Buffer tracking
     public int bufferedPosition = 0;
@@ -47,17 +48,8 @@ public final class ZPlayerImpl {
             // hears only real changes.
             if (lastBufferedPercent != percent) {
                 lastBufferedPercent = percent;
-                if (service != null) {
-                    // The service is assumed to be a PlayerService. Any other PlaybackCallback
-                    // implementation throws ClassCastException here.
-                    PlayerService ps = (PlayerService) service;
-                    if (ps.bufferPercent != percent) {
-                        ps.bufferPercent = percent;
-                        if (ps.isMediaPlayerActive()) {
-                            ps.notifyCallbacks((byte) 8);
-                        }
-                        ps.preloadWhenNearEnd(ps.getCurrentPosition());
-                    }
+                if (bufferingListener != null) {
+                    bufferingListener.onBufferingUpdate(ZPlayerImpl.this, percent);
                 }
                 // Any progress resets the stall count, so only consecutive unchanged polls count
                 // toward STALL_THRESHOLD.
@@ -82,7 +74,7 @@ public final class ZPlayerImpl {
      * constructions from creating the shared cache at the same time.
      */
     public ZPlayerImpl(Context context) {
-        Logger2.tag("ZPLAYER").info("init ZPlayerImpl Audio");
+        Logger2.tag("ZPLAYER").debug("init ZPlayerImpl Audio");
         bufferedPosition = 0;
         lastBufferedPercent = 0;
         stallCount = 0;
@@ -99,7 +91,7 @@ public final class ZPlayerImpl {
 
     // Video constructor
     public ZPlayerImpl(Context context, int type) {
-        Logger2.tag("ZPLAYER").info("init ZPlayerImpl Video");
+        Logger2.tag("ZPLAYER").debug("init ZPlayerImpl Video");
         bufferedPosition = 0;
         lastBufferedPercent = 0;
         stallCount = 0;
@@ -120,14 +112,14 @@ public final class ZPlayerImpl {
                 if (playerConfig.mode > 0) {
                     contentLength = playerConfig.mode;
                 }
-                if (playerConfig.bounds.durationMs > 0) {
-                    loadableTime = playerConfig.bounds.durationMs;
+                if (playerConfig.bounds.maximum > 0) {
+                    loadableTime = playerConfig.bounds.maximum;
                 }
             }
 
             // Use CacheConfig.defaultTtl for cache TTL, but MediaPaths.videoDir for directory
             long videoTtlMs = CacheConfig.defaultTtl;
-            String videoCacheDir = MediaPaths.videoDir;
+            String videoCacheDir = MediaPaths.videoSaveDir;
 
             PlayerConfig.Builder builder = new PlayerConfig.Builder(2);
             builder.preferCache = false;
@@ -142,11 +134,11 @@ public final class ZPlayerImpl {
             CacheConfig cacheConfig = new CacheConfig();
             cacheConfig.enabled = true;
             cacheConfig.cacheDir = videoCacheDir;
-            cacheConfig.maxSize = contentLength;
+            cacheConfig.maxCacheBytes = contentLength;
             // 10 * 1024 * 1024 = 10485760 bytes.
             cacheConfig.minSize = 10 * 1024 * 1024; // min cache 10MB for video
             cacheConfig.fixedSize = false; // max size, not a fixed size
-            cacheConfig.ttl = videoTtlMs; // use CacheConfig.defaultTtl for TTL
+            cacheConfig.ttlMillis = videoTtlMs; // use CacheConfig.defaultTtl for TTL
             builder.cacheConfig = cacheConfig;
             holder.videoConfig = new PlayerConfig(builder);
         }
@@ -238,7 +230,7 @@ public final class ZPlayerImpl {
     public int stallCount = 0;
 
     // Listener that forwards player events to our sub-listeners
-    public final PlayerEventListener playerListener = new PlayerEventListener() {
+    public final PlayerListener playerListener = new PlayerListener() {
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // This fires on every ready state with playWhenReady, not just the first one, so it
@@ -303,12 +295,9 @@ public final class ZPlayerImpl {
         @Override
         public void onBufferedPosition(int bufferedPositionInMs) {
             bufferedPosition = bufferedPositionInMs;
-            // Latches after the first report, so only the first buffered position is written to
-            // the bridge's duration. The bridge is cast to PlayerService.
-            if (bridge != null && !durationSet) {
-                PlayerService ps = (PlayerService) bridge;
-                boolean isZPlayer = ps.player instanceof ZPlayerImpl;
-                ps.duration = bufferedPositionInMs;
+            // Latches after the first report, so only the first buffered position is passed on.
+            if (infoListener != null && !durationSet) {
+                infoListener.onBufferedPosition(ZPlayerImpl.this, bufferedPositionInMs);
                 durationSet = true;
             }
 
