@@ -19,7 +19,7 @@ public final class AdsTimerTask extends TimerTask {
         // starts once the count passes timeOutBuffer.
         view.bufferStartTime += 1000L;
         if (view.bufferStartTime > view.timeOutBuffer) {
-            view.doOnStartMainContent();
+            view.shutdown();
         }
     }
 }

@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * (no retry) reaches the listeners.
  */
 public final class ListenerRegistry implements Player.EventListener, AudioRendererEventListener,
-        VideoRendererEventListener, MetadataOutput, MediaSourceEventListener {
+        VideoRendererEventListener, MetadataOutput, MediaSourceEventListener, VisibilityCallback {
     public final CopyOnWriteArraySet<PlayerListener> listeners = new CopyOnWriteArraySet<>();
     public com.quadeno.zalo.zmediaplayer.Player.ErrorHandler errorHandler;
     public DefaultTrackSelector trackSelector;

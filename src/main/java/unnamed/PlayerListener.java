@@ -51,4 +51,7 @@ public abstract class PlayerListener {
 
     public void onVideoStarted() {
     }
+
+    public void onDispose() {
+    }
 }

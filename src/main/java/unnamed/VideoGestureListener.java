@@ -9,7 +9,6 @@ import com.quadeno.zalo.zmediaplayer.ads.AdViewInterface;
 import com.quadeno.zalo.zmediaplayer.ui.BaseVideoView;
 import com.quadeno.zalo.zmediaplayer.ui.Direction;
 import com.quadeno.zalo.zmediaplayer.ui.PlaybackControlView;
-import com.quadeno.zalo.zmediaplayer.ui.SimplePlaybackControlView;
 
 /**
  * Turns flings and confirmed single taps into actions on the video view of videoViewOwner, which
@@ -17,6 +16,7 @@ import com.quadeno.zalo.zmediaplayer.ui.SimplePlaybackControlView;
  */
 public final class VideoGestureListener extends GestureDetector.SimpleOnGestureListener {
     public GestureCallback videoViewOwner;
+    public GestureCallback callback;
     public MotionEvent lastDownEvent;
 
     @Override
@@ -67,7 +67,7 @@ public final class VideoGestureListener extends GestureDetector.SimpleOnGestureL
                         // exception is printed and swallowed.
                         if (pcv != null && pcv.isAnimating()) {
                             try {
-                                ((SimplePlaybackControlView) bv.playbackControlView).onSwipeDown();
+                                bv.playbackControlView.onSwipeDown();
                             } catch (Exception ignored) {
                                 ignored.printStackTrace();
                             }

@@ -4,6 +4,7 @@ package com.quadeno.android.exoplayer2;
 public final class Format {
     public final String id, sampleMimeType, language;
     public final int selectionFlags;
+    public com.quadeno.android.exoplayer2.metadata.Metadata metadata;
 
     private Format(String id, String sampleMimeType, int selectionFlags, String language) {
         this.id = id;

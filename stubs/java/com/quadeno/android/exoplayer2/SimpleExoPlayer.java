@@ -6,12 +6,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Surface;
+import android.view.SurfaceView;
 
 import com.quadeno.android.exoplayer2.audio.AudioRendererEventListener;
 import com.quadeno.android.exoplayer2.metadata.MetadataOutput;
 import com.quadeno.android.exoplayer2.source.MediaSource;
 import com.quadeno.android.exoplayer2.upstream.DefaultAllocator;
 import com.quadeno.android.exoplayer2.upstream.HttpDataSource;
+import com.quadeno.android.exoplayer2.source.TrackGroupArray;
+import com.quadeno.android.exoplayer2.text.TextOutput;
+import com.quadeno.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.quadeno.android.exoplayer2.video.VideoListener;
 import com.quadeno.android.exoplayer2.video.VideoRendererEventListener;
 
 import java.io.IOException;
@@ -36,6 +41,7 @@ public class SimpleExoPlayer implements Player {
     private final LoadControl loadControl;
     private final Handler handler;
     private final CopyOnWriteArraySet<EventListener> listeners = new CopyOnWriteArraySet<>();
+    private final CopyOnWriteArraySet<VideoListener> videoListeners = new CopyOnWriteArraySet<>();
     private final Runnable tick = this::tick;
     private AudioRendererEventListener audioDebugListener;
     private VideoRendererEventListener videoDebugListener;
@@ -47,6 +53,7 @@ public class SimpleExoPlayer implements Player {
     private final int audioSessionId = nextAudioSessionId++;
     private long durationMs = TIME_UNSET, positionMs, bufferedMs, lastTick;
     private float volume = 1f;
+    private PlaybackParameters playbackParameters;
 
     SimpleExoPlayer(LoadControl loadControl, Looper looper) {
         this.loadControl = loadControl;
@@ -69,6 +76,33 @@ public class SimpleExoPlayer implements Player {
         videoDebugListener = listener;
     }
 
+    public void addVideoListener(VideoListener listener) {
+        videoListeners.add(listener);
+    }
+
+    public void removeVideoListener(VideoListener listener) {
+        videoListeners.remove(listener);
+    }
+
+    public void addTextOutput(TextOutput output) {
+    }
+
+    public void removeTextOutput(TextOutput output) {
+    }
+
+    /** No tracks: the stand-in has no renderers. */
+    public TrackGroupArray getCurrentTrackGroups() {
+        return TrackGroupArray.EMPTY;
+    }
+
+    public TrackSelectionArray getCurrentTrackSelections() {
+        return new TrackSelectionArray();
+    }
+
+    public int getRendererType(int index) {
+        return index == 0 ? 2 : 1;
+    }
+
     public void addMetadataOutput(MetadataOutput output) {
     }
 
@@ -77,6 +111,10 @@ public class SimpleExoPlayer implements Player {
 
     public void setVideoSurface(Surface surface) {
         this.surface = surface;
+    }
+
+    public void setVideoSurfaceView(SurfaceView surfaceView) {
+        this.surface = surfaceView == null ? null : surfaceView.getHolder().getSurface();
     }
 
     public void prepare(MediaSource mediaSource) {
@@ -175,6 +213,11 @@ public class SimpleExoPlayer implements Player {
         this.volume = volume;
     }
 
+    /** Kept only: the stand-in plays at normal speed. */
+    public void setPlaybackParameters(PlaybackParameters parameters) {
+        playbackParameters = parameters;
+    }
+
     public float getVolume() {
         return volume;
     }
@@ -242,6 +285,9 @@ public class SimpleExoPlayer implements Player {
                 final VideoRendererEventListener video = videoDebugListener;
                 final Surface s = surface;
                 if (video != null && s != null) handler.post(() -> video.onRenderedFirstFrame(s));
+                if (s != null) handler.post(() -> {
+                    for (VideoListener l : videoListeners) l.onRenderedFirstFrame();
+                });
             }
         } else if (playWhenReady) {
             positionMs = Math.min(end, positionMs + elapsed);

@@ -1,6 +1,7 @@
 package com.quadeno.zalo.zmediaplayer;
 
 import android.content.Context;
+import android.view.View;
 
 import com.quadeno.android.exoplayer2.upstream.cache.Cache;
 
@@ -49,6 +50,68 @@ public abstract class BasePlayer2 implements Player {
     }
 
     @Override
-    public void setVolume(int value) {
+    public void setViewHeight(int value) {
+    }
+
+    // Defaults for what only some players have (MultiPlayer has no view or volume of its own).
+    @Override
+    public void initialize() {
+    }
+
+    @Override
+    public void attachView(Context context, View view, int viewId) {
+        setView(context, view, viewId);
+    }
+
+    @Override
+    public Object getTag() {
+        return url;
+    }
+
+    @Override
+    public boolean isReady() {
+        return getPlaybackState() == 3;
+    }
+
+    @Override
+    public void reset() {
+        stop();
+    }
+
+    @Override
+    public void attachListeners() {
+    }
+
+    @Override
+    public void mute() {
+    }
+
+    @Override
+    public void unmute() {
+    }
+
+    @Override
+    public boolean isMuted() {
+        return false;
+    }
+
+    @Override
+    public void retryPlayback() {
+        retry();
+    }
+
+    @Override
+    public Object getPlayer() {
+        return null;
+    }
+
+    @Override
+    public void togglePlayWhenReady() {
+        if (getPlayWhenReady()) pause();
+        else play();
+    }
+
+    @Override
+    public void setView(Context context, View view, int viewId) {
     }
 }

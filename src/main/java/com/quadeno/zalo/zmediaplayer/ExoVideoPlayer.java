@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import com.quadeno.android.exoplayer2.ExoPlaybackException;
 import com.quadeno.android.exoplayer2.Format;
 import com.quadeno.android.exoplayer2.LoadControl;
+import com.quadeno.android.exoplayer2.PlaybackParameters;
 import com.quadeno.android.exoplayer2.PlayerDataSession;
 import com.quadeno.android.exoplayer2.SimpleExoPlayer;
 import com.quadeno.android.exoplayer2.Timeline;
@@ -382,6 +383,28 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
         }
     }
 
+    // Player's names for prepareIfReady, stopPlayer and releasePlayer.
+    @Override
+    public final void prepare() {
+        prepareIfReady();
+    }
+
+    @Override
+    public final void stop() {
+        stopPlayer();
+    }
+
+    @Override
+    public final void release() {
+        releasePlayer();
+    }
+
+    public final void setPlaybackRate(float rate) {
+        if (player != null) {
+            player.setPlaybackParameters(new PlaybackParameters(rate));
+        }
+    }
+
     @Override
     public final boolean isPlaying() {
         // In ExoPlayer, states 2 and 3 are buffering and ready. Buffering while playWhenReady is
@@ -526,7 +549,7 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
     }
 
     @Override
-    public final void setVolume(int viewHeight) {
+    public final void setViewHeight(int viewHeight) {
         PlayerDataSession.getInstance().setViewHeight(viewHeight);
     }
 

@@ -31,7 +31,8 @@ public interface Player {
 
     void removeListener(PlayerListener listener);
 
-    void setVolume(int value);
+    /** Height of the view showing the video, for picking a stream. */
+    void setViewHeight(int height);
 
     boolean isPlaying();
 
@@ -74,4 +75,20 @@ public interface Player {
     void pause();
 
     void seekTo(long position);
+
+    void initialize();
+
+    void attachView(Context context, View view, int viewId);
+
+    Object getTag();
+
+    boolean isReady();
+
+    void prepare();
+
+    void stop();
+
+    void reset();
+
+    void release();
 }

@@ -3,4 +3,9 @@ package com.quadeno.android.exoplayer2.source;
 
 public final class TrackGroupArray {
     public static final TrackGroupArray EMPTY = new TrackGroupArray();
+
+    /** The stand-in decodes no tracks, so there are none. */
+    public boolean isEmpty() {
+        return true;
+    }
 }

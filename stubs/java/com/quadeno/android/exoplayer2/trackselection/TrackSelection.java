@@ -4,4 +4,8 @@ package com.quadeno.android.exoplayer2.trackselection;
 public interface TrackSelection {
     interface Factory {
     }
+
+    int length();
+
+    com.quadeno.android.exoplayer2.Format getFormat(int index);
 }

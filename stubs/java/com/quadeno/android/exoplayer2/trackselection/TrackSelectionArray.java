@@ -2,10 +2,12 @@
 package com.quadeno.android.exoplayer2.trackselection;
 
 public final class TrackSelectionArray {
+    public final int length;
     private final TrackSelection[] selections;
 
     public TrackSelectionArray(TrackSelection... selections) {
         this.selections = selections;
+        this.length = selections.length;
     }
 
     public TrackSelection get(int index) {

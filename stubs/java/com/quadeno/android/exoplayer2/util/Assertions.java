@@ -7,6 +7,10 @@ public final class Assertions {
         return reference;
     }
 
+    public static void checkState(boolean expression) {
+        if (!expression) throw new IllegalStateException();
+    }
+
     public static void checkState(boolean expression, Object errorMessage) {
         if (!expression) throw new IllegalStateException(String.valueOf(errorMessage));
     }

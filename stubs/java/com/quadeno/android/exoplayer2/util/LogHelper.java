@@ -7,6 +7,10 @@ public final class LogHelper {
         android.util.Log.d("ZPlayer", args.length == 0 ? message : message + " " + java.util.Arrays.toString(args));
     }
 
+    public static void debug(String message) {
+        d(message);
+    }
+
     public static void i(String message, Object... args) {
         android.util.Log.i("ZPlayer", args.length == 0 ? message : message + " " + java.util.Arrays.toString(args));
     }

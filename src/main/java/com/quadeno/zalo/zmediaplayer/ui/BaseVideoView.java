@@ -35,6 +35,11 @@ import unnamed.VideoGestureListener;
  * they use it without a null check.
  */
 public abstract class BaseVideoView extends FrameLayout {
+    /** The owner VideoGestureListener reaches this view through. */
+    public interface GestureHandler extends VideoViewOwner {
+        BaseVideoView getVideoView();
+    }
+
     public final PlayerListener playerListener;
     public Player player;
     public View shutterView;
@@ -61,7 +66,7 @@ public abstract class BaseVideoView extends FrameLayout {
         playerListener = new PlayerListener();
         setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         new Handler();
-        VideoViewOwner videoViewOwner = new VideoViewOwner() {};
+        VideoViewOwner videoViewOwner = (GestureHandler) () -> this;
         VideoGestureListener videoGestureListener = new VideoGestureListener();
 
         videoGestureListener.callback = null;
@@ -106,8 +111,8 @@ public abstract class BaseVideoView extends FrameLayout {
         if (playbackControlView != null) {
             if (player != null) {
                 playbackControlView.setPlayer(player);
-                playbackControlView.onShow(player.getEventListener());
-                playbackControlView.onHide(player.getEventListener());
+                playbackControlView.onShow(player.getEventDispatcher());
+                playbackControlView.onHide(player.getEventDispatcher());
             }
             playbackControlView.setLayoutParams(new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -275,10 +280,10 @@ public abstract class BaseVideoView extends FrameLayout {
     public final void onDetachedFromWindow() {
         // Before the listener is removed, state 5 is reported to the player's event listener along
         // with the current playWhenReady.
-        if (player != null && player.getEventListener() != null) {
+        if (player != null && player.getEventDispatcher() != null) {
             final boolean playWhenReady = player == null || player.getPlayWhenReady();
 
-            player.getEventListener().onPlayerStateChanged(playWhenReady, 5);
+            player.getEventDispatcher().onPlayerStateChanged(playWhenReady, 5);
 
             try {
                 if (player != null) {

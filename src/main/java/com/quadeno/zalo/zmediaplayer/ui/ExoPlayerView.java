@@ -1,5 +1,7 @@
 package com.quadeno.zalo.zmediaplayer.ui;
 
+import vng.zing.mp3.R;
+
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -31,11 +33,7 @@ import com.quadeno.android.exoplayer2.video.VideoListener;
 
 import java.util.List;
 
-import unnamed.Layouts;
-import unnamed.StringHelper;
-import unnamed.Styleables;
 import unnamed.VideoListenerDefaults;
-import unnamed.ViewIds;
 
 /**
  * Hosts a video surface in an aspect-ratio content frame, with shutter, artwork and subtitle views
@@ -69,19 +67,19 @@ public class ExoPlayerView extends FrameLayout {
     public ExoPlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         subtitleEnabled = true;
-        int playerLayoutId = Layouts.exo_player_view;
+        int playerLayoutId = R.layout.exo_player_view;
 
         int resizeMode = 0;
         boolean useArtwork = true;
         int defaultArtworkId = 0;
 
         if (attrs != null) {
-            TypedArray a = context.getTheme().obtainStyledAttributes(attrs, Styleables.PlayerView, 0, 0);
+            TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PlayerView, 0, 0);
             try {
-                playerLayoutId = a.getResourceId(Styleables.PlayerView_player_layout_id, playerLayoutId);
-                useArtwork = a.getBoolean(Styleables.PlayerView_use_artwork, useArtwork);
-                defaultArtworkId = a.getResourceId(Styleables.PlayerView_default_artwork, defaultArtworkId);
-                resizeMode = a.getInt(Styleables.PlayerView_resize_mode, resizeMode);
+                playerLayoutId = a.getResourceId(R.styleable.PlayerView_player_layout_id, playerLayoutId);
+                useArtwork = a.getBoolean(R.styleable.PlayerView_use_artwork, useArtwork);
+                defaultArtworkId = a.getResourceId(R.styleable.PlayerView_default_artwork, defaultArtworkId);
+                resizeMode = a.getInt(R.styleable.PlayerView_resize_mode, resizeMode);
             } finally {
                 // Recycled in finally so the TypedArray is released even if reading an attribute
                 // throws.
@@ -95,22 +93,22 @@ public class ExoPlayerView extends FrameLayout {
         setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
 
         // Content frame.
-        contentFrame = (AspectRatioFrameLayout) findViewById(ViewIds.exo_content_frame);
+        contentFrame = (AspectRatioFrameLayout) findViewById(R.id.exo_content_frame);
         if (contentFrame != null) {
             contentFrame.setResizeMode(resizeMode);
         }
 
         // Shutter view.
-        shutterView = findViewById(ViewIds.exo_shutter);
+        shutterView = findViewById(R.id.exo_shutter);
         // Artwork view.
-        artworkView = (ImageView) findViewById(ViewIds.exo_artwork);
+        artworkView = (ImageView) findViewById(R.id.exo_artwork);
         this.useArtwork = useArtwork;
         // A resource id of 0 means no default artwork was given, and defaultArtwork stays null.
         if (defaultArtworkId != 0) {
             defaultArtwork = BitmapFactory.decodeResource(context.getResources(), defaultArtworkId);
         }
         // Subtitle view.
-        subtitleView = (SubtitleView) findViewById(ViewIds.exo_subtitles);
+        subtitleView = (SubtitleView) findViewById(R.id.exo_subtitles);
         if (subtitleView != null) {
             subtitleView.setUserDefaultStyle();
             subtitleView.setUserDefaultTextSize();
@@ -162,12 +160,12 @@ public class ExoPlayerView extends FrameLayout {
             return;
         }
 
-        LogHelper.debug(StringHelper.concat("contentFrame child count before: ", contentFrame.getChildCount()));
+        LogHelper.debug("contentFrame child count before: " + contentFrame.getChildCount());
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         videoSurfaceView = type == 2 ? new AspectRatioTextureView(getContext()) : new SurfaceView(getContext());
         videoSurfaceView.setLayoutParams(params);
-        videoSurfaceView.setId(ViewIds.sdk_texture_view);
-        int index = ViewIds.sdk_texture_view;
+        videoSurfaceView.setId(R.id.sdk_texture_view);
+        int index = R.id.sdk_texture_view;
         // The lookup runs before the new view is added, so it can only match a surface from an
         // earlier call carrying the same fixed id. Removing it keeps one surface in the frame.
         View oldSurfaceView = contentFrame.findViewById(index);
@@ -180,7 +178,7 @@ public class ExoPlayerView extends FrameLayout {
         }
         // Index 0 places the surface beneath the frame's other children in drawing order.
         contentFrame.addView(videoSurfaceView, 0);
-        LogHelper.debug(StringHelper.concat("contentFrame child count after: ", contentFrame.getChildCount()));
+        LogHelper.debug("contentFrame child count after: " + contentFrame.getChildCount());
     }
 
     public Bitmap getDefaultArtwork() {

@@ -134,4 +134,9 @@ public abstract class PlaybackControlView extends FrameLayout {
     public void show() {
         setVisibility(VISIBLE);
     }
+
+    /** A downward fling while animating; hides the controls. */
+    public void onSwipeDown() {
+        hide();
+    }
 }

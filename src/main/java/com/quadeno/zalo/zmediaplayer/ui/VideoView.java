@@ -1,5 +1,7 @@
 package com.quadeno.zalo.zmediaplayer.ui;
 
+import vng.zing.mp3.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -22,10 +24,7 @@ import com.quadeno.zalo.zmediaplayer.Player;
 
 import java.util.ArrayList;
 
-import unnamed.Layouts;
 import unnamed.PlayerFactory;
-import unnamed.Styleables;
-import unnamed.ViewIds;
 
 /**
  * A view for displaying videos.
@@ -48,18 +47,18 @@ public class VideoView extends BaseVideoView {
         int surfaceType = 2;
         if (attrs != null) {
             TypedArray a = context.getTheme().obtainStyledAttributes(
-                    attrs, Styleables.VideoView, 0, 0);
+                    attrs, R.styleable.VideoView, 0, 0);
 
             try {
-                surfaceType = a.getInt(Styleables.VideoView_surface_type, 2);
-                zOrderOnTop = a.getBoolean(Styleables.VideoView_setZOrderOnTop, false);
+                surfaceType = a.getInt(R.styleable.VideoView_surface_type, 2);
+                zOrderOnTop = a.getBoolean(R.styleable.VideoView_setZOrderOnTop, false);
             } finally {
                 a.recycle();
             }
         }
 
-        LayoutInflater.from(context).inflate(Layouts.video_view_exo, this);
-        contentFrame = (ViewGroup) findViewById(ViewIds.root_view);
+        LayoutInflater.from(context).inflate(R.layout.video_view_exo, this);
+        contentFrame = (ViewGroup) findViewById(R.id.root_view);
         // The ExoPlayerView is built in code and fills root_view. aspectRatioFrame and the surface
         // type can only be applied once it exists.
         exoPlayerView = new ExoPlayerView(getContext(), null);
@@ -100,7 +99,7 @@ public class VideoView extends BaseVideoView {
     }
 
     @Override
-    public final void onAdsStarted() {
+    public final void onAdsEnded() {
         if (exoPlayerView != null) {
             // Null cues clear any subtitles on screen when an ad starts.
             SubtitleView subtitleView = exoPlayerView.subtitleView;
@@ -242,15 +241,15 @@ public class VideoView extends BaseVideoView {
 
         LogHelper.i(getClass().getSimpleName(), "setPlayer ", player);
 
-        exoPlayerView.setPlayer((SimpleExoPlayer) player.getInternalPlayer());
+        exoPlayerView.setPlayer((SimpleExoPlayer) player.getPlayer());
 
         // For a texture view, the player attaches its own view into the content frame under
         // sdk_texture_view. Otherwise the existing SurfaceView is handed to the internal player.
         if (exoPlayerView.getVideoSurfaceView() instanceof AspectRatioTextureView) {
-            player.attachTextureView(getContext(), exoPlayerView.getContentFrame(), ViewIds.sdk_texture_view);
+            player.attachView(getContext(), exoPlayerView.getContentFrame(), R.id.sdk_texture_view);
         } else {
             if (null != exoPlayerView.getVideoSurfaceView()) {
-                ((SimpleExoPlayer) player.getInternalPlayer()).setVideoSurfaceView((SurfaceView) exoPlayerView.getVideoSurfaceView());
+                ((SimpleExoPlayer) player.getPlayer()).setVideoSurfaceView((SurfaceView) exoPlayerView.getVideoSurfaceView());
             }
         }
 
@@ -299,7 +298,7 @@ public class VideoView extends BaseVideoView {
                 }
             } else {
                 MultiPlayer.PlayerEntry entry = new MultiPlayer.PlayerEntry();
-                ExoVideoPlayer mediaPlayer = PlayerFactory.createPlayer(ctx, multiPlayer.config);
+                ExoVideoPlayer mediaPlayer = PlayerFactory.createPlayer(ctx, multiPlayer.trackSelector);
                 mediaPlayer.addListener(new EntryListener(entry));
 
                 entry.player = mediaPlayer;
@@ -338,7 +337,7 @@ public class VideoView extends BaseVideoView {
             try {
                 boolean isDataSourceMultiPlayer = exoPlayerView.getVideoSurfaceView() instanceof AspectRatioTextureView;
                 if (null != exoPlayerView.getVideoSurfaceView()) {
-                    ((SimpleExoPlayer) player.getInternalPlayer()).setVideoSurfaceView((SurfaceView) exoPlayerView.getVideoSurfaceView());
+                    ((SimpleExoPlayer) player.getPlayer()).setVideoSurfaceView((SurfaceView) exoPlayerView.getVideoSurfaceView());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

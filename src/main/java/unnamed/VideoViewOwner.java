@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The video view that owns a VideoGestureListener. */
+public interface VideoViewOwner extends GestureCallback {
+}
