@@ -13,6 +13,14 @@ import android.text.TextUtils;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.quadeno.android.exoplayer2.util.LogHelper;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -32,7 +40,7 @@ import org.json.JSONObject;
 public final class TrackerHandler implements Handler.Callback {
     private Handler handler;
     private PlaybackStats2 stats;
-    private final HttpClient httpClient;
+    private final OkHttpClient httpClient;
     private HandlerThread handlerThread;
     AtomicBoolean inFlight;
     private WeakReference<Context> contextRef;
@@ -58,7 +66,7 @@ public final class TrackerHandler implements Handler.Callback {
      */
     public TrackerHandler(Context contextRef) {
         this.contextRef = new WeakReference<>(contextRef);
-        this.httpClient = new HttpClient();
+        this.httpClient = new OkHttpClient();
         this.inFlight = new AtomicBoolean(false);
     }
 
@@ -435,22 +443,22 @@ public final class TrackerHandler implements Handler.Callback {
                                 byte[] compressed = bos.toByteArray();
 
                                 RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), compressed);
-                                HttpRequest request = new HttpRequest.RequestBuilder()
+                                Request request = new Request.Builder()
                                         .url(url)
                                         .method("POST", body)
                                         .header("Content-Encoding", "gzip")
                                         .build();
                                 // The call is asynchronous. The callbacks only log, with no retry,
                                 // and the stats are already reset when they run.
-                                FirebasePerfOkHttpClient.enqueue(CallFactory.newCall(httpClient, request, false), new HttpCallback() {
+                                FirebasePerfOkHttpClient.enqueue(httpClient.newCall(request), new Callback() {
                                     @Override
-                                    public void onFailure(HttpCall call, IOException e) {
+                                    public void onFailure(Call call, IOException e) {
                                         LogHelper.d(" gzipRequest onFailure", "Submit: " + e.getMessage());
                                     }
 
                                     @Override
-                                    public void onResponse(HttpCall call, HttpResponse response) throws IOException {
-                                        LogHelper.d(" gzipRequest onResponse", "Submit: " + response.body.string());
+                                    public void onResponse(Call call, Response response) throws IOException {
+                                        LogHelper.d(" gzipRequest onResponse", "Submit: " + response.body().string());
                                     }
                                 });
                             } catch(Exception ex) {
