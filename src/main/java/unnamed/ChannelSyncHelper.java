@@ -39,7 +39,7 @@ public final class ChannelSyncHelper {
      */
     public static void scheduleChannelSync(Context context) {
         int isAvai;
-        long timeRefreshChannel = (RemoteConfigManager2.getInstance().remoteConfig.getLong("ts_channel_service_autorefresh"));
+        long timeRefreshChannel = (RemoteConfigManager.getInstance().remoteConfig.getLong("ts_channel_service_autorefresh"));
 
         if (timeRefreshChannel <= 0L) {
             isAvai = 0;
@@ -50,9 +50,9 @@ public final class ChannelSyncHelper {
         long lastTimeRefreshChannel = context.getSharedPreferences("zingtv", 0).getLong("LAST_TIME_REFRESH_CHANNEL", -1L);
 
         Logger2.tag("SyncChannelTask")
-                .log("timeRefreshChannel..%d", timeRefreshChannel);
+                .debug("timeRefreshChannel..%d", timeRefreshChannel);
         Logger2.tag("SyncChannelTask")
-                .log("lastTimeRefreshChannel..%d", lastTimeRefreshChannel);
+                .debug("lastTimeRefreshChannel..%d", lastTimeRefreshChannel);
 
         // -1 means no run is recorded, so the first call always qualifies. Example: with a 3600000
         // ms interval and a run 1000000 ms ago, nothing is scheduled.
@@ -61,7 +61,7 @@ public final class ChannelSyncHelper {
 
         if (isAvai != 0 && (isTimeReachable || connectionAvaliable)) {
             Logger2.tag("SyncChannelTask")
-                    .log("scheduleSyncingChannel task.....to SyncChannelJobService");
+                    .debug("scheduleSyncingChannel task.....to SyncChannelJobService");
             JobInfo.Builder builder;
             ComponentName componentName = new ComponentName(context, SyncChannelJobService.class);
             builder = new JobInfo.Builder(101, componentName);
@@ -71,7 +71,7 @@ public final class ChannelSyncHelper {
             JobScheduler jobScheduler = (JobScheduler) context.getSystemService("jobscheduler");
             if (jobScheduler != null) {
                 Logger2.tag("SyncChannelTask")
-                        .log("Scheduled channel creation");
+                        .debug("Scheduled channel creation");
                 // This removes every pending job of the app, including program sync jobs, so only
                 // this job remains.
                 jobScheduler.cancelAll();
@@ -84,7 +84,7 @@ public final class ChannelSyncHelper {
             }
         } else {
             Logger2.tag("SyncChannelTask")
-                    .log("Ignore SyncChannelJobService. Time is not reachable");
+                    .debug("Ignore SyncChannelJobService. Time is not reachable");
         }
     }
 
@@ -97,7 +97,7 @@ public final class ChannelSyncHelper {
         public final Context context;
 
         public SyncChannelTask(Context context) {
-            Logger2.tag("SyncChannelTask").log("Runing task.....");
+            Logger2.tag("SyncChannelTask").debug("Runing task.....");
             this.context = context;
         }
 
@@ -106,7 +106,7 @@ public final class ChannelSyncHelper {
             Context context = this.context;
 
             try {
-                if (RemoteConfigManager2.getInstance().remoteConfig.getLong("ts_channel_service_autorefresh") > 0L) {
+                if (RemoteConfigManager.getInstance().remoteConfig.getLong("ts_channel_service_autorefresh") > 0L) {
 
                     try {
                         long oldDefaultChannelId = context.getSharedPreferences("zingtv", 0).getLong("app_default_channel_id", -1L);
@@ -121,7 +121,7 @@ public final class ChannelSyncHelper {
                     }
                     boolean isAvailable;
                     // Any row counts as an existing channel; names are not compared here.
-                    Cursor cursor = context.getContentResolver().query(ChannelContract.CONTENT_URI, ChannelSyncHelper.CHANNEL_PROJECTION, null, null, null);
+                    Cursor cursor = context.getContentResolver().query(TvContract.Channels.CONTENT_URI, ChannelSyncHelper.CHANNEL_PROJECTION, null, null, null);
 
                     if (cursor != null) {
                         boolean zingChannelExists = cursor.getCount() > 0;
@@ -158,7 +158,7 @@ public final class ChannelSyncHelper {
                     }
 
                 } else {
-                    Logger2.tag("SyncChannelTask").log("Ignore task.....%d", RemoteConfigManager2.getInstance().remoteConfig.getLong("ts_channel_service_autorefresh"));
+                    Logger2.tag("SyncChannelTask").debug("Ignore task.....%d", RemoteConfigManager.getInstance().remoteConfig.getLong("ts_channel_service_autorefresh"));
                     return false;
                 }
 
@@ -202,7 +202,7 @@ public final class ChannelSyncHelper {
         long channelId = -1L;
 
         try {
-            Cursor cursor = context.getContentResolver().query(ChannelContract.CONTENT_URI, CHANNEL_PROJECTION, null, null, null);
+            Cursor cursor = context.getContentResolver().query(TvContract.Channels.CONTENT_URI, CHANNEL_PROJECTION, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     ChannelRecord channel = ChannelRecord.fromCursor(cursor);
@@ -235,7 +235,7 @@ public final class ChannelSyncHelper {
 
             ChannelRecord channelRecord = new ChannelRecord();
             channelRecord.values = channelValues;
-            Uri channelUri = context.getContentResolver().insert(ChannelContract.CONTENT_URI, channelRecord.toContentValues());
+            Uri channelUri = context.getContentResolver().insert(TvContract.Channels.CONTENT_URI, channelRecord.toContentValues());
             // parseId throws when the insert returned null; the outer catch then returns -1.
             long newChannelId = ContentUris.parseId(channelUri);
 

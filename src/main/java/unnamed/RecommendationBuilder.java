@@ -7,6 +7,11 @@ import android.graphics.Bitmap;
 
 import androidx.core.app.NotificationCompat;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapEncoder;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestOptions;
+
 import vng.zing.mp3.R;
 
 /**
@@ -36,14 +41,14 @@ public final class RecommendationBuilder {
      */
     private Bitmap loadBitmap(String imgUrl, int width, int height) {
         Bitmap result = null;
-        zm<Bitmap> widthTarget = null;
+        FutureTarget<Bitmap> widthTarget = null;
         try {
-            widthTarget = rb.
-                    z(this.mContext)
-                    .lb()
-                    .a(((zr) new zr().b(wk.awx, Integer.valueOf(50))).aB(width, height))
-                    .J(imgUrl)
-                    .kU();
+            widthTarget = Glide.
+                    with(this.mContext)
+                    .asBitmap()
+                    .apply(((RequestOptions) new RequestOptions().set(BitmapEncoder.COMPRESSION_QUALITY, Integer.valueOf(50))).override(width, height))
+                    .load(imgUrl)
+                    .submit();
 
             result = widthTarget.get();
         } catch (OutOfMemoryError ignored) {
@@ -51,7 +56,7 @@ public final class RecommendationBuilder {
         } finally {
             // The target is passed back whenever one was created, including after a failed load.
             if (widthTarget != null && this.mContext != null) {
-                rb.z(this.mContext).c(widthTarget);
+                Glide.with(this.mContext).clear(widthTarget);
             }
         }
 

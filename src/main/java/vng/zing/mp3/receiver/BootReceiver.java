@@ -11,7 +11,7 @@ public class BootReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Every received action is logged under this tag before matching. The comparisons below
         // ignore case.
-        Logger2.tag("RECIVER_BRODCAST").log(intent.getAction());
+        Logger2.tag("RECIVER_BRODCAST").debug(intent.getAction());
         if ("android.intent.action.ACTION_SHUTDOWN".equalsIgnoreCase(intent.getAction())) {
         } else if ("android.intent.action.BOOT_COMPLETED".equalsIgnoreCase(intent.getAction())) {
         } else if ("android.intent.action.AIRPLANE_MODE".equalsIgnoreCase(intent.getAction().intern())) {
