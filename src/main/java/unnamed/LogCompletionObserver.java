@@ -1,8 +1,10 @@
 package unnamed;
 
+import io.reactivex.rxjava3.observers.DisposableCompletableObserver;
+
 import vng.zing.mp3.logs.LoggingService;
 
-public final class LogCompletionObserver extends CompletionObserver {
+public final class LogCompletionObserver extends DisposableCompletableObserver {
 
     public final LoggingService loggingService;
     public final String message;

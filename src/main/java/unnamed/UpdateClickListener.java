@@ -17,6 +17,6 @@ public final class UpdateClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UpdateActivity.handleUpdateClick(this.activity);
+        UpdateActivity.handleUpdateChoice(this.activity);
     }
 }

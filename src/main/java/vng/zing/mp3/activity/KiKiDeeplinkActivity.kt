@@ -14,22 +14,16 @@ import java.util.HashMap
 import org.json.JSONException
 import org.json.JSONObject
 
-import unnamed.BaseActivity
-import unnamed.BlockSongObserver
-import unnamed.BlockedSongsAction
-import unnamed.ChartSongsObserver
-import unnamed.CompletableResponseMapper
-import unnamed.CompletableWithAction
-import unnamed.FavoriteSongsObserver
-import unnamed.LikeSongObserver
+import unnamed.KiKiActionObserver
+import unnamed.KiKiSubscriber
 import unnamed.PlayerClient
-import unnamed.PlaylistInfoObserver
-import unnamed.RadioSongsObserver
+import unnamed.ResponseCompletableMapper
 import unnamed.RestApiTransformer
 import unnamed.SongInfoObserver
 
 import vng.zing.mp3.MainApplication
 import vng.zing.mp3.R
+import vng.zing.mp3.activity.base.BaseActivity
 import vng.zing.mp3.controller.UserManager
 import vng.zing.mp3.fragment.handler.KiKiErrorCallback
 import vng.zing.mp3.fragment.handler.KiKiHandler
@@ -89,15 +83,13 @@ class KiKiDeeplinkActivity : BaseActivity(), KiKiErrorCallback {
                     val api = RestApi.getInstance()
                     // Song carrying only its id, used to request the full info
                     val song = ZingSong(0)
-                    song.statusCode = 1
-                    song.typeCode = 1
-                    song.enabled = true
-                    song.local = false
+                    song.available = true
+                    song.isOffline = false
                     song.title = ""
                     song.subtitle = ""
                     song.duration = 0L
-                    song.songId = sid
-                    val satsi = api.getSongInfo(song)
+                    song.mId = sid
+                    val satsi = api.getSongInfo2(song)
                     handler.runObservable(satsi, SongInfoObserver(handler))
                     return
                 }
@@ -105,8 +97,8 @@ class KiKiDeeplinkActivity : BaseActivity(), KiKiErrorCallback {
                 val pid = KiKiHandler.getParam(data, "pid")
                 if (!TextUtils.isEmpty(pid)) {
                     KiKiHandler.getName(data)
-                    val observable = RestApi.getInstance().getPlaylistInfo(pid)
-                    handler.runObservable(observable, PlaylistInfoObserver(handler))
+                    val observable = RestApi.getInstance().getPlaylistInfo2(pid)
+                    handler.runObservable(observable, SongInfoObserver(handler))
                     return
                 }
 
@@ -123,15 +115,15 @@ class KiKiDeeplinkActivity : BaseActivity(), KiKiErrorCallback {
                             val id = song.id
                             var params: JSONObject? = null
                             try {
-                                params = RestApi.createBaseJson()
+                                params = RestApi.createTimestampJson()
                                 params.put("id", id)
                                 params.put("lastIndex", 0)
                                 params.put("length", 50)
                             } catch (e: JSONException) {
                             }
-                            val observable = api.apiService.getRadioSongs(RestApi.toParams(params))
+                            val observable = api.getZingMp3Api().getRadioSongs(RestApi.buildSignedBody(params))
                                 .compose(RestApiTransformer(api.context))
-                            handler.runObservable(observable, RadioSongsObserver(handler, name))
+                            handler.runObservable(observable, KiKiSubscriber(handler, name))
                             return
                         }
                         "dailymix" -> {
@@ -142,8 +134,8 @@ class KiKiDeeplinkActivity : BaseActivity(), KiKiErrorCallback {
                         "favorite" -> {
                             val name = KiKiHandler.getName(data)
                             if (UserManager.isLoggedIn()) {
-                                val ob = RestApi.getInstance().getMySongs(0, 100)
-                                handler.runObservable(ob, FavoriteSongsObserver(handler, name))
+                                val ob = RestApi.getInstance().getMySongs2(0, 100)
+                                handler.runObservable(ob, KiKiSubscriber(handler, name))
                             } else {
                                 handler.reportError(KiKiHandler.ERROR.LOGIN_REQUIRED)
                             }
@@ -155,9 +147,9 @@ class KiKiDeeplinkActivity : BaseActivity(), KiKiErrorCallback {
                                 handler.playMix(name)
                             } else {
                                 val api = RestApi.getInstance()
-                                val ob = api.apiService.getChartSongs(api.createParams(null, null))
+                                val ob = api.getZingMp3Api().getChartSongs(api.signRequest(null, null))
                                     .compose(RestApiTransformer(api.context))
-                                handler.runObservable(ob, ChartSongsObserver(handler, name))
+                                handler.runObservable(ob, KiKiSubscriber(handler, name))
                             }
                             return
                         }
@@ -179,7 +171,7 @@ class KiKiDeeplinkActivity : BaseActivity(), KiKiErrorCallback {
                 if (PlayerClient.isPrepared() && song != null) {
                     if (UserManager.isLoggedIn()) {
                         val ob = RestApi.getInstance().addSongsToMyLib2(song.id)
-                        handler.runCompletable(ob, LikeSongObserver(handler))
+                        handler.runCompletable(ob, KiKiActionObserver(handler))
                     } else {
                         handler.reportError(KiKiHandler.ERROR.LOGIN_REQUIRED)
                     }
@@ -220,12 +212,9 @@ class KiKiDeeplinkActivity : BaseActivity(), KiKiErrorCallback {
                         val ids = arrayOf(song.id)
                         val params = HashMap<String, String>()
                         params["ids"] = RestApi.joinIds(ids)
-                        val completable = api.apiService.addBlockedSongsToMyLib(api.createParams(params, null))
-                            .flatMapCompletable(CompletableResponseMapper(api.context))
-                        handler.runCompletable(
-                            CompletableWithAction(completable, BlockedSongsAction(ids, 0)),
-                            BlockSongObserver(handler)
-                        )
+                        val completable = api.getZingMp3Api().addBlockedSongsToMyLib(api.signRequest(params, null))
+                            .flatMapCompletable(ResponseCompletableMapper(api.context))
+                        handler.runCompletable(completable, KiKiActionObserver(handler))
                     } else {
                         handler.reportError(KiKiHandler.ERROR.LOGIN_REQUIRED)
                     }

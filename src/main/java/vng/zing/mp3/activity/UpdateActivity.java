@@ -11,8 +11,7 @@ import com.quadeno.mp3.data.model.ServerConfig;
 
 import unnamed.BaseActivity2;
 import unnamed.ToastHelper;
-import unnamed.UpdateLaterClickListener;
-import unnamed.UpdateNowClickListener;
+import unnamed.UpdateClickListener;
 
 import vng.zing.mp3.MainApplication;
 import vng.zing.mp3.R;
@@ -37,7 +36,7 @@ public class UpdateActivity extends BaseActivity2 {
         ServerConfig config = ServerConfigHelper.getConfig();
         if (config != null) {
             ServerConfig.UpdateConfig updateConfig = config.update;
-            if (updateConfig != null && !updateConfig.forceUpdate) {
+            if (updateConfig != null && !updateConfig.force) {
                 super.onBackPressed();
             }
         }
@@ -65,10 +64,10 @@ public class UpdateActivity extends BaseActivity2 {
             message.setText(serverUpdateInfo.title);
             updateNowButton.setText(serverUpdateInfo.note);
             updateLaterButton.setText(serverUpdateInfo.hash);
-            updateNowButton.setOnClickListener(new UpdateNowClickListener(this));
-            updateLaterButton.setOnClickListener(new UpdateLaterClickListener(this));
+            updateNowButton.setOnClickListener(new UpdateClickListener(this));
+            updateLaterButton.setOnClickListener(new UpdateClickListener(this));
             // A forced update leaves no way to postpone.
-            if (serverUpdateInfo.forceUpdate) {
+            if (serverUpdateInfo.force) {
                 updateLaterButton.setVisibility(View.GONE);
             }
         }
@@ -79,7 +78,7 @@ public class UpdateActivity extends BaseActivity2 {
      * it is not.
      */
     public static void handleUpdateChoice(UpdateActivity activity) {
-        if (activity.serverUpdateInfo.forceUpdate) {
+        if (activity.serverUpdateInfo.force) {
             // A forced update records the installed versionCode under FORCE_UPDATE_VERSION, then
             // ends the task and the whole process. A non-forced one only closes this screen.
             try {

@@ -25,6 +25,12 @@ import java.nio.channels.OverlappingFileLockException;
 import java.util.HashMap;
 import java.util.zip.GZIPOutputStream;
 
+import io.reactivex.rxjava3.core.Completable;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
 import org.json.JSONObject;
 
 import unnamed.ApiResponseMapper;
@@ -33,11 +39,6 @@ import unnamed.LogCompletionObserver;
 import unnamed.LogFileUploadObserver;
 import unnamed.MediaUtils2;
 import unnamed.SongUtils;
-import unnamed.bk0;
-import unnamed.di;
-import unnamed.h41;
-import unnamed.ii;
-import unnamed.jm0;
 
 import vng.zing.mp3.MainApplication;
 import vng.zing.mp3.ServerConfigHelper;
@@ -134,7 +135,7 @@ public class LoggingService extends Service {
    public final void uploadLogFile(File logFile, int type) {
       // Missing or empty files make no request.
       if (logFile != null && logFile.exists() && logFile.length() != 0L) {
-         di observable = null;
+         Completable observable = null;
          // Any type other than STATS_TYPE or EVENTS_TYPE leaves observable null, so nothing is
          // subscribed.
          if (type != STATS_TYPE) {
@@ -143,7 +144,7 @@ public class LoggingService extends Service {
                String deviceId = DisplayMetrics2.deviceId;
                int osVersion = Build.VERSION.SDK_INT;
                RestApi restApi = RestApi.getInstance();
-               jm0.c part = null;
+               MultipartBody.Part part = null;
                JSONObject jsonObject = null;
                try {
                   File file = new File(absPath);
@@ -161,8 +162,8 @@ public class LoggingService extends Service {
                   }
                   gzipOutputStream.close();
                   fileInputStream.close();
-                  h41 requestBody = h41.create(bk0.f.b("multipart/form-data"), outputStream.toByteArray());
-                  part = jm0.c.a(file.getName(), requestBody);
+                  RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), outputStream.toByteArray());
+                  part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
                   jsonObject = RestApi.createJsonParams();
                   jsonObject.put("deviceType", 0);
                   jsonObject.put("appVersion", 2408011);
@@ -181,7 +182,7 @@ public class LoggingService extends Service {
             RestApi restApi = RestApi.getInstance();
             HashMap<String, String> headers = new HashMap<>();
             File file = null;
-            jm0.c part = null;
+            MultipartBody.Part part = null;
             HashMap<String, String> signedParams = null;
             try {
                file = new File(absPath);
@@ -199,8 +200,8 @@ public class LoggingService extends Service {
                gzipOutputStream.close();
                fileInputStream.close();
                byte[] data = outputStream.toByteArray();
-               h41 requestBody = h41.create(data, bk0.f.b("multipart/form-data"));
-               part = jm0.c.a(file.getName(), requestBody);
+               RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), data);
+               part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
                // The hash is taken over the uncompressed file on disk, not over the gzipped bytes.
                String hash = MediaUtils2.getFileHash(file);
                HashMap<String, String> params = new HashMap<>();
@@ -211,7 +212,7 @@ public class LoggingService extends Service {
                if (file != null && file.length() > 10485760L) {
                   file.delete();
                }
-               observable = new ii(e);
+               observable = Completable.error(e);
             }
             // Still null only when the try block finished without throwing.
             if (observable == null) {
@@ -221,7 +222,7 @@ public class LoggingService extends Service {
          }
 
          if (observable != null) {
-            observable.b(new LogFileUploadObserver(logFile));
+            observable.subscribe(new LogFileUploadObserver(logFile));
          }
       }
    }
@@ -251,7 +252,7 @@ public class LoggingService extends Service {
                      params.put("data", data);
                      HashMap<String, String> headers = new HashMap<>();
                      HashMap<String, String> signedParams = restApi.signRequest(params, headers);
-                     restApi.getZingMp3Api().logStat(headers, signedParams).flatMapCompletable(new ApiResponseMapper(restApi.context)).b(new LogCompletionObserver(LoggingService.this, data));
+                     restApi.getZingMp3Api().logStat(headers, signedParams).flatMapCompletable(new ApiResponseMapper(restApi.context)).subscribe(new LogCompletionObserver(LoggingService.this, data));
                      break;
                   case EVENTS_TYPE:
                      // This runs on the handler thread, so event writes from this service happen

@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.IBinder;
 
+import androidx.core.app.NavUtils;
+import androidx.core.app.NotificationCompat;
+
 import com.quadeno.mp3.data.model.Recommendation;
 import com.quadeno.mp3.data.model.ZingAlbum;
 import com.quadeno.mp3.data.model.ZingBase;
@@ -19,12 +22,8 @@ import com.quadeno.mp3.helper.RestApi;
 
 import java.util.ArrayList;
 
-import unnamed.BasicNotificationStyle;
 import unnamed.ConnectivityHelper;
-import unnamed.NavigationHelper;
-import unnamed.NotificationBuilder;
 import unnamed.NotificationChannels;
-import unnamed.NotificationStyle;
 import unnamed.ObserverBase;
 import unnamed.RecommendationBuilder;
 import unnamed.RecommendationChannel;
@@ -65,7 +64,7 @@ public class UpdateRecommendationsService extends Service {
             // Each parent is inserted at the same fixed index, so farther ancestors end up first.
             // For A, then B, then MainActivity1: B gives [B], then A gives [A, B], then the
             // details intent is appended.
-            for (parentIntent = NavigationHelper.getParentActivityIntent(this, name); parentIntent != null; parentIntent = NavigationHelper.getParentActivityIntent(this, parentIntent.getComponent())) {
+            for (parentIntent = NavUtils.getParentActivityIntent(this, name); parentIntent != null; parentIntent = NavUtils.getParentActivityIntent(this, parentIntent.getComponent())) {
                 list.add(insertIndex, parentIntent);
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -139,7 +138,7 @@ public class UpdateRecommendationsService extends Service {
                                         // One builder per recommendation is reused across its
                                         // items. Every field is reassigned on each pass.
                                         RecommendationBuilder builder = new RecommendationBuilder();
-                                        builder.context = UpdateRecommendationsService.this;
+                                        builder.mContext = UpdateRecommendationsService.this;
                                         builder.smallIcon = R.drawable.logo;
 
                                         // Each kind has its own id band: songs 30+i, videos 20+i,
@@ -154,13 +153,13 @@ public class UpdateRecommendationsService extends Service {
 
                                                 for (int i = 0; i < recommendation.items.size(); ++i) {
                                                     ZingSong zingSong = (ZingSong) recommendation.items.get(i);
-                                                    builder.priority = (30 - i);
+                                                    builder.mPriority = (30 - i);
                                                     builder.title = zingSong.title;
-                                                    builder.contentText = zingSong.artist;
-                                                    builder.icon = zingSong.thumbnail;
-                                                    builder.intent = buildPendingIntent(zingSong);
-                                                    NotificationBuilder notification = builder.build();
-                                                    notification.channelId = "com.quadeno.mp3.notify.recommendation";
+                                                    builder.description = zingSong.artist;
+                                                    builder.imageUri = zingSong.thumbnail;
+                                                    builder.mIntent = buildPendingIntent(zingSong);
+                                                    NotificationCompat.Builder notification = builder.build();
+                                                    notification.setChannelId("com.quadeno.mp3.notify.recommendation");
 
                                                     postNotification((i + 30), notification);
                                                 }
@@ -170,13 +169,13 @@ public class UpdateRecommendationsService extends Service {
 
                                                 for (int i = 0; i < recommendation.items.size(); ++i) {
                                                     ZingVideo zingVideo = (ZingVideo) recommendation.items.get(i);
-                                                    builder.priority = (20 - i);
+                                                    builder.mPriority = (20 - i);
                                                     builder.title = zingVideo.title;
-                                                    builder.contentText = zingVideo.artistName;
-                                                    builder.icon = zingVideo.thumbnail;
-                                                    builder.intent = buildPendingIntent(zingVideo);
-                                                    NotificationBuilder notification = builder.build();
-                                                    notification.channelId = "com.quadeno.mp3.notify.recommendation";
+                                                    builder.description = zingVideo.artistName;
+                                                    builder.imageUri = zingVideo.thumbnail;
+                                                    builder.mIntent = buildPendingIntent(zingVideo);
+                                                    NotificationCompat.Builder notification = builder.build();
+                                                    notification.setChannelId("com.quadeno.mp3.notify.recommendation");
 
                                                     postNotification((i + 20), notification);
                                                 }
@@ -185,13 +184,13 @@ public class UpdateRecommendationsService extends Service {
                                             case 3:
                                                 for (int i = 0; i < recommendation.items.size(); ++i) {
                                                     ZingAlbum zingAlbum = (ZingAlbum) recommendation.items.get(i);
-                                                    builder.priority = (40 - i);
+                                                    builder.mPriority = (40 - i);
                                                     builder.title = zingAlbum.title;
-                                                    builder.contentText = zingAlbum.shareUrl;
-                                                    builder.icon = zingAlbum.thumbnail;
-                                                    builder.intent = buildPendingIntent(zingAlbum);
-                                                    NotificationBuilder notification = builder.build();
-                                                    notification.channelId = "com.quadeno.mp3.notify.recommendation";
+                                                    builder.description = zingAlbum.shareUrl;
+                                                    builder.imageUri = zingAlbum.thumbnail;
+                                                    builder.mIntent = buildPendingIntent(zingAlbum);
+                                                    NotificationCompat.Builder notification = builder.build();
+                                                    notification.setChannelId("com.quadeno.mp3.notify.recommendation");
 
                                                     postNotification((i + 40), notification);
                                                 }
@@ -228,15 +227,14 @@ public class UpdateRecommendationsService extends Service {
      * The manager is looked up lazily and cached. Posting again with the same id replaces the
      * shown notification.
      */
-    public final void postNotification(int id, NotificationBuilder notification) {
+    public final void postNotification(int id, NotificationCompat.Builder notification) {
         if (notificationManager == null) {
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         }
         if (notificationManager != null) {
-            NotificationStyle builder = new BasicNotificationStyle();
+            NotificationCompat.Style builder = new NotificationCompat.BigPictureStyle();
             builder.setBuilder(notification);
-            NotificationBuilder built = builder.builder;
-            notificationManager.notify(id, built != null ? built.build() : null);
+            notificationManager.notify(id, builder.build());
         }
     }
 
