@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -54,10 +55,10 @@ public final class ArtistListAdapter extends BaseCarouselAdapter<ZingArtist, Rec
 
     public ArtistListAdapter(Context context,ImageLoader3 imageLoader) {
         super(imageLoader, LayoutInflater.from(context));
-        this.focusedBackground = ContextCompatUtils.getDrawable(context, R.drawable.search_item_background_focused);
-        this.normalBackground = ContextCompatUtils.getDrawable(context, R.drawable.artist_background_nor);
-        this.focusedTextColor = ContextCompatUtils.getColor(context, R.color.black_333333);
-        this.normalTextColor = ContextCompatUtils.getColor(context, R.color.artist_background_nor);
+        this.focusedBackground = ContextCompat.getDrawable(context, R.drawable.search_item_background_focused);
+        this.normalBackground = ContextCompat.getDrawable(context, R.drawable.artist_background_nor);
+        this.focusedTextColor = ContextCompat.getColor(context, R.color.black_333333);
+        this.normalTextColor = ContextCompat.getColor(context, R.color.artist_background_nor);
     }
 
     @Override

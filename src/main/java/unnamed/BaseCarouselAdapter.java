@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -67,12 +68,12 @@ public abstract class BaseCarouselAdapter<DataTemplate extends ZingBase, T exten
             super(view);
             this.iconView = (ImageView) view.findViewById(R.id.iv_viewAll);
             this.labelView = (TextView) view.findViewById(R.id.tv_viewAll);
-            this.normalIcon = ContextCompatUtils.getDrawable(view.getContext(), R.drawable.ic_view_all_nor);
-            this.focusedIcon = ContextCompatUtils.getDrawable(view.getContext(), R.drawable.ic_view_all_focused);
-            this.normalBackground = ContextCompatUtils.getDrawable(view.getContext(), R.drawable.view_all_item_bg_nor);
-            this.focusedBackground = ContextCompatUtils.getDrawable(view.getContext(), R.drawable.view_all_item_bg_focused);
-            this.focusedTextColor = ContextCompatUtils.getColor(view.getContext(), R.color.gray_eeeeee);
-            this.normalTextColor = ContextCompatUtils.getColor(view.getContext(), R.color.text_view_all_color);
+            this.normalIcon = ContextCompat.getDrawable(view.getContext(), R.drawable.ic_view_all_nor);
+            this.focusedIcon = ContextCompat.getDrawable(view.getContext(), R.drawable.ic_view_all_focused);
+            this.normalBackground = ContextCompat.getDrawable(view.getContext(), R.drawable.view_all_item_bg_nor);
+            this.focusedBackground = ContextCompat.getDrawable(view.getContext(), R.drawable.view_all_item_bg_focused);
+            this.focusedTextColor = ContextCompat.getColor(view.getContext(), R.color.gray_eeeeee);
+            this.normalTextColor = ContextCompat.getColor(view.getContext(), R.color.text_view_all_color);
             // Starts with the normal icon until the first focus change.
             this.iconView.setImageDrawable(this.normalIcon);
             view.setOnClickListener(BaseCarouselAdapter.this.clickListener);

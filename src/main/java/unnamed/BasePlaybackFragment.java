@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.Manifest;
 import android.content.ComponentName;
 import android.content.Context;
@@ -127,7 +128,7 @@ public abstract class BasePlaybackFragment extends BaseTvFragment implements Pla
      */
     protected final boolean hasRecordAudioPermission() {
         return getActivity() != null && !getActivity().isFinishing()
-                && ContextCompatUtils
+                && ContextCompat
                 .checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO)
                 == PackageManager.PERMISSION_GRANTED;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -72,10 +73,10 @@ public final class CategoryGridAdapter extends BaseCarouselAdapter<CateTopicMix,
     public CategoryGridAdapter(ImageLoader3 imageLoader3,Context context) {
         this.inflater = LayoutInflater.from(context);
         this.glideManager = imageLoader3;
-        this.viewMoreFocusedIcon = ContextCompatUtils.getDrawable(context, R.drawable.ic_viewmore_focus);
-        this.viewMoreIcon = ContextCompatUtils.getDrawable(context, R.drawable.ic_viewmore);
-        this.focusedTextColor = ContextCompatUtils.getColor(context, R.color.black_3333);
-        this.normalTextColor = ContextCompatUtils.getColor(context, R.color.gray_eeeeee);
+        this.viewMoreFocusedIcon = ContextCompat.getDrawable(context, R.drawable.ic_viewmore_focus);
+        this.viewMoreIcon = ContextCompat.getDrawable(context, R.drawable.ic_viewmore);
+        this.focusedTextColor = ContextCompat.getColor(context, R.color.black_3333);
+        this.normalTextColor = ContextCompat.getColor(context, R.color.gray_eeeeee);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,14 +30,14 @@ public final class ColorFocusListener implements View.OnFocusChangeListener {
       ThemeOption o = (ThemeOption) v.getTag();
       if (o.equals(option)) {
         textView.setTextColor(
-            ContextCompatUtils.getColor(playbackControl.getContext(), R.color.colorAccent));
+            ContextCompat.getColor(playbackControl.getContext(), R.color.colorAccent));
       } else {
         textView.setTextColor(
-            ContextCompatUtils.getColor(playbackControl.getContext(), R.color.black));
+            ContextCompat.getColor(playbackControl.getContext(), R.color.black));
       }
     } else {
       textView.setTextColor(
-          ContextCompatUtils.getColor(playbackControl.getContext(), R.color.gray_eeeeee));
+          ContextCompat.getColor(playbackControl.getContext(), R.color.gray_eeeeee));
     }
   }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -164,7 +165,7 @@ public final class DiscoverySubGenreFragment extends BaseRecyclerFragment {
                     int iColorId = R.color.pure_white;
 
                     if (hasFocus) {
-                        ViewUtils2.setBackground(v, ContextCompatUtils.getDrawable(v.getContext(),
+                        ViewUtils2.setBackground(v, ContextCompat.getDrawable(v.getContext(),
                                 R.drawable.discovery_item_background));
 
                         textView = subGenreText;
@@ -178,7 +179,7 @@ public final class DiscoverySubGenreFragment extends BaseRecyclerFragment {
                             iColorId = R.color.key_background_nor;
                         }
                     }
-                    textView.setTextColor(ContextCompatUtils.getColor(context, iColorId));
+                    textView.setTextColor(ContextCompat.getColor(context, iColorId));
                 }
             });
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
@@ -944,7 +945,7 @@ public final class ExoPlayerImp extends BasePlayer implements TextureView.Surfac
         if (cacheConfig == null) {
             cacheConfig = defaultCacheConfig();
         }
-        final int checkSelfPermission = ContextCompatUtils.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE");
+        final int checkSelfPermission = ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE");
         File cacheDir;
         if (TextUtils.isEmpty(cacheConfig.directory) || checkSelfPermission == -1) {
             cacheDir = new File(context.getCacheDir(), "fileCached");

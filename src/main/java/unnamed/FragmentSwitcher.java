@@ -35,6 +35,10 @@ public final class FragmentSwitcher {
         this.containerId = containerId;
         this.target = str;
     }
+    public final FragmentManager getFragmentManager() {
+        return (FragmentManager) target;
+    }
+
     /**
      * Toggles existing [Fragment]s based upon the contents of [state].
      *
@@ -45,9 +49,9 @@ public final class FragmentSwitcher {
         FragmentManager fm = (FragmentManager)this.target;
         // Switches stay off the back stack; history is kept in state instead.
         FragmentTransaction transaction = fm.beginTransaction().disallowAddToBackStack();
-        Intrinsics.e(transaction, "disallowAddToBackStack(...)");
-        BackStack oldBackStack = ObjectStack.fromList(state.items);
-        BackStack newBackStack = ObjectStack.fromList(state.stack);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(transaction, "disallowAddToBackStack(...)");
+        ListSnapshot oldBackStack = ObjectStack.fromList(state.items);
+        ListSnapshot newBackStack = ObjectStack.fromList(state.stack);
         Iterator iterator = oldBackStack.keys.iterator();
         List newKeys = newBackStack.keys;
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -305,7 +306,7 @@ public final class HomeFragment extends BaseRecyclerFragment {
     private boolean hasStoragePermission() {
         boolean result;
         if (this.getActivity() != null && !this.getActivity().isFinishing()) {
-            result = ContextCompatUtils.checkSelfPermission(this.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+            result = ContextCompat.checkSelfPermission(this.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
         } else {
             result = false;
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.graphics.PorterDuff;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,12 +30,12 @@ public final class IconTintFocusListener implements View.OnFocusChangeListener {
       if (hasFocus) {
         //focused
         iconView.setColorFilter(
-            ContextCompatUtils.getColor(playbackControl.getContext(), R.color.pure_white),
+            ContextCompat.getColor(playbackControl.getContext(), R.color.pure_white),
             PorterDuff.Mode.SRC_IN);
       } else {
         //unfocused
         iconView.setColorFilter(
-            ContextCompatUtils.getColor(playbackControl.getContext(), R.color.box_title_text_color),
+            ContextCompat.getColor(playbackControl.getContext(), R.color.box_title_text_color),
             PorterDuff.Mode.SRC_IN);
       }
     }

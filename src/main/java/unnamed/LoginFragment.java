@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -56,18 +57,18 @@ public final class LoginFragment extends BaseTvFragment implements View.OnClickL
             {
                 if (hasFocus)
                 {
-                    loginText.setTextColor(ContextCompatUtils.getColor(view.getContext(), R.color.black_333333));
+                    loginText.setTextColor(ContextCompat.getColor(view.getContext(), R.color.black_333333));
 
-                    ViewUtils2.setBackground(view, ContextCompatUtils.getDrawable(view.getContext(), R.drawable.bottom_view_background_focused));
+                    ViewUtils2.setBackground(view, ContextCompat.getDrawable(view.getContext(), R.drawable.bottom_view_background_focused));
 
                     ViewUtils2.setElevation(loginFrame, 14f);
                 }
                 else
                 {
                     loginText.setTextColor(
-                            ContextCompatUtils.getColor(view.getContext(), R.color.key_background_nor));
+                            ContextCompat.getColor(view.getContext(), R.color.key_background_nor));
 
-                    ViewUtils2.setBackground(view, ContextCompatUtils.getDrawable(view.getContext(), R.drawable.bottom_view_background_nor));
+                    ViewUtils2.setBackground(view, ContextCompat.getDrawable(view.getContext(), R.drawable.bottom_view_background_nor));
 
                     ViewUtils2.setElevation(loginFrame, 0f);
                 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -81,8 +82,8 @@ public final class LyricAdapter extends RecyclerView.Adapter {
 
     public LyricAdapter(Context context, Lyrics2 lyric) {
         this.inflater = LayoutInflater.from(context);
-        this.normalTextColor = ContextCompatUtils.getColor(context, R.color.key_background_nor);
-        this.focusTextColor = ContextCompatUtils.getColor(context, R.color.dark_text_lyrics_focus);
+        this.normalTextColor = ContextCompat.getColor(context, R.color.key_background_nor);
+        this.focusTextColor = ContextCompat.getColor(context, R.color.dark_text_lyrics_focus);
         this.itemClickListener = null;
         this.itemLongClickListener = null;
         this.scaleUpAnimation = AnimationUtils.loadAnimation(context, R.anim.scale_up_anim);

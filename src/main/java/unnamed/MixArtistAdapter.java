@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -45,16 +46,16 @@ public final class MixArtistAdapter extends BaseCarouselAdapter<MixArtist, Recyc
 	public MixArtistAdapter(Context context, ImageLoader3 glideManager, LayoutInflater inflater)
 	{
 		super(glideManager, inflater);
-		titleColorFocused = ContextCompatUtils.getColor(context, R.color.black_333333);
-		titleColorNormal = ContextCompatUtils.getColor(context, R.color.key_background_nor);
-		backgroundFocused = ContextCompatUtils.getDrawable(context, R.drawable.viewmore_item_drawable_background_focused);
-		backgroundNormal = ContextCompatUtils.getDrawable(context, R.drawable.viewmore_item_drawable_background_nor);
-		viewMoreIconFocused = ContextCompatUtils.getDrawable(context, R.drawable.ic_viewmore_focus);
-		viewMoreIconNormal = ContextCompatUtils.getDrawable(context, R.drawable.ic_viewmore);
-		viewMoreTextColorFocused = ContextCompatUtils.getColor(context, R.color.black_3333);
-		viewMoreTextColorNormal = ContextCompatUtils.getColor(context, R.color.gray_eeeeee);
-		subtitleColorFocused = ContextCompatUtils.getColor(context, R.color.focus_sub_title_color);
-		artistBackgroundColor = ContextCompatUtils.getColor(context, R.color.artist_background_nor);
+		titleColorFocused = ContextCompat.getColor(context, R.color.black_333333);
+		titleColorNormal = ContextCompat.getColor(context, R.color.key_background_nor);
+		backgroundFocused = ContextCompat.getDrawable(context, R.drawable.viewmore_item_drawable_background_focused);
+		backgroundNormal = ContextCompat.getDrawable(context, R.drawable.viewmore_item_drawable_background_nor);
+		viewMoreIconFocused = ContextCompat.getDrawable(context, R.drawable.ic_viewmore_focus);
+		viewMoreIconNormal = ContextCompat.getDrawable(context, R.drawable.ic_viewmore);
+		viewMoreTextColorFocused = ContextCompat.getColor(context, R.color.black_3333);
+		viewMoreTextColorNormal = ContextCompat.getColor(context, R.color.gray_eeeeee);
+		subtitleColorFocused = ContextCompat.getColor(context, R.color.focus_sub_title_color);
+		artistBackgroundColor = ContextCompat.getColor(context, R.color.artist_background_nor);
 	}
 
 	@Override

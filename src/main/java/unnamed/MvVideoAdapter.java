@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -38,12 +39,12 @@ public final class MvVideoAdapter extends BaseCarouselAdapter<ZingVideo, Recycle
     public MvVideoAdapter(Context context, ImageLoader3 glideManager) {
         this.glideManager = glideManager;
         this.inflater = LayoutInflater.from(context);
-        this.titleBackground = ContextCompatUtils.getDrawable(context, R.drawable.mv_title_container_background);
-        this.titleBackgroundNormal = ContextCompatUtils.getDrawable(context, R.drawable.search_item_background_nor);
-        this.titleColorFocus = ContextCompatUtils.getColor(context, R.color.black_333333);
-        this.titleColorNormal = ContextCompatUtils.getColor(context, R.color.key_background_nor);
-        this.artistColorFocus = ContextCompatUtils.getColor(context, R.color.focus_sub_title_color);
-        this.artistColorNormal = ContextCompatUtils.getColor(context, R.color.artist_background_nor);
+        this.titleBackground = ContextCompat.getDrawable(context, R.drawable.mv_title_container_background);
+        this.titleBackgroundNormal = ContextCompat.getDrawable(context, R.drawable.search_item_background_nor);
+        this.titleColorFocus = ContextCompat.getColor(context, R.color.black_333333);
+        this.titleColorNormal = ContextCompat.getColor(context, R.color.key_background_nor);
+        this.artistColorFocus = ContextCompat.getColor(context, R.color.focus_sub_title_color);
+        this.artistColorNormal = ContextCompat.getColor(context, R.color.artist_background_nor);
     }
 
     @Override

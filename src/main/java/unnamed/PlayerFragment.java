@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -585,7 +586,7 @@ public final class PlayerFragment extends BasePlaybackFragment
         if (mediaView != null) {
             if (mediaView.isMvLyricsBackground()) {
                 ViewUtils2.setBackground(lyricTextView,
-                        ContextCompatUtils.getDrawable(lyricTextView.getContext(), R.drawable.lyric_background));
+                        ContextCompat.getDrawable(lyricTextView.getContext(), R.drawable.lyric_background));
             } else {
                 ViewUtils2.setBackground(lyricTextView, null);
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -820,12 +821,12 @@ public final class PlaylistDetailFragment extends BaseTvFragment implements View
         Context context = getContext();
         if (context != null) {
             if (flag) {
-                favoriteIcon.setImageDrawable(ContextCompatUtils.getDrawable(context, R.drawable.ic_like_active));
-                favoriteIcon.setColorFilter(ContextCompatUtils.getColor(context, R.color.colorAccent));
+                favoriteIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_like_active));
+                favoriteIcon.setColorFilter(ContextCompat.getColor(context, R.color.colorAccent));
                 favoriteLabel.setText(R.string.text_remove_fav);
             } else {
-                favoriteIcon.setImageDrawable(ContextCompatUtils.getDrawable(context, R.drawable.ic_like));
-                favoriteIcon.setColorFilter(ContextCompatUtils.getColor(context,
+                favoriteIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_like));
+                favoriteIcon.setColorFilter(ContextCompat.getColor(context,
                         favoriteButton.hasFocus() ? R.color.black_333333 : R.color.box_title_text_color));
                 favoriteLabel.setText(R.string.text_playlist_fav);
             }
@@ -1218,30 +1219,30 @@ public final class PlaylistDetailFragment extends BaseTvFragment implements View
             switch (v.getId()) {
                 case R.id.llPlayAll:
                     if (hasFocus) {
-                        playAllLabel.setTextColor(ContextCompatUtils.getColor(context, R.color.black_3333));
-                        playAllIcon.setColorFilter(ContextCompatUtils.getColor(context, R.color.black_3333));
+                        playAllLabel.setTextColor(ContextCompat.getColor(context, R.color.black_3333));
+                        playAllIcon.setColorFilter(ContextCompat.getColor(context, R.color.black_3333));
                     } else {
-                        playAllLabel.setTextColor(ContextCompatUtils.getColor(context, R.color.box_title_text_color));
-                        playAllIcon.setColorFilter(ContextCompatUtils.getColor(context, R.color.box_title_text_color));
+                        playAllLabel.setTextColor(ContextCompat.getColor(context, R.color.box_title_text_color));
+                        playAllIcon.setColorFilter(ContextCompat.getColor(context, R.color.box_title_text_color));
                     }
                     break;
                 case R.id.llAddToPlaylist:
                     if (hasFocus) {
-                        addToPlaylistLabel.setTextColor(ContextCompatUtils.getColor(context, R.color.black_3333));
-                        addToPlaylistIcon.setColorFilter(ContextCompatUtils.getColor(context, R.color.black_3333));
+                        addToPlaylistLabel.setTextColor(ContextCompat.getColor(context, R.color.black_3333));
+                        addToPlaylistIcon.setColorFilter(ContextCompat.getColor(context, R.color.black_3333));
                     } else {
-                        addToPlaylistLabel.setTextColor(ContextCompatUtils.getColor(context, R.color.box_title_text_color));
-                        addToPlaylistIcon.setColorFilter(ContextCompatUtils.getColor(context, R.color.box_title_text_color));
+                        addToPlaylistLabel.setTextColor(ContextCompat.getColor(context, R.color.box_title_text_color));
+                        addToPlaylistIcon.setColorFilter(ContextCompat.getColor(context, R.color.box_title_text_color));
                     }
                     break;
                 case R.id.llFavorite:
                     if (hasFocus) {
-                        favoriteLabel.setTextColor(ContextCompatUtils.getColor(context, R.color.black_3333));
-                        favoriteIcon.setColorFilter(ContextCompatUtils.getColor(context,
+                        favoriteLabel.setTextColor(ContextCompat.getColor(context, R.color.black_3333));
+                        favoriteIcon.setColorFilter(ContextCompat.getColor(context,
                                 liked ? R.color.colorAccent : R.color.black_3333));
                     } else {
-                        favoriteLabel.setTextColor(ContextCompatUtils.getColor(context, R.color.box_title_text_color));
-                        favoriteIcon.setColorFilter(ContextCompatUtils.getColor(context,
+                        favoriteLabel.setTextColor(ContextCompat.getColor(context, R.color.box_title_text_color));
+                        favoriteIcon.setColorFilter(ContextCompat.getColor(context,
                                 liked ? R.color.colorAccent : R.color.box_title_text_color));
                     }
                     break;

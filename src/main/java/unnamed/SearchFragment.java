@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -732,12 +733,12 @@ public final class SearchFragment extends BaseTvFragment implements TextWatcher,
                                             {
                                                 if (hasFocus)
                                                 {
-                                                    ViewUtils2.setBackground(v, ContextCompatUtils.getDrawable(v.getContext(), R.drawable.history_item_focus));
-                                                    textView.setTextColor(ContextCompatUtils.getColor(v.getContext(), R.color.black_333333));
+                                                    ViewUtils2.setBackground(v, ContextCompat.getDrawable(v.getContext(), R.drawable.history_item_focus));
+                                                    textView.setTextColor(ContextCompat.getColor(v.getContext(), R.color.black_333333));
                                                 } else
                                                 {
-                                                    ViewUtils2.setBackground(v, ContextCompatUtils.getDrawable(v.getContext(), R.drawable.history_item_nor));
-                                                    textView.setTextColor(ContextCompatUtils.getColor(v.getContext(), R.color.focus_key_background));
+                                                    ViewUtils2.setBackground(v, ContextCompat.getDrawable(v.getContext(), R.drawable.history_item_nor));
+                                                    textView.setTextColor(ContextCompat.getColor(v.getContext(), R.color.focus_key_background));
                                                 }
                                             }
                                         });
@@ -905,12 +906,12 @@ public final class SearchFragment extends BaseTvFragment implements TextWatcher,
                 {
                     if (hasFocus)
                     {
-                        ViewUtils2.setBackground(v, ContextCompatUtils.getDrawable(v.getContext(), R.drawable.history_item_focus));
-                        keywordView.setTextColor(ContextCompatUtils.getColor(v.getContext(), R.color.black_333333));
+                        ViewUtils2.setBackground(v, ContextCompat.getDrawable(v.getContext(), R.drawable.history_item_focus));
+                        keywordView.setTextColor(ContextCompat.getColor(v.getContext(), R.color.black_333333));
                     } else
                     {
-                        ViewUtils2.setBackground(v, ContextCompatUtils.getDrawable(v.getContext(), R.drawable.history_item_nor));
-                        keywordView.setTextColor(ContextCompatUtils.getColor(v.getContext(), R.color.focus_key_background));
+                        ViewUtils2.setBackground(v, ContextCompat.getDrawable(v.getContext(), R.drawable.history_item_nor));
+                        keywordView.setTextColor(ContextCompat.getColor(v.getContext(), R.color.focus_key_background));
                     }
 
                 }
@@ -1884,11 +1885,11 @@ public final class SearchFragment extends BaseTvFragment implements TextWatcher,
         {
             if (focused)
             {
-                drawable.setColorFilter(ContextCompatUtils.getColor(getContext(), R.color.black_333333),
+                drawable.setColorFilter(ContextCompat.getColor(getContext(), R.color.black_333333),
                     PorterDuff.Mode.SRC_IN);
             } else
             {
-                drawable.setColorFilter(ContextCompatUtils.getColor(getContext(), R.color.box_title_text_color),
+                drawable.setColorFilter(ContextCompat.getColor(getContext(), R.color.box_title_text_color),
                     PorterDuff.Mode.SRC_IN);
             }
         } else
@@ -2229,7 +2230,7 @@ public final class SearchFragment extends BaseTvFragment implements TextWatcher,
             searchAgainItem.setLayoutParams(params);
             searchAgainButton = searchAgainItem.findViewById(R.id.fr_searchAgain);
             final TextView searchAgainText = searchAgainItem.findViewById(R.id.tv_searchAgain);
-            final Drawable searchIcon = ContextCompatUtils.getDrawable(searchAgainButton.getContext(), R.drawable.ic_footer_search);
+            final Drawable searchIcon = ContextCompat.getDrawable(searchAgainButton.getContext(), R.drawable.ic_footer_search);
             FrameLayout.LayoutParams textParams = (FrameLayout.LayoutParams) searchAgainText.getLayoutParams();
             textParams.gravity = Gravity.CENTER;
             searchAgainText.setLayoutParams(textParams);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -50,18 +51,18 @@ public final class SearchSongAdapter extends BaseCarouselAdapter<ZingSong, Recyc
     public SearchSongAdapter(Context context, ImageLoader3 glideManager) {
         this.glideManager = glideManager;
         this.inflater = LayoutInflater.from(context);
-        focusedBackground = ContextCompatUtils.getDrawable(
+        focusedBackground = ContextCompat.getDrawable(
                 context, R.drawable.mv_title_container_background);
         titleColor
-                = ContextCompatUtils.getColor(context, R.color.black_333333);
+                = ContextCompat.getColor(context, R.color.black_333333);
         subTitleColor
-                = ContextCompatUtils.getColor(context, R.color.focus_sub_title_color);
-        unfocusedBackground = ContextCompatUtils.getDrawable(
+                = ContextCompat.getColor(context, R.color.focus_sub_title_color);
+        unfocusedBackground = ContextCompat.getDrawable(
                 context, R.drawable.search_item_background_nor);
         unfocusedTitleColor
-                = ContextCompatUtils.getColor(context, R.color.key_background_nor);
+                = ContextCompat.getColor(context, R.color.key_background_nor);
         unfocusedSubTitleColor
-                = ContextCompatUtils.getColor(context, R.color.artist_background_nor);
+                = ContextCompat.getColor(context, R.color.artist_background_nor);
     }
 
     /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -326,9 +327,9 @@ public final class SettingsFragment extends BaseTvFragment implements View.OnCli
     private static void highlightLabel(TextView label, boolean focused) {
         if (label != null) {
             if (focused) {
-                label.setTextColor(ContextCompatUtils.getColor(label.getContext(), R.color.gray_eeeeee));
+                label.setTextColor(ContextCompat.getColor(label.getContext(), R.color.gray_eeeeee));
             } else {
-                label.setTextColor(ContextCompatUtils.getColor(label.getContext(), R.color.box_title_text_color));
+                label.setTextColor(ContextCompat.getColor(label.getContext(), R.color.box_title_text_color));
             }
         }
     }

@@ -2,10 +2,7 @@ package com.zhuinden.simplestack;
 
 import java.util.LinkedList;
 
-import unnamed.AppUtils;
-import unnamed.KeyHistory;
-import unnamed.KeyHistoryBuilder;
-import unnamed.SongUtils;
+import unnamed.ListSnapshot;
 
 public final class d
 {
@@ -17,9 +14,10 @@ public final class d
 
     public e a;
 
-    public SongUtils d;
+    // The key filter and key parceler of the library (R8 merged their types into app classes); unused here.
+    public Object d;
 
-    public AppUtils e;
+    public Object e;
 
     public String b;
 
@@ -61,7 +59,7 @@ public final class d
            return false;
        }
 
-       KeyHistoryBuilder history = KeyHistory.builderFrom(backstack.h());
+       ListSnapshot.Builder history = ListSnapshot.builderFrom(backstack.h());
        history.removeLast();
        backstack.i(-1, history.build());
        return true;

@@ -59,6 +59,11 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // The API stand-in runs first, on a free loopback port; zing.api.port tells the app's host
+        // setting where it is.
+        int port = vng.zing.mp3.stub.ApiStandIn.start(0);
+        System.setProperty("zing.api.port", String.valueOf(port));
+        System.out.println("API stand-in on port " + port);
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER).setPackage(app.getPackageName());

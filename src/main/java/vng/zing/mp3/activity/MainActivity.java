@@ -82,7 +82,7 @@ import unnamed.ChannelSync;
 import unnamed.ViewUtils;
 import unnamed.AndroidUtils;
 import unnamed.ImageLoader;
-import unnamed.ContextCompatUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.ViewUtils2;
 
 import vng.zing.mp3.MainApplication;
@@ -343,19 +343,19 @@ public class MainActivity extends NavigatorActivity implements View.OnClickListe
         @Override
         public final void onFocusChange(View view, boolean hasFocus) {
             if (hasFocus) {
-                ViewUtils2.setBackground(view, ContextCompatUtils.getDrawable(view.getContext(), R.color.playlist_detail_focused));
-                ((TextView) view).setTextColor(ContextCompatUtils.getColor(view.getContext(), R.color.pure_white));
+                ViewUtils2.setBackground(view, ContextCompat.getDrawable(view.getContext(), R.color.playlist_detail_focused));
+                ((TextView) view).setTextColor(ContextCompat.getColor(view.getContext(), R.color.pure_white));
                 return;
             }
 
-            ViewUtils2.setBackground(view, ContextCompatUtils.getDrawable(view.getContext(), R.color.transparent));
+            ViewUtils2.setBackground(view, ContextCompat.getDrawable(view.getContext(), R.color.transparent));
             if (menuSelectionPending) {
                 lastMenuFocusView = view;
-                ((TextView) view).setTextColor(ContextCompatUtils.getColor(view.getContext(), R.color.pure_white));
+                ((TextView) view).setTextColor(ContextCompat.getColor(view.getContext(), R.color.pure_white));
                 return;
             }
 
-            ((TextView) view).setTextColor(ContextCompatUtils.getColor(view.getContext(), R.color.key_background_nor));
+            ((TextView) view).setTextColor(ContextCompat.getColor(view.getContext(), R.color.key_background_nor));
         }
     };
 
@@ -664,7 +664,7 @@ public class MainActivity extends NavigatorActivity implements View.OnClickListe
                     uiHandler.removeCallbacks(focusTask);
                 }
                 if (hasFocus) {
-                    backIcon.setColorFilter(ContextCompatUtils.getColor(MainActivity.this, R.color.black),
+                    backIcon.setColorFilter(ContextCompat.getColor(MainActivity.this, R.color.black),
                             PorterDuff.Mode.SRC_IN);
                     if (focusTask == null) {
                         focusTask = MainActivity.this.new ClickRunnable();
@@ -672,7 +672,7 @@ public class MainActivity extends NavigatorActivity implements View.OnClickListe
                     focusTask.targetViewId = backButton.getId();
                     uiHandler.postDelayed(focusTask, 400L);
                 } else {
-                    backIcon.setColorFilter(ContextCompatUtils.getColor(MainActivity.this, R.color.pure_white),
+                    backIcon.setColorFilter(ContextCompat.getColor(MainActivity.this, R.color.pure_white),
                             PorterDuff.Mode.SRC_IN);
                 }
             }
@@ -807,9 +807,9 @@ public class MainActivity extends NavigatorActivity implements View.OnClickListe
         // The avatar keeps its own picture once the user is logged in
         if (view != null && (view != profileAvatar || !AndroidUtils.isLoggedIn())) {
             if (selected) {
-                view.setColorFilter(ContextCompatUtils.getColor(this, R.color.pure_white), PorterDuff.Mode.SRC_IN);
+                view.setColorFilter(ContextCompat.getColor(this, R.color.pure_white), PorterDuff.Mode.SRC_IN);
             } else {
-                view.setColorFilter(ContextCompatUtils.getColor(this, R.color.box_title_text_color), PorterDuff.Mode.SRC_IN);
+                view.setColorFilter(ContextCompat.getColor(this, R.color.box_title_text_color), PorterDuff.Mode.SRC_IN);
             }
         }
     }
@@ -1372,13 +1372,13 @@ public class MainActivity extends NavigatorActivity implements View.OnClickListe
         if (!menuSelectionPending) {
             View lastFocus = this.lastMenuFocusView;
             if (lastFocus != null) {
-                ((TextView) lastFocus).setTextColor(ContextCompatUtils.getColor(lastFocus.getContext(), R.color.key_background_nor));
+                ((TextView) lastFocus).setTextColor(ContextCompat.getColor(lastFocus.getContext(), R.color.key_background_nor));
             }
         }
         moreMenuLayout.animate().translationX(0.0F).setDuration(200L).withStartAction(new SlideInAction(this)).withEndAction(() -> {
             setDiscoveryMenuFocusable(true);
             if (view == null) {
-                ((TextView) chartLabel).setTextColor(ContextCompatUtils.getColor(chartLabel.getContext(), R.color.pure_white));
+                ((TextView) chartLabel).setTextColor(ContextCompat.getColor(chartLabel.getContext(), R.color.pure_white));
                 onDiscoveryMenuShown();
             } else {
                 view.requestFocus();

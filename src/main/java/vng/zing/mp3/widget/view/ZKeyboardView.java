@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import unnamed.ContextCompatUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.EventBus;
 import unnamed.StringBuilderHolder;
 import unnamed.ViewUtils2;
@@ -372,11 +372,11 @@ public class ZKeyboardView extends FrameLayout implements View.OnFocusChangeList
             // Posted before any styling or focus rewiring, for every focused key.
             EventBus.Hy().aO(new ViewWrapper(v));
             if (id == R.id.iv_keySpace) {
-                ViewUtils2.setBackground(v, ContextCompatUtils.getDrawable(v.getContext(), R.drawable.focus_key_background));
-                ((ImageView) v).setColorFilter(ContextCompatUtils.getColor(v.getContext(), R.color.black_333333), PorterDuff.Mode.SRC_ATOP);
+                ViewUtils2.setBackground(v, ContextCompat.getDrawable(v.getContext(), R.drawable.focus_key_background));
+                ((ImageView) v).setColorFilter(ContextCompat.getColor(v.getContext(), R.color.black_333333), PorterDuff.Mode.SRC_ATOP);
             } else if (id == R.id.iv_keyNumberSpace) {
-                ViewUtils2.setBackground(v, ContextCompatUtils.getDrawable(v.getContext(), R.drawable.focus_key_background));
-                ((ImageView) v).setColorFilter(ContextCompatUtils.getColor(v.getContext(), R.color.black_333333), PorterDuff.Mode.SRC_ATOP);
+                ViewUtils2.setBackground(v, ContextCompat.getDrawable(v.getContext(), R.drawable.focus_key_background));
+                ((ImageView) v).setColorFilter(ContextCompat.getColor(v.getContext(), R.color.black_333333), PorterDuff.Mode.SRC_ATOP);
                 // Targets are set on each focus gain, so they always match the latest side and
                 // symbol keys used.
                 v.setNextFocusRightId(lastNumberFocusId);
@@ -390,10 +390,10 @@ public class ZKeyboardView extends FrameLayout implements View.OnFocusChangeList
                 } else {
                     v.setNextFocusLeftId(R.id.tv_keyP);
                 }
-                ((ImageView) v).setImageDrawable(ContextCompatUtils.getDrawable(v.getContext(), R.drawable.ic_delete_active));
+                ((ImageView) v).setImageDrawable(ContextCompat.getDrawable(v.getContext(), R.drawable.ic_delete_active));
             } else {
-                ViewUtils2.setBackground(v, ContextCompatUtils.getDrawable(v.getContext(), R.drawable.focus_key_background));
-                ((TextView) v).setTextColor(ContextCompatUtils.getColor(v.getContext(), R.color.black_333333));
+                ViewUtils2.setBackground(v, ContextCompat.getDrawable(v.getContext(), R.drawable.focus_key_background));
+                ((TextView) v).setTextColor(ContextCompat.getColor(v.getContext(), R.color.black_333333));
 
                 if (id == R.id.tv_clear) {
                     if (numberPadShown) {
@@ -419,11 +419,11 @@ public class ZKeyboardView extends FrameLayout implements View.OnFocusChangeList
             // normal colour.
             ViewUtils2.setBackground(v, null);
             if (id == R.id.iv_keySpace || id == R.id.iv_keyNumberSpace) {
-                ((ImageView) v).setColorFilter(ContextCompatUtils.getColor(v.getContext(), R.color.key_background_nor), PorterDuff.Mode.SRC_ATOP);
+                ((ImageView) v).setColorFilter(ContextCompat.getColor(v.getContext(), R.color.key_background_nor), PorterDuff.Mode.SRC_ATOP);
             } else if (id == R.id.iv_delete) {
-                ((ImageView) v).setImageDrawable(ContextCompatUtils.getDrawable(v.getContext(), R.drawable.ic_delete));
+                ((ImageView) v).setImageDrawable(ContextCompat.getDrawable(v.getContext(), R.drawable.ic_delete));
             } else {
-                ((TextView) v).setTextColor(ContextCompatUtils.getColor(v.getContext(), R.color.key_background_nor));
+                ((TextView) v).setTextColor(ContextCompat.getColor(v.getContext(), R.color.key_background_nor));
             }
         }
     }
