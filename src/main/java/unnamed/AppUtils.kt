@@ -2,6 +2,7 @@
 
 package unnamed
 
+import androidx.core.content.ContextCompat
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ValueAnimator
@@ -614,7 +615,7 @@ open class AppUtils : GifEncoder, CacheStrategy, Transformer, FileStore, Functio
             )
 
             return if (tr.resourceId != 0)
-                ContextResources.getColor(context, tr.resourceId)
+                ContextCompat.getColor(context, tr.resourceId)
             else
                 tr.data
         }
@@ -625,7 +626,7 @@ open class AppUtils : GifEncoder, CacheStrategy, Transformer, FileStore, Functio
                 context, attrId
             )?.let { typedValue ->
                 if (typedValue.resourceId != 0) {
-                    ContextResources.getColor(context, typedValue.resourceId)
+                    ContextCompat.getColor(context, typedValue.resourceId)
                 } else typedValue.data
             }
             return color ?: defValue
@@ -989,7 +990,7 @@ open class AppUtils : GifEncoder, CacheStrategy, Transformer, FileStore, Functio
             // A null context is skipped. Registration failures are recorded, not thrown.
             if (context != null) {
                 try {
-                    ContextResources.registerReceiver(context, receiver, filter, 4)
+                    ContextCompat.registerReceiver(context, receiver, filter, 4)
                 } catch (e: RuntimeException) {
                     CrashReporter.getInstance().recordException(e)
                 }

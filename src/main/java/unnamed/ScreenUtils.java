@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -65,7 +66,7 @@ public final class ScreenUtils {
     }
 
     public static Drawable getFocusDrawable( Context context) {
-    	Drawable drawable = ContextResources.getDrawable(context, R.drawable.bg_item_focused);
+    	Drawable drawable = ContextCompat.getDrawable(context, R.drawable.bg_item_focused);
     	if (drawable != null) {
     		return drawable;
     }
@@ -74,7 +75,7 @@ public final class ScreenUtils {
     // stroke share one color.
     return new GradientDrawable() {
         {
-            int color = ContextResources.getColor(context, R.color.solidWhite600);
+            int color = ContextCompat.getColor(context, R.color.solidWhite600);
             int cornerRadius = (int) context.getResources().getDimension(R.dimen.border_focus_radius);
             setShape(GradientDrawable.RECTANGLE);
             setColor(color);

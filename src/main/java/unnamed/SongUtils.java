@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -82,8 +83,8 @@ public class SongUtils implements i30, Continuation, wm, TimestampProvider, Supp
         boolean boolPlayable = SongPolicy.hasValidType(zingSong);
 
         if (!playable || !boolPlayable || blocked) {
-            holder.tvTitle.setTextColor(ContextResources.getColor(context, R.color.text_primary_disable));
-            holder.tvArtist.setTextColor(ContextResources.getColor(context, R.color.text_secondary_diable));
+            holder.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.text_primary_disable));
+            holder.tvArtist.setTextColor(ContextCompat.getColor(context, R.color.text_secondary_diable));
             // The explicit indicator is tinted with the same colour as the artist text, so it
             // follows the enabled or disabled state.
             if (zingSong.isFlagged()) {
@@ -99,8 +100,8 @@ public class SongUtils implements i30, Continuation, wm, TimestampProvider, Supp
                 }
             }
         } else {
-            holder.tvTitle.setTextColor(ContextResources.getColor(context, R.color.text_primary));
-            holder.tvArtist.setTextColor(ContextResources.getColor(context, R.color.text_secondary));
+            holder.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.text_primary));
+            holder.tvArtist.setTextColor(ContextCompat.getColor(context, R.color.text_secondary));
             if (zingSong.isFlagged()) {
                 Drawable drawable = tintDrawable(context, R.drawable.ic_indicator_explicit, R.color.text_secondary);
                 if (drawable != null) {
@@ -140,9 +141,9 @@ public class SongUtils implements i30, Continuation, wm, TimestampProvider, Supp
         boolean boolPlayable = SongPolicy.hasValidType(zingSong);
 
         if (!playable || !boolPlayable || blocked) {
-            holder.tvTitle.setTextColor(ContextResources.getColor(context, R.color.text_primary_disable));
-            holder.tvArtist.setTextColor(ContextResources.getColor(context, R.color.text_secondary_diable));
-            holder.tvLabel.setTextColor(ContextResources.getColor(context, R.color.text_primary_disable));
+            holder.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.text_primary_disable));
+            holder.tvArtist.setTextColor(ContextCompat.getColor(context, R.color.text_secondary_diable));
+            holder.tvLabel.setTextColor(ContextCompat.getColor(context, R.color.text_primary_disable));
             holder.imgPlay.setImageDrawable(tintDrawable(context, R.drawable.ic_play_circle, R.color.text_primary_disable));
             if (zingSong.isFlagged()) {
                 Drawable drawable = tintDrawable(context, R.drawable.ic_indicator_explicit, R.color.text_secondary_diable);
@@ -153,9 +154,9 @@ public class SongUtils implements i30, Continuation, wm, TimestampProvider, Supp
                 }
             }
         } else {
-            holder.tvTitle.setTextColor(ContextResources.getColor(context, R.color.text_primary));
-            holder.tvLabel.setTextColor(ContextResources.getColor(context, R.color.text_primary));
-            holder.tvArtist.setTextColor(ContextResources.getColor(context, R.color.text_secondary));
+            holder.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.text_primary));
+            holder.tvLabel.setTextColor(ContextCompat.getColor(context, R.color.text_primary));
+            holder.tvArtist.setTextColor(ContextCompat.getColor(context, R.color.text_secondary));
             holder.imgPlay.setImageDrawable(tintDrawable(context, R.drawable.ic_play_circle, R.color.text_primary));
             if (zingSong.isFlagged()) {
                 Drawable drawable = tintDrawable(context, R.drawable.ic_indicator_explicit, R.color.text_secondary);
@@ -197,8 +198,8 @@ public class SongUtils implements i30, Continuation, wm, TimestampProvider, Supp
      */
     @Nullable
     public static Drawable tintDrawable(@NonNull Context context, @DrawableRes int drawableResId, @ColorRes int colorResId) {
-        Drawable drawable = ContextResources.getDrawable(context, drawableResId);
-        int color = ContextResources.getColor(context, colorResId);
+        Drawable drawable = ContextCompat.getDrawable(context, drawableResId);
+        int color = ContextCompat.getColor(context, colorResId);
         if (drawable != null) {
             // mutate() keeps the colour filter from changing the state shared with other drawables
             // loaded from the same resource.

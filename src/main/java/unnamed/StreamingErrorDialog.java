@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -149,7 +150,7 @@ public class StreamingErrorDialog extends BaseDialogFragment {
                 int startIndex = formattedMessage.indexOf(strStreamingType);
                 int length = strStreamingType.length();
                 nextItemName.setSpan(
-                        new ForegroundColorSpan(ContextResources.getColor(getContext(), R.color.white)), startIndex,
+                        new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.white)), startIndex,
                         startIndex + length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 nextItemName.setSpan(
@@ -195,12 +196,12 @@ public class StreamingErrorDialog extends BaseDialogFragment {
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
                         ViewUtils.Api21.setElevation(v, 10f);
-                        v.setBackground(ContextResources.getDrawable(v.getContext(), R.drawable.bottom_view_background_focused));
-                        cancelText.setTextColor(ContextResources.getColor(cancelAction.getContext(), R.color.black_333333));
+                        v.setBackground(ContextCompat.getDrawable(v.getContext(), R.drawable.bottom_view_background_focused));
+                        cancelText.setTextColor(ContextCompat.getColor(cancelAction.getContext(), R.color.black_333333));
                     } else {
                         ViewUtils.Api21.setElevation(v, 0f);
-                        v.setBackground(ContextResources.getDrawable(v.getContext(), R.drawable.bottom_view_background_nor));
-                        cancelText.setTextColor(ContextResources.getColor(cancelAction.getContext(), R.color.key_background_nor));
+                        v.setBackground(ContextCompat.getDrawable(v.getContext(), R.drawable.bottom_view_background_nor));
+                        cancelText.setTextColor(ContextCompat.getColor(cancelAction.getContext(), R.color.key_background_nor));
                     }
                 }
             });

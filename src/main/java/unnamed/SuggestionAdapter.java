@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -123,11 +124,11 @@ public final class SuggestionAdapter extends ViewMoreAdapter<SuggestionViewHolde
             boolean hasValidType = SongPolicy.hasValidType(song);
             // A song that cannot play, has an invalid type or is blocked is greyed out.
             if (!canPlaySong || !hasValidType || isBlocked) {
-                holder.titleView.setTextColor(ContextResources.getColor(context, R.color.text_primary_disable));
-                holder.subtitleView.setTextColor(ContextResources.getColor(context, R.color.text_secondary_diable));
+                holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.text_primary_disable));
+                holder.subtitleView.setTextColor(ContextCompat.getColor(context, R.color.text_secondary_diable));
                 if (song.isFlagged()) {
-                    Drawable drawable = ContextResources.getDrawable(context, R.drawable.ic_indicator_explicit);
-                    int color = ContextResources.getColor(context, R.color.text_secondary_diable);
+                    Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_indicator_explicit);
+                    int color = ContextCompat.getColor(context, R.color.text_secondary_diable);
                     if (drawable != null) {
                         // mutate() gives this view its own drawable state, so the tint does not
                         // reach other users of the same icon.
@@ -143,11 +144,11 @@ public final class SuggestionAdapter extends ViewMoreAdapter<SuggestionViewHolde
                     }
                 }
             } else {
-                holder.titleView.setTextColor(ContextResources.getColor(context, R.color.text_primary));
-                holder.subtitleView.setTextColor(ContextResources.getColor(context, R.color.solidWhite500));
+                holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.text_primary));
+                holder.subtitleView.setTextColor(ContextCompat.getColor(context, R.color.solidWhite500));
                 if (song.isFlagged()) {
-                    Drawable drawable2 = ContextResources.getDrawable(context, R.drawable.ic_indicator_explicit);
-                    int color2 = ContextResources.getColor(context, R.color.text_secondary);
+                    Drawable drawable2 = ContextCompat.getDrawable(context, R.drawable.ic_indicator_explicit);
+                    int color2 = ContextCompat.getColor(context, R.color.text_secondary);
                     if (drawable2 != null) {
                         drawable2 = drawable2.mutate();
                         drawable2.setColorFilter(color2, PorterDuff.Mode.SRC_IN);
@@ -171,8 +172,8 @@ public final class SuggestionAdapter extends ViewMoreAdapter<SuggestionViewHolde
             }
         } else {
             // Non-song items always get the normal colours.
-            holder.titleView.setTextColor(ContextResources.getColor(context, R.color.text_primary));
-            holder.subtitleView.setTextColor(ContextResources.getColor(context, R.color.solidWhite500));
+            holder.titleView.setTextColor(ContextCompat.getColor(context, R.color.text_primary));
+            holder.subtitleView.setTextColor(ContextCompat.getColor(context, R.color.solidWhite500));
         }
     }
 }

@@ -21,7 +21,7 @@ import java.util.HashMap;
 
 import unnamed.AppConfig;
 import unnamed.BaseActivity2;
-import unnamed.ContextResources;
+import androidx.core.content.ContextCompat;
 import unnamed.DismissRunnable;
 import unnamed.IndexedSongRunnable;
 import unnamed.LatchRunnable;
@@ -196,10 +196,10 @@ public class PlayerActivity1 extends BaseActivity2 {
                 }
                 controlView1.losslessEnabled = on;
                 if (on) {
-                    controlView1.losslessButton.setColorFilter(ContextResources.getColor(controlView1.getContext(), R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+                    controlView1.losslessButton.setColorFilter(ContextCompat.getColor(controlView1.getContext(), R.color.colorAccent), PorterDuff.Mode.SRC_IN);
                     controlView1.losslessButton.setImageDrawable(controlView1.losslessOnIcon);
                 } else {
-                    controlView1.losslessButton.setColorFilter(ContextResources.getColor(controlView1.getContext(), R.color.key_background_nor), PorterDuff.Mode.SRC_IN);
+                    controlView1.losslessButton.setColorFilter(ContextCompat.getColor(controlView1.getContext(), R.color.key_background_nor), PorterDuff.Mode.SRC_IN);
                     controlView1.losslessButton.setImageDrawable(controlView1.losslessOffIcon);
                 }
             }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ActivityCallback;
-import unnamed.ContextResources;
+import androidx.core.content.ContextCompat;
 import unnamed.ErrorHolder;
 import unnamed.EventBus;
 import unnamed.HomeAdapter;
@@ -181,7 +181,7 @@ public class HomeFragment1 extends RecyclerViewFragment<HomeAdapter, RecyclerVie
      */
     public boolean hasStoragePermission() {
         return getActivity() != null && !getActivity().isFinishing()
-                && ContextResources.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
     }
 

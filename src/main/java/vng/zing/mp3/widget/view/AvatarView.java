@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.Glide;
 
-import unnamed.ContextResources;
+import androidx.core.content.ContextCompat;
 import unnamed.StyleableIds;
 
 import vng.zing.mp3.MainApplication;
@@ -31,7 +31,7 @@ import vng.zing.mp3.R;
  */
 public class AvatarView extends AppCompatImageView {
 
-    public final Drawable redDotDrawable = ContextResources
+    public final Drawable redDotDrawable = ContextCompat
             .getDrawable(getContext(), R.drawable.ic_reddot);
     public final float redDotSize = getContext().getResources().getDimension(R.dimen.size_red_dot);
 
@@ -103,11 +103,11 @@ public class AvatarView extends AppCompatImageView {
         freeLabel = "FREE";
 
         badgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        badgePaint.setColor(ContextResources.getColor(context, R.color.bgBadge));
+        badgePaint.setColor(ContextCompat.getColor(context, R.color.bgBadge));
         badgePaint.setStyle(Paint.Style.FILL);
 
         bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        bitmapPaint.setColor(ContextResources.getColor(context, R.color.act_background));
+        bitmapPaint.setColor(ContextCompat.getColor(context, R.color.act_background));
         bitmapPaint.setFilterBitmap(true);
         bitmapPaint.setDither(true);
 
@@ -137,7 +137,7 @@ public class AvatarView extends AppCompatImageView {
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(labelTextSize);
         textPaint.setTextAlign(Paint.Align.LEFT);
-        textPaint.setColor(ContextResources.getColor(getContext(), R.color.textOnVipBg));
+        textPaint.setColor(ContextCompat.getColor(getContext(), R.color.textOnVipBg));
         textPaint.setTypeface(Typeface.create("sans-serif-medium", Typeface.BOLD));
         textPaint.setLetterSpacing(0.1f);
         textPaint.setTextScaleX(1.1f);
@@ -300,11 +300,11 @@ public class AvatarView extends AppCompatImageView {
         final String label = vip ? vipLabel : freeLabel;
 
         if (vip) {
-            badgePaint.setColor(ContextResources.getColor(getContext(), R.color.colorAccentVip));
-            textPaint.setColor(ContextResources.getColor(getContext(), R.color.textOnVipBg));
+            badgePaint.setColor(ContextCompat.getColor(getContext(), R.color.colorAccentVip));
+            textPaint.setColor(ContextCompat.getColor(getContext(), R.color.textOnVipBg));
         } else {
-            badgePaint.setColor(ContextResources.getColor(getContext(), R.color.bgBadgeFree));
-            textPaint.setColor(ContextResources.getColor(getContext(), R.color.white));
+            badgePaint.setColor(ContextCompat.getColor(getContext(), R.color.bgBadgeFree));
+            textPaint.setColor(ContextCompat.getColor(getContext(), R.color.white));
         }
 
         textPaint.getTextBounds(label, 0, label.length(), textBounds);

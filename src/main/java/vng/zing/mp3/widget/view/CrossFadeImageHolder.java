@@ -11,8 +11,8 @@ import android.os.Handler;
 import java.util.ArrayList;
 
 import unnamed.CoverLoadCallback;
-import unnamed.p41;
-import unnamed.yh1;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Two load targets used in turn so that a late result for an earlier cover can be told apart from
@@ -20,11 +20,11 @@ import unnamed.yh1;
  */
 public final class CrossFadeImageHolder {
     private static final int MAX_QUEUE_DEPTH = 2;
-    public final p41 requestManager;
+    public final RequestManager requestManager;
     public final SafeImageView imageView;
     public final Drawable placeholder;
     public final int fadeDuration;
-    public final ArrayList<yh1<Bitmap>> slots = new ArrayList<>(MAX_QUEUE_DEPTH);
+    public final ArrayList<Target<Bitmap>> slots = new ArrayList<>(MAX_QUEUE_DEPTH);
     public final Handler handler;
     public Callback callback;
     public int currentIndex = -1;
@@ -37,7 +37,7 @@ public final class CrossFadeImageHolder {
      * @param placeholder    the optional placeholder to display in the transition.
      * @param fadeDuration   the duration of the cross-fade.
      */
-    public CrossFadeImageHolder(p41 requestManager, SafeImageView imageView,
+    public CrossFadeImageHolder(RequestManager requestManager, SafeImageView imageView,
                                 Drawable placeholder, int fadeDuration) {
         this.requestManager = requestManager;
         this.imageView = imageView;
@@ -54,7 +54,7 @@ public final class CrossFadeImageHolder {
      */
     public final void cancelRequests() {
         for (int i = 0; i < MAX_QUEUE_DEPTH; i++) {
-            requestManager.j(slots.get(i));
+            requestManager.clear(slots.get(i));
         }
     }
 
@@ -62,7 +62,7 @@ public final class CrossFadeImageHolder {
      * Call only after advanceSlot has run: with currentIndex at -1, -1 % 2 is -1 in Java and
      * slots.get would throw.
      */
-    public final void onImageLoaded(yh1<Bitmap> target) {
+    public final void onImageLoaded(Target<Bitmap> target) {
         // The same lock as advanceSlot, so the index and placeholderShown are read and changed
         // together.
         synchronized (this) {
@@ -108,18 +108,18 @@ public final class CrossFadeImageHolder {
     }
 
     /**
-     * Gets the yh1 into which a subsequent image should be loaded.
+     * Gets the Target into which a subsequent image should be loaded.
      *
-     * @return the yh1 into which a subsequent image should be loaded.
+     * @return the Target into which a subsequent image should be loaded.
      */
-    public final yh1<Bitmap> advanceSlot() {
+    public final Target<Bitmap> advanceSlot() {
         synchronized (this) {
             // The first call (index -1) and a call after onImageLoaded skip requestManager.j;
             // otherwise it is applied to the current slot before switching.
             if (placeholderShown || currentIndex < 0) {
                 placeholderShown = false;
             } else {
-                requestManager.j(slots.get(currentIndex % MAX_QUEUE_DEPTH));
+                requestManager.clear(slots.get(currentIndex % MAX_QUEUE_DEPTH));
             }
 
             // Toggle: -1 or 1 becomes 0, and 0 becomes 1, giving 0, 1, 0, … from the first call.

@@ -9,7 +9,8 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
 import unnamed.RotationRunnable;
-import unnamed.StyleableIds;
+
+import vng.zing.mp3.R;
 
 /**
  * Square image that spins continuously while rotation is enabled.
@@ -42,10 +43,10 @@ public class DiscView extends SafeImageView {
         super(context, attrs, defStyle);
 
         final TypedArray a = context
-                .obtainStyledAttributes(attrs, StyleableIds.DiscView);
+                .obtainStyledAttributes(attrs, R.styleable.DiscView);
         try {
-            keepRotation = a.getBoolean(0, true);
-            restoreOnAttach = a.getBoolean(1, true);
+            keepRotation = a.getBoolean(R.styleable.DiscView_keepRotation, true);
+            restoreOnAttach = a.getBoolean(R.styleable.DiscView_restoreOnAttach, true);
         } finally {
             a.recycle();
         }

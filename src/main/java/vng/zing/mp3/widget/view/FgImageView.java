@@ -9,9 +9,10 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import unnamed.ContextResources;
-import unnamed.Intrinsics;
-import unnamed.StyleableIds;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.internal.Intrinsics;
+
+import vng.zing.mp3.R;
 
 /**
  * Image view that draws a foreground drawable over its content.
@@ -27,8 +28,8 @@ public class FgImageView extends AppCompatImageView {
         super(context, attrs, defStyleAttr);
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.FgImageView);
-            setForeground(a.getDrawable(0));
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FgImageView);
+            setForeground(a.getDrawable(R.styleable.FgImageView_android_foreground));
 
             a.recycle();
         }
@@ -99,7 +100,7 @@ public class FgImageView extends AppCompatImageView {
     }
 
     public final void setForegroundResource(int resId) {
-        Drawable drawable = ContextResources.getDrawable(getContext(), resId);
+        Drawable drawable = ContextCompat.getDrawable(getContext(), resId);
         // A resource that yields null leaves the current foreground in place.
         if (drawable != null) {
             setForeground(drawable);

@@ -11,10 +11,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.ContextResources;
-import unnamed.Intrinsics;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LoadingIndicator;
-import unnamed.StyleableIds;
 
 import vng.zing.mp3.R;
 
@@ -48,15 +47,14 @@ public final class MenuView extends SideBarMenuView {
             this.setLayout(inflate);
             this.addView(inflate);
         }
-        // Indexes 7 to 10 are positions in StyleableIds.MenuView and must follow that array's
-        // order. A missing icon or title attribute yields 0.
+        // A missing icon or title attribute yields 0.
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs,
-                StyleableIds.MenuView);
-        this.iconResId = obtainStyledAttributes.getResourceId(7, 0);
-        this.titleResId = obtainStyledAttributes.getResourceId(9, 0);
+                R.styleable.MenuView);
+        this.iconResId = obtainStyledAttributes.getResourceId(R.styleable.MenuView_menuIcon, 0);
+        this.titleResId = obtainStyledAttributes.getResourceId(R.styleable.MenuView_menuTitle, 0);
         // If a color attribute is absent, it falls back to the R.color menu colors.
-        this.selectedColor = obtainStyledAttributes.getColor(8, ContextResources.getColor(context, R.color.text_menu_selected));
-        this.unselectedColor = obtainStyledAttributes.getColor(10, ContextResources.getColor(context, R.color.text_menu_un_selected));
+        this.selectedColor = obtainStyledAttributes.getColor(R.styleable.MenuView_menuSelectedColor, ContextCompat.getColor(context, R.color.text_menu_selected));
+        this.unselectedColor = obtainStyledAttributes.getColor(R.styleable.MenuView_menuUnselectedColor, ContextCompat.getColor(context, R.color.text_menu_un_selected));
         // All four final fields are read before recycle. The TypedArray must not be touched after
         // this call.
         obtainStyledAttributes.recycle();

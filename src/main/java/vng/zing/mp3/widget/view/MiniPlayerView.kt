@@ -8,19 +8,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import android.content.res.Resources
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.quadeno.mp3.data.model.ZingSong
-import unnamed.ContextCompat
-import unnamed.DisplayMetrics2
+import androidx.core.content.ContextCompat
+import unnamed.CoverLoadCallback
 import unnamed.PlayerClient
-import unnamed.RequestManager
 import unnamed.hide
-import unnamed.hx
 import unnamed.show
-import unnamed.t41
-import unnamed.tg
-import unnamed.yr
 import vng.zing.mp3.R
 
 class MiniPlayerView @JvmOverloads constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0)
@@ -33,7 +31,7 @@ class MiniPlayerView @JvmOverloads constructor(context: Context, attrs: Attribut
     lateinit var imgPlayPause: ImageView
 
     private var requestManager: RequestManager? = null
-    private var requestOptions: t41? = null
+    private var requestOptions: RequestOptions? = null
     var discController : CrossFadeImageHolder? = null
         private set
 
@@ -49,7 +47,7 @@ class MiniPlayerView @JvmOverloads constructor(context: Context, attrs: Attribut
 
             val strokeWidth = context.resources?.getDimensionPixelSize(
                     R.dimen.sidebar_mini_player_stroke_width)
-                    ?: (DisplayMetrics2.density * 1.5f).toInt()
+                    ?: (Resources.getSystem().displayMetrics.density * 1.5f).toInt()
             setStroke(strokeWidth, ContextCompat.getColor(context, R.color.solidWhite600))
         }
     }
@@ -109,7 +107,7 @@ class MiniPlayerView @JvmOverloads constructor(context: Context, attrs: Attribut
         // With keepRotation the disc restarts from resetRotation; otherwise it continues from its
         // current angle.
         if (discView.keepRotation) {
-            discView.startRotation = DiscView.resetRotation
+            discView.startRotation = DiscView.lastRotation
         } else {
             discView.startRotation = discView.currentRotation
         }
@@ -136,16 +134,16 @@ class MiniPlayerView @JvmOverloads constructor(context: Context, attrs: Attribut
     override fun onFinishInflate() {
         super.onFinishInflate()
 
-        discView = findViewById(R.id.imgDisc)
-        infoView = findViewById(R.id.layoutInfo)
-        tvState = findViewById(R.id.tvState)
-        tvTitle = findViewById(R.id.tvTitle)
-        imgPlayPause = findViewById(R.id.imgPlayPause)
+        discView = findViewById<DiscView>(R.id.imgDisc)!!
+        infoView = findViewById<ViewGroup>(R.id.layoutInfo)!!
+        tvState = findViewById<TextView>(R.id.tvState)!!
+        tvTitle = findViewById<TextView>(R.id.tvTitle)!!
+        imgPlayPause = findViewById<ImageView>(R.id.imgPlayPause)!!
 
         requestManager = Glide.with(this)
-        requestOptions = t41()
-                .d(yr.a)
-                .o(DownsampleStrategy.b, tg(0))
+        requestOptions = RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .circleCrop()
         // Falls back to 400 ms when context or resources are null.
         mediumAnimTime = context?.resources?.run {
             getInteger(android.R.integer.config_mediumAnimTime)
@@ -155,9 +153,7 @@ class MiniPlayerView @JvmOverloads constructor(context: Context, attrs: Attribut
         discController = CrossFadeImageHolder(requestManager, discView, playBarDrawable,
                 mediumAnimTime).apply {
             // The ring foreground is shown once an image has loaded and removed otherwise.
-            callback = ICrossFadeImageCallback { isLoaded ->
-                updateDiscForeground(this@MiniPlayerView, isLoaded)
-            }
+            callback = CoverLoadCallback(this@MiniPlayerView)
         }
     }
 
@@ -169,9 +165,9 @@ class MiniPlayerView @JvmOverloads constructor(context: Context, attrs: Attribut
         tvTitle.text = song?.title
 
         requestManager?.asBitmap()
-                ?.B(song?.thumbnailUrl)
+                ?.load(song?.thumbnailUrl)
                 ?.apply(requestOptions!!)
-                ?.let { it.into(discController?.advanceSlot()!!, null, it, hx.a) }
+                ?.into(discController?.advanceSlot()!!)
     }
 
     fun setPlaybackState(isPlaying: Boolean) {
@@ -190,7 +186,8 @@ class MiniPlayerView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     companion object {
-        private fun updateDiscForeground(view: MiniPlayerView, foregroundVisibility: Boolean) {
+        @JvmStatic
+        fun updateDiscForeground(view: MiniPlayerView, foregroundVisibility: Boolean) {
             when (foregroundVisibility) {
                 false -> view.discView.foreground = null
                 // Reading circleBg here creates the ring the first time.

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public class SafeImageView extends FgImageView {
     // Skips drawing a recycled bitmap and swallows drawing failures.

@@ -7,8 +7,8 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import com.quadeno.mp3.data.model.ZingSong
-import unnamed.DrawableLoader
-import unnamed.LayoutHolder
+import androidx.core.content.ContextCompat
+import unnamed.BackKeyHandler
 import unnamed.hideView
 import unnamed.prepareView
 import unnamed.showView
@@ -21,20 +21,24 @@ class SideBar @JvmOverloads constructor(
 ) : FocusFixFrameLayout(context, attrs, defStyle),
   SideBarMenuView.OnMenuClickListener,
   SideBarMenuView.OnMenuFocusListener,
-  LayoutHolder {
+  BackKeyHandler {
 
   var callback: Callback? = null
 
-  enum class MenuItem {
+  enum class Menu {
     SETTING, SEARCH, MY_MUSIC, HOME, ZINGCHART, MINI_PLAYER
   }
 
   interface Callback {
-    fun onMenuSelected(item: MenuItem)
-    fun getInitialMenu(): MenuItem?
+    fun onMenuSelected(menu: Menu)
+    fun getInitialMenu(): Menu? = null
   }
 
-  private var selectedMenu: MenuItem? = null
+  interface MenuListener {
+    fun onSettingClicked()
+  }
+
+  private var selectedMenu: Menu? = null
 
   private val spacingPrettyLarge by lazy { resources.getDimensionPixelSize(R.dimen.spacing_pretty_large) }
 
@@ -50,11 +54,11 @@ class SideBar @JvmOverloads constructor(
     (context.resources.displayMetrics.widthPixels * EXPANDED_RATIO).toInt()
 
   private val focusedBackground: Drawable? =
-    DrawableLoader.Impl.getDrawable(context, R.drawable.bg_focused_sidebar)
+    ContextCompat.getDrawable(context, R.drawable.bg_focused_sidebar)
   private val unfocusedBackground: Drawable? =
-    DrawableLoader.Impl.getDrawable(context, R.drawable.bg_unfocused_sidebar)
+    ContextCompat.getDrawable(context, R.drawable.bg_unfocused_sidebar)
 
-  private val menuViews = hashMapOf<MenuItem?, SideBarMenuView>()
+  val menuViews = hashMapOf<Menu?, SideBarMenuView>()
 
   init {
     val view: View? = View.inflate(context, R.layout.layout_sidebar, null)
@@ -65,23 +69,23 @@ class SideBar @JvmOverloads constructor(
     background = unfocusedBackground
   }
 
-  fun updateSelection(menu: MenuItem?, firstTimeCheck: Boolean = false) {
-    menuViews[menu]?.markSelected(firstTimeCheck)
+  fun updateSelection(menu: Menu?, firstTimeCheck: Boolean = false) {
+    menuViews[menu]?.updateSelection(firstTimeCheck)
   }
 
-  private fun setUnSelectedMenuInternal(menu: MenuItem?) {
-    menuViews[menu]?.markUnselected()
+  private fun setUnSelectedMenuInternal(menu: Menu?) {
+    menuViews[menu]?.resetToUnselected()
   }
 
-  override fun onMenuFocusChanged(view: SideBarMenuView, hasFocus: Boolean) {
-    var currentMenuMayFocused = selectedMenu ?: (callback?.getInitialMenu() ?: MenuItem.HOME)
+  override fun onMenuFocus(hasFocus: Boolean) {
+    var currentMenuMayFocused: Menu? = selectedMenu ?: (callback?.getInitialMenu() ?: Menu.HOME)
 
     if (hasFocus) {
       expanded = true
       menuViews.entries.forEach {
-        it.value.expand()
+        it.value.showTitle()
 
-        if (it.key == MenuItem.MINI_PLAYER) {
+        if (it.key == Menu.MINI_PLAYER) {
           // With a 1920px screen, expandedWidth is 960, so the mini player gets 576 minus
           // spacingPrettyLarge and the other items get 640.
           it.value.layoutParams.width =
@@ -98,7 +102,7 @@ class SideBar @JvmOverloads constructor(
       // already holds focus.
       var isFocused = false
       menuViews.entries.forEach {
-        it.value.collapse()
+        it.value.hideHighlight()
         it.value.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
 
         if (!isFocused)
@@ -127,9 +131,8 @@ class SideBar @JvmOverloads constructor(
     }
   }
 
-  override fun onMenuClick(view: SideBarMenuView, menu: MenuItem?) {
+  override fun onMenuClick(menu: Menu) {
     // Without a callback, a click changes no selection.
-    menu ?: return
     callback?.let {
       setSelectedMenu(menu)
       it.onMenuSelected(menu)
@@ -145,10 +148,10 @@ class SideBar @JvmOverloads constructor(
       val topChildFocused: Boolean
       val bottomChildFocused: Boolean
       if (event.keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-        topChildFocused = menuViews[MenuItem.SETTING]?.isFocused ?: false
+        topChildFocused = menuViews[Menu.SETTING]?.isFocused ?: false
         return topChildFocused
       } else if (event.keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-        bottomChildFocused = menuViews[MenuItem.MINI_PLAYER]?.isFocused ?: false
+        bottomChildFocused = menuViews[Menu.MINI_PLAYER]?.isFocused ?: false
         return bottomChildFocused
       }
     }
@@ -162,52 +165,52 @@ class SideBar @JvmOverloads constructor(
     super.onFinishInflate()
 
     findViewById<SideBarMenuView>(R.id.menuSetting)?.let {
-      it.tag = MenuItem.SETTING
+      it.setTag(Menu.SETTING)
       it.setOnMenuFocusListener(this)
       it.setOnMenuClickListener(this)
-      menuViews[it.tag] = it
+      menuViews[it.menu] = it
     }
 
     findViewById<SideBarMenuView>(R.id.menuSearch)?.let {
-      it.tag = MenuItem.SEARCH
+      it.setTag(Menu.SEARCH)
       it.setOnMenuFocusListener(this)
       it.setOnMenuClickListener(this)
-      menuViews[it.tag] = it
+      menuViews[it.menu] = it
     }
 
     findViewById<SideBarMenuView>(R.id.menuMyMusic)?.let {
-      it.tag = MenuItem.MY_MUSIC
+      it.setTag(Menu.MY_MUSIC)
       it.setOnMenuFocusListener(this)
       it.setOnMenuClickListener(this)
-      menuViews[it.tag] = it
+      menuViews[it.menu] = it
     }
 
     findViewById<SideBarMenuView>(R.id.menuHome)?.let {
-      it.tag = MenuItem.HOME
+      it.setTag(Menu.HOME)
       it.setOnMenuFocusListener(this)
       it.setOnMenuClickListener(this)
-      menuViews[it.tag] = it
+      menuViews[it.menu] = it
     }
 
     findViewById<SideBarMenuView>(R.id.menuZingChart)?.let {
-      it.tag = MenuItem.ZINGCHART
+      it.setTag(Menu.ZINGCHART)
       it.setOnMenuFocusListener(this)
       it.setOnMenuClickListener(this)
-      menuViews[it.tag] = it
+      menuViews[it.menu] = it
     }
 
     findViewById<SideBarMenuView>(R.id.miniPlayer)?.let {
       // The mini player starts collapsed like the sidebar itself.
-      it.collapse()
+      it.hideHighlight()
       it.prepareView()
-      it.tag = MenuItem.MINI_PLAYER
+      it.setTag(Menu.MINI_PLAYER)
       it.setOnMenuFocusListener(this)
       it.setOnMenuClickListener(this)
-      menuViews[it.tag] = it
+      menuViews[it.menu] = it
     }
 
     // mark the initial menu (from the callback, or HOME) as selected
-    val initialMenu = callback?.getInitialMenu() ?: MenuItem.HOME
+    val initialMenu = callback?.getInitialMenu() ?: Menu.HOME
     selectedMenu = initialMenu
     updateSelection(initialMenu)
   }
@@ -216,14 +219,14 @@ class SideBar @JvmOverloads constructor(
    * Throws if no MiniPlayerView was registered for MINI_PLAYER.
    */
   fun setDiscPlaybackState(playing: Boolean) {
-    (menuViews[MenuItem.MINI_PLAYER] as MiniPlayerView).setPlaybackState(playing)
+    (menuViews[Menu.MINI_PLAYER] as MiniPlayerView).setPlaybackState(playing)
   }
 
   /**
    * A null song hides the mini player; a non-null one shows it with that song.
    */
   fun setDiscThumb(song: ZingSong?) {
-    val view = menuViews[MenuItem.MINI_PLAYER] as MiniPlayerView
+    val view = menuViews[Menu.MINI_PLAYER] as MiniPlayerView
     song?.let {
       view.setDiscView(it)
       view.showView()
@@ -235,8 +238,8 @@ class SideBar @JvmOverloads constructor(
   /**
    * MINI_PLAYER never becomes the selected menu, though clicking it still reaches onMenuSelected.
    */
-  fun setSelectedMenu(menu: MenuItem) {
-    if (menu != MenuItem.MINI_PLAYER) {
+  fun setSelectedMenu(menu: Menu) {
+    if (menu != Menu.MINI_PLAYER) {
       setUnSelectedMenuInternal(selectedMenu)
       selectedMenu = menu
       updateSelection(selectedMenu)

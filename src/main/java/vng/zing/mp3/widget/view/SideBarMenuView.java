@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Focus drives selection: gaining focus calls onSelected and losing it calls onDeselected, then

@@ -17,7 +17,7 @@ import android.util.LruCache;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import unnamed.ContextResources;
+import androidx.core.content.ContextCompat;
 import unnamed.ScreenUtils;
 import unnamed.StyleableIds;
 
@@ -83,7 +83,7 @@ public class ZImageView extends AppCompatImageView {
         borderPaint.setStrokeWidth(2.0f);
         badgePaint = new Paint();
         badgePaint.setAntiAlias(true);
-        badgePaint.setColor(ContextResources.getColor(getContext(), R.color.colorAccent));
+        badgePaint.setColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
         vipTextPaint = new Paint();
         vipTextPaint.setAntiAlias(true);
         vipTextPaint.setColor(Color.WHITE);
@@ -114,24 +114,24 @@ public class ZImageView extends AppCompatImageView {
         switch (imageType) {
             default:
                 imageType = "song";
-                placeholder = ContextResources.getDrawable(getContext(), R.drawable.img_song_default);
+                placeholder = ContextCompat.getDrawable(getContext(), R.drawable.img_song_default);
                 break;
             case "0":
                 imageType = "mv";
-                placeholder = ContextResources.getDrawable(getContext(), R.drawable.ic_mv_default);
+                placeholder = ContextCompat.getDrawable(getContext(), R.drawable.ic_mv_default);
                 break;
             case "3":
                 imageType = "playlist";
-                placeholder = ContextResources.getDrawable(getContext(), R.drawable.ic_playlist_default);
+                placeholder = ContextCompat.getDrawable(getContext(), R.drawable.ic_playlist_default);
                 break;
             case "2":
                 imageType = "artist";
-                placeholder = ContextResources.getDrawable(getContext(), R.drawable.ic_artist_default);
+                placeholder = ContextCompat.getDrawable(getContext(), R.drawable.ic_artist_default);
                 clipPath = new Path();
                 break;
             case "4":
                 imageType = "rotation_song";
-                placeholder = ContextResources.getDrawable(getContext(), R.drawable.ic_artist_default);
+                placeholder = ContextCompat.getDrawable(getContext(), R.drawable.ic_artist_default);
                 size /= 2;
                 clipPath = new Path();
                 break;
@@ -178,8 +178,8 @@ public class ZImageView extends AppCompatImageView {
                     int w2 = (int) (cos * h);
                     int h2 = (int) (sin * h);
                     gradient = new LinearGradient(0.0f, 0.0f, w2, h2,
-                            ContextResources.getColor(getContext(), R.color.gradient_start),
-                            ContextResources.getColor(getContext(), R.color.gradient_end),
+                            ContextCompat.getColor(getContext(), R.color.gradient_start),
+                            ContextCompat.getColor(getContext(), R.color.gradient_end),
                             Shader.TileMode.CLAMP);
                     gradientCache.put(h, gradient);
                 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import java.util.WeakHashMap;
 
-import unnamed.ContextResources;
+import androidx.core.content.ContextCompat;
 import unnamed.EventBus;
 import unnamed.FocusEvent;
 import unnamed.ObjectStore;
@@ -224,16 +224,16 @@ public class ZKeyboardView2 extends FrameLayout implements View.OnFocusChangeLis
 			}
 			eventBus.post(focusEvent);
 			if (type == R.id.iv_keySpace) {
-				Drawable background = ContextResources.getDrawable(v.getContext(), R.drawable.focus_key_background);
+				Drawable background = ContextCompat.getDrawable(v.getContext(), R.drawable.focus_key_background);
 				WeakHashMap<View, ViewTag> viewTags = ViewHelper.viewTags;
 				v.setBackground(background);
-				((ImageView) v).setColorFilter(ContextResources.getColor(v.getContext(), R.color.black_333333), PorterDuff.Mode.SRC_ATOP);
+				((ImageView) v).setColorFilter(ContextCompat.getColor(v.getContext(), R.color.black_333333), PorterDuff.Mode.SRC_ATOP);
 
 			} else if (type == R.id.iv_keyNumberSpace) {
-				Drawable background = ContextResources.getDrawable(v.getContext(), R.drawable.focus_key_background);
+				Drawable background = ContextCompat.getDrawable(v.getContext(), R.drawable.focus_key_background);
 				WeakHashMap<View, ViewTag> viewTags = ViewHelper.viewTags;
 				v.setBackground(background);
-				((ImageView) v).setColorFilter(ContextResources.getColor(v.getContext(), R.color.black_333333), PorterDuff.Mode.SRC_ATOP);
+				((ImageView) v).setColorFilter(ContextCompat.getColor(v.getContext(), R.color.black_333333), PorterDuff.Mode.SRC_ATOP);
 
 				// Moving right from the number-pad space returns to whichever side key (delete,
 				// clear or change pad) was last focused while the number pad was up.
@@ -252,13 +252,13 @@ public class ZKeyboardView2 extends FrameLayout implements View.OnFocusChangeLis
 				} else {
 					v.setNextFocusLeftId(R.id.tv_keyP);
 				}
-				((ImageView) v).setImageDrawable(ContextResources.getDrawable(v.getContext(), R.drawable.ic_delete_active));
+				((ImageView) v).setImageDrawable(ContextCompat.getDrawable(v.getContext(), R.drawable.ic_delete_active));
 
 			} else {
-				Drawable background = ContextResources.getDrawable(v.getContext(), R.drawable.focus_key_background);
+				Drawable background = ContextCompat.getDrawable(v.getContext(), R.drawable.focus_key_background);
 				WeakHashMap<View, ViewTag> viewTags = ViewHelper.viewTags;
 				v.setBackground(background);
-				((TextView) v).setTextColor(ContextResources.getColor(v.getContext(), R.color.black_333333));
+				((TextView) v).setTextColor(ContextCompat.getColor(v.getContext(), R.color.black_333333));
 
 				if (type == R.id.tv_clear) {
 					if (numberPadShown) {
@@ -288,13 +288,13 @@ public class ZKeyboardView2 extends FrameLayout implements View.OnFocusChangeLis
 			// Losing focus undoes the highlight: the background is removed and the icon or text
 			// goes back to the normal key color.
 			if (type == R.id.iv_keySpace || type == R.id.iv_keyNumberSpace) {
-				((ImageView) v).setColorFilter(ContextResources.getColor(v.getContext(), R.color.key_background_nor), PorterDuff.Mode.SRC_ATOP);
+				((ImageView) v).setColorFilter(ContextCompat.getColor(v.getContext(), R.color.key_background_nor), PorterDuff.Mode.SRC_ATOP);
 
 			} else if (type == R.id.iv_delete) {
-				((ImageView) v).setImageDrawable(ContextResources.getDrawable(v.getContext(), R.drawable.ic_delete));
+				((ImageView) v).setImageDrawable(ContextCompat.getDrawable(v.getContext(), R.drawable.ic_delete));
 
 			} else {
-				((TextView) v).setTextColor(ContextResources.getColor(v.getContext(), R.color.key_background_nor));
+				((TextView) v).setTextColor(ContextCompat.getColor(v.getContext(), R.color.key_background_nor));
 			}
 		}
 	}

@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.HorizontalScrollView
 import android.widget.TextView
-import unnamed.ContextCompat
+import androidx.core.content.ContextCompat
 import vng.zing.mp3.R
 
 class ZSearchView @JvmOverloads constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0)

@@ -12,7 +12,7 @@ import android.widget.SeekBar;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 
-import unnamed.ContextCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.AppUtils;
 
 import vng.zing.mp3.R;

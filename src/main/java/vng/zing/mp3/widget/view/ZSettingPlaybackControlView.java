@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppConfig;
-import unnamed.ContextResources;
+import androidx.core.content.ContextCompat;
 import unnamed.FocusColorListener;
 import unnamed.ListUtils;
 import unnamed.MultiClickListener;
@@ -172,9 +172,9 @@ public class ZSettingPlaybackControlView extends SimplePlaybackControlView
         if (drawable != null
                 && getContext() != null) {
             if (isHasFocus)
-                drawable.setColorFilter(ContextResources.getColor(getContext(), R.color.black_333333), PorterDuff.Mode.SRC_IN);
+                drawable.setColorFilter(ContextCompat.getColor(getContext(), R.color.black_333333), PorterDuff.Mode.SRC_IN);
             else
-                drawable.setColorFilter(ContextResources.getColor(getContext(), R.color.box_title_text_color), PorterDuff.Mode.SRC_IN);
+                drawable.setColorFilter(ContextCompat.getColor(getContext(), R.color.box_title_text_color), PorterDuff.Mode.SRC_IN);
         } else {
             // A null context drops the icon entirely rather than showing it untinted.
             drawable = null;
@@ -183,9 +183,9 @@ public class ZSettingPlaybackControlView extends SimplePlaybackControlView
         textView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 
         if (isHasFocus)
-            textView.setTextColor(ContextResources.getColor(textView.getContext(), R.color.black_333333));
+            textView.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.black_333333));
         else
-            textView.setTextColor(ContextResources.getColor(textView.getContext(), R.color.key_background_nor));
+            textView.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.key_background_nor));
     }
 
     public final void setExtraInfo(String extraInfoStr) {
@@ -202,7 +202,7 @@ public class ZSettingPlaybackControlView extends SimplePlaybackControlView
      */
     public final void tintIcon(boolean isHasFocus, ImageView imageView) {
         if (imageView != null) {
-            imageView.setColorFilter(ContextResources.getColor(getContext(), isHasFocus ? R.color.colorAccent : R.color.pure_white));
+            imageView.setColorFilter(ContextCompat.getColor(getContext(), isHasFocus ? R.color.colorAccent : R.color.pure_white));
         }
     }
 
@@ -279,7 +279,7 @@ public class ZSettingPlaybackControlView extends SimplePlaybackControlView
      */
     public final void tintIconByState(boolean hasFocus, ImageView imageView, boolean hasConfig) {
         if (imageView != null) {
-            imageView.setColorFilter(ContextResources.getColor(getContext(),
+            imageView.setColorFilter(ContextCompat.getColor(getContext(),
                     hasFocus ? (hasConfig ? R.color.colorAccent : R.color.pure_white)
                             : (hasConfig ? R.color.colorAccent : R.color.key_background_nor)));
         }
@@ -310,7 +310,7 @@ public class ZSettingPlaybackControlView extends SimplePlaybackControlView
             }
         }
         if (visualizationIcon != null)
-            visualizationIcon.setColorFilter(ContextResources.getColor(getContext(),
+            visualizationIcon.setColorFilter(ContextCompat.getColor(getContext(),
                     visualizationActive ? R.color.colorAccent : R.color.key_background_nor));
     }
 
@@ -489,7 +489,7 @@ public class ZSettingPlaybackControlView extends SimplePlaybackControlView
                 if (context == null) context = MainApplication.instance;
                 // The visualization panel needs RECORD_AUDIO. Without it, a permission request
                 // event is raised and the panel stays closed.
-                if (ContextResources.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO)
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO)
                         != PackageManager.PERMISSION_GRANTED)
                     yv.b().f(new RecordPermissionRequestEvent());
                 else
@@ -596,11 +596,11 @@ public class ZSettingPlaybackControlView extends SimplePlaybackControlView
                                         tagValue = musicQuality.getValue();
                                     }
                                     if (tagValue == current) {
-                                        label.setTextColor(ContextResources.getColor(getContext(), R.color.colorAccent));
+                                        label.setTextColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
                                     } else
-                                        label.setTextColor(ContextResources.getColor(getContext(), R.color.black));
+                                        label.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
                                 } else {
-                                    label.setTextColor(ContextResources.getColor(getContext(), R.color.gray_eeeeee));
+                                    label.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_eeeeee));
                                 }
                             }
                         });
@@ -814,12 +814,12 @@ public class ZSettingPlaybackControlView extends SimplePlaybackControlView
         searchButton.setOnFocusChangeListener(this);
         searchButton.setOnClickListener(this);
         searchText = rootView.findViewById(R.id.tv_search);
-        searchIcon = ContextResources.getDrawable(getContext(), R.drawable.ic_footer_search);
+        searchIcon = ContextCompat.getDrawable(getContext(), R.drawable.ic_footer_search);
         backHomeButton = rootView.findViewById(R.id.fr_backHome);
         backHomeButton.setOnFocusChangeListener(this);
         backHomeButton.setOnClickListener(this);
         backHomeText = rootView.findViewById(R.id.tv_backHome);
-        backHomeIcon = ContextResources.getDrawable(getContext(), R.drawable.ic_back_home);
+        backHomeIcon = ContextCompat.getDrawable(getContext(), R.drawable.ic_back_home);
         // end bottom preview item
         visualizationButton = rootView.findViewById(R.id.frVisualization);
         visualizationButton.setOnFocusChangeListener(this);
@@ -936,7 +936,7 @@ public class ZSettingPlaybackControlView extends SimplePlaybackControlView
         // Shuffle state and tint are taken from the player when the views are bound.
         shuffleEnabled = PlayerClient.isShuffle();
         if (shuffleIcon != null) {
-            shuffleIcon.setColorFilter(ContextResources.getColor(getContext(), mode));
+            shuffleIcon.setColorFilter(ContextCompat.getColor(getContext(), mode));
         }
 
         int lyricMode;
@@ -945,7 +945,7 @@ public class ZSettingPlaybackControlView extends SimplePlaybackControlView
         else
             lyricMode = R.color.key_background_nor;
         if (lyricIcon != null) {
-            lyricIcon.setColorFilter(ContextResources.getColor(getContext(), lyricMode));
+            lyricIcon.setColorFilter(ContextCompat.getColor(getContext(), lyricMode));
         }
 
         boolean enableReactiveMode;
@@ -972,8 +972,8 @@ public class ZSettingPlaybackControlView extends SimplePlaybackControlView
         }
         int modeColor;
         Drawable modeIcon;
-        repeatActiveIcon = ContextResources.getDrawable(getContext(), R.drawable.ic_repeat_active);
-        repeatOneIcon = ContextResources.getDrawable(getContext(), R.drawable.ic_repeat_one);
+        repeatActiveIcon = ContextCompat.getDrawable(getContext(), R.drawable.ic_repeat_active);
+        repeatOneIcon = ContextCompat.getDrawable(getContext(), R.drawable.ic_repeat_one);
         // Same icon mapping as the repeat click: 2 gives the accent repeat icon, 0 the grey repeat
         // icon, 1 the accent repeat-one icon.
         if (repeatMode == 2
@@ -987,7 +987,7 @@ public class ZSettingPlaybackControlView extends SimplePlaybackControlView
             modeColor = -1;
             modeIcon = null;
         }
-        repeatIcon.setColorFilter(ContextResources.getColor(getContext(), modeColor));
+        repeatIcon.setColorFilter(ContextCompat.getColor(getContext(), modeColor));
         repeatIcon.setImageDrawable(modeIcon);
     }
 }
