@@ -116,8 +116,8 @@ public final class ToastHelper {
                 // lastShownText.
                 if (pendingToasts.size() > 0) {
                     if (!TextUtils.isEmpty(lastShownText)
-                        && !lastShownText.equals(((ToastRequest) HashHelper.fromEnd(pendingToasts, 1)).text)) {
-                        ((ToastRequest) HashHelper.fromEnd(pendingToasts, 1)).show();
+                        && !lastShownText.equals(pendingToasts.get(pendingToasts.size() - 1).text)) {
+                        pendingToasts.get(pendingToasts.size() - 1).show();
                     }
                 }
             } else {

@@ -8,6 +8,7 @@ import com.quadeno.mp3.data.model.ZingAlbum
 import com.quadeno.mp3.data.model.ZingArtist
 import com.quadeno.mp3.data.model.ZingSong
 import com.zhuinden.simplestack.j
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.BaseFragment
 import unnamed.BaseNavigatorActivity
@@ -20,7 +21,6 @@ import unnamed.LoginSuccessEvent
 import unnamed.ObjectStack
 import unnamed.SettingInteractor
 import unnamed.SettingStore
-import unnamed.Subscribe
 import unnamed.ToastHelper
 import vng.zing.mp3.MainApplication
 import vng.zing.mp3.R
@@ -56,7 +56,7 @@ abstract class MainTabNavigatorActivity : BaseNavigatorActivity() {
         SettingInteractor(SettingStore(MainApplication.getAppContext()))
     }
 
-    protected var exitPending = false
+    var exitPending = false
 
     protected var created = false
 
@@ -70,10 +70,10 @@ abstract class MainTabNavigatorActivity : BaseNavigatorActivity() {
 
     override fun handleStateChange(stateChange: ObjectStack, completionCallback: j.a) {
         // Tap on current menu
-        if (stateChange.peek<Any>() == stateChange.previousKeys.lastOrNull()) {
+        if (stateChange.peek<Any>() == stateChange.items.lastOrNull()) {
             var fragment: Fragment? = null
             val oldStack = ObjectStack.fromList(stateChange.stack)
-            for (key in oldStack.count) {
+            for (key in oldStack.keys) {
                 // Fragments are found by using the key's toString() as the tag. If none matches,
                 // or the match is not a BaseFragment, nothing is notified.
                 val candidate = fragmentStateChanger.fragmentManager.findFragmentByTag(key.toString())

@@ -6,7 +6,7 @@ import android.os.Parcel;
 import com.quadeno.mp3.data.model.ZingArtist;
 
 import unnamed.BaseFragment;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import vng.zing.mp3.fragment.ArtistFragment;
 

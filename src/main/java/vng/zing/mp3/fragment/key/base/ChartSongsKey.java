@@ -7,7 +7,7 @@ import com.quadeno.mp3.data.model.ZingAlbum;
 
 import unnamed.AlbumDetailFragment;
 import unnamed.BaseFragment;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens an album in AlbumDetailFragment. PlaylistKey holds the same album type but opens

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 
 import unnamed.BaseFragment;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.MyUploadsFragment;
 
 /**

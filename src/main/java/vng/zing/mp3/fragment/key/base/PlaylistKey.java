@@ -7,7 +7,7 @@ import com.quadeno.mp3.data.model.ZingAlbum;
 
 import unnamed.AlbumDetailFragment2;
 import unnamed.BaseFragment;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens an album in AlbumDetailFragment2, while ChartSongsKey opens the same album type in

@@ -3,7 +3,7 @@ package vng.zing.mp3.fragment.key.base;
 import android.os.Parcel;
 
 import unnamed.BaseFragment;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.UserInfoFragment;
 
 public final class UserInfoKey extends BaseKey {

@@ -10,10 +10,10 @@ import com.quadeno.mp3.data.model.LoadMoreInfo
  * must read them back in that same order.
  */
 open class DataKey : Parcelable {
-    var sourceType: Int = -1
-    var title: String? = null
-    var thumbnail: String? = null
-    var loadMoreInfo: LoadMoreInfo? = null
+    @JvmField var sourceType: Int = -1
+    @JvmField var title: String? = null
+    @JvmField var thumbnail: String? = null
+    @JvmField var loadMoreInfo: LoadMoreInfo? = null
 
     constructor()
     @SuppressLint("ParcelClassLoader")

@@ -8,23 +8,23 @@ import com.quadeno.mp3.data.model.ZingAlbum;
 
 import java.util.ArrayList;
 
-import unnamed.la0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlaylistsDataKey extends DataKey {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        la0.f(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         super.writeToParcel(parcel, flags);
-        // The order is hub, title4, then albums after the base data, and createFromParcel must
+        // The order is hub, keyword, then albums after the base data, and createFromParcel must
         // read them in the same order.
         parcel.writeParcelable(this.hub, flags);
-        parcel.writeString(this.title4);
+        parcel.writeString(this.keyword);
         parcel.writeTypedList(this.albums);
     }
 
     public Hub hub;
-    public String title4;
+    public String keyword;
     public PlaylistsDataKey() {
     }
 
@@ -39,12 +39,12 @@ public final class PlaylistsDataKey extends DataKey {
 
         @Override
         public final Object createFromParcel(Parcel source) {
-            la0.f(source, "source");
+            Intrinsics.checkNotNullParameter(source, "source");
             PlaylistsDataKey dataKey = new PlaylistsDataKey(source);
             // Hub's class loader lets the Parcelable be found when it is read back. A null hub
             // reads back as null.
             dataKey.hub = (Hub) source.readParcelable(Hub.class.getClassLoader());
-            dataKey.title4 = source.readString();
+            dataKey.keyword = source.readString();
             // A null list written by writeTypedList reads back as null, not as an empty list.
             dataKey.albums = source.createTypedArrayList(ZingAlbum.CREATOR);
             return dataKey;

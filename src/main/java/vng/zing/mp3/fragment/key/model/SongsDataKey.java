@@ -7,12 +7,12 @@ import com.quadeno.mp3.data.model.ZingArtist;
 public final class SongsDataKey extends DataKey {
    public String keyword;
    public ZingArtist artist;
-   public String playingSourceType;
+   public String playingSource;
    public static final vng.zing.mp3.fragment.key.model.SongsDataKey.Creator CREATOR = new vng.zing.mp3.fragment.key.model.SongsDataKey.Creator();
 
    @Override
    public void writeToParcel(Parcel parcel, int flags) {
-      // keyword, artist and playingSourceType follow the base fields and are read back in the same
+      // keyword, artist and playingSource follow the base fields and are read back in the same
       // order. Changing one side alone shifts every later read.
       super.writeToParcel(parcel, flags);
       if (parcel != null) {
@@ -24,7 +24,7 @@ public final class SongsDataKey extends DataKey {
       }
 
       if (parcel != null) {
-         parcel.writeString(this.playingSourceType);
+         parcel.writeString(this.playingSource);
       }
 
    }
@@ -34,7 +34,7 @@ public final class SongsDataKey extends DataKey {
       this.keyword = parcel.readString();
       // A null artist written by writeParcelable reads back as null.
       this.artist = (ZingArtist)parcel.readParcelable(SongsDataKey.class.getClassLoader());
-      this.playingSourceType = parcel.readString();
+      this.playingSource = parcel.readString();
    }
 
    public SongsDataKey() {
