@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+
 /**
  * Base for operators that subscribe a new observer to the stored source on each subscription.
  */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.window.BackEvent;
 
 /**
@@ -13,7 +14,7 @@ public final class BackEventCompat {
     public final int swipeEdge;
 
     public BackEventCompat(BackEvent backEvent) {
-        Intrinsics.f(backEvent, "backEvent");
+        Intrinsics.checkNotNullParameter(backEvent, "backEvent");
         BackEventHelper backEventHelper = BackEventHelper.INSTANCE;
         float touchX = backEventHelper.getTouchX(backEvent);
         float touchY = backEventHelper.getTouchY(backEvent);

@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.Function;
+
 /**
  * Two-argument function type whose invoke returns an R.
  */
-public interface BiInvoker<P1, P2, R> extends BaseFunction<R> {
+public interface BiInvoker<P1, P2, R> extends Function<R> {
    R invoke(P1 first, P2 second);
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedHashSet;
@@ -14,7 +15,7 @@ public class CollectionOps extends AppUtils {
 	 */
 	public static List asFixedList(Object[] array) {
 		List list = Arrays.asList(array);
-		NullChecks.checkNotNullExpressionValue(list, "asList(...)");
+		Intrinsics.checkNotNullExpressionValue(list, "asList(...)");
 		return list;
 	}
 	
@@ -23,7 +24,7 @@ public class CollectionOps extends AppUtils {
 	 * Returns the size for a Collection; anything else gets 10 as an estimate.
 	 */
 	public static int collectionSizeOrDefault(Iterable iterable) {
-		NullChecks.checkNotNullParameter(iterable, "<this>");
+		Intrinsics.checkNotNullParameter(iterable, "<this>");
         if (iterable instanceof Collection<?>) {
             return ((Collection<?>) iterable).size();
         }
@@ -37,8 +38,8 @@ public class CollectionOps extends AppUtils {
 	 * example, start 2 and end 5 copy three bytes to destinationOffset.
 	 */
 	public static void copyBytesInto(byte[] bytes, int destinationOffset, int startIndex, byte[] destination, int endIndex) {
-		NullChecks.checkNotNullParameter(bytes, "<this>");
-        NullChecks.checkNotNullParameter(destination, "destination");
+		Intrinsics.checkNotNullParameter(bytes, "<this>");
+        Intrinsics.checkNotNullParameter(destination, "destination");
         System.arraycopy(bytes, startIndex, destination, destinationOffset, endIndex - startIndex);
 	}
 	
@@ -57,8 +58,8 @@ public class CollectionOps extends AppUtils {
 	 *      The end (exclusive) of the region
 	 */
 	public static final void copyObjectsInto(Object[] source, Object[] destination, int destinationOffset, int startIndex, int endIndex) {
-       NullChecks.checkNotNullParameter(source, "<this>");
-       NullChecks.checkNotNullParameter(destination, "destination");
+       Intrinsics.checkNotNullParameter(source, "<this>");
+       Intrinsics.checkNotNullParameter(destination, "destination");
        System.arraycopy(source, startIndex, destination, destinationOffset, endIndex - startIndex);
     }
 	
@@ -87,7 +88,7 @@ public class CollectionOps extends AppUtils {
 	}
 	
 	public static byte[] copyRangeOf(byte[] bytes, int fromIndex, int toIndex) {
-		NullChecks.checkNotNullParameter(bytes, "<this>");
+		Intrinsics.checkNotNullParameter(bytes, "<this>");
 		int size = bytes.length;
 		// The message names both toIndex and size. A fromIndex above toIndex still fails inside
 		// Arrays.copyOfRange with IllegalArgumentException.
@@ -95,13 +96,13 @@ public class CollectionOps extends AppUtils {
             throw new IndexOutOfBoundsException("toIndex (" + toIndex + ") is greater than size (" + size + ").");
 		}
 		byte[] result = Arrays.copyOfRange(bytes, fromIndex, toIndex);
-		NullChecks.checkNotNullExpressionValue(result, "copyOfRange(...)");
+		Intrinsics.checkNotNullExpressionValue(result, "copyOfRange(...)");
 		return result;
 	}
 	
 	
 	public static void fillRange(Object[] array, ArrayBuilder.Fill value, int index1, int toIndex) {
-		NullChecks.checkNotNullParameter(array, "<this>");
+		Intrinsics.checkNotNullParameter(array, "<this>");
 		// toIndex is exclusive, so index1 1 and toIndex 4 fill three slots.
 		Arrays.fill(array, index1, toIndex, value);
 	}
@@ -111,14 +112,14 @@ public class CollectionOps extends AppUtils {
 	*/
 	public static void fillAll(Object[] array, BracketedString value) {
 		int length = array.length;
-		NullChecks.checkNotNullParameter(array, "<this>");
+		Intrinsics.checkNotNullParameter(array, "<this>");
 		Arrays.fill(array, 0, length, value);
 	}
 
 	
 	public static LinkedHashSet plusSet(Set set, Set elements) {
-		NullChecks.checkNotNullParameter(set, "<this>");
-		NullChecks.checkNotNullParameter(elements, "elements");
+		Intrinsics.checkNotNullParameter(set, "<this>");
+		Intrinsics.checkNotNullParameter(elements, "elements");
 		// The value is boxed from an int, so it is never null and cap is the sum of both sizes.
 		Number number = (Number) elements.size();
 		int cap;

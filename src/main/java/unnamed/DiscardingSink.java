@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.io.EOFException;
 
 /**
@@ -9,7 +10,7 @@ public final class DiscardingSink implements wd1 {
     // Skips the given bytes in the source instead of writing them anywhere.
     @Override
     public void k(gd source, long byteCount) throws EOFException {
-        la0.g(source, "source");
+        Intrinsics.checkNotNullParameter(source, "source");
         source.b(byteCount);
     }
 

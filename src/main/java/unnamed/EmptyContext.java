@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.CoroutineContext;
 
 /**
@@ -31,7 +32,7 @@ public final class EmptyContext implements CoroutineContext.Element, CoroutineCo
 
     @Override
     public final CoroutineContext plus(CoroutineContext coroutineContext) {
-        NullChecks.checkNotNullParameter(coroutineContext, "context");
+        Intrinsics.checkNotNullParameter(coroutineContext, "context");
         return CoroutineContext.DefaultImpls.plus(this, coroutineContext);
     }
 }

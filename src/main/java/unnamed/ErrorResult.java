@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ErrorResult<T> extends Result2<T> {
     public final Throwable exception;
 
     public ErrorResult(Throwable finalException) {
         super();
-        NullChecks.checkNotNullParameter(finalException, "finalException");
+        Intrinsics.checkNotNullParameter(finalException, "finalException");
         this.exception = finalException;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.io.IOException;
 
 /**
@@ -11,7 +12,7 @@ public abstract class ForwardingSource implements Source2 {
     private final Source2 delegate;
 
     public ForwardingSource(Source2 delegate) {
-        NullChecks.checkParameterIsNotNull(delegate, "delegate");
+        Intrinsics.checkParameterIsNotNull(delegate, "delegate");
         this.delegate = delegate;
     }
 
@@ -35,7 +36,7 @@ public abstract class ForwardingSource implements Source2 {
     @Override
     public long read(Buffer2 sink, long byteCount) throws IOException {
         // A null sink fails here, before the delegate is called.
-        NullChecks.checkParameterIsNotNull(sink, "sink");
+        Intrinsics.checkParameterIsNotNull(sink, "sink");
         return delegate.read(sink, byteCount);
     }
 

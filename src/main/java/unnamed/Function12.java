@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Function;
+
 /**
  * Marker for functions of twelve parameters; declares no method itself.
  */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.io.EOFException;
 import java.io.IOException;
 import java.util.zip.DataFormatException;
@@ -22,7 +23,7 @@ public final class InflaterSource implements Source2 {
 
     @Override
     public long read(Buffer2 sink, long byteCount) throws IOException {
-        Intrinsics.g(sink, "sink");
+        Intrinsics.checkNotNullParameter(sink, "sink");
         if (byteCount < 0L) {
             throw new IllegalArgumentException(("byteCount < 0: " + byteCount).toString());
         } else if (!this.closed) {
@@ -52,7 +53,7 @@ public final class InflaterSource implements Source2 {
                             // Its bytes stay in source until skipped.
                             Segment head = this.source.f().head;
                             if (head == null) {
-                                Intrinsics.k();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Comparator;
 
 /**
@@ -12,8 +13,8 @@ public final class NaturalOrderComparator implements Comparator {
 	public final int compare(Object a, Object b) {
         Comparable comparable=(Comparable)a;
         Comparable comparable2=(Comparable)b;
-        la0.f(comparable, "a");
-        la0.f(comparable2, "b");
+        Intrinsics.checkNotNullParameter(comparable, "a");
+        Intrinsics.checkNotNullParameter(comparable2, "b");
         return comparable.compareTo(comparable2);
     }
 

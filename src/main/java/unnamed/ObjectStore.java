@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -35,7 +36,7 @@ public final class ObjectStore implements Provider<Object> {
     }
 
     public final synchronized void removeRoute(ConnectionRoute route) {
-        NullChecks.ensureParameterNotNull(route, "route");
+        Intrinsics.checkNotNullParameter(route, "route");
         ((Set) this.store).remove(route);
     }
 

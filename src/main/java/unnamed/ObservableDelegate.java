@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
@@ -32,7 +35,7 @@ public final class ObservableDelegate<T> extends AbstractUpstreamObservable<T, T
         public final void onSubscribe(final Disposable disposable) {
             // Downstream is told of the subscription only once m accepts the new disposable, and
             // it receives this wrapper rather than upstream.
-            if (DisposableHelper.m(this.upstreamDisposable, disposable)) {
+            if (DisposableHelper.validate(this.upstreamDisposable, disposable)) {
                 this.upstreamDisposable = disposable;
                 downstreamObserver.onSubscribe(this);
             }

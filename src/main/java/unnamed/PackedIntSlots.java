@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PackedIntSlots {
 
     // Fields
@@ -15,7 +17,7 @@ public final class PackedIntSlots {
     }
 
     public final void putAll(PackedIntSlots other) {
-        NullChecks.ensureParameterNotNull(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         boolean flag;
         for (int i = 0; i < 10; i++) {
             // Only slots present in other are copied; the rest keep their current values.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.TransitionOptions;
+
 /**
  * Adds no members and only binds both type parameters of TransitionOptions.
  */

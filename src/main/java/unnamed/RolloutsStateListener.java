@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -19,10 +20,10 @@ public final class RolloutsStateListener implements RolloutsListener {
 
     @Override
     public final void onRolloutsStateChanged(RolloutsState2 rolloutsState) {
-        NullChecks.checkNotNullParameter(rolloutsState, "rolloutsState");
+        Intrinsics.checkNotNullParameter(rolloutsState, "rolloutsState");
         ReportingController crashlytics = this.controller;
         Iterable iterable = rolloutsState.getRolloutAssignments();
-        NullChecks.checkNotNullExpressionValue(iterable, "rolloutsState.rolloutAssignments");
+        Intrinsics.checkNotNullExpressionValue(iterable, "rolloutsState.rolloutAssignments");
         // Pre-sized to the iterable's size when it is known. Entries keep the order of the
         // assignments.
         ArrayList<RolloutAssignmentEntry> collection = new ArrayList<>(CollectionOps.collectionSizeOrDefault(iterable));

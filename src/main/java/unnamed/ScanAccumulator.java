@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Emitter;
+import io.reactivex.rxjava3.functions.BiFunction;
+import io.reactivex.rxjava3.functions.Consumer;
+
 public final class ScanAccumulator<T, S> implements BiFunction {
 
     public final Consumer<Emitter<T>> emitter;

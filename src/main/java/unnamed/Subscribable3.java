@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.reactivestreams.Subscriber;
+
 /**
  * Single-method source. subscribe accepts subscribers of T or of any supertype.
  */

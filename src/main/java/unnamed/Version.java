@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Version implements Comparable {
     public static final Version CURRENT = new Version();
     public final int code;
@@ -16,7 +18,7 @@ public final class Version implements Comparable {
         this.minor = 9;
         this.patch = 21;
         // Each part must fit in 0..255 so the packed fields don't overlap.
-        if (!new IntRange(0, 255, 1).contains(1) || !new IntRange(0, 255, 1).contains(9) || !new IntRange(0, 255, 1).contains(21)) {
+        if (!new kotlin.ranges.IntRange(0, 255).contains(1) || !new kotlin.ranges.IntRange(0, 255).contains(9) || !new kotlin.ranges.IntRange(0, 255).contains(21)) {
             throw new IllegalArgumentException(("Version components are out of range: 1.9.21").toString());
         }
         this.code = 67861;
@@ -25,7 +27,7 @@ public final class Version implements Comparable {
     @Override
     public final int compareTo(Object obj) {
         Version other = (Version) obj;
-        Intrinsics.f(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         // Codes stay within 24 bits, so this subtraction cannot overflow.
         return this.code - other.code;
     }
