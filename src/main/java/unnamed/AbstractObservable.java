@@ -1,11 +1,14 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.MaybeObserver;
+import io.reactivex.rxjava3.core.MaybeSource;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 import java.util.Objects;
 
-public abstract class AbstractObservable<T> implements hj0<T> {
+public abstract class AbstractObservable<T> implements MaybeSource<T> {
 
     @Override
-    public final void b(gj0<? super T> observer) {
+    public final void subscribe(MaybeObserver<? super T> observer) {
         // A null observer fails here, before subscribeActual runs.
         Objects.requireNonNull(observer, "observer is null");
         try {
@@ -13,7 +16,7 @@ public abstract class AbstractObservable<T> implements hj0<T> {
         } catch (NullPointerException ex) {
             throw ex;
         } catch (Throwable ex) {
-            AppUtils.rethrowFatal(ex);
+            Exceptions.throwIfFatal(ex);
             // Other failures are reported wrapped in a NullPointerException.
             NullPointerException npe = new NullPointerException("subscribeActual failed");
             npe.initCause(ex);
@@ -24,5 +27,5 @@ public abstract class AbstractObservable<T> implements hj0<T> {
     /**
      * Only ever called with a non-null observer.
      */
-    public abstract void subscribeActual(gj0<? super T> observer);
+    public abstract void subscribeActual(MaybeObserver<? super T> observer);
 }

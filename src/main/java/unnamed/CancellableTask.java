@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.internal.functions.Functions;
 
 import java.util.concurrent.Callable;
@@ -12,7 +14,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Runs a task on an executor and resubmits itself after every run until it is disposed.
  */
-public final class CancellableTask implements Callable, os {
+public final class CancellableTask implements Callable, Disposable {
     /**
      * Sentinel stored in a future slot once the task is disposed; any future offered to that slot
      * afterwards is cancelled instead of stored.
@@ -81,7 +83,7 @@ public final class CancellableTask implements Callable, os {
             }
         } catch (Throwable throwable) {
             runner = null;
-            ErrorHandler.handle(throwable);
+            RxJavaPlugins.onError(throwable);
             // Reported, then rethrown, so this run ends without resubmitting itself.
             throw throwable;
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.exceptions.Exceptions;
+import rx.Subscription;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
@@ -9,9 +11,9 @@ import java.util.Set;
 /**
  * Children are unsubscribed together. After that, any later add unsubscribes its argument at once.
  */
-public final class CompositeSubscription implements PlaylistStore {
+public final class CompositeSubscription implements Subscription {
 
-    private Set<PlaylistStore> subscriptions;
+    private Set<Subscription> subscriptions;
     private volatile boolean unsubscribed;
 
     @Override
@@ -19,7 +21,7 @@ public final class CompositeSubscription implements PlaylistStore {
         return unsubscribed;
     }
 
-    public void add(final PlaylistStore d) {
+    public void add(final Subscription d) {
         // An already unsubscribed argument is not stored.
         if (d.isUnsubscribed()) {
             return;
@@ -30,7 +32,7 @@ public final class CompositeSubscription implements PlaylistStore {
                 // volatile read and acquiring it.
                 if (!unsubscribed) {
                     if (subscriptions == null) {
-                        subscriptions = new HashSet<PlaylistStore>(4);
+                        subscriptions = new HashSet<Subscription>(4);
                     }
                     subscriptions.add(d);
                     return;
@@ -41,7 +43,7 @@ public final class CompositeSubscription implements PlaylistStore {
         d.unsubscribe();
     }
 
-    public void remove(final PlaylistStore d) {
+    public void remove(final Subscription d) {
         if (unsubscribed) {
             return;
         }
@@ -61,7 +63,7 @@ public final class CompositeSubscription implements PlaylistStore {
     @Override
     public void unsubscribe() {
         if (!unsubscribed) {
-            Collection<PlaylistStore> set;
+            Collection<Subscription> set;
             synchronized (this) {
                 if (unsubscribed) {
                     return;
@@ -78,7 +80,7 @@ public final class CompositeSubscription implements PlaylistStore {
             }
 
             List<Throwable> es = null;
-            for (PlaylistStore s : set) {
+            for (Subscription s : set) {
                 try {
                     s.unsubscribe();
                 } catch (Throwable e) {

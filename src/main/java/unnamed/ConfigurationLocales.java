@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.os.LocaleListCompat;
 import android.content.res.Configuration;
 import android.os.LocaleList;
 
@@ -9,8 +10,8 @@ public final class ConfigurationLocales {
         return configuration.getLocales();
     }
 
-    public static void setLocales(Configuration configuration, LocaleListWrapper localeList) {
+    public static void setLocales(Configuration configuration, LocaleListCompat localeList) {
         // The wrapper's impl must unwrap to a platform LocaleList, or the cast throws.
-        configuration.setLocales((LocaleList) localeList.impl.unwrap());
+        configuration.setLocales((LocaleList) localeList.unwrap());
     }
 }

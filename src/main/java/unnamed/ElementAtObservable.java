@@ -1,47 +1,55 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.MaybeObserver;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.fuseable.FuseToObservable;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableElementAt;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
  * Emits the item at a zero-based index, then disposes upstream. If the source completes before
  * that, only onComplete is sent.
  */
-public final class ElementAtObservable<T> extends AbstractObservable<T> implements f40<T> {
+public final class ElementAtObservable<T> extends AbstractObservable<T> implements FuseToObservable<T> {
 
-    public final fs0<T> source;
+    public final ObservableSource<T> source;
     public final long index;
 
-    public ElementAtObservable(fs0<T> source, long index) {
+    public ElementAtObservable(ObservableSource<T> source, long index) {
         this.source = source;
         this.index = index;
     }
 
     @Override
-    public final yo0<T> toObservable() {
-        return new wp0<>(source, index, null, false);
+    public final Observable<T> fuseToObservable() {
+        return new ObservableElementAt<>(source, index, null, false);
     }
 
     @Override
-    public final void subscribeActual(gj0<? super T> t) {
+    public final void subscribeActual(MaybeObserver<? super T> t) {
         source.subscribe(new ElementAtSubscriber<T>(t, index));
     }
 
-    public static final class ElementAtSubscriber<T> implements ss0<T>, os {
+    public static final class ElementAtSubscriber<T> implements Observer<T>, Disposable {
 
-        public final gj0<? super T> downstream;
+        public final MaybeObserver<? super T> downstream;
         public final long index;
-        public os upstream;
+        public Disposable upstream;
         public long count;
         public boolean done;
 
-        public ElementAtSubscriber(gj0<? super T> downstream, long index) {
+        public ElementAtSubscriber(MaybeObserver<? super T> downstream, long index) {
             this.downstream = downstream;
             this.index = index;
         }
 
         @Override
-        public final void onSubscribe(os d) {
-            if (DisposableHelper.m(upstream, d)) {
+        public final void onSubscribe(Disposable d) {
+            if (DisposableHelper.validate(upstream, d)) {
                 upstream = d;
                 // Downstream gets this subscriber, so its dispose requests reach upstream through
                 // it.
@@ -71,7 +79,7 @@ public final class ElementAtObservable<T> extends AbstractObservable<T> implemen
             if (done) {
                 // Errors arriving after completion go to the global handler, since downstream has
                 // already terminated.
-                ErrorHandler.onError(t);
+                RxJavaPlugins.onError(t);
             } else {
                 done = true;
                 downstream.onError(t);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.MaybeObserver;
 import com.quadeno.mp3.exception.BaseException;
 
 import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
@@ -15,7 +16,7 @@ public final class ErrorSingle<T> extends AbstractObservable<T> {
     }
 
     @Override
-    public final void subscribeActual(StreamObserver<? super T> observer) {
+    public final void subscribeActual(MaybeObserver<? super T> observer) {
         // onSubscribe must come before onError.
         observer.onSubscribe(EmptyDisposable.INSTANCE);
         observer.onError(error);

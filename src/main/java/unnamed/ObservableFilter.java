@@ -1,5 +1,10 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
@@ -56,7 +61,7 @@ public final class ObservableFilter<T> extends AbstractUpstreamObservable<T, T> 
         public void onError(Throwable e) {
             if (done) {
                 // Signals after termination cannot be delivered, so they go to the global handler.
-                ErrorHandler.handle(e);
+                RxJavaPlugins.onError(e);
                 return;
             }
             done = true;
@@ -75,7 +80,7 @@ public final class ObservableFilter<T> extends AbstractUpstreamObservable<T, T> 
             } catch (Throwable ex) {
                 // Fatal errors are rethrown. Otherwise upstream is disposed and the error goes
                 // through onError, so the done guard applies.
-                AppUtils.rethrowFatal(ex);
+                Exceptions.throwIfFatal(ex);
                 upstream.dispose();
                 onError(ex);
                 return;

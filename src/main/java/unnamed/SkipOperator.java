@@ -1,12 +1,15 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
  * Drops the first count items, then passes the rest through; errors and completion are always
  * forwarded.
  */
-public final class SkipOperator<T> extends AbstractObservableWithUpstream<T, T> {
+public final class SkipOperator<T> extends AbstractUpstreamObservable<T, T> {
 
     public final long count;
 

@@ -1,9 +1,12 @@
 package unnamed;
 
+import rx.internal.util.SubscriptionList;
+import rx.Subscription;
+
 /**
  * Keeps its SubscriptionList private; add, state and unsubscribe delegate to it.
  */
-public final class SubscriptionGroup implements PlaylistStore 
+public final class SubscriptionGroup implements Subscription 
 {
 	final SubscriptionList subscription;
 
@@ -21,7 +24,7 @@ public final class SubscriptionGroup implements PlaylistStore
 		subscription.unsubscribe();
 	}
 
-	public void add(PlaylistStore subscription) {
+	public void add(Subscription subscription) {
 		this.subscription.add(subscription);
 	}
 }

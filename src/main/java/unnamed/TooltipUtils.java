@@ -13,7 +13,7 @@ class TooltipUtils {
             view.setTooltipText(tooltipText);
         }
         else {
-            TooltipHandler.setTooltipText(view, tooltipText);
+            androidx.appcompat.widget.TooltipCompat.setTooltipText(view, tooltipText);
         }
     }
 
