@@ -1,12 +1,9 @@
 package unnamed;
 
-import rx.internal.util.SubscriptionList;
-import rx.Subscription;
-
 /**
  * Exposes its SubscriptionList publicly; its state and unsubscribe delegate to it.
  */
-public final class SubscriptionContainer implements Subscription {
+public final class SubscriptionContainer implements PlaylistStore {
 
     public final SubscriptionList subscription;
 
