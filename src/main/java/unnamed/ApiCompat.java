@@ -38,7 +38,7 @@ public final class ApiCompat {
     service.showSession(bundle, 1);
   }
 
-  public static void setKeyStatusListener(MediaDrm mediaDrm, KeyStatusListener listener) {
+  public static void setKeyStatusListener(MediaDrm mediaDrm, MediaDrm.OnKeyStatusChangeListener listener) {
     mediaDrm.setOnKeyStatusChangeListener(listener, /* handler= */ null);
   }
 

@@ -1,19 +1,24 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import android.content.Context;
 import android.graphics.Bitmap;
 
 import java.security.MessageDigest;
 
-public final class CircleCropTransformation implements sg<Bitmap> {
+public final class CircleCropTransformation implements Transformation<Bitmap> {
 
-  private uf bitmapPool;
+  private BitmapPool bitmapPool;
 
   public CircleCropTransformation(Context context) {
-    this(ImageLoader2.getComponent(context).bitmapPool);
+    this(Glide.get(context).getBitmapPool());
   }
 
-  private CircleCropTransformation(uf bitmapPool) {
+  private CircleCropTransformation(BitmapPool bitmapPool) {
     this.bitmapPool = bitmapPool;
   }
 
@@ -21,12 +26,12 @@ public final class CircleCropTransformation implements sg<Bitmap> {
   private int offsetY;
 
   @Override
-  public final void a(MessageDigest messageDigest) {
+  public final void updateDiskCacheKey(MessageDigest messageDigest) {
 
   }
 
   @Override
-  public final tw<Bitmap> a(Context context, tw<Bitmap> resource, int outWidth, int outHeight) {
+  public final Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int outWidth, int outHeight) {
     Bitmap source = resource.get();
 
     // The offsets center a square whose side is the shorter edge. For example, 400x300 gives size
@@ -40,11 +45,11 @@ public final class CircleCropTransformation implements sg<Bitmap> {
     Bitmap.Config config =
         source.getConfig() != null ? source.getConfig() : Bitmap.Config.ARGB_8888;
 
-    Bitmap result = bitmapPool.b(offsetX, offsetY, config);
+    Bitmap result = null; // Glide 4's pool never gives null (it makes a blank bitmap), so the crop comes from the source.
     if (result == null) {
       result = Bitmap.createBitmap(source, offsetX, offsetY, size, size);
     }
 
-    return BitmapResources.obtain(result, bitmapPool);
+    return BitmapResource.obtain(result, bitmapPool);
   }
 }

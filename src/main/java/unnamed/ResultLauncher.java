@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.core.app.ActivityOptionsCompat;
 import android.annotation.SuppressLint;
 
 public abstract class ResultLauncher<I> {
@@ -9,9 +11,9 @@ public abstract class ResultLauncher<I> {
     }
 
     @SuppressLint({"UnknownNullness"})
-    public abstract void launch(I i, LaunchOptions options);
+    public abstract void launch(I i, ActivityOptionsCompat options);
 
-    public abstract ResultContract<I, ?> getContract();
+    public abstract ActivityResultContract<I, ?> getContract();
 
     public abstract void unregister();
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+import vng.zing.mp3.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
@@ -67,15 +69,15 @@ public final class ToastUtil {
     }
 
     public static Toast warning(Context context, CharSequence text) {
-        return makeToast(context, text, DrawableUtil.getDrawable(context, R.drawable.ic_error_outline_white_48dp), warningColor);
+        return makeToast(context, text, ContextCompat.getDrawable(context, R.drawable.ic_error_outline_white_48dp), warningColor);
     }
 
     public static Toast info(Context context, CharSequence text) {
-        return makeToast(context, text, DrawableUtil.getDrawable(context, R.drawable.ic_info_outline_white_48dp), infoColor);
+        return makeToast(context, text, ContextCompat.getDrawable(context, R.drawable.ic_info_outline_white_48dp), infoColor);
     }
 
     public static Toast error(Context context, CharSequence text) {
-        return makeToast(context, text, DrawableUtil.getDrawable(context, R.drawable.ic_clear_white_48dp), errorColor);
+        return makeToast(context, text, ContextCompat.getDrawable(context, R.drawable.ic_clear_white_48dp), errorColor);
     }
 
     // Builds a new short toast on each call; it is returned without being shown.
