@@ -8,9 +8,9 @@ import android.app.Application;
 public final class ActivityCallbackRemover implements Runnable
 {
     public final Application application;
-    public final ActivityTracker.Listener callbacks;
+    public final Application.ActivityLifecycleCallbacks callbacks;
     
-    public ActivityCallbackRemover(final Application application, final ActivityTracker.Listener callbacks) {
+    public ActivityCallbackRemover(final Application application, final Application.ActivityLifecycleCallbacks callbacks) {
         this.application = application;
         this.callbacks = callbacks;
     }

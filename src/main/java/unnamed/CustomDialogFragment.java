@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.appcompat.app.AppCompatDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 
@@ -11,14 +12,14 @@ public class CustomDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
-        return new ThemedDialog(getContext(), getTheme());
+        return new AppCompatDialog(getContext(), getTheme());
     }
 
     @Override
     public void setupDialog(Dialog dialog, int style) {
-        // Only ThemedDialog gets this handling; any other dialog goes to the default setup.
-        if (dialog instanceof ThemedDialog) {
-            ThemedDialog customDialog = (ThemedDialog) dialog;
+        // Only AppCompatDialog gets this handling; any other dialog goes to the default setup.
+        if (dialog instanceof AppCompatDialog) {
+            AppCompatDialog customDialog = (AppCompatDialog) dialog;
             switch (style) {
                 case 1:
                 case 2:

@@ -1,12 +1,13 @@
 package unnamed;
 
+import com.google.gson.internal.ObjectConstructor;
 import com.google.gson.JsonIOException;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.EnumMap;
 
-public final class EnumMapCreator implements Supplier2<Object> {
+public final class EnumMapCreator implements ObjectConstructor<Object> {
     
     public EnumMapCreator(Type type) {
         this.type = type;
@@ -14,7 +15,7 @@ public final class EnumMapCreator implements Supplier2<Object> {
     
     @Override
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public final Object create() {
+    public final Object construct() {
         Type type = this.type;
         // Only a parameterized EnumMap whose key argument is a concrete Class works, because
         // EnumMap needs the key class. A raw type, wildcard or type variable throws

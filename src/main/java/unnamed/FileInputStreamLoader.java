@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.model.FileLoader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -9,7 +10,7 @@ import java.io.InputStream;
 /**
  * Opens files as InputStreams; close expects the object that open returned.
  */
-public final class FileInputStreamLoader implements FileDataLoader.FileAccessor {
+public final class FileInputStreamLoader implements FileLoader.FileOpener {
 
     @Override
     public final Class<InputStream> getDataClass() {

@@ -1,8 +1,9 @@
 package unnamed;
 
+import kotlin.sequences.Sequence;
 import java.util.Iterator;
 
-public final class IteratorIterable implements ElementSequence<Object> {
+public final class IteratorIterable implements Sequence<Object> {
 
   // Fields
   public final Iterator iterator;

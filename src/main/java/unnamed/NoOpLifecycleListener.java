@@ -1,7 +1,9 @@
 package unnamed;
 
+import com.bumptech.glide.manager.LifecycleListener;
+
 /* Lifecycle listener that ignores every event. */
-public final class NoOpLifecycleListener implements kl {
+public final class NoOpLifecycleListener implements LifecycleListener {
     @Override
     public final void onDestroy() {
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+import okhttp3.Route;
 import kotlin.jvm.internal.Intrinsics;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -35,7 +37,7 @@ public final class ObjectStore implements Provider<Object> {
         this.store = (LinkedHashSet) new LinkedHashSet();
     }
 
-    public final synchronized void removeRoute(ConnectionRoute route) {
+    public final synchronized void removeRoute(Route route) {
         Intrinsics.checkNotNullParameter(route, "route");
         ((Set) this.store).remove(route);
     }
@@ -63,7 +65,7 @@ public final class ObjectStore implements Provider<Object> {
     @Override
     public final Object get() {
         ValueHolder<StoredEntry> holder = ((ComponentState) this.store).holder;
-        Requirements.checkPresent(holder);
+        Objects.requireNonNull(holder);
         return holder;
     }
 }

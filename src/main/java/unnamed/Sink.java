@@ -1,5 +1,7 @@
 package unnamed;
 
+import okio.Buffer;
+import okio.Timeout;
 import java.io.Closeable;
 import java.io.Flushable;
 import java.io.IOException;
@@ -8,7 +10,7 @@ import java.io.IOException;
  * Destination for bytes taken from a Buffer2, flushable and closeable.
  */
 public interface Sink extends Closeable, Flushable {
-  void write(Buffer2 source, long byteCount) throws IOException;
+  void write(Buffer source, long byteCount) throws IOException;
 
   @Override
   void flush() throws IOException;

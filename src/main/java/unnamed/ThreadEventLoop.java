@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ThreadEventLoop extends kotlinx.coroutines.d {
+public final class ThreadEventLoop extends kotlinx.coroutines.EventLoopImplBase {
 
     // Fields
     public final Thread thread;
@@ -10,7 +10,7 @@ public final class ThreadEventLoop extends kotlinx.coroutines.d {
     }
 
     @Override
-    public final Thread e0() {
+    public final Thread getThread() {
         // Reports the thread given to the constructor.
         return this.thread;
     }
