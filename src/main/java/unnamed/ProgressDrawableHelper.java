@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.graphics.drawable.WrappedDrawable;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Shader;
@@ -67,11 +68,11 @@ public class ProgressDrawableHelper {
      */
     private Drawable tileDrawable(Drawable progress, boolean clip) {
         Drawable drawable;
-        if (progress instanceof WrappingDrawable) {
-            Drawable inner = ((WrappingDrawable) progress).getWrapped();
+        if (progress instanceof WrappedDrawable) {
+            Drawable inner = ((WrappedDrawable) progress).getWrappedDrawable();
             if (inner != null) {
                 inner = tileDrawable(inner, clip);
-                ((WrappingDrawable) progress).setWrapped(inner);
+                ((WrappedDrawable) progress).setWrappedDrawable(inner);
                 drawable = progress;
             } else {
                 drawable = progress;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.AppCompatDrawableManager;
+import androidx.core.content.res.ResourcesCompat;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -52,7 +55,7 @@ class StyledAttributes {
             // the resource loader and uses the platform lookup.
             int resourceId = attributes.getResourceId(index, 0);
             if (resourceId != 0) {
-                return ResourceLoader.getDrawable(mContext, resourceId);
+                return AppCompatResources.getDrawable(mContext, resourceId);
             }
         }
         // 然后尝试 Platform Drawable
@@ -71,14 +74,14 @@ class StyledAttributes {
             int resourceId = attributes.getResourceId(index, 0);
             // A value without a resource id gives null here, with no platform fallback.
             if (resourceId != 0) {
-                return DrawableManager.get().getDrawable(mContext, resourceId);
+                return AppCompatDrawableManager.get().getDrawable(mContext, resourceId);
             }
         }
         return null;
     }
 
     public
-    Typeface getFont(final int index, final int tvt, final FontLoader.Callback textViewTypefaceUpdateAction) {
+    Typeface getFont(final int index, final int tvt, final ResourcesCompat.FontCallback textViewTypefaceUpdateAction) {
         int resourceId = attributes.getResourceId(index, 0);
         Typeface typeface = null;
         // With no font resource the result is null. tempValue is created once and reused on later
@@ -88,7 +91,7 @@ class StyledAttributes {
                 this.tempValue = new TypedValue();
             }
 
-            typeface = FontLoader.loadFont(this.mContext, resourceId, this.tempValue, tvt, textViewTypefaceUpdateAction);
+            typeface = ResourcesCompat.getFont(this.mContext, resourceId, this.tempValue, tvt, textViewTypefaceUpdateAction);
         }
         return typeface;
     }
@@ -126,7 +129,7 @@ class StyledAttributes {
             final int resourceId = attributes.getResourceId(index, 0);
             if (resourceId != 0) {
                 // 尝试拿到 AppCompatColorStateList
-                result = ResourceLoader.getColorStateList(mContext, resourceId);
+                result = AppCompatResources.getColorStateList(mContext, resourceId);
                 // A null result from the loader falls through to the platform lookup.
                 if (result != null) return result;
             }
