@@ -9,9 +9,9 @@ public final class Base64Alphabet {
     public static final byte[] BASE64_ALPHABET;
 
     static {
-        ByteString byteString = ByteString.j;
-        byte[] h = ByteString.a.c("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").h();
+        ByteString byteString = ByteString.EMPTY;
+        byte[] h = ByteString.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").toByteArray();
         BASE64_ALPHABET = h;
-        ByteString.a.c("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_");
+        ByteString.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_");
     }
 }

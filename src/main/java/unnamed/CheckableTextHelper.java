@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.graphics.drawable.DrawableCompat;
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -22,13 +23,13 @@ public final class CheckableTextHelper {
         // Does nothing without a check mark drawable or without a tint list or mode set.
         if (drawable != null && (this.hasTintList || this.hasTintMode)) {
             // Mutated so the tint stays off other users of the same drawable state.
-            drawable = DrawableHelper.wrap(drawable).mutate();
+            drawable = DrawableCompat.wrap(drawable).mutate();
             if (this.hasTintList) {
-                DrawableHelper.Impl.setTintList(drawable, this.tintList);
+                DrawableCompat.setTintList(drawable, this.tintList);
             }
 
             if (this.hasTintMode) {
-                DrawableHelper.Impl.setTintMode(drawable, this.tintMode);
+                DrawableCompat.setTintMode(drawable, this.tintMode);
             }
 
             if (drawable.isStateful()) {

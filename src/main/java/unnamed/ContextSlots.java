@@ -1,12 +1,13 @@
 package unnamed;
 
+import kotlinx.coroutines.ThreadContextElement;
 import kotlin.coroutines.CoroutineContext;
 
 public final class ContextSlots {
   public final CoroutineContext context;
   public final Object[] values;
   public int index;
-  public final ContextElement<Object>[] continuations;
+  public final ThreadContextElement<Object>[] continuations;
 
   /**
    * Both arrays get maxThreads slots, fixed at construction.
@@ -15,6 +16,6 @@ public final class ContextSlots {
     super();
     this.context = parentContext;
     this.values = new Object[maxThreads];
-    this.continuations = new ContextElement[maxThreads];
+    this.continuations = new ThreadContextElement[maxThreads];
   }
 }

@@ -1,17 +1,20 @@
 package unnamed;
 
+import okio.Buffer;
+import okio.Sink;
+import okio.Timeout;
 import kotlin.jvm.internal.Intrinsics;
 import java.io.EOFException;
 
 /**
  * Sink that drops all data. Skipping still consumes the bytes from the source.
  */
-public final class DiscardingSink implements wd1 {
+public final class DiscardingSink implements Sink {
     // Skips the given bytes in the source instead of writing them anywhere.
     @Override
-    public void k(gd source, long byteCount) throws EOFException {
+    public void write(Buffer source, long byteCount) throws EOFException {
         Intrinsics.checkNotNullParameter(source, "source");
-        source.b(byteCount);
+        source.skip(byteCount);
     }
 
     @Override
@@ -19,8 +22,8 @@ public final class DiscardingSink implements wd1 {
     }
 
     @Override
-    public oj1 timeout() {
-        return oj1.d;
+    public Timeout timeout() {
+        return Timeout.NONE;
     }
 
     @Override
