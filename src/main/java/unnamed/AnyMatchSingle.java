@@ -1,25 +1,36 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.functions.Predicate;
+import io.reactivex.rxjava3.internal.fuseable.FuseToObservable;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableAny;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 /**
  * Emits true as soon as any upstream item passes the predicate, and false if upstream completes
  * without a match; an empty source gives false.
  */
-public final class AnyMatchSingle<T> extends Single<Boolean> implements ToObservable<Boolean> {
+public final class AnyMatchSingle<T> extends Single<Boolean> implements FuseToObservable<Boolean> {
 
     public final ObservableSource<T> source;
 
-    public final ThrowingPredicate<? super T> predicate;
+    public final Predicate<? super T> predicate;
 
-    public AnyMatchSingle(ObservableSource<T> source, ThrowingPredicate<? super T> predicate) {
+    public AnyMatchSingle(ObservableSource<T> source, Predicate<? super T> predicate) {
         this.source = source;
         this.predicate = predicate;
     }
 
     @Override
-    public final Observable<Boolean> toObservable() {
-        return new AnyObservable<>(source, predicate);
+    public final Observable<Boolean> fuseToObservable() {
+        return new ObservableAny<>(source, predicate);
     }
 
     @Override
@@ -33,13 +44,13 @@ public final class AnyMatchSingle<T> extends Single<Boolean> implements ToObserv
 
         public final SingleObserver<? super Boolean> downstream;
 
-        public final ThrowingPredicate<? super T> predicate;
+        public final Predicate<? super T> predicate;
 
         public Disposable upstream;
 
         public boolean done;
 
-        public AnyObserver(SingleObserver<? super Boolean> actual, ThrowingPredicate<? super T> predicate) {
+        public AnyObserver(SingleObserver<? super Boolean> actual, Predicate<? super T> predicate) {
             this.downstream = actual;
             this.predicate = predicate;
         }
@@ -59,7 +70,7 @@ public final class AnyMatchSingle<T> extends Single<Boolean> implements ToObserv
             // Downstream may receive only one terminal signal, so a late error goes to the global
             // handler instead.
             if (done) {
-                ErrorHandler.onError(e);
+                RxJavaPlugins.onError(e);
                 return;
             }
             done = true;
@@ -85,7 +96,7 @@ public final class AnyMatchSingle<T> extends Single<Boolean> implements ToObserv
             try {
                 b = predicate.test(t);
             } catch (Throwable ex) {
-                AppUtils.rethrowFatal(ex);
+                Exceptions.throwIfFatal(ex);
 
                 // Upstream is disposed before the error is reported, so it stops sending items
                 // once the predicate has thrown.

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 import io.reactivex.rxjava3.internal.util.EmptyComponent;
 
@@ -9,28 +12,28 @@ import io.reactivex.rxjava3.internal.util.EmptyComponent;
  */
 public final class EmptyingObservable<T> extends AbstractUpstreamObservable<T, T> {
 
-    public EmptyingObservable(final StreamSource source) {
+    public EmptyingObservable(final ObservableSource source) {
         super(source);
     }
 
     @Override
-    public final void subscribeActual(final ItemObserver<? super T> observer) {
+    public final void subscribeActual(final Observer<? super T> observer) {
         final ClearingObserver<T> clearingObserver = new ClearingObserver<>();
         clearingObserver.downstream = observer;
         source.subscribe(clearingObserver);
     }
 
     public static final class ClearingObserver<T>
-            implements ItemObserver<T>, DisposableResource {
+            implements Observer<T>, Disposable {
 
-        public ItemObserver<? super T> downstream;
-        public DisposableResource upstream;
+        public Observer<? super T> downstream;
+        public Disposable upstream;
 
         @Override
         public final void dispose() {
             // The real upstream is read before the reference is replaced, so it still gets
             // disposed.
-            final DisposableResource disposable = upstream;
+            final Disposable disposable = upstream;
             upstream = EmptyComponent.INSTANCE;
             downstream = EmptyComponent.INSTANCE;
             disposable.dispose();
@@ -45,7 +48,7 @@ public final class EmptyingObservable<T> extends AbstractUpstreamObservable<T, T
         public final void onComplete() {
             // The downstream is captured before the fields are cleared, then receives the terminal
             // signal.
-            final ItemObserver<? super T> downstream = this.downstream;
+            final Observer<? super T> downstream = this.downstream;
             upstream = EmptyComponent.INSTANCE;
             this.downstream = EmptyComponent.INSTANCE;
             downstream.onComplete();
@@ -53,7 +56,7 @@ public final class EmptyingObservable<T> extends AbstractUpstreamObservable<T, T
 
         @Override
         public final void onError(final Throwable e) {
-            final ItemObserver<? super T> downstream = this.downstream;
+            final Observer<? super T> downstream = this.downstream;
             upstream = EmptyComponent.INSTANCE;
             this.downstream = EmptyComponent.INSTANCE;
             downstream.onError(e);
@@ -65,10 +68,10 @@ public final class EmptyingObservable<T> extends AbstractUpstreamObservable<T, T
         }
 
         @Override
-        public final void onSubscribe(final DisposableResource disposable) {
+        public final void onSubscribe(final Disposable disposable) {
             // Only an accepted disposable is stored. Downstream receives this wrapper, so its
             // dispose also clears the references.
-            if (DisposableHelper.m(upstream, disposable)) {
+            if (DisposableHelper.validate(upstream, disposable)) {
                 upstream = disposable;
                 downstream.onSubscribe(this);
             }

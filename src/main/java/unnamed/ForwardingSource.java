@@ -1,17 +1,20 @@
 package unnamed;
 
+import okio.Buffer;
+import okio.Source;
+import okio.Timeout;
 import kotlin.jvm.internal.Intrinsics;
 import java.io.IOException;
 
 /**
- * A [Source2] implementation which forwards all calls to another [Source2]. This
+ * A [Source] implementation which forwards all calls to another [Source]. This
  * class can be used directly or extended by sources which modify or monitor the flow of data in
  * a source.
  */
-public abstract class ForwardingSource implements Source2 {
-    private final Source2 delegate;
+public abstract class ForwardingSource implements Source {
+    private final Source delegate;
 
-    public ForwardingSource(Source2 delegate) {
+    public ForwardingSource(Source delegate) {
         Intrinsics.checkParameterIsNotNull(delegate, "delegate");
         this.delegate = delegate;
     }
@@ -19,7 +22,7 @@ public abstract class ForwardingSource implements Source2 {
     /**
      * Returns the same delegate as delegate().
      */
-    public final Source2 _deprecated_delegate() {
+    public final Source _deprecated_delegate() {
         return delegate;
     }
 
@@ -28,20 +31,20 @@ public abstract class ForwardingSource implements Source2 {
         delegate.close();
     }
 
-    /** The [Source2] to which this source delegates all calls. */
-    public final Source2 delegate() {
+    /** The [Source] to which this source delegates all calls. */
+    public final Source delegate() {
         return delegate;
     }
 
     @Override
-    public long read(Buffer2 sink, long byteCount) throws IOException {
+    public long read(Buffer sink, long byteCount) throws IOException {
         // A null sink fails here, before the delegate is called.
         Intrinsics.checkParameterIsNotNull(sink, "sink");
         return delegate.read(sink, byteCount);
     }
 
     @Override
-    public SourceTimeout timeout() {
+    public Timeout timeout() {
         return delegate.timeout();
     }
 

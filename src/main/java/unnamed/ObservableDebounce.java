@@ -1,5 +1,13 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+import io.reactivex.rxjava3.observers.SerializedObserver;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 import java.util.Objects;
@@ -106,7 +114,7 @@ public final class ObservableDebounce<T, U> extends AbstractUpstreamObservable<T
             } catch (Throwable ex) {
                 // Fatal errors are rethrown. Any other error disposes upstream and the current
                 // inner, then goes downstream.
-                AppUtils.rethrowFatal(ex);
+                Exceptions.throwIfFatal(ex);
                 dispose();
                 downstream.onError(ex);
                 return;
@@ -171,7 +179,7 @@ public final class ObservableDebounce<T, U> extends AbstractUpstreamObservable<T
                 if (done) {
                     // Errors after termination cannot be delivered, so they go to the global
                     // handler.
-                    ErrorHandler.handle(e);
+                    RxJavaPlugins.onError(e);
                     return;
                 }
                 done = true;

@@ -1,5 +1,11 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.FlowableSubscriber;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscription;
 import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
 
 /**
@@ -7,9 +13,9 @@ import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper;
  */
 public final class ObservableFromPublisher<T> extends Observable<T> {
 
-    public final Subscribable<? extends T> source;
+    public final Publisher<? extends T> source;
 
-    public ObservableFromPublisher(Subscribable<? extends T> source) {
+    public ObservableFromPublisher(Publisher<? extends T> source) {
         this.source = source;
     }
 
@@ -19,10 +25,10 @@ public final class ObservableFromPublisher<T> extends Observable<T> {
         source.subscribe(observer);
     }
 
-    public static final class FromPublisherObserver<T> implements PublisherSubscriber<T>, Disposable {
+    public static final class FromPublisherObserver<T> implements FlowableSubscriber<T>, Disposable {
 
         public final Observer<? super T> downstream;
-        public Subscription2 subscription;
+        public Subscription subscription;
 
         public FromPublisherObserver(Observer<? super T> downstream) {
             this.downstream = downstream;
@@ -56,7 +62,7 @@ public final class ObservableFromPublisher<T> extends Observable<T> {
         }
 
         @Override
-        public void onSubscribe(Subscription2 s) {
+        public void onSubscribe(Subscription s) {
             // A second subscription is rejected by validate.
             if (SubscriptionHelper.validate(subscription, s)) {
                 subscription = s;

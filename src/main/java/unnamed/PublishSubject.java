@@ -1,5 +1,13 @@
 package unnamed;
 
+import rx.Observable;
+import rx.Observer;
+import rx.Producer;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.exceptions.Exceptions;
+import rx.exceptions.MissingBackpressureException;
+import rx.internal.operators.BackpressureUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
@@ -41,7 +49,7 @@ public final class PublishSubject<T> extends AbstractSubject<T, T> {
      * Per-subscriber state. The AtomicLong value is the total requested so far, and Long.MIN_VALUE
      * marks the subscription as unsubscribed.
      */
-    static final class PublishSubjectSubscription<T> extends AtomicLong implements Observer<T>, Producer, PlaylistStore {
+    static final class PublishSubjectSubscription<T> extends AtomicLong implements Observer<T>, Producer, Subscription {
         private static final long serialVersionUID = 6451806817170721536L;
 
         /** The actual parent who manages subscriptions to and emissions from this subscription. */
@@ -76,7 +84,7 @@ public final class PublishSubject<T> extends AbstractSubject<T, T> {
                     if (r == Long.MIN_VALUE) {
                         return;
                     }
-                } while (!compareAndSet(r, Operators.addCap(r, n)));
+                } while (!compareAndSet(r, BackpressureUtils.addCap(r, n)));
             }
         }
 
@@ -106,7 +114,7 @@ public final class PublishSubject<T> extends AbstractSubject<T, T> {
                     child.onNext(on);
                 } else {
                     unsubscribe();
-                    child.onError(new BackpressureException("PublishSubject: could not emit value due to lack of requests"));
+                    child.onError(new MissingBackpressureException("PublishSubject: could not emit value due to lack of requests"));
                 }
             }
         }

@@ -1,10 +1,13 @@
 package unnamed;
 
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-public final class StringResponseBody extends ResponseContent {
-	public StringResponseBody(String contentTypeValue, long length, t21 bodySource) {
+public final class StringResponseBody extends ResponseBody {
+	public StringResponseBody(String contentTypeValue, long length, BufferedSource bodySource) {
 		this.contentTypeValue = contentTypeValue;
 		this.length = length;
 		this.bodySource = bodySource;
@@ -18,19 +21,19 @@ public final class StringResponseBody extends ResponseContent {
 
 	@Override
 	@Nullable
-	public final MimeType contentType() {
+	public final MediaType contentType() {
 		String str = this.contentTypeValue;
 		// A null value gives a null type, and nothing is parsed.
-		return (str != null) ? MimeType.Companion.parse(str) : null;
+		return (str != null) ? MediaType.parse(str) : null;
 	}
 
 	@Override
 	@NonNull
-	public final md source() {
+	public final BufferedSource source() {
 		return this.bodySource;
 	}
 
-	public final md bodySource;
+	public final BufferedSource bodySource;
 	@Nullable
 	public final String contentTypeValue;
 	public final long length;
