@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.util.Util;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -79,7 +83,7 @@ public final class BitmapResource implements Resource, Initializable {
         if (i != 0) {
             return ((Resource) this.source).getSize();
         }
-        return BitmapHashUtils.getBitmapSize((Bitmap) this.value);
+        return Util.getBitmapByteSize((Bitmap) this.value);
     }
 
     /**

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.util.Util;
 import android.content.Context;
 import android.graphics.Bitmap;
 
@@ -19,14 +24,14 @@ public abstract class BitmapTransformation implements Transformation {
     public abstract Bitmap transformBitmapWithContext(final Context applicationContext, final BitmapPool bitmapPool, final Bitmap bitmap);
 
     @Override
-    public final Resource transform(final com.bumptech.glide.c glideContext, final Resource resource, final int width, final int height) {
+    public final Resource transform(final Context glideContext, final Resource resource, final int width, final int height) {
         switch (this.transformType) {
             case 0: {
                 // Invalid sizes throw IllegalArgumentException before the bitmap is read.
-                if (!HashUtils.isValidSize(width, height)) {
+                if (!Util.isValidDimensions(width, height)) {
                     throw new IllegalArgumentException("Cannot apply transformation on width: " + width + " or height: " + height + " less than or equal to zero and not Target.SIZE_ORIGINAL");
                 }
-                BitmapPool bitmapPool = com.bumptech.glide.a.b(glideContext).c;
+                BitmapPool bitmapPool = Glide.get(glideContext).getBitmapPool();
                 Bitmap bitmap = (Bitmap) resource.get();
                 // Integer.MIN_VALUE stands for the original size
                 Bitmap transformBitmap = transformBitmap(bitmapPool, bitmap, width == Integer.MIN_VALUE ? bitmap.getWidth() : width,
@@ -36,10 +41,10 @@ public abstract class BitmapTransformation implements Transformation {
                 return !bitmap.equals(transformBitmap) ? BitmapResource.obtain(transformBitmap, bitmapPool) : resource;
             }
             default: {
-                if (!HashUtils.isValidSize(width, height)) {
+                if (!Util.isValidDimensions(width, height)) {
                     throw new IllegalArgumentException("Cannot apply transformation on width: " + width + " or height: " + height + " less than or equal to zero and not Target.SIZE_ORIGINAL");
                 }
-                BitmapPool bitmapPool = com.bumptech.glide.a.b(glideContext).c;
+                BitmapPool bitmapPool = Glide.get(glideContext).getBitmapPool();
                 Bitmap bitmap = (Bitmap) resource.get();
                 if (width == Integer.MIN_VALUE) {
                     bitmap.getWidth();

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CancelHandler;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.CancellationException;
@@ -13,19 +16,19 @@ public final class CompletedContinuation {
 
     public final CancelHandler cancelHandler;
 
-    public final SingleArgFunction<Throwable, UnitResult> onCancellation;
+    public final Function1<Throwable, Unit> onCancellation;
 
     public final Object idempotentResume;
 
     public final Throwable cancelCause;
 
     public CompletedContinuation(Object result, CancelHandler cancelHandler,
-                                 SingleArgFunction<? super Throwable, UnitResult> onCancellation,Object idempotentResume,
+                                 Function1<? super Throwable, Unit> onCancellation,Object idempotentResume,
                                  Throwable cancelCause
     ) {
         this.result = result;
         this.cancelHandler = cancelHandler;
-        this.onCancellation = (SingleArgFunction<Throwable, UnitResult>) onCancellation;
+        this.onCancellation = (Function1<Throwable, Unit>) onCancellation;
         this.idempotentResume = idempotentResume;
         this.cancelCause = cancelCause;
     }
@@ -34,7 +37,7 @@ public final class CompletedContinuation {
      * idempotentResume is always null. For example, i3 = 6 drops the handler and onCancellation
      * but keeps the cause.
      */
-    public CompletedContinuation(Object result, CancelHandler cancelHandler, SingleArgFunction onCancellation,
+    public CompletedContinuation(Object result, CancelHandler cancelHandler, Function1 onCancellation,
                                  CancellationException cancelCause, int i3) {
         this(result, (i3 & 2) != 0 ? null : cancelHandler, (i3 & 4) != 0 ? null : onCancellation, null, (i3 & 16) != 0 ? null : cancelCause);
     }
@@ -53,7 +56,7 @@ public final class CompletedContinuation {
             cancelHandler = completedContinuation.cancelHandler;
         }
         CancelHandler cancelHandler2 = cancelHandler;
-        SingleArgFunction cancellation = (i & 4) != 0 ? completedContinuation.onCancellation : null;
+        Function1 cancellation = (i & 4) != 0 ? completedContinuation.onCancellation : null;
         Object obj2 = (i & 8) != 0 ? completedContinuation.idempotentResume : null;
         Throwable cause = cancellationException;
         if ((i & 16) != 0) {
@@ -97,7 +100,7 @@ public final class CompletedContinuation {
         int hashCode = (obj == null ? 0 : obj.hashCode()) * 31;
         CancelHandler cancelHandler = this.cancelHandler;
         int hashCode2 = (hashCode + (cancelHandler == null ? 0 : cancelHandler.hashCode())) * 31;
-        SingleArgFunction<Throwable, UnitResult> onCancellation = this.onCancellation;
+        Function1<Throwable, Unit> onCancellation = this.onCancellation;
         int hashCode3 = (hashCode2 + (onCancellation == null ? 0 : onCancellation.hashCode())) * 31;
         Object obj2 = this.idempotentResume;
         int hashCode4 = (hashCode3 + (obj2 == null ? 0 : obj2.hashCode())) * 31;

@@ -1,31 +1,34 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.sequences.Sequence;
 import java.util.Iterator;
 
 /**
  * This is lazy. transformer runs once per next() call, and each iterator() call makes a fresh pass
  * over source.
  */
-public final class TransformingSequence<T, R> implements ItemSequence<R> {
+public final class TransformingSequence<T, R> implements Sequence<R> {
     @Override
     public final Iterator<R> iterator() {
         return new TransformingSequence.TransformingIterator();
     }
 
     @SuppressWarnings("unchecked")
-    public TransformingSequence(ItemSequence<? extends T> sequence, Mapper<? super T, ? extends R> transformer) {
+    public TransformingSequence(Sequence<? extends T> sequence, Function1<? super T, ? extends R> transformer) {
         super();
         // The casts only narrow for reading. source is only iterated and transformer only receives
         // its elements.
-        this.source = (ItemSequence<T>) sequence;
-        this.transformer = (Mapper<T, R>) transformer;
+        this.source = (Sequence<T>) sequence;
+        this.transformer = (Function1<T, R>) transformer;
     }
 
-    public final ItemSequence<T> source;
+    public final Sequence<T> source;
 
-    public final Mapper<T, R> transformer;
+    public final Function1<T, R> transformer;
 
-    final class TransformingIterator implements Iterator<R>, MappedMarker {
+    final class TransformingIterator implements Iterator<R>, KMappedMarker {
         @Override
         public final boolean hasNext() {
             return this.sourceIterator.hasNext();
