@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import android.content.ContentResolver;
 
 import com.bumptech.glide.load.ImageHeaderParser;
@@ -12,8 +14,8 @@ import java.util.List;
  */
 public final class ImageLoadContext {
 
-    public final dj1 byteArrayPool;
-    public final z5 bitmapPool;
+    public final ArrayPool byteArrayPool;
+    public final BitmapPool bitmapPool;
     public final List<ImageHeaderParser> parsers;
     public final ContentResolver contentResolver;
 
@@ -22,8 +24,8 @@ public final class ImageLoadContext {
      */
     public ImageLoadContext(
             List<ImageHeaderParser> parsers,
-            dj1 byteArrayPool,
-            z5 bitmapPool,
+            ArrayPool byteArrayPool,
+            BitmapPool bitmapPool,
             ContentResolver contentResolver) {
         this.byteArrayPool = byteArrayPool;
         this.bitmapPool = bitmapPool;

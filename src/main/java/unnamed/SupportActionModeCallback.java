@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.appcompat.view.ActionMode;
+
 /**
  * Told when a support action mode starts or finishes, and asked for the mode to use before one
  * starts.
@@ -10,14 +12,14 @@ public interface SupportActionModeCallback {
 	 *
 	 * @param mode The mode that has just been finished.
 	 */
-	public void onSupportActionModeFinished(SupportActionMode mode);
+	public void onSupportActionModeFinished(ActionMode mode);
 
 	/**
 	 * Callback APIs for action modes
 	 *
 	 * @param mode The mode that has just been started.
 	 */
-	public void onSupportActionModeStarted(SupportActionMode mode);
+	public void onSupportActionModeStarted(ActionMode mode);
 
 	/**
 	 * Callback APIs for action modes
@@ -27,5 +29,5 @@ public interface SupportActionModeCallback {
 	 * @param callback The callback of the mode to start.
 	 * @return The action mode to use.
 	 */
-	SupportActionMode onWindowStartingSupportActionMode(SupportActionMode.ModeCallback callback);
+	ActionMode onWindowStartingSupportActionMode(ActionMode.Callback callback);
 }
