@@ -1,5 +1,10 @@
 package unnamed;
 
+import androidx.appcompat.R;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.widget.CompoundButtonCompat;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -29,15 +34,15 @@ public final class CompoundButtonHelper {
      * zero, or not found. The TypedArray is recycled even if loading throws.
      */
     public final void loadFromAttributes(AttributeSet attrs, int defStyleAttr) {
-        TypedArray array = this.button.getContext().obtainStyledAttributes(attrs, AppCompatRes.Styleable.CompoundButton, defStyleAttr, 0);
+        TypedArray array = this.button.getContext().obtainStyledAttributes(attrs, R.styleable.CompoundButton, defStyleAttr, 0);
 
         try {
             // defStyleAttr is reused below as a "drawable loaded" flag
-            if (array.hasValue(AppCompatRes.Styleable.CompoundButton_buttonCompat)) {
-                int resourceId = array.getResourceId(AppCompatRes.Styleable.CompoundButton_buttonCompat, 0);
+            if (array.hasValue(R.styleable.CompoundButton_buttonCompat)) {
+                int resourceId = array.getResourceId(R.styleable.CompoundButton_buttonCompat, 0);
                 if (resourceId != 0) {
                     try {
-                        button.setButtonDrawable(ResourceDrawables.getDrawable(this.button.getContext(), resourceId));
+                        button.setButtonDrawable(AppCompatResources.getDrawable(this.button.getContext(), resourceId));
                         defStyleAttr = 1;
                     } catch (Resources.NotFoundException e) {
                         defStyleAttr = 0;
@@ -50,21 +55,21 @@ public final class CompoundButtonHelper {
             }
 
             // From here on, defStyleAttr holds the android:button resource id instead of the flag.
-            if (defStyleAttr == 0 && array.hasValue(AppCompatRes.Styleable.CompoundButton_android_button)) {
-                defStyleAttr = array.getResourceId(AppCompatRes.Styleable.CompoundButton_android_button, 0);
+            if (defStyleAttr == 0 && array.hasValue(R.styleable.CompoundButton_android_button)) {
+                defStyleAttr = array.getResourceId(R.styleable.CompoundButton_android_button, 0);
                 if (defStyleAttr != 0) {
-                    this.button.setButtonDrawable(ResourceDrawables.getDrawable(this.button.getContext(), defStyleAttr));
+                    this.button.setButtonDrawable(AppCompatResources.getDrawable(this.button.getContext(), defStyleAttr));
                 }
             }
 
-            if (array.hasValue(AppCompatRes.Styleable.CompoundButton_buttonTint)) {
-                ButtonTintCompat.setButtonTintList(this.button, array.getColorStateList(AppCompatRes.Styleable.CompoundButton_buttonTint));
+            if (array.hasValue(R.styleable.CompoundButton_buttonTint)) {
+                CompoundButtonCompat.setButtonTintList(this.button, array.getColorStateList(R.styleable.CompoundButton_buttonTint));
             }
 
-            if (array.hasValue(AppCompatRes.Styleable.CompoundButton_buttonTintMode)) {
+            if (array.hasValue(R.styleable.CompoundButton_buttonTintMode)) {
                 // A missing tint mode reads as -1, and null is the fallback passed to
                 // parseTintMode.
-                ButtonTintCompat.setButtonTintMode(this.button, TintModes.parseTintMode(array.getInt(AppCompatRes.Styleable.CompoundButton_buttonTintMode, -1), (PorterDuff.Mode) null));
+                CompoundButtonCompat.setButtonTintMode(this.button, DrawableUtils.parseTintMode(array.getInt(R.styleable.CompoundButton_buttonTintMode, -1), (PorterDuff.Mode) null));
             }
         } finally {
             array.recycle();
@@ -100,18 +105,18 @@ public final class CompoundButtonHelper {
     }
 
     private void applyTint() {
-        Drawable drawable = ButtonTintCompat.getButtonDrawable(this.button);
+        Drawable drawable = CompoundButtonCompat.getButtonDrawable(this.button);
         // Does nothing without a drawable, or until a tint list or mode has been set.
         if (drawable != null && (this.hasTintList || this.hasTintMode)) {
             // mutate keeps the tint from altering drawable state shared with other users of the
             // same resource.
-            drawable = DrawableTint.wrap(drawable).mutate();
+            drawable = DrawableCompat.wrap(drawable).mutate();
             if (this.hasTintList) {
-                DrawableTint.setTintList(drawable, this.buttonTintList);
+                DrawableCompat.setTintList(drawable, this.buttonTintList);
             }
 
             if (this.hasTintMode) {
-                DrawableTint.setTintMode(drawable, this.buttonTintMode);
+                DrawableCompat.setTintMode(drawable, this.buttonTintMode);
             }
 
             // A stateful drawable gets the button's current state so the tint shows the right
@@ -129,7 +134,7 @@ public final class CompoundButtonHelper {
         // Only below API 17 is the drawable's intrinsic width added; on newer versions the width
         // is returned unchanged.
         if (Build.VERSION.SDK_INT < 17) {
-            Drawable drawable = ButtonTintCompat.getButtonDrawable(this.button);
+            Drawable drawable = CompoundButtonCompat.getButtonDrawable(this.button);
             if (drawable != null) {
                 width += drawable.getIntrinsicWidth();
             }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.core.view.NestedScrollingParent2;
+import androidx.core.view.NestedScrollingParent3;
+import androidx.core.view.ViewParentCompat;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -7,7 +10,7 @@ import java.util.Objects;
 
 /**
  * Keeps one nested-scrolling parent per scroll type and forwards scroll and fling events to it.
- * Parents that do not implement NestedScrollParent are reached through ViewParentHelper, and only
+ * Parents that do not implement NestedScrollingParent2 are reached through ViewParentHelper, and only
  * for type 0.
  */
 public final class NestedScrollingHelper {
@@ -30,7 +33,7 @@ public final class NestedScrollingHelper {
         ViewParent p = getParentForType(0);
         if (p != null) {
             try {
-                return ViewParentHelper.onNestedFling(p, view, velocityX, velocityY, consumed);
+                return ViewParentCompat.onNestedFling(p, view, velocityX, velocityY, consumed);
             } catch (AbstractMethodError e) {
                 // A parent lacking the method makes the event count as unhandled. The toString
                 // result is discarded.
@@ -49,7 +52,7 @@ public final class NestedScrollingHelper {
         ViewParent p = getParentForType(0);
         if (p != null) {
             try {
-                return ViewParentHelper.onNestedPreFling(p, view, velocityX, velocityY);
+                return ViewParentCompat.onNestedPreFling(p, view, velocityX, velocityY);
             } catch (AbstractMethodError e) {
                 Objects.toString(p);
             }
@@ -92,11 +95,11 @@ public final class NestedScrollingHelper {
                 consumed[0] = 0;
                 consumed[1] = 0;
 
-                if (parent instanceof NestedScrollParent) {
-                    ((NestedScrollParent) parent).onNestedPreScroll(view, dx, dy, consumed, type);
+                if (parent instanceof NestedScrollingParent2) {
+                    ((NestedScrollingParent2) parent).onNestedPreScroll(view, dx, dy, consumed, type);
                 } else if (type == 0) {
                     try {
-                        ViewParentHelper.onNestedPreScroll(parent, view, dx, dy, consumed);
+                        ViewParentCompat.onNestedPreScroll(parent, view, dx, dy, consumed);
                     } catch (AbstractMethodError e) {
                         Objects.toString(parent);
                     }
@@ -157,9 +160,9 @@ public final class NestedScrollingHelper {
                     consumed[1] = 0;
                 }
 
-                if (parent instanceof ConsumingNestedScrollParent) {
+                if (parent instanceof NestedScrollingParent3) {
 
-                    ((ConsumingNestedScrollParent) parent).onNestedScrollConsumed(view, dxConsumed, dyConsumed, dxUnconsumed,
+                    ((NestedScrollingParent3) parent).onNestedScroll(view, dxConsumed, dyConsumed, dxUnconsumed,
                             dyUnconsumed, type, consumed);
                 } else {
 
@@ -168,12 +171,12 @@ public final class NestedScrollingHelper {
                     consumed[0] += dxUnconsumed;
                     consumed[1] += dyUnconsumed;
 
-                    if (parent instanceof NestedScrollParent) {
-                        ((NestedScrollParent) parent).onNestedScroll(view, dxConsumed, dyConsumed, dxUnconsumed,
+                    if (parent instanceof NestedScrollingParent2) {
+                        ((NestedScrollingParent2) parent).onNestedScroll(view, dxConsumed, dyConsumed, dxUnconsumed,
                                 dyUnconsumed, type);
                     } else if (type == 0) {
                         try {
-                            ViewParentHelper.onNestedScroll(parent, view, dxConsumed, dyConsumed, dxUnconsumed,
+                            ViewParentCompat.onNestedScroll(parent, view, dxConsumed, dyConsumed, dxUnconsumed,
                                     dyUnconsumed);
                         } catch (AbstractMethodError e) {
                             Objects.toString(parent);
@@ -227,13 +230,13 @@ public final class NestedScrollingHelper {
             // view stays the scroll target; a non-View parent leaves child unchanged.
             while (p != null) {
                 boolean accepted = false;
-                if (p instanceof NestedScrollParent) {
-                    accepted = ((NestedScrollParent) p).onStartNestedScroll(child, view, axes, type);
+                if (p instanceof NestedScrollingParent2) {
+                    accepted = ((NestedScrollingParent2) p).onStartNestedScroll(child, view, axes, type);
                 }
                 else {
                     if (type == 0) {
                         try {
-                            accepted = ViewParentHelper.onStartNestedScroll(p, child, view, axes);
+                            accepted = ViewParentCompat.onStartNestedScroll(p, child, view, axes);
                         } catch (AbstractMethodError e) {
                             Objects.toString(p);
                         }
@@ -250,13 +253,13 @@ public final class NestedScrollingHelper {
                             nonTouchParent = p;
                             break;
                     }
-                    if (p instanceof NestedScrollParent) {
-                        ((NestedScrollParent) p).onNestedScrollAccepted(child, view, axes, type);
+                    if (p instanceof NestedScrollingParent2) {
+                        ((NestedScrollingParent2) p).onNestedScrollAccepted(child, view, axes, type);
                     }
                     else {
                         if (type == 0) {
                             try {
-                                ViewParentHelper.onNestedScrollAccepted(p, child, view, axes);
+                                ViewParentCompat.onNestedScrollAccepted(p, child, view, axes);
                             } catch (AbstractMethodError e) {
                                 Objects.toString(p);
                             }
@@ -276,13 +279,13 @@ public final class NestedScrollingHelper {
     public final void stopNestedScroll(int type) {
         ViewParent parent = getParentForType(type);
         if (parent != null) {
-            if (parent instanceof NestedScrollParent) {
-                ((NestedScrollParent) parent).onStopNestedScroll(type, view);
+            if (parent instanceof NestedScrollingParent2) {
+                ((NestedScrollingParent2) parent).onStopNestedScroll(view, type);
             }
             else {
                 if (type == 0) {
                     try {
-                        ViewParentHelper.onStopNestedScroll(parent, view);
+                        ViewParentCompat.onStopNestedScroll(parent, view);
                     } catch (AbstractMethodError e) {
                         Objects.toString(parent);
                     }
