@@ -6,7 +6,6 @@ import android.content.Context;
 
 import io.reactivex.rxjava3.core.CompletableEmitter;
 import io.reactivex.rxjava3.core.CompletableOnSubscribe;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -49,7 +48,7 @@ public final class ServerConfigSaver implements CompletableOnSubscribe {
             try {
                 ContentResolver contentResolver = appContext.getContentResolver();
                 if (contentResolver != null) {
-                    contentResolver.insert(ConfigContract.CONTENT_URI, contentValues);
+                    contentResolver.insert(MusicContract.CACHE_URI, contentValues);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
