@@ -91,6 +91,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.operators.completable.CompletableFromRunnable;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -122,7 +123,6 @@ import unnamed.RemoteConfigManager;
 import unnamed.RequestBackgroundWorker;
 import unnamed.RestApiTransformer;
 import unnamed.KeywordItemList;
-import unnamed.TaskBuilder;
 import unnamed.TaskDispatcher;
 import com.bumptech.glide.util.Util;
 import unnamed.UserAgentInterceptor;
@@ -149,6 +149,17 @@ public class MainApplication extends BaseApplication {
 
     public MainApplication() {
         instance = this;
+    }
+
+    public static MainApplication getInstance() {
+        return instance;
+    }
+
+    /** The server config in use (ServerConfigHelper keeps the one fetched at start-up). */
+    public ServerConfig serverConfig;
+
+    public ServerConfig getServerConfig() {
+        return serverConfig != null ? serverConfig : ServerConfigHelper.config;
     }
 
     /**
@@ -288,7 +299,7 @@ public class MainApplication extends BaseApplication {
             UserManager.addLogoutHandler(new UserLogoutHandler());
 
             TaskDispatcher dispatcher = new TaskDispatcher(6, this);
-            new TaskBuilder(dispatcher).subscribeOn(Schedulers.io()).start();
+            new CompletableFromRunnable(dispatcher).subscribeOn(Schedulers.io()).subscribe();
         }
 
         // Plant the debug logging tree
