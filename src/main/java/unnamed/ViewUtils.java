@@ -85,7 +85,7 @@ public final class ViewUtils {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
               recyclerView.removeOnScrollListener(this);
 
-              View v = recyclerView.getLayoutManager().bm(0);
+              View v = recyclerView.getLayoutManager().findViewByPosition(0);
               if (v != null) {
                 v.requestFocus();
               }
@@ -179,5 +179,65 @@ public final class ViewUtils {
 
   public static int getDimensionPx(int dimenId) {
     return (int) MainApplication.getAppResources().getDimension(dimenId);
+  }
+
+  public static void show(View view) {
+    view.setVisibility(View.VISIBLE);
+  }
+
+  public static void hide(View view) {
+    view.setVisibility(View.GONE);
+  }
+
+  public static void gone(View view) {
+    view.setVisibility(View.GONE);
+  }
+
+  public static void setGone(View view) {
+    view.setVisibility(View.GONE);
+  }
+
+  public static void invisible(View view) {
+    view.setVisibility(View.INVISIBLE);
+  }
+
+  /** Takes a view out of its parent. */
+  public static void remove(View view) {
+    if (view.getParent() instanceof ViewGroup) {
+      ((ViewGroup) view.getParent()).removeView(view);
+    }
+  }
+
+  public static void fadeIn(final View view) {
+    view.animate().cancel();
+    if (view.getVisibility() != View.VISIBLE) {
+      view.setAlpha(0f);
+      view.setVisibility(View.VISIBLE);
+    }
+    view.animate().alpha(1f).setDuration(FADE_MS).setListener(null);
+  }
+
+  public static void fadeOut(final View view) {
+    view.animate().cancel();
+    view.animate().alpha(0f).setDuration(FADE_MS).withEndAction(new Runnable() {
+      @Override public void run() {
+        view.setVisibility(View.GONE);
+        view.setAlpha(1f);
+      }
+    });
+  }
+
+  private static final long FADE_MS = 200;
+
+  public static int dpToPx(float dp) {
+    return Math.round(dp * MainApplication.getAppResources().getDisplayMetrics().density);
+  }
+
+  public static int getDimensionPixelSize(int dimenId) {
+    return MainApplication.getAppResources().getDimensionPixelSize(dimenId);
+  }
+
+  public static void setBackground(View view, android.graphics.drawable.Drawable background) {
+    view.setBackground(background);
   }
 }

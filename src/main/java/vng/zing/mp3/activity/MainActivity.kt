@@ -9,22 +9,22 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import unnamed.RequestManager
-import unnamed.DiskCacheStrategy
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.quadeno.mp3.data.model.MusicQuality
 import com.quadeno.mp3.data.model.RecentAlbum
 import com.quadeno.mp3.data.model.ZingSong
 import com.quadeno.mp3.helper.RestApi
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import unnamed.Observable
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
-import unnamed.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import unnamed.ActivityCallback
 import unnamed.AppRepository
 import unnamed.Artwork
 import unnamed.BackKeyHandler
 import unnamed.BackgroundListener
-import unnamed.BlurTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation
 import unnamed.DebouncedCallbackScheduler
 import unnamed.DelegatingCallback
 import unnamed.DiscThumbUpdater
@@ -119,7 +119,7 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
         requestManager = Glide.with(this)
         mediumAnimTime = resources.getInteger(android.R.integer.config_mediumAnimTime)
         sideBar = findViewById(R.id.sideBar)
-        sideBar.setCallback(this)
+        sideBar.callback = this
         imgBackground = findViewById(R.id.bgMain)
         imgLogo = findViewById(R.id.logo)
         dimOverBg = findViewById(R.id.dimOverBg)
@@ -421,7 +421,7 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
         // Rotation is disabled first, then the pending rotate callback is removed, so nothing
         // restarts the spin while paused.
         discView.rotationEnabled = false
-        discView.rotateHandler.removeCallbacks(discView.rotateRunnable)
+        discView.handler.removeCallbacks(discView.rotateTask)
         discView.stopRotating()
     }
 
@@ -538,11 +538,11 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
         // Scheduled through the debouncing helper rather than loaded at once. The artwork is
         // loaded at 50×50, blurred, and set into the cross-fade holder's next target.
         delayedHelper.schedule {
-            requestManager.c()
+            requestManager.asBitmap()
                 .load(artwork.getUrl())
                 .override(50, 50)
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .h(R.drawable.default_thumb_shape)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.default_thumb_shape)
                 .transform(blurTransformation)
                 .into(safeCrossFadeTargets.advanceSlot())
         }

@@ -1,0 +1,54 @@
+package vng.zing.mp3;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The app starts from its TV launcher activity and goes on to the main screen with its side bar. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Test
+    public void launcherGoesToMainScreen() throws Exception {
+        // Runs once the main screen is in the build (it waits on other parts' classes).
+        assumeTrue(exists("vng.zing.mp3.activity.MainActivity") && exists("vng.zing.mp3.activity.SplashActivity"));
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        String launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0).activityInfo.name;
+        assertEquals("vng.zing.mp3.activity.SplashActivity", launcher);
+        ActivityController<? extends Activity> splash = Robolectric.buildActivity(
+                Class.forName(launcher).asSubclass(Activity.class), launch.setClassName(RuntimeEnvironment.getApplication(), launcher)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("vng.zing.mp3.activity.MainActivity", next.getComponent().getClassName());
+        assertTrue(splash.get().isFinishing());
+        Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(main.findViewById(R.id.sideBar));
+        assertNotNull(main.findViewById(R.id.fragmentContainer));
+    }
+
+    private static boolean exists(String name) {
+        try {
+            Class.forName(name);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+}
