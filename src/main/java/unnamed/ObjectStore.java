@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.Objects;
+import okhttp3.Route;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -34,8 +37,8 @@ public final class ObjectStore implements Provider<Object> {
         this.store = (LinkedHashSet) new LinkedHashSet();
     }
 
-    public final synchronized void removeRoute(ConnectionRoute route) {
-        NullChecks.ensureParameterNotNull(route, "route");
+    public final synchronized void removeRoute(Route route) {
+        Intrinsics.checkNotNullParameter(route, "route");
         ((Set) this.store).remove(route);
     }
 
@@ -62,7 +65,7 @@ public final class ObjectStore implements Provider<Object> {
     @Override
     public final Object get() {
         ValueHolder<StoredEntry> holder = ((ComponentState) this.store).holder;
-        Requirements.checkPresent(holder);
+        Objects.requireNonNull(holder);
         return holder;
     }
 }

@@ -1,24 +1,24 @@
 package com.quadeno.mp3.data.model;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.CollectionHelper;
-import unnamed.la1;
+import unnamed.CollectionUtils;
 
 public final class AppConfig{
-    @la1("version")
+    @SerializedName("version")
     private long version;
-    @la1("items")
+    @SerializedName("items")
     private List<ConfigItem> items;
-    @la1("hasUpdate")
+    @SerializedName("hasUpdate")
     private boolean hasUpdate;
-    @la1("domains")
+    @SerializedName("domains")
     private ServerConfig.ExtraConfig domains;
     public static final class ConfigItem {
-        @la1("k")
+        @SerializedName("k")
         private String key;
-        @la1("v")
+        @SerializedName("v")
         private String value;
 
         public final String getKey() {
@@ -33,7 +33,7 @@ public final class AppConfig{
      * A null or empty item list gives an empty map. With duplicate keys, the later item wins.
      */
     public final HashMap<String, String> toMap() {
-        if (CollectionHelper.isEmpty(this.items)) {
+        if (CollectionUtils.isEmpty(this.items)) {
             return new HashMap();
         }
         HashMap<String, String> hashMap = new HashMap();
@@ -54,6 +54,6 @@ public final class AppConfig{
      * An update is reported only when the flag is set and there is at least one item.
      */
     public final boolean isHasUpdate() {
-        return this.hasUpdate && !CollectionHelper.isEmpty(this.items);
+        return this.hasUpdate && !CollectionUtils.isEmpty(this.items);
     }
 }
