@@ -6,6 +6,15 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+
 import vng.zing.mp3.MainApplication;
 import vng.zing.mp3.R;
 
@@ -33,85 +42,69 @@ public class ImageLoader {
   }
 
   public static <T> void loadWithLogo(Context ctx, T url, ImageView imageView) {
-    DisplayOptions displayOptions = new DisplayOptions();
-    ImageLoader3 imageLoader = ImageLoader2.getRequestManager(ctx);
+    RequestManager imageLoader = Glide.with(ctx);
 
-    // Load errors are printed and swallowed here and in the helpers below, so they never reach the
-    // caller.
     try {
-      zk options = new zr();
-      ri<Drawable> imageBuilder = imageLoader.load(url);
-
-      // use the logo as placeholder; work on a copy while auto-cloning is enabled
-      for (; options.azk; options = options.kW()) {
-      }
-      options.azd = R.drawable.logo;
-      options.ayY |= 0x80;
-      options.azc = null;
-      options.ayY &= ~0x40;
-
-      imageBuilder.a(
-          ((zr) options.nl())
-              .a(displayOptions, true)
-      ).c(imageView);
+      // The logo shows until the image arrives.
+      imageLoader.load(url).apply(new RequestOptions().placeholder(R.drawable.logo).transform(new CenterCrop())).into(imageView);
     } catch (Exception e) {
       e.printStackTrace();
     }
   }
 
-  public static <T> void loadRounded(ImageLoader3 imageLoader, T url, ImageView imageView, int radiusInDp) {
+  public static <T> void loadRounded(RequestManager imageLoader, T url, ImageView imageView, int radiusInDp) {
     // A null loader or context makes these helpers do nothing.
     if (imageLoader != null) {
-      RoundedCornersTransformation cornerTransform = new RoundedCornersTransformation(radiusInDp);
+      RoundedCornersTransformation cornerTransform = new RoundedCornersTransformation(radiusInDp, 0);
       loadWithTransformResult(imageLoader, url, imageView, cornerTransform);
     }
   }
 
   public static <T> void loadRoundedFromContext(Context context, T url, ImageView imageView, int radiusInDp) {
     if (context != null) {
-      RoundedCornersTransformation cornerTransform = new RoundedCornersTransformation(radiusInDp);
-      loadWithTransformResult(ImageLoader2.getRequestManager(context), url, imageView, cornerTransform);
+      RoundedCornersTransformation cornerTransform = new RoundedCornersTransformation(radiusInDp, 0);
+      loadWithTransformResult(Glide.with(context), url, imageView, cornerTransform);
     }
   }
 
-  public static <T> void loadCircle(ImageLoader3 imageLoader, T url, ImageView imageView, int radiusInDp) {
+  public static <T> void loadCircle(RequestManager imageLoader, T url, ImageView imageView, int radiusInDp) {
     if (imageLoader != null) {
-      RoundedCornersTransformation cornerTransform = new RoundedCornersTransformation(radiusInDp);
+      RoundedCornersTransformation cornerTransform = new RoundedCornersTransformation(radiusInDp, 0);
       loadWithTransformResult(imageLoader, url, imageView, cornerTransform);
     }
   }
 
-  public static <T> void load(ImageLoader3 imageLoader, T url, ImageView imageView) {
+  public static <T> void load(RequestManager imageLoader, T url, ImageView imageView) {
     if (imageLoader != null) {
-      loadWithTransform(imageLoader, url, imageView, new DisplayOptions());
+      loadWithTransform(imageLoader, url, imageView, new CenterCrop());
     }
   }
 
   /**
    * Center-crop, then round the corners
    */
-  public static <T> void loadCircleCrop(ImageLoader3 imageLoader, T url, ImageView imageView,
+  public static <T> void loadCircleCrop(RequestManager imageLoader, T url, ImageView imageView,
       int radiusInDp) {
     if (imageLoader != null) {
-      RoundedCornersTransformation cornerTransform = new RoundedCornersTransformation(radiusInDp);
-      sa<Bitmap> multiTransformation =
-          new sa<>(new CenterCropTransformation(), cornerTransform);
+      RoundedCornersTransformation cornerTransform = new RoundedCornersTransformation(radiusInDp, 0);
+      MultiTransformation<Bitmap> multiTransformation =
+          new MultiTransformation<>(new CenterCrop(), cornerTransform);
       loadWithTransformResult(imageLoader, url, imageView, multiTransformation);
     }
   }
 
-  public static <T> void loadTopCorners(ImageLoader3 imageLoader, T url, ImageView imageView,
+  public static <T> void loadTopCorners(RequestManager imageLoader, T url, ImageView imageView,
       int cornerRadiusDp) {
     if (imageLoader != null) {
       // the top-right and top-left corners are round
       RoundedCornersTransformation cornerTransform2 =
-          new RoundedCornersTransformation(cornerRadiusDp,
-              RoundedCornersTransformation.Corner.TOP_LEFT);
+          new RoundedCornersTransformation(cornerRadiusDp, 0,
+              RoundedCornersTransformation.CornerType.TOP_LEFT);
       RoundedCornersTransformation cornerTransform3 =
-          new RoundedCornersTransformation(cornerRadiusDp,
-              RoundedCornersTransformation.Corner.TOP_RIGHT);
-      sa<Bitmap> multiTransformation =
-          new sa<>(new CenterCropTransformation(), cornerTransform2,
+          new RoundedCornersTransformation(cornerRadiusDp, 0,
+              RoundedCornersTransformation.CornerType.TOP_RIGHT);
+      MultiTransformation<Bitmap> multiTransformation =
+          new MultiTransformation<>(new CenterCrop(), cornerTransform2,
               cornerTransform3);
       loadWithTransformResult(imageLoader, url, imageView, multiTransformation);
     }
@@ -130,40 +123,36 @@ public class ImageLoader {
     if (context != null) {
       // The image is center-cropped first, and then all four corners are rounded with the same
       // radius.
-      sa<Bitmap> multiTransformation =
-          new sa<>(new CenterCropTransformation(),
-              new RoundedCornersTransformation(radiusInDp, RoundedCornersTransformation.Corner.ALL));
-      ImageLoader3 imageLoader = ImageLoader2.getRequestManager(context);
+      MultiTransformation<Bitmap> multiTransformation =
+          new MultiTransformation<>(new CenterCrop(),
+              new RoundedCornersTransformation(radiusInDp, 0, RoundedCornersTransformation.CornerType.ALL));
+      RequestManager imageLoader = Glide.with(context);
 
       loadWithTransformResult(imageLoader, url, imageView, multiTransformation);
     }
   }
 
   /**
-   * This does the same as loadWithTransformResult, so both can take any sg transformation,
-   * including an sa chain.
+   * This does the same as loadWithTransformResult, so both can take any Transformation,
+   * including a MultiTransformation chain.
    */
-  public static <T> void loadWithTransform(ImageLoader3 imageLoader, T url, ImageView imageView,
-      sg<Bitmap> transformation) {
+  public static <T> void loadWithTransform(RequestManager imageLoader, T url, ImageView imageView,
+      Transformation<Bitmap> transformation) {
     try {
-      zk<zr> requestOptions = new zr();
       imageLoader.load(url)
-          .a(requestOptions.a(transformation, true))
-          .c(imageView);
+          .apply(new RequestOptions().transform(transformation))
+          .into(imageView);
     } catch (Exception e) {
       e.printStackTrace();
     }
   }
 
-  @SuppressLint("CheckResult") public static <T> void loadWithTransformResult(ImageLoader3 imageLoader, T url,
-      ImageView imageView, sg<Bitmap> transformation) {
+  @SuppressLint("CheckResult") public static <T> void loadWithTransformResult(RequestManager imageLoader, T url,
+      ImageView imageView, Transformation<Bitmap> transformation) {
     try {
-      zk<zr> requestOptions = new zr();
-
       imageLoader.load(url)
-          .a(
-              requestOptions.a(transformation, true))
-          .c(imageView);
+          .apply(new RequestOptions().transform(transformation))
+          .into(imageView);
     } catch (Exception e) {
       e.printStackTrace();
     }
