@@ -104,7 +104,7 @@ class MyDetailSongsFragment : DetailSongsFragment() {
         if (ctx != null && ctx.resources != null) {
             // Taken from MySongManager, not from songList, so the subtitle does not depend on how
             // many pages are loaded.
-            val songCount = MySongManager.instance.songCount
+            val songCount = MySongManager.ids.size
 
             tvAlbumTitle.setText(R.string.fav_song_header)
 
