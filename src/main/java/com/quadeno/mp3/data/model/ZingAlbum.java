@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 
 /**
  * Album model parcelled field by field on top of ZingBase. writeToParcel and the Parcel
@@ -13,6 +13,13 @@ import unnamed.MediaUtils2;
  * this body.
  */
 public class ZingAlbum extends ZingBase {
+    public long cModifiedTime;
+    public int privacy;
+    public boolean explicit;
+    public String genreIds;
+    public String genreNames;
+    public String desc;
+    public String artist;
   public static final Parcelable.Creator<ZingAlbum> CREATOR = new Parcelable.Creator<ZingAlbum>() {
     @Override
     public final ZingAlbum createFromParcel(Parcel in) {
@@ -127,7 +134,7 @@ public class ZingAlbum extends ZingBase {
       dest.writeParcelable((Parcelable) this.artists.get(i), flags);
     }
     // null-safe size of the genre list
-    int genresSize = MediaUtils2.sizeOf(this.genres);
+    int genresSize = MediaUtils.sizeOrZero(this.genres);
     dest.writeInt(genresSize);
     for (int i = 0; i < genresSize; i++) {
       dest.writeString((String) this.genres.get(i));
