@@ -36,6 +36,10 @@ public final class ZPlayerImpl {
     public ErrorListener errorListener;
     public LoadingListener loadingListener;
     public VideoListener videoListener;
+    // Set by PlayerService: released once it has let go of this player; the session id it took.
+    public boolean released, sessionIdReported;
+    public int audioSessionId;
+    public PlayerSeekListener seekListener;
     // Polls the buffered percentage while buffering
     public final Runnable bufferPoller = new Runnable() {
         @Override
@@ -305,6 +309,8 @@ public final class ZPlayerImpl {
 
         @Override
         public void onSeekProcessed() {
+            if (seekListener != null)
+                seekListener.onBuffering();
         }
 
         @Override

@@ -39,7 +39,8 @@ import com.quadeno.mp3.data.model.SourceInfo;
 import com.quadeno.mp3.data.model.ZingSong;
 import com.quadeno.mp3.data.model.ZingSongInfo;
 import com.quadeno.mp3.helper.RestApi;
-import com.quadeno.zalo.zmediaplayer.ZMediaPlayer;
+import com.quadeno.zalo.zmediaplayer.ExoVideoPlayer;
+import unnamed.PlayerListener;
 import com.quadeno.zingtv.data.model.UserInfo;
 import com.quadeno.zingtv.data.model.VideoQuality;
 
@@ -78,17 +79,16 @@ import unnamed.MediaButtonIntentReceiver;
 import unnamed.ZPlayerImpl;
 import unnamed.LoadingListener;
 import unnamed.PreloadManager;
-import unnamed.PlayerCompletionListener;
+import unnamed.CompletionListener;
 import unnamed.SongPolicy;
-import unnamed.PlayerPreparedListener;
+import unnamed.ReadyListener;
 import unnamed.MediaSessionManager;
 import unnamed.PlayerSeekListener;
-import unnamed.PlayerStateListener;
 import unnamed.MediaSessionCallback;
 import unnamed.AppUtils;
-import unnamed.PlaybackObserver;
+import unnamed.PlaybackListener;
 import unnamed.os;
-import unnamed.PlayerErrorListener;
+import unnamed.ErrorListener;
 import unnamed.NetworkUtils;
 import unnamed.PlayerInfoListener;
 import unnamed.SimilarSongsSubscriber;
@@ -119,8 +119,8 @@ import vng.zing.mp3.controller.UserManager;
  * stay-awake locks and the media session, and it reports to remote PlayerEventCallback clients.
  * Prepare and error events from a player other than mediaPlayer are dropped.
  */
-public class PlayerService extends Service implements PlayerPreparedListener, PlayerCompletionListener,
-        PlayerErrorListener, PlayerSeekListener, LoadingListener, PlayerInfoListener, PlayerBufferingListener {
+public class PlayerService extends Service implements ReadyListener, CompletionListener,
+        ErrorListener, PlayerSeekListener, LoadingListener, PlayerInfoListener, PlayerBufferingListener {
 
     public static final int NONE = 0;
 
@@ -164,7 +164,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
 
     public MediaSessionManager mediaSessionHolder;
 
-    public PlayQueue playQueue;
+    public PlaylistManager playQueue;
 
     public AudioFocusHelper audioFocusController;
 
@@ -240,7 +240,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         @Override
         public final void onFocusLost() {
             Intent intent = new Intent("vng.zing.mp3.event.lostAudioFocus");
-            PlaybackUiCallbacks.sendBroadcast(MainApplication.getContext(), intent);
+            PlaybackUiCallbacks.sendBroadcast(MainApplication.getAppContext(), intent);
             // Pauses only when the "pause_on_audio_focus_change" setting, held in
             // config.equalizer, is on.
             if (config.equalizer && isPlaying()) {
@@ -251,7 +251,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         @Override
         public final void onFocusGained() {
             Intent intent = new Intent("vng.zing.mp3.event.gainAudioFocus");
-            PlaybackUiCallbacks.sendBroadcast(MainApplication.getContext(), intent);
+            PlaybackUiCallbacks.sendBroadcast(MainApplication.getAppContext(), intent);
             // Resumes only what was paused, either actually or as a pending request. A stopped or
             // idle player stays silent when focus returns.
             if (playerState == 5 || requestedState == 5) {
@@ -295,7 +295,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
             //notify for show icon pause
             mediaServiceContext.notifyCallbacks((byte) 2);
             mediaServiceContext.broadcastAction("vng.zing.mp3.action.STATE_CHANGED");
-            mediaServiceContext.playbackScheduler.fadeOutThen(new PlayerAction(mediaServiceContext, 0));
+            mediaServiceContext.playbackScheduler.fadeOut(new PlayerAction(mediaServiceContext, 0));
         } else {
             mediaServiceContext.pausePlayer();
         }
@@ -328,7 +328,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
             }
 
             previousSong = currentSong;
-            currentSong = playQueue.getCurrent();
+            currentSong = playQueue.getCurrentSong();
         }
 
         try {
@@ -341,13 +341,13 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
 
                 playerState = 3;
 
-                mediaPlayer.start();
+                mediaPlayer.play();
                 playStartTime = System.currentTimeMillis();
 
                 if (config.notifications) {
                     playbackScheduler.fadeIn();
                 } else {
-                    mediaPlayer.player.setVolume(1.0F);
+                    mediaPlayer.mediaPlayer.setVolume(1.0F);
                 }
 
                 notifyCallbacks((byte) 3);
@@ -385,9 +385,8 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                         setUpPlayer();
 
                         // MediaPlayer handle data source
-                        mediaPlayer.setDataSource(getApplicationContext(), "", SongCacheManager.getInstance()
-                                .getCachePath(MusicQuality.BEAT.getValue(), currentSong));
-                        mediaPlayer.prepareAsync();
+                        mediaPlayer.setDataSource(getApplicationContext(), "", SongCacheManager.getCacheKey(currentSong, MusicQuality.BEAT.getValue()));
+                        mediaPlayer.startPlayback();
 
                         scheduleListenReports();
                         playStartTime = System.currentTimeMillis();
@@ -400,7 +399,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         } catch (Exception e) {
             e.printStackTrace();
             e.toString();
-            onPlaybackError(mediaPlayer, -1, -1);
+            onError(mediaPlayer, -1, -1);
         }
     }
 
@@ -412,10 +411,10 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
     public final boolean appendRecommendedSongs() {
         List<ZingSong> tempList = songPreloader.getRecommendedSongs();
         if (!MediaUtils.isEmptyCollection(tempList)) {
-            playQueue.addAll(tempList);
+            playQueue.addSongs(tempList);
             playQueue.setCurrentIndex(playQueue.size() - tempList.size());
             previousSong = currentSong;
-            currentSong = playQueue.getCurrent();
+            currentSong = playQueue.getCurrentSong();
             startPlayback(true);
             return true;
         }
@@ -449,10 +448,10 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         if (config.bitrate != 0) setRepeatMode2(0);
         setPlayMode(0);
 
-        playQueue.add(song);
+        playQueue.addSong(song);
 
         previousSong = currentSong;
-        currentSong = playQueue.getCurrent();
+        currentSong = playQueue.getCurrentSong();
 
         // Start playback
         startPlayback(true);
@@ -485,17 +484,17 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
 
         // A playIndex outside [0, size) falls back to addAll, unless the offline branch below
         // picks a valid index.
-        if (playIndex >= 0 && playIndex < MediaUtils2.size(songList)) {
-            playQueue.setSongs(playIndex, songList);
+        if (playIndex >= 0 && playIndex < songList.size()) {
+            playQueue.setPlaylist(playIndex, songList);
         } else {
 
-            boolean isNetworkConnected = NetworkUtils.isNetworkAvailable(getApplicationContext());
+            boolean isNetworkConnected = NetworkUtils.isConnected(getApplicationContext());
             int validIndex = -1;
             if (!isNetworkConnected) {
                 if (playmode == 1) {
                     ArrayList<Integer> existedIndies = new ArrayList<>();
                     for (int i = 0; i < songList.size(); i++) {
-                        SongCacheManager.getInstance().getCachePath(config.quality.getValue(), songList.get(i));
+                        SongCacheManager.getCacheKey(songList.get(i), config.quality.getValue());
                     }
                     if (existedIndies.size() > 0) {
                         validIndex = existedIndies.get(new Random().nextInt(existedIndies.size()));
@@ -503,19 +502,19 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                 } else {
                     for (int i = 0; i < songList.size(); i++) {
                         ZingSong tempSong = songList.get(i);
-                        SongCacheManager.getInstance().getCachePath(config.quality.getValue(), tempSong);
+                        SongCacheManager.getCacheKey(tempSong, config.quality.getValue());
                     }
                 }
             }
             if (validIndex >= 0) {
-                playQueue.setSongs(validIndex, songList);
+                playQueue.setPlaylist(validIndex, songList);
             } else {
-                playQueue.addAll(songList);
+                playQueue.addSongs(songList);
             }
         }
 
         previousSong = currentSong;
-        currentSong = playQueue.getCurrent();
+        currentSong = playQueue.getCurrentSong();
 
         // Start playback
         startPlayback(true);
@@ -564,13 +563,13 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                 // other quality get no path, so nothing is preloaded for them.
                 if (config.quality == MusicQuality.K320 && songInfo.has320 && !songInfo.isBlocked()) {
                     path = songInfo.link320;
-                    backupPath = SongCacheManager.getInstance().getCachePath(MusicQuality.K320.getValue(), songInfo);
+                    backupPath = SongCacheManager.getCacheKey(songInfo, MusicQuality.K320.getValue());
                 } else if (config.quality == MusicQuality.K128 && !songInfo.isBlocked()) {
                     path = songInfo.link128;
-                    backupPath = SongCacheManager.getInstance().getCachePath(MusicQuality.K128.getValue(), songInfo);
+                    backupPath = SongCacheManager.getCacheKey(songInfo, MusicQuality.K128.getValue());
                 } else if (config.quality == MusicQuality.K64 && songInfo.has64 && !songInfo.isBlocked()) {
                     path = songInfo.link64;
-                    backupPath = SongCacheManager.getInstance().getCachePath(MusicQuality.K64.getValue(), songInfo);
+                    backupPath = SongCacheManager.getCacheKey(songInfo, MusicQuality.K64.getValue());
                 } else {
                     path = null;
                     backupPath = null;
@@ -586,13 +585,13 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                         // skips preloading for this song, but the song is still posted below.
                         int cacheSize;
                         if (serverConfig != null) {
-                            cacheSize = serverConfig.zplayer.preload.wifi.cacheSize;
+                            cacheSize = serverConfig.zplayer.audio.preloadWifi.size;
                         } else {
                             cacheSize = 204800;
                         }
                         if (cacheSize > 0) {
                             PreloadManager.enabled = true;
-                            Context context = MainApplication.getContext();
+                            Context context = MainApplication.getAppContext();
                             PreloadManager.getConfig(context, cacheManager.getCacheDir()).maxBytes = cacheSize;
                             cacheManager.preloader.preload(path, backupPath);
                         }
@@ -627,7 +626,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
     public final void preloadWhenNearEnd(int position) {
         if (preloadedPath != null) return;
 
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isConnected(this)) {
             return;
         }
 
@@ -636,21 +635,21 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         int numSongs;
         ServerConfig serverConfig = ServerConfigHelper.get();
         if (serverConfig != null) {
-            NetworkInfo networkInfo = NetworkUtils.getNetworkInfo(getApplicationContext());
+            NetworkInfo networkInfo = NetworkUtils.getActiveNetworkInfo2(getApplicationContext());
             if (networkInfo != null && networkInfo.isConnected()
                     && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 
-                ServerConfig.Zplayer.ZplayerRange startPercentRange = serverConfig.zplayer.preload.wifi;
-                start = startPercentRange.minValue;
-                end = startPercentRange.maxValue;
-                numSongs = startPercentRange.defaultValue;
+                ServerConfig.ZplayerConfig.ZplayerPreload startPercentRange = serverConfig.zplayer.audio.preloadWifi;
+                start = startPercentRange.minPos;
+                end = startPercentRange.minBufferLen;
+                numSongs = startPercentRange.quantity;
 
             } else {
 
-                ServerConfig.Zplayer.ZplayerRange startPercentRange = serverConfig.zplayer.preload.mobile;
-                start = startPercentRange.minValue;
-                end = startPercentRange.maxValue;
-                numSongs = startPercentRange.defaultValue;
+                ServerConfig.ZplayerConfig.ZplayerPreload startPercentRange = serverConfig.zplayer.audio.preload;
+                start = startPercentRange.minPos;
+                end = startPercentRange.minBufferLen;
+                numSongs = startPercentRange.quantity;
             }
         } else {
 
@@ -681,7 +680,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                         ? recommendedSongs.subList(0, numSongs) : recommendedSongs;
                 preloadSongs = new ArrayList<>(firstSongs);
             } else {
-                PlayQueue queue = playQueue;
+                PlaylistManager queue = playQueue;
                 // At least one song, capped at size - 1 so the current song is never included.
                 // Indices wrap: with size 5, current index 4 and max 2, the indices 5 and 6 become
                 // 0 and 1.
@@ -771,8 +770,8 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                             ids.append(preloadSongs.get(i).getId());
                         }
                         params.put("ids", ids.toString());
-                        songInfoSubscription = (os) api.getService()
-                                .getSongsInfo(api.buildParams(params, null))
+                        songInfoSubscription = (os) api.getZingMp3Api()
+                                .getSongsInfo(api.signRequest(params, null))
                                 .compose(new RestApiTransformer<>(api.context))
                                 .doOnNext(new CallbackAdapter2(1, preloadSongs))
                                 .subscribeOn(Schedulers2.io)
@@ -781,8 +780,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
 
                     // Set now, before any fetch returns, so this song does not start a second
                     // preload.
-                    preloadedPath = SongCacheManager.getInstance()
-                            .getCachePath(config.quality.getValue(), preloadSongs.get(0));
+                    preloadedPath = SongCacheManager.getCacheKey(preloadSongs.get(0), config.quality.getValue());
                 }
             }
         } else if (position <= start) {
@@ -857,11 +855,11 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
             // Unavailable songs are looked up by id, others by id and artist.
             if (actualSongToBePreloaded.isUnavailable()) {
                 observable = RestApi.getInstance()
-                        .getRecommendById(actualSongToBePreloaded.getId(), playlistId,
+                        .getAutoPlaySimilarSongsById(actualSongToBePreloaded.getId(), playlistId,
                                 sourceInfo == null ? null : sourceInfo.sourceName);
             } else {
                 observable = RestApi.getInstance()
-                        .getRecommendByName(actualSongToBePreloaded.id, actualSongToBePreloaded.artist, playlistId,
+                        .getAutoPlaySimilarSongsByTitle(actualSongToBePreloaded.id, actualSongToBePreloaded.artist, playlistId,
                                 sourceInfo == null ? null : sourceInfo.sourceName);
             }
 
@@ -890,10 +888,10 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
 
             yo0 observable;
             if (song.isUnavailable()) {
-                observable = RestApi.getInstance().getRecommendById(song.getId(), playlistId,
+                observable = RestApi.getInstance().getAutoPlaySimilarSongsById(song.getId(), playlistId,
                         sourceInfo != null ? sourceInfo.sourceName : null);
             } else {
-                observable = RestApi.getInstance().getRecommendByName(song.id, song.artist, playlistId,
+                observable = RestApi.getInstance().getAutoPlaySimilarSongsByTitle(song.id, song.artist, playlistId,
                         sourceInfo != null ? sourceInfo.sourceName : null);
             }
 
@@ -926,7 +924,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
 
         boolean rewind = isNext && getCurrentPosition2() > 5000;
         if (config.notifications && isPlayingNow()) {
-            playbackScheduler.fadeOutThen(new RewindAction(this, rewind));
+            playbackScheduler.fadeOut(new RewindAction(this, rewind));
         } else if (rewind) {
             seekToPosition(0, false);
 
@@ -960,10 +958,10 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                 stopPlayback(false);
 
                 // do the actual removal of the song
-                playQueue.remove(position);
+                playQueue.removeAt(position);
 
                 previousSong = currentSong;
-                currentSong = playQueue.getCurrent();
+                currentSong = playQueue.getCurrentSong();
                 if (currentSong != null) {
                     if (isPlaying) {
                         startPlayback(true);
@@ -981,9 +979,9 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                     } else {
                         // The removed song was the last one: go back to the first song. Playback
                         // continues only with repeat-all (config.bitrate 2).
-                        playQueue.moveToFirst();
+                        playQueue.selectFirst();
 
-                        currentSong = playQueue.getCurrent();
+                        currentSong = playQueue.getCurrentSong();
 
                         notifyCallbacks((byte) 5);
                         broadcastAction("vng.zing.mp3.action.SONG_CHANGED");
@@ -998,7 +996,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                 }
             } else {
                 // Remove song in playlist only
-                playQueue.remove(position);
+                playQueue.removeAt(position);
             }
         }
 
@@ -1030,7 +1028,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
      * starts over from the current position.
      */
     public final void checkPreloadedNext() {
-        PlayQueue queue = playQueue;
+        PlaylistManager queue = playQueue;
         ZingSong nextSong;
         synchronized (queue) {
             if (queue.songs.isEmpty()) {
@@ -1046,8 +1044,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         }
 
         if (nextSong != null) {
-            String nextCurrentPath = SongCacheManager.getInstance()
-                    .getCachePath(config.quality.getValue(), nextSong);
+            String nextCurrentPath = SongCacheManager.getCacheKey(nextSong, config.quality.getValue());
             if (!TextUtils.equals(nextCurrentPath, preloadedPath)) {
                 preloadedPath = null;
                 mainHandler.removeCallbacks(progressRunnable);
@@ -1090,7 +1087,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
      */
     public final void seekToPosition(int pos, boolean isStartPlayer) {
         if (isMediaPlayerActive()) {
-            mediaPlayer.player.seekTo(pos);
+            mediaPlayer.mediaPlayer.seekTo(pos);
         } else {
             pendingSeekPosition = pos;
         }
@@ -1143,10 +1140,10 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
             isPlayerCreated = true;
         }
 
-        (mediaPlayer = audioPlayer).player.setVolume(1.0F);
+        (mediaPlayer = audioPlayer).mediaPlayer.setVolume(1.0F);
 
         if (isPlayerCreated) {
-            mediaPlayer.preparedListener = this;
+            mediaPlayer.readyListener = this;
             mediaPlayer.completionListener = this;
             mediaPlayer.errorListener = this;
             mediaPlayer.seekListener = this;
@@ -1171,11 +1168,11 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
      * notified even when nothing changed.
      */
     public final void updateShuffle(boolean preload) {
-        PlayQueue queue = playQueue;
+        PlaylistManager queue = playQueue;
         boolean shuffle = isShuffleOn();
         synchronized (queue) {
-            if (queue.shuffle != shuffle) {
-                queue.shuffle = shuffle;
+            if (queue.shuffleEnabled != shuffle) {
+                queue.shuffleEnabled = shuffle;
                 if (shuffle) {
                     if (!queue.songs.isEmpty()) {
                         queue.shuffleOrder = new ArrayList<>(queue.songs.size());
@@ -1193,7 +1190,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                         queue.applyShuffle();
                     }
                 } else {
-                    queue.restoreOrder();
+                    queue.unshuffle();
                     queue.shuffleOrder.clear();
                 }
                 queue.persistence.scheduleSave();
@@ -1222,10 +1219,10 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         playQueue.clear();
         stopPlayback(false);
 
-        playQueue.addAll(songs);
+        playQueue.addSongs(songs);
 
         previousSong = currentSong;
-        currentSong = playQueue.getCurrent();
+        currentSong = playQueue.getCurrentSong();
 
         // Start playback
         startPlayback(true);
@@ -1342,7 +1339,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
     }
 
     @Override
-    public final void onPrepared(ZPlayerImpl mp) {
+    public final void onReady(ZPlayerImpl mp) {
         // A prepare from a player that setUpPlayer has since replaced is ignored.
         if (mp != mediaPlayer) {
             return;
@@ -1359,12 +1356,12 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                 int seekPosition = pendingSeekPosition;
                 // A seek made before the player existed is applied before start.
                 if (seekPosition != 0) {
-                    mediaPlayer.player.seekTo(seekPosition);
+                    mediaPlayer.mediaPlayer.seekTo(seekPosition);
                     pendingSeekPosition = 0;
                 }
 
                 try {
-                    mediaPlayer.start();
+                    mediaPlayer.play();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1418,8 +1415,8 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                 // ended.
                 if (currentSong == null) {
                     if (!appendRecommendedSongs()) {
-                        playQueue.moveToFirst();
-                        currentSong = playQueue.getCurrent();
+                        playQueue.selectFirst();
+                        currentSong = playQueue.getCurrentSong();
 
                         stopPlayback(false);
                         notifyCallbacks((byte) 5);
@@ -1435,7 +1432,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                         notifyCallbacks((byte) 17);
                     }
                 } else {
-                    playQueue.moveNext();
+                    playQueue.next();
                     startPlayback(true);
                 }
                 break;
@@ -1456,10 +1453,10 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                 previousSong = currentSong;
                 currentSong = playQueue.peekNext();
                 if (currentSong == null) {
-                    playQueue.moveToFirst();
-                    currentSong = playQueue.getCurrent();
+                    playQueue.selectFirst();
+                    currentSong = playQueue.getCurrentSong();
                 } else {
-                    playQueue.moveNext();
+                    playQueue.next();
                 }
                 startPlayback(true);
                 break;
@@ -1475,7 +1472,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
      * failed-url entry.
      */
     @Override
-    public final void onPlaybackError(ZPlayerImpl mp, int what, int extra) {
+    public final void onError(ZPlayerImpl mp, int what, int extra) {
         ZPlayerImpl player = mediaPlayer;
         if (mp != player) {
             return;
@@ -1526,13 +1523,13 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                         object.put("link", curStreamingPath);
                         object.put("type", ConfigStore.Companion.getType(song));
                         object.put("error", what + "," + extra);
-                        Context context = MainApplication.getContext();
+                        Context context = MainApplication.getAppContext();
                         String operatorName = "?";
                         String networkType;
                         if (context != null) {
                             // Type 1 is ConnectivityManager.TYPE_WIFI and 0 is TYPE_MOBILE.
                             // Subtypes follow TelephonyManager.NETWORK_TYPE_*, where 13 is LTE.
-                            NetworkInfo info = NetworkUtils.getNetworkInfo(context);
+                            NetworkInfo info = NetworkUtils.getActiveNetworkInfo2(context);
                             if (info == null || !info.isConnected()) {
                                 networkType = "0";
                             } else if (info.getType() == 1) {
@@ -1571,9 +1568,9 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                             networkType = "?";
                         }
                         object.put("networkType", networkType);
-                        NetworkInfo info = NetworkUtils.getNetworkInfo(MainApplication.getContext());
+                        NetworkInfo info = NetworkUtils.getActiveNetworkInfo2(MainApplication.getAppContext());
                         if (info != null && info.isConnected() && info.getType() == 0) {
-                            Context context1 = MainApplication.getContext();
+                            Context context1 = MainApplication.getAppContext();
                             if (context1 != null) {
                                 TelephonyManager telephonyManager =
                                         (TelephonyManager) context1.getSystemService("phone");
@@ -1598,7 +1595,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
 
         // The song is marked failed in any case. Only with audio focus is the toast shown and the
         // queue moved on.
-        playQueue.markFailed();
+        playQueue.recordCurrentInHistory();
         if (audioFocusController.hasFocus()) {
             if (mainHandler != null && !TextUtils.isEmpty(errorMsg)) {
                 mainHandler.post(new ShowToastTask(errorMsg));
@@ -1639,7 +1636,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
             try {
                 switch (what) {
                     case 1:
-                        callbacks.getBroadcastItem(i).onStopped();
+                        callbacks.getBroadcastItem(i).onStop2();
                         break;
 
                     case 2:
@@ -1651,7 +1648,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                         break;
 
                     case 4:
-                        callbacks.getBroadcastItem(i).onPlaybackComplete();
+                        callbacks.getBroadcastItem(i).onComplete();
                         break;
 
                     case 5:
@@ -1659,15 +1656,15 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                         break;
 
                     case 6:
-                        callbacks.getBroadcastItem(i).onSongPrepared(currentSong);
+                        callbacks.getBroadcastItem(i).onSongStarted(currentSong);
                         break;
 
                     case 8:
-                        callbacks.getBroadcastItem(i).onBufferPercent(bufferPercent);
+                        callbacks.getBroadcastItem(i).onSongBuffered(currentSong, bufferPercent);
                         break;
 
                     case 9:
-                        callbacks.getBroadcastItem(i).onBufferingStart();
+                        callbacks.getBroadcastItem(i).setLoadingState(true);
                         break;
 
                     case 10:
@@ -1675,43 +1672,43 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                         break;
 
                     case 11:
-                        callbacks.getBroadcastItem(i).onDuration(getDuration2());
+                        callbacks.getBroadcastItem(i).onPrepared();
                         break;
 
                     case 12:
-                        callbacks.getBroadcastItem(i).onQueueChanged();
+                        callbacks.getBroadcastItem(i).onSongChanged(currentSong, requestedState == 3);
                         break;
 
                     case 14:
-                        callbacks.getBroadcastItem(i).onPositionChanged(getCurrentPosition2());
+                        callbacks.getBroadcastItem(i).onProgress(getCurrentPosition2());
                         break;
 
                     case 15:
-                        callbacks.getBroadcastItem(i).onShuffleChanged(isShuffleOn());
+                        callbacks.getBroadcastItem(i).setShuffleEnabled(isShuffleOn());
                         break;
 
                     case 17:
-                        callbacks.getBroadcastItem(i).onPlaylistEnd();
+                        callbacks.getBroadcastItem(i).onStop2();
                         break;
 
                     case 18:
-                        callbacks.getBroadcastItem(i).onSongDataChanged(currentSong);
+                        callbacks.getBroadcastItem(i).onSongLoaded(currentSong);
                         break;
 
                     case 19:
                     case 20:
-                        callbacks.getBroadcastItem(i).onStatusChanged(what == 19);
+                        callbacks.getBroadcastItem(i).setLoadingState(what == 19);
                         break;
 
                     case 21:
                         if (currentSong != null) {
-                            callbacks.getBroadcastItem(i).onSongUnavailable(currentSong.quality, currentSong);
+                            callbacks.getBroadcastItem(i).onError();
                         }
                         break;
 
                     case 22:
                         if (currentSong != null) {
-                            callbacks.getBroadcastItem(i).onNetworkDisconnected();
+                            callbacks.getBroadcastItem(i).onError();
                         }
                         break;
 
@@ -1766,10 +1763,10 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                 }
             }
 
-            playQueue.moveToFirst();
-            currentSong = playQueue.getCurrent();
+            playQueue.selectFirst();
+            currentSong = playQueue.getCurrentSong();
         } else {
-            playQueue.moveNext();
+            playQueue.next();
         }
 
         // Start playback
@@ -1803,7 +1800,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         stopPlayback(false);
         previousSong = currentSong;
 
-        PlayQueue queue = playQueue;
+        PlaylistManager queue = playQueue;
         ZingSong song;
         synchronized (queue) {
             int index = queue.currentIndex;
@@ -1817,10 +1814,10 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         currentSong = song;
 
         if (song == null) {
-            playQueue.moveToLast();
-            currentSong = playQueue.getCurrent();
+            playQueue.selectLast();
+            currentSong = playQueue.getCurrentSong();
         } else {
-            playQueue.movePrevious();
+            playQueue.previous();
         }
 
         // Start playback
@@ -1832,7 +1829,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
      */
     public final int getCurrentPosition2() {
         if (isMediaPlayerActive()) {
-            return mediaPlayer.getCurrentPosition();
+            return mediaPlayer.getPosition();
         }
         return 0;
     }
@@ -1841,7 +1838,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         if (isMediaPlayerActive()) {
             long duration;
             try {
-                duration = mediaPlayer.player.getDuration();
+                duration = mediaPlayer.mediaPlayer.getDuration();
             } catch (Exception e) {
                 return 0L;
             }
@@ -1864,7 +1861,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         ObjectStore holder = songHolder;
         holder.value = song;
         songInfoSubscription = RestApi.getInstance()
-                .getSongInfo((ZingSong) holder.value)
+                .getSongInfo2((ZingSong) holder.value)
                 .observeOn(d3.a())
                 .subscribeOn(Schedulers2.io)
                 .subscribeWith(songInfoSubscriber);
@@ -1888,7 +1885,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                 currentSong = songInfo;
                 songInfoCache.put(songInfo.getId(), songInfo);
 
-                PlayQueue queue = playQueue;
+                PlaylistManager queue = playQueue;
                 synchronized (queue) {
                     for (int i = 0; i < queue.songs.size(); i++) {
                     }
@@ -1903,20 +1900,19 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                             audioFocusController.requestFocus();
                             setUpPlayer();
                             mediaPlayer.setDataSource(getApplicationContext(), streamingPath,
-                                    SongCacheManager.getInstance()
-                                            .getCachePath(streamingQuality, currentSong));
-                            mediaPlayer.prepareAsync();
+                                    SongCacheManager.getCacheKey(currentSong, streamingQuality));
+                            mediaPlayer.startPlayback();
                             scheduleListenReports();
                             playStartTime = System.currentTimeMillis();
                             if (previousSong != currentSong) {
                                 preloadedPath = null;
                             }
                         } catch (Exception e) {
-                            onPlaybackError(mediaPlayer, -1, -1);
+                            onError(mediaPlayer, -1, -1);
                         }
                     } else {
                         // Info arrived but gave no link for this quality.
-                        onPlaybackError(mediaPlayer, -1073741824, -1073741824);
+                        onError(mediaPlayer, -1073741824, -1073741824);
                     }
                 } else {
                     showNotStreamingError(songInfo);
@@ -1938,7 +1934,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                 if (cachedSong != null) {
                     onNext(cachedSong);
                 } else {
-                    onPlaybackError(mediaPlayer, Integer.MIN_VALUE, Integer.MIN_VALUE);
+                    onError(mediaPlayer, Integer.MIN_VALUE, Integer.MIN_VALUE);
                 }
             }
         }
@@ -1984,11 +1980,11 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                     break;
             }
         }
-        ToastHelper.show(errorMessage);
+        ToastHelper.showText(errorMessage);
 
-        playQueue.markFailed();
+        playQueue.recordCurrentInHistory();
         notifyCallbacks((byte) 21);
-        handleEndOfQueue(!NetworkUtils.isNetworkAvailable(getApplicationContext()));
+        handleEndOfQueue(!NetworkUtils.isConnected(getApplicationContext()));
     }
 
     /**
@@ -2013,9 +2009,8 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                 setUpPlayer();
 
                 // MediaPlayer handle data source
-                mediaPlayer.setDataSource(getApplicationContext(), streamingPath, SongCacheManager.getInstance()
-                        .getCachePath(streamingQuality, currentSong));
-                mediaPlayer.prepareAsync();
+                mediaPlayer.setDataSource(getApplicationContext(), streamingPath, SongCacheManager.getCacheKey(currentSong, streamingQuality));
+                mediaPlayer.startPlayback();
 
                 scheduleListenReports();
                 playStartTime = System.currentTimeMillis();
@@ -2117,32 +2112,32 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
 
         // Song queue
         boolean shuffle = isShuffleOn();
-        PlayQueue queue = new PlayQueue();
+        PlaylistManager queue = new PlaylistManager();
         queue.songs = new ArrayList<>();
         queue.shuffleOrder = new ArrayList<>();
         queue.currentIndex = -1;
-        queue.shuffle = shuffle;
+        queue.shuffleEnabled = shuffle;
         queue.random = new Random();
         queue.history = new ArrayList<>();
         PlaylistPersistence playlistPersistence = new PlaylistPersistence();
-        playlistPersistence.queue = queue;
-        playlistPersistence.file = new File(MainApplication.getContext().getCacheDir().getAbsolutePath()
+        playlistPersistence.playlist = queue;
+        playlistPersistence.file = new File(MainApplication.getAppContext().getCacheDir().getAbsolutePath()
                 + File.separator + "queue");
         // Priority 10 is Process.THREAD_PRIORITY_BACKGROUND.
         HandlerThread thread = new HandlerThread("QueueBnR", 10);
-        playlistPersistence.thread = thread;
+        playlistPersistence.saveThread = thread;
         thread.start();
-        PlaylistPersistence.WorkerHandler persistenceHandler =
-                playlistPersistence.handler = playlistPersistence.new WorkerHandler(thread.getLooper());
+        PlaylistPersistence.PersistenceHandler persistenceHandler =
+                playlistPersistence.handler = playlistPersistence.new PersistenceHandler(thread.getLooper());
         queue.persistence = playlistPersistence;
         playQueue = queue;
 
-        PlaylistPersistence.RestoreCallback restoreCallback = new PlaylistPersistence.RestoreCallback() {
+        PlaylistPersistence.LoadCallback restoreCallback = new PlaylistPersistence.LoadCallback() {
             @Override
-            public final void onRestored(PlaylistPersistence.SavedQueue data) {
+            public final void onLoaded(PlaylistPersistence.SavedPlaylist data) {
                 // The restored current song is used only if nothing was chosen to play meanwhile.
                 if (data != null && currentSong == null) {
-                    currentSong = playQueue.getCurrent();
+                    currentSong = playQueue.getCurrentSong();
                     if (currentSong != null) {
                         notifyQueueChanged();
                         broadcastAction("vng.zing.mp3.action.SONG_CHANGED");
@@ -2152,18 +2147,17 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         };
         // restore the saved queue on the worker thread
         synchronized (queue) {
-            playlistPersistence.restoreTask = new DelegatingCallback(queue, restoreCallback);
+            playlistPersistence.loadCallback = new DelegatingCallback(queue, restoreCallback);
             persistenceHandler.sendEmptyMessage(2);
         }
 
         // Timing
-        VolumeFader.Callback faderCallback = new VolumeFader.Callback() {
-        };
+        PlayerServiceFadeTarget faderCallback = new PlayerServiceFadeTarget(this);
         VolumeFader fader = new VolumeFader();
         // Initial fader level; startPlayback sets it back to 20 before each new load.
-        fader.level = 20;
-        fader.fadeRunnable = new VolumeFader.FadeRunnable(fader);
-        fader.callback = faderCallback;
+        fader.volume = 20;
+        fader.fadeRunnable = new FadeRunnable(fader);
+        fader.service = faderCallback;
         fader.handler = new Handler(Looper.getMainLooper());
         playbackScheduler = fader;
 
@@ -2174,7 +2168,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction(Intent.ACTION_HEADSET_PLUG);
         filter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
-        AppUtils.registerReceiver(this, headsetReceiver, filter);
+        AppUtils.registerReceiverSafely(this, headsetReceiver, filter);
 
         StayAwakeManager awakeManager = new StayAwakeManager();
         // Wifi lock mode 1 is WIFI_MODE_FULL and wake lock 1 is PARTIAL_WAKE_LOCK. Neither is
@@ -2214,9 +2208,9 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                 ZPlayerImpl player1 = mediaPlayer;
                 if (player1 != null) {
                     player1.released = true;
-                    player1.setActive(false);
-                    PlayerStateListener stateListener = player1.stateListener;
-                    ZMediaPlayer zMediaPlayer = player1.player;
+                    player1.updateBufferPolling(false);
+                    PlayerListener stateListener = player1.playerListener;
+                    ExoVideoPlayer zMediaPlayer = player1.mediaPlayer;
                     zMediaPlayer.removeListener(stateListener);
                     zMediaPlayer.release();
                 }
@@ -2228,12 +2222,12 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         playerState = 0;
         requestedState = 0;
 
-        PlayQueue queue = playQueue;
+        PlaylistManager queue = playQueue;
         queue.clear();
         PlaylistPersistence playlistPersistence = queue.persistence;
-        playlistPersistence.restoreTask = null;
+        playlistPersistence.loadCallback = null;
         playlistPersistence.handler.removeCallbacksAndMessages(null);
-        playlistPersistence.thread.quit();
+        playlistPersistence.saveThread.quit();
 
         // mainHandler is null from here on; callers that can run later check for null.
         mainHandler.removeCallbacksAndMessages(null);
@@ -2302,7 +2296,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
     public final boolean isPlayingNow() {
         if (mediaPlayer != null && isMediaPlayerActive()) {
             try {
-                return mediaPlayer.player.isPlaying();
+                return mediaPlayer.mediaPlayer.isPlaying();
             } catch (IllegalStateException e) {
                 return false;
             }
@@ -2387,24 +2381,23 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         // lastNetworkLossTime is stamped, so a reconnect within 20 s resumes.
         if (post) {
             previousSong = currentSong;
-            playQueue.removeFailed(config.quality.getValue());
+            playQueue.prefetchFrom(config.quality.getValue());
             currentSong = null;
 
             // Repeat mode
             if (config.bitrate == 2) {
-                playQueue.moveToFirst();
-                if ((currentSong = playQueue.getCurrent()) != null) {
-                    SongCacheManager.getInstance()
-                            .getCachePath(config.quality.getValue(), currentSong);
+                playQueue.selectFirst();
+                if ((currentSong = playQueue.getCurrentSong()) != null) {
+                    SongCacheManager.getCacheKey(currentSong, config.quality.getValue());
                 }
 
-                playQueue.removeFailed(config.quality.getValue());
+                playQueue.prefetchFrom(config.quality.getValue());
                 currentSong = null;
             }
 
             if (currentSong == null && !appendRecommendedSongs()) {
-                playQueue.moveToFirst();
-                currentSong = playQueue.getCurrent();
+                playQueue.selectFirst();
+                currentSong = playQueue.getCurrentSong();
 
                 stopPlayback(false);
                 releaseStayAwake();
@@ -2424,17 +2417,17 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
 
         // Stop when every song has failed, or when the last 20 failures were
         // consecutive songs within 20 seconds.
-        PlayQueue queue = playQueue;
+        PlaylistManager queue = playQueue;
         boolean stopped;
         synchronized (queue) {
             int size = queue.history.size();
             if (size < queue.songs.size()) {
                 stopped = false;
                 if (size >= 20) {
-                    ArrayList<PlayQueue.HistoryEntry> history = queue.history;
+                    ArrayList<PlaylistManager.HistoryEntry> history = queue.history;
                     int lastIndex = size - 1;
                     int firstIndex = size - 20;
-                    if (history.get(lastIndex).time - queue.history.get(firstIndex).time <= 20000L) {
+                    if (history.get(lastIndex).timestamp - queue.history.get(firstIndex).timestamp <= 20000L) {
                         int i = lastIndex;
                         while (true) {
                             if (i < firstIndex) {
@@ -2477,10 +2470,10 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                 goToQueueEnd = false;
             }
             if (song == null) {
-                playQueue.moveToFirst();
-                currentSong = playQueue.getCurrent();
+                playQueue.selectFirst();
+                currentSong = playQueue.getCurrentSong();
             } else {
-                playQueue.moveNext();
+                playQueue.next();
             }
             stopPlayback(false);
             releaseStayAwake();
@@ -2503,17 +2496,17 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         boolean endOfPlaylist = song == null && config.bitrate == 0;
 
         if (song == null && config.bitrate == 2) {
-            playQueue.moveToFirst();
-            currentSong = playQueue.getCurrent();
+            playQueue.selectFirst();
+            currentSong = playQueue.getCurrentSong();
         } else {
-            playQueue.moveNext();
+            playQueue.next();
         }
 
         if (currentSong != null) {
             startPlayback(true);
         } else {
-            playQueue.moveToFirst();
-            currentSong = playQueue.getCurrent();
+            playQueue.selectFirst();
+            currentSong = playQueue.getCurrentSong();
 
             stopPlayback(false);
             releaseStayAwake();
@@ -2549,11 +2542,11 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         if (playerState == 3) {
             ZPlayerImpl player = mediaPlayer;
             if (player != null) {
-                player.player.pause();
-                player.setActive(false);
-                PlaybackObserver observer = player.observer;
+                player.mediaPlayer.pause();
+                player.updateBufferPolling(false);
+                PlaybackListener observer = player.playbackListener;
                 if (observer != null) {
-                    observer.onPaused();
+                    observer.onPause2();
                 }
             }
             playerState = 5;
@@ -2590,7 +2583,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
             }
 
             previousSong = currentSong;
-            currentSong = playQueue.getCurrent();
+            currentSong = playQueue.getCurrentSong();
         }
 
         try {
@@ -2603,21 +2596,21 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
 
                 playerState = 3;
 
-                mediaPlayer.start();
+                mediaPlayer.play();
                 playStartTime = System.currentTimeMillis();
 
                 // Fades in from silence at speed 35, dropping any action queued on the fader.
                 if (config.notifications) {
                     // fade the volume in from silence
                     VolumeFader fader = playbackScheduler;
-                    fader.speed = 35;
+                    fader.delayMs = 35;
                     fader.handler.removeCallbacks(fader.fadeRunnable);
-                    fader.pendingAction = null;
-                    fader.level = 0;
+                    fader.callback = null;
+                    fader.volume = 0;
                     fader.fadingOut = false;
                     fader.handler.post(fader.fadeRunnable);
                 } else {
-                    mediaPlayer.player.setVolume(1.0F);
+                    mediaPlayer.mediaPlayer.setVolume(1.0F);
                 }
 
                 notifyCallbacks((byte) 3);
@@ -2641,7 +2634,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                 // Cleared so the previous song's link can't be reused.
                 streamingPath = null;
 
-                playbackScheduler.level = 20;
+                playbackScheduler.volume = 20;
 
                 boolean isEligible = SongPolicy.canStream(currentSong);
                 if (isEligible) {
@@ -2649,8 +2642,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                     if (song instanceof ZingSongInfo) {
                         makeStreamingPath((ZingSongInfo) song);
                     } else {
-                        SongCacheManager.getInstance()
-                                .getCachePath(config.quality.getValue(), currentSong);
+                        SongCacheManager.getCacheKey(currentSong, config.quality.getValue());
                     }
                 }
                 preloadSimilarSongs();
@@ -2660,7 +2652,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         } catch (Exception e) {
             e.printStackTrace();
             e.toString();
-            onPlaybackError(mediaPlayer, -1, -1);
+            onError(mediaPlayer, -1, -1);
         }
     }
 
@@ -2745,7 +2737,6 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
             rewindOrPrevious(false);
         }
 
-        @Override
         public final ZingSong getFirstSong() {
             ZingSong song = null;
             if (playQueue.hasSongs()) {
@@ -2762,22 +2753,22 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
          * Playback starts only with notifyChanged and append, and only when nothing is current.
          */
         @Override
-        public final void addSongs(ArrayList list, boolean resetPlaying, boolean notifyChanged, boolean append)
+        public final void setPlaylist(ArrayList list, boolean resetPlaying, boolean notifyChanged, boolean append)
                 throws RemoteException {
 
-            playQueue.addAll(list);
+            playQueue.addSongs(list);
             if (notifyChanged) {
                 notifyQueueChanged();
                 broadcastAction("vng.zing.mp3.action.SONG_CHANGED");
                 if (append && currentSong == null) {
-                    currentSong = playQueue.getCurrent();
+                    currentSong = playQueue.getCurrentSong();
                     startPlayback(true);
                 }
             }
         }
 
         @Override
-        public final List<ZingSong> getSongs(int first, int last) {
+        public final List<ZingSong> getSongRange(int first, int last) {
             synchronized (playQueue) {
                 // subList is a view backed by queue.songs and throws IndexOutOfBoundsException
                 // when first > last or last > size.
@@ -2786,17 +2777,17 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         }
 
         @Override
-        public final void seekTo(int position) {
+        public final void skipTo(int position) {
             seekToPosition(position, true);
         }
 
         @Override
-        public final void playSongList(ArrayList songList, int playmode, int playIndex) {
+        public final void insertSongs(ArrayList songList, int playmode, int playIndex) {
             if (config.bitrate != 0) {
                 setRepeatMode2(0);
             }
             if (config.notifications && isPlayingNow()) {
-                playbackScheduler.fadeOutThen(new PlaySongListAction(PlayerService.this, playmode, songList, playIndex));
+                playbackScheduler.fadeOut(new PlaySongListAction(PlayerService.this, playmode, songList, playIndex));
             } else {
                 PlayerService.this.playSongList(songList, playmode, playIndex);
             }
@@ -2805,15 +2796,13 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         /**
          * Saves the position, marks both states stopped, then runs the reload after the fade-out.
          */
-        @Override
         public final void reload() {
             pendingPosition = getCurrentPosition();
             requestedState = 6;
             playerState = 6;
-            playbackScheduler.fadeOutThen(new QueuedAction(7, this));
+            playbackScheduler.fadeOut(new QueuedAction(7, this));
         }
 
-        @Override
         public final boolean hasBeatError() {
             return beatError;
         }
@@ -2834,7 +2823,6 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
             }
         }
 
-        @Override
         public final boolean requestAudioFocus() {
             return audioFocusController.requestFocus();
         }
@@ -2845,7 +2833,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         }
 
         @Override
-        public final boolean isShuffle() {
+        public final boolean isShuffleEnabled() {
             return isShuffleOn();
         }
 
@@ -2859,7 +2847,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
             previousSong = currentSong;
             currentSong = null;
             stopPlayback(true);
-            PlayQueue queue = playQueue;
+            PlaylistManager queue = playQueue;
             boolean isPlaylistChanged;
             synchronized (queue) {
                 isPlaylistChanged = queue.clear();
@@ -2891,7 +2879,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
 
         @Override
         public final ZingSong getCurrentSong() {
-            return playQueue.getCurrent();
+            return playQueue.getCurrentSong();
         }
 
         /**
@@ -2902,11 +2890,11 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
          * plays the song at once.
          */
         public final void insertNext(ZingSong nextSong) {
-            PlayQueue queue = playQueue;
+            PlaylistManager queue = playQueue;
             boolean isEmpty;
             synchronized (queue) {
                 isEmpty = queue.songs.isEmpty();
-                if (queue.shuffle) {
+                if (queue.shuffleEnabled) {
                     if (isEmpty) {
                         queue.songs.add(nextSong);
                         (queue.shuffleOrder = new ArrayList<>()).add(0);
@@ -2921,7 +2909,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                                 order.set(i, order.get(i) + 1);
                             }
                         }
-                        for (PlayQueue.HistoryEntry entry : queue.history) {
+                        for (PlaylistManager.HistoryEntry entry : queue.history) {
                             if (entry.index >= insertAt) {
                                 entry.index++;
                             }
@@ -2937,7 +2925,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                 } else {
                     int insertAt = queue.currentIndex + 1;
                     queue.songs.add(insertAt, nextSong);
-                    for (PlayQueue.HistoryEntry entry : queue.history) {
+                    for (PlaylistManager.HistoryEntry entry : queue.history) {
                         if (entry.index >= insertAt) {
                             entry.index++;
                         }
@@ -2947,12 +2935,11 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
             }
             if (isEmpty) {
                 notifyQueueChanged();
-                currentSong = playQueue.getCurrent();
+                currentSong = playQueue.getCurrentSong();
                 startPlayback(true);
             }
         }
 
-        @Override
         public final int getBufferPercent() {
             if (isMediaPlayerActive()) {
                 int percent = bufferPercent;
@@ -2984,7 +2971,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         }
 
         @Override
-        public final void playposstion(int paramInt) {
+        public final void seek(int paramInt) {
             logThread("playposstion");
             ZingSong song;
             synchronized (playQueue) {
@@ -3009,12 +2996,10 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
             return playQueue.peekNext();
         }
 
-        @Override
         public final boolean isActive() {
             return isPlaybackActive();
         }
 
-        @Override
         public final void clearBeatError() {
             beatError = false;
         }
@@ -3031,7 +3016,6 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         /**
          * Cycles 0, 2, 1, 0 (off, all, one, off) and always saves the result.
          */
-        @Override
         public final int cycleRepeatMode() {
             int repeatMode = config.bitrate;
             if (repeatMode == 0) {
@@ -3055,14 +3039,14 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
          * all. This only selects the song; playback is not started.
          */
         @Override
-        public final void selectSong(int index) {
+        public final void setCurrentIndex(int index) {
             if (index == Integer.MIN_VALUE) {
-                if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+                if (!NetworkUtils.isConnected(getApplicationContext())) {
                     List<ZingSong> songList = playQueue.getSongs();
                     ArrayList<Integer> existedIndies = new ArrayList<>();
                     for (int i = 0; i < songList.size(); i++) {
                         if (!songList.get(i).isOffline()) {
-                            SongCacheManager.getInstance().getCachePath(config.quality.getValue(), songList.get(i));
+                            SongCacheManager.getCacheKey(songList.get(i), config.quality.getValue());
                         } else {
                             existedIndies.add(i);
                         }
@@ -3077,7 +3061,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
 
             if (index >= 0 && index < playQueue.size() && index != playQueue.getCurrentIndex()) {
                 playQueue.setCurrentIndex(index);
-                currentSong = playQueue.getCurrent();
+                currentSong = playQueue.getCurrentSong();
                 notifyCallbacks((byte) 5);
                 broadcastAction("vng.zing.mp3.action.SONG_CHANGED");
             }
@@ -3089,14 +3073,13 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         }
 
         @Override
-        public final int getQueueSize() {
+        public final int getPlaylistSize() {
             return playQueue.size();
         }
 
         /**
          * Null until full info is loaded, and empty when the song is blocked.
          */
-        @Override
         public final int[] getAvailableQualities() {
             int[] list = null;
             if (currentSong instanceof ZingSongInfo) {
@@ -3132,36 +3115,43 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
             return getDuration2();
         }
 
-        @Override
         public final int getRepeatMode() {
             return config.bitrate;
         }
 
-        @Override
         public final boolean isPlaying() {
             return isPlayingNow();
         }
 
         @Override
+        public final boolean isPaused() {
+            return hasSongs();
+        }
+
+        @Override
+        public final boolean isLooping() {
+            return isPlaying();
+        }
+
         public final boolean hasSongs() {
             return playQueue.hasSongs();
         }
 
         @Override
-        public final void rewind() {
+        public final void restart() {
             rewindOrPrevious(true);
         }
 
         @Override
-        public final ArrayList<ZingSong> getQueue() {
+        public final ArrayList<ZingSong> getPlaylist() {
             return playQueue.getSongs();
         }
 
         @Override
         public final void addSong(ZingSong song) {
-            if (playQueue.add(song)) {
+            if (playQueue.addSong(song)) {
                 notifyQueueChanged();
-                currentSong = playQueue.getCurrent();
+                currentSong = playQueue.getCurrentSong();
                 startPlayback(true);
             }
         }
@@ -3170,16 +3160,15 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         public final void next() {
             requestedState = 3;
             if (config.notifications && isPlayingNow()) {
-                playbackScheduler.fadeOutThen(new QueuedAction(6, PlayerService.this));
+                playbackScheduler.fadeOut(new QueuedAction(6, PlayerService.this));
             } else {
                 playNext();
             }
         }
 
-        @Override
         public final void playSong(ZingSong song) {
             if (config.notifications && isPlayingNow()) {
-                playbackScheduler.fadeOutThen(new DeferredCall(PlayerService.this, 4, song));
+                playbackScheduler.fadeOut(new DeferredCall(PlayerService.this, 4, song));
             } else {
                 PlayerService.this.playSong(song);
             }
@@ -3189,7 +3178,6 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
          * Flips the effective shuffle and resets play mode to 0, so the saved flag decides from
          * now on.
          */
-        @Override
         public final boolean toggleShuffle() {
             if (isShuffleOn()) {
                 config.shuffle = false;
@@ -3214,29 +3202,27 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         }
 
         @Override
-        public final void appendSongs(ArrayList paramList) {
-            if (playQueue.addAll(paramList)) {
+        public final void enqueue(ArrayList paramList) {
+            if (playQueue.addSongs(paramList)) {
                 notifyQueueChanged();
                 broadcastAction("vng.zing.mp3.action.SONG_CHANGED");
             }
         }
 
-        public final void setRepeatMode(int repeatMode) {
+        public final void moveTo(int repeatMode) {
             setRepeatMode2(repeatMode);
         }
 
-        @Override
         public final void stop() {
             // When fading, the stop runs after the fade-out, and requestedState is set to 6 first.
             if (config.notifications && isPlayingNow()) {
                 requestedState = 6;
-                playbackScheduler.fadeOutThen(new TaskDispatcher(7, PlayerService.this));
+                playbackScheduler.fadeOut(new TaskDispatcher(7, PlayerService.this));
             } else {
                 stopPlayback(true);
             }
         }
 
-        @Override
         public final void changeQuality(int quality) {
             // Beat mode forces a reload even at the same quality. The position is saved so
             // playback can continue there.
@@ -3245,13 +3231,13 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                 pendingPosition = getCurrentPosition2();
                 requestedState = 6;
                 playerState = 6;
-                playbackScheduler.fadeOutThen(new PlayerAction(PlayerService.this, 1));
+                playbackScheduler.fadeOut(new PlayerAction(PlayerService.this, 1));
                 checkPreloadedNext();
             }
         }
 
         @Override
-        public final int getStreamingQuality() {
+        public final int getQuality() {
             return streamingQuality;
         }
 
@@ -3266,7 +3252,6 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
          * Changes only the quality used from the next load and for preloading; the current stream
          * is not reloaded.
          */
-        @Override
         public final void setQuality(int quality) {
             if (quality != config.quality.getValue()) {
                 config.quality = MusicQuality.fromValue(quality);

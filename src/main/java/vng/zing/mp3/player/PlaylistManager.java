@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
-import unnamed.SongPrefetcher;
+import unnamed.SongCacheManager;
 
 /**
  * When shuffle is on, songs is stored in shuffled order and shuffleOrder[i] is the position song i
@@ -82,8 +82,7 @@ public final class PlaylistManager {
             return;
         for (int i = this.currentIndex + 1; i < this.songs.size(); ++i) {
             ZingSong song = this.songs.get(i);
-            SongPrefetcher.getInstance();
-            SongPrefetcher.prefetch(from, song);
+            SongCacheManager.getCacheKey(song, from);
             // Each prefetched song is also moved to the end of history.
             recordHistory(i);
         }
