@@ -19,6 +19,6 @@ public final class SimilarSongsSubscriber extends ApiSubscriber {
         SimilarSongList similarSongList = (SimilarSongList) obj;
         super.onNext(similarSongList);
         this.presenter.similarSongs = similarSongList;
-        this.presenter.song = this.song;
+        this.presenter.similarSource = this.song;
     }
 }

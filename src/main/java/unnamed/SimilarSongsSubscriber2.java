@@ -22,12 +22,12 @@ public final class SimilarSongsSubscriber2 extends ObserverBase {
         final SongPresenter presenter = this.presenter;
         // Dropped if the current song changed while the request was pending, so stale results
         // never replace newer ones.
-        if (song.equals(presenter.currentSongHolder.get())) {
+        if (song.equals(presenter.pendingBaseSong)) {
             // A null item list becomes empty, so readers of similarSongs get a list.
             if (response.getItemList() == null) {
                 response.setItems(new ArrayList<>());
             }
-            presenter.similarSongs = response;
+            presenter.pendingSimilarSongs = response;
         }
     }
 }

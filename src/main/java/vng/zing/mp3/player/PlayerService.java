@@ -61,12 +61,13 @@ import unnamed.StayAwakeManager;
 import unnamed.TaskDispatcher;
 import unnamed.SongsInfoObserver;
 import unnamed.CallbackAdapter2;
-import unnamed.d3;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.DelegatingCallback;
 import unnamed.PlaybackUiCallbacks;
-import unnamed.Schedulers2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import unnamed.SettingInteractor;
 import unnamed.PlayerController;
+import unnamed.MusicQualityManager;
 import unnamed.Logger2;
 import unnamed.PlayerEventCallback;
 import unnamed.SettingStore;
@@ -87,7 +88,7 @@ import unnamed.PlayerSeekListener;
 import unnamed.MediaSessionCallback;
 import unnamed.AppUtils;
 import unnamed.PlaybackListener;
-import unnamed.os;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.ErrorListener;
 import unnamed.NetworkUtils;
 import unnamed.PlayerInfoListener;
@@ -104,8 +105,7 @@ import unnamed.PlaySongListAction;
 import unnamed.DeferredCall;
 import unnamed.RewindAction;
 import unnamed.ToastHelper;
-import unnamed.PlaybackStoppedNotice;
-import unnamed.yo0;
+import io.reactivex.rxjava3.core.Observable;
 import unnamed.ShowToastTask;
 import unnamed.PreloadedSongTask;
 
@@ -160,7 +160,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
      */
     public long lastNetworkLossTime;
 
-    public volatile os songInfoSubscription;
+    public volatile Disposable songInfoSubscription;
 
     public MediaSessionManager mediaSessionHolder;
 
@@ -228,7 +228,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
      */
     public int pendingSeekPosition = 0;
 
-    public final AudioFocusHelper.Listener mediaControlListener = new AudioFocusHelper.Listener() {
+    public final AudioFocusHelper.FocusCallback mediaControlListener = new AudioFocusHelper.FocusCallback() {
 
         // Uses the requested state, so a song that is still loading or preparing counts as playing
         // for audio focus.
@@ -238,7 +238,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         }
 
         @Override
-        public final void onFocusLost() {
+        public final void pause() {
             Intent intent = new Intent("vng.zing.mp3.event.lostAudioFocus");
             PlaybackUiCallbacks.sendBroadcast(MainApplication.getAppContext(), intent);
             // Pauses only when the "pause_on_audio_focus_change" setting, held in
@@ -249,7 +249,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         }
 
         @Override
-        public final void onFocusGained() {
+        public final void resume() {
             Intent intent = new Intent("vng.zing.mp3.event.gainAudioFocus");
             PlaybackUiCallbacks.sendBroadcast(MainApplication.getAppContext(), intent);
             // Resumes only what was paused, either actually or as a pending request. A stopped or
@@ -278,7 +278,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
      * Receives the delayed listen messages 7 and 17 queued by scheduleListenReports. Set to null
      * in onDestroy.
      */
-    public Handler delayHandler = new Handler(Looper.getMainLooper(), new ListenReportCallback());
+    public Handler delayHandler = new Handler(Looper.getMainLooper(), new PlayerServiceMessageCallback());
 
     public PlayerService() {
     }
@@ -302,7 +302,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
     }
 
     public static void logThread(String tag) {
-        Logger2.tag("THREAD_M").d("Thread %s in %s", Thread.currentThread().toString(), tag);
+        Logger2.tag("THREAD_M").debug("Thread %s in %s", Thread.currentThread().toString(), tag);
     }
 
     /**
@@ -332,7 +332,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         }
 
         try {
-            stayAwakeManager.acquire(currentSong);
+            stayAwakeManager.acquireLocks(currentSong);
             int state = playerState;
             if (state == 5) {
                 if (requestedState != 3) return;
@@ -399,7 +399,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         } catch (Exception e) {
             e.printStackTrace();
             e.toString();
-            onError(mediaPlayer, -1, -1);
+            PlayerService.this.onError(mediaPlayer, -1, -1);
         }
     }
 
@@ -561,14 +561,14 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
                 String backupPath;
                 // K320 needs has320 and K64 needs has64; K128 needs no flag. Blocked songs and any
                 // other quality get no path, so nothing is preloaded for them.
-                if (config.quality == MusicQuality.K320 && songInfo.has320 && !songInfo.isBlocked()) {
-                    path = songInfo.link320;
+                if (config.quality == MusicQuality.K320 && !TextUtils.isEmpty(songInfo.albumArt) && songInfo.available) {
+                    path = songInfo.albumArt;
                     backupPath = SongCacheManager.getCacheKey(songInfo, MusicQuality.K320.getValue());
-                } else if (config.quality == MusicQuality.K128 && !songInfo.isBlocked()) {
-                    path = songInfo.link128;
+                } else if (config.quality == MusicQuality.K128 && songInfo.available) {
+                    path = songInfo.sourceUrl;
                     backupPath = SongCacheManager.getCacheKey(songInfo, MusicQuality.K128.getValue());
-                } else if (config.quality == MusicQuality.K64 && songInfo.has64 && !songInfo.isBlocked()) {
-                    path = songInfo.link64;
+                } else if (config.quality == MusicQuality.K64 && !TextUtils.isEmpty(songInfo.shortTitle) && songInfo.available) {
+                    path = songInfo.shortTitle;
                     backupPath = SongCacheManager.getCacheKey(songInfo, MusicQuality.K64.getValue());
                 } else {
                     path = null;
@@ -728,14 +728,14 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
                         MusicQuality quality = config.quality;
                         boolean hasDetail;
                         if (quality == MusicQuality.K320) {
-                            hasDetail = ((ZingSongInfo) song).isBlocked();
+                            hasDetail = !((ZingSongInfo) song).available;
                         } else if (quality == MusicQuality.K128) {
-                            hasDetail = ((ZingSongInfo) song).isBlocked();
+                            hasDetail = !((ZingSongInfo) song).available;
                         } else {
                             if (quality != MusicQuality.K64) {
                                 continue;
                             }
-                            hasDetail = ((ZingSongInfo) song).isBlocked();
+                            hasDetail = !((ZingSongInfo) song).available;
                         }
 
                         if (!hasDetail) {
@@ -770,11 +770,11 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
                             ids.append(preloadSongs.get(i).getId());
                         }
                         params.put("ids", ids.toString());
-                        songInfoSubscription = (os) api.getZingMp3Api()
+                        songInfoSubscription = (Disposable) api.getZingMp3Api()
                                 .getSongsInfo(api.signRequest(params, null))
                                 .compose(new RestApiTransformer<>(api.context))
-                                .doOnNext(new CallbackAdapter2(1, preloadSongs))
-                                .subscribeOn(Schedulers2.io)
+                                .doOnNext(new CallbackAdapter2(1, preloadSongs)::applyMetadata)
+                                .subscribeOn(Schedulers.io())
                                 .subscribeWith(songInfoSubscriber);
                     }
 
@@ -831,7 +831,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
 
             // The old fetch is disposed so that a late result cannot overwrite the state reset
             // above.
-            os subscription = preloader.subscription;
+            Disposable subscription = preloader.subscription;
             if (subscription != null && !subscription.isDisposed()) {
                 preloader.subscription.dispose();
             }
@@ -851,7 +851,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
                 }
             }
 
-            yo0 observable;
+            Observable observable;
             // Unavailable songs are looked up by id, others by id and artist.
             if (actualSongToBePreloaded.isUnavailable()) {
                 observable = RestApi.getInstance()
@@ -864,8 +864,8 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
             }
 
             preloader.subscription =
-                    (os) observable.observeOn(d3.a())
-                            .subscribeOn(Schedulers2.io)
+                    (Disposable) observable.observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
                             .subscribeWith(new SimilarSongsSubscriber(preloader, actualSongToBePreloaded));
         }
 
@@ -886,7 +886,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
                 }
             }
 
-            yo0 observable;
+            Observable observable;
             if (song.isUnavailable()) {
                 observable = RestApi.getInstance().getAutoPlaySimilarSongsById(song.getId(), playlistId,
                         sourceInfo != null ? sourceInfo.sourceName : null);
@@ -895,8 +895,8 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
                         sourceInfo != null ? sourceInfo.sourceName : null);
             }
 
-            observable.observeOn(d3.a())
-                    .subscribeOn(Schedulers2.io)
+            observable.observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new SimilarSongsSubscriber2(preloader, song));
         } else {
             // Not last in the queue: the pending result is cleared so onCompletion has nothing to
@@ -1300,7 +1300,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         long duration = getDuration2();
         long stayTime = System.currentTimeMillis() - playStartTime;
         if (pos > 0L && duration > 0L
-                && (ServerConfigHelper.get() == null || ServerConfigHelper.get().tracking.minStayTime <= stayTime)) {
+                && (ServerConfigHelper.get() == null || ServerConfigHelper.get().log.minDuration <= stayTime)) {
             ZingSong song = currentSong;
             try {
                 JSONObject object = ConfigStore.Companion.createEvent(5);
@@ -1352,7 +1352,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         // The player starts only while play is still requested and focus is held; otherwise it
         // stays prepared (2). With no play request, the locks are released.
         if (requestedState == 3) {
-            if (audioFocusController.hasFocus()) {
+            if (audioFocusController.hasAudioFocus()) {
                 int seekPosition = pendingSeekPosition;
                 // A seek made before the player existed is applied before start.
                 if (seekPosition != 0) {
@@ -1376,6 +1376,17 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
 
         // A stream that finished buffering before prepare still reports its 100%.
         if (bufferPercent == 100) {
+            notifyCallbacks((byte) 8);
+        }
+    }
+
+    /**
+     * Buffered percentage of the current player; a change is sent to the clients (event 8).
+     */
+    @Override
+    public final void onBufferingUpdate(ZPlayerImpl mp, int percent) {
+        if (mp == mediaPlayer && bufferPercent != percent) {
+            bufferPercent = percent;
             notifyCallbacks((byte) 8);
         }
     }
@@ -1596,7 +1607,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         // The song is marked failed in any case. Only with audio focus is the toast shown and the
         // queue moved on.
         playQueue.recordCurrentInHistory();
-        if (audioFocusController.hasFocus()) {
+        if (audioFocusController.hasAudioFocus()) {
             if (mainHandler != null && !TextUtils.isEmpty(errorMsg)) {
                 mainHandler.post(new ShowToastTask(errorMsg));
             }
@@ -1739,7 +1750,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
             long stayTime = System.currentTimeMillis() - playStartTime;
             if (pos > 0L && duration > 0L) {
                 if (ServerConfigHelper.get() == null
-                        || ServerConfigHelper.get().tracking.minStayTime <= stayTime) {
+                        || ServerConfigHelper.get().log.minDuration <= stayTime) {
                     ConfigStore.trackSkip(currentSong, true, pos, duration, stayTime);
                 }
             }
@@ -1790,7 +1801,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
             long stayTime = System.currentTimeMillis() - playStartTime;
             if (pos > 0L && duration > 0L) {
                 if (ServerConfigHelper.get() == null
-                        || ServerConfigHelper.get().tracking.minStayTime <= stayTime) {
+                        || ServerConfigHelper.get().log.minDuration <= stayTime) {
                     ConfigStore.trackSkip(currentSong, false, pos, duration, stayTime);
                 }
             }
@@ -1859,11 +1870,11 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         SongInfoSubscriber songInfoSubscriber = new SongInfoSubscriber();
         ZingSong song = currentSong;
         ObjectStore holder = songHolder;
-        holder.value = song;
+        holder.store = song;
         songInfoSubscription = RestApi.getInstance()
-                .getSongInfo2((ZingSong) holder.value)
-                .observeOn(d3.a())
-                .subscribeOn(Schedulers2.io)
+                .getSongInfo2((ZingSong) holder.store)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribeWith(songInfoSubscriber);
     }
 
@@ -1908,11 +1919,11 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
                                 preloadedPath = null;
                             }
                         } catch (Exception e) {
-                            onError(mediaPlayer, -1, -1);
+                            PlayerService.this.onError(mediaPlayer, -1, -1);
                         }
                     } else {
                         // Info arrived but gave no link for this quality.
-                        onError(mediaPlayer, -1073741824, -1073741824);
+                        PlayerService.this.onError(mediaPlayer, -1073741824, -1073741824);
                     }
                 } else {
                     showNotStreamingError(songInfo);
@@ -1934,7 +1945,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
                 if (cachedSong != null) {
                     onNext(cachedSong);
                 } else {
-                    onError(mediaPlayer, Integer.MIN_VALUE, Integer.MIN_VALUE);
+                    PlayerService.this.onError(mediaPlayer, Integer.MIN_VALUE, Integer.MIN_VALUE);
                 }
             }
         }
@@ -1968,8 +1979,8 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
                         userInfo = UserManager.currentUser;
                     }
 
-                    if (!(userInfo != null && userInfo.isVip())
-                            && MainApplication.featureConfig.vipEnabled) {
+                    if (!(userInfo != null && userInfo.isVipActive())
+                            && MusicQualityManager.getInstance().isSupported(MusicQuality.K320)) {
                         msgId = R.string.toast_not_streaming_vip;
                     }
                     errorMessage = getString(msgId, song.id);
@@ -2061,19 +2072,21 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         interactor.store.getInt(VideoQuality.p480.getValue(), "viq");
         boolean stopOnTaskRemoved = store.prefs.getBoolean("stop_on_task_removed", false);
         Config config = new Config();
-        config.hqCoverArt = hqCoverArt;
-        config.trackInfoOnLockScreen = trackInfoOnLockScreen;
+        config.showLyrics = hqCoverArt;
+        config.sleepTimer = trackInfoOnLockScreen;
         // Config fields differ from the stored keys: equalizer holds
         // "pause_on_audio_focus_change", autoNext "headset_pause_on_unplug", notifications
-        // "sound_fading" and lockScreen "stop_on_task_removed".
+        // "sound_fading", lockScreen "stop_on_task_removed", showLyrics "hq_cover_art", sleepTimer
+        // "track_info_on_bls_enable", repeat "headset_play_on_plug", crossfade "shake_song" and
+        // offlineMode "unaccented_track_info_on_bls_enable".
         config.equalizer = pauseOnFocusChange;
         config.autoNext = pauseOnUnplug;
-        config.playOnPlug = playOnPlug;
-        config.shakeSong = shakeSong;
+        config.repeat = playOnPlug;
+        config.crossfade = shakeSong;
         config.notifications = soundFading;
         config.quality = quality;
         config.lockScreen = stopOnTaskRemoved;
-        config.unaccentedTrackInfo = unaccentedTrackInfo;
+        config.offlineMode = unaccentedTrackInfo;
 
         this.config = config;
 
@@ -2098,7 +2111,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         sessionManager.metadataBuilder = new MediaMetadataCompat.Builder();
         (sessionManager.stateBuilder = new PlaybackStateCompat.Builder()).setActions(7L);
         mediaSessionHolder = sessionManager;
-        boolean unaccented = this.config.unaccentedTrackInfo;
+        boolean unaccented = this.config.offlineMode;
         if (sessionManager.unaccented != unaccented) {
             sessionManager.unaccented = unaccented;
             ZingSong sessionSong = sessionManager.currentSong;
@@ -2170,18 +2183,9 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         filter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
         AppUtils.registerReceiverSafely(this, headsetReceiver, filter);
 
-        StayAwakeManager awakeManager = new StayAwakeManager();
-        // Wifi lock mode 1 is WIFI_MODE_FULL and wake lock 1 is PARTIAL_WAKE_LOCK. Neither is
-        // reference counted, so one release frees them however many times acquire ran.
-        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService("wifi");
-        if (wifiManager != null) {
-            (awakeManager.wifiLock = wifiManager.createWifiLock(1, "StayAwakeManager")).setReferenceCounted(false);
-        }
-        PowerManager powerManager = (PowerManager) getSystemService("power");
-        if (powerManager != null) {
-            (awakeManager.wakeLock = powerManager.newWakeLock(1, "StayAwakeManager")).setReferenceCounted(false);
-        }
-        stayAwakeManager = awakeManager;
+        // The wifi (WIFI_MODE_FULL) and partial wake locks, not reference counted, are made by
+        // StayAwakeManager itself.
+        stayAwakeManager = new StayAwakeManager(this);
 
         // Preloader
         songPreloader = new SongPresenter(playQueue);
@@ -2270,7 +2274,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
     public final int onStartCommand(Intent intent, int flags, int startId) {
         // Restarted by the system after being killed, unless ConnectivityHelper reports a
         // restriction.
-        return ConnectivityHelper.isRestricted() ? START_NOT_STICKY : START_STICKY;
+        return ConnectivityHelper.isAtLeastOreo() ? START_NOT_STICKY : START_STICKY;
     }
 
     @Override
@@ -2340,17 +2344,17 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
      */
     public final void makeStreamingPath(ZingSongInfo songInfo) {
         logThread("makestramingpath");
-        Logger2.tag("VIP").d("makeStreamingPath : %s", config.quality.toString());
-        if (config.quality == MusicQuality.K320 && songInfo.has320) {
-            Logger2.tag("VIP").d("makeStreamingPath : SET 320 Kbps");
-            if (!songInfo.isBlocked() || !networkConnected) {
-                streamingPath = songInfo.link320;
+        Logger2.tag("VIP").debug("makeStreamingPath : %s", config.quality.toString());
+        if (config.quality == MusicQuality.K320 && !TextUtils.isEmpty(songInfo.albumArt)) {
+            Logger2.tag("VIP").debug("makeStreamingPath : SET 320 Kbps");
+            if (songInfo.available || !networkConnected) {
+                streamingPath = songInfo.albumArt;
                 streamingQuality = MusicQuality.K320.getValue();
             }
         } else {
-            Logger2.tag("VIP").d("makeStreamingPath : SET 128 Kbps");
-            if (!songInfo.isBlocked() || !networkConnected) {
-                streamingPath = songInfo.link128;
+            Logger2.tag("VIP").debug("makeStreamingPath : SET 128 Kbps");
+            if (songInfo.available || !networkConnected) {
+                streamingPath = songInfo.sourceUrl;
                 streamingQuality = MusicQuality.K128.getValue();
             }
         }
@@ -2460,7 +2464,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
             if (playQueue.size() > 1) {
                 Handler handler = mainHandler;
                 if (handler != null) {
-                    handler.post(new PlaybackStoppedNotice());
+                    handler.post(new PlayerService$4(this));
                 }
             }
             previousSong = currentSong;
@@ -2587,7 +2591,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         }
 
         try {
-            stayAwakeManager.acquire(currentSong);
+            stayAwakeManager.acquireLocks(currentSong);
             int state = playerState;
             if (state == 5) {
                 if (requestedState != 3) return;
@@ -2652,7 +2656,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         } catch (Exception e) {
             e.printStackTrace();
             e.toString();
-            onError(mediaPlayer, -1, -1);
+            PlayerService.this.onError(mediaPlayer, -1, -1);
         }
     }
 
@@ -2800,7 +2804,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
             pendingPosition = getCurrentPosition();
             requestedState = 6;
             playerState = 6;
-            playbackScheduler.fadeOut(new QueuedAction(7, this));
+            playbackScheduler.fadeOut(new QueuedAction(7, PlayerService.this));
         }
 
         public final boolean hasBeatError() {
@@ -2874,7 +2878,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
 
         public final boolean hasAudioFocus() {
             return audioFocusController != null
-                    && audioFocusController.hasFocus();
+                    && audioFocusController.hasAudioFocus();
         }
 
         @Override
@@ -3045,7 +3049,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
                     List<ZingSong> songList = playQueue.getSongs();
                     ArrayList<Integer> existedIndies = new ArrayList<>();
                     for (int i = 0; i < songList.size(); i++) {
-                        if (!songList.get(i).isOffline()) {
+                        if (!songList.get(i).isOffline) {
                             SongCacheManager.getCacheKey(songList.get(i), config.quality.getValue());
                         } else {
                             existedIndies.add(i);
@@ -3085,10 +3089,10 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
             if (currentSong instanceof ZingSongInfo) {
                 ZingSongInfo info = (ZingSongInfo) currentSong;
                 ArrayList<Integer> qualities = new ArrayList<>();
-                if (!info.isBlocked()) {
+                if (info.available) {
                     qualities.add(MusicQuality.K128.getValue());
                 }
-                if (info.has320 && !info.isBlocked()) {
+                if (!TextUtils.isEmpty(info.albumArt) && info.available) {
                     qualities.add(MusicQuality.K320.getValue());
                 }
                 list = new int[qualities.size()];
