@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Calls onComplete after the last written or already-cached item.
  */
-final class FinishRunnable implements Runnable {
+public final class FinishRunnable implements Runnable {
 
   private final PreloadManager2 manager;
 
@@ -15,7 +15,7 @@ final class FinishRunnable implements Runnable {
     }
   }
 
-  FinishRunnable(final PreloadManager2 manager) {
+  public FinishRunnable(final PreloadManager2 manager) {
     this.manager = manager;
   }
 

@@ -74,12 +74,12 @@ import unnamed.SettingStore;
 import unnamed.ObserverBase;
 import unnamed.ConnectivityHelper;
 import unnamed.PlayerBufferingListener;
-import unnamed.PreloadCancelTask;
+import unnamed.FinishRunnable;
 import unnamed.ObjectStore;
 import unnamed.MediaButtonIntentReceiver;
 import unnamed.ZPlayerImpl;
 import unnamed.LoadingListener;
-import unnamed.PreloadManager;
+import unnamed.PreloadManager2;
 import unnamed.CompletionListener;
 import unnamed.SongPolicy;
 import unnamed.ReadyListener;
@@ -533,7 +533,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         logThread("preload");
 
         // Cancel preloads still queued from before
-        PreloadManager preloader = SongCacheManager.getInstance().preloader;
+        PreloadManager2 preloader = SongCacheManager.getInstance().preloader;
         if (preloader != null) {
             synchronized (preloader) {
                 ThreadPoolExecutor executor = preloader.executor;
@@ -547,9 +547,9 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
                 } catch (InterruptedException e) {
                     executor.shutdownNow();
                 }
-                preloader.pendingTasks.clear();
-                preloader.runningTasks.clear();
-                preloader.handler.post(new PreloadCancelTask(preloader, 1));
+                preloader.jobQueue.clear();
+                preloader.taskQueue.clear();
+                preloader.mainHandler.post(new FinishRunnable(preloader));
             }
         }
 
@@ -579,7 +579,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
                     sb.append(songInfo.id).append(", ");
                     SongCacheManager cacheManager = SongCacheManager.getInstance();
                     try {
-                        cacheManager.init();
+                        cacheManager.initPreloader();
                         ServerConfig serverConfig = ServerConfigHelper.get();
                         // Without server config the preload limit is 204800. A limit of 0 or less
                         // skips preloading for this song, but the song is still posted below.
@@ -590,9 +590,8 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
                             cacheSize = 204800;
                         }
                         if (cacheSize > 0) {
-                            PreloadManager.enabled = true;
-                            Context context = MainApplication.getAppContext();
-                            PreloadManager.getConfig(context, cacheManager.getCacheDir()).maxBytes = cacheSize;
+                            PreloadManager2.preloadEnabled = true;
+                            cacheManager.preloader.preloadSize = cacheSize;
                             cacheManager.preloader.preload(path, backupPath);
                         }
                     } catch (Exception e) {
