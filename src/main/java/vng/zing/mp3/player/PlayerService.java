@@ -1304,7 +1304,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
             try {
                 JSONObject object = ConfigStore.Companion.createEvent(5);
                 object.put("id", song.getId());
-                object.put("isOfficial", song.isOfficial);
+                object.put("isOfficial", song.isLocal);
                 String playlistId = null;
                 SourceInfo sourceInfo = song.sourceInfo;
                 if (sourceInfo != null) {
@@ -2103,7 +2103,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         ComponentName mediaButtonReceiver =
                 new ComponentName(getPackageName(), MediaButtonIntentReceiver.class.getName());
         (sessionManager.session = new MediaSessionCompat(this, MediaSessionManager.class.getSimpleName(),
-                mediaButtonReceiver)).setFlags(3);
+                mediaButtonReceiver, null)).setFlags(3);
         sessionManager.session.setCallback(new MediaSessionCallback(sessionManager), new Handler());
         sessionManager.session.setActive(true);
         // Actions 7 = ACTION_STOP | ACTION_PAUSE | ACTION_PLAY.
@@ -2872,7 +2872,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
             if (config.bitrate != 0) {
                 setRepeatMode2(0);
             }
-            setPlayMode(0);
+            PlayerService.this.setPlayMode(0);
         }
 
         public final boolean hasAudioFocus() {

@@ -1,0 +1,120 @@
+package vng.zing.mp3.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.quadeno.mp3.data.model.MusicQuality;
+import com.quadeno.mp3.data.model.ZingSong;
+import com.quadeno.mp3.data.model.ZingSongInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import unnamed.PlayerController;
+
+/** Playback through the service's binder, with the ExoPlayer stand-in advancing time. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerServiceTest {
+    static ZingSongInfo song(String id) {
+        ZingSongInfo s = new ZingSongInfo();
+        s.id = id;
+        s.title = "Song " + id;
+        s.quality = 1;
+        s.available = true;
+        s.sourceUrl = "http://media.example/" + id + "-128.mp3?duration=60000";
+        return s;
+    }
+
+    static ArrayList<ZingSong> queue() {
+        ArrayList<ZingSong> songs = new ArrayList<>();
+        for (String id : new String[]{"a", "b", "c"}) songs.add(song(id));
+        return songs;
+    }
+
+    static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    ServiceController<PlayerService> start() {
+        return Robolectric.buildService(PlayerService.class).create();
+    }
+
+    static PlayerController bind(ServiceController<PlayerService> sc) {
+        return (PlayerController) sc.get().onBind(new Intent());
+    }
+
+    @Test
+    public void queuePlaysAndControlsChangeWhatPlays() throws Exception {
+        ServiceController<PlayerService> sc = start();
+        PlayerController c = bind(sc);
+        c.insertSongs(queue(), 0, 0);
+        idle(3);
+        assertTrue(c.isLooping());
+        assertEquals("a", c.getCurrentSong().getId());
+        int before = c.getCurrentPosition();
+        idle(2);
+        assertTrue(c.getCurrentPosition() > before);
+        c.pause();
+        idle(2);
+        assertFalse(c.isLooping());
+        c.play();
+        idle(2);
+        assertTrue(c.isLooping());
+        c.next();
+        idle(2);
+        assertEquals("b", c.getCurrentSong().getId());
+        c.previous();
+        idle(2);
+        assertEquals("a", c.getCurrentSong().getId());
+        c.skipTo(30000);
+        idle(1);
+        assertTrue(c.getCurrentPosition() >= 30000);
+        c.moveTo(1);
+        idle(40);
+        assertEquals("a", c.getCurrentSong().getId());
+        c.moveTo(0);
+        c.setShuffle(true);
+        assertTrue(c.isShuffleEnabled());
+        assertEquals("a", c.getCurrentSong().getId());
+        assertEquals(3, c.getPlaylistSize());
+    }
+
+    @Test
+    public void nonVip320RequestPlays128() throws Exception {
+        ServiceController<PlayerService> sc = start();
+        PlayerController c = bind(sc);
+        ((PlayerService.PlayerBinder) c).setQuality(MusicQuality.K320.getValue());
+        ArrayList<ZingSong> songs = queue();
+        c.insertSongs(songs, 0, 0);
+        idle(3);
+        assertEquals(MusicQuality.K128.getValue(), c.getQuality());
+        assertEquals(((ZingSongInfo) songs.get(0)).sourceUrl, sc.get().streamingPath);
+    }
+
+    @Test
+    public void savedQueueRestoredOnRestart() throws Exception {
+        ServiceController<PlayerService> sc = start();
+        PlayerController c = bind(sc);
+        c.insertSongs(queue(), 0, 1);
+        idle(5);
+        shadowOf(sc.get().playQueue.persistence.saveThread.getLooper()).idleFor(Duration.ofSeconds(5));
+        sc.destroy();
+        ServiceController<PlayerService> restarted = start();
+        shadowOf(restarted.get().playQueue.persistence.saveThread.getLooper()).idle();
+        PlayerController again = bind(restarted);
+        idle(1);
+        assertEquals(3, again.getPlaylistSize());
+        assertEquals("b", again.getCurrentSong().getId());
+    }
+}
