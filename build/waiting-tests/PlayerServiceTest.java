@@ -21,6 +21,11 @@ import org.robolectric.android.controller.ServiceController;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import android.content.ComponentName;
+
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.PlayerClient;
 import unnamed.PlayerController;
 
 /** Playback through the service's binder, with the ExoPlayer stand-in advancing time. */
@@ -116,5 +121,19 @@ public class PlayerServiceTest {
         idle(1);
         assertEquals(3, again.getPlaylistSize());
         assertEquals("b", again.getCurrentSong().getId());
+    }
+
+    @Test
+    public void screensPlayThroughPlayerClient() {
+        ServiceController<PlayerService> sc = start();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), PlayerService.class), sc.get().onBind(new Intent()));
+        PlayerClient.connect();
+        idle(1);
+        PlayerClient.playList(0, 1, queue(), false);
+        idle(3);
+        assertTrue(PlayerClient.isPrepared());
+        assertEquals("b", PlayerClient.getCurrentSong().getId());
+        assertEquals(3, PlayerClient.getQueue().size());
     }
 }
