@@ -128,7 +128,7 @@ public final class PlayerClient {
    /**
     * Unregisters the callback, despite the method name.
     */
-   public static void setSource(WeakListener callback) {
+   public static void setSource(PlayerEventCallback callback) {
       PlayerController player = controller;
       if (player == null) {
          connect();
@@ -246,7 +246,7 @@ public final class PlayerClient {
 
    }
 
-   public static void enqueue(WeakListener callback) {
+   public static void enqueue(PlayerEventCallback callback) {
       PlayerController player = controller;
       if (player == null) {
          connect();

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
  *
  * @param <T> type of the weakly held owner
  */
-public class PlayerEventCallbackStub<T> extends PlayerEventCallback.Stub {
+public class PlayerEventCallbackStub<T> extends PlayerEventCallback.PlayerEventCallbackStub {
     /**
      * Held weakly so this binder does not keep the owner alive. get() may return null.
      */
@@ -32,28 +32,20 @@ public class PlayerEventCallbackStub<T> extends PlayerEventCallback.Stub {
         handler.post(runnable);
     }
 
-    @Override
     public void onQueueChanged() {}
 
-    @Override
     public void onNextSong() {}
 
-    @Override
     public void onPreviousSong() {}
 
-    @Override
     public void onSongMoved(final int from, final ZingSong to) {}
 
-    @Override
     public void onSongRemoved(final ZingSong at) {}
 
-    @Override
     public void onShuffleChanged(final boolean shuffled) {}
 
-    @Override
     public void onPlayStart() {}
 
-    @Override
     public void seekTo(final long positionMs) {}
 
     @Override
@@ -62,7 +54,6 @@ public class PlayerEventCallbackStub<T> extends PlayerEventCallback.Stub {
     /**
      * Final, unlike the other handlers, so subclasses cannot react to this event.
      */
-    @Override
     public final void onRepeatChanged(final boolean repeat) {}
 
     @Override
@@ -74,12 +65,52 @@ public class PlayerEventCallbackStub<T> extends PlayerEventCallback.Stub {
     @Override
     public void onError() {}
 
-    @Override
     public void onPlayerStateChanged(final int playbackState) {}
 
-    @Override
     public void onBuffering() {}
 
-    @Override
     public void onBufferingChanged(final int percentage) {}
+
+    // PlayerEventCallback's events, as the service sends them; subclasses override what they need.
+    @Override
+    public void onComplete() {}
+
+    @Override
+    public void onPause() {}
+
+    @Override
+    public void onPrepared() {}
+
+    @Override
+    public void onProgress(long progressMsec) {}
+
+    @Override
+    public void onSeekComplete() {}
+
+    @Override
+    public void onShuffleModeChanged(int shuffleMode) {}
+
+    @Override
+    public void onSongBuffered(ZingSong song, int progress) {}
+
+    @Override
+    public void onSongChanged(ZingSong song, boolean autoPlay) {}
+
+    @Override
+    public void onSongLoaded(ZingSong song) {}
+
+    @Override
+    public void onSongStarted(ZingSong song) {}
+
+    @Override
+    public void onBufferingEnd() {}
+
+    @Override
+    public void setLoadingState(boolean loading) {}
+
+    @Override
+    public void setRepeatEnabled(boolean enabled) {}
+
+    @Override
+    public void setShuffleEnabled(boolean enabled) {}
 }
