@@ -4,6 +4,9 @@ import com.quadeno.mp3.data.model.Lyrics;
 import com.quadeno.mp3.data.model.ZingSong;
 import com.quadeno.mp3.util.ParcelableList;
 
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 public final class LyricsLoader {
@@ -20,8 +23,8 @@ public final class LyricsLoader {
      */
     public final Observable<Lyrics2> loadSong(ZingSong song, boolean isVideo) {
         return Observable.just(null)
-                .b(Schedulers.io())
-                .a(new Func1<Object, Observable<? extends Lyrics2>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Func1<Object, Observable<? extends Lyrics2>>() {
                     // Kept as a field so the error handler below can still return this entry, even
                     // when it was too old to use.
                     Lyrics2 cached;
@@ -41,7 +44,7 @@ public final class LyricsLoader {
                         String lrcPath = song.lrcPath;
                         return client.getApi().getLrc(lrcPath)
                                 .compose(new TextBodyReader(client.mContext))
-                                .a(new Action1<Lyrics2>() {
+                                .doOnNext(new Action1<Lyrics2>() {
                                     @Override
                                     public void call(Lyrics2 lyrics) {
                                         // Save to cache
@@ -55,7 +58,7 @@ public final class LyricsLoader {
                                     }
                                 })
                                 // On error, return the one in cache.
-                                .c(new Func1<Throwable, Observable<? extends Lyrics2>>() {
+                                .onErrorResumeNext(new Func1<Throwable, Observable<? extends Lyrics2>>() {
                                     @Override
                                     public Observable<? extends Lyrics2> call(Throwable throwable) {
                                         // A failed fetch falls back to the stale cached entry. The
@@ -77,8 +80,8 @@ public final class LyricsLoader {
         final long fileSize = song.fileSize;
         final boolean isVideo = false;
         return Observable.just(null)
-                .b(Schedulers.io())
-                .a(new Func1<Object, Observable<? extends Lyrics>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Func1<Object, Observable<? extends Lyrics>>() {
                     Lyrics2 cached;
 
                     @Override
@@ -91,7 +94,7 @@ public final class LyricsLoader {
                         }
 
                         return ZingApiClient.getInstance().getLyricsList(songId)
-                                        .a(new Func1<ParcelableList<Lyrics>, Observable<? extends Lyrics>>() {
+                                        .flatMap(new Func1<ParcelableList<Lyrics>, Observable<? extends Lyrics>>() {
                                             @Override
                                             public Observable<? extends Lyrics> call(ParcelableList<Lyrics> lyricses) {
                                                 // Only the first lyrics in the list is used. A null
@@ -100,7 +103,7 @@ public final class LyricsLoader {
                                                 return (lyricses != null && lyricses.size() > 0) ? Observable.just(lyricses.mList.get(0)) : Observable.<Lyrics>just(null);
                                             }
                                         })
-                                        .a(new Action1<Lyrics>() {
+                                        .doOnNext(new Action1<Lyrics>() {
                                             @Override
                                             public void call(Lyrics lyrics) {
                                                 if (lyrics != null && lyrics.source != null) {
@@ -109,7 +112,7 @@ public final class LyricsLoader {
                                                 }
                                             }
                                         })
-                                        .c(new Func1<Throwable, Observable<? extends Lyrics>>() {
+                                        .onErrorResumeNext(new Func1<Throwable, Observable<? extends Lyrics>>() {
                                             @Override
                                             public Observable<? extends Lyrics> call(Throwable throwable) {
                                                 // As in loadSong, a stale entry is preferred over
