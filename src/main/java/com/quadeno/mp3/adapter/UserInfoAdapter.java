@@ -4,7 +4,7 @@ import com.google.gson.stream.JsonWriter;
 import com.google.gson.stream.JsonReader;
 import java.io.IOException;
 
-import unnamed.BaseTypeAdapter;
+import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonToken;
 import unnamed.UserInfo;
 
@@ -13,7 +13,7 @@ import unnamed.UserInfo;
  * itself at every level. A null value is consumed with skipValue and its field is left untouched,
  * and unknown keys are skipped as well.
  */
-public class UserInfoAdapter extends BaseTypeAdapter {
+public class UserInfoAdapter extends TypeAdapter {
     @Override
     public final Object read(JsonReader jsonReader) throws IOException {
         // Fields absent from the JSON keep the values of a new UserInfo.

@@ -8,14 +8,14 @@ import com.quadeno.mp3.data.model.ZingVideo;
 
 import java.io.IOException;
 
-import unnamed.BaseTypeAdapter;
+import com.google.gson.TypeAdapter;
 import unnamed.JsonValueReaders;
 
 /**
  * Reads a ZingVideo from JSON. write emits nothing, so this adapter cannot be used for
  * serialization.
  */
-public class VideoTypeAdapter<T extends ZingVideo> extends BaseTypeAdapter {
+public class VideoTypeAdapter<T extends ZingVideo> extends TypeAdapter {
 
 	@Override
 	public Object read(JsonReader reader) throws IOException {
@@ -60,7 +60,7 @@ public class VideoTypeAdapter<T extends ZingVideo> extends BaseTypeAdapter {
 				video.thumbnail = JsonValueReaders.readUrl(reader, "http://cdn.media.example/thumb/240_240/");
 				break;
 			case "artAvatar":
-				video.setStreamUrl(reader.nextString());
+				video.streamUrl = reader.nextString();
 				break;
 			case "id":
 				video.id = reader.nextString();
