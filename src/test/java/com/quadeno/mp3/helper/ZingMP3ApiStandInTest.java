@@ -8,7 +8,13 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.quadeno.mp3.adapter.*;
 import com.quadeno.mp3.data.model.*;
+import com.quadeno.mp3.exception.InvalidDataOrSignatureException;
 import com.quadeno.mp3.exception.InvalidObjectException;
+import com.quadeno.mp3.exception.SessionExpirationException;
+
+import com.google.gson.reflect.TypeToken;
+import io.reactivex.rxjava3.core.Observable;
+import unnamed.DataResponse;
 import com.quadeno.zingtv.data.model.UserInfo;
 
 import java.util.HashMap;
@@ -151,5 +157,23 @@ public class ZingMP3ApiStandInTest {
         // -404 (unknown object) becomes InvalidObjectException
         api.getSongInfo(params("id", "NOPE")).compose(new RestApiTransformer<>(app)).test().awaitDone(10, java.util.concurrent.TimeUnit.SECONDS)
                 .assertError(InvalidObjectException.class);
+    }
+
+    @Test
+    public void successWithoutDataAndExpiredSessionBecomeExceptions() {
+        build();
+        DataResponse<ZingString> empty = new Gson().fromJson("{\"err\":0,\"msg\":\"ok\"}", new TypeToken<DataResponse<ZingString>>() {}.getType());
+        Observable.just(empty).compose(new RestApiTransformer<>(app)).test().assertError(InvalidDataOrSignatureException.class);
+        DataResponse<ZingString> expired = new Gson().fromJson("{\"err\":-613,\"msg\":\"expired\"}", new TypeToken<DataResponse<ZingString>>() {}.getType());
+        Observable.just(expired).compose(new RestApiTransformer<>(app)).test().assertError(SessionExpirationException.class);
+    }
+
+    @Test
+    public void songFlagsComeFromBoolAtt() {
+        ZingSong song = new GsonBuilder().registerTypeAdapter(ZingSong.class, new SongTypeAdapter2<>()).create()
+                .fromJson("{\"id\":\"S1\",\"boolAtt\":2064}", ZingSong.class);
+        // 0x810: visible and playable, available (0x20 clear), not local
+        assertTrue(song.isVisible && song.isPlayable && song.available);
+        assertFalse(song.isLocal);
     }
 }
