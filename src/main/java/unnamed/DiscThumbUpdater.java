@@ -31,7 +31,7 @@ public final class DiscThumbUpdater implements Runnable {
             activity.getSideBar().setDiscThumb(song);
             SideBar sideBar = activity.getSideBar();
             sideBar.setDiscPlaybackState(playing);
-            activity.updatePlaybackState(song, playing);
+            activity.showNowPlaying(song, playing);
         }
     }
 }

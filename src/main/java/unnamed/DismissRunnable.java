@@ -4,7 +4,7 @@ import vng.zing.mp3.activity.base.MainTabNavigatorActivity;
 
 /**
  * A posted action; kind says which. 20: the main screen's exit window (Back pressed once at the
- * root) closes. Kinds posted by other screens and the player are theirs to add here.
+ * root) closes; 27: a debounced callback runs (the latest one scheduled). Kinds posted by other screens and the player are theirs to add here.
  */
 public final class DismissRunnable implements Runnable {
     public final int kind;
@@ -21,6 +21,11 @@ public final class DismissRunnable implements Runnable {
             case 20:
                 ((MainTabNavigatorActivity) target).setExitPending(false);
                 break;
+            case 27: {
+                DebouncedCallbackScheduler scheduler = (DebouncedCallbackScheduler) target;
+                if (scheduler.pending != null) scheduler.pending.invoke();
+                break;
+            }
             default:
                 break;
         }

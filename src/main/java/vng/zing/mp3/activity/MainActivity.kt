@@ -118,11 +118,11 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
     {
         requestManager = Glide.with(this)
         mediumAnimTime = resources.getInteger(android.R.integer.config_mediumAnimTime)
-        sideBar = findViewById(R.id.sideBar)
+        sideBar = findViewById<SideBar>(R.id.sideBar)!!
         sideBar.callback = this
-        imgBackground = findViewById(R.id.bgMain)
-        imgLogo = findViewById(R.id.logo)
-        dimOverBg = findViewById(R.id.dimOverBg)
+        imgBackground = findViewById<SafeImageView>(R.id.bgMain)!!
+        imgLogo = findViewById<ImageView>(R.id.logo)!!
+        dimOverBg = findViewById<View>(R.id.dimOverBg)!!
         blurTransformation = BlurTransformation()
         safeCrossFadeTargets = CrossFadeImageHolder(
             requestManager, imgBackground,
@@ -174,7 +174,7 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
     {
         // A non-null value stops onStart from scheduling the delayed init again.
         mLoadingShown = java.lang.Boolean.valueOf(true)
-        statusHandler.show()
+        statusHandler.showInternationalDialog()
     }
 
     override fun onSettingClicked()
@@ -209,6 +209,11 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
     override fun prepare()
     {
         showNowPlaying(PlayerClient.getCurrentSong(), PlayerClient.isPlaying())
+    }
+
+    // prepare() leaves nothing to undo.
+    override fun dispose()
+    {
     }
 
     // Two stages: a local read of recent items, then a signed network request for recent albums.
@@ -527,6 +532,15 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
                 post(QueueTask(2, this, false))
             }
         }
+
+    // The screen shown gets the playing song (the same path as the mini player's).
+    fun showNowPlaying(song: ZingSong?, playing: Boolean)
+    {
+        if (song != null && playing)
+        {
+            dispatchToMiniPlayer(song, false)
+        }
+    }
 
     override fun isSideBarFocused(): Boolean
     {

@@ -27,15 +27,15 @@ class CommonHandlerImpl(private val callback: BackgroundListener, private val fr
             when (alertType) {
                 AlertType.IS_VIP_SONG -> {
                     ConfirmDialog.Builder()
-                        .setTitle(song.name)
+                        .setTitle(song.title)
                         .setIconResId(R.drawable.ic_vip_dialog)
                         .setMessage(R.string.listen_vip_hint)
                         .setNegativeButton(R.string.dialog_got_it)
                         .show(fragmentManager)
                 }
                 AlertType.NOT_STREAMING_PLATFORM -> callback.showMessage(R.string.toast_not_streaming_platform)
-                AlertType.PRE_RELEASE -> callback.showMessage(it.getString(R.string.toast_pre_release_song, song.name))
-                AlertType.NOT_AVAILABLE -> callback.showMessage(it.getString(R.string.toast_not_streaming, song.name))
+                AlertType.PRE_RELEASE -> callback.showMessage(it.getString(R.string.toast_pre_release_song, song.title))
+                AlertType.NOT_AVAILABLE -> callback.showMessage(it.getString(R.string.toast_not_streaming, song.title))
                 AlertType.NOT_AVAILABLE_IN_VN -> {
                     // The user info is read once under UserManager.lock, so the check below uses
                     // one consistent snapshot.
@@ -47,7 +47,7 @@ class CommonHandlerImpl(private val callback: BackgroundListener, private val fr
                     callback.showMessage(if (showEmailVerifyMsg) R.string.toast_international_vn else R.string.toast_international_tel)
                 }
                 AlertType.NOT_AVAILABLE_TEMP -> {
-                    val msg = it.getString(R.string.toast_not_available, song.name)
+                    val msg = it.getString(R.string.toast_not_available, song.title)
                     callback.showMessage(msg)
                 }
             }
@@ -94,7 +94,7 @@ class CommonHandlerImpl(private val callback: BackgroundListener, private val fr
                 AlertType.IS_VIP_SONG -> {
                     val builder = ConfirmDialog.Builder()
                     if (album != null) {
-                        builder.setTitle(album.name)
+                        builder.setTitle(album.title)
                     }
                     builder
                         .setIconResId(R.drawable.ic_vip_dialog)

@@ -238,7 +238,7 @@ class SideBar @JvmOverloads constructor(
   /**
    * MINI_PLAYER never becomes the selected menu, though clicking it still reaches onMenuSelected.
    */
-  fun setSelectedMenu(menu: Menu) {
+  fun setSelectedMenu(menu: Menu?) {
     if (menu != Menu.MINI_PLAYER) {
       setUnSelectedMenuInternal(selectedMenu)
       selectedMenu = menu
