@@ -6,7 +6,7 @@ import android.os.Bundle
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.Disposable
-import unnamed.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import org.json.JSONException
 import unnamed.BaseActivity2
 import unnamed.CompletableTask
