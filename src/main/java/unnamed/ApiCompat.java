@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
-import com.quadeno.voiceintegrationservice.SmartContextInteractionService;
+import android.service.voice.VoiceInteractionService;
 
 /**
  * Static wrappers around platform API calls.
@@ -34,7 +34,7 @@ public final class ApiCompat {
     return StaticLayout.Builder.obtain(text, 0, end, paint, width);
   }
 
-  public static void showSmartSession(SmartContextInteractionService service, Bundle bundle) {
+  public static void showSmartSession(VoiceInteractionService service, Bundle bundle) {
     service.showSession(bundle, 1);
   }
 
