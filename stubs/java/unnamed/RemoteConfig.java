@@ -15,6 +15,15 @@ public final class RemoteConfig {
     public final Executor executor = Runnable::run;
     final Map<String, Object> values = new HashMap<>();
     long fetchIntervalSeconds;
+    final ConfigCache cache = new ConfigCache();
+    AbTesting abTesting;
+    final RolloutsHandler rolloutsHandler = new RolloutsHandler();
+
+    static java.util.List<Object> parseExperiments(org.json.JSONArray experiments) throws org.json.JSONException {
+        java.util.List<Object> list = new java.util.ArrayList<>();
+        for (int i = 0; i < experiments.length(); i++) list.add(experiments.getJSONObject(i));
+        return list;
+    }
 
     public static synchronized RemoteConfig getInstance() {
         if (instance == null) instance = new RemoteConfig();

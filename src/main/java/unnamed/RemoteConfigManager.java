@@ -62,10 +62,10 @@ public class RemoteConfigManager {
             ServerConfig serverConfig = MainApplication.getInstance().getServerConfig();
             this.remoteConfig = RemoteConfig.getInstance();
 
-            // Uses the server's cacheDurationSeconds when a server config exists; otherwise 6
+            // Uses the server's fileDuration when a server config exists; otherwise 6
             // hours, which is 21,600 seconds.
             RemoteConfigSettings remoteConfigSettings = new RemoteConfigSettings.RemoteConfigSettingsBuilder()
-                    .setFetchIntervalSeconds(serverConfig != null ? serverConfig.cacheDurationSeconds : TimeUnit.HOURS.toSeconds(6L))
+                    .setFetchIntervalSeconds(serverConfig != null ? serverConfig.fileDuration : TimeUnit.HOURS.toSeconds(6L))
                     .build();
 
             // The defaults are registered before the fetch is started.

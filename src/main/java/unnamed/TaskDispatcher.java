@@ -38,7 +38,7 @@ public final class TaskDispatcher implements SyncBlock, Continuation, OnFailureL
   @Override
   public void run() {
     MainApplication app = (MainApplication) target;
-    CrashReporter.getInstance().setCustomKey("start time", Extensions.formatTimestamp(app.startTime));
+    CrashReporter.getInstance().setCustomKey("start time", Extensions.formatTimestamp(app.startTimeMillis));
     String userId;
     // If reading the Android id throws, the id falls back to an empty string.
     try {
@@ -143,7 +143,7 @@ public final class TaskDispatcher implements SyncBlock, Continuation, OnFailureL
               for (RolloutsSubscriber subscriber : handler.subscribers) {
                 // Each subscriber is notified on the handler's executor, not on the calling
                 // thread.
-                handler.executor.execute(new DispatchRunnable(subscriber, 9, state));
+                handler.executor.execute(() -> subscriber.onRolloutsStateChanged(state));
               }
             } catch (FirebaseRemoteConfigException e) {
               // rollout notification failures are ignored

@@ -27,10 +27,10 @@ import unnamed.NotificationChannels;
 import unnamed.ObserverBase;
 import unnamed.RecommendationBuilder;
 import unnamed.RecommendationChannel;
-import unnamed.Schedulers2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import vng.zing.mp3.R;
-import vng.zing.mp3.activity.MainActivity1;
+import vng.zing.mp3.activity.MainActivity;
 
 /**
  * Fetches promoted items and posts each one as a recommendation notification that opens its
@@ -52,17 +52,17 @@ public class UpdateRecommendationsService extends Service {
      * Builds the activity stack for one item: parent activities first, the details screen last.
      */
     public final PendingIntent buildPendingIntent(ZingBase zingBase) {
-        Intent detailsIntent = new Intent(this, MainActivity1.class);
+        Intent detailsIntent = new Intent(this, MainActivity.class);
         detailsIntent.putExtra("EXTRA_RECOMMENDATION", zingBase);
 
         ArrayList<Intent> list = new ArrayList<>();
-        ComponentName name = new ComponentName(this,MainActivity1.class);
+        ComponentName name = new ComponentName(this,MainActivity.class);
         int insertIndex = list.size();
 
         Intent parentIntent;
         try {
             // Each parent is inserted at the same fixed index, so farther ancestors end up first.
-            // For A, then B, then MainActivity1: B gives [B], then A gives [A, B], then the
+            // For A, then B, then MainActivity: B gives [B], then A gives [A, B], then the
             // details intent is appended.
             for (parentIntent = NavUtils.getParentActivityIntent(this, name); parentIntent != null; parentIntent = NavUtils.getParentActivityIntent(this, parentIntent.getComponent())) {
                 list.add(insertIndex, parentIntent);
@@ -100,8 +100,8 @@ public class UpdateRecommendationsService extends Service {
             // Setup errors, including UnsatisfiedLinkError, are swallowed so starting the service
             // never throws.
             RestApi.getInstance().getPromoteItems2()
-                    .observeOn(Schedulers2.IO)
-                    .subscribeOn(Schedulers2.IO)
+                    .observeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new ObserverBase<ArrayList<Recommendation>>() {
                         @Override
                         public void onError(Throwable e) {

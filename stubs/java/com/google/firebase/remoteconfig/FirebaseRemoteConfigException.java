@@ -1,0 +1,5 @@
+// Stand-in for a Firebase internal (Firebase is not served): only what the app code calls.
+package com.google.firebase.remoteconfig;
+
+public class FirebaseRemoteConfigException extends Exception {
+}

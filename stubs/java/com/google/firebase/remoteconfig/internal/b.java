@@ -1,0 +1,9 @@
+// Stand-in for a Firebase internal (Firebase is not served): only what the app code calls.
+// A fetched config: d holds its experiments.
+package com.google.firebase.remoteconfig.internal;
+
+import org.json.JSONArray;
+
+public class b {
+    public JSONArray d = new JSONArray();
+}

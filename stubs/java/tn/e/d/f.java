@@ -1,0 +1,9 @@
+// Stand-in for a Firebase internal (Firebase is not served): only what the app code calls.
+// Crashlytics' rollouts state: the rollout assignments.
+package tn.e.d;
+
+import java.util.List;
+
+public abstract class f {
+    public abstract List<e_2> a();
+}
