@@ -20,7 +20,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.bumptech.glide.Glide;
 
 import androidx.core.content.ContextCompat;
-import unnamed.StyleableIds;
 
 import vng.zing.mp3.MainApplication;
 import vng.zing.mp3.R;
@@ -111,22 +110,22 @@ public class AvatarView extends AppCompatImageView {
         bitmapPaint.setFilterBitmap(true);
         bitmapPaint.setDither(true);
 
-        // Indexes refer to StyleableIds.AvatarView and must follow that array's order.
-        final TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.AvatarView);
+        // Attributes of R.styleable.AvatarView.
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AvatarView);
         try {
-            badgeCornerRadius = a.getDimensionPixelSize(0, dpToPx(2.5f));
-            clipCornerRadius = a.getDimensionPixelSize(4, dpToPx(3.5f));
+            badgeCornerRadius = a.getDimensionPixelSize(R.styleable.AvatarView_badgeCornerRadius, dpToPx(2.5f));
+            clipCornerRadius = a.getDimensionPixelSize(R.styleable.AvatarView_clipCornerRadius, dpToPx(3.5f));
 
-            strokeWidth = a.getDimensionPixelSize(10, dpToPx(2.0f));
+            strokeWidth = a.getDimensionPixelSize(R.styleable.AvatarView_strokeWidth, dpToPx(2.0f));
             // Defaults to strokeWidth, so strokeWidth must be read first.
-            outerPadding = a.getDimensionPixelSize(6, (int) strokeWidth);
-            labelTextSize = a.getDimensionPixelSize(7, dpToPx(6.0f));
+            outerPadding = a.getDimensionPixelSize(R.styleable.AvatarView_outerPadding, (int) strokeWidth);
+            labelTextSize = a.getDimensionPixelSize(R.styleable.AvatarView_labelTextSize, dpToPx(6.0f));
 
-            wrapContent = a.getBoolean(3, false);
-            horizontalPadding = a.getDimensionPixelSize(1, dpToPx(0.0f));
-            verticalPadding = a.getDimensionPixelSize(2, dpToPx(0.0f));
+            wrapContent = a.getBoolean(R.styleable.AvatarView_wrapContent, false);
+            horizontalPadding = a.getDimensionPixelSize(R.styleable.AvatarView_horizontalPadding, dpToPx(0.0f));
+            verticalPadding = a.getDimensionPixelSize(R.styleable.AvatarView_verticalPadding, dpToPx(0.0f));
 
-            showFreeBadge = a.getBoolean(8, false);
+            showFreeBadge = a.getBoolean(R.styleable.AvatarView_showFreeBadge, false);
             this.verticalOffset = a.getDimensionPixelSize(5, dpToPx(0.0f));
             this.smallVip = a.getBoolean(9, false);
         } finally {

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import unnamed.StyleableIds;
+import vng.zing.mp3.R;
 
 /**
  * Clips the image to a rounded rectangle the size of the view. cornerRadius is read in pixels and
@@ -33,10 +33,10 @@ public class CircleRectView extends AppCompatImageView {
         Resources.Theme theme = context.getTheme();
         TypedArray a = theme.obtainStyledAttributes(
                 attrs,
-                StyleableIds.CircleRectView,
+                R.styleable.CircleRectView,
                 0, 0);
         if (a.hasValue(0)) {
-            cornerRadius = a.getDimensionPixelSize(0, 0);
+            cornerRadius = a.getDimensionPixelSize(R.styleable.CircleRectView_cornerRadius, 0);
         }
 
         clipPath = new Path();
@@ -50,10 +50,10 @@ public class CircleRectView extends AppCompatImageView {
         Resources.Theme theme = context.getTheme();
         TypedArray a = theme.obtainStyledAttributes(
                 attrs,
-                StyleableIds.CircleRectView,
+                R.styleable.CircleRectView,
                 defStyleAttr, 0);
         if (a.hasValue(0)) {
-            cornerRadius = a.getDimensionPixelSize(0, 0);
+            cornerRadius = a.getDimensionPixelSize(R.styleable.CircleRectView_cornerRadius, 0);
         }
 
         clipPath = new Path();

@@ -12,7 +12,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.AppUtils;
 import unnamed.BadgeDrawable;
-import unnamed.StyleableIds;
 
 import vng.zing.mp3.MainApplication;
 import vng.zing.mp3.R;
@@ -44,10 +43,10 @@ public class ColorTextBadge extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
 
         final TypedArray a = getContext()
-                .obtainStyledAttributes(attrs, StyleableIds.ColorTextBadge, 0, defStyleAttr);
+                .obtainStyledAttributes(attrs, R.styleable.ColorTextBadge, 0, defStyleAttr);
         try {
             // -1 when the attribute is absent.
-            type = a.getInteger(2, -1);
+            type = a.getInteger(R.styleable.ColorTextBadge_badgeType, -1);
         } finally {
             a.recycle();
         }

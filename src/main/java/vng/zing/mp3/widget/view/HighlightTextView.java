@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import unnamed.StyleableIds;
+import vng.zing.mp3.R;
 
 public class HighlightTextView extends ZTextView {
     public final int maxWidth;
@@ -19,11 +19,11 @@ public class HighlightTextView extends ZTextView {
         maxWidth = -1;
 
         TypedArray a = context.obtainStyledAttributes(attrs,
-                StyleableIds.HighlightTextView, 0, defStyleAttr);
+                R.styleable.HighlightTextView, 0, defStyleAttr);
 
-        a.getResourceId(0, 0);
+        a.getResourceId(R.styleable.HighlightTextView_highlightStart, 0);
 
-        a.getResourceId(1, 0);
+        a.getResourceId(R.styleable.HighlightTextView_highlightEnd, 0);
 
         a.recycle();
     }

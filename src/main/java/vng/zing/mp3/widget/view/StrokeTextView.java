@@ -12,7 +12,7 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.StyleableAttrs;
+import vng.zing.mp3.R;
 
 /**
  * Draws the text twice: a fill in the original colour, then an outline on top.
@@ -38,20 +38,20 @@ public class StrokeTextView extends AppCompatTextView {
     public StrokeTextView(Context context, AttributeSet attributeSet, int i2) {
         super(context, attributeSet, i2);
 
-        TypedArray attrArray = context.obtainStyledAttributes(attributeSet, StyleableAttrs.StrokeTextView);
+        TypedArray attrArray = context.obtainStyledAttributes(attributeSet, R.styleable.StrokeTextView);
         // Attribute indices: 0 stroke colour (default 0, fully transparent), 3 width (default 2
         // dp), 2 miter (default 5 dp), 1 join.
-        strokeColor = attrArray.getColor(0, 0);
-        strokeWidth = attrArray.getDimensionPixelSize(3,
+        strokeColor = attrArray.getColor(R.styleable.StrokeTextView_textStrokeColor, 0);
+        strokeWidth = attrArray.getDimensionPixelSize(R.styleable.StrokeTextView_textStrokeWidth,
                 (int) TypedValue.applyDimension(1,
                         2,
                         getResources().getDisplayMetrics()));
-        strokeMiter = (float) attrArray.getDimensionPixelSize(2,
+        strokeMiter = (float) attrArray.getDimensionPixelSize(R.styleable.StrokeTextView_textStrokeMiter,
                 (int) TypedValue.applyDimension(1,
                         5,
                         getResources().getDisplayMetrics()));
 
-        int joinVal = attrArray.getInt(1, 0);
+        int joinVal = attrArray.getInt(R.styleable.StrokeTextView_textStrokeJoin, 0);
         Paint.Join foundJoin;
         // 1 maps to BEVEL, 2 to ROUND, and any other value to MITER.
         switch (joinVal) {

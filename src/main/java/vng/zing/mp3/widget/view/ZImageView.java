@@ -19,7 +19,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import androidx.core.content.ContextCompat;
 import unnamed.ScreenUtils;
-import unnamed.StyleableIds;
 
 import vng.zing.mp3.R;
 
@@ -95,11 +94,11 @@ public class ZImageView extends AppCompatImageView {
         playIconPaint.setStyle(Paint.Style.STROKE);
         playIconPaint.setAntiAlias(true);
         playIconPaint.setStrokeWidth(6.0f);
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableIds.ZImageView, 0, defStyle);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ZImageView, 0, defStyle);
         try {
             // Index 1 is a type code string. Index 0 is the border flag, which defaults to true.
-            imageType = a.getString(1);
-            borderEnabled = a.getBoolean(0, true);
+            imageType = a.getString(R.styleable.ZImageView_imageType);
+            borderEnabled = a.getBoolean(R.styleable.ZImageView_borderEnabled, true);
         } finally {
             a.recycle();
         }
