@@ -4,6 +4,8 @@ import android.view.View;
 
 import java.util.HashMap;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import vng.zing.mp3.widget.view.ZKeyboardView;
 
 public final class KeyboardLayoutListener implements View.OnLayoutChangeListener {
@@ -18,10 +20,10 @@ public final class KeyboardLayoutListener implements View.OnLayoutChangeListener
     public final void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
         int noValue = ZKeyboardView.NO_VALUE;
         ZKeyboardView zKeyboardView = this.keyboard;
-        NullChecks.checkNotNullParameter(zKeyboardView, "");
+        Intrinsics.checkNotNullParameter(zKeyboardView, "");
         View firstKey = zKeyboardView.keyA;
         if (firstKey == null) {
-            NullChecks.throwUninitialized("keyA");
+            Intrinsics.throwUninitializedPropertyAccessException("keyA");
             throw null;
         }
         firstKey.getMeasuredWidth();
@@ -31,39 +33,39 @@ public final class KeyboardLayoutListener implements View.OnLayoutChangeListener
         View view2 = zKeyboardView.keyA;
         if (view2 != null) {
             view2.getLocationInWindow(iArr);
-            HashMap<Integer, ZKeyboardView.Point2> hashMap = zKeyboardView.keyConfigs;
+            HashMap<Integer, ZKeyboardView.Point> hashMap = zKeyboardView.keyConfigs;
             if (hashMap != null) {
                 View view3 = zKeyboardView.keyA;
                 if (view3 != null) {
-                    hashMap.put(Integer.valueOf(view3.getId()), new ZKeyboardView.Point2(iArr[0], iArr[1]));
+                    hashMap.put(Integer.valueOf(view3.getId()), new ZKeyboardView.Point(iArr[0], iArr[1]));
                 } else {
-                    NullChecks.throwUninitialized("keyA");
+                    Intrinsics.throwUninitializedPropertyAccessException("keyA");
                     throw null;
                 }
             }
             View view4 = zKeyboardView.keyD;
             if (view4 != null) {
                 view4.getLocationInWindow(iArr);
-                HashMap<Integer, ZKeyboardView.Point2> hashMap2 = zKeyboardView.keyConfigs;
+                HashMap<Integer, ZKeyboardView.Point> hashMap2 = zKeyboardView.keyConfigs;
                 if (hashMap2 != null) {
                     View view5 = zKeyboardView.keyD;
                     if (view5 != null) {
-                        hashMap2.put(Integer.valueOf(view5.getId()), new ZKeyboardView.Point2(iArr[0], iArr[1]));
+                        hashMap2.put(Integer.valueOf(view5.getId()), new ZKeyboardView.Point(iArr[0], iArr[1]));
                     } else {
-                        NullChecks.throwUninitialized("keyD");
+                        Intrinsics.throwUninitializedPropertyAccessException("keyD");
                         throw null;
                     }
                 }
                 View view6 = zKeyboardView.keyE;
                 if (view6 != null) {
                     view6.getLocationInWindow(iArr);
-                    HashMap<Integer, ZKeyboardView.Point2> hashMap3 = zKeyboardView.keyConfigs;
+                    HashMap<Integer, ZKeyboardView.Point> hashMap3 = zKeyboardView.keyConfigs;
                     if (hashMap3 != null) {
                         View view7 = zKeyboardView.keyE;
                         if (view7 != null) {
-                            hashMap3.put(Integer.valueOf(view7.getId()), new ZKeyboardView.Point2(iArr[0], iArr[1]));
+                            hashMap3.put(Integer.valueOf(view7.getId()), new ZKeyboardView.Point(iArr[0], iArr[1]));
                         } else {
-                            NullChecks.throwUninitialized("keyE");
+                            Intrinsics.throwUninitializedPropertyAccessException("keyE");
                             throw null;
                         }
                     }
@@ -74,9 +76,9 @@ public final class KeyboardLayoutListener implements View.OnLayoutChangeListener
                         if (hashMap != null) {
                             View view8 = zKeyboardView.keyI;
                             if (view8 != null) {
-                                hashMap.put(Integer.valueOf(view8.getId()), new ZKeyboardView.Point2(iArr[0], iArr[1]));
+                                hashMap.put(Integer.valueOf(view8.getId()), new ZKeyboardView.Point(iArr[0], iArr[1]));
                             } else {
-                                NullChecks.throwUninitialized("keyI");
+                                Intrinsics.throwUninitializedPropertyAccessException("keyI");
                                 throw null;
                             }
                         }
@@ -87,9 +89,9 @@ public final class KeyboardLayoutListener implements View.OnLayoutChangeListener
                             if (hashMap != null) {
                                 View view9 = zKeyboardView.keyO;
                                 if (view9 != null) {
-                                    hashMap.put(Integer.valueOf(view9.getId()), new ZKeyboardView.Point2(iArr[0], iArr[1]));
+                                    hashMap.put(Integer.valueOf(view9.getId()), new ZKeyboardView.Point(iArr[0], iArr[1]));
                                 } else {
-                                    NullChecks.throwUninitialized("keyO");
+                                    Intrinsics.throwUninitializedPropertyAccessException("keyO");
                                     throw null;
                                 }
                             }
@@ -100,9 +102,9 @@ public final class KeyboardLayoutListener implements View.OnLayoutChangeListener
                                 if (hashMap != null) {
                                     View view10 = zKeyboardView.keyU;
                                     if (view10 != null) {
-                                        hashMap.put(Integer.valueOf(view10.getId()), new ZKeyboardView.Point2(iArr[0], iArr[1]));
+                                        hashMap.put(Integer.valueOf(view10.getId()), new ZKeyboardView.Point(iArr[0], iArr[1]));
                                     } else {
-                                        NullChecks.throwUninitialized("keyU");
+                                        Intrinsics.throwUninitializedPropertyAccessException("keyU");
                                         throw null;
                                     }
                                 }
@@ -113,9 +115,9 @@ public final class KeyboardLayoutListener implements View.OnLayoutChangeListener
                                     if (hashMap != null) {
                                         View view11 = zKeyboardView.keyY;
                                         if (view11 != null) {
-                                            hashMap.put(Integer.valueOf(view11.getId()), new ZKeyboardView.Point2(iArr[0], iArr[1]));
+                                            hashMap.put(Integer.valueOf(view11.getId()), new ZKeyboardView.Point(iArr[0], iArr[1]));
                                         } else {
-                                            NullChecks.throwUninitialized("keyY");
+                                            Intrinsics.throwUninitializedPropertyAccessException("keyY");
                                             throw null;
                                         }
                                     }
@@ -131,7 +133,7 @@ public final class KeyboardLayoutListener implements View.OnLayoutChangeListener
                                                 char[] chars2 = new char[0];
                                                 hashMap4.put(view2.getId(), chars2);
                                             } else {
-                                                NullChecks.throwUninitialized("keyD");
+                                                Intrinsics.throwUninitializedPropertyAccessException("keyD");
                                                 throw null;
                                             }
                                         }
@@ -142,7 +144,7 @@ public final class KeyboardLayoutListener implements View.OnLayoutChangeListener
                                                 char[] chars3 = new char[0];
                                                 hashMap5.put(view2.getId(), chars3);
                                             } else {
-                                                NullChecks.throwUninitialized("keyE");
+                                                Intrinsics.throwUninitializedPropertyAccessException("keyE");
                                                 throw null;
                                             }
                                         }
@@ -153,7 +155,7 @@ public final class KeyboardLayoutListener implements View.OnLayoutChangeListener
                                                 char[] chars4 = new char[0];
                                                 hashMap6.put(view2.getId(), chars4);
                                             } else {
-                                                NullChecks.throwUninitialized("keyI");
+                                                Intrinsics.throwUninitializedPropertyAccessException("keyI");
                                                 throw null;
                                             }
                                         }
@@ -164,7 +166,7 @@ public final class KeyboardLayoutListener implements View.OnLayoutChangeListener
                                                 char[] chars5 = new char[0];
                                                 hashMap7.put(view2.getId(), chars5);
                                             } else {
-                                                NullChecks.throwUninitialized("keyO");
+                                                Intrinsics.throwUninitializedPropertyAccessException("keyO");
                                                 throw null;
                                             }
                                         }
@@ -175,7 +177,7 @@ public final class KeyboardLayoutListener implements View.OnLayoutChangeListener
                                                 char[] chars6 = new char[0];
                                                 hashMap8.put(view2.getId(), chars6);
                                             } else {
-                                                NullChecks.throwUninitialized("keyU");
+                                                Intrinsics.throwUninitializedPropertyAccessException("keyU");
                                                 throw null;
                                             }
                                         }
@@ -186,35 +188,35 @@ public final class KeyboardLayoutListener implements View.OnLayoutChangeListener
                                                 char[] chars7 = new char[0];
                                                 hashMap9.put(view2.getId(), chars7);
                                             } else {
-                                                NullChecks.throwUninitialized("keyY");
+                                                Intrinsics.throwUninitializedPropertyAccessException("keyY");
                                                 throw null;
                                             }
                                         }
                                         zKeyboardView.removeOnLayoutChangeListener(zKeyboardView.layoutChangeListener);
                                         return;
                                     }
-                                    NullChecks.throwUninitialized("keyA");
+                                    Intrinsics.throwUninitializedPropertyAccessException("keyA");
                                     throw null;
                                 }
-                                NullChecks.throwUninitialized("keyY");
+                                Intrinsics.throwUninitializedPropertyAccessException("keyY");
                                 throw null;
                             }
-                            NullChecks.throwUninitialized("keyU");
+                            Intrinsics.throwUninitializedPropertyAccessException("keyU");
                             throw null;
                         }
-                        NullChecks.throwUninitialized("keyO");
+                        Intrinsics.throwUninitializedPropertyAccessException("keyO");
                         throw null;
                     }
-                    NullChecks.throwUninitialized("keyI");
+                    Intrinsics.throwUninitializedPropertyAccessException("keyI");
                     throw null;
                 }
-                NullChecks.throwUninitialized("keyE");
+                Intrinsics.throwUninitializedPropertyAccessException("keyE");
                 throw null;
             }
-            NullChecks.throwUninitialized("keyD");
+            Intrinsics.throwUninitializedPropertyAccessException("keyD");
             throw null;
         }
-        NullChecks.throwUninitialized("keyA");
+        Intrinsics.throwUninitializedPropertyAccessException("keyA");
         throw null;
     }
 }

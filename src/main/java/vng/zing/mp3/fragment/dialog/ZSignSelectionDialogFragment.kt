@@ -14,10 +14,9 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.TextView
 import java.util.Objects
-import unnamed.BundleUtils
 import unnamed.DialogController
 import unnamed.ToastHelper
-import unnamed.ZDialog
+import androidx.appcompat.app.AppCompatDialog as ZDialog
 import vng.zing.mp3.R
 
 /**
@@ -61,8 +60,8 @@ class ZSignSelectionDialogFragment : DialogController(), View.OnClickListener {
 		// Taps on views whose tag is not a Char are ignored and leave the dialog open, which
 		// includes the origin key when keyChar is null.
 		if (tag is Char) {
-			callback?.let {
-				val result = BundleUtils.create()
+			resultListener?.let {
+				val result = Bundle()
 				result.putChar("char", tag)
 				it.onResult(true, result)
 			}
@@ -76,8 +75,8 @@ class ZSignSelectionDialogFragment : DialogController(), View.OnClickListener {
 		dialog.setCancelable(false)
 		layout = LayoutInflater.from(dialog.context)
 			.inflate(R.layout.dlg_zkeyboard_sign, null) as ViewGroup
-		root = layout.findViewById(R.id.root)
-		keyOrigin = layout.findViewById(R.id.tvKey_Origin)
+		root = layout.findViewById<ViewGroup>(R.id.root)!!
+		keyOrigin = layout.findViewById<TextView>(R.id.tvKey_Origin)!!
 		keyOrigin.text = keyChar?.toString()
 		keyOrigin.tag = keyChar
 		keyOrigin.setOnClickListener(this)
@@ -136,8 +135,8 @@ class ZSignSelectionDialogFragment : DialogController(), View.OnClickListener {
 						// Down from the origin key skips the focus search, closes the dialog and
 						// hands the direction back with a false result.
 						if (focusedKey == keyOrigin && direction == View.FOCUS_DOWN) {
-							callback?.let {
-								val result = BundleUtils.create()
+							resultListener?.let {
+								val result = Bundle()
 								result.putInt("direction", direction)
 								it.onResult(false, result)
 							}
@@ -149,8 +148,8 @@ class ZSignSelectionDialogFragment : DialogController(), View.OnClickListener {
 							focusedKey = FocusFinder.getInstance()
 								.findNextFocus(layout, focusedKey, direction)
 							if (focusedKey == null) {
-								callback?.let {
-									val result = BundleUtils.create()
+								resultListener?.let {
+									val result = Bundle()
 									result.putInt("direction", direction)
 									it.onResult(false, result)
 								}
@@ -180,7 +179,7 @@ class ZSignSelectionDialogFragment : DialogController(), View.OnClickListener {
 		var keys: CharArray? = null
 		var posX = -1
 		var posY = -1
-		var listener: DialogController.Callback? = null
+		var listener: DialogController.Listener? = null
 		var dismissListener: DialogController.DismissListener? = null
 	}
 }

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.TableLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
-import unnamed.BaseActivity
+import androidx.fragment.app.FragmentActivity as BaseActivity
 import unnamed.DialogController
 import unnamed.KeyboardLayoutListener
 import unnamed.ViewHelper
@@ -31,35 +31,35 @@ class ZKeyboardView(context: Context, attrs: AttributeSet?) :
     private var typingListener: TypingListener? = null
     private var submitListener: SubmitListener? = null
     private var voiceListener: VoiceSearchListener? = null
-    private var keyConfigs: HashMap<Int, Point>? = null
-    private var keyAlternates: HashMap<Int, CharArray>? = null
+    @JvmField var keyConfigs: HashMap<Int, Point>? = null
+    @JvmField var keyAlternates: HashMap<Int, CharArray>? = null
     private lateinit var root: ViewGroup
-    private lateinit var layoutChangeListener: KeyboardLayoutListener
-    private lateinit var keyA: View
+    lateinit var layoutChangeListener: KeyboardLayoutListener
+    lateinit var keyA: View
     private lateinit var keyB: View
     private lateinit var keyC: View
-    private lateinit var keyD: View
-    private lateinit var keyE: View
+    lateinit var keyD: View
+    lateinit var keyE: View
     private lateinit var keyF: View
     private lateinit var keyG: View
     private lateinit var keyH: View
-    private lateinit var keyI: View
+    lateinit var keyI: View
     private lateinit var keyJ: View
     private lateinit var keyK: View
     private lateinit var keyL: View
     private lateinit var keyM: View
     private lateinit var keyN: View
-    private lateinit var keyO: View
+    lateinit var keyO: View
     private lateinit var keyP: View
     private lateinit var keyQ: View
     private lateinit var keyR: View
     private lateinit var keyS: View
     private lateinit var keyT: View
-    private lateinit var keyU: View
+    lateinit var keyU: View
     private lateinit var keyV: View
     private lateinit var keyW: View
     private lateinit var keyX: View
-    private lateinit var keyY: View
+    lateinit var keyY: View
     private lateinit var keyZ: View
     private lateinit var key1: View
     private lateinit var key2: View
@@ -183,7 +183,7 @@ class ZKeyboardView(context: Context, attrs: AttributeSet?) :
                                 isDialogShowing = false
                             }
                         }
-                        builder.listener = object : DialogController.ResultListener {
+                        builder.listener = object : DialogController.Listener {
                             override fun onResult(selected: Boolean, data: Bundle) {
                                 // Not selected means the dialog closed without a character. Focus
                                 // moves from the last focused key in the direction the dialog
@@ -265,7 +265,7 @@ class ZKeyboardView(context: Context, attrs: AttributeSet?) :
         super.onFinishInflate()
         // Views are looked up only after inflation. Every lateinit key must exist in the layout,
         // or later use throws.
-        root = findViewById(R.id.root)
+        root = findViewById<ViewGroup>(R.id.root)!!
         keyA = ViewHelper.findAndBindView(this, R.id.tvKey_A, this, this)
         keyB = ViewHelper.findAndBindView(this, R.id.tvKey_B, this, this)
         keyC = ViewHelper.findAndBindView(this, R.id.tvKey_C, this, this)
@@ -276,7 +276,7 @@ class ZKeyboardView(context: Context, attrs: AttributeSet?) :
         keyH = ViewHelper.findAndBindView(this, R.id.tvKey_H, this, this)
         // This key is wired directly, with the same focus and click listeners as the
         // ViewHelper-bound keys.
-        keyI = (findViewById<View>(R.id.tvKey_I)).apply {
+        keyI = (findViewById<View>(R.id.tvKey_I)!!).apply {
             onFocusChangeListener = this@ZKeyboardView
             setOnClickListener(this@ZKeyboardView)
         }
@@ -312,7 +312,7 @@ class ZKeyboardView(context: Context, attrs: AttributeSet?) :
         keyClear = ViewHelper.findAndBindView(this, R.id.tvKey_Clear, this, this)
         keySearch = ViewHelper.findAndBindView(this, R.id.tvKey_Search, this, this)
         keyVoice = ViewHelper.findAndBindView(this, R.id.tvKey_Voice, this, this)
-        keyLang = (findViewById<TextView>(R.id.tvKey_Lang)).apply {
+        keyLang = (findViewById<TextView>(R.id.tvKey_Lang)!!).apply {
             onFocusChangeListener = this@ZKeyboardView
             setOnClickListener(this@ZKeyboardView)
         }

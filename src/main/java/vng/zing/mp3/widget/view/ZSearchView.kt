@@ -36,9 +36,9 @@ class ZSearchView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     override fun onFinishInflate() {
         super.onFinishInflate()
 
-        searchScroll = findViewById(R.id.scrSearch)
-        searchText = findViewById(R.id.tvSearch)
-        cursorView = findViewById(R.id.cursorView)
+        searchScroll = findViewById<HorizontalScrollView>(R.id.scrSearch)!!
+        searchText = findViewById<TextView>(R.id.tvSearch)!!
+        cursorView = findViewById<View>(R.id.cursorView)!!
         // The view lookups above must come first, because both calls touch the lateinit views.
         setCursorVisible(true)
         moveCursor(true)
