@@ -303,4 +303,40 @@ public final class MediaUtils {
         }
         return true;
     }
+
+    /** MD5 of a file's bytes as lowercase hex; "" when it cannot be read. */
+    public static String md5Hex(java.io.File file) {
+        // Any failure, including a missing or unreadable file, yields "" instead of throwing.
+        String md5 = "";
+        try {
+            java.io.InputStream fileInputStream = new java.io.FileInputStream(file);
+            byte[] buffer = new byte[10240];
+            java.security.MessageDigest md5Digest = java.security.MessageDigest.getInstance("MD5");
+            while (true) {
+                // Reads in 10 KiB chunks until end of stream (−1); zero-length reads are skipped.
+                int numRead = fileInputStream.read(buffer);
+                if (numRead > 0) {
+                    md5Digest.update(buffer, 0, numRead);
+                }
+                if (numRead == -1) {
+                    break;
+                }
+            }
+            fileInputStream.close();
+            byte[] md5Bytes = md5Digest.digest();
+
+            StringBuilder builder = new StringBuilder();
+            for (byte b : md5Bytes) {
+                // Adding 256 forces three hex digits and substring(1) drops the leading 1, so
+                // every byte becomes two digits. Example: 0x0a → 266 → "10a" → "0a".
+                String hex = Integer.toString((b & 0xff) + 256, 16);
+                builder.append(hex.substring(1));
+            }
+
+            md5 = builder.toString();
+        } catch (Throwable th) {
+            md5 = "";
+        }
+        return md5;
+    }
 }

@@ -623,41 +623,6 @@ public class MediaUtils2 implements ValueCallback, SuccessContinuation, Completi
         return builder.toString();
     }
 
-    public static final String md5Hex(File file) {
-        // Any failure, including a missing or unreadable file, yields "" instead of throwing.
-        String md5 = "";
-        try {
-            InputStream fileInputStream = new FileInputStream(file);
-            byte[] buffer = new byte[10240];
-            MessageDigest md5Digest = MessageDigest.getInstance("MD5");
-            while (true) {
-                // Reads in 10 KiB chunks until end of stream (−1); zero-length reads are skipped.
-                int numRead = fileInputStream.read(buffer);
-                if (numRead > 0) {
-                    md5Digest.update(buffer, 0, numRead);
-                }
-                if (numRead == -1) {
-                    break;
-                }
-            }
-            fileInputStream.close();
-            byte[] md5Bytes = md5Digest.digest();
-
-            StringBuilder builder = new StringBuilder();
-            for (byte b : md5Bytes) {
-                CoroutineHelpers.checkRadix(16);
-                // Adding 256 forces three hex digits and substring(1) drops the leading 1, so
-                // every byte becomes two digits. Example: 0x0a → 266 → "10a" → "0a".
-                String hex = Integer.toString((b & 0xff) + 256, 16);
-                builder.append(hex.substring(1));
-            }
-
-            md5 = builder.toString();
-        } catch (Throwable th) {
-            md5 = "";
-        }
-        return md5;
-    }
 
     public static final void resumeWithResult(ResumableTask result, CoroutineContinuation uCont, boolean alreadyResumed) {
         Object state = result.takeState();

@@ -33,11 +33,11 @@ import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
-import unnamed.ApiResponseMapper;
+import unnamed.ResponseCompletableMapper;
 import unnamed.DisplayMetrics2;
 import unnamed.LogCompletionObserver;
 import unnamed.LogFileUploadObserver;
-import unnamed.MediaUtils2;
+import unnamed.MediaUtils;
 import unnamed.SongUtils;
 
 import vng.zing.mp3.MainApplication;
@@ -175,7 +175,7 @@ public class LoggingService extends Service {
                } catch (Exception e) {
                }
                observable = restApi.getZingMp3Api().submitEventLog(part, RestApi.buildSignedBody(jsonObject))
-                     .flatMapCompletable(new ApiResponseMapper(restApi.context));
+                     .flatMapCompletable(new ResponseCompletableMapper(restApi.context));
             }
          } else {
             String absPath = logFile.getAbsolutePath();
@@ -203,7 +203,7 @@ public class LoggingService extends Service {
                RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), data);
                part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
                // The hash is taken over the uncompressed file on disk, not over the gzipped bytes.
-               String hash = MediaUtils2.getFileHash(file);
+               String hash = MediaUtils.md5Hex(file);
                HashMap<String, String> params = new HashMap<>();
                params.put("cHash", hash);
                signedParams = restApi.signRequest(params, headers);
@@ -217,7 +217,7 @@ public class LoggingService extends Service {
             // Still null only when the try block finished without throwing.
             if (observable == null) {
                observable = restApi.getZingMp3Api().submitStatLog(part, headers, signedParams)
-                     .flatMapCompletable(new ApiResponseMapper(restApi.context));
+                     .flatMapCompletable(new ResponseCompletableMapper(restApi.context));
             }
          }
 
@@ -252,7 +252,7 @@ public class LoggingService extends Service {
                      params.put("data", data);
                      HashMap<String, String> headers = new HashMap<>();
                      HashMap<String, String> signedParams = restApi.signRequest(params, headers);
-                     restApi.getZingMp3Api().logStat(headers, signedParams).flatMapCompletable(new ApiResponseMapper(restApi.context)).subscribe(new LogCompletionObserver(LoggingService.this, data));
+                     restApi.getZingMp3Api().logStat(headers, signedParams).flatMapCompletable(new ResponseCompletableMapper(restApi.context)).subscribe(new LogCompletionObserver(LoggingService.this, data));
                      break;
                   case EVENTS_TYPE:
                      // This runs on the handler thread, so event writes from this service happen

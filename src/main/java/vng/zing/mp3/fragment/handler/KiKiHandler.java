@@ -23,6 +23,7 @@ import java.util.List;
 import unnamed.AndroidLogger;
 import unnamed.KiKiSubscriber;
 import unnamed.PlayerClient;
+import unnamed.RestApiTransformer;
 
 /**
  * Runs the requests of a KiKi voice deep link and reports the outcome to its activity: a result
@@ -66,7 +67,8 @@ public final class KiKiHandler {
      */
     public final void playMix(String name) {
         RestApi api = RestApi.getInstance();
-        runObservable(api.getZingMp3Api().getDailyMix(api.signRequest(new HashMap<>(), null)), new KiKiSubscriber(this, name));
+        runObservable(api.getZingMp3Api().getDailyMix(api.signRequest(new HashMap<>(), null)).compose(new RestApiTransformer<>(api.context)),
+                new KiKiSubscriber(this, name));
     }
 
     public final void reportError(ERROR error) {
