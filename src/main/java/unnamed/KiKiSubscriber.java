@@ -3,9 +3,12 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.quadeno.mp3.data.model.SourceInfo;
+import com.quadeno.mp3.data.model.ZingBase;
 import com.quadeno.mp3.data.model.ZingList;
 
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import vng.zing.mp3.fragment.handler.KiKiHandler;
 
