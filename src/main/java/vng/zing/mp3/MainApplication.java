@@ -91,6 +91,7 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.operators.completable.CompletableFromRunnable;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -122,7 +123,6 @@ import unnamed.RemoteConfigManager;
 import unnamed.RequestBackgroundWorker;
 import unnamed.RestApiTransformer;
 import unnamed.KeywordItemList;
-import unnamed.TaskBuilder;
 import unnamed.TaskDispatcher;
 import com.bumptech.glide.util.Util;
 import unnamed.UserAgentInterceptor;
@@ -149,6 +149,17 @@ public class MainApplication extends BaseApplication {
 
     public MainApplication() {
         instance = this;
+    }
+
+    public static MainApplication getInstance() {
+        return instance;
+    }
+
+    /** The server config in use (ServerConfigHelper keeps the one fetched at start-up). */
+    public ServerConfig serverConfig;
+
+    public ServerConfig getServerConfig() {
+        return serverConfig != null ? serverConfig : ServerConfigHelper.config;
     }
 
     /**
@@ -244,35 +255,35 @@ public class MainApplication extends BaseApplication {
         jsonBuilder.setLenient();
         // Every adapter is registered before create() below, which builds the Gson that the
         // converter factory uses.
-        jsonBuilder.registerAdapter(new HomeTypeAdapter(), Home.class);
-        jsonBuilder.registerAdapter(new SongTypeAdapter2<>(), ZingSong.class);
-        jsonBuilder.registerAdapter(new ChartSongTypeAdapter(), ZingChartSong.class);
-        jsonBuilder.registerAdapter(new RealTimeTypeAdapter(), RealTime.class);
-        jsonBuilder.registerAdapter(new AlbumTypeAdapter<>(), ZingAlbum.class);
-        jsonBuilder.registerAdapter(new AlbumTypeAdapter2<>(), ZingAlbum2.class);
-        jsonBuilder.registerAdapter(new ArtistTypeAdapter<>(), ZingArtist.class);
-        jsonBuilder.registerAdapter(new AlbumInfoTypeAdapter(), ZingAlbumInfo.class);
-        jsonBuilder.registerAdapter(new AlbumInfoTypeAdapter2(), ZingAlbumInfo2.class);
-        jsonBuilder.registerAdapter(new SongInfoTypeAdapter(), ZingSongInfo.class);
-        jsonBuilder.registerAdapter(new UserInfoTypeAdapter2(), UserInfo.class);
-        jsonBuilder.registerAdapter(new RecentAlbumTypeAdapter(), RecentAlbum.class);
-        jsonBuilder.registerAdapter(new ServerConfigTypeAdapter(), ServerConfig.class);
-        jsonBuilder.registerAdapter(new DomainTypeAdapter(), ServerConfig.ExtraConfig.class);
-        jsonBuilder.registerAdapter(new LyricsTypeAdapter(), Lyrics.class);
-        jsonBuilder.registerAdapter(new RecommendationTypeAdapter(), Recommendation.class);
-        jsonBuilder.registerAdapter(new PersonalizeTypeAdapter(), Personalize.class);
-        jsonBuilder.registerAdapter(new MixArtistTypeAdapter(), MixArtist.class);
-        jsonBuilder.registerAdapter(new BlockTypeAdapter(), BlockData.class);
-        jsonBuilder.registerAdapter(new PollingAssetTypeAdapter(), PollingAsset.class);
-        jsonBuilder.registerAdapter(new ZaloLoginQRTypeAdapter(), ZaloLoginQR.class);
-        jsonBuilder.registerAdapter(new ZingStringTypeAdapter(), ZingString.class);
-        jsonBuilder.registerAdapter(new HubTypeAdapter(), Hub.class);
-        jsonBuilder.registerAdapter(new SearchSuggestionTypeAdapter(), SearchList.class);
-        jsonBuilder.registerAdapter(new SearchSuggestionKwTypeAdapter(), KeywordItemList.class);
-        jsonBuilder.registerAdapter(new SearchExplorerTypeAdapter(), SearchExplorer.class);
-        jsonBuilder.registerAdapter(new LibraryVersionTypeAdapter(), LibraryVersion.class);
-        jsonBuilder.registerAdapter(new LoadMoreInfoTypeAdapter(), LoadMoreInfo.class);
-        jsonBuilder.registerAdapter(new ArtistOverviewSectionTypeAdapter(), ArtistOverviewSection.class);
+        jsonBuilder.registerTypeAdapter(Home.class, new HomeTypeAdapter());
+        jsonBuilder.registerTypeAdapter(ZingSong.class, new SongTypeAdapter2<>());
+        jsonBuilder.registerTypeAdapter(ZingChartSong.class, new ChartSongTypeAdapter());
+        jsonBuilder.registerTypeAdapter(RealTime.class, new RealTimeTypeAdapter());
+        jsonBuilder.registerTypeAdapter(ZingAlbum.class, new AlbumTypeAdapter<>());
+        jsonBuilder.registerTypeAdapter(ZingAlbum2.class, new AlbumTypeAdapter2<>());
+        jsonBuilder.registerTypeAdapter(ZingArtist.class, new ArtistTypeAdapter<>());
+        jsonBuilder.registerTypeAdapter(ZingAlbumInfo.class, new AlbumInfoTypeAdapter());
+        jsonBuilder.registerTypeAdapter(ZingAlbumInfo2.class, new AlbumInfoTypeAdapter2());
+        jsonBuilder.registerTypeAdapter(ZingSongInfo.class, new SongInfoTypeAdapter());
+        jsonBuilder.registerTypeAdapter(UserInfo.class, new UserInfoTypeAdapter2());
+        jsonBuilder.registerTypeAdapter(RecentAlbum.class, new RecentAlbumTypeAdapter());
+        jsonBuilder.registerTypeAdapter(ServerConfig.class, new ServerConfigTypeAdapter());
+        jsonBuilder.registerTypeAdapter(ServerConfig.ExtraConfig.class, new DomainTypeAdapter());
+        jsonBuilder.registerTypeAdapter(Lyrics.class, new LyricsTypeAdapter());
+        jsonBuilder.registerTypeAdapter(Recommendation.class, new RecommendationTypeAdapter());
+        jsonBuilder.registerTypeAdapter(Personalize.class, new PersonalizeTypeAdapter());
+        jsonBuilder.registerTypeAdapter(MixArtist.class, new MixArtistTypeAdapter());
+        jsonBuilder.registerTypeAdapter(BlockData.class, new BlockTypeAdapter());
+        jsonBuilder.registerTypeAdapter(PollingAsset.class, new PollingAssetTypeAdapter());
+        jsonBuilder.registerTypeAdapter(ZaloLoginQR.class, new ZaloLoginQRTypeAdapter());
+        jsonBuilder.registerTypeAdapter(ZingString.class, new ZingStringTypeAdapter());
+        jsonBuilder.registerTypeAdapter(Hub.class, new HubTypeAdapter());
+        jsonBuilder.registerTypeAdapter(SearchList.class, new SearchSuggestionTypeAdapter());
+        jsonBuilder.registerTypeAdapter(KeywordItemList.class, new SearchSuggestionKwTypeAdapter());
+        jsonBuilder.registerTypeAdapter(SearchExplorer.class, new SearchExplorerTypeAdapter());
+        jsonBuilder.registerTypeAdapter(LibraryVersion.class, new LibraryVersionTypeAdapter());
+        jsonBuilder.registerTypeAdapter(LoadMoreInfo.class, new LoadMoreInfoTypeAdapter());
+        jsonBuilder.registerTypeAdapter(ArtistOverviewSection.class, new ArtistOverviewSectionTypeAdapter());
         Gson gson = jsonBuilder.create();
         Retrofit.Builder converterBuilder = builder.addConverterFactory(GsonConverterFactory.create(gson));
         Context apiContext = api.context;
@@ -288,7 +299,7 @@ public class MainApplication extends BaseApplication {
             UserManager.addLogoutHandler(new UserLogoutHandler());
 
             TaskDispatcher dispatcher = new TaskDispatcher(6, this);
-            new TaskBuilder(dispatcher).subscribeOn(Schedulers.io()).start();
+            new CompletableFromRunnable(dispatcher).subscribeOn(Schedulers.io()).subscribe();
         }
 
         // Plant the debug logging tree
