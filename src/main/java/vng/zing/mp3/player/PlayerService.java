@@ -39,7 +39,8 @@ import com.quadeno.mp3.data.model.SourceInfo;
 import com.quadeno.mp3.data.model.ZingSong;
 import com.quadeno.mp3.data.model.ZingSongInfo;
 import com.quadeno.mp3.helper.RestApi;
-import com.quadeno.zalo.zmediaplayer.ZMediaPlayer;
+import com.quadeno.zalo.zmediaplayer.ExoVideoPlayer;
+import unnamed.PlayerListener;
 import com.quadeno.zingtv.data.model.UserInfo;
 import com.quadeno.zingtv.data.model.VideoQuality;
 
@@ -60,35 +61,35 @@ import unnamed.StayAwakeManager;
 import unnamed.TaskDispatcher;
 import unnamed.SongsInfoObserver;
 import unnamed.CallbackAdapter2;
-import unnamed.d3;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import unnamed.DelegatingCallback;
 import unnamed.PlaybackUiCallbacks;
-import unnamed.Schedulers2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import unnamed.SettingInteractor;
 import unnamed.PlayerController;
+import unnamed.MusicQualityManager;
 import unnamed.Logger2;
 import unnamed.PlayerEventCallback;
 import unnamed.SettingStore;
 import unnamed.ObserverBase;
 import unnamed.ConnectivityHelper;
 import unnamed.PlayerBufferingListener;
-import unnamed.PreloadCancelTask;
+import unnamed.FinishRunnable;
 import unnamed.ObjectStore;
 import unnamed.MediaButtonIntentReceiver;
 import unnamed.ZPlayerImpl;
 import unnamed.LoadingListener;
-import unnamed.PreloadManager;
-import unnamed.PlayerCompletionListener;
+import unnamed.PreloadManager2;
+import unnamed.CompletionListener;
 import unnamed.SongPolicy;
-import unnamed.PlayerPreparedListener;
+import unnamed.ReadyListener;
 import unnamed.MediaSessionManager;
 import unnamed.PlayerSeekListener;
-import unnamed.PlayerStateListener;
 import unnamed.MediaSessionCallback;
 import unnamed.AppUtils;
-import unnamed.PlaybackObserver;
-import unnamed.os;
-import unnamed.PlayerErrorListener;
+import unnamed.PlaybackListener;
+import io.reactivex.rxjava3.disposables.Disposable;
+import unnamed.ErrorListener;
 import unnamed.NetworkUtils;
 import unnamed.PlayerInfoListener;
 import unnamed.SimilarSongsSubscriber;
@@ -104,8 +105,7 @@ import unnamed.PlaySongListAction;
 import unnamed.DeferredCall;
 import unnamed.RewindAction;
 import unnamed.ToastHelper;
-import unnamed.PlaybackStoppedNotice;
-import unnamed.yo0;
+import io.reactivex.rxjava3.core.Observable;
 import unnamed.ShowToastTask;
 import unnamed.PreloadedSongTask;
 
@@ -119,8 +119,8 @@ import vng.zing.mp3.controller.UserManager;
  * stay-awake locks and the media session, and it reports to remote PlayerEventCallback clients.
  * Prepare and error events from a player other than mediaPlayer are dropped.
  */
-public class PlayerService extends Service implements PlayerPreparedListener, PlayerCompletionListener,
-        PlayerErrorListener, PlayerSeekListener, LoadingListener, PlayerInfoListener, PlayerBufferingListener {
+public class PlayerService extends Service implements ReadyListener, CompletionListener,
+        ErrorListener, PlayerSeekListener, LoadingListener, PlayerInfoListener, PlayerBufferingListener {
 
     public static final int NONE = 0;
 
@@ -160,11 +160,11 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
      */
     public long lastNetworkLossTime;
 
-    public volatile os songInfoSubscription;
+    public volatile Disposable songInfoSubscription;
 
     public MediaSessionManager mediaSessionHolder;
 
-    public PlayQueue playQueue;
+    public PlaylistManager playQueue;
 
     public AudioFocusHelper audioFocusController;
 
@@ -228,7 +228,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
      */
     public int pendingSeekPosition = 0;
 
-    public final AudioFocusHelper.Listener mediaControlListener = new AudioFocusHelper.Listener() {
+    public final AudioFocusHelper.FocusCallback mediaControlListener = new AudioFocusHelper.FocusCallback() {
 
         // Uses the requested state, so a song that is still loading or preparing counts as playing
         // for audio focus.
@@ -238,9 +238,9 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         }
 
         @Override
-        public final void onFocusLost() {
+        public final void pause() {
             Intent intent = new Intent("vng.zing.mp3.event.lostAudioFocus");
-            PlaybackUiCallbacks.sendBroadcast(MainApplication.getContext(), intent);
+            PlaybackUiCallbacks.sendBroadcast(MainApplication.getAppContext(), intent);
             // Pauses only when the "pause_on_audio_focus_change" setting, held in
             // config.equalizer, is on.
             if (config.equalizer && isPlaying()) {
@@ -249,9 +249,9 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         }
 
         @Override
-        public final void onFocusGained() {
+        public final void resume() {
             Intent intent = new Intent("vng.zing.mp3.event.gainAudioFocus");
-            PlaybackUiCallbacks.sendBroadcast(MainApplication.getContext(), intent);
+            PlaybackUiCallbacks.sendBroadcast(MainApplication.getAppContext(), intent);
             // Resumes only what was paused, either actually or as a pending request. A stopped or
             // idle player stays silent when focus returns.
             if (playerState == 5 || requestedState == 5) {
@@ -278,7 +278,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
      * Receives the delayed listen messages 7 and 17 queued by scheduleListenReports. Set to null
      * in onDestroy.
      */
-    public Handler delayHandler = new Handler(Looper.getMainLooper(), new ListenReportCallback());
+    public Handler delayHandler = new Handler(Looper.getMainLooper(), new PlayerServiceMessageCallback());
 
     public PlayerService() {
     }
@@ -295,14 +295,14 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
             //notify for show icon pause
             mediaServiceContext.notifyCallbacks((byte) 2);
             mediaServiceContext.broadcastAction("vng.zing.mp3.action.STATE_CHANGED");
-            mediaServiceContext.playbackScheduler.fadeOutThen(new PlayerAction(mediaServiceContext, 0));
+            mediaServiceContext.playbackScheduler.fadeOut(new PlayerAction(mediaServiceContext, 0));
         } else {
             mediaServiceContext.pausePlayer();
         }
     }
 
     public static void logThread(String tag) {
-        Logger2.tag("THREAD_M").d("Thread %s in %s", Thread.currentThread().toString(), tag);
+        Logger2.tag("THREAD_M").debug("Thread %s in %s", Thread.currentThread().toString(), tag);
     }
 
     /**
@@ -328,11 +328,11 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
             }
 
             previousSong = currentSong;
-            currentSong = playQueue.getCurrent();
+            currentSong = playQueue.getCurrentSong();
         }
 
         try {
-            stayAwakeManager.acquire(currentSong);
+            stayAwakeManager.acquireLocks(currentSong);
             int state = playerState;
             if (state == 5) {
                 if (requestedState != 3) return;
@@ -341,13 +341,13 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
 
                 playerState = 3;
 
-                mediaPlayer.start();
+                mediaPlayer.play();
                 playStartTime = System.currentTimeMillis();
 
                 if (config.notifications) {
                     playbackScheduler.fadeIn();
                 } else {
-                    mediaPlayer.player.setVolume(1.0F);
+                    mediaPlayer.mediaPlayer.setVolume(1.0F);
                 }
 
                 notifyCallbacks((byte) 3);
@@ -385,9 +385,8 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                         setUpPlayer();
 
                         // MediaPlayer handle data source
-                        mediaPlayer.setDataSource(getApplicationContext(), "", SongCacheManager.getInstance()
-                                .getCachePath(MusicQuality.BEAT.getValue(), currentSong));
-                        mediaPlayer.prepareAsync();
+                        mediaPlayer.setDataSource(getApplicationContext(), "", SongCacheManager.getCacheKey(currentSong, MusicQuality.BEAT.getValue()));
+                        mediaPlayer.startPlayback();
 
                         scheduleListenReports();
                         playStartTime = System.currentTimeMillis();
@@ -400,7 +399,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         } catch (Exception e) {
             e.printStackTrace();
             e.toString();
-            onPlaybackError(mediaPlayer, -1, -1);
+            PlayerService.this.onError(mediaPlayer, -1, -1);
         }
     }
 
@@ -412,10 +411,10 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
     public final boolean appendRecommendedSongs() {
         List<ZingSong> tempList = songPreloader.getRecommendedSongs();
         if (!MediaUtils.isEmptyCollection(tempList)) {
-            playQueue.addAll(tempList);
+            playQueue.addSongs(tempList);
             playQueue.setCurrentIndex(playQueue.size() - tempList.size());
             previousSong = currentSong;
-            currentSong = playQueue.getCurrent();
+            currentSong = playQueue.getCurrentSong();
             startPlayback(true);
             return true;
         }
@@ -449,10 +448,10 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         if (config.bitrate != 0) setRepeatMode2(0);
         setPlayMode(0);
 
-        playQueue.add(song);
+        playQueue.addSong(song);
 
         previousSong = currentSong;
-        currentSong = playQueue.getCurrent();
+        currentSong = playQueue.getCurrentSong();
 
         // Start playback
         startPlayback(true);
@@ -485,17 +484,17 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
 
         // A playIndex outside [0, size) falls back to addAll, unless the offline branch below
         // picks a valid index.
-        if (playIndex >= 0 && playIndex < MediaUtils2.size(songList)) {
-            playQueue.setSongs(playIndex, songList);
+        if (playIndex >= 0 && playIndex < songList.size()) {
+            playQueue.setPlaylist(playIndex, songList);
         } else {
 
-            boolean isNetworkConnected = NetworkUtils.isNetworkAvailable(getApplicationContext());
+            boolean isNetworkConnected = NetworkUtils.isConnected(getApplicationContext());
             int validIndex = -1;
             if (!isNetworkConnected) {
                 if (playmode == 1) {
                     ArrayList<Integer> existedIndies = new ArrayList<>();
                     for (int i = 0; i < songList.size(); i++) {
-                        SongCacheManager.getInstance().getCachePath(config.quality.getValue(), songList.get(i));
+                        SongCacheManager.getCacheKey(songList.get(i), config.quality.getValue());
                     }
                     if (existedIndies.size() > 0) {
                         validIndex = existedIndies.get(new Random().nextInt(existedIndies.size()));
@@ -503,19 +502,19 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                 } else {
                     for (int i = 0; i < songList.size(); i++) {
                         ZingSong tempSong = songList.get(i);
-                        SongCacheManager.getInstance().getCachePath(config.quality.getValue(), tempSong);
+                        SongCacheManager.getCacheKey(tempSong, config.quality.getValue());
                     }
                 }
             }
             if (validIndex >= 0) {
-                playQueue.setSongs(validIndex, songList);
+                playQueue.setPlaylist(validIndex, songList);
             } else {
-                playQueue.addAll(songList);
+                playQueue.addSongs(songList);
             }
         }
 
         previousSong = currentSong;
-        currentSong = playQueue.getCurrent();
+        currentSong = playQueue.getCurrentSong();
 
         // Start playback
         startPlayback(true);
@@ -534,7 +533,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         logThread("preload");
 
         // Cancel preloads still queued from before
-        PreloadManager preloader = SongCacheManager.getInstance().preloader;
+        PreloadManager2 preloader = SongCacheManager.getInstance().preloader;
         if (preloader != null) {
             synchronized (preloader) {
                 ThreadPoolExecutor executor = preloader.executor;
@@ -548,9 +547,9 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                 } catch (InterruptedException e) {
                     executor.shutdownNow();
                 }
-                preloader.pendingTasks.clear();
-                preloader.runningTasks.clear();
-                preloader.handler.post(new PreloadCancelTask(preloader, 1));
+                preloader.jobQueue.clear();
+                preloader.taskQueue.clear();
+                preloader.mainHandler.post(new FinishRunnable(preloader));
             }
         }
 
@@ -562,15 +561,15 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                 String backupPath;
                 // K320 needs has320 and K64 needs has64; K128 needs no flag. Blocked songs and any
                 // other quality get no path, so nothing is preloaded for them.
-                if (config.quality == MusicQuality.K320 && songInfo.has320 && !songInfo.isBlocked()) {
-                    path = songInfo.link320;
-                    backupPath = SongCacheManager.getInstance().getCachePath(MusicQuality.K320.getValue(), songInfo);
-                } else if (config.quality == MusicQuality.K128 && !songInfo.isBlocked()) {
-                    path = songInfo.link128;
-                    backupPath = SongCacheManager.getInstance().getCachePath(MusicQuality.K128.getValue(), songInfo);
-                } else if (config.quality == MusicQuality.K64 && songInfo.has64 && !songInfo.isBlocked()) {
-                    path = songInfo.link64;
-                    backupPath = SongCacheManager.getInstance().getCachePath(MusicQuality.K64.getValue(), songInfo);
+                if (config.quality == MusicQuality.K320 && !TextUtils.isEmpty(songInfo.albumArt) && songInfo.available) {
+                    path = songInfo.albumArt;
+                    backupPath = SongCacheManager.getCacheKey(songInfo, MusicQuality.K320.getValue());
+                } else if (config.quality == MusicQuality.K128 && songInfo.available) {
+                    path = songInfo.sourceUrl;
+                    backupPath = SongCacheManager.getCacheKey(songInfo, MusicQuality.K128.getValue());
+                } else if (config.quality == MusicQuality.K64 && !TextUtils.isEmpty(songInfo.shortTitle) && songInfo.available) {
+                    path = songInfo.shortTitle;
+                    backupPath = SongCacheManager.getCacheKey(songInfo, MusicQuality.K64.getValue());
                 } else {
                     path = null;
                     backupPath = null;
@@ -580,20 +579,19 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                     sb.append(songInfo.id).append(", ");
                     SongCacheManager cacheManager = SongCacheManager.getInstance();
                     try {
-                        cacheManager.init();
+                        cacheManager.initPreloader();
                         ServerConfig serverConfig = ServerConfigHelper.get();
                         // Without server config the preload limit is 204800. A limit of 0 or less
                         // skips preloading for this song, but the song is still posted below.
                         int cacheSize;
                         if (serverConfig != null) {
-                            cacheSize = serverConfig.zplayer.preload.wifi.cacheSize;
+                            cacheSize = serverConfig.zplayer.audio.preloadWifi.size;
                         } else {
                             cacheSize = 204800;
                         }
                         if (cacheSize > 0) {
-                            PreloadManager.enabled = true;
-                            Context context = MainApplication.getContext();
-                            PreloadManager.getConfig(context, cacheManager.getCacheDir()).maxBytes = cacheSize;
+                            PreloadManager2.preloadEnabled = true;
+                            cacheManager.preloader.preloadSize = cacheSize;
                             cacheManager.preloader.preload(path, backupPath);
                         }
                     } catch (Exception e) {
@@ -627,7 +625,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
     public final void preloadWhenNearEnd(int position) {
         if (preloadedPath != null) return;
 
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isConnected(this)) {
             return;
         }
 
@@ -636,21 +634,21 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         int numSongs;
         ServerConfig serverConfig = ServerConfigHelper.get();
         if (serverConfig != null) {
-            NetworkInfo networkInfo = NetworkUtils.getNetworkInfo(getApplicationContext());
+            NetworkInfo networkInfo = NetworkUtils.getActiveNetworkInfo2(getApplicationContext());
             if (networkInfo != null && networkInfo.isConnected()
                     && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 
-                ServerConfig.Zplayer.ZplayerRange startPercentRange = serverConfig.zplayer.preload.wifi;
-                start = startPercentRange.minValue;
-                end = startPercentRange.maxValue;
-                numSongs = startPercentRange.defaultValue;
+                ServerConfig.ZplayerConfig.ZplayerPreload startPercentRange = serverConfig.zplayer.audio.preloadWifi;
+                start = startPercentRange.minPos;
+                end = startPercentRange.minBufferLen;
+                numSongs = startPercentRange.quantity;
 
             } else {
 
-                ServerConfig.Zplayer.ZplayerRange startPercentRange = serverConfig.zplayer.preload.mobile;
-                start = startPercentRange.minValue;
-                end = startPercentRange.maxValue;
-                numSongs = startPercentRange.defaultValue;
+                ServerConfig.ZplayerConfig.ZplayerPreload startPercentRange = serverConfig.zplayer.audio.preload;
+                start = startPercentRange.minPos;
+                end = startPercentRange.minBufferLen;
+                numSongs = startPercentRange.quantity;
             }
         } else {
 
@@ -681,7 +679,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                         ? recommendedSongs.subList(0, numSongs) : recommendedSongs;
                 preloadSongs = new ArrayList<>(firstSongs);
             } else {
-                PlayQueue queue = playQueue;
+                PlaylistManager queue = playQueue;
                 // At least one song, capped at size - 1 so the current song is never included.
                 // Indices wrap: with size 5, current index 4 and max 2, the indices 5 and 6 become
                 // 0 and 1.
@@ -729,14 +727,14 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                         MusicQuality quality = config.quality;
                         boolean hasDetail;
                         if (quality == MusicQuality.K320) {
-                            hasDetail = ((ZingSongInfo) song).isBlocked();
+                            hasDetail = !((ZingSongInfo) song).available;
                         } else if (quality == MusicQuality.K128) {
-                            hasDetail = ((ZingSongInfo) song).isBlocked();
+                            hasDetail = !((ZingSongInfo) song).available;
                         } else {
                             if (quality != MusicQuality.K64) {
                                 continue;
                             }
-                            hasDetail = ((ZingSongInfo) song).isBlocked();
+                            hasDetail = !((ZingSongInfo) song).available;
                         }
 
                         if (!hasDetail) {
@@ -771,18 +769,17 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                             ids.append(preloadSongs.get(i).getId());
                         }
                         params.put("ids", ids.toString());
-                        songInfoSubscription = (os) api.getService()
-                                .getSongsInfo(api.buildParams(params, null))
+                        songInfoSubscription = (Disposable) api.getZingMp3Api()
+                                .getSongsInfo(api.signRequest(params, null))
                                 .compose(new RestApiTransformer<>(api.context))
-                                .doOnNext(new CallbackAdapter2(1, preloadSongs))
-                                .subscribeOn(Schedulers2.io)
+                                .doOnNext(new CallbackAdapter2(1, preloadSongs)::applyMetadata)
+                                .subscribeOn(Schedulers.io())
                                 .subscribeWith(songInfoSubscriber);
                     }
 
                     // Set now, before any fetch returns, so this song does not start a second
                     // preload.
-                    preloadedPath = SongCacheManager.getInstance()
-                            .getCachePath(config.quality.getValue(), preloadSongs.get(0));
+                    preloadedPath = SongCacheManager.getCacheKey(preloadSongs.get(0), config.quality.getValue());
                 }
             }
         } else if (position <= start) {
@@ -833,7 +830,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
 
             // The old fetch is disposed so that a late result cannot overwrite the state reset
             // above.
-            os subscription = preloader.subscription;
+            Disposable subscription = preloader.subscription;
             if (subscription != null && !subscription.isDisposed()) {
                 preloader.subscription.dispose();
             }
@@ -853,21 +850,21 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                 }
             }
 
-            yo0 observable;
+            Observable observable;
             // Unavailable songs are looked up by id, others by id and artist.
             if (actualSongToBePreloaded.isUnavailable()) {
                 observable = RestApi.getInstance()
-                        .getRecommendById(actualSongToBePreloaded.getId(), playlistId,
+                        .getAutoPlaySimilarSongsById(actualSongToBePreloaded.getId(), playlistId,
                                 sourceInfo == null ? null : sourceInfo.sourceName);
             } else {
                 observable = RestApi.getInstance()
-                        .getRecommendByName(actualSongToBePreloaded.id, actualSongToBePreloaded.artist, playlistId,
+                        .getAutoPlaySimilarSongsByTitle(actualSongToBePreloaded.id, actualSongToBePreloaded.artist, playlistId,
                                 sourceInfo == null ? null : sourceInfo.sourceName);
             }
 
             preloader.subscription =
-                    (os) observable.observeOn(d3.a())
-                            .subscribeOn(Schedulers2.io)
+                    (Disposable) observable.observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
                             .subscribeWith(new SimilarSongsSubscriber(preloader, actualSongToBePreloaded));
         }
 
@@ -888,17 +885,17 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                 }
             }
 
-            yo0 observable;
+            Observable observable;
             if (song.isUnavailable()) {
-                observable = RestApi.getInstance().getRecommendById(song.getId(), playlistId,
+                observable = RestApi.getInstance().getAutoPlaySimilarSongsById(song.getId(), playlistId,
                         sourceInfo != null ? sourceInfo.sourceName : null);
             } else {
-                observable = RestApi.getInstance().getRecommendByName(song.id, song.artist, playlistId,
+                observable = RestApi.getInstance().getAutoPlaySimilarSongsByTitle(song.id, song.artist, playlistId,
                         sourceInfo != null ? sourceInfo.sourceName : null);
             }
 
-            observable.observeOn(d3.a())
-                    .subscribeOn(Schedulers2.io)
+            observable.observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new SimilarSongsSubscriber2(preloader, song));
         } else {
             // Not last in the queue: the pending result is cleared so onCompletion has nothing to
@@ -926,7 +923,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
 
         boolean rewind = isNext && getCurrentPosition2() > 5000;
         if (config.notifications && isPlayingNow()) {
-            playbackScheduler.fadeOutThen(new RewindAction(this, rewind));
+            playbackScheduler.fadeOut(new RewindAction(this, rewind));
         } else if (rewind) {
             seekToPosition(0, false);
 
@@ -960,10 +957,10 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                 stopPlayback(false);
 
                 // do the actual removal of the song
-                playQueue.remove(position);
+                playQueue.removeAt(position);
 
                 previousSong = currentSong;
-                currentSong = playQueue.getCurrent();
+                currentSong = playQueue.getCurrentSong();
                 if (currentSong != null) {
                     if (isPlaying) {
                         startPlayback(true);
@@ -981,9 +978,9 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                     } else {
                         // The removed song was the last one: go back to the first song. Playback
                         // continues only with repeat-all (config.bitrate 2).
-                        playQueue.moveToFirst();
+                        playQueue.selectFirst();
 
-                        currentSong = playQueue.getCurrent();
+                        currentSong = playQueue.getCurrentSong();
 
                         notifyCallbacks((byte) 5);
                         broadcastAction("vng.zing.mp3.action.SONG_CHANGED");
@@ -998,7 +995,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                 }
             } else {
                 // Remove song in playlist only
-                playQueue.remove(position);
+                playQueue.removeAt(position);
             }
         }
 
@@ -1030,7 +1027,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
      * starts over from the current position.
      */
     public final void checkPreloadedNext() {
-        PlayQueue queue = playQueue;
+        PlaylistManager queue = playQueue;
         ZingSong nextSong;
         synchronized (queue) {
             if (queue.songs.isEmpty()) {
@@ -1046,8 +1043,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         }
 
         if (nextSong != null) {
-            String nextCurrentPath = SongCacheManager.getInstance()
-                    .getCachePath(config.quality.getValue(), nextSong);
+            String nextCurrentPath = SongCacheManager.getCacheKey(nextSong, config.quality.getValue());
             if (!TextUtils.equals(nextCurrentPath, preloadedPath)) {
                 preloadedPath = null;
                 mainHandler.removeCallbacks(progressRunnable);
@@ -1090,7 +1086,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
      */
     public final void seekToPosition(int pos, boolean isStartPlayer) {
         if (isMediaPlayerActive()) {
-            mediaPlayer.player.seekTo(pos);
+            mediaPlayer.mediaPlayer.seekTo(pos);
         } else {
             pendingSeekPosition = pos;
         }
@@ -1143,10 +1139,10 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
             isPlayerCreated = true;
         }
 
-        (mediaPlayer = audioPlayer).player.setVolume(1.0F);
+        (mediaPlayer = audioPlayer).mediaPlayer.setVolume(1.0F);
 
         if (isPlayerCreated) {
-            mediaPlayer.preparedListener = this;
+            mediaPlayer.readyListener = this;
             mediaPlayer.completionListener = this;
             mediaPlayer.errorListener = this;
             mediaPlayer.seekListener = this;
@@ -1171,11 +1167,11 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
      * notified even when nothing changed.
      */
     public final void updateShuffle(boolean preload) {
-        PlayQueue queue = playQueue;
+        PlaylistManager queue = playQueue;
         boolean shuffle = isShuffleOn();
         synchronized (queue) {
-            if (queue.shuffle != shuffle) {
-                queue.shuffle = shuffle;
+            if (queue.shuffleEnabled != shuffle) {
+                queue.shuffleEnabled = shuffle;
                 if (shuffle) {
                     if (!queue.songs.isEmpty()) {
                         queue.shuffleOrder = new ArrayList<>(queue.songs.size());
@@ -1193,7 +1189,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                         queue.applyShuffle();
                     }
                 } else {
-                    queue.restoreOrder();
+                    queue.unshuffle();
                     queue.shuffleOrder.clear();
                 }
                 queue.persistence.scheduleSave();
@@ -1222,10 +1218,10 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         playQueue.clear();
         stopPlayback(false);
 
-        playQueue.addAll(songs);
+        playQueue.addSongs(songs);
 
         previousSong = currentSong;
-        currentSong = playQueue.getCurrent();
+        currentSong = playQueue.getCurrentSong();
 
         // Start playback
         startPlayback(true);
@@ -1303,7 +1299,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         long duration = getDuration2();
         long stayTime = System.currentTimeMillis() - playStartTime;
         if (pos > 0L && duration > 0L
-                && (ServerConfigHelper.get() == null || ServerConfigHelper.get().tracking.minStayTime <= stayTime)) {
+                && (ServerConfigHelper.get() == null || ServerConfigHelper.get().log.minDuration <= stayTime)) {
             ZingSong song = currentSong;
             try {
                 JSONObject object = ConfigStore.Companion.createEvent(5);
@@ -1342,7 +1338,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
     }
 
     @Override
-    public final void onPrepared(ZPlayerImpl mp) {
+    public final void onReady(ZPlayerImpl mp) {
         // A prepare from a player that setUpPlayer has since replaced is ignored.
         if (mp != mediaPlayer) {
             return;
@@ -1355,16 +1351,16 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         // The player starts only while play is still requested and focus is held; otherwise it
         // stays prepared (2). With no play request, the locks are released.
         if (requestedState == 3) {
-            if (audioFocusController.hasFocus()) {
+            if (audioFocusController.hasAudioFocus()) {
                 int seekPosition = pendingSeekPosition;
                 // A seek made before the player existed is applied before start.
                 if (seekPosition != 0) {
-                    mediaPlayer.player.seekTo(seekPosition);
+                    mediaPlayer.mediaPlayer.seekTo(seekPosition);
                     pendingSeekPosition = 0;
                 }
 
                 try {
-                    mediaPlayer.start();
+                    mediaPlayer.play();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1379,6 +1375,17 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
 
         // A stream that finished buffering before prepare still reports its 100%.
         if (bufferPercent == 100) {
+            notifyCallbacks((byte) 8);
+        }
+    }
+
+    /**
+     * Buffered percentage of the current player; a change is sent to the clients (event 8).
+     */
+    @Override
+    public final void onBufferingUpdate(ZPlayerImpl mp, int percent) {
+        if (mp == mediaPlayer && bufferPercent != percent) {
+            bufferPercent = percent;
             notifyCallbacks((byte) 8);
         }
     }
@@ -1418,8 +1425,8 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                 // ended.
                 if (currentSong == null) {
                     if (!appendRecommendedSongs()) {
-                        playQueue.moveToFirst();
-                        currentSong = playQueue.getCurrent();
+                        playQueue.selectFirst();
+                        currentSong = playQueue.getCurrentSong();
 
                         stopPlayback(false);
                         notifyCallbacks((byte) 5);
@@ -1435,7 +1442,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                         notifyCallbacks((byte) 17);
                     }
                 } else {
-                    playQueue.moveNext();
+                    playQueue.next();
                     startPlayback(true);
                 }
                 break;
@@ -1456,10 +1463,10 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                 previousSong = currentSong;
                 currentSong = playQueue.peekNext();
                 if (currentSong == null) {
-                    playQueue.moveToFirst();
-                    currentSong = playQueue.getCurrent();
+                    playQueue.selectFirst();
+                    currentSong = playQueue.getCurrentSong();
                 } else {
-                    playQueue.moveNext();
+                    playQueue.next();
                 }
                 startPlayback(true);
                 break;
@@ -1475,7 +1482,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
      * failed-url entry.
      */
     @Override
-    public final void onPlaybackError(ZPlayerImpl mp, int what, int extra) {
+    public final void onError(ZPlayerImpl mp, int what, int extra) {
         ZPlayerImpl player = mediaPlayer;
         if (mp != player) {
             return;
@@ -1526,13 +1533,13 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                         object.put("link", curStreamingPath);
                         object.put("type", ConfigStore.Companion.getType(song));
                         object.put("error", what + "," + extra);
-                        Context context = MainApplication.getContext();
+                        Context context = MainApplication.getAppContext();
                         String operatorName = "?";
                         String networkType;
                         if (context != null) {
                             // Type 1 is ConnectivityManager.TYPE_WIFI and 0 is TYPE_MOBILE.
                             // Subtypes follow TelephonyManager.NETWORK_TYPE_*, where 13 is LTE.
-                            NetworkInfo info = NetworkUtils.getNetworkInfo(context);
+                            NetworkInfo info = NetworkUtils.getActiveNetworkInfo2(context);
                             if (info == null || !info.isConnected()) {
                                 networkType = "0";
                             } else if (info.getType() == 1) {
@@ -1571,9 +1578,9 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                             networkType = "?";
                         }
                         object.put("networkType", networkType);
-                        NetworkInfo info = NetworkUtils.getNetworkInfo(MainApplication.getContext());
+                        NetworkInfo info = NetworkUtils.getActiveNetworkInfo2(MainApplication.getAppContext());
                         if (info != null && info.isConnected() && info.getType() == 0) {
-                            Context context1 = MainApplication.getContext();
+                            Context context1 = MainApplication.getAppContext();
                             if (context1 != null) {
                                 TelephonyManager telephonyManager =
                                         (TelephonyManager) context1.getSystemService("phone");
@@ -1598,8 +1605,8 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
 
         // The song is marked failed in any case. Only with audio focus is the toast shown and the
         // queue moved on.
-        playQueue.markFailed();
-        if (audioFocusController.hasFocus()) {
+        playQueue.recordCurrentInHistory();
+        if (audioFocusController.hasAudioFocus()) {
             if (mainHandler != null && !TextUtils.isEmpty(errorMsg)) {
                 mainHandler.post(new ShowToastTask(errorMsg));
             }
@@ -1639,7 +1646,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
             try {
                 switch (what) {
                     case 1:
-                        callbacks.getBroadcastItem(i).onStopped();
+                        callbacks.getBroadcastItem(i).onStop2();
                         break;
 
                     case 2:
@@ -1651,7 +1658,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                         break;
 
                     case 4:
-                        callbacks.getBroadcastItem(i).onPlaybackComplete();
+                        callbacks.getBroadcastItem(i).onComplete();
                         break;
 
                     case 5:
@@ -1659,15 +1666,15 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                         break;
 
                     case 6:
-                        callbacks.getBroadcastItem(i).onSongPrepared(currentSong);
+                        callbacks.getBroadcastItem(i).onSongStarted(currentSong);
                         break;
 
                     case 8:
-                        callbacks.getBroadcastItem(i).onBufferPercent(bufferPercent);
+                        callbacks.getBroadcastItem(i).onSongBuffered(currentSong, bufferPercent);
                         break;
 
                     case 9:
-                        callbacks.getBroadcastItem(i).onBufferingStart();
+                        callbacks.getBroadcastItem(i).setLoadingState(true);
                         break;
 
                     case 10:
@@ -1675,43 +1682,43 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                         break;
 
                     case 11:
-                        callbacks.getBroadcastItem(i).onDuration(getDuration2());
+                        callbacks.getBroadcastItem(i).onPrepared();
                         break;
 
                     case 12:
-                        callbacks.getBroadcastItem(i).onQueueChanged();
+                        callbacks.getBroadcastItem(i).onSongChanged(currentSong, requestedState == 3);
                         break;
 
                     case 14:
-                        callbacks.getBroadcastItem(i).onPositionChanged(getCurrentPosition2());
+                        callbacks.getBroadcastItem(i).onProgress(getCurrentPosition2());
                         break;
 
                     case 15:
-                        callbacks.getBroadcastItem(i).onShuffleChanged(isShuffleOn());
+                        callbacks.getBroadcastItem(i).setShuffleEnabled(isShuffleOn());
                         break;
 
                     case 17:
-                        callbacks.getBroadcastItem(i).onPlaylistEnd();
+                        callbacks.getBroadcastItem(i).onStop2();
                         break;
 
                     case 18:
-                        callbacks.getBroadcastItem(i).onSongDataChanged(currentSong);
+                        callbacks.getBroadcastItem(i).onSongLoaded(currentSong);
                         break;
 
                     case 19:
                     case 20:
-                        callbacks.getBroadcastItem(i).onStatusChanged(what == 19);
+                        callbacks.getBroadcastItem(i).setLoadingState(what == 19);
                         break;
 
                     case 21:
                         if (currentSong != null) {
-                            callbacks.getBroadcastItem(i).onSongUnavailable(currentSong.quality, currentSong);
+                            callbacks.getBroadcastItem(i).onError();
                         }
                         break;
 
                     case 22:
                         if (currentSong != null) {
-                            callbacks.getBroadcastItem(i).onNetworkDisconnected();
+                            callbacks.getBroadcastItem(i).onError();
                         }
                         break;
 
@@ -1742,7 +1749,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
             long stayTime = System.currentTimeMillis() - playStartTime;
             if (pos > 0L && duration > 0L) {
                 if (ServerConfigHelper.get() == null
-                        || ServerConfigHelper.get().tracking.minStayTime <= stayTime) {
+                        || ServerConfigHelper.get().log.minDuration <= stayTime) {
                     ConfigStore.trackSkip(currentSong, true, pos, duration, stayTime);
                 }
             }
@@ -1766,10 +1773,10 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                 }
             }
 
-            playQueue.moveToFirst();
-            currentSong = playQueue.getCurrent();
+            playQueue.selectFirst();
+            currentSong = playQueue.getCurrentSong();
         } else {
-            playQueue.moveNext();
+            playQueue.next();
         }
 
         // Start playback
@@ -1793,7 +1800,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
             long stayTime = System.currentTimeMillis() - playStartTime;
             if (pos > 0L && duration > 0L) {
                 if (ServerConfigHelper.get() == null
-                        || ServerConfigHelper.get().tracking.minStayTime <= stayTime) {
+                        || ServerConfigHelper.get().log.minDuration <= stayTime) {
                     ConfigStore.trackSkip(currentSong, false, pos, duration, stayTime);
                 }
             }
@@ -1803,7 +1810,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         stopPlayback(false);
         previousSong = currentSong;
 
-        PlayQueue queue = playQueue;
+        PlaylistManager queue = playQueue;
         ZingSong song;
         synchronized (queue) {
             int index = queue.currentIndex;
@@ -1817,10 +1824,10 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         currentSong = song;
 
         if (song == null) {
-            playQueue.moveToLast();
-            currentSong = playQueue.getCurrent();
+            playQueue.selectLast();
+            currentSong = playQueue.getCurrentSong();
         } else {
-            playQueue.movePrevious();
+            playQueue.previous();
         }
 
         // Start playback
@@ -1832,7 +1839,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
      */
     public final int getCurrentPosition2() {
         if (isMediaPlayerActive()) {
-            return mediaPlayer.getCurrentPosition();
+            return mediaPlayer.getPosition();
         }
         return 0;
     }
@@ -1841,7 +1848,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         if (isMediaPlayerActive()) {
             long duration;
             try {
-                duration = mediaPlayer.player.getDuration();
+                duration = mediaPlayer.mediaPlayer.getDuration();
             } catch (Exception e) {
                 return 0L;
             }
@@ -1862,11 +1869,11 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         SongInfoSubscriber songInfoSubscriber = new SongInfoSubscriber();
         ZingSong song = currentSong;
         ObjectStore holder = songHolder;
-        holder.value = song;
+        holder.store = song;
         songInfoSubscription = RestApi.getInstance()
-                .getSongInfo((ZingSong) holder.value)
-                .observeOn(d3.a())
-                .subscribeOn(Schedulers2.io)
+                .getSongInfo2((ZingSong) holder.store)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribeWith(songInfoSubscriber);
     }
 
@@ -1888,7 +1895,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                 currentSong = songInfo;
                 songInfoCache.put(songInfo.getId(), songInfo);
 
-                PlayQueue queue = playQueue;
+                PlaylistManager queue = playQueue;
                 synchronized (queue) {
                     for (int i = 0; i < queue.songs.size(); i++) {
                     }
@@ -1903,20 +1910,19 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                             audioFocusController.requestFocus();
                             setUpPlayer();
                             mediaPlayer.setDataSource(getApplicationContext(), streamingPath,
-                                    SongCacheManager.getInstance()
-                                            .getCachePath(streamingQuality, currentSong));
-                            mediaPlayer.prepareAsync();
+                                    SongCacheManager.getCacheKey(currentSong, streamingQuality));
+                            mediaPlayer.startPlayback();
                             scheduleListenReports();
                             playStartTime = System.currentTimeMillis();
                             if (previousSong != currentSong) {
                                 preloadedPath = null;
                             }
                         } catch (Exception e) {
-                            onPlaybackError(mediaPlayer, -1, -1);
+                            PlayerService.this.onError(mediaPlayer, -1, -1);
                         }
                     } else {
                         // Info arrived but gave no link for this quality.
-                        onPlaybackError(mediaPlayer, -1073741824, -1073741824);
+                        PlayerService.this.onError(mediaPlayer, -1073741824, -1073741824);
                     }
                 } else {
                     showNotStreamingError(songInfo);
@@ -1938,7 +1944,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                 if (cachedSong != null) {
                     onNext(cachedSong);
                 } else {
-                    onPlaybackError(mediaPlayer, Integer.MIN_VALUE, Integer.MIN_VALUE);
+                    PlayerService.this.onError(mediaPlayer, Integer.MIN_VALUE, Integer.MIN_VALUE);
                 }
             }
         }
@@ -1972,8 +1978,8 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                         userInfo = UserManager.currentUser;
                     }
 
-                    if (!(userInfo != null && userInfo.isVip())
-                            && MainApplication.featureConfig.vipEnabled) {
+                    if (!(userInfo != null && userInfo.isVipActive())
+                            && MusicQualityManager.getInstance().isSupported(MusicQuality.K320)) {
                         msgId = R.string.toast_not_streaming_vip;
                     }
                     errorMessage = getString(msgId, song.id);
@@ -1984,11 +1990,11 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                     break;
             }
         }
-        ToastHelper.show(errorMessage);
+        ToastHelper.showText(errorMessage);
 
-        playQueue.markFailed();
+        playQueue.recordCurrentInHistory();
         notifyCallbacks((byte) 21);
-        handleEndOfQueue(!NetworkUtils.isNetworkAvailable(getApplicationContext()));
+        handleEndOfQueue(!NetworkUtils.isConnected(getApplicationContext()));
     }
 
     /**
@@ -2013,9 +2019,8 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                 setUpPlayer();
 
                 // MediaPlayer handle data source
-                mediaPlayer.setDataSource(getApplicationContext(), streamingPath, SongCacheManager.getInstance()
-                        .getCachePath(streamingQuality, currentSong));
-                mediaPlayer.prepareAsync();
+                mediaPlayer.setDataSource(getApplicationContext(), streamingPath, SongCacheManager.getCacheKey(currentSong, streamingQuality));
+                mediaPlayer.startPlayback();
 
                 scheduleListenReports();
                 playStartTime = System.currentTimeMillis();
@@ -2066,19 +2071,21 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         interactor.store.getInt(VideoQuality.p480.getValue(), "viq");
         boolean stopOnTaskRemoved = store.prefs.getBoolean("stop_on_task_removed", false);
         Config config = new Config();
-        config.hqCoverArt = hqCoverArt;
-        config.trackInfoOnLockScreen = trackInfoOnLockScreen;
+        config.showLyrics = hqCoverArt;
+        config.sleepTimer = trackInfoOnLockScreen;
         // Config fields differ from the stored keys: equalizer holds
         // "pause_on_audio_focus_change", autoNext "headset_pause_on_unplug", notifications
-        // "sound_fading" and lockScreen "stop_on_task_removed".
+        // "sound_fading", lockScreen "stop_on_task_removed", showLyrics "hq_cover_art", sleepTimer
+        // "track_info_on_bls_enable", repeat "headset_play_on_plug", crossfade "shake_song" and
+        // offlineMode "unaccented_track_info_on_bls_enable".
         config.equalizer = pauseOnFocusChange;
         config.autoNext = pauseOnUnplug;
-        config.playOnPlug = playOnPlug;
-        config.shakeSong = shakeSong;
+        config.repeat = playOnPlug;
+        config.crossfade = shakeSong;
         config.notifications = soundFading;
         config.quality = quality;
         config.lockScreen = stopOnTaskRemoved;
-        config.unaccentedTrackInfo = unaccentedTrackInfo;
+        config.offlineMode = unaccentedTrackInfo;
 
         this.config = config;
 
@@ -2103,7 +2110,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         sessionManager.metadataBuilder = new MediaMetadataCompat.Builder();
         (sessionManager.stateBuilder = new PlaybackStateCompat.Builder()).setActions(7L);
         mediaSessionHolder = sessionManager;
-        boolean unaccented = this.config.unaccentedTrackInfo;
+        boolean unaccented = this.config.offlineMode;
         if (sessionManager.unaccented != unaccented) {
             sessionManager.unaccented = unaccented;
             ZingSong sessionSong = sessionManager.currentSong;
@@ -2117,32 +2124,32 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
 
         // Song queue
         boolean shuffle = isShuffleOn();
-        PlayQueue queue = new PlayQueue();
+        PlaylistManager queue = new PlaylistManager();
         queue.songs = new ArrayList<>();
         queue.shuffleOrder = new ArrayList<>();
         queue.currentIndex = -1;
-        queue.shuffle = shuffle;
+        queue.shuffleEnabled = shuffle;
         queue.random = new Random();
         queue.history = new ArrayList<>();
         PlaylistPersistence playlistPersistence = new PlaylistPersistence();
-        playlistPersistence.queue = queue;
-        playlistPersistence.file = new File(MainApplication.getContext().getCacheDir().getAbsolutePath()
+        playlistPersistence.playlist = queue;
+        playlistPersistence.file = new File(MainApplication.getAppContext().getCacheDir().getAbsolutePath()
                 + File.separator + "queue");
         // Priority 10 is Process.THREAD_PRIORITY_BACKGROUND.
         HandlerThread thread = new HandlerThread("QueueBnR", 10);
-        playlistPersistence.thread = thread;
+        playlistPersistence.saveThread = thread;
         thread.start();
-        PlaylistPersistence.WorkerHandler persistenceHandler =
-                playlistPersistence.handler = playlistPersistence.new WorkerHandler(thread.getLooper());
+        PlaylistPersistence.PersistenceHandler persistenceHandler =
+                playlistPersistence.handler = playlistPersistence.new PersistenceHandler(thread.getLooper());
         queue.persistence = playlistPersistence;
         playQueue = queue;
 
-        PlaylistPersistence.RestoreCallback restoreCallback = new PlaylistPersistence.RestoreCallback() {
+        PlaylistPersistence.LoadCallback restoreCallback = new PlaylistPersistence.LoadCallback() {
             @Override
-            public final void onRestored(PlaylistPersistence.SavedQueue data) {
+            public final void onLoaded(PlaylistPersistence.SavedPlaylist data) {
                 // The restored current song is used only if nothing was chosen to play meanwhile.
                 if (data != null && currentSong == null) {
-                    currentSong = playQueue.getCurrent();
+                    currentSong = playQueue.getCurrentSong();
                     if (currentSong != null) {
                         notifyQueueChanged();
                         broadcastAction("vng.zing.mp3.action.SONG_CHANGED");
@@ -2152,18 +2159,17 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         };
         // restore the saved queue on the worker thread
         synchronized (queue) {
-            playlistPersistence.restoreTask = new DelegatingCallback(queue, restoreCallback);
+            playlistPersistence.loadCallback = new DelegatingCallback(queue, restoreCallback);
             persistenceHandler.sendEmptyMessage(2);
         }
 
         // Timing
-        VolumeFader.Callback faderCallback = new VolumeFader.Callback() {
-        };
+        PlayerServiceFadeTarget faderCallback = new PlayerServiceFadeTarget(this);
         VolumeFader fader = new VolumeFader();
         // Initial fader level; startPlayback sets it back to 20 before each new load.
-        fader.level = 20;
-        fader.fadeRunnable = new VolumeFader.FadeRunnable(fader);
-        fader.callback = faderCallback;
+        fader.volume = 20;
+        fader.fadeRunnable = new FadeRunnable(fader);
+        fader.service = faderCallback;
         fader.handler = new Handler(Looper.getMainLooper());
         playbackScheduler = fader;
 
@@ -2174,20 +2180,11 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction(Intent.ACTION_HEADSET_PLUG);
         filter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
-        AppUtils.registerReceiver(this, headsetReceiver, filter);
+        AppUtils.registerReceiverSafely(this, headsetReceiver, filter);
 
-        StayAwakeManager awakeManager = new StayAwakeManager();
-        // Wifi lock mode 1 is WIFI_MODE_FULL and wake lock 1 is PARTIAL_WAKE_LOCK. Neither is
-        // reference counted, so one release frees them however many times acquire ran.
-        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService("wifi");
-        if (wifiManager != null) {
-            (awakeManager.wifiLock = wifiManager.createWifiLock(1, "StayAwakeManager")).setReferenceCounted(false);
-        }
-        PowerManager powerManager = (PowerManager) getSystemService("power");
-        if (powerManager != null) {
-            (awakeManager.wakeLock = powerManager.newWakeLock(1, "StayAwakeManager")).setReferenceCounted(false);
-        }
-        stayAwakeManager = awakeManager;
+        // The wifi (WIFI_MODE_FULL) and partial wake locks, not reference counted, are made by
+        // StayAwakeManager itself.
+        stayAwakeManager = new StayAwakeManager(this);
 
         // Preloader
         songPreloader = new SongPresenter(playQueue);
@@ -2214,9 +2211,9 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                 ZPlayerImpl player1 = mediaPlayer;
                 if (player1 != null) {
                     player1.released = true;
-                    player1.setActive(false);
-                    PlayerStateListener stateListener = player1.stateListener;
-                    ZMediaPlayer zMediaPlayer = player1.player;
+                    player1.updateBufferPolling(false);
+                    PlayerListener stateListener = player1.playerListener;
+                    ExoVideoPlayer zMediaPlayer = player1.mediaPlayer;
                     zMediaPlayer.removeListener(stateListener);
                     zMediaPlayer.release();
                 }
@@ -2228,12 +2225,12 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         playerState = 0;
         requestedState = 0;
 
-        PlayQueue queue = playQueue;
+        PlaylistManager queue = playQueue;
         queue.clear();
         PlaylistPersistence playlistPersistence = queue.persistence;
-        playlistPersistence.restoreTask = null;
+        playlistPersistence.loadCallback = null;
         playlistPersistence.handler.removeCallbacksAndMessages(null);
-        playlistPersistence.thread.quit();
+        playlistPersistence.saveThread.quit();
 
         // mainHandler is null from here on; callers that can run later check for null.
         mainHandler.removeCallbacksAndMessages(null);
@@ -2276,7 +2273,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
     public final int onStartCommand(Intent intent, int flags, int startId) {
         // Restarted by the system after being killed, unless ConnectivityHelper reports a
         // restriction.
-        return ConnectivityHelper.isRestricted() ? START_NOT_STICKY : START_STICKY;
+        return ConnectivityHelper.isAtLeastOreo() ? START_NOT_STICKY : START_STICKY;
     }
 
     @Override
@@ -2302,7 +2299,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
     public final boolean isPlayingNow() {
         if (mediaPlayer != null && isMediaPlayerActive()) {
             try {
-                return mediaPlayer.player.isPlaying();
+                return mediaPlayer.mediaPlayer.isPlaying();
             } catch (IllegalStateException e) {
                 return false;
             }
@@ -2346,17 +2343,17 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
      */
     public final void makeStreamingPath(ZingSongInfo songInfo) {
         logThread("makestramingpath");
-        Logger2.tag("VIP").d("makeStreamingPath : %s", config.quality.toString());
-        if (config.quality == MusicQuality.K320 && songInfo.has320) {
-            Logger2.tag("VIP").d("makeStreamingPath : SET 320 Kbps");
-            if (!songInfo.isBlocked() || !networkConnected) {
-                streamingPath = songInfo.link320;
+        Logger2.tag("VIP").debug("makeStreamingPath : %s", config.quality.toString());
+        if (config.quality == MusicQuality.K320 && !TextUtils.isEmpty(songInfo.albumArt)) {
+            Logger2.tag("VIP").debug("makeStreamingPath : SET 320 Kbps");
+            if (songInfo.available || !networkConnected) {
+                streamingPath = songInfo.albumArt;
                 streamingQuality = MusicQuality.K320.getValue();
             }
         } else {
-            Logger2.tag("VIP").d("makeStreamingPath : SET 128 Kbps");
-            if (!songInfo.isBlocked() || !networkConnected) {
-                streamingPath = songInfo.link128;
+            Logger2.tag("VIP").debug("makeStreamingPath : SET 128 Kbps");
+            if (songInfo.available || !networkConnected) {
+                streamingPath = songInfo.sourceUrl;
                 streamingQuality = MusicQuality.K128.getValue();
             }
         }
@@ -2387,24 +2384,23 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         // lastNetworkLossTime is stamped, so a reconnect within 20 s resumes.
         if (post) {
             previousSong = currentSong;
-            playQueue.removeFailed(config.quality.getValue());
+            playQueue.prefetchFrom(config.quality.getValue());
             currentSong = null;
 
             // Repeat mode
             if (config.bitrate == 2) {
-                playQueue.moveToFirst();
-                if ((currentSong = playQueue.getCurrent()) != null) {
-                    SongCacheManager.getInstance()
-                            .getCachePath(config.quality.getValue(), currentSong);
+                playQueue.selectFirst();
+                if ((currentSong = playQueue.getCurrentSong()) != null) {
+                    SongCacheManager.getCacheKey(currentSong, config.quality.getValue());
                 }
 
-                playQueue.removeFailed(config.quality.getValue());
+                playQueue.prefetchFrom(config.quality.getValue());
                 currentSong = null;
             }
 
             if (currentSong == null && !appendRecommendedSongs()) {
-                playQueue.moveToFirst();
-                currentSong = playQueue.getCurrent();
+                playQueue.selectFirst();
+                currentSong = playQueue.getCurrentSong();
 
                 stopPlayback(false);
                 releaseStayAwake();
@@ -2424,17 +2420,17 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
 
         // Stop when every song has failed, or when the last 20 failures were
         // consecutive songs within 20 seconds.
-        PlayQueue queue = playQueue;
+        PlaylistManager queue = playQueue;
         boolean stopped;
         synchronized (queue) {
             int size = queue.history.size();
             if (size < queue.songs.size()) {
                 stopped = false;
                 if (size >= 20) {
-                    ArrayList<PlayQueue.HistoryEntry> history = queue.history;
+                    ArrayList<PlaylistManager.HistoryEntry> history = queue.history;
                     int lastIndex = size - 1;
                     int firstIndex = size - 20;
-                    if (history.get(lastIndex).time - queue.history.get(firstIndex).time <= 20000L) {
+                    if (history.get(lastIndex).timestamp - queue.history.get(firstIndex).timestamp <= 20000L) {
                         int i = lastIndex;
                         while (true) {
                             if (i < firstIndex) {
@@ -2467,7 +2463,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
             if (playQueue.size() > 1) {
                 Handler handler = mainHandler;
                 if (handler != null) {
-                    handler.post(new PlaybackStoppedNotice());
+                    handler.post(new PlayerService$4(this));
                 }
             }
             previousSong = currentSong;
@@ -2477,10 +2473,10 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                 goToQueueEnd = false;
             }
             if (song == null) {
-                playQueue.moveToFirst();
-                currentSong = playQueue.getCurrent();
+                playQueue.selectFirst();
+                currentSong = playQueue.getCurrentSong();
             } else {
-                playQueue.moveNext();
+                playQueue.next();
             }
             stopPlayback(false);
             releaseStayAwake();
@@ -2503,17 +2499,17 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         boolean endOfPlaylist = song == null && config.bitrate == 0;
 
         if (song == null && config.bitrate == 2) {
-            playQueue.moveToFirst();
-            currentSong = playQueue.getCurrent();
+            playQueue.selectFirst();
+            currentSong = playQueue.getCurrentSong();
         } else {
-            playQueue.moveNext();
+            playQueue.next();
         }
 
         if (currentSong != null) {
             startPlayback(true);
         } else {
-            playQueue.moveToFirst();
-            currentSong = playQueue.getCurrent();
+            playQueue.selectFirst();
+            currentSong = playQueue.getCurrentSong();
 
             stopPlayback(false);
             releaseStayAwake();
@@ -2549,11 +2545,11 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         if (playerState == 3) {
             ZPlayerImpl player = mediaPlayer;
             if (player != null) {
-                player.player.pause();
-                player.setActive(false);
-                PlaybackObserver observer = player.observer;
+                player.mediaPlayer.pause();
+                player.updateBufferPolling(false);
+                PlaybackListener observer = player.playbackListener;
                 if (observer != null) {
-                    observer.onPaused();
+                    observer.onPause2();
                 }
             }
             playerState = 5;
@@ -2590,11 +2586,11 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
             }
 
             previousSong = currentSong;
-            currentSong = playQueue.getCurrent();
+            currentSong = playQueue.getCurrentSong();
         }
 
         try {
-            stayAwakeManager.acquire(currentSong);
+            stayAwakeManager.acquireLocks(currentSong);
             int state = playerState;
             if (state == 5) {
                 if (requestedState != 3) return;
@@ -2603,21 +2599,21 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
 
                 playerState = 3;
 
-                mediaPlayer.start();
+                mediaPlayer.play();
                 playStartTime = System.currentTimeMillis();
 
                 // Fades in from silence at speed 35, dropping any action queued on the fader.
                 if (config.notifications) {
                     // fade the volume in from silence
                     VolumeFader fader = playbackScheduler;
-                    fader.speed = 35;
+                    fader.delayMs = 35;
                     fader.handler.removeCallbacks(fader.fadeRunnable);
-                    fader.pendingAction = null;
-                    fader.level = 0;
+                    fader.callback = null;
+                    fader.volume = 0;
                     fader.fadingOut = false;
                     fader.handler.post(fader.fadeRunnable);
                 } else {
-                    mediaPlayer.player.setVolume(1.0F);
+                    mediaPlayer.mediaPlayer.setVolume(1.0F);
                 }
 
                 notifyCallbacks((byte) 3);
@@ -2641,7 +2637,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                 // Cleared so the previous song's link can't be reused.
                 streamingPath = null;
 
-                playbackScheduler.level = 20;
+                playbackScheduler.volume = 20;
 
                 boolean isEligible = SongPolicy.canStream(currentSong);
                 if (isEligible) {
@@ -2649,8 +2645,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                     if (song instanceof ZingSongInfo) {
                         makeStreamingPath((ZingSongInfo) song);
                     } else {
-                        SongCacheManager.getInstance()
-                                .getCachePath(config.quality.getValue(), currentSong);
+                        SongCacheManager.getCacheKey(currentSong, config.quality.getValue());
                     }
                 }
                 preloadSimilarSongs();
@@ -2660,7 +2655,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         } catch (Exception e) {
             e.printStackTrace();
             e.toString();
-            onPlaybackError(mediaPlayer, -1, -1);
+            PlayerService.this.onError(mediaPlayer, -1, -1);
         }
     }
 
@@ -2745,7 +2740,6 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
             rewindOrPrevious(false);
         }
 
-        @Override
         public final ZingSong getFirstSong() {
             ZingSong song = null;
             if (playQueue.hasSongs()) {
@@ -2762,22 +2756,22 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
          * Playback starts only with notifyChanged and append, and only when nothing is current.
          */
         @Override
-        public final void addSongs(ArrayList list, boolean resetPlaying, boolean notifyChanged, boolean append)
+        public final void setPlaylist(ArrayList list, boolean resetPlaying, boolean notifyChanged, boolean append)
                 throws RemoteException {
 
-            playQueue.addAll(list);
+            playQueue.addSongs(list);
             if (notifyChanged) {
                 notifyQueueChanged();
                 broadcastAction("vng.zing.mp3.action.SONG_CHANGED");
                 if (append && currentSong == null) {
-                    currentSong = playQueue.getCurrent();
+                    currentSong = playQueue.getCurrentSong();
                     startPlayback(true);
                 }
             }
         }
 
         @Override
-        public final List<ZingSong> getSongs(int first, int last) {
+        public final List<ZingSong> getSongRange(int first, int last) {
             synchronized (playQueue) {
                 // subList is a view backed by queue.songs and throws IndexOutOfBoundsException
                 // when first > last or last > size.
@@ -2786,17 +2780,17 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         }
 
         @Override
-        public final void seekTo(int position) {
+        public final void skipTo(int position) {
             seekToPosition(position, true);
         }
 
         @Override
-        public final void playSongList(ArrayList songList, int playmode, int playIndex) {
+        public final void insertSongs(ArrayList songList, int playmode, int playIndex) {
             if (config.bitrate != 0) {
                 setRepeatMode2(0);
             }
             if (config.notifications && isPlayingNow()) {
-                playbackScheduler.fadeOutThen(new PlaySongListAction(PlayerService.this, playmode, songList, playIndex));
+                playbackScheduler.fadeOut(new PlaySongListAction(PlayerService.this, playmode, songList, playIndex));
             } else {
                 PlayerService.this.playSongList(songList, playmode, playIndex);
             }
@@ -2805,15 +2799,13 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         /**
          * Saves the position, marks both states stopped, then runs the reload after the fade-out.
          */
-        @Override
         public final void reload() {
             pendingPosition = getCurrentPosition();
             requestedState = 6;
             playerState = 6;
-            playbackScheduler.fadeOutThen(new QueuedAction(7, this));
+            playbackScheduler.fadeOut(new QueuedAction(7, PlayerService.this));
         }
 
-        @Override
         public final boolean hasBeatError() {
             return beatError;
         }
@@ -2834,7 +2826,6 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
             }
         }
 
-        @Override
         public final boolean requestAudioFocus() {
             return audioFocusController.requestFocus();
         }
@@ -2845,7 +2836,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         }
 
         @Override
-        public final boolean isShuffle() {
+        public final boolean isShuffleEnabled() {
             return isShuffleOn();
         }
 
@@ -2859,7 +2850,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
             previousSong = currentSong;
             currentSong = null;
             stopPlayback(true);
-            PlayQueue queue = playQueue;
+            PlaylistManager queue = playQueue;
             boolean isPlaylistChanged;
             synchronized (queue) {
                 isPlaylistChanged = queue.clear();
@@ -2886,12 +2877,12 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
 
         public final boolean hasAudioFocus() {
             return audioFocusController != null
-                    && audioFocusController.hasFocus();
+                    && audioFocusController.hasAudioFocus();
         }
 
         @Override
         public final ZingSong getCurrentSong() {
-            return playQueue.getCurrent();
+            return playQueue.getCurrentSong();
         }
 
         /**
@@ -2902,11 +2893,11 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
          * plays the song at once.
          */
         public final void insertNext(ZingSong nextSong) {
-            PlayQueue queue = playQueue;
+            PlaylistManager queue = playQueue;
             boolean isEmpty;
             synchronized (queue) {
                 isEmpty = queue.songs.isEmpty();
-                if (queue.shuffle) {
+                if (queue.shuffleEnabled) {
                     if (isEmpty) {
                         queue.songs.add(nextSong);
                         (queue.shuffleOrder = new ArrayList<>()).add(0);
@@ -2921,7 +2912,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                                 order.set(i, order.get(i) + 1);
                             }
                         }
-                        for (PlayQueue.HistoryEntry entry : queue.history) {
+                        for (PlaylistManager.HistoryEntry entry : queue.history) {
                             if (entry.index >= insertAt) {
                                 entry.index++;
                             }
@@ -2937,7 +2928,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                 } else {
                     int insertAt = queue.currentIndex + 1;
                     queue.songs.add(insertAt, nextSong);
-                    for (PlayQueue.HistoryEntry entry : queue.history) {
+                    for (PlaylistManager.HistoryEntry entry : queue.history) {
                         if (entry.index >= insertAt) {
                             entry.index++;
                         }
@@ -2947,12 +2938,11 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
             }
             if (isEmpty) {
                 notifyQueueChanged();
-                currentSong = playQueue.getCurrent();
+                currentSong = playQueue.getCurrentSong();
                 startPlayback(true);
             }
         }
 
-        @Override
         public final int getBufferPercent() {
             if (isMediaPlayerActive()) {
                 int percent = bufferPercent;
@@ -2984,7 +2974,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         }
 
         @Override
-        public final void playposstion(int paramInt) {
+        public final void seek(int paramInt) {
             logThread("playposstion");
             ZingSong song;
             synchronized (playQueue) {
@@ -3009,12 +2999,10 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
             return playQueue.peekNext();
         }
 
-        @Override
         public final boolean isActive() {
             return isPlaybackActive();
         }
 
-        @Override
         public final void clearBeatError() {
             beatError = false;
         }
@@ -3031,7 +3019,6 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         /**
          * Cycles 0, 2, 1, 0 (off, all, one, off) and always saves the result.
          */
-        @Override
         public final int cycleRepeatMode() {
             int repeatMode = config.bitrate;
             if (repeatMode == 0) {
@@ -3055,14 +3042,14 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
          * all. This only selects the song; playback is not started.
          */
         @Override
-        public final void selectSong(int index) {
+        public final void setCurrentIndex(int index) {
             if (index == Integer.MIN_VALUE) {
-                if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+                if (!NetworkUtils.isConnected(getApplicationContext())) {
                     List<ZingSong> songList = playQueue.getSongs();
                     ArrayList<Integer> existedIndies = new ArrayList<>();
                     for (int i = 0; i < songList.size(); i++) {
-                        if (!songList.get(i).isOffline()) {
-                            SongCacheManager.getInstance().getCachePath(config.quality.getValue(), songList.get(i));
+                        if (!songList.get(i).isOffline) {
+                            SongCacheManager.getCacheKey(songList.get(i), config.quality.getValue());
                         } else {
                             existedIndies.add(i);
                         }
@@ -3077,7 +3064,7 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
 
             if (index >= 0 && index < playQueue.size() && index != playQueue.getCurrentIndex()) {
                 playQueue.setCurrentIndex(index);
-                currentSong = playQueue.getCurrent();
+                currentSong = playQueue.getCurrentSong();
                 notifyCallbacks((byte) 5);
                 broadcastAction("vng.zing.mp3.action.SONG_CHANGED");
             }
@@ -3089,23 +3076,22 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         }
 
         @Override
-        public final int getQueueSize() {
+        public final int getPlaylistSize() {
             return playQueue.size();
         }
 
         /**
          * Null until full info is loaded, and empty when the song is blocked.
          */
-        @Override
         public final int[] getAvailableQualities() {
             int[] list = null;
             if (currentSong instanceof ZingSongInfo) {
                 ZingSongInfo info = (ZingSongInfo) currentSong;
                 ArrayList<Integer> qualities = new ArrayList<>();
-                if (!info.isBlocked()) {
+                if (info.available) {
                     qualities.add(MusicQuality.K128.getValue());
                 }
-                if (info.has320 && !info.isBlocked()) {
+                if (!TextUtils.isEmpty(info.albumArt) && info.available) {
                     qualities.add(MusicQuality.K320.getValue());
                 }
                 list = new int[qualities.size()];
@@ -3132,36 +3118,43 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
             return getDuration2();
         }
 
-        @Override
         public final int getRepeatMode() {
             return config.bitrate;
         }
 
-        @Override
         public final boolean isPlaying() {
             return isPlayingNow();
         }
 
         @Override
+        public final boolean isPaused() {
+            return hasSongs();
+        }
+
+        @Override
+        public final boolean isLooping() {
+            return isPlaying();
+        }
+
         public final boolean hasSongs() {
             return playQueue.hasSongs();
         }
 
         @Override
-        public final void rewind() {
+        public final void restart() {
             rewindOrPrevious(true);
         }
 
         @Override
-        public final ArrayList<ZingSong> getQueue() {
+        public final ArrayList<ZingSong> getPlaylist() {
             return playQueue.getSongs();
         }
 
         @Override
         public final void addSong(ZingSong song) {
-            if (playQueue.add(song)) {
+            if (playQueue.addSong(song)) {
                 notifyQueueChanged();
-                currentSong = playQueue.getCurrent();
+                currentSong = playQueue.getCurrentSong();
                 startPlayback(true);
             }
         }
@@ -3170,16 +3163,15 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         public final void next() {
             requestedState = 3;
             if (config.notifications && isPlayingNow()) {
-                playbackScheduler.fadeOutThen(new QueuedAction(6, PlayerService.this));
+                playbackScheduler.fadeOut(new QueuedAction(6, PlayerService.this));
             } else {
                 playNext();
             }
         }
 
-        @Override
         public final void playSong(ZingSong song) {
             if (config.notifications && isPlayingNow()) {
-                playbackScheduler.fadeOutThen(new DeferredCall(PlayerService.this, 4, song));
+                playbackScheduler.fadeOut(new DeferredCall(PlayerService.this, 4, song));
             } else {
                 PlayerService.this.playSong(song);
             }
@@ -3189,7 +3181,6 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
          * Flips the effective shuffle and resets play mode to 0, so the saved flag decides from
          * now on.
          */
-        @Override
         public final boolean toggleShuffle() {
             if (isShuffleOn()) {
                 config.shuffle = false;
@@ -3214,29 +3205,27 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
         }
 
         @Override
-        public final void appendSongs(ArrayList paramList) {
-            if (playQueue.addAll(paramList)) {
+        public final void enqueue(ArrayList paramList) {
+            if (playQueue.addSongs(paramList)) {
                 notifyQueueChanged();
                 broadcastAction("vng.zing.mp3.action.SONG_CHANGED");
             }
         }
 
-        public final void setRepeatMode(int repeatMode) {
+        public final void moveTo(int repeatMode) {
             setRepeatMode2(repeatMode);
         }
 
-        @Override
         public final void stop() {
             // When fading, the stop runs after the fade-out, and requestedState is set to 6 first.
             if (config.notifications && isPlayingNow()) {
                 requestedState = 6;
-                playbackScheduler.fadeOutThen(new TaskDispatcher(7, PlayerService.this));
+                playbackScheduler.fadeOut(new TaskDispatcher(7, PlayerService.this));
             } else {
                 stopPlayback(true);
             }
         }
 
-        @Override
         public final void changeQuality(int quality) {
             // Beat mode forces a reload even at the same quality. The position is saved so
             // playback can continue there.
@@ -3245,13 +3234,13 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
                 pendingPosition = getCurrentPosition2();
                 requestedState = 6;
                 playerState = 6;
-                playbackScheduler.fadeOutThen(new PlayerAction(PlayerService.this, 1));
+                playbackScheduler.fadeOut(new PlayerAction(PlayerService.this, 1));
                 checkPreloadedNext();
             }
         }
 
         @Override
-        public final int getStreamingQuality() {
+        public final int getQuality() {
             return streamingQuality;
         }
 
@@ -3266,7 +3255,6 @@ public class PlayerService extends Service implements PlayerPreparedListener, Pl
          * Changes only the quality used from the next load and for preloading; the current stream
          * is not reloaded.
          */
-        @Override
         public final void setQuality(int quality) {
             if (quality != config.quality.getValue()) {
                 config.quality = MusicQuality.fromValue(quality);
