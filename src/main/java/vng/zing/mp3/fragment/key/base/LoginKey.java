@@ -20,7 +20,7 @@ public final class LoginKey extends BaseKey {
 
   @Override
   public final BaseFragment createFragment() {
-    return LoginFragment.Factory.newInstance(0, this.mode, 1);
+    return LoginFragment.Factory.newInstance(0, this.mode);
   }
 
   @Override

@@ -5,14 +5,14 @@ import android.os.Parcel;
 import unnamed.BaseFragment;
 import kotlin.jvm.internal.Intrinsics;
 
-import vng.zing.mp3.fragment.MyMusicFragment;
+import vng.zing.mp3.fragment.MyMusicFragment2;
 
 public final class MyMusicKey extends BaseKey {
   public static final Creator<MyMusicKey> CREATOR = new MyMusicKeyCreator();
 
   @Override
   public final BaseFragment createFragment() {
-    return new MyMusicFragment();
+    return new MyMusicFragment2();
   }
 
   @Override
