@@ -291,7 +291,7 @@ public class MainApplication extends BaseApplication {
                 .client(httpClient)
                 .build();
 
-        UserManager userManager = UserManager.INSTANCE;
+        UserManager.init(this); // loads the signed-in user kept on the device
         // The flag is non-null here because the block above fills it whenever it was null, so
         // unboxing cannot throw. Logout handling and the task dispatcher run only in the main
         // process.
