@@ -61,6 +61,18 @@ object UserManager {
         notifyListeners()
     }
 
+    /** A refreshed profile of the signed-in user: kept (with the session when the answer has none), no login notice. */
+    @JvmStatic
+    fun update(userInfo: UserInfo) {
+        synchronized(lock) {
+            val old = currentUser ?: return
+            if (TextUtils.isEmpty(userInfo.userId)) userInfo.userId = old.userId
+            currentUser = userInfo
+            prefs?.edit()?.putString("user", Gson().toJson(userInfo))?.apply()
+            broadcast()
+        }
+    }
+
     /** Sign-out, expired session (-801/-613), other device (-614) and banned user (-616) all end here. */
     @JvmStatic
     fun clearSession() {
