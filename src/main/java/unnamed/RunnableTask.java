@@ -23,6 +23,7 @@ import java.util.ArrayList;
 
 import vng.zing.mp3.activity.MainActivity;
 import vng.zing.mp3.controller.UserManager;
+import vng.zing.mp3.controller.UserRepository;
 import vng.zing.mp3.fragment.LyricFragment.PlaybackListener;
 import vng.zing.mp3.fragment.PlayingListFragment;
 import vng.zing.mp3.fragment.PlayingListFragment$songListChanged$1;
@@ -133,7 +134,7 @@ public final class RunnableTask implements Runnable {
                 if (UserManager.isLoggedIn()) {
                     long lastActiveTime;
                     synchronized (UserManager.lock) {
-                        UserInfo userInfo = UserManager.userInfo;
+                        UserInfo userInfo = UserManager.currentUser;
                         // The null check and the read happen under the same lock, so userInfo
                         // cannot change between them.
                         lastActiveTime = userInfo != null ? userInfo.lastActiveTime : 0L;
@@ -146,7 +147,7 @@ public final class RunnableTask implements Runnable {
                         if (subscription != null && !subscription.isDisposed()) {
                             subscription.dispose();
                         }
-                        activity.userInfoSubscription = UserManager.repository.fetchUserInfo()
+                        activity.userInfoSubscription = UserRepository.INSTANCE.fetchUserInfo()
                                 .subscribeOn(Schedulers2.io)
                                 .observeOn(MainThreadSchedulers.mainThread())
                                 .subscribeWith(new UserInfoObserver(activity));
