@@ -19,7 +19,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
-import vng.zing.mp3.activity.MainActivity1;
+import vng.zing.mp3.activity.MainActivity;
 
 public class SyncProgramsJobService extends JobService {
     public Disposable publishing;
@@ -55,7 +55,7 @@ public class SyncProgramsJobService extends JobService {
 
     /**
      * Replaces the channel's programs with one program per promoted item. A program opens
-     * MainActivity1 with the item as Base64 JSON in EXTRA_CHANNEL_SONG, _VIDEO or _PLAYLIST, by the
+     * MainActivity with the item as Base64 JSON in EXTRA_CHANNEL_SONG, _VIDEO or _PLAYLIST, by the
      * recommendation's kind (songs 0 and 11, videos 1, albums 2 and 3).
      */
     public final void publishPrograms(long channelId, ArrayList<Recommendation> recommendations, Gson gson) {
@@ -66,7 +66,7 @@ public class SyncProgramsJobService extends JobService {
                     : recommendation.kind == 2 || recommendation.kind == 3 ? "EXTRA_CHANNEL_PLAYLIST" : "EXTRA_CHANNEL_SONG";
             if (recommendation.items == null) continue;
             for (ZingBase item : recommendation.items) {
-                Intent open = new Intent(this, MainActivity1.class).putExtra("EXTRA_CHANNEL", true)
+                Intent open = new Intent(this, MainActivity.class).putExtra("EXTRA_CHANNEL", true)
                         .putExtra(extra, Base64.encodeToString(gson.toJson(item).getBytes(), Base64.NO_PADDING));
                 ContentValues values = new ContentValues();
                 values.put(TvContract.PreviewPrograms.COLUMN_CHANNEL_ID, channelId);
