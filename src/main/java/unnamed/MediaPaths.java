@@ -9,6 +9,7 @@ public final class MediaPaths {
 
     public static final String lyricsDir;
     public static final String videoSaveDir;
+    public static String audioDir;
 
     static {
         StringBuilder audioDir = new StringBuilder("Cache");
@@ -24,5 +25,6 @@ public final class MediaPaths {
         String rootDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Music App";
         lyricsDir = rootDir + File.separator + "Lyrics";
         videoSaveDir = rootDir + File.separator + videoDir;
+        MediaPaths.audioDir = rootDir + File.separator + audioDir;
     }
 }

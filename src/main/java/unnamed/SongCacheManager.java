@@ -6,7 +6,10 @@ import android.os.Looper;
 import com.quadeno.mp3.data.model.ServerConfig;
 import com.quadeno.mp3.data.model.ZingSong;
 
+import com.quadeno.zalo.zmediaplayer.model.CacheConfig;
+
 import vng.zing.mp3.MainApplication;
+import vng.zing.mp3.controller.UserManager;
 
 /**
  * Lazy singleton using double-checked locking; volatile makes other threads see a fully built
@@ -43,26 +46,25 @@ public class SongCacheManager {
             int bufferDuration = 30000;
             ServerConfig serverConfig = MainApplication.getInstance().getServerConfig();
             if (serverConfig != null) {
-                if (serverConfig.homeConfig.player.cacheSize > 0) {
-                    cacheSize = serverConfig.homeConfig.player.cacheSize;
+                if (serverConfig.zplayer.audio.cacheSize > 0) {
+                    cacheSize = serverConfig.zplayer.audio.cacheSize;
                 }
-                if (serverConfig.homeConfig.player.buffer.size > 0) {
-                    bufferSize = serverConfig.homeConfig.player.buffer.size;
+                if (serverConfig.zplayer.audio.buffer.size > 0) {
+                    bufferSize = serverConfig.zplayer.audio.buffer.size;
                 }
-                if (serverConfig.homeConfig.player.buffer.duration > 0) {
-                    bufferDuration = serverConfig.homeConfig.player.buffer.duration;
+                if (serverConfig.zplayer.audio.buffer.duration > 0) {
+                    bufferDuration = serverConfig.zplayer.audio.buffer.duration;
                 }
             }
-            CacheConfig.Builder builder = new CacheConfig.Builder();
-            builder.cacheDirectory = MediaPaths.audioDir;
-            builder.size = cacheSize;
+            CacheConfig cache = new CacheConfig();
+            cache.cacheDir = MediaPaths.audioDir;
+            cache.maxCacheBytes = cacheSize;
             PlayerConfig.Builder builder2 = new PlayerConfig.Builder();
             builder2.debugMode = false;
             builder2.muted = true;
-            UserSessionManager.getInstance();
-            builder2.userAgent = UserSessionManager.getUserId();
+            builder2.userAgent = UserManager.getUserId();
             builder2.bufferSettings = new BufferSettings(bufferSize, bufferDuration);
-            builder2.cacheConfig = builder.build();
+            builder2.cacheConfig = cache;
             this.cacheConfig = builder2.build();
         }
         return this.cacheConfig;
@@ -71,7 +73,7 @@ public class SongCacheManager {
     private SongCacheManager() {
         MainApplication.getAppContext();
         // The audio cache is initialised before the preloader is created.
-        PlayerFactory.initAudioCache(getCacheConfig().cacheConfig, MainApplication.getAppContext());
+        PlayerFactory.getOrCreateCache(MainApplication.getAppContext(), 1, getCacheConfig().cacheConfig, null);
         initPreloader();
     }
 
@@ -85,7 +87,7 @@ public class SongCacheManager {
                 this.preloader = PreloadManager2.getInstance(MainApplication.getAppContext());
                 this.preloader.listener = new PreloadManager2.PreloadListener() {
                     @Override
-                    public final void onProgress(String key, int code) {
+                    public final void onStatus(String key, int code) {
                         Object[] args = new Object[2];
                         args[0] = Integer.valueOf(code);
                         args[1] = key;
@@ -97,7 +99,7 @@ public class SongCacheManager {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    ToastHelper.showMessage(MainApplication.getAppContext(), "preload complete");
+                                    ToastHelper.showText("preload complete");
                                 }
                             });
                         }
@@ -114,6 +116,6 @@ public class SongCacheManager {
      * playCount therefore produces a new key. A null song gives null.
      */
     public static String getCacheKey(ZingSong zingSong, int type) {
-        return zingSong != null ? zingSong.getId() + "_" + type + "_" + zingSong.playCount : null;
+        return zingSong != null ? zingSong.getId() + "_" + type + "_" + zingSong.listenCount : null;
     }
 }
