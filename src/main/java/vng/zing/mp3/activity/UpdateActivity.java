@@ -23,7 +23,7 @@ public class UpdateActivity extends BaseActivity2 {
     public TextView updateNowButton, updateLaterButton, title, message;
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.act_update;
     }
 
@@ -60,10 +60,10 @@ public class UpdateActivity extends BaseActivity2 {
         }
 
         if (serverUpdateInfo != null) {
-            title.setText(serverUpdateInfo.url);
-            message.setText(serverUpdateInfo.title);
-            updateNowButton.setText(serverUpdateInfo.note);
-            updateLaterButton.setText(serverUpdateInfo.hash);
+            title.setText(serverUpdateInfo.title);
+            message.setText(serverUpdateInfo.message);
+            updateNowButton.setText(serverUpdateInfo.positiveButton);
+            updateLaterButton.setText(serverUpdateInfo.negativeButton);
             updateNowButton.setOnClickListener(new UpdateClickListener(this));
             updateLaterButton.setOnClickListener(new UpdateClickListener(this));
             // A forced update leaves no way to postpone.

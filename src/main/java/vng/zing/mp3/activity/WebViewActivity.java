@@ -25,7 +25,7 @@ public class WebViewActivity extends BaseActivity2 {
     public boolean loaded = false;
 
     @Override
-    public final int getLayoutResId() {
+    public final int getLayoutId() {
         return R.layout.act_webview;
     }
 

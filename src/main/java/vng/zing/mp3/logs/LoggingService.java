@@ -38,7 +38,6 @@ import unnamed.DisplayMetrics2;
 import unnamed.LogCompletionObserver;
 import unnamed.LogFileUploadObserver;
 import unnamed.MediaUtils;
-import unnamed.SongUtils;
 
 import vng.zing.mp3.MainApplication;
 import vng.zing.mp3.ServerConfigHelper;
@@ -83,7 +82,7 @@ public class LoggingService extends Service {
 
    public HandlerThread handlerThread;
 
-   public SongUtils logger;
+   public Object logger;
 
    static {
       DEFAULT_STATE = 0;
@@ -97,7 +96,7 @@ public class LoggingService extends Service {
    @Override
    public final void onCreate() {
       super.onCreate();
-      this.logger = new SongUtils();
+      this.logger = new Object();
       this.handlerThread = new HandlerThread("LoggingService", Process.THREAD_PRIORITY_BACKGROUND);
       this.handlerThread.start();
       this.logHandler = new LogHandler(this.handlerThread.getLooper());
@@ -164,7 +163,7 @@ public class LoggingService extends Service {
                   fileInputStream.close();
                   RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), outputStream.toByteArray());
                   part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
-                  jsonObject = RestApi.createJsonParams();
+                  jsonObject = RestApi.createTimestampJson();
                   jsonObject.put("deviceType", 0);
                   jsonObject.put("appVersion", 2408011);
                   jsonObject.put("deviceId", deviceId);
@@ -280,7 +279,7 @@ public class LoggingService extends Service {
       long interval;
       // A positive interval from server config wins. Zero, negative or no config falls back to 5
       // minutes.
-      if (config == null || (interval = config.log.flushInterval) <= 0L) {
+      if (config == null || config.log == null || (interval = config.log.interval) <= 0L) {
          interval = FLUSH_SCHEDULE_INTERVAL;
       }
       logHandler.sendMessageDelayed(msg, interval);
@@ -304,8 +303,8 @@ public class LoggingService extends Service {
    public static long getMaxFileSize() {
       ServerConfig config = ServerConfigHelper.getConfig();
       // Only a positive configured size is used, otherwise the 10000-byte default applies.
-      if (config != null && config.log.maxFileSize > 0L)
-         return config.log.maxFileSize;
+      if (config != null && config.log != null && config.log.maxSize > 0L)
+         return config.log.maxSize;
 
       return DEFAULT_MAX_FILE_SIZE;
    }

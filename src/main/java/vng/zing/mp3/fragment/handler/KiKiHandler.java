@@ -1,7 +1,7 @@
 package vng.zing.mp3.fragment.handler;
 
 import android.net.Uri;
-import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AndroidLogger;
 import unnamed.KiKiSubscriber;
 import unnamed.PlayerClient;
 import unnamed.RestApiTransformer;
@@ -34,8 +33,15 @@ public final class KiKiHandler {
 
     public final KiKiErrorCallback callback;
     public final FragmentManager fragmentManager;
-    public final AndroidLogger baseHandlerLogTag = new AndroidLogger();
+    public final LogTag baseHandlerLogTag = new LogTag();
     public final CompositeDisposable subscriptions = new CompositeDisposable();
+
+    /** Logs the handler's failures under its tag. */
+    public static final class LogTag {
+        public void error(String message) {
+            Log.e("KiKiHandler", message);
+        }
+    }
 
     public KiKiHandler(KiKiErrorCallback callback, FragmentManager fragmentManager) {
         this.callback = callback;

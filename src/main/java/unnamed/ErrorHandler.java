@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a receiver of an action's failure (KiKiErrorCallback is one).
+ */
+public interface ErrorHandler {
+}
