@@ -2,6 +2,7 @@ package vng.zing.mp3;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -11,6 +12,7 @@ import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -120,9 +123,18 @@ public class StartApp {
         }
     }
 
+    /** A dialog on top of the activity has the keys, as on a TV. */
+    private static Dialog shownDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
     private void deliver(String line) {
-        Activity a = stack.peek().get();
-        View decor = a.getWindow().getDecorView();
+        Activity activity = stack.peek().get();
+        Dialog dialog = shownDialog();
+        Window.Callback a = dialog != null ? dialog : activity;
+        Window window = dialog != null ? dialog.getWindow() : activity.getWindow();
+        View decor = window.getDecorView();
         int code;
         switch (line.toLowerCase()) {
             case "up": code = KeyEvent.KEYCODE_DPAD_UP; break;
@@ -133,7 +145,7 @@ public class StartApp {
             case "back": code = KeyEvent.KEYCODE_BACK; break;
             default: code = 0;
         }
-        View focused = a.getWindow().getDecorView().findFocus();
+        View focused = decor.findFocus();
         if (code == 0) {
             if (focused instanceof EditText) { ((EditText) focused).append(line); return; }
             KeyEvent[] events = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(line.toCharArray());
@@ -145,8 +157,8 @@ public class StartApp {
         handled |= a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         int dir = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
                 : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
-        if (handled || dir == 0 || a.isFinishing()) return;
-        focused = a.getWindow().getDecorView().findFocus();
+        if (handled || dir == 0 || activity.isFinishing()) return;
+        focused = decor.findFocus();
         if (focused == null) { decor.restoreDefaultFocus(); return; }
         View next = focused.focusSearch(dir);
         if (next != null) next.requestFocus(dir);
@@ -162,9 +174,23 @@ public class StartApp {
         StringBuilder texts = new StringBuilder();
         collectTexts(decor, texts);
         System.out.println("texts:" + texts);
+        Dialog dialog = shownDialog();
+        View dialogDecor = dialog != null ? dialog.getWindow().getDecorView() : null;
+        if (dialogDecor != null) {
+            StringBuilder dialogTexts = new StringBuilder();
+            collectTexts(dialogDecor, dialogTexts);
+            System.out.println("dialog: " + dialog.getClass().getSimpleName() + ", focused: " + describe(dialogDecor.findFocus()) + ", texts:" + dialogTexts);
+        }
         if (decor.getWidth() > 0 && decor.getHeight() > 0) {
             Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-            decor.draw(new Canvas(bmp));
+            Canvas canvas = new Canvas(bmp);
+            decor.draw(canvas);
+            if (dialogDecor != null && dialogDecor.getWidth() > 0) {
+                // The dialog's window is drawn centred over the activity, dimmed behind.
+                canvas.drawColor(0x99000000);
+                canvas.translate((decor.getWidth() - dialogDecor.getWidth()) / 2f, (decor.getHeight() - dialogDecor.getHeight()) / 2f);
+                dialogDecor.draw(canvas);
+            }
             File dir = new File(System.getProperty("start.out", "target/start"));
             dir.mkdirs();
             File f = new File(dir, String.format("%02d.png", shot++));
