@@ -1,5 +1,6 @@
 package vng.zing.mp3.widget.view.layoutmanager;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
@@ -12,77 +13,86 @@ public class SnappingLinearLayoutManager extends LinearLayoutManager {
     public SnappingScroller.SnapConfig snapConfig = new SnappingScroller.SnapConfig();
     public View snapView;
 
+    // LinearLayoutManager keeps no context, so the orientation-only form passes none.
     public SnappingLinearLayoutManager(int orientation) {
-        super(orientation);
+        super(null, orientation, false);
+    }
+
+    public SnappingLinearLayoutManager(Context context, int orientation) {
+        super(context, orientation, false);
+    }
+
+    public SnappingLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
     }
 
     @Override
-    public final boolean N0() {
+    public final boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
     @Override
-    public final void L0(RecyclerView recyclerView, int position) {
+    public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         // -1 is what Q returns when the lookup fails; no scroll is started for it.
         if(position == -1)
             return;
 
         SnappingScroller snappingScroller = new SnappingScroller(snapConfig, recyclerView.getContext());
         snappingScroller.recyclerView = recyclerView;
-        snappingScroller.a = position;
+        snappingScroller.setTargetPosition(position);
         if (recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE)
-            recyclerView.p0();
-        M0(snappingScroller);
+            recyclerView.stopScroll();
+        startSmoothScroll(snappingScroller);
     }
 
     @Override
-    public final boolean o0(RecyclerView parent, RecyclerView.v state, View child) {
+    public final boolean onRequestChildFocus(RecyclerView parent, RecyclerView.State state, View child, View focused) {
         // Only a change of child starts a scroll; returning true always reports the request as
         // handled.
         if(snapView != child) {
             snapView = child;
-            L0(parent, Q(child));
+            smoothScrollToPosition(parent, state, getPosition(child));
         }
         return true;
     }
 
     @Override
-    public final Parcelable q0() {
+    public final Parcelable onSaveInstanceState() {
         Bundle bundle = new Bundle();
         // The parent state is nested under "super_data"; restoring must read that key back out.
-        bundle.putParcelable("super_data", super.q0());
+        bundle.putParcelable("super_data", super.onSaveInstanceState());
         return bundle;
     }
 
     @Override
-    public final void d0(AccessibilityEvent event) {
-        super.d0(event);
+    public final void onInitializeAccessibilityEvent(AccessibilityEvent event) {
+        super.onInitializeAccessibilityEvent(event);
     }
 
     @Override
-    public final void m0(RecyclerView.r recycler, RecyclerView.v state) {
+    public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // An IndexOutOfBoundsException is logged and this layout pass ends where it failed.
         try {
-            super.m0(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public final int Q(View view) {
+    public final int getPosition(View view) {
         // Failures are reported as -1 without logging.
         try {
-            return super.Q(view);
+            return super.getPosition(view);
         } catch (Exception e) {
             return -1;
         }
     }
 
     @Override
-    public final void b(View child) {
+    public final void addView(View child) {
         try {
-            super.b(child);
+            super.addView(child);
         } catch (Exception ignore) {
         }
     }

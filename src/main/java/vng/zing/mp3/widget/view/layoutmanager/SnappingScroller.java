@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
-public final class SnappingScroller extends o {
+public final class SnappingScroller extends LinearSmoothScroller {
     public final float millisPerPixel;
 
     /**
@@ -22,7 +22,7 @@ public final class SnappingScroller extends o {
             return Math.round( start + position );
     }
     @Override
-    public final float h(DisplayMetrics dm) {
+    public final float calculateSpeedPerPixel(DisplayMetrics dm) {
         if(config == null)
             return 25f / dm.densityDpi;
 
@@ -30,13 +30,13 @@ public final class SnappingScroller extends o {
     }
 
     @Override
-    public final int i(int dx) {
+    public final int calculateTimeForScrolling(int dx) {
         return (int) Math.ceil(Math.abs(dx) * millisPerPixel);
     }
 
     @Override
-    public final void c(View targetView, RecyclerView.u.a action) {
-        final RecyclerView.l lm = c;
+    public final void onTargetFound(View targetView, RecyclerView.State state, RecyclerView.SmoothScroller.Action action) {
+        final RecyclerView.LayoutManager lm = getLayoutManager();
         int dx = computeSnapDelta(targetView, lm, 0);
 
         int dy = computeSnapDelta(targetView, lm, 1);
@@ -46,7 +46,7 @@ public final class SnappingScroller extends o {
         if(dx != 0 || dy != 0) {
                 System.currentTimeMillis();
                 if(config.duration > 0) {
-                    action.b(-dx, -dy, config.duration, config.interpolator);
+                    action.update(-dx, -dy, config.duration, config.interpolator);
                 }else if(recyclerView != null){
                     recyclerView.scrollBy(-dx, -dy);
                 }
@@ -54,9 +54,9 @@ public final class SnappingScroller extends o {
     }
 
     // Orientation 0 is horizontal, 1 is vertical.
-    public final int computeSnapDelta(View view, RecyclerView.l layoutManager, int orientation) {
-        if(layoutManager == null || !(orientation == 0 && layoutManager.f() ||
-                orientation == 1 && layoutManager.g()))
+    public final int computeSnapDelta(View view, RecyclerView.LayoutManager layoutManager, int orientation) {
+        if(layoutManager == null || !(orientation == 0 && layoutManager.canScrollHorizontally() ||
+                orientation == 1 && layoutManager.canScrollVertically()))
             return 0;
 
         float[] anchor = { 0f, 0f };
@@ -66,11 +66,11 @@ public final class SnappingScroller extends o {
         int layoutStart = 0,
             layoutEnd = 0;
 
-        if(orientation == 0 && layoutManager.f()) {
+        if(orientation == 0 && layoutManager.canScrollHorizontally()) {
             layoutStart = view.getLeft();
             layoutEnd = view.getRight();
 
-        } else if(orientation == 1 && layoutManager.g()) {
+        } else if(orientation == 1 && layoutManager.canScrollVertically()) {
             layoutStart = view.getTop();
             layoutEnd = view.getBottom();
 
@@ -85,12 +85,12 @@ public final class SnappingScroller extends o {
 
         int start = 0, end = 0;
         if(orientation == 0) {
-            start = layoutManager.N();
-            end = layoutManager.n - layoutManager.O();
+            start = layoutManager.getPaddingLeft();
+            end = layoutManager.getWidth() - layoutManager.getPaddingRight();
 
         } else {
-            start = layoutManager.P();
-            end = layoutManager.o_2 - layoutManager.M();
+            start = layoutManager.getPaddingTop();
+            end = layoutManager.getHeight() - layoutManager.getPaddingBottom();
         }
 
         anchorPos = SnappingScroller.interpolateOffset( config.snapRange[0], start, end );
@@ -119,7 +119,7 @@ public final class SnappingScroller extends o {
     {
         super(context);
         this.config = config;
-        millisPerPixel = h(context.getResources().getDisplayMetrics());
+        millisPerPixel = calculateSpeedPerPixel(context.getResources().getDisplayMetrics());
     }
 
     /**
