@@ -14,8 +14,9 @@ public class SnappingGridManager extends GridLayoutManager {
     public SnappingScroller.SnapConfig snapConfig = new SnappingScroller.SnapConfig();
     public View snapView;
 
+    // GridLayoutManager keeps no context, so the span-only form passes none.
     public SnappingGridManager(int spanCount) {
-        super(spanCount);
+        super(null, spanCount);
     }
 
     public SnappingGridManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -23,46 +24,46 @@ public class SnappingGridManager extends GridLayoutManager {
     }
 
     @Override
-    public final void L0(RecyclerView recyclerView, int position) {
+    public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         // A new scroller is built on every call, but all of them share snapConfig, so changes to
         // it affect later scrolls.
         SnappingScroller snappingScroller = new SnappingScroller(snapConfig, recyclerView.getContext());
         snappingScroller.recyclerView = recyclerView;
-        snappingScroller.a = position;
+        snappingScroller.setTargetPosition(position);
         // p0 is called only while the list is not idle.
         if (recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE)
-            recyclerView.p0();
-        M0(snappingScroller);
+            recyclerView.stopScroll();
+        startSmoothScroll(snappingScroller);
     }
 
     @Override
-    public final boolean o0(RecyclerView parent, RecyclerView.v state, View child) {
+    public final boolean onRequestChildFocus(RecyclerView parent, RecyclerView.State state, View child, View focused) {
         // A scroll starts only when the requested child differs from the last one, so repeated
         // requests for the same child start nothing. Always returns true.
         if(snapView != child) {
             snapView = child;
-            L0(parent, Q(child));
+            smoothScrollToPosition(parent, state, getPosition(child));
         }
         return true;
     }
 
     @Override
-    public final Parcelable q0() {
+    public final Parcelable onSaveInstanceState() {
         Bundle bundle = new Bundle();
         // The parent state is nested under "super_data"; restoring must read that key back out.
-        bundle.putParcelable("super_data", super.q0());
+        bundle.putParcelable("super_data", super.onSaveInstanceState());
         return bundle;
     }
 
     @Override
-    public final void d0(AccessibilityEvent event) {
-        super.d0(event);
+    public final void onInitializeAccessibilityEvent(AccessibilityEvent event) {
+        super.onInitializeAccessibilityEvent(event);
     }
 
     @Override
-    public final int Q(View view) {
+    public final int getPosition(View view) {
         try {
-            return super.Q(view);
+            return super.getPosition(view);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -71,10 +72,10 @@ public class SnappingGridManager extends GridLayoutManager {
     }
 
     @Override
-    public final void b(View child) {
+    public final void addView(View child) {
         // Any exception is swallowed, so the child may end up not attached.
         try {
-            super.b(child);
+            super.addView(child);
         } catch (Exception ignore) {
         }
     }
