@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Function
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -25,13 +27,13 @@ open class AlbumDetailFragment2 : DetailSongsFragment() {
 
     private class AlbumInfoMapper internal constructor(
         private val album: ZingAlbum
-    ) : i30<ZingAlbumInfo, yo0<ZingAlbumInfo>> {
-        override fun apply(ainfo: ZingAlbumInfo): yo0<ZingAlbumInfo> {
+    ) : Function<ZingAlbumInfo, Observable<ZingAlbumInfo>> {
+        override fun apply(ainfo: ZingAlbumInfo): Observable<ZingAlbumInfo> {
             // The creator id is overwritten with the source name before songs are attached, so the
             // subtitle owner comes from the source.
             ainfo.albumCreator.creatorId = AppUtils.getSourceName(album)
             AppUtils.attachAlbumSource(ainfo.songs, ainfo)
-            return yo0.just(ainfo)
+            return Observable.just(ainfo)
         }
 
     }

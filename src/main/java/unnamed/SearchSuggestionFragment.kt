@@ -8,7 +8,8 @@ import android.view.View
 import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import unnamed.RequestManager
+import com.bumptech.glide.RequestManager
+import org.greenrobot.eventbus.EventBus
 import com.quadeno.mp3.data.model.Hub
 import com.quadeno.mp3.data.model.SearchList
 import com.quadeno.mp3.data.model.ZingAlbum
@@ -218,7 +219,7 @@ class SearchSuggestionFragment : TvRecyclerFragment<SearchListAdapter>(), BackKe
             is ZingSong -> itemHandler.playSong(v.tag as ZingSong)
             is ZingArtist -> itemHandler.openArtist(v.tag as ZingArtist)
             is Hub -> {
-                EventBusProvider.getDefault().post(
+                EventBus.getDefault().post(
                     OnChildFragmentRequestNavigator(
                         PlaylistsDataKey().apply {
                             this.hub = v.tag as Hub
@@ -236,7 +237,7 @@ class SearchSuggestionFragment : TvRecyclerFragment<SearchListAdapter>(), BackKe
      */
     private fun handleMoreRequest(item: SearchList, query: String?) {
         when (item.type) {
-            4 -> EventBusProvider.getDefault().post(
+            4 -> EventBus.getDefault().post(
                 OnChildFragmentRequestNavigator(
                     ArtistsDataKey().apply {
                         this.sourceType = 101
@@ -245,7 +246,7 @@ class SearchSuggestionFragment : TvRecyclerFragment<SearchListAdapter>(), BackKe
                     }, OnChildFragmentRequestNavigator.Navigator.OPEN_SEARCH_ARTIST_MORE
                 )
             )
-            3 -> EventBusProvider.getDefault().post(
+            3 -> EventBus.getDefault().post(
                 OnChildFragmentRequestNavigator(
                     PlaylistsDataKey().apply {
                         this.sourceType = 105
@@ -254,7 +255,7 @@ class SearchSuggestionFragment : TvRecyclerFragment<SearchListAdapter>(), BackKe
                     }, OnChildFragmentRequestNavigator.Navigator.OPEN_SEARCH_PLAYLIST_MORE
                 )
             )
-            1 -> EventBusProvider.getDefault().post(
+            1 -> EventBus.getDefault().post(
                 OnChildFragmentRequestNavigator(
                     SongsDataKey().apply {
                         this.sourceType = 100

@@ -15,8 +15,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
-import unnamed.RequestManager
-import unnamed.DiskCacheStrategy
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 import com.quadeno.mp3.data.model.ArtistOverviewSection
 import com.quadeno.mp3.data.model.ZingAlbum
@@ -31,9 +31,9 @@ import unnamed.AppUtils2
 import unnamed.ArtistAdapter
 import unnamed.ArtistHotSongsMapper
 import unnamed.BackKeyHandler
-import unnamed.BlurTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation
 import unnamed.DisplayMetrics2
-import unnamed.EventBusProvider
+import org.greenrobot.eventbus.EventBus
 import unnamed.ImageLoader
 import unnamed.ItemHandler
 import unnamed.LoadingIndicator
@@ -42,7 +42,7 @@ import unnamed.PlayArtistSubscriber
 import unnamed.ResponseDataMapper
 import unnamed.SectionViewHolder
 import unnamed.TvRecyclerFragment
-import unnamed.yo0
+import io.reactivex.rxjava3.core.Observable
 
 import vng.zing.mp3.R
 import vng.zing.mp3.eventbus.OnChildFragmentRequestNavigator
@@ -195,7 +195,7 @@ class ArtistFragment : TvRecyclerFragment<ArtistAdapter>(), View.OnClickListener
                                 }
                             }
                         }
-                        yo0.just(result)
+                        Observable.just(result)
                     }
 
             subscribe(subscription, object : ApiSubscriber<ArrayList<ArtistOverviewSection>>() {
@@ -381,7 +381,7 @@ class ArtistFragment : TvRecyclerFragment<ArtistAdapter>(), View.OnClickListener
 
                         when (section.type) {
                             81 -> {
-                                EventBusProvider.getInstance().post(
+                                EventBus.getDefault().post(
                                     OnChildFragmentRequestNavigator(
                                         SongsDataKey().also { dataKey ->
                                             dataKey.sourceType = 101
@@ -397,7 +397,7 @@ class ArtistFragment : TvRecyclerFragment<ArtistAdapter>(), View.OnClickListener
                                 )
                             }
                             82 -> {
-                                EventBusProvider.getInstance().post(
+                                EventBus.getDefault().post(
                                     OnChildFragmentRequestNavigator(
                                         PlaylistsDataKey().also { dataKey ->
                                             dataKey.sourceType = 106
@@ -409,7 +409,7 @@ class ArtistFragment : TvRecyclerFragment<ArtistAdapter>(), View.OnClickListener
                                 )
                             }
                             84 -> {
-                                EventBusProvider.getInstance().post(
+                                EventBus.getDefault().post(
                                     OnChildFragmentRequestNavigator(
                                         ArtistsDataKey().also { dataKey ->
                                             dataKey.sourceType = 102

@@ -24,7 +24,7 @@ import com.quadeno.mp3.data.model.ZingSong
 import unnamed.AppUtils
 import unnamed.BackKeyHandler
 import unnamed.BaseRecyclerFragment
-import unnamed.BlurTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation
 import unnamed.ConfirmDialog
 import unnamed.DisplayMetrics2
 import unnamed.DismissRunnable
@@ -32,7 +32,7 @@ import unnamed.ItemHandler
 import unnamed.KeyEventHandler
 import unnamed.LoadingIndicator
 import unnamed.PlayerClient
-import unnamed.RequestManager
+import com.bumptech.glide.RequestManager
 import unnamed.Resettable
 import unnamed.SongListAdapter
 import unnamed.SongViewHolder
@@ -421,7 +421,7 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
         super.onViewCreated2(view, savedInstanceState)
         // requestManager must be set first, because the cross-fade holder and createAdapter both
         // take it.
-        requestManager = com.bumptech.glide.a.c(context).g(this)
+        requestManager = com.bumptech.glide.Glide.with(this)
         imgBg = view.findViewById(R.id.imgBg)
         imgCover = view.findViewById(R.id.imgCover)
         tvDescription = view.findViewById(R.id.tvDescription)

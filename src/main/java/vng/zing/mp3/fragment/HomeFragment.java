@@ -11,6 +11,11 @@ import com.quadeno.mp3.data.model.ZingAlbum;
 import com.quadeno.mp3.data.model.ZingBase;
 import com.quadeno.mp3.data.model.ZingSong;
 import com.quadeno.mp3.helper.RestApi;
+import com.bumptech.glide.RequestManager;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Function;
+import kotlin.Lazy;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -18,16 +23,11 @@ import java.util.Objects;
 
 import unnamed.AppRepository;
 import unnamed.AppUtils;
-import unnamed.EventBusProvider;
 import unnamed.FragmentResultObserver;
-import unnamed.Function;
 import unnamed.HomeAdapter;
-import unnamed.ImageRequestManager;
 import unnamed.ItemClickHandler;
-import unnamed.Lazy;
 import unnamed.LoadingIndicator;
 import unnamed.MediaUtils;
-import unnamed.Observable;
 import unnamed.ObserverBase;
 import unnamed.PersonalizeMapper;
 import unnamed.PersonalizeObserver;
@@ -150,10 +150,10 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
                         if (intValue2 >= 0 && intValue2 < arrayList.size()) {
                             Object o = arrayList.get(intValue2);
                             Home home = (Home) o;
-                            EventBusProvider eventBus;
+                            EventBus eventBus;
                             switch (home.type) {
                                 case 0:
-                                    eventBus = EventBusProvider.getDefault();
+                                    eventBus = EventBus.getDefault();
                                     DataKey key = new SongsDataKey();
 
                                     key.sourceType = 102;
@@ -167,7 +167,7 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
                                     break;
                                 case 2:
                                 case 3:
-                                    eventBus = EventBusProvider.getDefault();
+                                    eventBus = EventBus.getDefault();
                                     PlaylistsDataKey key2 = new PlaylistsDataKey();
                                     // If the section has loadedAll set and carries moreInfo, the
                                     // next screen gets moreInfo to page with. Otherwise it
@@ -187,7 +187,7 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
                                     eventBus.post(requestNavigator);
                                     break;
                                 case 100:
-                                    eventBus = EventBusProvider.getDefault();
+                                    eventBus = EventBus.getDefault();
                                     DataKey key3 = new PlaylistsDataKey();
                                     key3.sourceType = 107;
                                     key3.title = home.title;
@@ -197,7 +197,7 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
                                     eventBus.post(requestNavigator);
                                     break;
                                 case 102:
-                                    EventBusProvider eventBus2 = EventBusProvider.getDefault();
+                                    EventBus eventBus2 = EventBus.getDefault();
                                     PlaylistsDataKey key4 = new PlaylistsDataKey();
                                     Hub hub = new Hub();
                                     // This type always opens the same fixed hub id, titled after
@@ -420,7 +420,7 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
 
         Context context = requireContext();
 
-        ImageRequestManager requestManager = this.requestManager;
+        RequestManager requestManager = this.requestManager;
 
         int intValue = ((Number) itemSpacing.getValue()).intValue();
         int intValue2 = ((Number) spacingStartSection.getValue()).intValue();

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.a
+import com.bumptech.glide.Glide
 import com.quadeno.mp3.data.model.Hub
 import com.quadeno.mp3.data.model.LoadMoreInfo
 import com.quadeno.mp3.data.model.ZingAlbum
@@ -19,10 +19,10 @@ import unnamed.AppRepository
 import unnamed.AppUtils
 import unnamed.Artwork
 import unnamed.BaseRecyclerFragment
-import unnamed.BlurTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation
 import unnamed.DebouncedCallbackScheduler
 import unnamed.DelegatingCallback
-import unnamed.DiskCacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import unnamed.FocusChangeListener2
 import unnamed.FollowedPlaylistsMapper
 import unnamed.ItemHandler
@@ -30,10 +30,10 @@ import unnamed.LoadingIndicator
 import unnamed.LocalPlaylistsMapper
 import unnamed.MediaUtils
 import unnamed.NetworkUtils
-import unnamed.Observable
+import io.reactivex.rxjava3.core.Observable
 import unnamed.OwnPlaylistsMapper
 import unnamed.HubPlaylistsMapper
-import unnamed.RequestManager
+import com.bumptech.glide.RequestManager
 import unnamed.ScreenUtils
 import unnamed.ZingListMapper
 import unnamed.ZingListPreparer
@@ -281,13 +281,13 @@ class PlaylistsFragment : BaseRecyclerFragment<AlbumListAdapter>(), FocusChangeL
              }
 
             // A 50x50 thumbnail is enough, because it is blurred into the full-screen background.
-            requestManager.c()
-                    .B(m.imageUrl)
-                    .g(50, 50)
-                    .h(R.drawable.default_thumb_shape)
-                    .n(blurTransformation, true)
-                    .d(DiskCacheStrategy.a)
-                    .x(safeCrossFadeTargets.advanceSlot())
+            requestManager.asDrawable()
+                    .load(m.imageUrl)
+                    .override(50, 50)
+                    .placeholder(R.drawable.default_thumb_shape)
+                    .transform(blurTransformation)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(safeCrossFadeTargets.advanceSlot())
         }
     }
 
@@ -322,7 +322,7 @@ class PlaylistsFragment : BaseRecyclerFragment<AlbumListAdapter>(), FocusChangeL
 
         recyclerView.setPadding(spacingSmall, 0, spacingSmall, 0)
 
-        requestManager = a.c(context).g(this)
+        requestManager = Glide.with(this)
         tvTitle = view.findViewById(R.id.tvTitle)
         imgBg = view.findViewById(R.id.imgBg)
         blurTransformation = BlurTransformation()

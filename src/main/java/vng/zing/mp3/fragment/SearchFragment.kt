@@ -9,7 +9,10 @@ import android.view.View
 import android.view.ViewGroup
 import com.quadeno.mp3.exception.NoConnectionException
 import com.quadeno.mp3.helper.RestApi
-import io.reactivex.rxjava3.internal.operators.completable.CompletableCreate
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -25,7 +28,6 @@ import unnamed.ObserverBase
 import unnamed.QueueTask
 import unnamed.RestApiTransformer
 import unnamed.RunnableTask
-import unnamed.RxObservable
 import unnamed.SearchCombiner
 import unnamed.SearchContract
 import unnamed.SearchFlatMapper
@@ -37,11 +39,9 @@ import unnamed.SettingStore
 import unnamed.SuggestionMapper
 import unnamed.SuggestionObserver
 import unnamed.AppRepository
-import unnamed.AppEventBus
-import unnamed.UiSchedulers
-import unnamed.Schedulers2
 import unnamed.ViewUtils
 import vng.zing.mp3.MainApplication
+import org.greenrobot.eventbus.EventBus
 import vng.zing.mp3.R
 import vng.zing.mp3.fragment.handler.VoiceSearchHandler
 import vng.zing.mp3.widget.view.SideBar
@@ -75,7 +75,7 @@ class SearchFragment : BaseNetworkFragment(), ZKeyboardView.TypingListener,
 
     // Debounced keyword: reloads suggestions and hot keywords, then stores the query in the background
     val debounceSubscription = keywordSubject.debounce(300, TimeUnit.MILLISECONDS)
-        .observeOn(UiSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribeWith(object : ObserverBase<CharSequence>() {
             override fun onNext(result: CharSequence) {
                 super.onNext(result)
@@ -97,13 +97,13 @@ class SearchFragment : BaseNetworkFragment(), ZKeyboardView.TypingListener,
                     sfrag.searchDisposable = null
                     // Zip emits only after both search and searchTop respond, so either failing
                     // fails the pair.
-                    sfrag.searchDisposable = RxObservable.zip(
+                    sfrag.searchDisposable = Observable.zip(
                         RestApi.getInstance().search(result.toString(), sessionId),
                         RestApi.getInstance().searchTop(result.toString(), sessionId),
                         SearchCombiner(sfrag)
                     ).flatMap(SearchFlatMapper.INSTANCE)
-                        .subscribeOn(Schedulers2.backgroundScheduler)
-                        .observeOn(UiSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(SearchResultObserver(sfrag, result))
                 }
 
@@ -131,8 +131,8 @@ class SearchFragment : BaseNetworkFragment(), ZKeyboardView.TypingListener,
                         .getSearchSuggestionAC(api.buildParams(params, null))
                         .compose(RestApiTransformer(api.config))
                         .map(SuggestionMapper(0))
-                        .subscribeOn(Schedulers2.backgroundScheduler)
-                        .observeOn(UiSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(SuggestionObserver(hfrag))
                 }
 
@@ -140,9 +140,9 @@ class SearchFragment : BaseNetworkFragment(), ZKeyboardView.TypingListener,
                 var key = result.toString()
 
 				val qTask = QueueTask(repository, key)
-                CompletableCreate(qTask)
-					.e(Schedulers2.backgroundScheduler)
-					.c()
+                Completable.create(qTask)
+					.subscribeOn(Schedulers.io())
+					.subscribe()
             }
         })
 
@@ -308,7 +308,7 @@ class SearchFragment : BaseNetworkFragment(), ZKeyboardView.TypingListener,
     }
 
     override fun showLoading() {
-        AppEventBus.getDefault().post(LoadingEvent(true))
+        EventBus.getDefault().post(LoadingEvent(true))
     }
 
     /**
@@ -517,7 +517,7 @@ class SearchFragment : BaseNetworkFragment(), ZKeyboardView.TypingListener,
         if (!TextUtils.isEmpty(query)) {
             onSubmitKeyword(query!!)
         }
-        AppEventBus.getDefault().post(LoadingEvent(false))
+        EventBus.getDefault().post(LoadingEvent(false))
     }
 
 	override fun requestSavedFocus() {

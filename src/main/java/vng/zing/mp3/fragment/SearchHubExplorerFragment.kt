@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.quadeno.mp3.data.model.Hub
 import unnamed.ApiSubscriber
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.HubAdapter
 import unnamed.HubInteractor
 import unnamed.ItemFocusListener
 import unnamed.LayoutChangeListener
 import unnamed.LoadingIndicator
 import unnamed.MediaUtils
-import unnamed.RequestManager
+import com.bumptech.glide.RequestManager
 import unnamed.TvRecyclerFragment
 import vng.zing.mp3.R
 import vng.zing.mp3.eventbus.OnChildFragmentRequestNavigator

@@ -7,6 +7,8 @@ import com.quadeno.mp3.data.model.Home
 import com.quadeno.mp3.data.model.ZingAlbum
 import com.quadeno.mp3.data.model.ZingSong
 import com.quadeno.mp3.helper.RestApi
+import io.reactivex.rxjava3.core.Observable
+import org.greenrobot.eventbus.EventBus
 import unnamed.ChartAdapter
 import unnamed.ChartInteractor
 import unnamed.HomeChartMapper
@@ -17,8 +19,6 @@ import unnamed.attachSourceIfMissing
 import unnamed.isEmptyCollection
 import unnamed.setSourceIfEmpty
 import unnamed.sizeOrZero
-import unnamed.yo0
-import unnamed.yv
 import vng.zing.mp3.R
 import vng.zing.mp3.eventbus.OnChildFragmentRequestNavigator
 import vng.zing.mp3.eventbus.OnChildFragmentRequestNavigator.Navigator
@@ -45,7 +45,7 @@ class ZingChartFragment : TabRvFragment<ChartAdapter>() {
     private val itemClickListener = View.OnClickListener { v ->
         when (val tag = v.tag) {
             is ZingAlbum -> {
-                yv.b().f(OnChildFragmentRequestNavigator(tag, Navigator.OPEN_PLAYLIST))
+                EventBus.getDefault().post(OnChildFragmentRequestNavigator(tag, Navigator.OPEN_PLAYLIST))
             }
 
             is ZingSong -> {
@@ -70,7 +70,7 @@ class ZingChartFragment : TabRvFragment<ChartAdapter>() {
         when (val home = homes[curPos]) {
             is ChartRealTime -> {
                 val zingAlbum = home.album ?: return@OnClickListener
-                yv.b().f(OnChildFragmentRequestNavigator(zingAlbum, Navigator.OPEN_CHART))
+                EventBus.getDefault().post(OnChildFragmentRequestNavigator(zingAlbum, Navigator.OPEN_CHART))
             }
 
             else -> {}
@@ -106,7 +106,7 @@ class ZingChartFragment : TabRvFragment<ChartAdapter>() {
                     }
                 }
                 // The list is changed in place and passed on as the same list.
-                yo0.just(homes)
+                Observable.just(homes)
             }
         subscribe(source, object : ObserverBase<ArrayList<Home>>() {
             override fun onNext(result: ArrayList<Home>) {

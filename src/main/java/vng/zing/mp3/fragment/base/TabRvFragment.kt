@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import unnamed.ActivityCallback
 import unnamed.BackKeyHandler
 import unnamed.ItemHandler
@@ -17,7 +18,6 @@ import unnamed.TabFocusListener
 import unnamed.TvAdapter
 import unnamed.TvRecyclerFragment
 import unnamed.UpdateBgCallback
-import unnamed.p41
 import vng.zing.mp3.R
 import vng.zing.mp3.fragment.handler.ItemHandlerImpl
 import vng.zing.mp3.utils.bindAnim
@@ -38,7 +38,7 @@ abstract class TabRvFragment<T : TvAdapter> : TvRecyclerFragment<T>(), BackKeyHa
     /**
      * Assigned in initView; reading it before then throws UninitializedPropertyAccessException.
      */
-    lateinit var requestManager: p41
+    lateinit var requestManager: RequestManager
         private set
 
     private var layoutManager: SnappingLinearLayoutManager? = null
@@ -74,7 +74,7 @@ abstract class TabRvFragment<T : TvAdapter> : TvRecyclerFragment<T>(), BackKeyHa
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
         super.initView(view, savedInstanceState)
-        requestManager = Glide.c(context).g(this)
+        requestManager = Glide.with(this)
         layoutManager = SnappingLinearLayoutManager(context, RecyclerView.VERTICAL).apply {
             snapConfig = SnappingScroller.SnapConfig().apply {
                 resetAnchor()
