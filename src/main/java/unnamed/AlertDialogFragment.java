@@ -1,10 +1,13 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Button;
+
+import androidx.appcompat.app.AlertDialog;
 
 import vng.zing.mp3.R;
 
@@ -30,23 +33,21 @@ public class AlertDialogFragment extends BaseDialog {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        k.a builder = new k.a(this.getContext(), R.style.ZingTV_AlertDialog).a(this.title);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext(), R.style.ZingTV_AlertDialog).setTitle(this.title);
 
         // Fill the builder's params: message, positive button and, unless hidden, negative button
-        builder.eI.dm = message;
+        builder.setMessage(message);
         // Null or empty labels fall back to the ok and cancel string resources.
-        builder.eI.ec = TextUtils.isEmpty(okLabel) ? getString(R.string.ok) : okLabel;
-        builder.eI.ee = this;
+        builder.setPositiveButton(TextUtils.isEmpty(okLabel) ? getString(R.string.ok) : okLabel, this);
         // With hideNegative set, no cancel label or listener is supplied.
         if (!hideNegative) {
-            builder.eI.ef = TextUtils.isEmpty(cancelLabel) ? getString(R.string.cancel) : cancelLabel;
-            builder.eI.eh = this;
+            builder.setNegativeButton(TextUtils.isEmpty(cancelLabel) ? getString(R.string.cancel) : cancelLabel, this);
         }
 
-        final k dialog = builder.ae();
+        final AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             public final void onShow(final DialogInterface dialogInterface) {
-                final Button button = ((k) dialogInterface).getButton(DialogInterface.BUTTON_NEGATIVE);
+                final Button button = ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_NEGATIVE);
                 if (button != null) {
                     button.setTextColor(-16777216);
                 }
@@ -55,9 +56,9 @@ public class AlertDialogFragment extends BaseDialog {
                 // dialog keeps the default positive color.
                 if (positiveColorPending) {
                     positiveColorPending = false;
-                    final Button button2 = ((k) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE);
+                    final Button button2 = ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE);
                     if (button2 != null) {
-                        button2.setTextColor(ev.getColor(getContext(), R.color.search_item_background_nor));
+                        button2.setTextColor(ContextCompat.getColor(getContext(), R.color.search_item_background_nor));
                     }
                 }
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.content.ContextCompat;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -35,13 +37,13 @@ public class BanUserDialog extends BaseDialog {
                 public final void onFocusChange(View view, boolean hasFocus) {
                     // Raise and highlight the focused action, flatten it again when focus leaves
                     if (hasFocus) {
-                        hi.a(view, 10.0f);
-                        hi.setBackground(view, ev.getDrawable(view.getContext(), R.drawable.bottom_view_background_focused));
-                        okText.setTextColor(ev.getColor(okText.getContext(), R.color.black_333333));
+                        ViewCompat.setElevation(view, 10.0f);
+                        ViewCompat.setBackground(view, ContextCompat.getDrawable(view.getContext(), R.drawable.bottom_view_background_focused));
+                        okText.setTextColor(ContextCompat.getColor(okText.getContext(), R.color.black_333333));
                     } else {
-                        hi.a(view, 0.0f);
-                        hi.setBackground(view, ev.getDrawable(view.getContext(), R.drawable.bottom_view_background_nor));
-                        okText.setTextColor(ev.getColor(okText.getContext(), R.color.key_background_nor));
+                        ViewCompat.setElevation(view, 0.0f);
+                        ViewCompat.setBackground(view, ContextCompat.getDrawable(view.getContext(), R.drawable.bottom_view_background_nor));
+                        okText.setTextColor(ContextCompat.getColor(okText.getContext(), R.color.key_background_nor));
                     }
                 }
             });

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.content.ContextCompat;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -58,13 +60,13 @@ public class BlockSongDialog extends BaseDialog {
                 public final void onFocusChange(View view, boolean hasFocus) {
                     // Raise and highlight the focused action, flatten it again when focus leaves
                     if (hasFocus) {
-                        hi.a(view, 10.0f);
-                        hi.setBackground(view, ev.getDrawable(view.getContext(), R.drawable.bottom_view_background_focused));
-                        cancelText.setTextColor(ev.getColor(cancelText.getContext(), R.color.black_333333));
+                        ViewCompat.setElevation(view, 10.0f);
+                        ViewCompat.setBackground(view, ContextCompat.getDrawable(view.getContext(), R.drawable.bottom_view_background_focused));
+                        cancelText.setTextColor(ContextCompat.getColor(cancelText.getContext(), R.color.black_333333));
                     } else {
-                        hi.a(view, 0.0f);
-                        hi.setBackground(view, ev.getDrawable(view.getContext(), R.drawable.bottom_view_background_nor));
-                        cancelText.setTextColor(ev.getColor(cancelText.getContext(), R.color.key_background_nor));
+                        ViewCompat.setElevation(view, 0.0f);
+                        ViewCompat.setBackground(view, ContextCompat.getDrawable(view.getContext(), R.drawable.bottom_view_background_nor));
+                        cancelText.setTextColor(ContextCompat.getColor(cancelText.getContext(), R.color.key_background_nor));
                     }
                 }
             });
@@ -78,13 +80,13 @@ public class BlockSongDialog extends BaseDialog {
                     // Same focus styling as the cancel action, applied to this action and its own
                     // label.
                     if (hasFocus) {
-                        hi.a(view, 10.0f);
-                        hi.setBackground(view, ev.getDrawable(view.getContext(), R.drawable.bottom_view_background_focused));
-                        signOutText.setTextColor(ev.getColor(signOutText.getContext(), R.color.black_333333));
+                        ViewCompat.setElevation(view, 10.0f);
+                        ViewCompat.setBackground(view, ContextCompat.getDrawable(view.getContext(), R.drawable.bottom_view_background_focused));
+                        signOutText.setTextColor(ContextCompat.getColor(signOutText.getContext(), R.color.black_333333));
                     } else {
-                        hi.a(view, 0.0f);
-                        hi.setBackground(view, ev.getDrawable(view.getContext(), R.drawable.bottom_view_background_nor));
-                        signOutText.setTextColor(ev.getColor(signOutText.getContext(), R.color.key_background_nor));
+                        ViewCompat.setElevation(view, 0.0f);
+                        ViewCompat.setBackground(view, ContextCompat.getDrawable(view.getContext(), R.drawable.bottom_view_background_nor));
+                        signOutText.setTextColor(ContextCompat.getColor(signOutText.getContext(), R.color.key_background_nor));
                     }
                 }
             });

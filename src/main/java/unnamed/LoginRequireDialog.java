@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.content.ContextCompat;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -56,13 +58,13 @@ public class LoginRequireDialog extends BaseDialog {
                 public final void onFocusChange(View view, boolean hasFocus) {
                     // Raise and highlight the focused action, flatten it again when focus leaves
                     if (hasFocus) {
-                        hi.a(view, 10.0f);
-                        hi.setBackground(view, ev.getDrawable(view.getContext(), R.drawable.bottom_view_background_focused));
-                        cancelText.setTextColor(ev.getColor(cancelText.getContext(), R.color.black_333333));
+                        ViewCompat.setElevation(view, 10.0f);
+                        ViewCompat.setBackground(view, ContextCompat.getDrawable(view.getContext(), R.drawable.bottom_view_background_focused));
+                        cancelText.setTextColor(ContextCompat.getColor(cancelText.getContext(), R.color.black_333333));
                     } else {
-                        hi.a(view, 0.0f);
-                        hi.setBackground(view, ev.getDrawable(view.getContext(), R.drawable.bottom_view_background_nor));
-                        cancelText.setTextColor(ev.getColor(cancelText.getContext(), R.color.key_background_nor));
+                        ViewCompat.setElevation(view, 0.0f);
+                        ViewCompat.setBackground(view, ContextCompat.getDrawable(view.getContext(), R.drawable.bottom_view_background_nor));
+                        cancelText.setTextColor(ContextCompat.getColor(cancelText.getContext(), R.color.key_background_nor));
                     }
                 }
             });
@@ -75,13 +77,13 @@ public class LoginRequireDialog extends BaseDialog {
             loginAction.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 public final void onFocusChange(View view, boolean hasFocus) {
                     if (hasFocus) {
-                        hi.a(view, 10.0f);
-                        hi.setBackground(view, ev.getDrawable(view.getContext(), R.drawable.bottom_view_background_focused));
-                        loginText.setTextColor(ev.getColor(loginText.getContext(), R.color.black_333333));
+                        ViewCompat.setElevation(view, 10.0f);
+                        ViewCompat.setBackground(view, ContextCompat.getDrawable(view.getContext(), R.drawable.bottom_view_background_focused));
+                        loginText.setTextColor(ContextCompat.getColor(loginText.getContext(), R.color.black_333333));
                     } else {
-                        hi.a(view, 0.0f);
-                        hi.setBackground(view, ev.getDrawable(view.getContext(), R.drawable.bottom_view_background_nor));
-                        loginText.setTextColor(ev.getColor(loginText.getContext(), R.color.key_background_nor));
+                        ViewCompat.setElevation(view, 0.0f);
+                        ViewCompat.setBackground(view, ContextCompat.getDrawable(view.getContext(), R.drawable.bottom_view_background_nor));
+                        loginText.setTextColor(ContextCompat.getColor(loginText.getContext(), R.color.key_background_nor));
                     }
                 }
             });

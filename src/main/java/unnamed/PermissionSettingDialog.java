@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.content.ContextCompat;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -59,13 +61,13 @@ public class PermissionSettingDialog extends BaseDialog {
                 @Override
                 public final void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
-                        ViewUtils2.setElevation(v, 10.0F);
-                        ViewUtils2.setBackground(v, ContextCompatHelper.getDrawable(v.getContext(), R.drawable.bottom_view_background_focused));
-                        cancelLabel.setTextColor(ContextCompatHelper.getColor(cancelLabel.getContext(), R.color.black_333333));
+                        ViewCompat.setElevation(v, 10.0F);
+                        ViewCompat.setBackground(v, ContextCompat.getDrawable(v.getContext(), R.drawable.bottom_view_background_focused));
+                        cancelLabel.setTextColor(ContextCompat.getColor(cancelLabel.getContext(), R.color.black_333333));
                     } else {
-                        ViewUtils2.setElevation(v, 0.0F);
-                        ViewUtils2.setBackground(v, ContextCompatHelper.getDrawable(v.getContext(), R.drawable.bottom_view_background_nor));
-                        cancelLabel.setTextColor(ContextCompatHelper.getColor(cancelLabel.getContext(), R.color.key_background_nor));
+                        ViewCompat.setElevation(v, 0.0F);
+                        ViewCompat.setBackground(v, ContextCompat.getDrawable(v.getContext(), R.drawable.bottom_view_background_nor));
+                        cancelLabel.setTextColor(ContextCompat.getColor(cancelLabel.getContext(), R.color.key_background_nor));
                     }
 
                 }
@@ -85,13 +87,13 @@ public class PermissionSettingDialog extends BaseDialog {
                 @Override
                 public final void onFocusChange(View view, boolean hasFocus) {
                     if (hasFocus) {
-                        ViewUtils2.setElevation(view, 10.0F);
-                        ViewUtils2.setBackground(view, ContextCompatHelper.getDrawable(view.getContext(), R.drawable.bottom_view_background_focused));
-                        okLabel.setTextColor(ContextCompatHelper.getColor(okLabel.getContext(), R.color.black_333333));
+                        ViewCompat.setElevation(view, 10.0F);
+                        ViewCompat.setBackground(view, ContextCompat.getDrawable(view.getContext(), R.drawable.bottom_view_background_focused));
+                        okLabel.setTextColor(ContextCompat.getColor(okLabel.getContext(), R.color.black_333333));
                     } else {
-                        ViewUtils2.setElevation(view, 0.0F);
-                        ViewUtils2.setBackground(view, ContextCompatHelper.getDrawable(view.getContext(), R.drawable.bottom_view_background_nor));
-                        okLabel.setTextColor(ContextCompatHelper.getColor(okLabel.getContext(), R.color.key_background_nor));
+                        ViewCompat.setElevation(view, 0.0F);
+                        ViewCompat.setBackground(view, ContextCompat.getDrawable(view.getContext(), R.drawable.bottom_view_background_nor));
+                        okLabel.setTextColor(ContextCompat.getColor(okLabel.getContext(), R.color.key_background_nor));
                     }
 
                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.content.ContextCompat;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -8,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
-import vng.zing.mp3.MainApplication;
+import vng.zing.mp3.controller.UserManager;
 import vng.zing.mp3.R;
 import vng.zing.mp3.widget.view.FocusFixFrameLayout;
 
@@ -42,7 +44,7 @@ public class SignOutDialog extends BaseDialog {
             signOutMessage = root.findViewById(R.id.tv_signOutMessage);
             // The message template is filled with the current player's display name, or with an
             // empty string when there is no player.
-            signOutMessage.setText(String.format(getString(R.string.sign_out_message), MainApplication.getPlayer() != null ? MainApplication.getPlayer().getDisplayName() : ""));
+            signOutMessage.setText(String.format(getString(R.string.sign_out_message), UserManager.getUserName()));
             cancelButton = root.findViewById(R.id.fr_actionCancel);
             cancelLabel = root.findViewById(R.id.tv_cancel);
             signOutButton = root.findViewById(R.id.fr_actionSignOut);
@@ -61,13 +63,13 @@ public class SignOutDialog extends BaseDialog {
                 @Override
                 public final void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
-                        ViewUtils2.setElevation(v, 10.0F);
-                        ViewUtils2.setBackground(v, ContextCompatHelper.getDrawable(v.getContext(), R.drawable.bottom_view_background_focused));
-                        cancelLabel.setTextColor(ContextCompatHelper.getColor(cancelLabel.getContext(), R.color.black_333333));
+                        ViewCompat.setElevation(v, 10.0F);
+                        ViewCompat.setBackground(v, ContextCompat.getDrawable(v.getContext(), R.drawable.bottom_view_background_focused));
+                        cancelLabel.setTextColor(ContextCompat.getColor(cancelLabel.getContext(), R.color.black_333333));
                     } else {
-                        ViewUtils2.setElevation(v, 0.0F);
-                        ViewUtils2.setBackground(v, ContextCompatHelper.getDrawable(v.getContext(), R.drawable.bottom_view_background_nor));
-                        cancelLabel.setTextColor(ContextCompatHelper.getColor(cancelLabel.getContext(), R.color.key_background_nor));
+                        ViewCompat.setElevation(v, 0.0F);
+                        ViewCompat.setBackground(v, ContextCompat.getDrawable(v.getContext(), R.drawable.bottom_view_background_nor));
+                        cancelLabel.setTextColor(ContextCompat.getColor(cancelLabel.getContext(), R.color.key_background_nor));
                     }
 
                 }
@@ -82,13 +84,13 @@ public class SignOutDialog extends BaseDialog {
                 @Override
                 public final void onFocusChange(View view, boolean hasFocus) {
                     if (hasFocus) {
-                        ViewUtils2.setElevation(view, 10.0F);
-                        ViewUtils2.setBackground(view, ContextCompatHelper.getDrawable(view.getContext(), R.drawable.bottom_view_background_focused));
-                        signOutLabel.setTextColor(ContextCompatHelper.getColor(signOutLabel.getContext(), R.color.black_333333));
+                        ViewCompat.setElevation(view, 10.0F);
+                        ViewCompat.setBackground(view, ContextCompat.getDrawable(view.getContext(), R.drawable.bottom_view_background_focused));
+                        signOutLabel.setTextColor(ContextCompat.getColor(signOutLabel.getContext(), R.color.black_333333));
                     } else {
-                        ViewUtils2.setElevation(view, 0.0F);
-                        ViewUtils2.setBackground(view, ContextCompatHelper.getDrawable(view.getContext(), R.drawable.bottom_view_background_nor));
-                        signOutLabel.setTextColor(ContextCompatHelper.getColor(signOutLabel.getContext(), R.color.key_background_nor));
+                        ViewCompat.setElevation(view, 0.0F);
+                        ViewCompat.setBackground(view, ContextCompat.getDrawable(view.getContext(), R.drawable.bottom_view_background_nor));
+                        signOutLabel.setTextColor(ContextCompat.getColor(signOutLabel.getContext(), R.color.key_background_nor));
                     }
 
                 }
