@@ -11,7 +11,9 @@ rm -rf $T/app-src && mkdir -p $T/app-src && cp -r src/main/java/. $T/app-src/
 [ -d stubs/java ] && cp -r stubs/java/. $T/app-src/
 while read -r f; do [ -n "$f" ] && rm -f "$T/app-src/$f"; done < build/out-of-build.txt
 FW=/usr/share/android-framework-res/framework-res.apk
-mkdir -p $T/classes $T/generated-sources/r $T/aar
+# target/classes starts each build from the AARs' classes alone, so no class of a file left out of
+# the build stays behind from an earlier build.
+mkdir -p $T/aar-classes $T/generated-sources/r $T/aar
 RES=(-S src/main/res)
 PKGS=()
 for a in $T/aars/*.aar; do
@@ -22,16 +24,17 @@ for a in $T/aars/*.aar; do
     # aapt1 reads no <id name="x"/> in values files.
     find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} + 2>/dev/null || true
   fi
-  if [ ! -f "$T/classes/.aar-$n" ]; then
-    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/classes -x 'META-INF/*'
-    for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes -x 'META-INF/*'; done
-    touch "$T/classes/.aar-$n"
+  if [ ! -f "$T/aar-classes/.aar-$n" ]; then
+    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/aar-classes -x 'META-INF/*'
+    for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/aar-classes -x 'META-INF/*'; done
+    touch "$T/aar-classes/.aar-$n"
   fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     RES+=(-S "$d/res")
     PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
+rm -rf $T/classes && cp -r $T/aar-classes $T/classes
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${RES[@]}" \
   -I $FW -J $T/generated-sources/r ${EXTRA:+--extra-packages $EXTRA} -F $T/app.ap_
