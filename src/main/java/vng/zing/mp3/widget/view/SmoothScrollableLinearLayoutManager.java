@@ -9,7 +9,7 @@ import android.view.animation.DecelerateInterpolator;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 public class SmoothScrollableLinearLayoutManager extends WrapLinearLayoutManager {
     /**
@@ -26,9 +26,9 @@ public class SmoothScrollableLinearLayoutManager extends WrapLinearLayoutManager
 
     // Scrolls so that the target lands near the middle of the visible range.
     @Override
-    public final void L0(RecyclerView recyclerView, int position) {
-        int firstVisible = this.Y0();
-        int visibleCount = this.Z0() - firstVisible;
+    public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        int firstVisible = this.findFirstVisibleItemPosition();
+        int visibleCount = this.findLastVisibleItemPosition() - firstVisible;
         // Example: with visibleCount 6 and position 20, target is 17. Positions below 3 clamp to
         // 0.
         int target = Math.max(position - visibleCount / 2, 0);
@@ -38,7 +38,7 @@ public class SmoothScrollableLinearLayoutManager extends WrapLinearLayoutManager
             int height = child.getHeight();
             // This assumes every row shares the first child's height: 4 rows of 100 px give 400.
             // If the result is zero, the first child's y offset is used instead.
-            distance = Math.abs((this.Y0() - target) * height);
+            distance = Math.abs((this.findFirstVisibleItemPosition() - target) * height);
             if (distance == 0) {
                 distance = (int)Math.abs(child.getY());
             }
@@ -47,40 +47,40 @@ public class SmoothScrollableLinearLayoutManager extends WrapLinearLayoutManager
         // With no child or a zero distance, the smooth scroller is skipped and B0 is called.
         // Because of this, SmoothScroller never sees a distance of 0.
         if (distance <= 0) {
-            this.B0(target);
+            this.scrollToPosition(target);
         } else {
             SmoothScrollableLinearLayoutManager.SmoothScroller scroller = new SmoothScrollableLinearLayoutManager.SmoothScroller(recyclerView.getContext(), distance, this.maxDuration);
             scroller.duration = this.scrollDuration;
-            scroller.a = target;
-            this.M0(scroller);
+            scroller.setTargetPosition(target);
+            this.startSmoothScroll(scroller);
         }
 
     }
 
-    public final class SmoothScroller extends o {
+    public final class SmoothScroller extends LinearSmoothScroller {
         public int duration;
         public final float distance;
         public final float maxDuration;
 
         @Nullable
         @Override
-        public final PointF a(int targetPosition) {
-            return SmoothScrollableLinearLayoutManager.this.a(targetPosition);
+        public final PointF computeScrollVectorForPosition(int targetPosition) {
+            return SmoothScrollableLinearLayoutManager.this.computeScrollVectorForPosition(targetPosition);
         }
 
         // Aligns the target's top edge with the top of the list.
         @Override
-        public final void c(@NonNull View targetView, @NonNull RecyclerView.u.a action) {
+        public final void onTargetFound(@NonNull View targetView, @NonNull RecyclerView.State state, @NonNull RecyclerView.SmoothScroller.Action action) {
             int top = targetView.getTop();
             // When the target's top is already 0, the action is left unchanged.
             if (top != 0) {
-                action.b(0, targetView.getTop(), this.duration, new DecelerateInterpolator());
+                action.update(0, targetView.getTop(), this.duration, new DecelerateInterpolator());
             }
 
         }
 
         @Override
-        public final float h(@NonNull DisplayMetrics displayMetrics) {
+        public final float calculateSpeedPerPixel(@NonNull DisplayMetrics displayMetrics) {
             float base = 960.0F;
             float densityDpi = (float)displayMetrics.densityDpi;
             // Example: at 480 dpi this gives 2.0 per pixel, so a 400 px distance costs 800.
@@ -89,7 +89,7 @@ public class SmoothScrollableLinearLayoutManager extends WrapLinearLayoutManager
 
         // Spreads the capped total time over the scroll distance.
         @Override
-        public final int i(int dx) {
+        public final int calculateTimeForScrolling(int dx) {
             float fraction = (float)dx;
             float distance = this.distance;
             fraction /= distance;
@@ -100,14 +100,14 @@ public class SmoothScrollableLinearLayoutManager extends WrapLinearLayoutManager
         }
 
         @Override
-        public final int j() {
+        public final int getVerticalSnapPreference() {
             return 0;
         }
 
         public SmoothScroller(@NonNull Context context, int distance, int maxDuration) {
             super(context);
             this.distance = (float)distance;
-            float speed = this.h(context.getResources().getDisplayMetrics());
+            float speed = this.calculateSpeedPerPixel(context.getResources().getDisplayMetrics());
             float time = (float)Math.abs(distance) * speed;
             float cap = (float)maxDuration;
             // maxDuration becomes the smaller of distance × speed and the cap. For example, 2000

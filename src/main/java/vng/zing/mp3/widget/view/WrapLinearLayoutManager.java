@@ -8,12 +8,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * A LinearLayoutManager that absorbs exceptions from layout and from C0, and never scrolls to
+ * A LinearLayoutManager that absorbs exceptions from layout and from vertical scrolling, and never scrolls to
  * reveal a child rectangle.
  */
 public class WrapLinearLayoutManager extends LinearLayoutManager {
+    // LinearLayoutManager keeps no context, so none is passed.
     public WrapLinearLayoutManager(int orientation) {
-        super(orientation);
+        super(null, orientation, false);
     }
 
     @Override
@@ -27,15 +28,15 @@ public class WrapLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public final boolean N0() {
+    public final boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
     @Override
-    public final int C0(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public final int scrollVerticallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // When super throws, 0 is returned instead.
         try {
-            return super.C0(dx, recycler, state);
+            return super.scrollVerticallyBy(dx, recycler, state);
         } catch (Exception e) {
             Log.getStackTraceString(e);
             return 0;
