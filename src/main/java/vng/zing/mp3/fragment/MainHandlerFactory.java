@@ -3,8 +3,8 @@ package vng.zing.mp3.fragment;
 import android.os.Handler;
 import android.os.Looper;
 
-import unnamed.Function0;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Each invoke returns a new main-looper Handler; the fragment's Lazy holds the one it uses.
