@@ -78,10 +78,10 @@ public class b {
         i(0, ListSnapshot.from(history).build());
     }
 
-    /** jumpToRoot(). */
+    /** jumpToRoot(): a state change even when the root is already alone (the changer sees a reselect). */
     public final void f() {
         List<Object> history = h();
-        if (history.size() > 1) {
+        if (!history.isEmpty()) {
             i(-1, ListSnapshot.from(history.subList(0, 1)).build());
         }
     }
