@@ -44,8 +44,8 @@ public final class PlaybackLogger {
             if (MainApplication.getInstance().getServerConfig() == null) {
                 return;
             }
-            if (MainApplication.getInstance().getServerConfig().cacheConfig != null
-                    && !MainApplication.getInstance().getServerConfig().cacheConfig.enabled) {
+            if (MainApplication.getInstance().getServerConfig().log != null
+                    && !MainApplication.getInstance().getServerConfig().log.enabled) {
                 return;
             }
         } catch (Exception ex) {

@@ -88,7 +88,7 @@ class KiKiDeeplinkActivity : BaseActivity(), KiKiErrorCallback {
                     song.title = ""
                     song.subtitle = ""
                     song.duration = 0L
-                    song.mId = sid
+                    song.id = sid
                     val satsi = api.getSongInfo2(song)
                     handler.runObservable(satsi, SongInfoObserver(handler))
                     return
@@ -121,7 +121,7 @@ class KiKiDeeplinkActivity : BaseActivity(), KiKiErrorCallback {
                                 params.put("length", 50)
                             } catch (e: JSONException) {
                             }
-                            val observable = api.getZingMp3Api().getRadioSongs(RestApi.buildSignedBody(params))
+                            val observable = api.getZingMp3Api().getRadioSongs(RestApi.buildSignedBody(params) as Map<String, String>)
                                 .compose(RestApiTransformer(api.context))
                             handler.runObservable(observable, KiKiSubscriber(handler, name))
                             return
@@ -211,7 +211,7 @@ class KiKiDeeplinkActivity : BaseActivity(), KiKiErrorCallback {
                         val api = RestApi.getInstance()
                         val ids = arrayOf(song.id)
                         val params = HashMap<String, String>()
-                        params["ids"] = RestApi.joinIds(ids)
+                        params["ids"] = RestApi.joinIds(*ids)
                         val completable = api.getZingMp3Api().addBlockedSongsToMyLib(api.signRequest(params, null))
                             .flatMapCompletable(ResponseCompletableMapper(api.context))
                         handler.runCompletable(completable, KiKiActionObserver(handler))

@@ -35,7 +35,7 @@ public class MediaStateReceiver extends BroadcastReceiver {
                 } else {
                     // Errors from stop are printed and swallowed, so the receiver never throws.
                     try {
-                        controller.stop();
+                        controller.clearQueue();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
