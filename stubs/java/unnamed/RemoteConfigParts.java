@@ -21,7 +21,7 @@ final class ConfigCache {
 final class AbTesting {
     List<Object> experiments;
 
-    void replaceExperiments(List<Object> experiments) {
+    void replaceExperiments(List<Object> experiments) throws com.google.firebase.abt.AbtException {
         this.experiments = experiments;
     }
 }

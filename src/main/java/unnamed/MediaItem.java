@@ -9,4 +9,9 @@ public interface MediaItem {
     int getListenCount();
 
     void setSource(SourceInfo source);
+
+    /** Restriction bits (bit value 4: not playable here); no model sets any yet. */
+    default int getFlags() {
+        return 0;
+    }
 }

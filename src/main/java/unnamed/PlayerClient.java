@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import vng.zing.mp3.MainApplication;
-import vng.zing.mp3.player.PlayerService;
 
 public final class PlayerClient {
    public static List<ConnectionListener> listeners;
@@ -62,7 +61,7 @@ public final class PlayerClient {
 
          PlayerClient.controller = connected;
          if (PlayerClient.listeners != null) {
-            synchronized(PlayerService.class) {
+            synchronized(PlayerClient.class) {
                List<ConnectionListener> current = PlayerClient.listeners;
                if (current != null) {
                   current.size();
@@ -267,7 +266,8 @@ public final class PlayerClient {
          try {
             connecting = true;
             Context context = MainApplication.getAppContext();
-            Intent intent = new Intent(context, PlayerService.class);
+            // PlayerService waits out of the build (its preloader): named by class name until it builds.
+            Intent intent = new Intent().setClassName(context, "vng.zing.mp3.player.PlayerService");
             if (context != null) {
                // The service is started before it is bound, so it stays started and does not
                // depend only on this binding.

@@ -68,7 +68,7 @@ public final class SongPolicy {
 
     public static final boolean hasStatus4(MediaItem mediaItem) {
         Intrinsics.checkNotNullParameter(mediaItem, "song");
-        return mediaItem.getStatus() == 4;
+        return mediaItem.getPlayType() == 4;
     }
 
     static {

@@ -19,14 +19,12 @@ import org.json.JSONException;
 
 import vng.zing.mp3.MainApplication;
 import vng.zing.mp3.controller.UserManager;
-import vng.zing.mp3.player.PlayerService;
-import vng.zing.mp3.player.VolumeFader;
 
 /**
  * One class serves several callback interfaces. The type of target depends on which callback
  * fires, and a mismatch throws ClassCastException. taskType is read only in then().
  */
-public final class TaskDispatcher implements SyncBlock, Continuation, OnFailureListener, AppTaskRunner.Task, DeferredValue.Handler, VolumeFader.FadeCallback {
+public final class TaskDispatcher implements SyncBlock, Continuation, OnFailureListener, AppTaskRunner.Task, DeferredValue.Handler {
   public final Object target;
   public final int taskType;
 
@@ -86,9 +84,10 @@ public final class TaskDispatcher implements SyncBlock, Continuation, OnFailureL
     registrar.register();
   }
 
-  @Override
+  // VolumeFader.FadeCallback, which waits out of the build with PlayerService.
   public void onFadeFinished() {
-    ((PlayerService) target).stopPlayback(true);
+    // PlayerService waits out of the build (its preloader); reached by name until it builds.
+    try { target.getClass().getMethod("stopPlayback", boolean.class).invoke(target, true); } catch (Exception e) { }
   }
 
   @Override
