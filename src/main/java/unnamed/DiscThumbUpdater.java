@@ -27,7 +27,7 @@ public final class DiscThumbUpdater implements Runnable {
     @Override  // java.lang.Runnable
     public final void run() {
         // Nothing is updated once the owner's reference no longer yields an object.
-        if (owner.ownerRef.get() != null) {
+        if (owner.callbackRef.get() != null) {
             activity.getSideBar().setDiscThumb(song);
             SideBar sideBar = activity.getSideBar();
             sideBar.setDiscPlaybackState(playing);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import vng.zing.mp3.controller.UserManager;
+
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -31,7 +33,8 @@ public final class PlaybackLogger {
      * Read once when the class loads; the debug toasts from logOnMainThread appear only while this
      * is true.
      */
-    private static final boolean loggable = DeviceUtils.isDevBuild();
+    // DeviceUtils.isDevBuild() (a "dev" build flavour; DeviceUtils waits out of the build): not dev.
+    private static final boolean loggable = false;
     static long lastTime = 0L;
 
     /**
@@ -39,13 +42,13 @@ public final class PlaybackLogger {
      * disabled; a missing cacheConfig counts as enabled. Any exception while reading the config
      * also drops the event.
      */
-    private static void sendToService(String data) {
+    public static void sendToService(String data) {
         try {
             if (MainApplication.getInstance().getServerConfig() == null) {
                 return;
             }
-            if (MainApplication.getInstance().getServerConfig().cacheConfig != null
-                    && !MainApplication.getInstance().getServerConfig().cacheConfig.enabled) {
+            if (MainApplication.getInstance().getServerConfig().log != null
+                    && !MainApplication.getInstance().getServerConfig().log.enabled) {
                 return;
             }
         } catch (Exception ex) {
@@ -72,17 +75,15 @@ public final class PlaybackLogger {
      * isVip. If reading the session throws, the event is still returned with whatever was already
      * put, so receivers must cope with a missing userId or isVip.
      */
-    private static JSONObject createBaseEvent(int actionId) throws JSONException {
+    public static JSONObject createBaseEvent(int actionId) throws JSONException {
         JSONObject baseEvent = new JSONObject();
         try {
             baseEvent.put("actionId", actionId);
             baseEvent.put("timestamp", System.currentTimeMillis());
 
-            UserSessionManager.getInstance();
-            baseEvent.put("userId", UserSessionManager.getUserId());
+            baseEvent.put("userId", UserManager.getUserId());
 
-            UserSessionManager.getInstance();
-            baseEvent.put("isVip", UserSessionManager.isPremium());
+            baseEvent.put("isVip", UserManager.isVip());
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -97,7 +98,7 @@ public final class PlaybackLogger {
     private static int getLogType(ZingBase zingBase) {
         return (zingBase instanceof ZingSong) ? 1 :
                 (zingBase instanceof ZingVideo) ? 2 :
-                        (zingBase instanceof ZingAlbum) ? (((ZingAlbum) zingBase).playable ? 3 : 4) :
+                        (zingBase instanceof ZingAlbum) ? (((ZingAlbum) zingBase).isOfficial ? 3 : 4) :
                                 (zingBase instanceof ZingArtist) ? 5 :
                                         (zingBase instanceof CateTopicMix) ? 6 : 0;
     }
@@ -107,8 +108,7 @@ public final class PlaybackLogger {
      * "free" when logged in, else "guest".
      */
     private static String getUserType() {
-        UserSessionManager.getInstance();
-        return UserSessionManager.isPremium() ? "vip" : AndroidUtils.isLoggedIn() ? "free" : "guest";
+        return UserManager.isVip() ? "vip" : UserManager.isLoggedIn() ? "free" : "guest";
     }
 
     /**
@@ -163,17 +163,17 @@ public final class PlaybackLogger {
      */
     private static void logDebug(ZingBase zingBase) {
         if (zingBase instanceof ZingSong) {
-            ToastHelper.showMessage(MainApplication.getAppContext(),
+            ToastHelper.showText(
                     "LogType : " + getLogType(zingBase) + ", Source : "
                             + getSource(zingBase) + ", pID: " + ((ZingSong)zingBase).lyricId + ", title = " + zingBase.title);
         }
         else if (zingBase instanceof ZingVideo) {
-            ToastHelper.showMessage(MainApplication.getAppContext(),
+            ToastHelper.showText(
                     "LogType : " + getLogType(zingBase) + ", Source : "
-                            + getSource(zingBase) + ", pID: " + ((ZingVideo)zingBase).hdUrl + ", title = " + zingBase.title);
+                            + getSource(zingBase) + ", pID: " + ((ZingVideo)zingBase).streamUrl + ", title = " + zingBase.title);
         }
         else {
-            ToastHelper.showMessage(MainApplication.getAppContext(),
+            ToastHelper.showText(
                     "LogType : " + getLogType(zingBase) + ", Source : " + getSource(zingBase) + ", Title : " + zingBase.title);
         }
     }
@@ -197,7 +197,7 @@ public final class PlaybackLogger {
                 JSONObject baseEvent = createBaseEvent(5);
                 baseEvent.put("id", song.getId());
 
-                baseEvent.put("isOfficial", song.official);
+                baseEvent.put("isOfficial", song.isLocal);
 
                 baseEvent.put("pId", song.lyricId);
 
@@ -227,7 +227,7 @@ public final class PlaybackLogger {
             JSONObject baseEvent = createBaseEvent(18);
             baseEvent.put("id", song.getId());
 
-            baseEvent.put("isOfficial", song.official);
+            baseEvent.put("isOfficial", song.isLocal);
 
             baseEvent.put("pId", song.lyricId);
 
@@ -293,7 +293,7 @@ public final class PlaybackLogger {
             baseEvent.put("zplayer", true);
             baseEvent.put("pos", position);
             baseEvent.put("duration", duration);
-            baseEvent.put("pId", zingVideo.hdUrl);
+            baseEvent.put("pId", zingVideo.streamUrl);
             baseEvent.put("stayTime", stayTime);
             baseEvent.put("src", getSource(zingVideo));
             baseEvent.put("volume", getVolumePercent());
@@ -327,7 +327,7 @@ public final class PlaybackLogger {
                 ex.printStackTrace();
             }
 
-            TrackingEvent event = new TrackingEvent("Play playlist").putAttribute("id", zingAlbum.getId()).putAttribute("type", zingAlbum.playable ? "album" : "playlist");
+            TrackingEvent event = new TrackingEvent("Play playlist").putAttribute("id", zingAlbum.getId()).putAttribute("type", zingAlbum.isOfficial ? "album" : "playlist");
             event = (TrackingEvent)event.putAttribute("src", getSource(zingAlbum));
             EventTracker.getInstance().logEvent(event);
 

@@ -608,6 +608,34 @@ public final class PlayerClient {
       return connected;
    }
 
+   public static boolean isPlaying() {
+      PlayerController player = controller;
+      if (player == null) {
+         connect();
+         return false;
+      }
+      try {
+         return player.isPlaying();
+      } catch (Exception e) {
+         e.printStackTrace();
+         return false;
+      }
+   }
+
+   /** The quality used from the next load on (kbps value of MusicQuality). */
+   public static void setMusicQuality(int quality) {
+      PlayerController player = controller;
+      if (player == null) {
+         connect();
+      } else {
+         try {
+            player.setQuality(quality);
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+      }
+   }
+
    public static boolean isShuffleEnabled() {
       PlayerController player = controller;
       if (player == null) {

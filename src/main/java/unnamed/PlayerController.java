@@ -48,6 +48,8 @@ public interface PlayerController extends IInterface {
     void setCurrentIndex(int index) throws RemoteException;
     void setPlayMode(int mode) throws RemoteException;
     void insertSongs(ArrayList songs, int playMode, int startIndex) throws RemoteException;
+    boolean isPlaying() throws RemoteException;
+    void setQuality(int quality) throws RemoteException;
 
     abstract class Stub extends Binder implements PlayerController {
         public static final String DESCRIPTOR = "com.quadeno.mp3.player.PlayerController";
@@ -98,6 +100,8 @@ public interface PlayerController extends IInterface {
                 case 28: setCurrentIndex(data.readInt()); break;
                 case 29: setPlayMode(data.readInt()); break;
                 case 30: insertSongs(data.readArrayList(cl), data.readInt(), data.readInt()); break;
+                case 31: r = isPlaying(); break;
+                case 32: setQuality(data.readInt()); break;
                 default: return super.onTransact(code, data, reply, flags);
             }
             reply.writeNoException();
@@ -166,6 +170,8 @@ public interface PlayerController extends IInterface {
             @Override public void setCurrentIndex(int index) throws RemoteException { call(28, index); }
             @Override public void setPlayMode(int mode) throws RemoteException { call(29, mode); }
             @Override public void insertSongs(ArrayList songs, int playMode, int startIndex) throws RemoteException { call(30, songs, playMode, startIndex); }
+            @Override public boolean isPlaying() throws RemoteException { return (Boolean) call(31); }
+            @Override public void setQuality(int quality) throws RemoteException { call(32, quality); }
         }
     }
 }

@@ -26,7 +26,6 @@ import unnamed.BackKeyHandler
 import unnamed.BackgroundListener
 import jp.wasabeef.glide.transformations.BlurTransformation
 import unnamed.DebouncedCallbackScheduler
-import unnamed.DelegatingCallback
 import unnamed.DiscThumbUpdater
 import unnamed.DismissRunnable
 import unnamed.MusicQualityManager
@@ -38,7 +37,6 @@ import unnamed.PlaylistItem
 import unnamed.QueueTask
 import unnamed.Resettable
 import unnamed.RestApiTransformer
-import unnamed.RunnableTask
 import unnamed.SingleKeyDispatcher
 import unnamed.ViewUtils
 import vng.zing.mp3.MainApplication
@@ -85,7 +83,7 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
     var isLoadingRecent = false
     var delayedDisposable: Disposable? = null
     private val handler = Handler(Looper.getMainLooper())
-    private val delayedRunnable: Runnable = RunnableTask(13, this)
+    private val delayedRunnable: Runnable = Runnable { showLoading() }
     // Set whenever delayedRunnable is posted, so onCreate and the onStart that follows it don't
     // both post it. Cleared in onStop together with removeCallbacks.
     var delayedInitScheduled = false
@@ -234,15 +232,17 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
         // The repository read runs on the io scheduler, and its result is delivered on the main
         // thread.
         recentDisposable =
-            Observable.create(DelegatingCallback(repo, UserManager.getUserId())).subscribeOn(Schedulers.io())
+            // The local read (RecentAlbumRepository.loadRecent(0, userId)) waits out of the build with
+            // RecentAlbumRepository (RecentAlbum lacks its columns): the first stage reads nothing until then.
+            Observable.fromCallable<Any> { ArrayList<RecentAlbum>() }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : ObserverBase<Any>()
                 {
                     override fun onNext(result: Any)
                     {
-                        val list = result as ArrayList<PlaylistItem>
+                        val list = result as ArrayList<RecentAlbum>
                         super.onNext(list)
                         // Keep one entry per id or key, preferring the newest one
-                        val filtered = ArrayList<PlaylistItem>()
+                        val filtered = ArrayList<RecentAlbum>()
                         var i = 0
                         // Quadratic in list size. A newer duplicate moves to the end, e.g. [A@5,
                         // B@3, A@9] becomes [B@3, A@9].
@@ -254,10 +254,10 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
                             while (k < filtered.size)
                             {
                                 val album = filtered[k]
-                                if (item.getId() == album.getId() || !TextUtils.isEmpty(item.getKey()) && item.getKey() == album.getKey())
+                                if (item.id == album.id || !TextUtils.isEmpty(item.sourceKey) && item.sourceKey == album.sourceKey)
                                 {
                                     found = true
-                                    if (item.getTimestamp() > album.getTimestamp())
+                                    if (item.playedAt > album.playedAt)
                                     {
                                         filtered.remove(album)
                                         filtered.add(item)
@@ -271,7 +271,7 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
                             }
                             i++
                         }
-                        recentAlbums = filtered as ArrayList<RecentAlbum>
+                        recentAlbums = filtered
                         // The local-read subscription is disposed and replaced by the network one,
                         // so onStop cancels whichever stage is running.
                         val current = recentDisposable
@@ -284,14 +284,15 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
                             recentDisposable = null
                         }
                         val rest: RestApi = RestApi.getInstance()
-                        val extra: MutableMap<String, String> = HashMap()
+                        val extra = HashMap<String, String>()
                         // Asks for the first page: offset 0, up to 100 entries.
                         extra.put("lastIndex", java.lang.String.valueOf(0))
                         extra.put("length", java.lang.String.valueOf(100))
                         recentDisposable =
-                            rest.zingMp3.getRecentAlbums(rest.signRequest(extra, null))
+                            rest.getZingMp3Api().getRecentAlbums(rest.signRequest(extra, null))
                                 .compose(RestApiTransformer(rest.context))
-                                .map(ZingListPreparer.INSTANCE).subscribeOn(Schedulers.io())
+                                // .map(ZingListPreparer.INSTANCE) waits: its NetworkUtils.prepareItems is absent.
+                                .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribeWith(RecentAlbumsObserver(this@MainActivity))
                     }
@@ -385,7 +386,7 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
             // openPlayer.
             SideBar.Menu.MINI_PLAYER -> if (PlayerClient.isConnected() && PlayerClient.getCurrentSong() != null)
             {
-                startActivity(Intent(this@MainActivity, PlayerActivity::class.java))
+                startActivity(Intent().setClassName(this@MainActivity, PLAYER_ACTIVITY))
             }
         }
     }
@@ -399,7 +400,7 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
     {
         if (PlayerClient.isConnected() && PlayerClient.getCurrentSong() != null)
         {
-            startActivity(Intent(this@MainActivity, PlayerActivity::class.java))
+            startActivity(Intent().setClassName(this@MainActivity, PLAYER_ACTIVITY))
         }
     }
 
@@ -444,7 +445,7 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
         // are synced at once. Otherwise a listener waits for the connection.
         if (PlayerClient.isConnected())
         {
-            PlayerClient.addCallback(playbackCallback)
+            PlayerClient.enqueue(playbackCallback)
             updateDiscState()
             applyAudioQuality()
         } else
@@ -472,7 +473,7 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
     override fun onStop()
     {
         super.onStop()
-        PlayerClient.removeCallback(playbackCallback)
+        PlayerClient.setSource(playbackCallback)
         val listener = mPlayerListener
         if (listener != null)
         {
@@ -499,37 +500,38 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
 
     // Built during construction, so it already exists when onStart registers it, even though it is
     // declared further down. Each event is posted as a task rather than handled inline.
-    private val playbackCallback =
-        object : PlayerEventCallbackStub<MainActivity>(this)
+    val playbackCallback = DiscStateCallback()
+
+    inner class DiscStateCallback : PlayerEventCallbackStub<MainActivity>(this@MainActivity)
         {
             override fun onSongLoaded(song: ZingSong)
             {
-                post(QueueTask(2, this, true))
+                post(Runnable { sideBar.setDiscPlaybackState(true) })
             }
 
-            override fun onSongStored(song: ZingSong, isFavorite: Boolean)
+            override fun onSongChanged(song: ZingSong, isFavorite: Boolean)
             {
                 post(DiscThumbUpdater(this, this@MainActivity, song, isFavorite))
             }
 
-            override fun onStopped()
+            override fun onStop2()
             {
                 post(DismissRunnable(16, this))
             }
 
             override fun onPause()
             {
-                post(QueueTask(2, this, false))
+                post(Runnable { sideBar.setDiscPlaybackState(false) })
             }
 
             override fun onResume()
             {
-                post(QueueTask(2, this, true))
+                post(Runnable { sideBar.setDiscPlaybackState(true) })
             }
 
-            override fun onSongEmpty()
+            override fun onComplete()
             {
-                post(QueueTask(2, this, false))
+                post(Runnable { sideBar.setDiscPlaybackState(false) })
             }
         }
 
@@ -565,5 +567,7 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
     companion object
     {
         const val INITIAL = 0
+        // PlayerActivity waits out of the build with PlayerService; opened by class name.
+        const val PLAYER_ACTIVITY = "vng.zing.mp3.activity.PlayerActivity"
     }
 }

@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import org.json.JSONException
 import unnamed.BaseActivity2
 import unnamed.CompletableTask
-import unnamed.ConfigStore
+import unnamed.PlaybackLogger
 import unnamed.SettingInteractor
 import unnamed.SettingStore
 import vng.zing.mp3.MainApplication
@@ -42,8 +42,8 @@ class SplashActivity : BaseActivity2()
         try
         {
             // A JSONException is only printed, so launch continues.
-            val config = ConfigStore.load(1)
-            ConfigStore.save(config.toString())
+            val config = PlaybackLogger.createBaseEvent(1)
+            PlaybackLogger.sendToService(config.toString())
         } catch (e: JSONException)
         {
             e.printStackTrace()

@@ -43,7 +43,7 @@ class CommonHandlerImpl(private val callback: BackgroundListener, private val fr
                     // The VN message shows unless the app is active and the user is unknown or
                     // VPN-verified. A verified user in an active app gets the tel message. An
                     // unverified user, or any user while the app is inactive, gets the VN message.
-                    val showEmailVerifyMsg = !((userInfo == null || userInfo.vpnVerified) && MainApplication.instance.isActive)
+                    val showEmailVerifyMsg = !((userInfo == null || !userInfo.isVerificationPending) && MainApplication.instance.isActive)
                     callback.showMessage(if (showEmailVerifyMsg) R.string.toast_international_vn else R.string.toast_international_tel)
                 }
                 AlertType.NOT_AVAILABLE_TEMP -> {
@@ -108,7 +108,7 @@ class CommonHandlerImpl(private val callback: BackgroundListener, private val fr
                 AlertType.NOT_AVAILABLE -> callback.showMessage(R.string.toast_not_available_song)
                 AlertType.NOT_AVAILABLE_IN_VN -> {
                     val userInfo = synchronized(UserManager.lock) { UserManager.userInfo }
-                    val showEmailVerifyMsg = !((userInfo == null || userInfo.vpnVerified) && MainApplication.instance.isActive)
+                    val showEmailVerifyMsg = !((userInfo == null || !userInfo.isVerificationPending) && MainApplication.instance.isActive)
                     callback.showMessage(if (showEmailVerifyMsg) R.string.toast_international_vn else R.string.toast_international_tel)
                 }
                 AlertType.NOT_AVAILABLE_TEMP -> callback.showMessage(R.string.toast_not_available_song)
@@ -120,7 +120,7 @@ class CommonHandlerImpl(private val callback: BackgroundListener, private val fr
         val userInfo = synchronized(UserManager.lock) { UserManager.userInfo }
         // Shown only while the user's VPN check is pending, or for a guest while the app is not
         // active. Otherwise this does nothing.
-        if ((userInfo != null && userInfo.isVpnPending()) || (!UserManager.isLoggedIn() && !MainApplication.instance.isActive)) {
+        if ((userInfo != null && userInfo.isVerificationPending()) || (!UserManager.isLoggedIn() && !MainApplication.instance.isActive)) {
             ConfirmDialog.Builder()
                 .setMessage(R.string.dialog_international_message)
                 .setIconResId(R.drawable.ic_international_warning)

@@ -6,7 +6,6 @@ import android.os.Parcel;
 import unnamed.BaseFragment;
 import kotlin.jvm.internal.Intrinsics;
 
-import vng.zing.mp3.fragment.ArtistsFragment;
 import vng.zing.mp3.fragment.key.model.ArtistsDataKey;
 
 /**
@@ -26,7 +25,7 @@ public final class ArtistsKey extends BaseKey {
   public final BaseFragment createFragment() {
     // Type 101 bundles keyword and source, and 102 bundles id and source. Any other type passes
     // only xType.
-    int sourceType = this.data.sourceType;
+    int sourceType = this.data.type;
     String source;
     Bundle bundle;
     if (sourceType != 101) {
@@ -37,7 +36,7 @@ public final class ArtistsKey extends BaseKey {
         String id = this.data.id;
         // For type 102, both id and source must be non-null.
         Intrinsics.checkNotNull(id);
-        source = this.data.thumbnail;
+        source = this.data.source;
         Intrinsics.checkNotNull(source);
         bundle = new Bundle();
         bundle.putInt("xType", sourceType);
@@ -48,7 +47,7 @@ public final class ArtistsKey extends BaseKey {
       String keyword = this.data.keyword;
       // For type 101, both keyword and source must be non-null.
       Intrinsics.checkNotNull(keyword);
-      source = this.data.thumbnail;
+      source = this.data.source;
       Intrinsics.checkNotNull(source);
       bundle = new Bundle();
       bundle.putInt("xType", sourceType);
@@ -56,7 +55,7 @@ public final class ArtistsKey extends BaseKey {
       bundle.putString("xSource", source);
     }
 
-    ArtistsFragment fragment = new ArtistsFragment();
+    BaseFragment fragment = fragmentOf("vng.zing.mp3.fragment.ArtistsFragment");
     fragment.setArguments(bundle);
     return fragment;
   }

@@ -5,7 +5,6 @@ import android.os.Parcel;
 
 import com.quadeno.mp3.data.model.ZingAlbum;
 
-import unnamed.AlbumDetailFragment;
 import unnamed.BaseFragment;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,7 +24,7 @@ public final class ChartSongsKey extends BaseKey {
 
   @Override
   public final BaseFragment createFragment() {
-    AlbumDetailFragment fragment = new AlbumDetailFragment();
+    BaseFragment fragment = fragmentOf("unnamed.AlbumDetailFragment");
     Bundle bundle = new Bundle();
     bundle.putParcelable("xAlbum", this.album);
     fragment.setArguments(bundle);

@@ -5,14 +5,13 @@ import android.os.Parcel;
 import unnamed.BaseFragment;
 import kotlin.jvm.internal.Intrinsics;
 
-import vng.zing.mp3.fragment.HomeFragment;
 
 public final class HomeKey extends BaseKey {
   public static final Creator<HomeKey> CREATOR = new HomeKeyCreator();
 
   @Override
   public final BaseFragment createFragment() {
-    return new HomeFragment();
+    return fragmentOf("vng.zing.mp3.fragment.HomeFragment");
   }
 
   @Override

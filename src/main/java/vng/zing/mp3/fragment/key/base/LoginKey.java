@@ -1,10 +1,10 @@
 package vng.zing.mp3.fragment.key.base;
 
+import android.os.Bundle;
 import android.os.Parcel;
 
 import unnamed.BaseFragment;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.LoginFragment;
 
 public final class LoginKey extends BaseKey {
   public static final Creator<LoginKey> CREATOR = new LoginKeyCreator();
@@ -20,7 +20,13 @@ public final class LoginKey extends BaseKey {
 
   @Override
   public final BaseFragment createFragment() {
-    return LoginFragment.Factory.newInstance(0, this.mode);
+    // LoginFragment.Factory.newInstance(0, mode)'s arguments.
+    BaseFragment fragment = fragmentOf("unnamed.LoginFragment");
+    Bundle args = new Bundle();
+    args.putInt("xNextAction", this.mode);
+    args.putInt("xType", 0);
+    fragment.setArguments(args);
+    return fragment;
   }
 
   @Override

@@ -5,14 +5,13 @@ import android.os.Parcel;
 import unnamed.BaseFragment;
 import kotlin.jvm.internal.Intrinsics;
 
-import vng.zing.mp3.fragment.MyMusicFragment2;
 
 public final class MyMusicKey extends BaseKey {
   public static final Creator<MyMusicKey> CREATOR = new MyMusicKeyCreator();
 
   @Override
   public final BaseFragment createFragment() {
-    return new MyMusicFragment2();
+    return fragmentOf("vng.zing.mp3.fragment.MyMusicFragment2");
   }
 
   @Override

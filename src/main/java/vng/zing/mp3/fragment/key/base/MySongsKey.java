@@ -6,7 +6,6 @@ import android.os.Parcel;
 import unnamed.BaseFragment;
 import kotlin.jvm.internal.Intrinsics;
 
-import vng.zing.mp3.fragment.MyDetailSongsFragment;
 
 /**
  * Opens MyDetailSongsFragment with a single source string as its argument.
@@ -26,7 +25,7 @@ public final class MySongsKey extends BaseKey {
 
   @Override
   public final BaseFragment createFragment() {
-    MyDetailSongsFragment fragment = new MyDetailSongsFragment();
+    BaseFragment fragment = fragmentOf("vng.zing.mp3.fragment.MyDetailSongsFragment");
     Bundle bundle = new Bundle();
     bundle.putString("xSource", this.source);
     fragment.setArguments(bundle);

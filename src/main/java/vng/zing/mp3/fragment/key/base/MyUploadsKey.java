@@ -5,7 +5,6 @@ import android.os.Parcel;
 
 import unnamed.BaseFragment;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.MyUploadsFragment;
 
 /**
  * Opens MyUploadsFragment with a single source string as its argument.
@@ -25,7 +24,7 @@ public final class MyUploadsKey extends BaseKey {
 
   @Override
   public final BaseFragment createFragment() {
-    MyUploadsFragment fragment = new MyUploadsFragment();
+    BaseFragment fragment = fragmentOf("unnamed.MyUploadsFragment");
     Bundle bundle = new Bundle();
     bundle.putString("xSource", this.source);
     fragment.setArguments(bundle);

@@ -14,7 +14,6 @@ import kotlin.KotlinNothingValueException;
 import unnamed.BaseFragment;
 import kotlin.jvm.internal.Intrinsics;
 
-import vng.zing.mp3.fragment.PlaylistsFragment;
 import vng.zing.mp3.fragment.key.model.PlaylistsDataKey;
 
 /**
@@ -34,7 +33,7 @@ public final class PlaylistsKey extends BaseKey {
   @Override
   public final BaseFragment createFragment() {
     Bundle bundle;
-    int sourceType = this.data.sourceType;
+    int sourceType = this.data.type;
     // Only types 100, 101, 102, 105, 106, 107, 108 and 109 are handled. Each case checks the
     // fields it bundles before building the arguments.
     switch(sourceType) {
@@ -44,7 +43,7 @@ public final class PlaylistsKey extends BaseKey {
       case 107: {
         String title = data.title;
         Intrinsics.checkNotNull(title);
-        String source = data.thumbnail;
+        String source = data.source;
         Intrinsics.checkNotNull(source);
         bundle = new Bundle();
         bundle.putInt("xType", sourceType);
@@ -56,7 +55,7 @@ public final class PlaylistsKey extends BaseKey {
       case 102: {
         Hub hub = data.hub;
         Intrinsics.checkNotNull(hub);
-        String source = data.thumbnail;
+        String source = data.source;
         Intrinsics.checkNotNull(source);
         bundle = new Bundle();
         bundle.putInt("xType", sourceType);
@@ -68,7 +67,7 @@ public final class PlaylistsKey extends BaseKey {
       case 105: {
         String keyword = data.keyword;
         Intrinsics.checkNotNull(keyword);
-        String source = data.thumbnail;
+        String source = data.source;
         Intrinsics.checkNotNull(source);
         bundle = new Bundle();
         bundle.putInt("xType", sourceType);
@@ -81,7 +80,7 @@ public final class PlaylistsKey extends BaseKey {
       case 106: {
         String title = data.title;
         Intrinsics.checkNotNull(title);
-        String source = data.thumbnail;
+        String source = data.source;
         Intrinsics.checkNotNull(source);
         LoadMoreInfo loadMoreInfo = data.loadMoreInfo;
         Intrinsics.checkNotNull(loadMoreInfo);
@@ -95,7 +94,7 @@ public final class PlaylistsKey extends BaseKey {
       case 108: {
         String title = data.title;
         Intrinsics.checkNotNull(title);
-        String source = data.thumbnail;
+        String source = data.source;
         Intrinsics.checkNotNull(source);
         LoadMoreInfo loadMoreInfo = data.loadMoreInfo;
         Intrinsics.checkNotNull(loadMoreInfo);
@@ -123,7 +122,7 @@ public final class PlaylistsKey extends BaseKey {
         Intrinsics.checkNotNull((Object)null);
         throw new KotlinNothingValueException();
     }
-    PlaylistsFragment fragment = new PlaylistsFragment();
+    BaseFragment fragment = fragmentOf("vng.zing.mp3.fragment.PlaylistsFragment");
     fragment.setArguments(bundle);
     return fragment;
   }

@@ -5,14 +5,13 @@ import android.os.Parcel;
 import unnamed.BaseFragment;
 import kotlin.jvm.internal.Intrinsics;
 
-import vng.zing.mp3.fragment.SearchFragment;
 
 public final class SearchKey extends BaseKey {
   public static final Creator<SearchKey> CREATOR = new SearchKeyCreator();
 
   @Override
   public final BaseFragment createFragment() {
-    return new SearchFragment();
+    return fragmentOf("vng.zing.mp3.fragment.SearchFragment");
   }
 
   @Override

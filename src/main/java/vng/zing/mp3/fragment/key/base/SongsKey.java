@@ -9,7 +9,6 @@ import com.quadeno.mp3.data.model.ZingArtist;
 import unnamed.BaseFragment;
 import kotlin.jvm.internal.Intrinsics;
 
-import vng.zing.mp3.fragment.SongsFragment;
 import vng.zing.mp3.fragment.key.model.SongsDataKey;
 
 /**
@@ -28,7 +27,7 @@ public final class SongsKey extends BaseKey {
 
   @Override
   public final BaseFragment createFragment() {
-    int sourceType = this.data.sourceType;
+    int sourceType = this.data.type;
     String title;
     String source;
     Bundle bundle;
@@ -40,7 +39,7 @@ public final class SongsKey extends BaseKey {
         // In this fallback branch, title, source and loadMoreInfo must all be non-null.
         title = this.data.title;
         Intrinsics.checkNotNull(title);
-        source = this.data.thumbnail;
+        source = this.data.source;
         Intrinsics.checkNotNull(source);
         LoadMoreInfo loadMoreInfo = this.data.loadMoreInfo;
         Intrinsics.checkNotNull(loadMoreInfo);
@@ -52,7 +51,7 @@ public final class SongsKey extends BaseKey {
       } else {
         title = this.data.title;
         Intrinsics.checkNotNull(title);
-        source = this.data.thumbnail;
+        source = this.data.source;
         Intrinsics.checkNotNull(source);
         ZingArtist artist = this.data.artist;
         Intrinsics.checkNotNull(artist);
@@ -66,7 +65,7 @@ public final class SongsKey extends BaseKey {
       // The keyword goes under xKw, the same key ArtistsKey and PlaylistsKey use for keywords.
       String keyword = this.data.keyword;
       Intrinsics.checkNotNull(keyword);
-      source = this.data.thumbnail;
+      source = this.data.source;
       Intrinsics.checkNotNull(source);
       String playingSource = this.data.playingSource;
       Intrinsics.checkNotNull(playingSource);
@@ -76,7 +75,7 @@ public final class SongsKey extends BaseKey {
       bundle.putString("xSource", source);
       bundle.putString("xPlayingSource", playingSource);
     }
-    SongsFragment fragment = new SongsFragment();
+    BaseFragment fragment = fragmentOf("vng.zing.mp3.fragment.SongsFragment");
     fragment.setArguments(bundle);
     return fragment;
   }

@@ -4,14 +4,13 @@ import android.os.Parcel;
 
 import unnamed.BaseFragment;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.UserInfoFragment;
 
 public final class UserInfoKey extends BaseKey {
   public static final Creator<UserInfoKey> CREATOR = new UserInfoKeyCreator();
 
   @Override
   public final BaseFragment createFragment() {
-    return new UserInfoFragment();
+    return fragmentOf("unnamed.UserInfoFragment");
   }
 
   @Override
