@@ -155,7 +155,7 @@ public abstract class BaseNetworkFragment extends BaseFragment implements ErrorD
                     ToastHelper.showResource(R.string.toast_connected);
                 } else {
                     String message = MainApplication.getInstance().getResources().getString(R.string.toast_no_connection);
-                    ToastHelper.show(MainApplication.getInstance(), 1, message);
+                    ToastHelper.showToast(MainApplication.getInstance(), 1, message);
                 }
             }
         }
@@ -179,11 +179,8 @@ public abstract class BaseNetworkFragment extends BaseFragment implements ErrorD
         ProgressDialogFragment dlg = f != null ? f : new ProgressDialogFragment();
         progressDialog = dlg;
         dlg.setCancelable(isCancelable);
-        DialogController con = progressDialog;
-        if (con != null) {
-            FragmentManager fragmentManager = getChildFragmentManager();
-            con.show(fragmentManager);
-        }
+        FragmentManager fragmentManager = getChildFragmentManager();
+        dlg.show(fragmentManager, "progress_dlg");
     }
 
     @Override
