@@ -25,7 +25,7 @@ public final class ArtistsKey extends BaseKey {
   public final BaseFragment createFragment() {
     // Type 101 bundles keyword and source, and 102 bundles id and source. Any other type passes
     // only xType.
-    int sourceType = this.data.type;
+    int sourceType = this.data.sourceType;
     String source;
     Bundle bundle;
     if (sourceType != 101) {
@@ -36,7 +36,7 @@ public final class ArtistsKey extends BaseKey {
         String id = this.data.id;
         // For type 102, both id and source must be non-null.
         Intrinsics.checkNotNull(id);
-        source = this.data.source;
+        source = this.data.thumbnail;
         Intrinsics.checkNotNull(source);
         bundle = new Bundle();
         bundle.putInt("xType", sourceType);
@@ -47,7 +47,7 @@ public final class ArtistsKey extends BaseKey {
       String keyword = this.data.keyword;
       // For type 101, both keyword and source must be non-null.
       Intrinsics.checkNotNull(keyword);
-      source = this.data.source;
+      source = this.data.thumbnail;
       Intrinsics.checkNotNull(source);
       bundle = new Bundle();
       bundle.putInt("xType", sourceType);

@@ -33,7 +33,7 @@ public final class PlaylistsKey extends BaseKey {
   @Override
   public final BaseFragment createFragment() {
     Bundle bundle;
-    int sourceType = this.data.type;
+    int sourceType = this.data.sourceType;
     // Only types 100, 101, 102, 105, 106, 107, 108 and 109 are handled. Each case checks the
     // fields it bundles before building the arguments.
     switch(sourceType) {
@@ -43,7 +43,7 @@ public final class PlaylistsKey extends BaseKey {
       case 107: {
         String title = data.title;
         Intrinsics.checkNotNull(title);
-        String source = data.source;
+        String source = data.thumbnail;
         Intrinsics.checkNotNull(source);
         bundle = new Bundle();
         bundle.putInt("xType", sourceType);
@@ -55,7 +55,7 @@ public final class PlaylistsKey extends BaseKey {
       case 102: {
         Hub hub = data.hub;
         Intrinsics.checkNotNull(hub);
-        String source = data.source;
+        String source = data.thumbnail;
         Intrinsics.checkNotNull(source);
         bundle = new Bundle();
         bundle.putInt("xType", sourceType);
@@ -67,7 +67,7 @@ public final class PlaylistsKey extends BaseKey {
       case 105: {
         String keyword = data.keyword;
         Intrinsics.checkNotNull(keyword);
-        String source = data.source;
+        String source = data.thumbnail;
         Intrinsics.checkNotNull(source);
         bundle = new Bundle();
         bundle.putInt("xType", sourceType);
@@ -80,7 +80,7 @@ public final class PlaylistsKey extends BaseKey {
       case 106: {
         String title = data.title;
         Intrinsics.checkNotNull(title);
-        String source = data.source;
+        String source = data.thumbnail;
         Intrinsics.checkNotNull(source);
         LoadMoreInfo loadMoreInfo = data.loadMoreInfo;
         Intrinsics.checkNotNull(loadMoreInfo);
@@ -94,7 +94,7 @@ public final class PlaylistsKey extends BaseKey {
       case 108: {
         String title = data.title;
         Intrinsics.checkNotNull(title);
-        String source = data.source;
+        String source = data.thumbnail;
         Intrinsics.checkNotNull(source);
         LoadMoreInfo loadMoreInfo = data.loadMoreInfo;
         Intrinsics.checkNotNull(loadMoreInfo);

@@ -27,7 +27,7 @@ public final class SongsKey extends BaseKey {
 
   @Override
   public final BaseFragment createFragment() {
-    int sourceType = this.data.type;
+    int sourceType = this.data.sourceType;
     String title;
     String source;
     Bundle bundle;
@@ -39,7 +39,7 @@ public final class SongsKey extends BaseKey {
         // In this fallback branch, title, source and loadMoreInfo must all be non-null.
         title = this.data.title;
         Intrinsics.checkNotNull(title);
-        source = this.data.source;
+        source = this.data.thumbnail;
         Intrinsics.checkNotNull(source);
         LoadMoreInfo loadMoreInfo = this.data.loadMoreInfo;
         Intrinsics.checkNotNull(loadMoreInfo);
@@ -51,7 +51,7 @@ public final class SongsKey extends BaseKey {
       } else {
         title = this.data.title;
         Intrinsics.checkNotNull(title);
-        source = this.data.source;
+        source = this.data.thumbnail;
         Intrinsics.checkNotNull(source);
         ZingArtist artist = this.data.artist;
         Intrinsics.checkNotNull(artist);
@@ -65,7 +65,7 @@ public final class SongsKey extends BaseKey {
       // The keyword goes under xKw, the same key ArtistsKey and PlaylistsKey use for keywords.
       String keyword = this.data.keyword;
       Intrinsics.checkNotNull(keyword);
-      source = this.data.source;
+      source = this.data.thumbnail;
       Intrinsics.checkNotNull(source);
       String playingSource = this.data.playingSource;
       Intrinsics.checkNotNull(playingSource);
