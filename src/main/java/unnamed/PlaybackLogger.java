@@ -95,7 +95,7 @@ public final class PlaybackLogger {
      * album 4, artist 5, CateTopicMix 6, anything else 0. A null argument also gives 0. The first
      * matching instanceof wins. The chart codes 6 to 9 in logChartPlay share these fields.
      */
-    private static int getLogType(ZingBase zingBase) {
+    public static int getLogType(ZingBase zingBase) {
         return (zingBase instanceof ZingSong) ? 1 :
                 (zingBase instanceof ZingVideo) ? 2 :
                         (zingBase instanceof ZingAlbum) ? (((ZingAlbum) zingBase).isOfficial ? 3 : 4) :
@@ -114,7 +114,7 @@ public final class PlaybackLogger {
     /**
      * A null or empty sourceKey becomes "unknown"; zingBase itself must not be null.
      */
-    private static String getSource(com.quadeno.mp3.data.model.ZingBase zingBase) {
+    public static String getSource(com.quadeno.mp3.data.model.ZingBase zingBase) {
         return TextUtils.isEmpty(zingBase.sourceKey) ? "unknown" : zingBase.sourceKey;
     }
 
@@ -123,7 +123,7 @@ public final class PlaybackLogger {
      * Returns -1 when there is no AudioManager or the maximum is 0, which also keeps the division
      * from dividing by zero.
      */
-    private static int getVolumePercent() {
+    public static int getVolumePercent() {
         int streamMaxVolume;
         AudioManager audioManager = (AudioManager) MainApplication.getAppContext().getSystemService(Context.AUDIO_SERVICE);
         if (audioManager != null) {

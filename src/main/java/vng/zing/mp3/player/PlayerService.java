@@ -86,20 +86,18 @@ import unnamed.ReadyListener;
 import unnamed.MediaSessionManager;
 import unnamed.PlayerSeekListener;
 import unnamed.MediaSessionCallback;
-import unnamed.AppUtils;
 import unnamed.PlaybackListener;
 import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.ErrorListener;
-import unnamed.NetworkUtils;
+import unnamed.NetworkUtils3;
 import unnamed.PlayerInfoListener;
 import unnamed.SimilarSongsSubscriber;
 import unnamed.SimilarSongsSubscriber2;
-import unnamed.ConfigStore;
+import unnamed.PlaybackLogger;
 import unnamed.SongPresenter;
 import unnamed.RestApiTransformer;
 import unnamed.PlayerAction;
 import unnamed.MediaUtils;
-import unnamed.MediaUtils2;
 import unnamed.QueuedAction;
 import unnamed.PlaySongListAction;
 import unnamed.DeferredCall;
@@ -488,7 +486,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
             playQueue.setPlaylist(playIndex, songList);
         } else {
 
-            boolean isNetworkConnected = NetworkUtils.isConnected(getApplicationContext());
+            boolean isNetworkConnected = NetworkUtils3.isConnected(getApplicationContext());
             int validIndex = -1;
             if (!isNetworkConnected) {
                 if (playmode == 1) {
@@ -625,7 +623,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
     public final void preloadWhenNearEnd(int position) {
         if (preloadedPath != null) return;
 
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils3.isConnected(this)) {
             return;
         }
 
@@ -634,7 +632,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         int numSongs;
         ServerConfig serverConfig = ServerConfigHelper.get();
         if (serverConfig != null) {
-            NetworkInfo networkInfo = NetworkUtils.getActiveNetworkInfo2(getApplicationContext());
+            NetworkInfo networkInfo = NetworkUtils3.getActiveNetwork(getApplicationContext());
             if (networkInfo != null && networkInfo.isConnected()
                     && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 
@@ -1302,7 +1300,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
                 && (ServerConfigHelper.get() == null || ServerConfigHelper.get().log.minDuration <= stayTime)) {
             ZingSong song = currentSong;
             try {
-                JSONObject object = ConfigStore.Companion.createEvent(5);
+                JSONObject object = PlaybackLogger.createBaseEvent(5);
                 object.put("id", song.getId());
                 object.put("isOfficial", song.isLocal);
                 String playlistId = null;
@@ -1322,14 +1320,14 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
                     }
                 }
                 object.put("pId", playlistId);
-                object.put("type", ConfigStore.Companion.getType(song));
+                object.put("type", PlaybackLogger.getLogType(song));
                 object.put("zplayer", true);
                 object.put("pos", pos);
                 object.put("duration", duration);
                 object.put("stayTime", stayTime);
-                object.put("src", ConfigStore.Companion.getSource(song));
-                object.put("volume", ConfigStore.Companion.getVolume());
-                ConfigStore.Companion.send(object.toString());
+                object.put("src", PlaybackLogger.getSource(song));
+                object.put("volume", PlaybackLogger.getVolumePercent());
+                PlaybackLogger.sendToService(object.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1528,10 +1526,10 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
                 if (what != Integer.MIN_VALUE && extra != Integer.MIN_VALUE) {
                     String curStreamingPath = streamingPath;
                     try {
-                        JSONObject object = ConfigStore.Companion.createEvent(14);
+                        JSONObject object = PlaybackLogger.createBaseEvent(14);
                         object.put("id", song.getId());
                         object.put("link", curStreamingPath);
-                        object.put("type", ConfigStore.Companion.getType(song));
+                        object.put("type", PlaybackLogger.getLogType(song));
                         object.put("error", what + "," + extra);
                         Context context = MainApplication.getAppContext();
                         String operatorName = "?";
@@ -1539,7 +1537,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
                         if (context != null) {
                             // Type 1 is ConnectivityManager.TYPE_WIFI and 0 is TYPE_MOBILE.
                             // Subtypes follow TelephonyManager.NETWORK_TYPE_*, where 13 is LTE.
-                            NetworkInfo info = NetworkUtils.getActiveNetworkInfo2(context);
+                            NetworkInfo info = NetworkUtils3.getActiveNetwork(context);
                             if (info == null || !info.isConnected()) {
                                 networkType = "0";
                             } else if (info.getType() == 1) {
@@ -1578,7 +1576,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
                             networkType = "?";
                         }
                         object.put("networkType", networkType);
-                        NetworkInfo info = NetworkUtils.getActiveNetworkInfo2(MainApplication.getAppContext());
+                        NetworkInfo info = NetworkUtils3.getActiveNetwork(MainApplication.getAppContext());
                         if (info != null && info.isConnected() && info.getType() == 0) {
                             Context context1 = MainApplication.getAppContext();
                             if (context1 != null) {
@@ -1591,7 +1589,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
                             object.put("networkName", operatorName);
                         }
                         object.put("zplayer", true);
-                        ConfigStore.Companion.send(object.toString());
+                        PlaybackLogger.sendToService(object.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1750,7 +1748,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
             if (pos > 0L && duration > 0L) {
                 if (ServerConfigHelper.get() == null
                         || ServerConfigHelper.get().log.minDuration <= stayTime) {
-                    ConfigStore.trackSkip(currentSong, true, pos, duration, stayTime);
+                    PlaybackLogger.logSongSkip(currentSong, true, pos, duration, stayTime);
                 }
             }
         }
@@ -1801,7 +1799,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
             if (pos > 0L && duration > 0L) {
                 if (ServerConfigHelper.get() == null
                         || ServerConfigHelper.get().log.minDuration <= stayTime) {
-                    ConfigStore.trackSkip(currentSong, false, pos, duration, stayTime);
+                    PlaybackLogger.logSongSkip(currentSong, false, pos, duration, stayTime);
                 }
             }
         }
@@ -1994,7 +1992,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
 
         playQueue.recordCurrentInHistory();
         notifyCallbacks((byte) 21);
-        handleEndOfQueue(!NetworkUtils.isConnected(getApplicationContext()));
+        handleEndOfQueue(!NetworkUtils3.isConnected(getApplicationContext()));
     }
 
     /**
@@ -2180,7 +2178,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction(Intent.ACTION_HEADSET_PLUG);
         filter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
-        AppUtils.registerReceiverSafely(this, headsetReceiver, filter);
+        registerReceiver(headsetReceiver, filter);
 
         // The wifi (WIFI_MODE_FULL) and partial wake locks, not reference counted, are made by
         // StayAwakeManager itself.
@@ -2688,7 +2686,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
             if (action == null) return;
             switch (action) {
                 case ConnectivityManager.CONNECTIVITY_ACTION:
-                    boolean connected = NetworkUtils.isConnected(getApplicationContext());
+                    boolean connected = NetworkUtils3.isConnected(getApplicationContext());
                     if (networkConnected != connected) {
                         networkConnected = connected;
                         // Song error but not played automatically because of network loss
@@ -3044,7 +3042,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         @Override
         public final void setCurrentIndex(int index) {
             if (index == Integer.MIN_VALUE) {
-                if (!NetworkUtils.isConnected(getApplicationContext())) {
+                if (!NetworkUtils3.isConnected(getApplicationContext())) {
                     List<ZingSong> songList = playQueue.getSongs();
                     ArrayList<Integer> existedIndies = new ArrayList<>();
                     for (int i = 0; i < songList.size(); i++) {
