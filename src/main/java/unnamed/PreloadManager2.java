@@ -35,6 +35,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.HttpClient.HttpClientBuilder;
+import com.quadeno.zalo.zmediaplayer.model.PreloadInfo;
 
 /**
  * Singleton that preloads the start of streams into the media cache on one worker thread. It
