@@ -13,12 +13,11 @@ import unnamed.ChartAdapter
 import unnamed.ChartInteractor
 import unnamed.HomeChartMapper
 import unnamed.LoadingIndicator
+import unnamed.MediaUtils
 import unnamed.ObserverBase
 import unnamed.RestApiTransformer
 import unnamed.attachSourceIfMissing
-import unnamed.isEmptyCollection
 import unnamed.setSourceIfEmpty
-import unnamed.sizeOrZero
 import vng.zing.mp3.R
 import vng.zing.mp3.eventbus.OnChildFragmentRequestNavigator
 import vng.zing.mp3.eventbus.OnChildFragmentRequestNavigator.Navigator
@@ -66,7 +65,7 @@ class ZingChartFragment : TabRvFragment<ChartAdapter>() {
         val curPos = currentPosition()
         // currentPosition() can return RecyclerView.NO_POSITION and homes may be empty, so any
         // index outside 0 until size ends the click here.
-        if (curPos !in 0..<homes.sizeOrZero()) return@OnClickListener
+        if (curPos !in 0..<MediaUtils.sizeOrZero(homes)) return@OnClickListener
         when (val home = homes[curPos]) {
             is ChartRealTime -> {
                 val zingAlbum = home.album ?: return@OnClickListener
@@ -119,7 +118,7 @@ class ZingChartFragment : TabRvFragment<ChartAdapter>() {
                 // Stored even when empty, so the play listener then finds no valid row and
                 // returns.
                 homes = result
-                if (result.isEmptyCollection()) {
+                if (MediaUtils.isEmptyCollection(result)) {
                     showNoData()
                     hideErrorViews()
                     LoadingIndicator.hide(recyclerView)

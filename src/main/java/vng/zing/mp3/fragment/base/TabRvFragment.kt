@@ -106,7 +106,7 @@ abstract class TabRvFragment<T : TvAdapter> : TvRecyclerFragment<T>(), BackKeyHa
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 val layoutManager = layoutManager ?: return
                 val itemCount = adapter?.itemCount ?: 0
-                val itemPosition = layoutManager.Q(view)
+                val itemPosition = layoutManager.getPosition(view)
                 if (itemPosition == 0) {
                     outRect.top = spacingTopSection
                 } else if (itemPosition == itemCount - 1) {
@@ -124,7 +124,7 @@ abstract class TabRvFragment<T : TvAdapter> : TvRecyclerFragment<T>(), BackKeyHa
         // The focused item sits inside a row's list, so two parents up is the row whose position
         // is returned.
         val parent = curFocusView?.parent?.parent as View
-        return layoutManager?.Q(parent) ?: RecyclerView.NO_POSITION
+        return layoutManager?.getPosition(parent) ?: RecyclerView.NO_POSITION
     }
 
     /**
@@ -137,7 +137,7 @@ abstract class TabRvFragment<T : TvAdapter> : TvRecyclerFragment<T>(), BackKeyHa
             if (parent is TvRecyclerView && curFocusView != null) {
                 val linearLayoutManager = parent.layoutManager
                 if (linearLayoutManager != null) {
-                    val viewPos = linearLayoutManager.Q(curFocusView)
+                    val viewPos = linearLayoutManager.getPosition(curFocusView)
                     if (event.keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                         val leftChildPos = viewPos - 1
                         // Only the first item of a row (viewPos 0) hands focus to the side bar; it
@@ -145,7 +145,7 @@ abstract class TabRvFragment<T : TvAdapter> : TvRecyclerFragment<T>(), BackKeyHa
                         if (leftChildPos < 0) {
                             saveLatestFocusView()
                             sideBarListener?.onRequestFocus()
-                            val viewHolder = recyclerView.F(parent)
+                            val viewHolder = recyclerView.findContainingViewHolder(parent)
                             if (viewHolder is SectionViewHolder) {
                                 LoadingIndicator.show(viewHolder.title)
                                 LoadingIndicator.show(viewHolder.subTitle)
@@ -164,7 +164,7 @@ abstract class TabRvFragment<T : TvAdapter> : TvRecyclerFragment<T>(), BackKeyHa
                 }
                 val parentList = parent.parent as View
                 layoutManager?.let { manager ->
-                    val viewPosInAdapter = manager.Q(parentList)
+                    val viewPosInAdapter = manager.getPosition(parentList)
                     val focusAbleItemCount = adapter?.itemCount ?: 0
                     // UP on the first row and DOWN on the last row are consumed so focus cannot
                     // leave the list.
