@@ -127,7 +127,7 @@ public abstract class BaseNetworkFragment extends BaseFragment implements ErrorD
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             // Registered in onStart and unregistered in onStop, so broadcasts arrive only while
             // started.
-            AppUtils.registerReceiverSafely(context, connectivityReceiver, filter);
+            context.registerReceiver(connectivityReceiver, filter);
         }
         // Loads only while no load has been requested, or on every start when forceReload is set.
         if (!loadRequested || forceReload) loadData();
@@ -150,7 +150,7 @@ public abstract class BaseNetworkFragment extends BaseFragment implements ErrorD
                 // The connectivity broadcast is sticky, so each registration delivers the current
                 // state at once. Skipping it avoids a reload and toast on every start.
                 if (isInitialStickyBroadcast()) return;
-                if (NetworkUtils.isConnected(context)) {
+                if (NetworkUtils3.isConnected(context)) {
                     onConnectionRestored();
                     ToastHelper.showResource(R.string.toast_connected);
                 } else {
