@@ -30,7 +30,7 @@ public abstract class TvRecyclerFragment<T extends RecyclerView.Adapter<ViewHold
 	}
 
 	@NonNull
-	public RecyclerView.k createItemDecoration() {
+	public RecyclerView.ItemDecoration createItemDecoration() {
 		return new EmptyItemDecoration();
 	}
 
@@ -43,7 +43,7 @@ public abstract class TvRecyclerFragment<T extends RecyclerView.Adapter<ViewHold
 		if (tvRecyclerView != null) {
 			return tvRecyclerView;
 		} else {
-			la0.l("recyclerView");
+			kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
 			throw null;
 		}
 	}
@@ -90,8 +90,8 @@ public abstract class TvRecyclerFragment<T extends RecyclerView.Adapter<ViewHold
 		// The RecyclerView's own size does not depend on the adapter's content.
 		getRecyclerView().setHasFixedSize(true);
 
-		RecyclerView.k itemDecoration = createItemDecoration();
-		getRecyclerView().i(itemDecoration);
+		RecyclerView.ItemDecoration itemDecoration = createItemDecoration();
+		getRecyclerView().addItemDecoration(itemDecoration);
 
 		// Built for each view, so onStart and onStop attach and detach it through that view's
 		// observer.
