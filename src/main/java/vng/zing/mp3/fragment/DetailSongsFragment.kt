@@ -149,7 +149,7 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
                 state: RecyclerView.State
             ) {
                 super.getItemOffsets(outRect, view, parent, state)
-                val pos = RecyclerView.M(view)
+                val pos = parent.getChildAdapterPosition(view)
 
                 // Only the last item gets bottom spacing, so the spacing appears once, after the
                 // list.
@@ -218,13 +218,13 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
 
                         val itemView: View? = focusedItemView()
                         if (itemView != null) {
-                            val holder = recyclerView.F(itemView)
+                            val holder = recyclerView.findContainingViewHolder(itemView)
 
                             if (holder != null && holder is SongViewHolder) {
                                 val lm = recyclerView.layoutManager
 
                                 if (lm != null) {
-                                    val index = lm.Q(itemView)
+                                    val index = lm.getPosition(itemView)
 
                                     if (event.keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                                         // UP on the first row (index 0) jumps to btnPlay. On any
@@ -259,7 +259,7 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
                             val focusedView = recyclerView.focusedChild
 
                             if (focusedView != null && (focusedView.hasFocus())) {
-                                val holder = recyclerView.F(focusedView)
+                                val holder = recyclerView.findContainingViewHolder(focusedView)
 
                                 if (event.keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                                     if (holder != null && (holder is SongViewHolder)) {

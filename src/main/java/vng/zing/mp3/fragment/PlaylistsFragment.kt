@@ -167,13 +167,13 @@ class PlaylistsFragment : BaseRecyclerFragment<AlbumListAdapter>(), FocusChangeL
 
     override fun createItemDecoration(): RecyclerView.k {
         return object : RecyclerView.k() {
-            override fun d(
+            override fun getItemOffsets(
                 outRect: Rect,
                 view: View,
                 parent: RecyclerView,
-                state: RecyclerView.v
+                state: RecyclerView.State
             ) {
-                val position = RecyclerView.M(view)
+                val position = parent.getChildAdapterPosition(view)
                 val colPosition = position % 5
                 // With 12 items, positions 10 and 11 give 2 == 12 / 5, so only that partial row
                 // counts as last.
@@ -356,10 +356,10 @@ class PlaylistsFragment : BaseRecyclerFragment<AlbumListAdapter>(), FocusChangeL
                 duration = 200
             }
 
-            K = object : GridLayoutManager.b() {
+            spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 // Items whose span type is -1 take the whole row; all others take one of the five
                 // cells. With no adapter the span size is 0.
-                override fun c(i: Int): Int {
+                override fun getSpanSize(i: Int): Int {
                     return adapter?.let {
                         if (it.spanTypeAt(i) == -1)
                             it.spanCount else 1
