@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.RequestManager;
+
 import com.quadeno.mp3.data.model.ZingBase;
 
 import java.util.ArrayList;
@@ -26,7 +28,7 @@ public abstract class BaseCarouselAdapter<DataTemplate extends ZingBase, T exten
      */
     public View.OnClickListener clickListener;
     protected String headerTitle = "";
-    protected ImageLoader3 glideManager;
+    protected RequestManager glideManager;
     protected LayoutInflater inflater;
     protected boolean isHeaderEnabled = false;
     protected ArrayList<DataTemplate> items;
@@ -93,7 +95,7 @@ public abstract class BaseCarouselAdapter<DataTemplate extends ZingBase, T exten
     public BaseCarouselAdapter() {
     }
 
-    public BaseCarouselAdapter(ImageLoader3 imageLoader3, LayoutInflater layoutInflater) {
+    public BaseCarouselAdapter(RequestManager imageLoader3, LayoutInflater layoutInflater) {
         this.glideManager = imageLoader3;
         this.inflater = layoutInflater;
     }
@@ -140,7 +142,7 @@ public abstract class BaseCarouselAdapter<DataTemplate extends ZingBase, T exten
         return this.isHeaderEnabled;
     }
 
-    public final void setGlideRequestManager(ImageLoader3 imageLoader3) {
+    public final void setGlideRequestManager(RequestManager imageLoader3) {
         this.glideManager = imageLoader3;
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.view.ViewCompat;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,11 +19,11 @@ public abstract class FocusViewHolder extends RecyclerView.ViewHolder
     }
 
     public void onFocusZoomIn(View view) {
-        ViewUtils2.setElevation(view, 10F);
+        ViewCompat.setElevation(view, 10F);
     }
 
     public void onFocusZoomOut(View view) {
-        ViewUtils2.setElevation(view, 0F);
+        ViewCompat.setElevation(view, 0F);
     }
 
     /**
