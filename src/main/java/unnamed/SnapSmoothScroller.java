@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -13,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * inside the band between the two parent points, on each axis the layout manager allows.
  */
 public final
-class SnapSmoothScroller extends BaseSmoothScroller {
+class SnapSmoothScroller extends LinearSmoothScroller {
 
     private
     Config config;
@@ -49,11 +50,11 @@ class SnapSmoothScroller extends BaseSmoothScroller {
      * when this axis cannot scroll or the view already fits.
      */
     private int getScrollOffset(final View view,
-                                final RecyclerView.i layoutManager,
+                                final RecyclerView.LayoutManager layoutManager,
                                 final int orientation) {
         final boolean supportsOrientation = layoutManager != null &&
-                (orientation == 0 && layoutManager.hd() ||
-                 orientation == 1 && layoutManager.he());
+                (orientation == 0 && layoutManager.canScrollHorizontally() ||
+                 orientation == 1 && layoutManager.canScrollVertically());
 
         if (!supportsOrientation) {
             return 0;
@@ -67,10 +68,10 @@ class SnapSmoothScroller extends BaseSmoothScroller {
             int viewStart;
             int viewEnd;
             final RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
-            if (orientation == 0 && layoutManager.hd()) {
+            if (orientation == 0 && layoutManager.canScrollHorizontally()) {
                 if (config.useDecoratedBounds) {
-                    viewStart = RecyclerView.i.aW(view);
-                    viewEnd = RecyclerView.i.aY(view);
+                    viewStart = layoutManager.getDecoratedLeft(view);
+                    viewEnd = layoutManager.getDecoratedRight(view);
                 }
                 else {
                     viewStart = view.getLeft();
@@ -81,10 +82,10 @@ class SnapSmoothScroller extends BaseSmoothScroller {
                     viewEnd += lp.rightMargin;
                 }
             }
-            else if (orientation == 1 && layoutManager.he()) {
+            else if (orientation == 1 && layoutManager.canScrollVertically()) {
                 if (config.useDecoratedBounds) {
-                    viewStart = RecyclerView.i.aX(view);
-                    viewEnd = RecyclerView.i.aZ(view);
+                    viewStart = layoutManager.getDecoratedTop(view);
+                    viewEnd = layoutManager.getDecoratedBottom(view);
                 }
                 else {
                     viewStart = view.getTop();
@@ -109,11 +110,11 @@ class SnapSmoothScroller extends BaseSmoothScroller {
             final int parentEnd;
             if (orientation == 0) {
                 parentStart = layoutManager.getPaddingLeft();
-                parentEnd = layoutManager.Cy - layoutManager.getPaddingRight();
+                parentEnd = layoutManager.getWidth() - layoutManager.getPaddingRight();
             }
             else {
                 parentStart = layoutManager.getPaddingTop();
-                parentEnd = layoutManager.nc - layoutManager.getPaddingBottom();
+                parentEnd = layoutManager.getHeight() - layoutManager.getPaddingBottom();
             }
             parentPoints[0] = interpolate(parentStart, parentEnd, config.parentRatio[0]);
             parentPoints[1] = interpolate(parentStart, parentEnd, config.parentRatio[1]);
@@ -160,9 +161,9 @@ class SnapSmoothScroller extends BaseSmoothScroller {
 
     @Override
     public
-    void onTargetFound(final View targetView, final RecyclerView.r.a action) {
-        final int h = getScrollOffset(targetView, layoutManager, 0);
-        final int v = getScrollOffset(targetView, layoutManager, 1);
+    void onTargetFound(final View targetView, final RecyclerView.State state, final RecyclerView.SmoothScroller.Action action) {
+        final int h = getScrollOffset(targetView, getLayoutManager(), 0);
+        final int v = getScrollOffset(targetView, getLayoutManager(), 1);
 
         if (h != 0 || v != 0) {
             lastScrollTime = System.currentTimeMillis();
@@ -170,7 +171,7 @@ class SnapSmoothScroller extends BaseSmoothScroller {
             // only when recyclerView has been set; if it has not, nothing moves.
             if (config.duration > 0) {
                 // The offsets are negated because they are measured parent minus view.
-                action.a(-h, -v, config.duration, config.interpolator);
+                action.update(-h, -v, config.duration, config.interpolator);
             }
             else if (recyclerView != null) {
                 recyclerView.scrollBy(-h, -v);
