@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.RequestManager;
+import androidx.core.view.ViewCompat;
 
 import com.quadeno.mp3.data.model.ZingBase;
 
@@ -84,7 +85,7 @@ public abstract class BaseCarouselAdapter<DataTemplate extends ZingBase, T exten
         @Override
         public final void onFocusStateChanged(View view, boolean focused) {
             ImageView imageView = this.iconView;
-            ViewUtils2.setBackground(imageView, focused ? this.focusedBackground : this.normalBackground);
+            ViewCompat.setBackground(imageView, focused ? this.focusedBackground : this.normalBackground);
             if (imageView instanceof ImageView) {
                 imageView.setImageDrawable(focused ? this.focusedIcon : this.normalIcon);
             }

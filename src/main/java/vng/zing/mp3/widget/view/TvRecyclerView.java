@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.BaseCarouselAdapter;
-import unnamed.SnapSmoothScroller;
 
 import vng.zing.mp3.widget.view.layoutmanager.ModuleLayoutManager;
 import vng.zing.mp3.widget.view.layoutmanager.SnappingLinearLayoutManager;
+import vng.zing.mp3.widget.view.layoutmanager.SnappingScroller;
 
 /**
  * RecyclerView for D-pad use. It remembers the focused index and scroll offset so focus can come
@@ -89,14 +89,14 @@ public class TvRecyclerView extends RecyclerView {
         screenHeight = getContext().getResources().getDisplayMetrics().heightPixels;
         setAttributeSet(attrs);
 
-        SnapSmoothScroller.Config2 config2 = new SnapSmoothScroller.Config2();
-        config2.resetViewRatio();
+        SnappingScroller.SnapConfig config2 = new SnappingScroller.SnapConfig();
+        config2.resetAnchor();
         // Snap target is the middle of the parent on both axes, with 200 ms scrolls.
-        config2.setParentRatio(0.5f, 0.5f);
+        config2.setSnapRange(0.5f);
         config2.duration = 200;
         getContext();
         SnappingLinearLayoutManager layoutManager = new SnappingLinearLayoutManager(mOrientation);
-        layoutManager.scrollConfig = config2;
+        layoutManager.snapConfig = config2;
         setLayoutManager(layoutManager);
 
 
@@ -134,7 +134,7 @@ public class TvRecyclerView extends RecyclerView {
                     view = ((TvRecyclerView) view.getParent()).resolveFocusTarget(view);
                 }
                 lastFocusedView = view;
-                currentFocusIndex = getLayoutManager().aT(view);
+                currentFocusIndex = getLayoutManager().getPosition(view);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -187,7 +187,7 @@ public class TvRecyclerView extends RecyclerView {
         View view = getLayoutManager().getFocusedChild();
         if (view != null) {
             lastFocusedView = view;
-            currentFocusIndex = getLayoutManager().aT(view);
+            currentFocusIndex = getLayoutManager().getPosition(view);
             lastScrollOffset = computeHorizontalScrollOffset();
         }
     }
@@ -273,7 +273,7 @@ public class TvRecyclerView extends RecyclerView {
     public int getSelectedIndex() {
         View selectedChild = getLayoutManager().getFocusedChild();
         if (selectedChild != null) {
-            int pos = getLayoutManager().aT(selectedChild);
+            int pos = getLayoutManager().getPosition(selectedChild);
             return pos;
         }
         return -1;
@@ -291,7 +291,7 @@ public class TvRecyclerView extends RecyclerView {
         if(rv == null || rv.getLayoutManager() == null)
             return false;
 
-        int pos = rv.getLayoutManager().aT(view);
+        int pos = rv.getLayoutManager().getPosition(view);
 
         if((rv.getAdapter() instanceof BaseCarouselAdapter) && ((BaseCarouselAdapter)rv.getAdapter()).isHeaderEnabled()) {
             pos -= 1;
@@ -319,7 +319,7 @@ public class TvRecyclerView extends RecyclerView {
         }
         int lastRow = dataCount / columns + (dataCount % columns == 0 ? 0 : 1);
 
-        int pos = rv.getLayoutManager().aT(view);
+        int pos = rv.getLayoutManager().getPosition(view);
         if(!((rv.getAdapter() instanceof BaseCarouselAdapter) && ((BaseCarouselAdapter) rv.getAdapter()).isHeaderEnabled())) {
             pos += 1;
         }
@@ -360,12 +360,12 @@ public class TvRecyclerView extends RecyclerView {
         }
 
         if(layoutManager instanceof LinearLayoutManager) {
-            return ((LinearLayoutManager)layoutManager).hn();
+            return ((LinearLayoutManager)layoutManager).findFirstVisibleItemPosition();
         } else if(layoutManager instanceof ModuleLayoutManager) {
             ModuleLayoutManager staggeredGridLayoutManager = (ModuleLayoutManager)layoutManager;
             int childCount = staggeredGridLayoutManager.getChildCount();
             int firstVisibleChildPositionStart = staggeredGridLayoutManager.getPaddingLeft();
-            int firstVisibleChildPositionEnd = staggeredGridLayoutManager.nc;
+            int firstVisibleChildPositionEnd = staggeredGridLayoutManager.getHeight();
 
             firstVisibleChildPositionEnd -= staggeredGridLayoutManager.getPaddingBottom();
 
@@ -383,14 +383,14 @@ public class TvRecyclerView extends RecyclerView {
 
             for(int i = firstChildIndex; i != lastChildIndex; i += itStep) {
                 mStep = staggeredGridLayoutManager.getChildAt(i);
-                if(ModuleLayoutManager.aX(mStep) - ((RecyclerView.LayoutParams)mStep.getLayoutParams()).topMargin < firstVisibleChildPositionEnd && ModuleLayoutManager.aZ(mStep) + ((RecyclerView.LayoutParams)mStep.getLayoutParams()).bottomMargin > firstVisibleChildPositionStart) {
+                if(staggeredGridLayoutManager.getDecoratedTop(mStep) - ((RecyclerView.LayoutParams)mStep.getLayoutParams()).topMargin < firstVisibleChildPositionEnd && staggeredGridLayoutManager.getDecoratedBottom(mStep) + ((RecyclerView.LayoutParams)mStep.getLayoutParams()).bottomMargin > firstVisibleChildPositionStart) {
                     firstVisibleView = mStep;
                     break;
                 }
             }
 
             if(firstVisibleView != null) {
-                firstVisibleItem = staggeredGridLayoutManager.aT(firstVisibleView);
+                firstVisibleItem = staggeredGridLayoutManager.getPosition(firstVisibleView);
             }
             return firstVisibleItem;
         }
@@ -402,7 +402,7 @@ public class TvRecyclerView extends RecyclerView {
         // Caches the axis for centerOnView and restoreFocus. Other manager types keep the previous
         // value.
         if (layout instanceof LinearLayoutManager) {
-            mOrientation = ((LinearLayoutManager) layout).mOrientation;
+            mOrientation = ((LinearLayoutManager) layout).getOrientation();
         } else if (layout instanceof ModuleLayoutManager) {
             mOrientation = ((ModuleLayoutManager) layout).mOrientation;
         }

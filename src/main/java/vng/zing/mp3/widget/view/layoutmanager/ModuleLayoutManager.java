@@ -9,40 +9,41 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Keeps the scroll position in offsetX and offsetY instead of in child positions.
  */
-public abstract class ModuleLayoutManager extends RecyclerView.l implements RecyclerView.u.b {
+public abstract class ModuleLayoutManager extends RecyclerView.LayoutManager implements RecyclerView.SmoothScroller.ScrollVectorProvider {
+    public int mOrientation;
     public int offsetX;
     public int offsetY;
 
     public abstract int fillChildren();
 
     @Override
-    public final RecyclerView.LayoutParams t() {
+    public final RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
-    public final void m0(RecyclerView.r recycler, RecyclerView.v state) {
-        if (I() == 0) {
-            r(recycler);
+    public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        if (getItemCount() == 0) {
+            detachAndScrapAttachedViews(recycler);
             return;
         }
 
-        if (x() == 0 && state.g) {
+        if (getChildCount() == 0 && state.isPreLayout()) {
             return;
         }
 
-        r(recycler);
+        detachAndScrapAttachedViews(recycler);
 
         // Offsets that are zero or negative are reset to 0 before laying out from adapter position
         // 0.
         if (offsetX <= 0 && offsetY <= 0) {
             offsetX = 0;
             offsetY = 0;
-            if (I() > 0) {
-                View anchor = recycler.k(0, Long.MAX_VALUE).c;
+            if (getItemCount() > 0) {
+                View anchor = recycler.getViewForPosition(0);
 
-                e(anchor, null);
-                b(anchor);
+                addView(anchor);
+                measureChildWithMargins(anchor, 0, 0);
                 fillChildren();
                 throw null;
             }
@@ -52,15 +53,15 @@ public abstract class ModuleLayoutManager extends RecyclerView.l implements Recy
     }
 
     @Override
-    public final int A0(int dx, RecyclerView.r recycler, RecyclerView.v state) {
+    public final int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Returns how much of dx was used; 0 means nothing scrolled.
-        if (dx == 0 || x() == 0) {
+        if (dx == 0 || getChildCount() == 0) {
             return 0;
         }
 
-        // When padding leaves no room, L() is used as the width instead.
-        int width = n - N() - O();
-        int maxAllowedOffset = 0 - (width <= 0 ? L() : width);
+        // When padding leaves no room, getMinimumWidth() is used as the width instead.
+        int width = getWidth() - getPaddingLeft() - getPaddingRight();
+        int maxAllowedOffset = 0 - (width <= 0 ? getMinimumWidth() : width);
 
         int lowerBoundDiff = offsetX + dx;
         if (lowerBoundDiff < 0) {
@@ -74,21 +75,21 @@ public abstract class ModuleLayoutManager extends RecyclerView.l implements Recy
         }
 
         offsetX += dx;
-        X(dx);
-        r(recycler);
+        offsetChildrenHorizontal(dx);
+        detachAndScrapAttachedViews(recycler);
         recycleInvisibleViews(recycler, state);
 
         return dx;
     }
 
     @Override
-    public final int C0(int dy, RecyclerView.r recycler, RecyclerView.v state) {
-        if (dy == 0 || x() == 0) {
+    public final int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        if (dy == 0 || getChildCount() == 0) {
             return 0;
         }
 
-        int height = o_2 - P() - M();
-        int maxAllowedOffsetY = 0 - (height <= 0 ? K() : height);
+        int height = getHeight() - getPaddingTop() - getPaddingBottom();
+        int maxAllowedOffsetY = 0 - (height <= 0 ? getMinimumHeight() : height);
 
         int lowerBoundDiff = offsetY + dy;
         if (lowerBoundDiff < 0) {
@@ -103,48 +104,48 @@ public abstract class ModuleLayoutManager extends RecyclerView.l implements Recy
         }
 
         offsetY += dy;
-        Y(-dy);
-        r(recycler);
+        offsetChildrenVertical(-dy);
+        detachAndScrapAttachedViews(recycler);
         recycleInvisibleViews(recycler, state);
 
         return dy;
     }
 
     // Recycles the children that lie outside the visible area.
-    public final void recycleInvisibleViews(RecyclerView.r recycler, RecyclerView.v state) {
-        if (state.g)
+    public final void recycleInvisibleViews(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        if (state.isPreLayout())
             return;
 
         Rect viewport = new Rect(offsetX, 0,
-                offsetX + ((n - N() - O()) <= 0 ? L() : n - N() - O()),
-                (o_2 - P() - M()) <= 0 ? K() : o_2 - P() - M());
+                offsetX + ((getWidth() - getPaddingLeft() - getPaddingRight()) <= 0 ? getMinimumWidth() : getWidth() - getPaddingLeft() - getPaddingRight()),
+                (getHeight() - getPaddingTop() - getPaddingBottom()) <= 0 ? getMinimumHeight() : getHeight() - getPaddingTop() - getPaddingBottom());
 
         Rect child = new Rect();
-        int childCount = x();
+        int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View view = w(i);
+            View view = getChildAt(i);
 
-            child.left = C(view);
-            child.top = G(view);
-            child.right = F(view);
-            child.bottom = A(view);
+            child.left = getDecoratedLeft(view);
+            child.top = getDecoratedTop(view);
+            child.right = getDecoratedRight(view);
+            child.bottom = getDecoratedBottom(view);
 
             if(!Rect.intersects(viewport, child))
-                v0(view, recycler);
+                removeAndRecycleView(view, recycler);
         }
 
-        if (I() > 0) {
+        if (getItemCount() > 0) {
             throw null;
         }
 
     }
 
     @Override
-    public final PointF a(int targetPosition) {
-        final int firstChildPos = x() == 0 ? 0 : Q(w(0));
+    public final PointF computeScrollVectorForPosition(int targetPosition) {
+        final int firstChildPos = getChildCount() == 0 ? 0 : getPosition(getChildAt(0));
         // Points backwards when there are no children or the target comes before the first child,
         // otherwise forwards; y is always 0.
-        final int direction = (x() == 0 || targetPosition < firstChildPos) ? -1 : 1;
+        final int direction = (getChildCount() == 0 || targetPosition < firstChildPos) ? -1 : 1;
 
         PointF outVector = new PointF();
         if (direction == 0)
