@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UserManagerTest {
-    private static UserInfo user(UserInfo.Vip vip) {
+    static UserInfo user(UserInfo.Vip vip) {
         UserInfo u = new UserInfo();
         u.userName = "u1"; // profile id, as UserInfoTypeAdapter2 stores it
         u.avatarUrl = "Lan"; // display name
@@ -41,20 +41,5 @@ public class UserManagerTest {
         assertFalse(UserManager.isLoggedIn());
         assertEquals("", UserManager.getSessionKey());
         assertEquals("", UserManager.getUserId());
-    }
-
-    @Test
-    public void vipOnlyFromActiveVipInfo() {
-        UserManager.init(RuntimeEnvironment.getApplication());
-        UserManager.login(user(null));
-        assertFalse(UserManager.isVip());
-        UserInfo.Vip vip = new UserInfo.Vip();
-        vip.expireTime = System.currentTimeMillis() - 1000;
-        UserManager.login(user(vip));
-        assertFalse(UserManager.isVip());
-        vip.expireTime = System.currentTimeMillis() + 60000;
-        assertTrue(UserManager.isVip());
-        UserManager.clearSession();
-        assertFalse(UserManager.isVip());
     }
 }
