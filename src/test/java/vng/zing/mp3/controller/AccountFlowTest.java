@@ -63,9 +63,18 @@ public class AccountFlowTest {
         MySongManager.INSTANCE.init(RuntimeEnvironment.getApplication()); // as after a restart
         assertTrue(MySongManager.INSTANCE.containsId("S01"));
 
+        assertEquals("Stand-in Listener", UserRepository.INSTANCE.fetchUserInfo().blockingFirst().avatarUrl);
         UserManager.clearSession(); // sign-out: UserLogoutHandler empties the user's lists
         assertFalse(UserManager.isLoggedIn());
         assertFalse(MySongManager.INSTANCE.containsId("S01"));
+    }
+
+    @Test
+    public void expiredSessionSignsOut() {
+        UserInfo stale = UserManagerTest.user(null); // a session the server no longer knows
+        UserManager.login(stale);
+        UserRepository.INSTANCE.fetchUserInfo().test().awaitDone(10, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(UserManager.isLoggedIn());
     }
 
     @Test
