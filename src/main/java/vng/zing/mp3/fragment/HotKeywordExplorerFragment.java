@@ -35,7 +35,7 @@ import unnamed.MultiClickListener;
 import unnamed.Observable;
 import unnamed.RepositoryOnSubscribe;
 import unnamed.RestApiTransformer;
-import unnamed.SearchHistoryContract;
+import unnamed.MusicContract;
 import unnamed.SubjectContentObserver;
 import unnamed.TvRecyclerFragment;
 
@@ -235,7 +235,7 @@ public final class HotKeywordExplorerFragment extends TvRecyclerFragment<Keyword
     public void onStart() {
         super.onStart();
         ContentObserverRegistry registry = ContentObserverRegistry.getInstance();
-        Uri uri = SearchHistoryContract.CONTENT_URI;
+        Uri uri = MusicContract.HISTORY_URI;
         // Bursts of history changes are collapsed before the observer reloads
         PublishSubject subject = PublishSubject.create();
         subject.debounce(300, TimeUnit.MILLISECONDS).subscribe(new DebounceObserver(this.historyObserver));

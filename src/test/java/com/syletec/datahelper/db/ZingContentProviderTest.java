@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import android.app.Application;
 import android.content.ContentResolver;
-import android.database.Cursor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,13 +11,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Observable;
 import unnamed.AppRepository;
 import unnamed.MusicContract;
 import unnamed.QueueTask;
+import unnamed.RepositoryOnSubscribe;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -33,10 +33,8 @@ public class ZingContentProviderTest {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         for (int i = 0; i < 17; i++) search(resolver, "q" + i);
         search(resolver, " q5 ");
-        List<String> history = new ArrayList<>();
-        try (Cursor c = resolver.query(MusicContract.HISTORY_URI, null, null, null, "_id DESC")) {
-            while (c.moveToNext()) history.add(c.getString(c.getColumnIndexOrThrow("his_content")));
-        }
+        // As the search screen reads it back (HotKeywordExplorerFragment).
+        List<String> history = Observable.create(new RepositoryOnSubscribe(20, AppRepository.getInstance(RuntimeEnvironment.getApplication()))).blockingFirst();
         assertEquals(15, history.size());
         assertEquals("q5", history.get(0));
         assertEquals("q16", history.get(1));
