@@ -5,6 +5,9 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.text.TextUtils
 import com.google.gson.Gson
+import com.quadeno.mp3.exception.BlockedUserException
+import com.quadeno.mp3.exception.LoggedIntoAnotherDeviceException
+import com.quadeno.mp3.exception.SessionExpirationException
 import com.quadeno.zingtv.data.model.UserInfo
 
 /**
@@ -83,6 +86,12 @@ object UserManager {
             broadcast()
         }
         notifyListeners()
+    }
+
+    /** An API answer of expired session (-801/-613), sign-in elsewhere (-614) or banned user (-616) signs out. */
+    @JvmStatic
+    fun onApiError(e: Throwable) {
+        if (e is SessionExpirationException || e is LoggedIntoAnotherDeviceException || e is BlockedUserException) clearSession()
     }
 
     /** Drops the in-memory user only; used when another process reports a logout. */

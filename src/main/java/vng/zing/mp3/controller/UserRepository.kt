@@ -1,8 +1,5 @@
 package vng.zing.mp3.controller
 
-import com.quadeno.mp3.exception.BlockedUserException
-import com.quadeno.mp3.exception.LoggedIntoAnotherDeviceException
-import com.quadeno.mp3.exception.SessionExpirationException
 import com.quadeno.mp3.helper.RestApi
 import com.quadeno.zingtv.data.model.UserInfo
 import io.reactivex.rxjava3.core.Observable
@@ -18,8 +15,6 @@ object UserRepository {
         return api.getZingMp3Api().getUserInfo(api.signRequest(null, null))
             .compose(RestApiTransformer<UserInfo>(api.context))
             .doOnNext { UserManager.update(it) }
-            .doOnError {
-                if (it is SessionExpirationException || it is LoggedIntoAnotherDeviceException || it is BlockedUserException) UserManager.clearSession()
-            }
+            .doOnError { UserManager.onApiError(it) }
     }
 }
