@@ -31,14 +31,14 @@
  *    stream/{id} (2 s of silent WAV), img/{name} (PNG), {name}.html (policy pages)
  *  library (per user, versioned, long-polled): v1/{song,playlist}/user/{add,remove}/library,
  *    v1/song/user/{add,remove}/blocked, v1/artist/user/remove/blocked, v1/following/user/add/follow,
- *    v1/{song,playlist}/user/get/list-library (playlists: type 1 own, 2 playlists, else albums),
+ *    v1/{song,playlist}/user/get/list-library (playlists: type 1 own, 2 albums, else playlists),
  *    v1/song/user/get/list-upload, v1/following/user/get/list-follow,
  *    v1/{song,artist}/user/get/list-blocked, v1/playlist/user/get/list-recent, playlistHistory,
  *    v1/asset/user/check/update, v2/app/get-updates, 1.1/blocked/get, addFavSong,
  *    removeListFavSong, getFavSong, addFavPlaylist, removeFavPlaylist, getFavPlaylist, addFavVideo,
  *    removeFavVideo, getFavVideo, getPlaylistByCreator
  *  account: account/authen/qr-login-app (t=1 new code; t=2 waits for it: waiting, then confirmed
- *    with a z-session on the second poll or after account/authen/qr-confirm?code=),
+ *    with a z-session once scanned: qrScanMillis after it was issued, or after account/authen/qr-confirm?code=),
  *    v1/auth/zalo/login/app-by-z-session (zSession header: the session), loginByZalo,
  *    loginByFacebook, v1/user/profile/get/detail, 1.0/getUserInfo, v1/auth/core/logout/app
  *  config, logs: v1/meta/core/check/ip, v1/config/core/mget/detail, v1/config/core/get/info,
@@ -74,6 +74,8 @@ import javax.imageio.ImageIO;
 public final class ApiStandIn {
     /** How long a long-poll (v2/app/get-updates) waits for a library change before answering. */
     public static long pollMillis = 5000;
+    /** How long after it is issued a QR code counts as scanned and confirmed on the phone. */
+    public static long qrScanMillis = 1500;
     static final String[] TAGS = {"librarySong", "libraryPlaylist", "libraryAlbum", "libraryFollowing",
             "blockedSong", "blockedArtist", "uploadSong"};
     static final int[] ACTIONS = {103, 105, 107, 106, 102, 102, 111};
@@ -94,7 +96,6 @@ public final class ApiStandIn {
     }
     static final class Qr {
         String code, state = "waiting", session;
-        int polls;
         long expires;
         User user;
     }
@@ -552,8 +553,11 @@ public final class ApiStandIn {
         Qr q = qrs.get(c.need("code"));
         if (q == null || q.expires < now) throw new Fail(-1, "QR code expired");
         synchronized (q) {
-            if (q.session == null && ++q.polls < 2) q.wait(1000);
-            if (q.session == null && q.polls >= 2) confirm(q);
+            // A wait is held until the code is scanned (qrScanMillis after it was issued, as if a
+            // phone confirmed it, or at once on qr-confirm) or pollMillis has passed.
+            long end = Math.min(now + pollMillis, q.expires - 120000 + qrScanMillis);
+            for (long left; q.session == null && (left = end - System.currentTimeMillis()) > 0; ) q.wait(left);
+            if (q.session == null && System.currentTimeMillis() >= q.expires - 120000 + qrScanMillis) confirm(q);
             return qrJson(q);
         }
     }
@@ -705,7 +709,7 @@ public final class ApiStandIn {
         r(c -> listOf(c, "libraryFollowing", ApiStandIn::artist), "v1/following/user/get/list-follow");
         r(c -> listOf(c, "favVideo", ApiStandIn::video), "getFavVideo");
         r(c -> listOf(c, "own", ApiStandIn::album), "getPlaylistByCreator");
-        r(c -> listOf(c, c.get("type", "3").equals("1") ? "own" : c.get("type", "3").equals("2") ? "libraryPlaylist" : "libraryAlbum",
+        r(c -> listOf(c, c.get("type", "3").equals("1") ? "own" : c.get("type", "3").equals("2") ? "libraryAlbum" : "libraryPlaylist",
                 ApiStandIn::album), "v1/playlist/user/get/list-library");
         r(c -> {
             List<String> both = new ArrayList<>(list(c.user(), "libraryPlaylist"));
