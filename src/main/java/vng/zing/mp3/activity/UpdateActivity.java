@@ -55,7 +55,7 @@ public class UpdateActivity extends BaseActivity2 {
             this.serverUpdateInfo = config.update;
         } else {
             this.finish();
-            ToastHelper.show(this.getString(R.string.please_restart_app));
+            ToastHelper.showText(this.getString(R.string.please_restart_app));
             return;
         }
 

@@ -36,6 +36,12 @@ public class ZingBase implements Parcelable {
         return sourceInfo;
     }
 
+    /** The item's source, created empty when it has none yet. */
+    public SourceInfo ensureSourceInfo() {
+        if (sourceInfo == null) sourceInfo = new SourceInfo();
+        return sourceInfo;
+    }
+
     public final int getType() {
         return mType;
     }
