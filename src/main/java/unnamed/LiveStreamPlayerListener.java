@@ -19,13 +19,14 @@ public final class LiveStreamPlayerListener implements AudioFocusHelper.FocusCal
    @Override
    public final boolean isPlaying() {
       ZPlayerImpl player = this.activity.playerController;
-      return player != null && player.messageQueue.isActive();
+      return player != null && player.mediaPlayer.isPlaying();
    }
 
    @Override
    public final void pause() {
       if (this.isPlaying()) {
          ZPlayerImpl player = this.activity.playerController;
+         player.mediaPlayer.pause();
       }
    }
 
@@ -33,6 +34,9 @@ public final class LiveStreamPlayerListener implements AudioFocusHelper.FocusCal
    public final void resume() {
       if (!this.isPlaying()) {
          ZPlayerImpl player = this.activity.playerController;
+         if (player != null) {
+            player.play();
+         }
       }
    }
 }

@@ -10,14 +10,11 @@ import com.quadeno.zalo.zmediaplayer.ui.VideoView;
 
 import java.io.IOException;
 
-import unnamed.AppUtils;
 import unnamed.BaseActivity2;
 import unnamed.LiveStreamLoadingListener;
 import unnamed.LiveStreamPlayerListener;
 import unnamed.LiveStreamReadyListener;
-import unnamed.MediaUtils2;
-import unnamed.NetworkUtils;
-import unnamed.SongUtils;
+import unnamed.PlaybackListener;
 import unnamed.ToastHelper;
 import unnamed.ZPlayerImpl;
 
@@ -77,14 +74,23 @@ public class LiveStreamActivity extends BaseActivity2 {
             finish();
         } else {
             playerController = new ZPlayerImpl(this, 0);
-            playerController.mediaPlayer.applyVolume(1.0F);
+            playerController.mediaPlayer.setVolume(1.0F);
             MainApplication.getAppContext();
-            playerController.playbackListener = new NetworkUtils();
+            // The no-op listeners stood as R8-merged classes (NetworkUtils, MediaUtils2, AppUtils,
+            // SongUtils) that no longer implement these interfaces.
+            playerController.playbackListener = new PlaybackListener() {
+                public void onPrepared() { }
+                public void onPause2() { }
+                public void onStop() { }
+                public void onError2(Exception e, int i) { }
+                public void onBuffering(boolean isBuffering) { }
+                public void onCompletion() { }
+            };
             playerController.readyListener = new LiveStreamReadyListener(this);
-            playerController.completionListener = new MediaUtils2();
-            playerController.errorListener = new AppUtils();
+            playerController.completionListener = () -> { };
+            playerController.errorListener = (player, what, extra) -> { };
             playerController.loadingListener = new LiveStreamLoadingListener(this);
-            playerController.videoListener = new SongUtils();
+            playerController.videoListener = () -> { };
 
             // The AudioFocusHelper is created only once, falling back to MainApplication.instance
             // when the app context is null.
