@@ -8,7 +8,7 @@ import android.media.audiofx.Visualizer;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.Styleable;
+import vng.zing.mp3.R;
 
 /**
  * Base for audio visualizer views. initialize() runs at the end of this constructor, before any
@@ -55,7 +55,7 @@ public abstract class BaseVisualizer extends View {
 
 
     public final void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray arr = context.obtainStyledAttributes(attrs, Styleable.BaseVisualizer);
+        TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.BaseVisualizer);
         // If the array is null or empty, the defaults above stay and color remains 0.
         if (arr != null && arr.length() > 0) {
             try {

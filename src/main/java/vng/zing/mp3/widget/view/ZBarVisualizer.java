@@ -19,7 +19,7 @@ public class ZBarVisualizer extends BaseVisualizer {
     }
 
     @Override
-    public final void prepareBars() {
+    public final void initialize() {
         // The bar count scales with density and is at least 3. Density 2.0 gives 240 bars, while
         // 0.02 gives 2, which is raised to 3.
         int barNumber = (int) (120.0f * density);
@@ -44,7 +44,7 @@ public class ZBarVisualizer extends BaseVisualizer {
     }
 
     @Override
-    public void setAnimationSpeed(AnimSpeed animSpeed) {
+    public void setAnimationSpeed(AnimationSpeed animSpeed) {
         super.setAnimationSpeed(animSpeed);
         animSpeed.ordinal();
     }
