@@ -6,7 +6,6 @@ import android.os.Parcel;
 import unnamed.BaseFragment;
 import kotlin.jvm.internal.Intrinsics;
 
-import vng.zing.mp3.fragment.ArtistsFragment;
 import vng.zing.mp3.fragment.key.model.ArtistsDataKey;
 
 /**
@@ -56,7 +55,7 @@ public final class ArtistsKey extends BaseKey {
       bundle.putString("xSource", source);
     }
 
-    ArtistsFragment fragment = new ArtistsFragment();
+    BaseFragment fragment = fragmentOf("vng.zing.mp3.fragment.ArtistsFragment");
     fragment.setArguments(bundle);
     return fragment;
   }

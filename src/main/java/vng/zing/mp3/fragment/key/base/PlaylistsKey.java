@@ -14,7 +14,6 @@ import kotlin.KotlinNothingValueException;
 import unnamed.BaseFragment;
 import kotlin.jvm.internal.Intrinsics;
 
-import vng.zing.mp3.fragment.PlaylistsFragment;
 import vng.zing.mp3.fragment.key.model.PlaylistsDataKey;
 
 /**
@@ -123,7 +122,7 @@ public final class PlaylistsKey extends BaseKey {
         Intrinsics.checkNotNull((Object)null);
         throw new KotlinNothingValueException();
     }
-    PlaylistsFragment fragment = new PlaylistsFragment();
+    BaseFragment fragment = fragmentOf("vng.zing.mp3.fragment.PlaylistsFragment");
     fragment.setArguments(bundle);
     return fragment;
   }

@@ -9,7 +9,6 @@ import com.quadeno.mp3.data.model.ZingArtist;
 import unnamed.BaseFragment;
 import kotlin.jvm.internal.Intrinsics;
 
-import vng.zing.mp3.fragment.SongsFragment;
 import vng.zing.mp3.fragment.key.model.SongsDataKey;
 
 /**
@@ -76,7 +75,7 @@ public final class SongsKey extends BaseKey {
       bundle.putString("xSource", source);
       bundle.putString("xPlayingSource", playingSource);
     }
-    SongsFragment fragment = new SongsFragment();
+    BaseFragment fragment = fragmentOf("vng.zing.mp3.fragment.SongsFragment");
     fragment.setArguments(bundle);
     return fragment;
   }
