@@ -7,18 +7,17 @@ import com.quadeno.mp3.data.model.Home
 import com.quadeno.mp3.data.model.ZingAlbum
 import com.quadeno.mp3.data.model.ZingSong
 import com.quadeno.mp3.helper.RestApi
+import io.reactivex.rxjava3.core.Observable
+import org.greenrobot.eventbus.EventBus
 import unnamed.ChartAdapter
 import unnamed.ChartInteractor
 import unnamed.HomeChartMapper
 import unnamed.LoadingIndicator
+import unnamed.MediaUtils
 import unnamed.ObserverBase
 import unnamed.RestApiTransformer
 import unnamed.attachSourceIfMissing
-import unnamed.isEmptyCollection
 import unnamed.setSourceIfEmpty
-import unnamed.sizeOrZero
-import unnamed.yo0
-import unnamed.yv
 import vng.zing.mp3.R
 import vng.zing.mp3.eventbus.OnChildFragmentRequestNavigator
 import vng.zing.mp3.eventbus.OnChildFragmentRequestNavigator.Navigator
@@ -45,7 +44,7 @@ class ZingChartFragment : TabRvFragment<ChartAdapter>() {
     private val itemClickListener = View.OnClickListener { v ->
         when (val tag = v.tag) {
             is ZingAlbum -> {
-                yv.b().f(OnChildFragmentRequestNavigator(tag, Navigator.OPEN_PLAYLIST))
+                EventBus.getDefault().post(OnChildFragmentRequestNavigator(tag, Navigator.OPEN_PLAYLIST))
             }
 
             is ZingSong -> {
@@ -66,11 +65,11 @@ class ZingChartFragment : TabRvFragment<ChartAdapter>() {
         val curPos = currentPosition()
         // currentPosition() can return RecyclerView.NO_POSITION and homes may be empty, so any
         // index outside 0 until size ends the click here.
-        if (curPos !in 0..<homes.sizeOrZero()) return@OnClickListener
+        if (curPos !in 0..<MediaUtils.sizeOrZero(homes)) return@OnClickListener
         when (val home = homes[curPos]) {
             is ChartRealTime -> {
                 val zingAlbum = home.album ?: return@OnClickListener
-                yv.b().f(OnChildFragmentRequestNavigator(zingAlbum, Navigator.OPEN_CHART))
+                EventBus.getDefault().post(OnChildFragmentRequestNavigator(zingAlbum, Navigator.OPEN_CHART))
             }
 
             else -> {}
@@ -106,7 +105,7 @@ class ZingChartFragment : TabRvFragment<ChartAdapter>() {
                     }
                 }
                 // The list is changed in place and passed on as the same list.
-                yo0.just(homes)
+                Observable.just(homes)
             }
         subscribe(source, object : ObserverBase<ArrayList<Home>>() {
             override fun onNext(result: ArrayList<Home>) {
@@ -119,7 +118,7 @@ class ZingChartFragment : TabRvFragment<ChartAdapter>() {
                 // Stored even when empty, so the play listener then finds no valid row and
                 // returns.
                 homes = result
-                if (result.isEmptyCollection()) {
+                if (MediaUtils.isEmptyCollection(result)) {
                     showNoData()
                     hideErrorViews()
                     LoadingIndicator.hide(recyclerView)

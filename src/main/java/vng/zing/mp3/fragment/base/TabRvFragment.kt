@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import unnamed.ActivityCallback
 import unnamed.BackKeyHandler
 import unnamed.ItemHandler
@@ -17,7 +18,6 @@ import unnamed.TabFocusListener
 import unnamed.TvAdapter
 import unnamed.TvRecyclerFragment
 import unnamed.UpdateBgCallback
-import unnamed.p41
 import vng.zing.mp3.R
 import vng.zing.mp3.fragment.handler.ItemHandlerImpl
 import vng.zing.mp3.utils.bindAnim
@@ -38,7 +38,7 @@ abstract class TabRvFragment<T : TvAdapter> : TvRecyclerFragment<T>(), BackKeyHa
     /**
      * Assigned in initView; reading it before then throws UninitializedPropertyAccessException.
      */
-    lateinit var requestManager: p41
+    lateinit var requestManager: RequestManager
         private set
 
     private var layoutManager: SnappingLinearLayoutManager? = null
@@ -74,7 +74,7 @@ abstract class TabRvFragment<T : TvAdapter> : TvRecyclerFragment<T>(), BackKeyHa
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
         super.initView(view, savedInstanceState)
-        requestManager = Glide.c(context).g(this)
+        requestManager = Glide.with(this)
         layoutManager = SnappingLinearLayoutManager(context, RecyclerView.VERTICAL).apply {
             snapConfig = SnappingScroller.SnapConfig().apply {
                 resetAnchor()
@@ -106,7 +106,7 @@ abstract class TabRvFragment<T : TvAdapter> : TvRecyclerFragment<T>(), BackKeyHa
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 val layoutManager = layoutManager ?: return
                 val itemCount = adapter?.itemCount ?: 0
-                val itemPosition = layoutManager.Q(view)
+                val itemPosition = layoutManager.getPosition(view)
                 if (itemPosition == 0) {
                     outRect.top = spacingTopSection
                 } else if (itemPosition == itemCount - 1) {
@@ -124,7 +124,7 @@ abstract class TabRvFragment<T : TvAdapter> : TvRecyclerFragment<T>(), BackKeyHa
         // The focused item sits inside a row's list, so two parents up is the row whose position
         // is returned.
         val parent = curFocusView?.parent?.parent as View
-        return layoutManager?.Q(parent) ?: RecyclerView.NO_POSITION
+        return layoutManager?.getPosition(parent) ?: RecyclerView.NO_POSITION
     }
 
     /**
@@ -137,7 +137,7 @@ abstract class TabRvFragment<T : TvAdapter> : TvRecyclerFragment<T>(), BackKeyHa
             if (parent is TvRecyclerView && curFocusView != null) {
                 val linearLayoutManager = parent.layoutManager
                 if (linearLayoutManager != null) {
-                    val viewPos = linearLayoutManager.Q(curFocusView)
+                    val viewPos = linearLayoutManager.getPosition(curFocusView)
                     if (event.keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                         val leftChildPos = viewPos - 1
                         // Only the first item of a row (viewPos 0) hands focus to the side bar; it
@@ -145,7 +145,7 @@ abstract class TabRvFragment<T : TvAdapter> : TvRecyclerFragment<T>(), BackKeyHa
                         if (leftChildPos < 0) {
                             saveLatestFocusView()
                             sideBarListener?.onRequestFocus()
-                            val viewHolder = recyclerView.F(parent)
+                            val viewHolder = recyclerView.findContainingViewHolder(parent)
                             if (viewHolder is SectionViewHolder) {
                                 LoadingIndicator.show(viewHolder.title)
                                 LoadingIndicator.show(viewHolder.subTitle)
@@ -164,7 +164,7 @@ abstract class TabRvFragment<T : TvAdapter> : TvRecyclerFragment<T>(), BackKeyHa
                 }
                 val parentList = parent.parent as View
                 layoutManager?.let { manager ->
-                    val viewPosInAdapter = manager.Q(parentList)
+                    val viewPosInAdapter = manager.getPosition(parentList)
                     val focusAbleItemCount = adapter?.itemCount ?: 0
                     // UP on the first row and DOWN on the last row are consumed so focus cannot
                     // leave the list.
