@@ -17,6 +17,12 @@ import androidx.fragment.app.FragmentManager;
 
 import com.quadeno.mp3.exception.NoConnectionException;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import vng.zing.mp3.MainApplication;
 import vng.zing.mp3.R;
 
@@ -41,6 +47,25 @@ public abstract class BaseNetworkFragment extends BaseFragment implements ErrorD
      * Called from onStart and, by default, whenever the connection is restored.
      */
     public abstract void loadData();
+
+    public final CompositeDisposable requests = new CompositeDisposable();
+
+    /** Runs a request on an io thread with its results on the main thread, until the view goes. */
+    public final <T> void subscribe(Observable<T> source, DisposableObserver<T> observer) {
+        requests.add(source.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer));
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViews(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        requests.clear();
+        super.onDestroyView();
+    }
 
     /**
      * connectionErrorShown is reset only when a connection stub exists.

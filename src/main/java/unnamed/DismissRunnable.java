@@ -1,6 +1,7 @@
 package unnamed;
 
 import vng.zing.mp3.activity.base.MainTabNavigatorActivity;
+import vng.zing.mp3.fragment.LyricFragment;
 
 /**
  * A posted action; kind says which. 20: the main screen's exit window (Back pressed once at the
@@ -24,6 +25,14 @@ public final class DismissRunnable implements Runnable {
             case 27: {
                 DebouncedCallbackScheduler scheduler = (DebouncedCallbackScheduler) target;
                 if (scheduler.pending != null) scheduler.pending.invoke();
+                break;
+            }
+            case 22: // the lyrics line ticker: the next line is due
+                ((LyricFragment) target).updatePlaybackPosition(PlayerClient.getPosition());
+                break;
+            case 23: { // a player event: the lyrics follow the position
+                Object owner = ((PlayerEventCallbackStub<?>) target).callbackRef.get();
+                if (owner instanceof LyricFragment) ((LyricFragment) owner).updatePlaybackPosition(PlayerClient.getPosition());
                 break;
             }
             default:

@@ -5,6 +5,10 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.RequestOptions;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import vng.zing.mp3.fragment.LyricFragment;
 
 /**
@@ -16,7 +20,7 @@ public final class LyricLayoutListener implements ViewTreeObserver.OnGlobalLayou
    public final View view;
    public final Object target;
 
-   public LyricLayoutListener(OneShotDrawListener listener, View view) {
+   public LyricLayoutListener(ViewTreeObserver.OnDrawListener listener, View view) {
       this.branch = 0;
       this.target = listener;
       this.view = view;
@@ -79,7 +83,7 @@ public final class LyricLayoutListener implements ViewTreeObserver.OnGlobalLayou
             }
 
             cover.setLayoutParams(layoutParams);
-            ImageRequestBuilder requestOptions = fragment.requestOptions;
+            RequestOptions requestOptions = fragment.requestOptions;
             if (requestOptions != null) {
                cover = fragment.imgCover;
                if (cover == null) {
@@ -90,7 +94,7 @@ public final class LyricLayoutListener implements ViewTreeObserver.OnGlobalLayou
                // The image request is resized to the new width, so the loaded image matches the
                // cover.
                int width = cover.getLayoutParams().width;
-               requestOptions.resize(width, width);
+               requestOptions.override(width, width);
             }
 
             ViewTreeObserver observer = view.getViewTreeObserver();
@@ -103,7 +107,7 @@ public final class LyricLayoutListener implements ViewTreeObserver.OnGlobalLayou
             return;
          }
          case 0:
-            OneShotDrawListener listener = (OneShotDrawListener)target;
+            ViewTreeObserver.OnDrawListener listener = (ViewTreeObserver.OnDrawListener)target;
             // Branch 0 detaches only the draw listener. This layout listener itself stays
             // registered.
             view.getViewTreeObserver().removeOnDrawListener(listener);

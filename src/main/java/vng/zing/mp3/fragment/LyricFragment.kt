@@ -8,6 +8,10 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.quadeno.mp3.data.model.Lyrics
 import com.quadeno.mp3.data.model.ZingList
 import com.quadeno.mp3.data.model.ZingSong
@@ -15,42 +19,36 @@ import unnamed.ApiSubscriber
 import unnamed.BaseNetworkFragment
 import unnamed.ConnectionListener
 import unnamed.DismissRunnable
-import unnamed.ImageLoader
 import unnamed.LoadingIndicator
 import unnamed.LrcLyrics
 import unnamed.LyricLayoutListener
 import unnamed.LyricsAdapter
 import unnamed.LyricsInteractor
 import unnamed.MediaUtils
-import unnamed.NetworkUtils
 import unnamed.NotifyRunnable
 import unnamed.PlayerClient
 import unnamed.PlayerEventCallbackStub
-import unnamed.RunnableTask
 import unnamed.ScrollRunnable
-import unnamed.p41
-import unnamed.t41
-import unnamed.yr
 import vng.zing.mp3.R
 import vng.zing.mp3.widget.view.CrossFadeImageHolder
 import vng.zing.mp3.widget.view.SafeImageView
 import vng.zing.mp3.widget.view.SmoothScrollableLinearLayoutManager
 
 class LyricFragment : BaseNetworkFragment() {
-    private lateinit var imgCover: SafeImageView
-    private lateinit var tvTitle: TextView
-    private lateinit var tvArtist: TextView
-    private lateinit var lyricsList: RecyclerView
+    lateinit var imgCover: SafeImageView
+    lateinit var tvTitle: TextView
+    lateinit var tvArtist: TextView
+    lateinit var lyricsList: RecyclerView
 
-    private var lyricSpacingTop = 0
-    private var lyricSpacingBottom = 0
-    private var itemSpacing = 0
-    private var smallSpacing = 0
+    @JvmField var lyricSpacingTop = 0
+    @JvmField var lyricSpacingBottom = 0
+    @JvmField var itemSpacing = 0
+    @JvmField var smallSpacing = 0
 
-    private var layoutListener: LyricLayoutListener? = null
+    @JvmField var layoutListener: LyricLayoutListener? = null
     private var layoutManager: SmoothScrollableLinearLayoutManager? = null
-    private var glideManager: p41? = null
-    private var requestOptions: t41? = null
+    private var glideManager: RequestManager? = null
+    @JvmField var requestOptions: RequestOptions? = null
     private var coverAnimator: CrossFadeImageHolder? = null
     private var playerListener: ConnectionListener? = null
 
@@ -59,7 +57,7 @@ class LyricFragment : BaseNetworkFragment() {
     private var lyrics: LrcLyrics? = null
     private var isScrollingDown = false
 
-    private val lyricsInteractor by lazy { LyricsInteractor(NetworkUtils()) }
+    private val lyricsInteractor by lazy { LyricsInteractor() }
 
     private var lastScrollPosition = -1
     private var currentLine = -1
@@ -70,12 +68,12 @@ class LyricFragment : BaseNetworkFragment() {
      */
     private val handler = Handler(Looper.getMainLooper())
     private val lineTicker = DismissRunnable(22, this)
-    private val playbackListener = PlaybackListener(this)
+    @JvmField val playbackListener = PlaybackListener(this)
 
     override fun getLayoutId(): Int = R.layout.frag_lyric
 
-    override fun setupViews(view: View, savedInstanceState: Bundle?) {
-        super.setupViews(view, savedInstanceState)
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
+        super.initViews(view, savedInstanceState)
 
         // Without a context every spacing falls back to 0.
         lyricSpacingTop =
@@ -85,20 +83,20 @@ class LyricFragment : BaseNetworkFragment() {
         itemSpacing = context?.resources?.getDimensionPixelSize(R.dimen.spacing_normal) ?: 0
         smallSpacing = context?.resources?.getDimensionPixelSize(R.dimen.spacing_small) ?: 0
 
-        imgCover = view.findViewById(R.id.imgCover)
-        tvTitle = view.findViewById(R.id.tvTitle)
-        tvArtist = view.findViewById(R.id.tvArtist)
-        lyricsList = view.findViewById(R.id.rvMainList)
+        imgCover = view.findViewById<SafeImageView>(R.id.imgCover)!!
+        tvTitle = view.findViewById<TextView>(R.id.tvTitle)!!
+        tvArtist = view.findViewById<TextView>(R.id.tvArtist)!!
+        lyricsList = view.findViewById<RecyclerView>(R.id.rvMainList)!!
 
         requestOptions =
-            t41().d(yr.a).h(
+            RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(
                 R.drawable.default_thumb_shape
-            ).n(ImageLoader.DEFAULT_TRANSFORM, true)
+            ).centerCrop()
 
         layoutListener = LyricLayoutListener(view, this)
         view.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
 
-        glideManager = context?.let { com.bumptech.glide.a.c(it).f(it) }
+        glideManager = context?.let { Glide.with(it) }
 
         val fadeDuration = resources.getInteger(android.R.integer.config_mediumAnimTime)
         coverAnimator = CrossFadeImageHolder(glideManager, imgCover, null, fadeDuration)
@@ -109,7 +107,7 @@ class LyricFragment : BaseNetworkFragment() {
             lyricsList.setLayoutManager(layoutManager)
         }
 
-        lyricsList.i(object : RecyclerView.ItemDecoration() {
+        lyricsList.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect,
                 view: View,
@@ -127,7 +125,7 @@ class LyricFragment : BaseNetworkFragment() {
         super.onStart()
         // If the player is not yet connected, the ConnectionListener takes over and is removed
         // again in onStop.
-        if (PlayerClient.isConnected) {
+        if (PlayerClient.isConnected()) {
             PlayerClient.enqueue(playbackListener)
             updateSongInfo()
         } else {
@@ -167,12 +165,12 @@ class LyricFragment : BaseNetworkFragment() {
         // The load is skipped only when the same song is already loaded; updateSongInfo assigns
         // currentSong after this call, so the comparison is against the previous song.
         if (!TextUtils.equals(song.id, currentSong?.id) || !loadRequested) {
-            showLoading()
+            showLoading2()
             hideErrorText()
 
             LoadingIndicator.hide(lyricsList)
 
-            val hasLyric = !TextUtils.isEmpty(song.lyric)
+            val hasLyric = !TextUtils.isEmpty(song.lyricsPath)
             if (hasLyric) {
                 subscribe(lyricsInteractor.buildLrc(song), object : ApiSubscriber<LrcLyrics>() {
                     override fun onError(e: Throwable) {
@@ -197,7 +195,7 @@ class LyricFragment : BaseNetworkFragment() {
                         lyrics = item
                         resetScrollState(this@LyricFragment)
                         updateLyrics(this@LyricFragment)
-                        updatePlaybackPosition(PlayerClient.position)
+                        updatePlaybackPosition(PlayerClient.getPosition())
                     }
                 })
             } else {
@@ -226,11 +224,11 @@ class LyricFragment : BaseNetworkFragment() {
                                 showNoData()
                             } else {
                                 // Only the first returned lyric is used.
-                                item.itemList[0].text.apply {
+                                item.getItemList()[0].text.apply {
                                     this@LyricFragment.lyrics = this
                                     resetScrollState(this@LyricFragment)
                                     updateLyrics(this@LyricFragment)
-                                    updatePlaybackPosition(PlayerClient.position)
+                                    updatePlaybackPosition(PlayerClient.getPosition())
                                 }
                             }
                         }
@@ -239,8 +237,8 @@ class LyricFragment : BaseNetworkFragment() {
         }
     }
 
-    private fun updateSongInfo() {
-        val song = PlayerClient.currentSong
+    fun updateSongInfo() {
+        val song = PlayerClient.getCurrentSong()
         song?.apply {
             // Title, artist and cover change only for a different song id; the lyric load below
             // runs for every call and decides on its own whether to fetch.
@@ -255,8 +253,8 @@ class LyricFragment : BaseNetworkFragment() {
                 if (request != null && selector != null && selector.advanceSlot() != null && options != null) {
                     selector.currentKey = id
 
-                    request.c().B(coverUrl).C(request.c().B(largeCoverUrl)
-                        .t(options)).t(options).x(selector.advanceSlot())
+                    request.asBitmap().load(coverUrl).error(request.asBitmap().load(thumbnail)
+                        .apply(options)).apply(options).into(selector.advanceSlot()!!)
                 }
             }
 
@@ -275,7 +273,7 @@ class LyricFragment : BaseNetworkFragment() {
             refreshLyricsPosition()
         }
 
-        override fun onSongStarted(song: ZingSong, downloaded: Boolean) {
+        override fun onSongStarted(song: ZingSong) {
             post(NotifyRunnable(10, this))
         }
 
@@ -292,7 +290,7 @@ class LyricFragment : BaseNetworkFragment() {
         }
 
         override fun onPlayerStateChanged(state: Int) {
-            post(RunnableTask(15, this))
+            post(DismissRunnable(23, this))
         }
 
         override fun onBuffering() {
@@ -316,7 +314,7 @@ class LyricFragment : BaseNetworkFragment() {
                 // no data.
                 if (fragment.lyrics == null || TextUtils.isEmpty(
                         fragment.lyrics?.lyricText
-                    ) || fragment.lyrics?.hasTimeTags == false
+                    ) || fragment.lyrics?.hasTimeTags() == false
                 ) {
                     fragment.apply {
                         hideErrorViews()
@@ -343,7 +341,7 @@ class LyricFragment : BaseNetworkFragment() {
                         }
                     }
                     LoadingIndicator.show(lyricsList)
-                    lyricsList.i0(DEFAULT_INDEX)
+                    lyricsList.scrollToPosition(DEFAULT_INDEX)
                 }
             }
         }
@@ -393,7 +391,7 @@ class LyricFragment : BaseNetworkFragment() {
     }
 
     @Synchronized
-    private fun updatePlaybackPosition(position: Int) {
+    fun updatePlaybackPosition(position: Int) {
         var playerPosition = position
         // Negative positions are clamped so line lookup and the scroll direction never use a time
         // before the start.
@@ -405,8 +403,8 @@ class LyricFragment : BaseNetworkFragment() {
         isScrollingDown = lastScrollPosition < playerPosition
         lastScrollPosition = playerPosition
         lyrics?.apply {
-            val isPlaying = PlayerClient.isReady
-            if (hasTimeTags) {
+            val isPlaying = PlayerClient.isReady()
+            if (hasTimeTags()) {
                 // Lines are looked up at a time shifted ahead by lyricOffset, so a player position
                 // of 10000 with an offset of 350 selects the line active at 10350.
                 val timeStamp = playerPosition + lyricOffset
