@@ -80,13 +80,12 @@ public abstract class TvRecyclerFragment<T extends RecyclerView.Adapter<ViewHold
 	@CallSuper
 	@Override
 	public void onViewCreated(View view, Bundle bundle) {
-		super.onViewCreated(view, bundle);
-
 		// The layout from getLayoutResId must contain rvMainList as a TvRecyclerView, or the cast
-		// fails.
+		// fails. Set before super, whose initViews may use it.
 		View v1 = view.findViewById(R.id.rvMainList);
 
 		this.recyclerView = (TvRecyclerView) v1;
+		super.onViewCreated(view, bundle);
 		// The RecyclerView's own size does not depend on the adapter's content.
 		getRecyclerView().setHasFixedSize(true);
 

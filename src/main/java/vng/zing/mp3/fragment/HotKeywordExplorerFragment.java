@@ -25,14 +25,13 @@ import unnamed.ApiSubscriber;
 import unnamed.AppRepository;
 import unnamed.ContentObserverRegistry;
 import unnamed.DebounceObserver;
-import unnamed.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import unnamed.FocusListener;
 import unnamed.HistoryLoadSubscriber;
 import unnamed.KeywordAdapter;
-import unnamed.Lazy;
+import kotlin.Lazy;
 import unnamed.LoadingIndicator;
-import unnamed.MultiClickListener;
-import unnamed.Observable;
+import io.reactivex.rxjava3.core.Observable;
 import unnamed.RepositoryOnSubscribe;
 import unnamed.RestApiTransformer;
 import unnamed.MusicContract;
@@ -175,18 +174,18 @@ public final class HotKeywordExplorerFragment extends TvRecyclerFragment<Keyword
     }
 
     @Override
-    public @Nullable RecyclerView.k createItemDecoration() {
-        return new RecyclerView.k() {
+    public @Nullable RecyclerView.ItemDecoration createItemDecoration() {
+        return new RecyclerView.ItemDecoration() {
             @Override
-            public void d(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.v state) {
+            public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 // With no adapter, itemCount is -1, which no position matches, so no spacing is
                 // added.
                 var adapter = HotKeywordExplorerFragment.this.adapter;
                 int itemCount = (adapter != null ? adapter.getItemCount() : 0) - 1;
-                RecyclerView.l layoutManager = parent.getLayoutManager();
+                RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
                 // Only the view at the last adapter position gets bottom spacing of
                 // spacing_normal; other views keep their outRect unchanged.
-                if (layoutManager != null && layoutManager.Q(view) == itemCount) {
+                if (layoutManager != null && layoutManager.getPosition(view) == itemCount) {
                     outRect.bottom = (Integer) HotKeywordExplorerFragment.this.spacingNormal$delegate.getValue();
                 }
             }
@@ -278,19 +277,24 @@ public final class HotKeywordExplorerFragment extends TvRecyclerFragment<Keyword
     public void initViews(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.initViews(view, savedInstanceState);
 
-        this.adapter = new KeywordAdapter(requireContext(), com.bumptech.glide.a.c(getContext()).g(this), new MultiClickListener(3, this));
+        this.adapter = new KeywordAdapter(requireContext(), com.bumptech.glide.Glide.with(this), v -> {
+            // Only non-empty string tags are forwarded.
+            if (v.getTag() instanceof String && !((String) v.getTag()).isEmpty() && listener != null) {
+                listener.onKeywordSelected((String) v.getTag());
+            }
+        });
         this.getRecyclerView().setAdapter(this.adapter);
         // Vertical list that snaps items to the start, with ratio 0.5 and a 200 ms snap duration.
         SnappingLinearLayoutManager layoutManager = new SnappingLinearLayoutManager(RecyclerView.VERTICAL);
         SnappingScroller.SnapConfig snapConfig = new SnappingScroller.SnapConfig();
-        snapConfig.snapToStart();
-        snapConfig.setSnapRatio(0.5F);
+        snapConfig.resetAnchor();
+        snapConfig.setSnapRange(0.5F);
         snapConfig.duration = 200;
         layoutManager.snapConfig = snapConfig;
         this.getRecyclerView().setLayoutManager(layoutManager);
-        this.getRecyclerView().j(new RecyclerView.p() {
+        this.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(int newState, @NonNull RecyclerView recyclerView) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 // pendingFocus is consumed when the state reaches 0. The first attached child gets
                 // focus, and the flag is cleared even without a child, so focus is not retried.
                 if (newState == 0 && HotKeywordExplorerFragment.this.pendingFocus) {
@@ -308,12 +312,10 @@ public final class HotKeywordExplorerFragment extends TvRecyclerFragment<Keyword
     /**
      * Left empty because loadData's callbacks and updateKeyword drive the loading UI directly.
      */
-    @Override
     public void onLoadStarted() {
 
     }
 
-    @Override
     public void onLoadFinished() {
 
     }

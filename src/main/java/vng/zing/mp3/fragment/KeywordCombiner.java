@@ -5,19 +5,19 @@ import com.quadeno.mp3.data.model.SearchExplorer;
 
 import java.util.ArrayList;
 
-import unnamed.BiCombiner;
+import io.reactivex.rxjava3.functions.BiFunction;
 import unnamed.MediaUtils;
 
 /**
  * zip combiner. The first value is the SearchExplorer response; the second is the history list,
  * which is passed through unchanged.
  */
-public final class KeywordCombiner<T1, T2, R> implements BiCombiner {
+public final class KeywordCombiner<T1, T2, R> implements BiFunction {
 
     public static final KeywordCombiner INSTANCE = new KeywordCombiner<>();
 
     @Override
-    public final Object combine(Object first, Object second) {
+    public final Object apply(Object first, Object second) {
         SearchExplorer searchExplorer = (SearchExplorer) first;
         ArrayList historyKws = (ArrayList) second;
 
@@ -29,7 +29,7 @@ public final class KeywordCombiner<T1, T2, R> implements BiCombiner {
             return new HotKeywordExplorerFragment.KeywordViewModel(hotKws, historyKws);
         } else {
             for (Keyword kw : (ArrayList<Keyword>) keywords.getItems()) {
-                hotKws.add(kw.name);
+                hotKws.add(kw.title);
             }
             return new HotKeywordExplorerFragment.KeywordViewModel(hotKws, historyKws);
         }
