@@ -1,0 +1,57 @@
+package vng.zing.mp3.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import io.reactivex.rxjava3.core.Completable;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.ApiHostInterceptor;
+import unnamed.AppRepository;
+import unnamed.KeywordAdapter;
+import unnamed.QueueTask;
+import vng.zing.mp3.MainApplication;
+import vng.zing.mp3.R;
+import vng.zing.mp3.stub.ApiStandIn;
+
+/** With nothing typed, the search screen's keyword list shows the saved queries, then the stand-in's hot keywords. */
+@RunWith(RobolectricTestRunner.class)
+public class HotKeywordExplorerFragmentTest {
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty(ApiHostInterceptor.PORT_PROPERTY, String.valueOf(ApiStandIn.start(0)));
+    }
+
+    @After
+    public void tearDown() {
+        ApiStandIn.stop();
+    }
+
+    @Test
+    public void showsHistoryThenHotKeywords() throws Exception {
+        // A query typed earlier, saved the way the search screen saves it.
+        Completable.create(new QueueTask(AppRepository.getInstance(MainApplication.getAppContext()), " paper ")).blockingAwait();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HotKeywordExplorerFragment fragment = new HotKeywordExplorerFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        for (int i = 0; i < 100 && fragment.adapter.getItemCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        KeywordAdapter adapter = fragment.adapter;
+        assertEquals(Arrays.asList(R.string.search_history, "paper", R.string.hot_keywords, "lantern", "harbor", "neon", "midnight", "velvet"),
+                adapter.items.subList(0, 8));
+    }
+}
