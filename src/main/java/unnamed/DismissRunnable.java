@@ -2,6 +2,7 @@ package unnamed;
 
 import vng.zing.mp3.activity.base.MainTabNavigatorActivity;
 import vng.zing.mp3.fragment.LyricFragment;
+import vng.zing.mp3.player.SmoothSeekBar;
 
 /**
  * A posted action; kind says which. 20: the main screen's exit window (Back pressed once at the
@@ -22,6 +23,11 @@ public final class DismissRunnable implements Runnable {
             case 20:
                 ((MainTabNavigatorActivity) target).setExitPending(false);
                 break;
+            case 26: { // the seek bar's next smooth step: it shows the position read last
+                SmoothSeekBar bar = (SmoothSeekBar) target;
+                bar.setProgress(bar.lastProgress);
+                break;
+            }
             case 27: {
                 DebouncedCallbackScheduler scheduler = (DebouncedCallbackScheduler) target;
                 if (scheduler.pending != null) scheduler.pending.invoke();

@@ -9,10 +9,8 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 
-import unnamed.AppUtils;
 import unnamed.DismissRunnable;
 import unnamed.LatchRunnable;
-import unnamed.RunnableTask;
 import unnamed.SeekBarProvider;
 
 /**
@@ -67,7 +65,7 @@ public class SmoothSeekBar extends AppCompatSeekBar {
             // waits 200, a gap of 1200 waits 700.
             int nextProgress = (int) (nextScale * (getMax() - minProgress) + minProgress);
             // Wait about as long as the progress needs to reach that pixel
-            postDelayed(postDelayed, AppUtils.clampInt(nextProgress - getProgress() - 300, 0, 700));
+            postDelayed(postDelayed, Math.max(0, Math.min(700, nextProgress - getProgress() - 300)));
         } else {
             // invalidate() clears invalidatePending, so if dismiss.run() already redrew, the
             // redraw below is skipped.
@@ -175,7 +173,8 @@ public class SmoothSeekBar extends AppCompatSeekBar {
         } else {
             // stopPending keeps animateProgress going although running is now false.
             stopPending = true;
-            Runnable applyLastProgress = new RunnableTask(18, this);
+            // RunnableTask kind 18 (its grab-bag class is out of the build): the stop is done.
+            Runnable applyLastProgress = () -> stopPending = false;
             postDelayed(applyLastProgress, 1000);
         }
         running = isRunning;

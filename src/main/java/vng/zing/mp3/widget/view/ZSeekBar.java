@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import unnamed.Styleables;
+import vng.zing.mp3.R;
 
 import vng.zing.mp3.player.SmoothSeekBar;
 
@@ -64,7 +64,7 @@ public final class ZSeekBar extends SmoothSeekBar {
             else
                 canvas.drawCircle(progressWidth, centerY, thumbRadius, thumbPaint);
         }
-        animateToPosition();
+        animateProgress();
     }
 
     @Override
@@ -91,7 +91,7 @@ public final class ZSeekBar extends SmoothSeekBar {
     public ZSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.ZSeekBar, 0, defStyleAttr);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ZSeekBar, 0, defStyleAttr);
         try {
             this.trackColor = a.getColor(0, 0);
             this.progressColor = a.getColor(3, 0);
