@@ -48,6 +48,7 @@ import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
 import unnamed.DataResponse;
 import unnamed.ParcelableItemList;
+import unnamed.KeywordItemList;
 import unnamed.StatusResponse;
 import com.quadeno.mp3.data.model.Keyword;
 
@@ -150,7 +151,7 @@ public interface ZingMP3Api {
   @GET("https://api.musicapp.example/v1/zingchart/realtime/get/song") Observable<DataResponse<RealTime>> getSongRealTime(
       @QueryMap Map<String, String> params);
 
-  @GET("https://ac.musicapp.example/v2/app/ac-suggestions") Observable<DataResponse<ParcelableItemList<Keyword>>> getSearchSuggestionAC(
+  @GET("https://ac.musicapp.example/v2/app/ac-suggestions") Observable<DataResponse<ParcelableItemList<KeywordItemList>>> getSearchSuggestionAC(
       @QueryMap Map<String, String> params);
 
   /**

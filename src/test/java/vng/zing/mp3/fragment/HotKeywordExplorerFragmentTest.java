@@ -7,9 +7,12 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.quadeno.mp3.helper.RestApi;
+
 import io.reactivex.rxjava3.core.Completable;
 
 import java.util.Arrays;
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +25,9 @@ import unnamed.ApiHostInterceptor;
 import unnamed.AppRepository;
 import unnamed.KeywordAdapter;
 import unnamed.QueueTask;
+import unnamed.RestApiTransformer;
+import unnamed.SuggestionMapper;
+import unnamed.SuggestionObserver;
 import vng.zing.mp3.MainApplication;
 import vng.zing.mp3.R;
 import vng.zing.mp3.stub.ApiStandIn;
@@ -53,5 +59,30 @@ public class HotKeywordExplorerFragmentTest {
         KeywordAdapter adapter = fragment.adapter;
         assertEquals(Arrays.asList(R.string.search_history, "paper", R.string.hot_keywords, "lantern", "harbor", "neon", "midnight", "velvet"),
                 adapter.items.subList(0, 8));
+    }
+
+    @Test
+    public void typedTextShowsTheSuggestedKeywords() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HotKeywordExplorerFragment fragment = new HotKeywordExplorerFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        // Typing starts once the hot keywords are in.
+        for (int i = 0; i < 100 && fragment.adapter.getItemCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        fragment.updateKeyword("lan");
+        // The request the search screen sends for typed text.
+        RestApi api = RestApi.getInstance();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("query", "lan");
+        fragment.subscribe(api.getZingMp3Api().getSearchSuggestionAC(api.signRequest(params, null))
+                .compose(new RestApiTransformer<>(api.context)).map(new SuggestionMapper(0)), new SuggestionObserver(fragment));
+        for (int i = 0; i < 100 && !fragment.adapter.items.contains("Paper Lanterns"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The matching hot keyword, then the matching song titles; no history.
+        assertEquals(Arrays.asList(R.string.hot_keywords, "lantern", "Paper Lanterns"), fragment.adapter.items.subList(0, 3));
     }
 }
