@@ -78,7 +78,7 @@ public class HotKeywordExplorerFragmentTest {
         params.put("query", "lan");
         fragment.subscribe(api.getZingMp3Api().getSearchSuggestionAC(api.signRequest(params, null))
                 .compose(new RestApiTransformer<>(api.context)).map(new SuggestionMapper(0)), new SuggestionObserver(fragment));
-        for (int i = 0; i < 100 && !fragment.adapter.items.contains("Paper Lanterns"); i++) {
+        for (int i = 0; i < 100 && fragment.adapter.items.contains("harbor"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
