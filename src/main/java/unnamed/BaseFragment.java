@@ -20,6 +20,10 @@ import rx.subscriptions.CompositeSubscription;
  */
 public abstract class BaseFragment extends Fragment {
     public View rootView;
+    /** The view focused when focus last left this screen (for the side bar); restoreLatestFocus goes back to it. */
+    public View latestFocusView;
+    /** The view focused in this screen's content, kept by screens that track it; null when none. */
+    public View focusedView;
     private final CompositeSubscription tasks = new CompositeSubscription();
 
     public int getLayoutId() {
@@ -35,6 +39,54 @@ public abstract class BaseFragment extends Fragment {
         int layout = getLayoutResId();
         rootView = layout > 0 ? inflater.inflate(layout, container, false) : null;
         return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initView(view, savedInstanceState);
+    }
+
+    /** Sets up the inflated layout; called once per view, after onCreateView. */
+    public void initView(View view, Bundle savedInstanceState) {
+    }
+
+    /** The focused view of the activity's window (content or side bar), or null. */
+    public View currentFocusView() {
+        return getActivity() != null ? getActivity().getCurrentFocus() : null;
+    }
+
+    public void saveLatestFocusView() {
+        latestFocusView = currentFocusView();
+    }
+
+    public void restoreLatestFocus() {
+        if (latestFocusView != null) latestFocusView.requestFocus();
+    }
+
+    /** Runs the action once the view has been laid out (at once if it already is); never without a view. */
+    public void onLayoutReady(final kotlin.jvm.functions.Function0<kotlin.Unit> action) {
+        final View view = getView();
+        if (view == null) return;
+        if (view.isLaidOut() && !view.isLayoutRequested()) { action.invoke(); return; }
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new android.view.ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                if (getView() == view) action.invoke();
+            }
+        });
+    }
+
+    /** Runs the action on the main thread after delayMillis, unless the view is gone by then. */
+    public void runDelayed(long delayMillis, final kotlin.jvm.functions.Function0<kotlin.Unit> action) {
+        final View view = getView();
+        if (view != null) view.postDelayed(() -> { if (getView() == view) action.invoke(); }, delayMillis);
+    }
+
+    /** Whether the no-connection view is shown (screens that load from the network override this). */
+    public boolean isConnectionErrorShown() {
+        return false;
     }
 
     /** The side bar's menu of this screen was picked again while it is shown. */

@@ -90,6 +90,11 @@ public abstract class BaseNetworkFragment extends BaseFragment implements ErrorD
         if (loadingView != null) LoadingIndicator.show(loadingView);
     }
 
+    @Override
+    public boolean isConnectionErrorShown() {
+        return connectionErrorShown;
+    }
+
     public void onConnectionRestored() {
         loadData();
     }

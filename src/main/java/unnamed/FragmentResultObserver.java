@@ -19,7 +19,7 @@ public final class FragmentResultObserver extends ApiSubscriber {
 
     @Override // unnamed.ApiSubscriber
     public final void onError(final Throwable e) {
-        Intrinsics.f(e, "e");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(e, "e");
         super.onError(e);
         this.fragment.isLoading = false;
     }
@@ -28,7 +28,7 @@ public final class FragmentResultObserver extends ApiSubscriber {
     public final void onNext(final Object obj) {
         // A result that is not an ArrayList fails here with ClassCastException.
         ArrayList result = (ArrayList) obj;
-        Intrinsics.f(result, "result");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "result");
         super.onNext(result);
         HomeFragment homeFragment = this.fragment;
         homeFragment.isLoading = false;
@@ -36,10 +36,10 @@ public final class FragmentResultObserver extends ApiSubscriber {
         // With no adapter attached, the result is dropped and only the loading flag changes.
         if (homeAdapter != null) {
             homeAdapter.items = result;
-            homeAdapter.onItemsChanged();
+            homeAdapter.notifyDataSetChanged();
             // Restart the pending update so it runs 300 ms after the latest result
             Handler handler = homeAdapter.handler;
-            Runnable updateTask = homeAdapter.updateTask;
+            Runnable updateTask = homeAdapter.refreshTask;
             handler.removeCallbacks(updateTask);
             handler.postDelayed(updateTask, 300L);
         }

@@ -339,4 +339,15 @@ public final class MediaUtils {
         }
         return md5;
     }
+
+    /** Gives a home section the source tag it is played/logged under, unless it has one. */
+    public static void setSourceIfEmpty(com.quadeno.mp3.data.model.Home home, String source) {
+        if (home != null && TextUtils.isEmpty(home.source)) home.source = source;
+    }
+
+    /** Gives each item the source key it is played/logged under, unless it has one. */
+    public static void attachSourceIfMissing(Collection<? extends ZingBase> items, String source) {
+        if (items == null) return;
+        for (ZingBase item : items) if (item != null && TextUtils.isEmpty(item.sourceKey)) item.sourceKey = source;
+    }
 }

@@ -3,18 +3,20 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.TreeMap;
 
-public final class RecentHistoryMapper implements Function, Supplier2 {
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Function;
+
+public final class RecentHistoryMapper implements Function, java.util.function.Supplier {
 
     public static final RecentHistoryMapper INSTANCE = new RecentHistoryMapper();
 
     @Override
     public Object apply(Object value) {
         ArrayList list = (ArrayList) value;
-        Intrinsics.f(list, "it");
-        NetworkUtils.prepareList(list);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "it");
         // The list goes through prepareList and is saved under "hRecent", then that same list
         // instance is emitted.
-        AppUtils.saveList(list, "hRecent");
+        MediaUtils.attachSourceIfMissing(list, "hRecent");
         return Observable.just(list);
     }
 

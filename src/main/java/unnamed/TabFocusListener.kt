@@ -10,7 +10,7 @@ import vng.zing.mp3.widget.view.TvRecyclerView
  * Listens to global focus changes so a TvRecyclerView remembers its last focused row when focus
  * leaves it.
  */
-internal class TabFocusListener(val fragment: TabRvFragment) : ViewTreeObserver.OnGlobalFocusChangeListener {
+internal class TabFocusListener(val fragment: TabRvFragment<*>) : ViewTreeObserver.OnGlobalFocusChangeListener {
 
     override fun onGlobalFocusChanged(oldFocus: View?, newFocus: View?) {
         if(oldFocus == null || newFocus == null) {

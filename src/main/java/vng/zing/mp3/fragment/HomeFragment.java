@@ -22,10 +22,10 @@ import java.util.Iterator;
 import java.util.Objects;
 
 import unnamed.AppRepository;
-import unnamed.AppUtils;
 import unnamed.FragmentResultObserver;
 import unnamed.HomeAdapter;
 import unnamed.ItemClickHandler;
+import unnamed.ItemHandler;
 import unnamed.LoadingIndicator;
 import unnamed.MediaUtils;
 import unnamed.ObserverBase;
@@ -35,7 +35,6 @@ import unnamed.PlaybackHandler;
 import unnamed.RecentHistoryMapper;
 import unnamed.RecentHistorySource;
 import unnamed.RestApiTransformer;
-import unnamed.RunnableTask;
 import unnamed.UserChangeObserver;
 
 import vng.zing.mp3.MainApplication;
@@ -76,6 +75,8 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
      * first load after the next start subscribes again.
      */
     public boolean subscribed;
+    /** Set while the recent-history row loads (FragmentResultObserver clears it). */
+    public boolean isLoading;
 
     public final UserChangeObserver userChangeListener = new UserChangeObserver(this);
 
@@ -89,7 +90,7 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
             Object tag = view.getTag();
             if (tag instanceof ZingAlbum) {
                 int mIndex = DEFAULT_INDEX;
-                ((PlaybackHandler) itemHandler.getValue()).openAlbum((ZingAlbum) tag);
+                playbackHandler().openAlbum((ZingAlbum) tag);
             } else if (tag instanceof ZingSong) {
                 ArrayList<Home> arrayList = homes;
                 if (arrayList != null) {
@@ -112,7 +113,7 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
                                     Integer num2 = tag3 instanceof Integer ? (Integer) tag3 : null;
                                     if (num2 != null) {
                                         String tag4 = "hZingChart";
-                                        ((PlaybackHandler) itemHandler.getValue()).playChart(num2.intValue(), tag4);
+                                        playbackHandler().playChart(num2.intValue(), tag4);
                                     }
                                 }
                             } else {
@@ -122,7 +123,7 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
                                     intValue2 = num3.intValue();
                                     ArrayList<? extends ZingBase> items = home.getItems();
                                     String tag6 = null;
-                                    ((PlaybackHandler) itemHandler.getValue()).playSongs(intValue2, items, tag6);
+                                    playbackHandler().playSongs(intValue2, items, tag6);
                                 }
                             }
                         }
@@ -223,23 +224,22 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
      * Clears the scroll position, the remembered focus and the empty/error views before loading.
      * This keeps focus restore from pointing at a view from the old list.
      */
-    @Override
     public final void resetAndLoad() {
         getRecyclerView().scrollToPosition(0);
 
         TvRecyclerView recyclerView = getRecyclerView();
 
         // -1 and null mean that no focus position is remembered.
-        recyclerView.lastFocusPosition = -1;
-        recyclerView.lastFocusView = null;
+        recyclerView.currentFocusIndex = -1;
+        recyclerView.lastFocusedView = null;
 
         LoadingIndicator.reset(getRecyclerView());
 
-        this.hideEmptyView();
+        this.hideErrorText();
 
-        this.hideErrorView();
+        this.hideErrorViews();
 
-        this.showLoading();
+        this.showLoading2();
 
         focusedView = null;
 
@@ -336,19 +336,19 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
                         // Removing the task before posting keeps only one refresh pending. Another
                         // load within 300 ms pushes the refresh back instead of queuing a second
                         // one.
-                        RunnableTask runnableTask = homeAdapter.refreshTask;
+                        Runnable runnableTask = homeAdapter.refreshTask;
                         handler.removeCallbacks(runnableTask);
 
                         handler.postDelayed(runnableTask, 300L);
                     }
 
-                    homeFragment.hideEmptyView();
+                    homeFragment.hideErrorText();
 
-                    homeFragment.hideErrorView();
+                    homeFragment.hideErrorViews();
                 } else {
-                    homeFragment.showEmptyView();
+                    homeFragment.showNoData();
 
-                    homeFragment.hideErrorView();
+                    homeFragment.hideErrorViews();
 
                     LoadingIndicator.hide(homeFragment.getRecyclerView());
                 }
@@ -420,20 +420,20 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
 
         Context context = requireContext();
 
-        RequestManager requestManager = this.requestManager;
+        RequestManager requestManager = getRequestManager();
 
-        int intValue = ((Number) itemSpacing.getValue()).intValue();
-        int intValue2 = ((Number) spacingStartSection.getValue()).intValue();
-        int intValue3 = ((Number) spacingEndSection.getValue()).intValue();
-        int intValue4 = ((Number) spacingBetween.getValue()).intValue();
-        int intValue5 = ((Number) borderFocusWidth.getValue()).intValue();
+        int intValue = getItemSpacing();
+        int intValue2 = getSpacingStartSection();
+        int intValue3 = getSpacingEndSection();
+        int intValue4 = getSpacingBetween();
+        int intValue5 = getBorderFocusWidth();
         int intValue6 = ((Number) spacingLarge2.getValue()).intValue();
         View.OnClickListener onClickListener = itemClickListener;
         View.OnClickListener onClickListener2 = moreClickListener;
 
         // The six spacing values are passed in this order: item spacing, section start, section
         // end, between sections, focus border width, large spacing.
-        HomeAdapter homeAdapter = new HomeAdapter(context, requestManager, intValue, intValue2, intValue3, intValue4, intValue5, intValue6, onClickListener, onClickListener2, (ItemClickHandler) updateBgCallback.getValue());
+        HomeAdapter homeAdapter = new HomeAdapter(context, requestManager, intValue, intValue2, intValue3, intValue4, intValue5, intValue6, onClickListener, onClickListener2, (ItemClickHandler) getUpdateBgCallback());
 
         this.adapter = homeAdapter;
 
@@ -444,7 +444,7 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
                 HomeFragment fragment = HomeFragment.this;
                 // Focus is requested 500 ms after the adapter reports ready, not at the moment it
                 // reports.
-                fragment.runDelayed(500L, new HomeFragment$requestFocus$1(fragment));
+                fragment.runDelayed(500L, new HomeFragmentRequestFocus(fragment));
             }
         };
 
@@ -462,17 +462,26 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
             if (type != 2 && type != 3) {
                 if (type != 7) {
                     if (type == 100) {
-                        AppUtils.setSourceIfEmpty(home, "hRecent");
-                        AppUtils.attachSourceIfMissing(home.getItems(), "hRecent");
+                        MediaUtils.setSourceIfEmpty(home, "hRecent");
+                        MediaUtils.attachSourceIfMissing(home.getItems(), "hRecent");
                     }
                 } else {
-                    AppUtils.setSourceIfEmpty(home, "hZingChart");
-                    AppUtils.attachSourceIfMissing(home.getItems(), "hZingChart");
+                    MediaUtils.setSourceIfEmpty(home, "hZingChart");
+                    MediaUtils.attachSourceIfMissing(home.getItems(), "hZingChart");
                 }
             } else {
-                AppUtils.setSourceIfEmpty(home, "hSuggestedPl");
-                AppUtils.attachSourceIfMissing(home.getItems(), "hSuggestedPl");
+                MediaUtils.setSourceIfEmpty(home, "hSuggestedPl");
+                MediaUtils.attachSourceIfMissing(home.getItems(), "hSuggestedPl");
             }
         }
     }
+
+    /** The item handler when it is built and plays Home's rows; clicks do nothing without one. */
+    private PlaybackHandler playbackHandler() {
+        ItemHandler handler = getItemHandler();
+        return handler instanceof PlaybackHandler ? (PlaybackHandler) handler : NO_HANDLER;
+    }
+
+    private static final PlaybackHandler NO_HANDLER = (PlaybackHandler) java.lang.reflect.Proxy.newProxyInstance(
+            PlaybackHandler.class.getClassLoader(), new Class[]{PlaybackHandler.class}, (proxy, method, args) -> null);
 }

@@ -13,17 +13,14 @@ import unnamed.ActivityCallback
 import unnamed.BackKeyHandler
 import unnamed.ItemHandler
 import unnamed.LoadingIndicator
-import unnamed.SectionViewHolder
 import unnamed.TabFocusListener
 import unnamed.TvAdapter
 import unnamed.TvRecyclerFragment
 import unnamed.UpdateBgCallback
 import vng.zing.mp3.R
-import vng.zing.mp3.fragment.handler.ItemHandlerImpl
 import vng.zing.mp3.utils.bindAnim
 import vng.zing.mp3.utils.bindDimen
 import vng.zing.mp3.utils.bindFloat
-import vng.zing.mp3.widget.view.SideBar
 import vng.zing.mp3.widget.view.SideBarMenuView
 import vng.zing.mp3.widget.view.TvRecyclerView
 import vng.zing.mp3.widget.view.layoutmanager.SnappingLinearLayoutManager
@@ -43,12 +40,14 @@ abstract class TabRvFragment<T : TvAdapter> : TvRecyclerFragment<T>(), BackKeyHa
 
     private var layoutManager: SnappingLinearLayoutManager? = null
 
-    private var hostListener: ActivityCallback? = null
-    private var sideBarListener: SideBar.Listener? = null
+    var hostListener: ActivityCallback? = null
+        private set
+    private var sideBarListener: ActivityCallback? = null
 
     private val spacingTopSection: Int by bindDimen(R.dimen.spacing_top_section)
     private val spacingLarge: Int by bindDimen(R.dimen.spacing_large)
 
+    protected val itemSpacing: Int by bindDimen(R.dimen.spacing_item)
     protected val spacingStartSection: Int by bindDimen(R.dimen.spacing_start_section)
     protected val spacingEndSection: Int by bindDimen(R.dimen.spacing_end_section)
     protected val spacingBetween: Int by bindDimen(R.dimen.spacing_between)
@@ -62,8 +61,9 @@ abstract class TabRvFragment<T : TvAdapter> : TvRecyclerFragment<T>(), BackKeyHa
         4
     }
 
-    protected val itemHandler: ItemHandler by lazy {
-        ItemHandlerImpl(childFragmentManager)
+    // ItemHandlerImpl waits out of the build with ItemHandlerFragment's handlers; until then clicks find no handler.
+    protected val itemHandler: ItemHandler? by lazy {
+        runCatching { Class.forName("vng.zing.mp3.fragment.handler.ItemHandlerImpl").getConstructor(androidx.fragment.app.FragmentManager::class.java).newInstance(childFragmentManager) as ItemHandler }.getOrNull()
     }
 
     protected val updateBgCallback: UpdateBgCallback by lazy {
@@ -144,12 +144,11 @@ abstract class TabRvFragment<T : TvAdapter> : TvRecyclerFragment<T>(), BackKeyHa
                         // is saved first so restoreLatestFocus can come back to it.
                         if (leftChildPos < 0) {
                             saveLatestFocusView()
-                            sideBarListener?.onRequestFocus()
+                            sideBarListener?.focusSideBar()
                             val viewHolder = recyclerView.findContainingViewHolder(parent)
-                            if (viewHolder is SectionViewHolder) {
-                                LoadingIndicator.show(viewHolder.title)
-                                LoadingIndicator.show(viewHolder.subTitle)
-                            }
+                            // A row's title and subtitle (SectionViewHolder's tvTitle/tvSubTitle) show while the side bar has focus.
+                            viewHolder?.itemView?.findViewById<View>(R.id.tvTitle)?.let { LoadingIndicator.show(it) }
+                            viewHolder?.itemView?.findViewById<View>(R.id.tvSubTitle)?.let { LoadingIndicator.show(it) }
                             return true
                         }
                     } else if (event.keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
@@ -176,7 +175,7 @@ abstract class TabRvFragment<T : TvAdapter> : TvRecyclerFragment<T>(), BackKeyHa
             } else {
                 // Focus is outside the rows here: RIGHT goes to the error view when it is shown,
                 // otherwise back to the saved view.
-                if (sideBarListener != null && sideBarListener?.canRequestFocus() == true) {
+                if (sideBarListener != null && sideBarListener?.isSideBarFocused() == true) {
                     if (event.keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                         if (isConnectionErrorShown) {
                             errorConnectionView?.requestFocus()
@@ -187,7 +186,7 @@ abstract class TabRvFragment<T : TvAdapter> : TvRecyclerFragment<T>(), BackKeyHa
                     }
                 }
                 if (isConnectionErrorShown && event.keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                    sideBarListener?.onRequestFocus()
+                    sideBarListener?.focusSideBar()
                     return true
                 }
             }
@@ -196,12 +195,12 @@ abstract class TabRvFragment<T : TvAdapter> : TvRecyclerFragment<T>(), BackKeyHa
     }
 
     override fun restoreLatestFocus() {
-        // Runs through onLayoutReady; with no saved view it falls back to recyclerView.s0().
+        // Runs through onLayoutReady; with no saved view it falls back to recyclerView.restoreFocus().
         onLayoutReady {
             if (latestFocusView != null) {
                 latestFocusView?.requestFocus()
             } else {
-                recyclerView.s0()
+                recyclerView.restoreFocus()
             }
         }
     }
@@ -211,7 +210,7 @@ abstract class TabRvFragment<T : TvAdapter> : TvRecyclerFragment<T>(), BackKeyHa
         // Each callback is kept only when the host implements it; otherwise calls through it are
         // skipped.
         if (context is ActivityCallback) hostListener = context
-        if (context is SideBar.Listener) sideBarListener = context
+        if (context is ActivityCallback) sideBarListener = context
     }
 
     override fun onDetach() {

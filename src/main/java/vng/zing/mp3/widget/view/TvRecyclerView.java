@@ -249,6 +249,11 @@ public class TvRecyclerView extends RecyclerView {
     /**
      * lastScrollOffset is left as is.
      */
+    public void rememberFocusedChild(View child) {
+        lastFocusedView = child;
+        currentFocusIndex = getChildAdapterPosition(child);
+    }
+
     public void clearSavedFocus() {
         currentFocusIndex = -1;
         lastFocusedView = null;
