@@ -41,13 +41,14 @@ public abstract class BaseFragment extends Fragment {
         return rootView;
     }
 
+    /** Calls initView once the whole onViewCreated chain of the subclasses has run (it finds their views set). */
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        initView(view, savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        if (getView() != null) initView(getView(), savedInstanceState);
     }
 
-    /** Sets up the inflated layout; called once per view, after onCreateView. */
+    /** Sets up the inflated layout; called once per view, after onViewCreated. */
     public void initView(View view, Bundle savedInstanceState) {
     }
 
