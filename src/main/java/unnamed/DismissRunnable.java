@@ -1,12 +1,15 @@
 package unnamed;
 
+import android.view.View;
+
 import vng.zing.mp3.activity.base.MainTabNavigatorActivity;
 import vng.zing.mp3.fragment.LyricFragment;
 import vng.zing.mp3.player.SmoothSeekBar;
+import vng.zing.mp3.widget.view.ZSearchView;
 
 /**
  * A posted action; kind says which. 20: the main screen's exit window (Back pressed once at the
- * root) closes; 27: a debounced callback runs (the latest one scheduled). Kinds posted by other screens and the player are theirs to add here.
+ * root) closes; 28: the search text scrolls to its end; 27: a debounced callback runs (the latest one scheduled). Kinds posted by other screens and the player are theirs to add here.
  */
 public final class DismissRunnable implements Runnable {
     public final int kind;
@@ -39,6 +42,12 @@ public final class DismissRunnable implements Runnable {
             case 23: { // a player event: the lyrics follow the position
                 Object owner = ((PlayerEventCallbackStub<?>) target).callbackRef.get();
                 if (owner instanceof LyricFragment) ((LyricFragment) owner).updatePlaybackPosition(PlayerClient.getPosition());
+                break;
+            }
+            case 28: { // the search text changed: show its end, with the cursor after it
+                ZSearchView searchView = (ZSearchView) target;
+                searchView.searchScroll.fullScroll(View.FOCUS_RIGHT);
+                searchView.moveCursor(false);
                 break;
             }
             default:

@@ -23,13 +23,13 @@ class ZSearchView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private val cursorAnim = AnimationUtils.loadAnimation(context, R.anim.blinking_cursor_anim)
     private val cursorBlinkRunnable = { cursorView.startAnimation(cursorAnim) }
 
-    private lateinit var searchScroll: HorizontalScrollView
-    private lateinit var searchText: TextView
+    lateinit var searchScroll: HorizontalScrollView
+    lateinit var searchText: TextView
     private lateinit var cursorView: View
 
-    private val hint = resources.getString(R.string.text_search_hint)
-    private val hintColor = ContextCompat.getColor(context, R.color.solidGray400)
-    private val textColor = ContextCompat.getColor(context, R.color.solidWhite600)
+    val hint = resources.getString(R.string.text_search_hint)
+    val hintColor = ContextCompat.getColor(context, R.color.solidGray400)
+    val textColor = ContextCompat.getColor(context, R.color.solidWhite600)
 
     var text: CharSequence = ""
 
