@@ -3,7 +3,12 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.activity.result.contract.ActivityResultContract;
+
 import java.util.ArrayList;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SpeechRecognitionContract extends ActivityResultContract {
     @Override

@@ -16,6 +16,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import unnamed.ActivityCallback
 import unnamed.BackKeyHandler
 import unnamed.BaseNetworkFragment
 import unnamed.CollectionUtils
@@ -23,11 +24,10 @@ import unnamed.ConfirmDialog
 import unnamed.ConfirmDialogListener
 import unnamed.DismissRunnable
 import unnamed.LoadingEvent
-import unnamed.NetworkUtils
+import unnamed.NetworkUtils3
 import unnamed.ObserverBase
 import unnamed.QueueTask
 import unnamed.RestApiTransformer
-import unnamed.RunnableTask
 import unnamed.SearchCombiner
 import unnamed.SearchContract
 import unnamed.SearchFlatMapper
@@ -44,7 +44,6 @@ import vng.zing.mp3.MainApplication
 import org.greenrobot.eventbus.EventBus
 import vng.zing.mp3.R
 import vng.zing.mp3.fragment.handler.VoiceSearchHandler
-import vng.zing.mp3.widget.view.SideBar
 import vng.zing.mp3.widget.view.TvRecyclerView
 import vng.zing.mp3.widget.view.ZKeyboardView
 import vng.zing.mp3.widget.view.ZSearchView
@@ -98,8 +97,8 @@ class SearchFragment : BaseNetworkFragment(), ZKeyboardView.TypingListener,
                     // Zip emits only after both search and searchTop respond, so either failing
                     // fails the pair.
                     sfrag.searchDisposable = Observable.zip(
-                        RestApi.getInstance().search(result.toString(), sessionId),
-                        RestApi.getInstance().searchTop(result.toString(), sessionId),
+                        RestApi.getInstance().getSearchSuggestion2(result.toString(), sessionId),
+                        RestApi.getInstance().getSearchTopSuggestion2(result.toString(), sessionId),
                         SearchCombiner(sfrag)
                     ).flatMap(SearchFlatMapper.INSTANCE)
                         .subscribeOn(Schedulers.io())
@@ -113,23 +112,23 @@ class SearchFragment : BaseNetworkFragment(), ZKeyboardView.TypingListener,
                     hfrag.hideErrorViews()
                     ViewUtils.setGone(hfrag.recyclerView)
                     hfrag.cancelSearchOperation()
-                    val previous = hfrag.suggestionDisposable
+                    val previous = hfrag.searchDisposable
                     if (previous != null && !previous.isDisposed) {
                         previous.dispose()
                     }
-                    hfrag.suggestionDisposable = null
+                    hfrag.searchDisposable = null
                     val api = RestApi.getInstance()
                     val query = result.toString()
-                    val params = HashMap<String, String?>()
+                    val params = HashMap<String, String>()
                     params["query"] = query
                     // The session id is sent only when set; a null or empty id omits the
                     // parameter.
                     if (!TextUtils.isEmpty(sessionId)) {
-                        params["searchSessionId"] = sessionId
+                        params["searchSessionId"] = sessionId!!
                     }
-                    hfrag.suggestionDisposable = api.getService()
-                        .getSearchSuggestionAC(api.buildParams(params, null))
-                        .compose(RestApiTransformer(api.config))
+                    hfrag.searchDisposable = api.getZingMp3Api()
+                        .getSearchSuggestionAC(api.signRequest(params, null))
+                        .compose(RestApiTransformer(api.context))
                         .map(SuggestionMapper(0))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -153,7 +152,7 @@ class SearchFragment : BaseNetworkFragment(), ZKeyboardView.TypingListener,
      * first character until the text is emptied.
      */
     var searchSessionId: String? = null
-    var sideBarListener: SideBar.Listener? = null
+    var sideBarListener: ActivityCallback? = null
 
     lateinit var zKeyboardView: ZKeyboardView
     lateinit var voiceSearchHandler: VoiceSearchHandler
@@ -161,25 +160,25 @@ class SearchFragment : BaseNetworkFragment(), ZKeyboardView.TypingListener,
 
     override fun getFragment() = this
 
-    override fun getLayoutResource() = R.layout.frag_search
+    override fun getLayoutResId() = R.layout.frag_search
 
-    override fun setupViews(view: View, savedInstanceState: Bundle?) {
-        super.setupViews(view, savedInstanceState)
+    override fun initView(view: View, savedInstanceState: Bundle?) {
+        super.initView(view, savedInstanceState)
         voiceSearchHandler = VoiceSearchHandler(this, childFragmentManager)
 
-        val zKeyboardView = view.findViewById<ZKeyboardView>(R.id.zKeyboardView)
+        val zKeyboardView = view.findViewById<ZKeyboardView>(R.id.zKeyboardView)!!
         zKeyboardView.setOnTypingKwChangedListener(this)
         zKeyboardView.setOnSubmitKwListener(this)
         zKeyboardView.setOnVoiceSearchClickListener(this)
         zKeyboardView.setOnLangKeyBoardClickListener(this)
-        zKeyboardView.keyKiKi.requestFocus()
+        zKeyboardView.keyVoice.requestFocus()
         // Defaults to true, the "VN" layout; onLanguageToggled writes the same key.
         val isVnKeyBoard = settingSpInteractorLazy.value.store.getBoolean("ZKEYBOARD_LANG", true)
         zKeyboardView.isVietnamese = isVnKeyBoard
         zKeyboardView.keyLang.text = if (isVnKeyBoard) "VN" else "ENG"
         this.zKeyboardView = zKeyboardView
 
-        zSearchView = view.findViewById(R.id.zSearchView)
+        zSearchView = view.findViewById(R.id.zSearchView)!!
 
         val fragmentContainer = view.findViewById<ViewGroup>(R.id.fragmentContainer)
         val fm = childFragmentManager
@@ -224,8 +223,8 @@ class SearchFragment : BaseNetworkFragment(), ZKeyboardView.TypingListener,
     }
 
     override fun loadData() {
-        if (NetworkUtils.isConnected(context)) {
-            hasDataLoaded = true
+        if (NetworkUtils3.isConnected(context)) {
+            loadRequested = true
             forceReload = false
             hideErrorViews()
 
@@ -266,16 +265,16 @@ class SearchFragment : BaseNetworkFragment(), ZKeyboardView.TypingListener,
 
         with(zSearchView) {
             text = value
-            setInputCursorVisible(true)
+            setCursorVisible(true)
 
             if (TextUtils.isEmpty(text)) {
-                tvSearch.text = hint
-                tvSearch.setTextColor(hintColor)
-                scrSearch.post(SearchViewTask(14, this))
+                searchText.text = hint
+                searchText.setTextColor(hintColor)
+                searchScroll.post(SearchViewTask(14, this))
             } else {
-                tvSearch.text = text
-                tvSearch.setTextColor(textColor)
-                scrSearch.post(DismissRunnable(28, this))
+                searchText.text = text
+                searchText.setTextColor(textColor)
+                searchScroll.post(DismissRunnable(28, this))
             }
         }
 
@@ -291,7 +290,7 @@ class SearchFragment : BaseNetworkFragment(), ZKeyboardView.TypingListener,
         }
 
         hotKwFragment?.let {
-            it.setKeyword(value.trim())
+            it.updateKeyword(value.trim())
         }
 
         // Empty or whitespace-only input is not emitted, so clearing the text sends no request.
@@ -350,14 +349,14 @@ class SearchFragment : BaseNetworkFragment(), ZKeyboardView.TypingListener,
             text = keyword
 
             if (!TextUtils.isEmpty(keyword)) {
-                tvSearch.text = text
-                tvSearch.setTextColor(textColor)
-                scrSearch.post(RunnableTask(19, this))
-                setInputCursorVisible(false)
+                searchText.text = text
+                searchText.setTextColor(textColor)
+                searchScroll.post(DismissRunnable(28, this))
+                setCursorVisible(false)
             }
         }
 
-        hotKwFragment?.setKeyword(keyword.trim())
+        hotKwFragment?.updateKeyword(keyword.trim())
 
         val newKeyword = keyword.trim()
         if (newKeyword.isNotEmpty()) {
@@ -370,19 +369,19 @@ class SearchFragment : BaseNetworkFragment(), ZKeyboardView.TypingListener,
      * Only key-down events are handled; the checks run in order, the first match consumes the
      * event, and false lets the caller handle it.
      */
-    override fun handleDirectionalKey(keyEvent: KeyEvent): Boolean {
+    override fun onKeyEvent(keyEvent: KeyEvent): Boolean {
         if (keyEvent.action != KeyEvent.ACTION_DOWN)
             return false
 
         // While the connection error is shown, left opens the side bar.
         if (connectionErrorShown && keyEvent.keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-            sideBarListener?.showSideBar()
+            sideBarListener?.focusSideBar()
             return true
         }
 
         sideBarListener?.also {
             // Right with the side bar open returns focus to the last focused keyboard key.
-            if (it.isSideBarShown && keyEvent.keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+            if (it.isSideBarFocused() && keyEvent.keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 zKeyboardView.lastFocusedView?.requestFocus()
                 return true
             }
@@ -489,7 +488,7 @@ class SearchFragment : BaseNetworkFragment(), ZKeyboardView.TypingListener,
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (context is SideBar.Listener) {
+        if (context is ActivityCallback) {
             sideBarListener = context
         }
     }

@@ -24,9 +24,9 @@ class ZKeyboardView(context: Context, attrs: AttributeSet?) :
 
     private val typedText: StringBuilder = StringBuilder()
     private var keyword: CharSequence = ""
-    private var isVietnamese = true
+    var isVietnamese = true
     private var isDialogShowing = false
-    private var lastFocusedView: View? = null
+    var lastFocusedView: View? = null
     private var langListener: LanguageToggleListener? = null
     private var typingListener: TypingListener? = null
     private var submitListener: SubmitListener? = null
@@ -40,43 +40,43 @@ class ZKeyboardView(context: Context, attrs: AttributeSet?) :
     private lateinit var keyC: View
     lateinit var keyD: View
     lateinit var keyE: View
-    private lateinit var keyF: View
+    lateinit var keyF: View
     private lateinit var keyG: View
     private lateinit var keyH: View
     lateinit var keyI: View
     private lateinit var keyJ: View
     private lateinit var keyK: View
-    private lateinit var keyL: View
+    lateinit var keyL: View
     private lateinit var keyM: View
     private lateinit var keyN: View
     lateinit var keyO: View
     private lateinit var keyP: View
     private lateinit var keyQ: View
-    private lateinit var keyR: View
+    lateinit var keyR: View
     private lateinit var keyS: View
     private lateinit var keyT: View
     lateinit var keyU: View
     private lateinit var keyV: View
     private lateinit var keyW: View
-    private lateinit var keyX: View
+    lateinit var keyX: View
     lateinit var keyY: View
     private lateinit var keyZ: View
     private lateinit var key1: View
     private lateinit var key2: View
     private lateinit var key3: View
-    private lateinit var key4: View
+    lateinit var key4: View
     private lateinit var key5: View
     private lateinit var key6: View
     private lateinit var key7: View
     private lateinit var key8: View
     private lateinit var key9: View
-    private lateinit var key0: View
+    lateinit var key0: View
     private lateinit var keySpace: View
-    private lateinit var keyDelete: View
-    private lateinit var keyClear: View
-    private lateinit var keySearch: View
-    private lateinit var keyVoice: View
-    private lateinit var keyLang: TextView
+    lateinit var keyDelete: View
+    lateinit var keyClear: View
+    lateinit var keySearch: View
+    lateinit var keyVoice: View
+    lateinit var keyLang: TextView
 
     private val fragmentManager: FragmentManager
         get() = (context as BaseActivity).supportFragmentManager
@@ -367,11 +367,11 @@ class ZKeyboardView(context: Context, attrs: AttributeSet?) :
     }
 
     interface SubmitListener {
-        fun onSubmitKeyword(keyword: CharSequence?)
+        fun onSubmitKeyword(keyword: CharSequence)
     }
 
     interface TypingListener {
-        fun onTypingChanged(keyword: StringBuilder?)
+        fun onTypingChanged(keyword: StringBuilder)
     }
 
     interface VoiceSearchListener {
