@@ -9,8 +9,12 @@ import android.content.Intent;
 import android.media.tv.TvContract;
 import android.util.Base64;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.quadeno.mp3.data.model.Recommendation;
+import com.quadeno.mp3.data.model.SourceInfo;
 import com.quadeno.mp3.data.model.ZingBase;
 import com.quadeno.mp3.helper.RestApi;
 
@@ -26,7 +30,12 @@ public class SyncProgramsJobService extends JobService {
     @Override
     public final boolean onStartJob(final JobParameters params) {
         long channelId = -1;
-        Gson gsonBuilder = new Gson();
+        // The item's source info (a framework bundle) stays out of the program's payload, and so
+        // does ZingBase.link, which ZingSong declares again.
+        Gson gsonBuilder = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+            @Override public boolean shouldSkipField(FieldAttributes f) { return f.getDeclaringClass() == ZingBase.class && f.getName().equals("link"); }
+            @Override public boolean shouldSkipClass(Class<?> c) { return c == SourceInfo.class; }
+        }).create();
 
         if (params != null) {
             PersistableBundle bundle = params.getExtras();

@@ -1,0 +1,128 @@
+package vng.zing.mp3.recommedation;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.tv.TvContract;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.PersistableBundle;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import vng.zing.mp3.stub.ApiStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The TV home screen: the initialize-programs broadcast, the channel jobs and recommendations. */
+@RunWith(RobolectricTestRunner.class)
+public class TvHomeScreenTest {
+    /** The TV provider's channels and preview programs, in memory. */
+    public static class FakeTvProvider extends ContentProvider {
+        final List<ContentValues> channels = new ArrayList<>(), programs = new ArrayList<>();
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{"_id", "display_name", "browsable"});
+            for (int i = 0; i < channels.size(); i++) c.addRow(new Object[]{i + 1, channels.get(i).getAsString("display_name"), 1});
+            return c;
+        }
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            List<ContentValues> to = uri.getPath().startsWith("/preview_program") ? programs : channels;
+            to.add(values);
+            return ContentUris.withAppendedId(uri, to.size());
+        }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        @Override public String getType(Uri uri) { return null; }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private FakeTvProvider tv;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("zing.api.port", String.valueOf(ApiStandIn.start(0)));
+        tv = Robolectric.setupContentProvider(FakeTvProvider.class, TvContract.AUTHORITY);
+    }
+
+    @Test
+    public void initializeProgramsBroadcastSchedulesChannelSync() {
+        app.sendBroadcast(new Intent(TvContract.ACTION_INITIALIZE_PROGRAMS).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        JobInfo job = app.getSystemService(JobScheduler.class).getPendingJob(101);
+        assertEquals(SyncChannelJobService.class.getName(), job.getService().getClassName());
+    }
+
+    @Test
+    public void channelJobCreatesChannelAndPublishesPromotedItems() throws Exception {
+        assertTrue(Robolectric.setupService(SyncChannelJobService.class).onStartJob(params(101, new PersistableBundle())));
+        waitFor(() -> tv.channels.size() == 1);
+        assertEquals("TYPE_PREVIEW", tv.channels.get(0).getAsString("type"));
+        // Robolectric has no TV input service, so the program job is handed the new channel here
+        // as JobScheduler would hand it.
+        PersistableBundle extras = new PersistableBundle();
+        extras.putLong("android.media.tv.extra.CHANNEL_ID", 1L);
+        assertTrue(Robolectric.setupService(SyncProgramsJobService.class).onStartJob(params(1001, extras)));
+        waitFor(() -> !tv.programs.isEmpty());
+        assertEquals(1L, (long) tv.programs.get(0).getAsLong(TvContract.PreviewPrograms.COLUMN_CHANNEL_ID));
+        assertTrue(tv.programs.get(0).getAsString(TvContract.PreviewPrograms.COLUMN_INTENT_URI).contains("EXTRA_CHANNEL"));
+    }
+
+    @Test
+    public void programJobWithoutChannelEndsAtOnce() throws Exception {
+        assertFalse(Robolectric.setupService(SyncProgramsJobService.class).onStartJob(params(1001, new PersistableBundle())));
+    }
+
+    @Test
+    public void recommendationServicePostsNotifications() throws Exception {
+        Robolectric.buildService(UpdateRecommendationsService.class).create().startCommand(0, 1);
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        waitFor(() -> !shadowOf(nm).getAllNotifications().isEmpty());
+        assertEquals("com.quadeno.mp3.notify.recommendation", shadowOf(nm).getAllNotifications().get(0).getChannelId());
+    }
+
+    /** JobParameters as JobScheduler hands them to a job (its constructor is hidden). */
+    static JobParameters params(int id, PersistableBundle extras) throws Exception {
+        Constructor<?> c = null;
+        for (Constructor<?> k : JobParameters.class.getDeclaredConstructors()) {
+            if (java.util.Arrays.asList(k.getParameterTypes()).contains(PersistableBundle.class)) c = k;
+        }
+        c.setAccessible(true);
+        Object[] args = new Object[c.getParameterCount()];
+        Class<?>[] types = c.getParameterTypes();
+        for (int i = 0; i < args.length; i++) {
+            args[i] = types[i] == int.class ? (Object) id : types[i] == boolean.class ? (Object) false
+                    : types[i] == PersistableBundle.class ? extras : null;
+        }
+        return (JobParameters) c.newInstance(args);
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
