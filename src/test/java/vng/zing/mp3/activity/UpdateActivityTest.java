@@ -1,0 +1,54 @@
+package vng.zing.mp3.activity;
+
+import android.view.View;
+
+import com.quadeno.mp3.data.model.ServerConfig;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import vng.zing.mp3.ServerConfigHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** UpdateActivity shows the server config's update; a forced one cannot be postponed or left. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateActivityTest {
+    @After
+    public void tearDown() {
+        ServerConfigHelper.config = null;
+    }
+
+    private static ActivityController<UpdateActivity> open(boolean force) {
+        ServerConfig config = new ServerConfig();
+        config.update = new ServerConfig.UpdateConfig();
+        config.update.version = Integer.MAX_VALUE;
+        config.update.title = "Update available";
+        config.update.negativeButton = "Later";
+        config.update.force = force;
+        ServerConfigHelper.config = config;
+        return Robolectric.buildActivity(UpdateActivity.class).setup();
+    }
+
+    @Test
+    public void forcedUpdateCannotBePostponed() {
+        UpdateActivity update = open(true).get();
+        assertEquals("Update available", update.title.getText().toString());
+        assertEquals(View.GONE, update.updateLaterButton.getVisibility());
+        update.onBackPressed();
+        assertFalse(update.isFinishing());
+    }
+
+    @Test
+    public void optionalUpdateClosesWithLater() {
+        UpdateActivity update = open(false).get();
+        update.updateLaterButton.performClick();
+        assertTrue(update.isFinishing());
+    }
+}
