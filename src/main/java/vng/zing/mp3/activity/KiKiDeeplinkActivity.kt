@@ -14,6 +14,7 @@ import java.util.HashMap
 import org.json.JSONException
 import org.json.JSONObject
 
+import unnamed.BaseActivity2
 import unnamed.KiKiActionObserver
 import unnamed.KiKiSubscriber
 import unnamed.PlayerClient
@@ -23,7 +24,6 @@ import unnamed.SongInfoObserver
 
 import vng.zing.mp3.MainApplication
 import vng.zing.mp3.R
-import vng.zing.mp3.activity.base.BaseActivity
 import vng.zing.mp3.controller.UserManager
 import vng.zing.mp3.fragment.handler.KiKiErrorCallback
 import vng.zing.mp3.fragment.handler.KiKiHandler
@@ -31,13 +31,12 @@ import vng.zing.mp3.fragment.handler.KiKiHandler
 /**
  * KiKi sử dụng DeepLink để gọi app vào lệnh điều khiển
  */
-class KiKiDeeplinkActivity : BaseActivity(), KiKiErrorCallback {
+class KiKiDeeplinkActivity : BaseActivity2(), KiKiErrorCallback {
 
     val kikiHandler by lazy { KiKiHandler(this, supportFragmentManager) }
 
-    override fun getLayoutResId(): Int {
-        return R.layout.act_kiki_deeplink
-    }
+    override val layoutId: Int
+        get() = R.layout.act_kiki_deeplink
 
     override fun onKiKiError(success: Boolean, e: KiKiHandler.ERROR?) {
         val data = Intent()
