@@ -2,6 +2,7 @@ package unnamed;
 
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.quadeno.mp3.data.model.ServerConfig;
 
 import java.util.HashMap;
@@ -58,6 +59,8 @@ public class RemoteConfigManager {
             // Firebase is initialized before RemoteConfig is obtained, and before the listener
             // checks FirebaseApp.getInstance.
             FirebaseApp.initializeApp(MainApplication.getInstance());
+            // Analytics logs from here on (AnalyticsHelper is a no-op until this is set).
+            AnalyticsHelper.analytics = FirebaseAnalytics.getInstance(MainApplication.getInstance());
 
             ServerConfig serverConfig = MainApplication.getInstance().getServerConfig();
             this.remoteConfig = RemoteConfig.getInstance();
