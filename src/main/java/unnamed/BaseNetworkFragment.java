@@ -17,6 +17,12 @@ import androidx.fragment.app.FragmentManager;
 
 import com.quadeno.mp3.exception.NoConnectionException;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import vng.zing.mp3.MainApplication;
 import vng.zing.mp3.R;
 
@@ -41,6 +47,25 @@ public abstract class BaseNetworkFragment extends BaseFragment implements ErrorD
      * Called from onStart and, by default, whenever the connection is restored.
      */
     public abstract void loadData();
+
+    public final CompositeDisposable requests = new CompositeDisposable();
+
+    /** Runs a request on an io thread with its results on the main thread, until the view goes. */
+    public final <T> void subscribe(Observable<T> source, DisposableObserver<T> observer) {
+        requests.add(source.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer));
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViews(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        requests.clear();
+        super.onDestroyView();
+    }
 
     /**
      * connectionErrorShown is reset only when a connection stub exists.
@@ -127,7 +152,7 @@ public abstract class BaseNetworkFragment extends BaseFragment implements ErrorD
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             // Registered in onStart and unregistered in onStop, so broadcasts arrive only while
             // started.
-            AppUtils.registerReceiverSafely(context, connectivityReceiver, filter);
+            context.registerReceiver(connectivityReceiver, filter);
         }
         // Loads only while no load has been requested, or on every start when forceReload is set.
         if (!loadRequested || forceReload) loadData();
@@ -150,12 +175,12 @@ public abstract class BaseNetworkFragment extends BaseFragment implements ErrorD
                 // The connectivity broadcast is sticky, so each registration delivers the current
                 // state at once. Skipping it avoids a reload and toast on every start.
                 if (isInitialStickyBroadcast()) return;
-                if (NetworkUtils.isConnected(context)) {
+                if (NetworkUtils3.isConnected(context)) {
                     onConnectionRestored();
                     ToastHelper.showResource(R.string.toast_connected);
                 } else {
                     String message = MainApplication.getInstance().getResources().getString(R.string.toast_no_connection);
-                    ToastHelper.show(MainApplication.getInstance(), 1, message);
+                    ToastHelper.showToast(MainApplication.getInstance(), 1, message);
                 }
             }
         }
@@ -179,11 +204,8 @@ public abstract class BaseNetworkFragment extends BaseFragment implements ErrorD
         ProgressDialogFragment dlg = f != null ? f : new ProgressDialogFragment();
         progressDialog = dlg;
         dlg.setCancelable(isCancelable);
-        DialogController con = progressDialog;
-        if (con != null) {
-            FragmentManager fragmentManager = getChildFragmentManager();
-            con.show(fragmentManager);
-        }
+        FragmentManager fragmentManager = getChildFragmentManager();
+        dlg.show(fragmentManager, "progress_dlg");
     }
 
     @Override

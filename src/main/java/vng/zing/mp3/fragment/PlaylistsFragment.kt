@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.a
+import com.bumptech.glide.Glide
 import com.quadeno.mp3.data.model.Hub
 import com.quadeno.mp3.data.model.LoadMoreInfo
 import com.quadeno.mp3.data.model.ZingAlbum
@@ -19,10 +19,10 @@ import unnamed.AppRepository
 import unnamed.AppUtils
 import unnamed.Artwork
 import unnamed.BaseRecyclerFragment
-import unnamed.BlurTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation
 import unnamed.DebouncedCallbackScheduler
 import unnamed.DelegatingCallback
-import unnamed.DiskCacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import unnamed.FocusChangeListener2
 import unnamed.FollowedPlaylistsMapper
 import unnamed.ItemHandler
@@ -30,10 +30,10 @@ import unnamed.LoadingIndicator
 import unnamed.LocalPlaylistsMapper
 import unnamed.MediaUtils
 import unnamed.NetworkUtils
-import unnamed.Observable
+import io.reactivex.rxjava3.core.Observable
 import unnamed.OwnPlaylistsMapper
 import unnamed.HubPlaylistsMapper
-import unnamed.RequestManager
+import com.bumptech.glide.RequestManager
 import unnamed.ScreenUtils
 import unnamed.ZingListMapper
 import unnamed.ZingListPreparer
@@ -167,13 +167,13 @@ class PlaylistsFragment : BaseRecyclerFragment<AlbumListAdapter>(), FocusChangeL
 
     override fun createItemDecoration(): RecyclerView.k {
         return object : RecyclerView.k() {
-            override fun d(
+            override fun getItemOffsets(
                 outRect: Rect,
                 view: View,
                 parent: RecyclerView,
-                state: RecyclerView.v
+                state: RecyclerView.State
             ) {
-                val position = RecyclerView.M(view)
+                val position = parent.getChildAdapterPosition(view)
                 val colPosition = position % 5
                 // With 12 items, positions 10 and 11 give 2 == 12 / 5, so only that partial row
                 // counts as last.
@@ -281,13 +281,13 @@ class PlaylistsFragment : BaseRecyclerFragment<AlbumListAdapter>(), FocusChangeL
              }
 
             // A 50x50 thumbnail is enough, because it is blurred into the full-screen background.
-            requestManager.c()
-                    .B(m.imageUrl)
-                    .g(50, 50)
-                    .h(R.drawable.default_thumb_shape)
-                    .n(blurTransformation, true)
-                    .d(DiskCacheStrategy.a)
-                    .x(safeCrossFadeTargets.advanceSlot())
+            requestManager.asDrawable()
+                    .load(m.imageUrl)
+                    .override(50, 50)
+                    .placeholder(R.drawable.default_thumb_shape)
+                    .transform(blurTransformation)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(safeCrossFadeTargets.advanceSlot())
         }
     }
 
@@ -322,7 +322,7 @@ class PlaylistsFragment : BaseRecyclerFragment<AlbumListAdapter>(), FocusChangeL
 
         recyclerView.setPadding(spacingSmall, 0, spacingSmall, 0)
 
-        requestManager = a.c(context).g(this)
+        requestManager = Glide.with(this)
         tvTitle = view.findViewById(R.id.tvTitle)
         imgBg = view.findViewById(R.id.imgBg)
         blurTransformation = BlurTransformation()
@@ -356,10 +356,10 @@ class PlaylistsFragment : BaseRecyclerFragment<AlbumListAdapter>(), FocusChangeL
                 duration = 200
             }
 
-            K = object : GridLayoutManager.b() {
+            spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 // Items whose span type is -1 take the whole row; all others take one of the five
                 // cells. With no adapter the span size is 0.
-                override fun c(i: Int): Int {
+                override fun getSpanSize(i: Int): Int {
                     return adapter?.let {
                         if (it.spanTypeAt(i) == -1)
                             it.spanCount else 1
