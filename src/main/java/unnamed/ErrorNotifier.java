@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.quadeno.zalo.zmediaplayer.model.PreloadInfo;
+
 /**
  * Posted to the main thread to hand a failed item's url and status to the listener, if one is set.
  */
@@ -15,7 +17,7 @@ final class ErrorNotifier implements Runnable {
     PreloadInfo info = this.info;
     int status = this.status;
     if (manager.listener != null) {
-      manager.listener.onStatus(info.url, status);
+      manager.listener.onStatus(info.srcUrl, status);
     }
   }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import vng.zing.mp3.player.PlayerService;
+
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -266,8 +268,7 @@ public final class PlayerClient {
          try {
             connecting = true;
             Context context = MainApplication.getAppContext();
-            // PlayerService waits out of the build (its preloader): named by class name until it builds.
-            Intent intent = new Intent().setClassName(context, "vng.zing.mp3.player.PlayerService");
+            Intent intent = new Intent(context, PlayerService.class);
             if (context != null) {
                // The service is started before it is bound, so it stays started and does not
                // depend only on this binding.

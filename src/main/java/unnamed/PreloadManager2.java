@@ -34,7 +34,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.HttpClient.HttpClientBuilder;
+import okhttp3.OkHttpClient;
 import com.quadeno.zalo.zmediaplayer.model.PreloadInfo;
 
 /**
@@ -44,7 +44,7 @@ import com.quadeno.zalo.zmediaplayer.model.PreloadInfo;
 public class PreloadManager2 {
 
   private static final TimeUnit keepAliveUnit = TimeUnit.SECONDS;
-  public final Queue<PreloadManager> jobQueue;
+  public final Queue<PreloadJob> jobQueue;
   public final BlockingQueue<Runnable> taskQueue;
   public static boolean preloadEnabled = true;
   /**
@@ -66,7 +66,9 @@ public class PreloadManager2 {
   public PreloadListener listener;
   private File cacheMapFile; // save in Cache Directory
   private Map<String, PreloadInfo> preloadInfos;
-  private HttpClient httpConfig;
+  private OkHttpClient httpConfig;
+  /** The audio and video caches (the log's GlobalData.audioCache/videoCache); SongCacheManager sets the audio one. */
+  public static CacheEntry audioFormat, videoFormat;
   private WeakReference<Context> contextRef;
   private DataSource.Factory dataSourceFactory;
   private CacheDataSource cacheDataSource;
@@ -93,7 +95,7 @@ public class PreloadManager2 {
     // remove expire item
     removeExpiredEntries();
     LogHelper.d("preload", "size: " + preloadInfos.size());
-    this.httpConfig = new HttpClientBuilder().build();
+    this.httpConfig = new OkHttpClient.Builder().build();
     this.taskQueue = new LinkedBlockingQueue<>();
     this.jobQueue = new LinkedBlockingQueue<>();
     // One core and one max thread, so preload tasks run one at a time in queue order. Idle
@@ -125,10 +127,10 @@ public class PreloadManager2 {
       return;
     }
     Cache cache = null;
-    if (this.type == 2 && PlaybackStats.videoFormat != null && PlaybackStats.videoFormat.cache != null) {
-      cache = PlaybackStats.videoFormat.cache;
-    } else if (PlaybackStats.audioFormat != null && PlaybackStats.audioFormat.cache != null) {
-      cache = PlaybackStats.audioFormat.cache;
+    if (this.type == 2 && videoFormat != null && videoFormat.cache != null) {
+      cache = videoFormat.cache;
+    } else if (audioFormat != null && audioFormat.cache != null) {
+      cache = audioFormat.cache;
     }
     if (cache == null) {
       return;
@@ -166,7 +168,7 @@ public class PreloadManager2 {
    * maybe post FinishRunnable. Status 2 starts the job's downloads, -1 reports a failure, and any
    * other value is ignored.
    */
-  final void onPreloadStatus(PreloadManager job, int status) {
+  final void onPreloadStatus(PreloadJob job, int status) {
     try {
       final Context context = contextRef.get();
       final PreloadInfo preloadInfo = job.currentItem;
@@ -175,7 +177,7 @@ public class PreloadManager2 {
           LogHelper.d("PreloadManager", "WRITE COMPLETE");
           // The key prefers streamUrl and falls back to url. removeExpiredEntries matches cache
           // keys by this prefix.
-          String key = !TextUtils.isEmpty(preloadInfo.streamUrl) ? preloadInfo.streamUrl : preloadInfo.url;
+          String key = !TextUtils.isEmpty(preloadInfo.customKey) ? preloadInfo.customKey : preloadInfo.srcUrl;
           preloadInfos.put(key, preloadInfo);
           // Saved at once so the record survives a restart.
           saveCacheMap();
@@ -185,7 +187,7 @@ public class PreloadManager2 {
           break;
         case 2: // translate complete
           LogHelper.d("PreloadManager", "TRANSLATE COMPLETE -> CHECK WIFI");
-          if (context != null && NetworkUtils2.isWifiConnected(context)) {
+          if (context != null && NetworkUtils3.isWifi(context)) {
             LogHelper.d("PreloadManager", "WIFI CONNECTED!");
             startDownloads(job.preloadMap);
           } else {
@@ -197,7 +199,7 @@ public class PreloadManager2 {
           LogHelper.d("PreloadManager", "DOWNLOAD FAILED");
           // The url is dropped on failure too, so the pending set can still reach empty and
           // onComplete still fires.
-          preloadSizes.remove(preloadInfo.url);
+          preloadSizes.remove(preloadInfo.srcUrl);
           if (mainHandler != null) {
             mainHandler.post(new ErrorNotifier(this, preloadInfo, status));
             if (preloadSizes.isEmpty()) {
@@ -208,8 +210,8 @@ public class PreloadManager2 {
         default:
           return;
       }
-      LogHelper.d("PreloadManager", "Preload info ready to use!. Size: " + preloadInfo.size + ". Content length: " + preloadInfo.contentLength);
-      preloadSizes.remove(preloadInfo.url);
+      LogHelper.d("PreloadManager", "Preload info ready to use!. Size: " + preloadInfo.preloadSize + ". Content length: " + preloadInfo.contentLength);
+      preloadSizes.remove(preloadInfo.srcUrl);
       if (preloadSizes.isEmpty()) {
         if (mainHandler != null) {
           mainHandler.post(new FinishRunnable(this));
@@ -231,12 +233,12 @@ public class PreloadManager2 {
     // convert to map before load
     Map<String, PreloadInfo> dicInfos1 = new ConcurrentHashMap<>();
     for (PreloadInfo info : infos) {
-      dicInfos1.put(info.url, info);
+      dicInfos1.put(info.srcUrl, info);
     }
     // downloads to cache
     final Context context = contextRef.get();
     LogHelper.d("PreloadManager", "TRANSLATE COMPLETE -> CHECK WIFI");
-    if (context != null && NetworkUtils2.isWifiConnected(context)) {
+    if (context != null && NetworkUtils3.isWifi(context)) {
       LogHelper.d("PreloadManager", "WIFI CONNECTED!");
       startDownloads(dicInfos1);
     } else {
@@ -253,43 +255,43 @@ public class PreloadManager2 {
         // until onPreloadStatus removes it.
         synchronized (this) {
           if (preloadSizes.containsKey(streamUrl)) continue;
-          long size = preloadMap.get(streamUrl).size;
+          long size = preloadMap.get(streamUrl).preloadSize;
           preloadSizes.put(streamUrl, size);
         }
         String fileName = Uri.parse(streamUrl).getLastPathSegment();
-        final int contentType = MediaUtils.inferContentType(fileName);
+        final int contentType = AdsUtils.getManifestType(fileName);
         final PreloadInfo preloadInfo = preloadMap.get(streamUrl);
-        preloadInfo.url = streamUrl;
+        preloadInfo.srcUrl = streamUrl;
         // content type 2 is HLS
         int overrideContentType = contentType;
         // A streamUrl starting with "hls" forces HLS whatever the file extension says.
-        if (preloadInfo.streamUrl != null && preloadInfo.streamUrl.startsWith("hls")) {
+        if (preloadInfo.customKey != null && preloadInfo.customKey.startsWith("hls")) {
           overrideContentType = 2;
         }
-        preloadInfo.hls = overrideContentType == 2;
+        preloadInfo.isHLS = overrideContentType == 2;
         // get cache data
         if (preloadEnabled) {
-          PreloadManager manager = new PreloadManager();
+          PreloadJob manager = new PreloadJob();
           manager.currentSource = this;
           manager.currentItem = preloadInfo;
-          String key = preloadInfo.streamUrl;
+          String key = preloadInfo.customKey;
           // Position 0 with length -1 counts cached bytes from the start without limit, under the
           // streamUrl key.
           DataSpec dataSpec = new DataSpec(null, 0, -1, key);
           CacheUtil.CachingCounters cacheStatus = new CacheUtil.CachingCounters();
           // The chosen PlaybackStats format must be set here; it is read without a null check.
-          Cache cache = this.type == 2 ? PlaybackStats.videoFormat.cache : PlaybackStats.audioFormat.cache;
+          Cache cache = this.type == 2 ? videoFormat.cache : audioFormat.cache;
           CacheUtil.getCached(dataSpec, cache, cacheStatus);
           long currentFileSize = cacheStatus.totalCachedBytes();
           // With size 10480, 12000 cached bytes skip the download and 5000 do not. Zero cached
           // bytes always download.
-          if (currentFileSize > 0.0 && currentFileSize >= preloadInfo.size) {
-            LogHelper.d("PreloadManager", "File: " + preloadInfo.streamUrl + " exists");
-            preloadInfo.size = currentFileSize;
+          if (currentFileSize > 0.0 && currentFileSize >= preloadInfo.preloadSize) {
+            LogHelper.d("PreloadManager", "File: " + preloadInfo.customKey + " exists");
+            preloadInfo.preloadSize = currentFileSize;
             try {
               // A missing stored record throws, the exception is ignored, and contentLength stays
               // as it was.
-              preloadInfo.contentLength = preloadInfos.get(preloadInfo.url).contentLength;
+              preloadInfo.contentLength = preloadInfos.get(preloadInfo.srcUrl).contentLength;
             } catch (Exception ignored) {
             }
             onPreloadStatus(manager, 0);
@@ -318,7 +320,7 @@ public class PreloadManager2 {
     LogHelper.d("PreloadManager", "----------Start Preload----------");
     LogHelper.d("PreloadManager", "Size: 1");
     // A null or empty cache location aborts before anything is queued.
-    String folder = this.type == 2 ? PlaybackStats.videoFormat.cacheLocation : PlaybackStats.audioFormat.cacheLocation;
+    String folder = this.type == 2 ? videoFormat.cachePath : audioFormat.cachePath;
     if (TextUtils.isEmpty(folder)) {
       LogHelper.w("PreloadManager", "cache location empty, return and do nothing!!. Set up GlobalData.videoCache or GlobalData.audioCache first");
       return;
@@ -326,7 +328,11 @@ public class PreloadManager2 {
     // Walks the whole folder recursively only to log its size.
     LogHelper.d("PreloadManager", "Current folder size: " + computeFolderSize(new File(folder))); // cache audio size
     List<PreloadInfo> infos = new ArrayList<>();
-    infos.add(new PreloadInfo(url, originalUrl, this.preloadSize));
+    PreloadInfo info = new PreloadInfo();
+    info.srcUrl = url;
+    info.customKey = originalUrl;
+    info.preloadSize = this.preloadSize;
+    infos.add(info);
     this.preloadList(infos);
   }
 
@@ -414,7 +420,7 @@ public class PreloadManager2 {
    */
   public final DataSource.Factory getCacheDataSourceFactory(Cache cache) {
     // Set up the factory for our cache.
-    int packageSize = this.type == 2 ? PlaybackStats.videoFormat.fragmentSize : PlaybackStats.audioFormat.fragmentSize;
+    int packageSize = this.type == 2 ? videoFormat.maxFileSize : audioFormat.maxFileSize;
     Context context = contextRef.get();
     if (context == null) {
       return null;
@@ -439,7 +445,7 @@ public class PreloadManager2 {
    */
   public final CacheDataSource createCacheDataSource(Cache cache) {
     // Set up the factory for our cache.
-    int packageSize = this.type == 2 ? PlaybackStats.videoFormat.fragmentSize : PlaybackStats.audioFormat.fragmentSize;
+    int packageSize = this.type == 2 ? videoFormat.maxFileSize : audioFormat.maxFileSize;
     Context context = contextRef.get();
     if (context == null) {
       return null;
@@ -463,9 +469,8 @@ public class PreloadManager2 {
    * Builds a new HTTP client on each call and uses the first user agent.
    */
   private static DataSource.Factory createHttpDataSourceFactory(Context context) {
-    HttpClientBuilder httpConfig = new HttpClientBuilder();
-    HttpClient httpClient = httpConfig.build();
-    return new OkHttpDataSourceFactory(httpClient, MediaUtils.getUserAgents(context)[0], (TransferListener) null);
+    OkHttpClient httpClient = new OkHttpClient.Builder().build();
+    return new OkHttpDataSourceFactory(httpClient, AdsUtils.getUserAgentInfo(context)[0], (TransferListener) null);
   }
 
   /**

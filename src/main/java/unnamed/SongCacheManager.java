@@ -73,7 +73,7 @@ public class SongCacheManager {
     private SongCacheManager() {
         MainApplication.getAppContext();
         // The audio cache is initialised before the preloader is created.
-        PlayerFactory.getOrCreateCache(MainApplication.getAppContext(), 1, getCacheConfig().cacheConfig, null);
+        PreloadManager2.audioFormat = PlayerFactory.getOrCreateCache(MainApplication.getAppContext(), 1, getCacheConfig().cacheConfig, null);
         initPreloader();
     }
 

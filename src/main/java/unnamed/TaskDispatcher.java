@@ -19,12 +19,14 @@ import org.json.JSONException;
 
 import vng.zing.mp3.MainApplication;
 import vng.zing.mp3.controller.UserManager;
+import vng.zing.mp3.player.PlayerService;
+import vng.zing.mp3.player.VolumeFader;
 
 /**
  * One class serves several callback interfaces. The type of target depends on which callback
  * fires, and a mismatch throws ClassCastException. taskType is read only in then().
  */
-public final class TaskDispatcher implements SyncBlock, Continuation, OnFailureListener, AppTaskRunner.Task, DeferredValue.Handler {
+public final class TaskDispatcher implements SyncBlock, Continuation, OnFailureListener, AppTaskRunner.Task, DeferredValue.Handler, VolumeFader.FadeCallback {
   public final Object target;
   public final int taskType;
 
@@ -86,8 +88,7 @@ public final class TaskDispatcher implements SyncBlock, Continuation, OnFailureL
 
   // VolumeFader.FadeCallback, which waits out of the build with PlayerService.
   public void onFadeFinished() {
-    // PlayerService waits out of the build (its preloader); reached by name until it builds.
-    try { target.getClass().getMethod("stopPlayback", boolean.class).invoke(target, true); } catch (Exception e) { }
+    ((PlayerService) target).stopPlayback(true);
   }
 
   @Override

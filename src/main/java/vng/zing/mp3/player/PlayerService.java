@@ -36,6 +36,7 @@ import com.quadeno.mp3.data.model.MusicQuality;
 import com.quadeno.mp3.data.model.ServerConfig;
 import com.quadeno.mp3.data.model.SimilarSongList;
 import com.quadeno.mp3.data.model.SourceInfo;
+import com.quadeno.mp3.data.model.ZingList;
 import com.quadeno.mp3.data.model.ZingSong;
 import com.quadeno.mp3.data.model.ZingSongInfo;
 import com.quadeno.mp3.helper.RestApi;
@@ -60,9 +61,7 @@ import unnamed.SongCacheManager;
 import unnamed.StayAwakeManager;
 import unnamed.TaskDispatcher;
 import unnamed.SongsInfoObserver;
-import unnamed.CallbackAdapter2;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import unnamed.DelegatingCallback;
 import unnamed.PlaybackUiCallbacks;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import unnamed.SettingInteractor;
@@ -770,7 +769,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
                         songInfoSubscription = (Disposable) api.getZingMp3Api()
                                 .getSongsInfo(api.signRequest(params, null))
                                 .compose(new RestApiTransformer<>(api.context))
-                                .doOnNext(new CallbackAdapter2(1, preloadSongs)::applyMetadata)
+                                .doOnNext(list -> copyLocalFields(preloadSongs, list))
                                 .subscribeOn(Schedulers.io())
                                 .subscribeWith(songInfoSubscriber);
                     }
@@ -2157,7 +2156,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         };
         // restore the saved queue on the worker thread
         synchronized (queue) {
-            playlistPersistence.loadCallback = new DelegatingCallback(queue, restoreCallback);
+            playlistPersistence.loadCallback = saved -> queue.onRestored(saved, restoreCallback);
             persistenceHandler.sendEmptyMessage(2);
         }
 
@@ -3261,4 +3260,27 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         }
     }
 
+    /** Fetched song infos keep the source, position, lyrics URL and album title of the queued songs with the same id. */
+    static void copyLocalFields(List<ZingSong> songs, Object gallery) {
+        // Cast the incoming ZingList
+        ZingList zingList = (ZingList) gallery;
+        // Copy the song list so matched entries can be removed
+        List<ZingSong> remainingItems = new ArrayList<>(songs);
+
+        for (ZingSongInfo info : (ArrayList<ZingSongInfo>) zingList.getItemList()) {
+            for (ZingSong nextItem : (List<ZingSong>) remainingItems) {
+                if (nextItem.getId().equals(info.getId())) {
+
+                    info.setSource(nextItem.sourceInfo);
+                    info.position = nextItem.position;
+                    info.lyricsUrl = nextItem.lyricsUrl;
+                    info.albumTitle = nextItem.albumTitle;
+
+                    // Entry consumed, remove from remaining list
+                    remainingItems.remove(nextItem);
+                    break; // move to next info
+                }
+            }
+        }
+    }
 }

@@ -302,6 +302,40 @@ public final class PlaylistManager {
     /**
      * index is a position in songs and is rewritten as the list is edited or reordered.
      */
+    /** A restored queue is taken only while this one is empty; loadCallback is told either way. */
+    public final void onRestored(PlaylistPersistence.SavedPlaylist savedPlaylist, PlaylistPersistence.LoadCallback loadCallback) {
+        PlaylistManager playlistManager = this;
+        synchronized (playlistManager) {
+            if (playlistManager.isEmpty() && savedPlaylist != null) {
+                playlistManager.songs = savedPlaylist.songs;
+                if (playlistManager.shuffleEnabled) {
+                    playlistManager.shuffleOrder = new ArrayList(playlistManager.songs.size());
+                    for (int i = 0; i < playlistManager.songs.size(); i++) {
+                        playlistManager.shuffleOrder.add(Integer.valueOf(i));
+                    }
+                    playlistManager.currentIndex = savedPlaylist.index;
+                    // Keep the restored song first, shuffle the rest
+                    if (!playlistManager.shuffleOrder.isEmpty()) {
+                        // remove(int) removes by position. Positions equal values here because the
+                        // order holds 0..n-1. Example: 4 songs, index 2 → [0,1,3] shuffled, then 2
+                        // goes first.
+                        playlistManager.shuffleOrder.remove(playlistManager.currentIndex);
+                        Collections.shuffle(playlistManager.shuffleOrder);
+                        playlistManager.shuffleOrder.add(0, Integer.valueOf(playlistManager.currentIndex));
+                    } else {
+                        // With no songs, the order still gets the saved index as its only entry.
+                        playlistManager.shuffleOrder.add(Integer.valueOf(playlistManager.currentIndex));
+                    }
+                } else {
+                    playlistManager.currentIndex = savedPlaylist.index;
+                }
+            }
+            if (loadCallback != null) {
+                loadCallback.onLoaded(savedPlaylist);
+            }
+        }
+    }
+
     public final class HistoryEntry {
         public int index;
         public final long timestamp;

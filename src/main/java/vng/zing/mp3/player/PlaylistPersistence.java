@@ -19,9 +19,9 @@ import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 
-import unnamed.MediaUtils2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 /**
  * Writes the playlist on a background handler, debounced by three seconds. File: a header padded
@@ -69,7 +69,7 @@ public final class PlaylistPersistence {
                                     saved.index = Integer.parseInt(header.trim().split(",")[1]);
                                     String songJson;
                                     while ((songJson = reader.readLine()) != null) {
-                                        ZingSong song = MediaUtils2.parseSong(new JSONObject(songJson));
+                                        ZingSong song = new Gson().fromJson(songJson, ZingSong.class);
                                         saved.songs.add(song);
                                     }
                                     reader.close();
@@ -111,7 +111,7 @@ public final class PlaylistPersistence {
                     writer.write(formatHeader(currentIndex));
                     writer.newLine();
                     for (ZingSong song : (List<ZingSong>) currentSongs) {
-                        JSONObject json = MediaUtils2.songToJson(song);
+                        JsonElement json = new Gson().toJsonTree(song);
                         writer.write(json.toString());
                         writer.newLine();
                     }

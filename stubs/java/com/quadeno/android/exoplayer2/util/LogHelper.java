@@ -14,4 +14,12 @@ public final class LogHelper {
     public static void i(String message, Object... args) {
         android.util.Log.i("ZPlayer", args.length == 0 ? message : message + " " + java.util.Arrays.toString(args));
     }
+
+    public static void w(String tag, String message) {
+        android.util.Log.w(tag, message);
+    }
+
+    public static void e(String tag, String message) {
+        android.util.Log.e(tag, message);
+    }
 }

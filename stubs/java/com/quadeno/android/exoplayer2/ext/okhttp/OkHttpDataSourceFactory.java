@@ -15,6 +15,10 @@ public final class OkHttpDataSourceFactory extends HttpDataSource.BaseFactory {
         this.userAgent = userAgent;
     }
 
+    public OkHttpDataSourceFactory(Call.Factory callFactory, String userAgent, com.quadeno.android.exoplayer2.upstream.TransferListener listener) {
+        this(callFactory, userAgent);
+    }
+
     @Override
     protected HttpDataSource createDataSourceInternal(HttpDataSource.RequestProperties defaultRequestProperties) {
         return new DefaultHttpDataSource(userAgent, 8000, 8000, true, defaultRequestProperties);

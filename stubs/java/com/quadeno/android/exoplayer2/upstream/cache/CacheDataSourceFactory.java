@@ -15,7 +15,7 @@ public final class CacheDataSourceFactory implements DataSource.Factory {
     }
 
     @Override
-    public DataSource createDataSource() {
-        return upstreamFactory.createDataSource();
+    public CacheDataSource createDataSource() {
+        return new CacheDataSource(cache, upstreamFactory.createDataSource());
     }
 }

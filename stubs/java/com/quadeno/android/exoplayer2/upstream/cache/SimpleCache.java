@@ -3,8 +3,9 @@ package com.quadeno.android.exoplayer2.upstream.cache;
 
 import java.io.File;
 import java.util.HashSet;
+import java.util.Set;
 
-/** Holds the folder lock (one SimpleCache per folder per process); stores nothing. */
+/** Holds the folder lock (one SimpleCache per folder per process); CacheUtil keeps one file per key in the folder. */
 public final class SimpleCache implements Cache {
     private static final HashSet<String> lockedFolders = new HashSet<>();
     private final File cacheDir;
@@ -20,6 +21,20 @@ public final class SimpleCache implements Cache {
 
     public static synchronized boolean isCacheFolderLocked(File cacheFolder) {
         return lockedFolders.contains(cacheFolder.getAbsolutePath());
+    }
+
+    /** Keys are the names of the files CacheUtil writes into the folder. */
+    @Override
+    public Set<String> getKeys() {
+        Set<String> keys = new HashSet<>();
+        String[] names = cacheDir.list();
+        if (names != null) for (String name : names) keys.add(java.net.URLDecoder.decode(name));
+        return keys;
+    }
+
+    @Override
+    public ContentMetadata getContentMetadata(String key) {
+        return new ContentMetadata() { };
     }
 
     @Override
