@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
+import android.os.Parcel;
+import android.util.Base64;
 
 /**
  * Writes the playlist on a background handler, debounced by three seconds. File: a header padded
@@ -69,7 +69,7 @@ public final class PlaylistPersistence {
                                     saved.index = Integer.parseInt(header.trim().split(",")[1]);
                                     String songJson;
                                     while ((songJson = reader.readLine()) != null) {
-                                        ZingSong song = new Gson().fromJson(songJson, ZingSong.class);
+                                        ZingSong song = fromLine(songJson);
                                         saved.songs.add(song);
                                     }
                                     reader.close();
@@ -111,8 +111,7 @@ public final class PlaylistPersistence {
                     writer.write(formatHeader(currentIndex));
                     writer.newLine();
                     for (ZingSong song : (List<ZingSong>) currentSongs) {
-                        JsonElement json = new Gson().toJsonTree(song);
-                        writer.write(json.toString());
+                        writer.write(toLine(song));
                         writer.newLine();
                     }
                     writer.close();
@@ -145,6 +144,25 @@ public final class PlaylistPersistence {
     }
 
     @SuppressLint("DefaultLocale")
+    /** A song line is its parcel in Base64 (ZingSong.CREATOR keeps the subclass). */
+    static String toLine(ZingSong song) {
+        Parcel parcel = Parcel.obtain();
+        song.writeToParcel(parcel, 0);
+        String line = Base64.encodeToString(parcel.marshall(), Base64.NO_WRAP);
+        parcel.recycle();
+        return line;
+    }
+
+    static ZingSong fromLine(String line) {
+        byte[] bytes = Base64.decode(line, Base64.NO_WRAP);
+        Parcel parcel = Parcel.obtain();
+        parcel.unmarshall(bytes, 0, bytes.length);
+        parcel.setDataPosition(0);
+        ZingSong song = (ZingSong) ZingSong.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return song;
+    }
+
     public static String formatHeader(int index) {
         String header = String.format("%d,%d,%d", 2408011, index, 0);
         // "2408011,5,0" is 11 characters, padded to 50; even the largest int index stays well
