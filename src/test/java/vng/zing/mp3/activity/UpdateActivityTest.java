@@ -5,6 +5,7 @@ import android.view.View;
 import com.quadeno.mp3.data.model.ServerConfig;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,12 @@ import static org.junit.Assert.assertTrue;
 /** UpdateActivity shows the server config's update; a forced one cannot be postponed or left. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateActivityTest {
+    @Before
+    public void setUp() {
+        // No API server: the app's own config fetch at start must not replace the config set here.
+        System.clearProperty("zing.api.port");
+    }
+
     @After
     public void tearDown() {
         ServerConfigHelper.config = null;
