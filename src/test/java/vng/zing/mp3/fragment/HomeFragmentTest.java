@@ -1,0 +1,81 @@
+package vng.zing.mp3.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import vng.zing.mp3.R;
+import vng.zing.mp3.activity.MainActivity;
+import vng.zing.mp3.stub.ApiStandIn;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** From the app's start, the main screen's Home shows the API stand-in's sections as rows of the catalogue's songs and playlists. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+public class HomeFragmentTest {
+    @BeforeClass
+    public static void standIn() throws Exception {
+        System.setProperty("zing.api.port", String.valueOf(ApiStandIn.start(0)));
+    }
+
+    @AfterClass
+    public static void stop() {
+        ApiStandIn.stop();
+    }
+
+    @Test
+    public void homeShowsRowsFromTheCatalogue() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        for (int i = 0; i < 40; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20); }
+        List<String> texts = new ArrayList<>();
+        collect(main.findViewById(R.id.fragmentContainer), texts);
+        JsonObject catalogue = JsonParser.parseReader(new InputStreamReader(ApiStandIn.class.getResourceAsStream("/standin/catalogue.json"))).getAsJsonObject();
+        assertTrue(texts.toString(), texts.contains("New Releases") && texts.contains("Featured Playlists"));
+        assertTrue(texts.toString(), anyTitle(catalogue, "songs", texts) && anyTitle(catalogue, "playlists", texts));
+
+        // DOWN from the first row's card moves focus to a card of the next row.
+        View focused = main.getWindow().getDecorView().findFocus();
+        assertTrue(String.valueOf(focused), focused != null && focused.getTag() != null);
+        // The main screen leaves an unhandled DOWN to focus search, as ViewRootImpl does.
+        assertFalse(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)));
+        View next = focused.focusSearch(View.FOCUS_DOWN);
+        assertTrue(next != null && next.requestFocus());
+        assertNotEquals(focused.getParent(), main.getWindow().getDecorView().findFocus().getParent());
+    }
+
+    private static boolean anyTitle(JsonObject catalogue, String kind, List<String> texts) {
+        for (JsonElement e : catalogue.getAsJsonArray(kind)) if (texts.contains(e.getAsJsonObject().get("title").getAsString())) return true;
+        return false;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+}
