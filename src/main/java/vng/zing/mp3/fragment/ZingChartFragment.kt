@@ -9,16 +9,14 @@ import com.quadeno.mp3.data.model.ZingSong
 import com.quadeno.mp3.helper.RestApi
 import io.reactivex.rxjava3.core.Observable
 import org.greenrobot.eventbus.EventBus
-import unnamed.ChartAdapter
 import unnamed.ChartInteractor
 import unnamed.HomeChartMapper
 import unnamed.LoadingIndicator
 import unnamed.MediaUtils
 import unnamed.ObserverBase
 import unnamed.RestApiTransformer
-import unnamed.attachSourceIfMissing
-import unnamed.setSourceIfEmpty
 import vng.zing.mp3.R
+import vng.zing.mp3.adapter.ChartAdapter
 import vng.zing.mp3.eventbus.OnChildFragmentRequestNavigator
 import vng.zing.mp3.eventbus.OnChildFragmentRequestNavigator.Navigator
 import vng.zing.mp3.fragment.base.TabRvFragment
@@ -52,7 +50,7 @@ class ZingChartFragment : TabRvFragment<ChartAdapter>() {
                 // the click does nothing.
                 val position = v.getTag(R.id.position)
                 if (position is Int) {
-                    itemHandler.playPlaylist(position, "zcRealtime")
+                    itemHandler?.playPlaylist(position, "zcRealtime")
                 }
             }
 
@@ -81,8 +79,8 @@ class ZingChartFragment : TabRvFragment<ChartAdapter>() {
         // creates the interactor on the first load
         homeChartInteractor
         val api = RestApi.getInstance()
-        val source = api.getService().getHomeChart(api.buildParams(null, null))
-            .compose(RestApiTransformer(api.config))
+        val source = api.getZingMp3Api().getHomeChart(api.signRequest(null, null))
+            .compose(RestApiTransformer(api.context))
             .map(HomeChartMapper(1))
             .flatMap { homes ->
                 homes.forEach { home ->
@@ -91,14 +89,14 @@ class ZingChartFragment : TabRvFragment<ChartAdapter>() {
                         // passes to playPlaylist; type 9 gets "zcWeekly" and other types are left
                         // as they are.
                         7 -> {
-                            home.setSourceIfEmpty("zcRealtime")
-                            home.items.attachSourceIfMissing("zcRealtime")
-                            (home as? ChartRealTime)?.album?.source?.sourceKey = "zcRealtime"
+                            MediaUtils.setSourceIfEmpty(home, "zcRealtime")
+                            MediaUtils.attachSourceIfMissing(home.items, "zcRealtime")
+                            (home as? ChartRealTime)?.album?.sourceKey = "zcRealtime"
                         }
 
                         9 -> {
-                            home.setSourceIfEmpty("zcWeekly")
-                            home.items.attachSourceIfMissing("zcWeekly")
+                            MediaUtils.setSourceIfEmpty(home, "zcWeekly")
+                            MediaUtils.attachSourceIfMissing(home.items, "zcWeekly")
                         }
 
                         else -> {}

@@ -5,13 +5,15 @@ import android.os.Parcel;
 import unnamed.BaseFragment;
 import kotlin.jvm.internal.Intrinsics;
 
+import vng.zing.mp3.fragment.ZingChartFragment;
+
 
 public final class ZingChartKey extends BaseKey {
   public static final Creator<ZingChartKey> CREATOR = new ZingChartKeyCreator();
 
   @Override
   public final BaseFragment createFragment() {
-    return fragmentOf("vng.zing.mp3.fragment.ZingChartFragment");
+    return new ZingChartFragment();
   }
 
   @Override
