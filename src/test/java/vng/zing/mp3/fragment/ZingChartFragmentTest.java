@@ -1,0 +1,86 @@
+package vng.zing.mp3.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ApiHostInterceptor;
+import vng.zing.mp3.R;
+import vng.zing.mp3.stub.ApiStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** From the main screen, the side bar's Chart entry opens the chart: the realtime songs with their ranks, in chart order. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+public class ZingChartFragmentTest {
+    @After
+    public void stop() {
+        ApiStandIn.stop();
+    }
+
+    @Test
+    public void chartShowsRankedSongsInOrder() throws Exception {
+        int port = ApiStandIn.start(0);
+        System.setProperty(ApiHostInterceptor.PORT_PROPERTY, String.valueOf(port));
+        Intent main = new Intent().setClassName(RuntimeEnvironment.getApplication(), "vng.zing.mp3.activity.MainActivity");
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        Activity activity = Robolectric.buildActivity(Class.forName("vng.zing.mp3.activity.MainActivity").asSubclass(Activity.class), main).setup().get();
+        settle();
+        activity.findViewById(R.id.menuZingChart).performClick();
+        settle();
+
+        JsonArray expected;
+        try (InputStreamReader in = new InputStreamReader(new URL("http://127.0.0.1:" + port + "/v1/home/tv/get/zingchart").openStream())) {
+            expected = JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("items")
+                    .get(0).getAsJsonObject().getAsJsonArray("items");
+        }
+        List<View> cards = new ArrayList<>();
+        collectCards(activity.getWindow().getDecorView(), cards);
+        assertTrue("no ranked cards shown", cards.size() >= 3);
+        for (int i = 0; i < cards.size(); i++) {
+            assertEquals(String.valueOf(i + 1), ((TextView) cards.get(i).findViewById(R.id.tvRank)).getText().toString());
+            assertEquals(expected.get(i).getAsJsonObject().get("title").getAsString(),
+                    ((TextView) cards.get(i).findViewById(R.id.tvTitle)).getText().toString());
+        }
+    }
+
+    /** Cards whose rank is shown (the realtime row's songs), in layout order. */
+    private static void collectCards(View v, List<View> out) {
+        View rank = v.findViewById(R.id.tvRank);
+        if (rank != null && rank.getParent().getParent() == v) {
+            if (((TextView) rank).length() > 0) out.add(v);
+            return;
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectCards(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+}
