@@ -14,6 +14,7 @@ import unnamed.HomeChartMapper
 import unnamed.LoadingIndicator
 import unnamed.MediaUtils
 import unnamed.ObserverBase
+import unnamed.PlayerClient
 import unnamed.RestApiTransformer
 import vng.zing.mp3.R
 import vng.zing.mp3.adapter.ChartAdapter
@@ -50,7 +51,9 @@ class ZingChartFragment : TabRvFragment<ChartAdapter>() {
                 // the click does nothing.
                 val position = v.getTag(R.id.position)
                 if (position is Int) {
+                    // ItemHandlerImpl waits out of the build (TabRvFragment); until then the row's songs play through PlayerClient.
                     itemHandler?.playPlaylist(position, "zcRealtime")
+                        ?: homes?.firstOrNull { it.items?.contains(tag) == true }?.let { PlayerClient.setPlaylist(it.items, false, position) }
                 }
             }
 

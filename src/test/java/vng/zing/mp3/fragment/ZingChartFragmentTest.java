@@ -24,7 +24,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.quadeno.mp3.data.model.ZingSong;
+
+import java.lang.reflect.Proxy;
+
 import unnamed.ApiHostInterceptor;
+import unnamed.PlayerClient;
+import unnamed.PlayerController;
 import vng.zing.mp3.R;
 import vng.zing.mp3.stub.ApiStandIn;
 
@@ -32,17 +38,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** From the main screen, the side bar's Chart entry opens the chart: the realtime songs with their ranks, in chart order. */
+/** From the main screen, the side bar's Chart entry opens the chart: the realtime songs with their ranks, in chart order; a chosen song plays the chart. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class ZingChartFragmentTest {
     @After
     public void stop() {
+        PlayerClient.controller = null;
         ApiStandIn.stop();
     }
 
     @Test
-    public void chartShowsRankedSongsInOrder() throws Exception {
+    public void chartShowsRankedSongsInOrderAndPlaysThem() throws Exception {
         int port = ApiStandIn.start(0);
         System.setProperty(ApiHostInterceptor.PORT_PROPERTY, String.valueOf(port));
         Intent main = new Intent().setClassName(RuntimeEnvironment.getApplication(), "vng.zing.mp3.activity.MainActivity");
@@ -65,6 +72,20 @@ public class ZingChartFragmentTest {
             assertEquals(expected.get(i).getAsJsonObject().get("title").getAsString(),
                     ((TextView) cards.get(i).findViewById(R.id.tvTitle)).getText().toString());
         }
+        // The player service is not in the build yet: its binder records the songs it is given.
+        List<Object> queued = new ArrayList<>();
+        PlayerClient.controller = (PlayerController) Proxy.newProxyInstance(PlayerController.class.getClassLoader(),
+                new Class<?>[]{PlayerController.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("enqueue")) queued.addAll((List<?>) args[0]);
+                    Class<?> type = method.getReturnType();
+                    return type == boolean.class ? (Object) false : type == int.class ? (Object) 0 : type == long.class ? (Object) 0L : null;
+                });
+        // Choosing a song hands the chart's songs to the player, in chart order.
+        cards.get(2).performClick();
+        settle();
+        assertEquals(expected.size(), queued.size());
+        for (int i = 0; i < queued.size(); i++)
+            assertEquals(expected.get(i).getAsJsonObject().get("id").getAsString(), ((ZingSong) queued.get(i)).id);
     }
 
     /** Cards whose rank is shown (the realtime row's songs), in layout order. */
