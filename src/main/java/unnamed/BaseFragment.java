@@ -41,6 +41,13 @@ public abstract class BaseFragment extends Fragment {
     public void onMenuReselected() {
     }
 
+    public final io.reactivex.rxjava3.disposables.CompositeDisposable requests = new io.reactivex.rxjava3.disposables.CompositeDisposable();
+
+    /** Runs a request on an io thread with its results on the main thread, until the view goes. */
+    public final <T> void subscribe(io.reactivex.rxjava3.core.Observable<T> source, io.reactivex.rxjava3.observers.DisposableObserver<T> observer) {
+        requests.add(source.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(observer));
+    }
+
     public final void subscribeTask(Observable observable, Subscriber subscriber) {
         tasks.add(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber));
     }
@@ -49,6 +56,7 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         tasks.clear();
+        requests.clear();
     }
 
     /** A request's subscriber whose callbacks do nothing until overridden. */

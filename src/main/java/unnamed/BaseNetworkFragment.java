@@ -48,13 +48,6 @@ public abstract class BaseNetworkFragment extends BaseFragment implements ErrorD
      */
     public abstract void loadData();
 
-    public final CompositeDisposable requests = new CompositeDisposable();
-
-    /** Runs a request on an io thread with its results on the main thread, until the view goes. */
-    public final <T> void subscribe(Observable<T> source, DisposableObserver<T> observer) {
-        requests.add(source.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer));
-    }
-
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);

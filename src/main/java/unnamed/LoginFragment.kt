@@ -20,13 +20,13 @@ import com.quadeno.mp3.helper.ZaloApi
 import vng.zing.mp3.R
 import vng.zing.mp3.controller.UserManager
 import vng.zing.mp3.fragment.LoginQrObserver
-import vng.zing.mp3.widget.view.SideBar
+import io.reactivex.rxjava3.core.Observable
 
 class LoginFragment : BaseNetworkFragment(), BackKeyHandler {
    lateinit var authenticationInteractor: AuthInteractor
    private var loginType = 0
    var nextAction = 0
-   private var sideBarListener: SideBar.Callback? = null
+   private var sideBarListener: ActivityCallback? = null
    @JvmField var qrCode: String = ""
 
    private lateinit var secondStepText: TextView
@@ -54,7 +54,7 @@ class LoginFragment : BaseNetworkFragment(), BackKeyHandler {
       // sidebar. Other types use the home layout.
       if (loginType != 100) {
          //tab home
-         if (NetworkUtils.isNetworkAvailable(context)) {
+         if (NetworkUtils3.isConnected(context)) {
             loadRequested = true
             forceReload = false
             hideErrorViews()
@@ -66,7 +66,7 @@ class LoginFragment : BaseNetworkFragment(), BackKeyHandler {
          }
       } else {
          // vào trang login
-         if (NetworkUtils.isNetworkAvailable(context)) {
+         if (NetworkUtils3.isConnected(context)) {
             // With type 100 and no network, nothing is requested and no error is shown.
             loadRequested = true
             forceReload = false
@@ -85,14 +85,14 @@ class LoginFragment : BaseNetworkFragment(), BackKeyHandler {
          zaloApi = api.retrofit.create(ZaloApi::class.java)
          api.zaloApi = zaloApi
       }
-      val call = zaloApi.submitZaloLoginQR(RestApi.buildSmartTvParams(1, null)).compose(ApiTransformer(api.context))
-      subscribe(call, LoginQrObserver(this))
+      val call = zaloApi.submitZaloLoginQR(RestApi.buildSmartTvParams(1, null) as Map<String, String>).compose(ApiTransformer(api.context))
+      subscribe(call as Observable<Any>, LoginQrObserver(this))
    }
 
 
    override fun onKeyEvent(event: KeyEvent): Boolean {
       // DPAD_LEFT is consumed only outside type 100 while showing. Every other key returns false.
-      if (100 != loginType && isShowing) {
+      if (100 != loginType && isVisible) {
          if (event.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             sideBarListener?.focusSideBar()
             return true
@@ -103,7 +103,7 @@ class LoginFragment : BaseNetworkFragment(), BackKeyHandler {
 
    override fun onAttach(context: Context) {
       super.onAttach(context)
-      if (context is SideBar.Callback) {
+      if (context is ActivityCallback) {
          sideBarListener = context
       }
    }
@@ -139,9 +139,9 @@ class LoginFragment : BaseNetworkFragment(), BackKeyHandler {
 
    override fun initViews(view: View, savedInstanceState: Bundle?) {
       super.initViews(view, savedInstanceState)
-      secondStepText = view.findViewById(R.id.tvSecondStep)
-      qrImageView = view.findViewById(R.id.imgQR)
-      mainLoginView = view.findViewById(R.id.main)
+      secondStepText = view.findViewById<TextView>(R.id.tvSecondStep)!!
+      qrImageView = view.findViewById<ImageView>(R.id.imgQR)!!
+      mainLoginView = view.findViewById<View>(R.id.main)!!
 
       requestManager = Glide.with(this)
       if (loginType != 100) {
@@ -199,7 +199,7 @@ class LoginFragment : BaseNetworkFragment(), BackKeyHandler {
             secondStepText.text = span
          }
       }
-      ImageLoader.loadRounded(requestManager, qrImageView, R.drawable.ic_default_zalo_qr, 24)
+      ImageLoader.loadRounded(requestManager, R.drawable.ic_default_zalo_qr, qrImageView, 24)
    }
 
    private val userListener = UserListener(this)

@@ -15,6 +15,7 @@ import com.bumptech.glide.RequestManager;
 import com.quadeno.mp3.helper.RestApi;
 
 import kotlin.UninitializedPropertyAccessException;
+import org.greenrobot.eventbus.EventBus;
 import vng.zing.mp3.R;
 import vng.zing.mp3.controller.UserManager;
 import vng.zing.mp3.widget.view.AvatarView;
@@ -29,7 +30,7 @@ public final class UserInfoFragment extends BaseFragment
 
     public final UserStateObserver userStateListener = new UserStateObserver();
 
-    public SideBar.Callback sideBarListener;
+    public ActivityCallback sideBarListener;
 
     public ImageView backgroundImage;
     public AvatarView avatarView;
@@ -61,8 +62,8 @@ public final class UserInfoFragment extends BaseFragment
         super.onAttach(context);
         // Hosts that do not implement SideBar.Callback leave the listener null, so DPAD-left is
         // still consumed but opens nothing.
-        if (context instanceof SideBar.Callback) {
-            sideBarListener = (SideBar.Callback) context;
+        if (context instanceof ActivityCallback) {
+            sideBarListener = (ActivityCallback) context;
         }
     }
 
@@ -108,7 +109,7 @@ public final class UserInfoFragment extends BaseFragment
                 } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
 
                     if (sideBarListener != null) {
-                        sideBarListener.open();
+                        sideBarListener.focusSideBar();
                     }
                     return true;
                 }
@@ -129,7 +130,7 @@ public final class UserInfoFragment extends BaseFragment
         if (viewId == R.id.btnLogout) {
             // The network check comes first, so a signed-in user offline gets a toast instead of
             // the dialog. Logged-out users get nothing.
-            if (!NetworkUtils.isNetworkAvailable(getContext())) {
+            if (!NetworkUtils3.isConnected(getContext())) {
                 ToastHelper.showResource(R.string.toast_no_internet_connection);
             } else if (UserManager.isLoggedIn()) {
                 ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
@@ -160,7 +161,7 @@ public final class UserInfoFragment extends BaseFragment
         if (UserManager.isLoggedIn()) {
             loadUserInfo(UserManager.getSessionKey(), new UserInfoSubscriber(this));
         } else {
-            EventBusProvider.get().post(new NavigationEvent(SideBar.Menu.SETTING, 101));
+            EventBus.getDefault().post(new ChildRequestLoginEvent(101, SideBar.Menu.SETTING));
         }
     }
 

@@ -15,9 +15,12 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.quadeno.zingtv.data.model.UserInfo;
 
+import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
+import kotlin.jvm.internal.Intrinsics;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import vng.zing.mp3.R;
@@ -86,7 +89,7 @@ public final class UserInfoSubscriber extends ApiSubscriber {
         }
         // The badge uses the same flag that picks the detail text below, so they stay consistent.
         avatarView.setVip(result.isVipActive());
-        RoundedCornersTransformation roundedCorners = ImageLoader.roundedCorners;
+        RoundedCornersTransformation roundedCorners = new RoundedCornersTransformation(24, 0);
         RequestManager requestManager2 = userInfoFragment.glideRequestManager;
         if (requestManager2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("requestManager");
@@ -100,7 +103,7 @@ public final class UserInfoSubscriber extends ApiSubscriber {
         // The placeholder shows while loading. The combined transformation applies the rounded
         // corners.
         RequestOptions avatarOptions = new RequestOptions().placeholder(R.drawable.default_avatar_shape).diskCacheStrategy(DiskCacheStrategy.ALL)
-                .transform(new MultiTransformation<>(new CenterCrop(), ImageLoader.roundedCorners));
+                .transform(new MultiTransformation<>(new CenterCrop(), roundedCorners));
         requestManager2.load(imageModel).apply(avatarOptions).transition(DrawableTransitionOptions.withCrossFade()).into(avatarView2);
         TextView textView = userInfoFragment.userNameText;
         if (textView == null) {
@@ -122,21 +125,21 @@ public final class UserInfoSubscriber extends ApiSubscriber {
                     // store" texts.
                     if (vipPackage.platform == 1) {
                         if (vipPackage.isActive()) {
-                            userInfoFragment.getTvDetail().setText(userInfoFragment.getString(R.string.vip_package_host_no_detail, vipPackage.packageName, AppUtils.formatDateGmt7(vipPackage.expireTime)));
+                            userInfoFragment.getTvDetail().setText(userInfoFragment.getString(R.string.vip_package_host_no_detail, vipPackage.packageName, formatDateGmt7(vipPackage.expireTime)));
                         } else if (vipPackage.status == 3) {
-                            userInfoFragment.getTvDetail().setText(userInfoFragment.getString(R.string.vip_sub_paused_vip_remain, AppUtils.formatDateGmt7(vipPackage.expireTime), AppUtils.formatDateGmt7(vipPackage.resumeTimestamp)));
+                            userInfoFragment.getTvDetail().setText(userInfoFragment.getString(R.string.vip_sub_paused_vip_remain, formatDateGmt7(vipPackage.expireTime), formatDateGmt7(vipPackage.resumeTimestamp)));
                         } else {
-                            userInfoFragment.getTvDetail().setText(userInfoFragment.getString(R.string.vip_sub_canceled, AppUtils.formatDateGmt7(vipPackage.expireTime)));
+                            userInfoFragment.getTvDetail().setText(userInfoFragment.getString(R.string.vip_sub_canceled, formatDateGmt7(vipPackage.expireTime)));
                         }
                     } else if (vipPackage.isActive()) {
-                        userInfoFragment.getTvDetail().setText(userInfoFragment.getString(R.string.vip_package_host_another_store, vipPackage.packageName, AppUtils.formatDateGmt7(vipPackage.expireTime)));
+                        userInfoFragment.getTvDetail().setText(userInfoFragment.getString(R.string.vip_package_host_another_store, vipPackage.packageName, formatDateGmt7(vipPackage.expireTime)));
                     } else {
-                        userInfoFragment.getTvDetail().setText(userInfoFragment.getString(R.string.vip_package_host_another_store_canceled, vipPackage.packageName, AppUtils.formatDateGmt7(vipPackage.expireTime)));
+                        userInfoFragment.getTvDetail().setText(userInfoFragment.getString(R.string.vip_package_host_another_store_canceled, vipPackage.packageName, formatDateGmt7(vipPackage.expireTime)));
                     }
                 } else if (vipPackage.isActive()) {
-                    userInfoFragment.getTvDetail().setText(Html.fromHtml(userInfoFragment.getString(R.string.vip_package_mem, vipPackage.packageName, vipPackage.hostName, AppUtils.formatDateGmt7(vipPackage.expireTime))));
+                    userInfoFragment.getTvDetail().setText(Html.fromHtml(userInfoFragment.getString(R.string.vip_package_mem, vipPackage.packageName, vipPackage.hostName, formatDateGmt7(vipPackage.expireTime))));
                 } else {
-                    userInfoFragment.getTvDetail().setText(Html.fromHtml(userInfoFragment.getString(R.string.vip_package_mem_canceled, vipPackage.packageName, vipPackage.hostName, AppUtils.formatDateGmt7(vipPackage.expireTime))));
+                    userInfoFragment.getTvDetail().setText(Html.fromHtml(userInfoFragment.getString(R.string.vip_package_mem_canceled, vipPackage.packageName, vipPackage.hostName, formatDateGmt7(vipPackage.expireTime))));
                 }
             } else {
                 final UserInfo.Vip.Subscription subscription = vip.subscription;
@@ -145,9 +148,9 @@ public final class UserInfoSubscriber extends ApiSubscriber {
                 if (subscription == null || subscription.platform != 1) {
                     if (subscription != null) {
                         if (subscription.isActive()) {
-                            userInfoFragment.getTvDetail().setText(userInfoFragment.getString(R.string.vip_sub_another_store, AppUtils.formatDateGmt7(subscription.expireTime)));
+                            userInfoFragment.getTvDetail().setText(userInfoFragment.getString(R.string.vip_sub_another_store, formatDateGmt7(subscription.expireTime)));
                         } else {
-                            userInfoFragment.getTvDetail().setText(userInfoFragment.getString(R.string.vip_sub_another_store_canceled, AppUtils.formatDateGmt7(subscription.expireTime)));
+                            userInfoFragment.getTvDetail().setText(userInfoFragment.getString(R.string.vip_sub_another_store_canceled, formatDateGmt7(subscription.expireTime)));
                         }
                     } else {
                         UserInfo.Vip vip2 = result.vipInfo;
@@ -165,7 +168,7 @@ public final class UserInfoSubscriber extends ApiSubscriber {
                             if (vip3 != null) {
                                 displayTime = vip3.expireTime;
                             }
-                            objArr[0] = AppUtils.formatDateGmt7(displayTime);
+                            objArr[0] = formatDateGmt7(displayTime);
                             tvDetail.setText(userInfoFragment.getString(R.string.vip_non_sub_expire_soon, objArr));
                         } else {
                             TextView tvDetail2 = userInfoFragment.getTvDetail();
@@ -174,22 +177,22 @@ public final class UserInfoSubscriber extends ApiSubscriber {
                             if (vip4 != null) {
                                 displayTime = vip4.expireTime;
                             }
-                            objArr2[0] = AppUtils.formatDateGmt7(displayTime);
+                            objArr2[0] = formatDateGmt7(displayTime);
                             tvDetail2.setText(userInfoFragment.getString(R.string.vip_non_sub_expire_long, objArr2));
                         }
                     }
                 } else if (subscription.isActive()) {
-                    userInfoFragment.getTvDetail().setText(userInfoFragment.getString(R.string.vip_sub_no_detail, AppUtils.formatDateGmt7(subscription.expireTime)));
+                    userInfoFragment.getTvDetail().setText(userInfoFragment.getString(R.string.vip_sub_no_detail, formatDateGmt7(subscription.expireTime)));
                 } else if (subscription.status == 3) {
-                    userInfoFragment.getTvDetail().setText(userInfoFragment.getString(R.string.vip_sub_paused_vip_remain, AppUtils.formatDateGmt7(subscription.expireTime), AppUtils.formatDateGmt7(subscription.resumeTimestamp)));
+                    userInfoFragment.getTvDetail().setText(userInfoFragment.getString(R.string.vip_sub_paused_vip_remain, formatDateGmt7(subscription.expireTime), formatDateGmt7(subscription.resumeTimestamp)));
                 } else {
-                    userInfoFragment.getTvDetail().setText(userInfoFragment.getString(R.string.vip_sub_canceled, AppUtils.formatDateGmt7(subscription.expireTime)));
+                    userInfoFragment.getTvDetail().setText(userInfoFragment.getString(R.string.vip_sub_canceled, formatDateGmt7(subscription.expireTime)));
                 }
             }
         } else if (result.createdTime > System.currentTimeMillis()) {
-            userInfoFragment.getTvDetail().setText(userInfoFragment.getString(R.string.pending_purchase_message_no_detail, AppUtils.formatDateGmt7(result.createdTime)));
+            userInfoFragment.getTvDetail().setText(userInfoFragment.getString(R.string.pending_purchase_message_no_detail, formatDateGmt7(result.createdTime)));
         } else if (result.updatedTime > System.currentTimeMillis()) {
-            userInfoFragment.getTvDetail().setText(userInfoFragment.getString(R.string.vip_sub_paused_vip_expired, AppUtils.formatDateGmt7(result.updatedTime)));
+            userInfoFragment.getTvDetail().setText(userInfoFragment.getString(R.string.vip_sub_paused_vip_expired, formatDateGmt7(result.updatedTime)));
         } else {
             // 8 is View.GONE, which removes the detail line from the layout.
             userInfoFragment.getTvDetail().setVisibility(8);
@@ -209,5 +212,13 @@ public final class UserInfoSubscriber extends ApiSubscriber {
             Intrinsics.throwUninitializedPropertyAccessException("mainView");
             throw null;
         }
+    }
+
+    /** dd/MM/yyyy at GMT+7, as AppUtils.formatDate (out of the build with the AppUtils grab-bag). */
+    static String formatDateGmt7(long timeMillis) {
+        if (timeMillis == 0L) return "N/A";
+        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
+        format.setTimeZone(TimeZone.getTimeZone("GMT+7:00"));
+        return format.format(timeMillis);
     }
 }

@@ -4,6 +4,9 @@ import android.text.TextUtils;
 
 import com.quadeno.mp3.helper.RestApi;
 
+import io.reactivex.rxjava3.core.Observable;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ZaloLoginSubscriber extends ApiSubscriber {
     public final LoginFragment presenter;
 
