@@ -74,6 +74,25 @@ public class LoginFlowTest {
         assertEquals("", UserManager.getSessionKey());
     }
 
+    @Test
+    public void codeNotScannedInTimeIsReplaced() throws Exception {
+        UserManager.clearSession();
+        long poll = ApiStandIn.pollMillis, scan = ApiStandIn.qrScanMillis;
+        ApiStandIn.pollMillis = 300; // the wait ends with the code still unscanned
+        ApiStandIn.qrScanMillis = 60000;
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.onMenuSelected(SideBar.Menu.SETTING);
+            waitFor(() -> !code(main).isEmpty());
+            String first = code(main);
+            waitFor(() -> !code(main).isEmpty() && !code(main).equals(first));
+            assertFalse(UserManager.isLoggedIn());
+        } finally {
+            ApiStandIn.pollMillis = poll;
+            ApiStandIn.qrScanMillis = scan;
+        }
+    }
+
     private static String code(Activity main) {
         for (androidx.fragment.app.Fragment f : ((MainActivity) main).getSupportFragmentManager().getFragments())
             if (f instanceof unnamed.LoginFragment) return ((unnamed.LoginFragment) f).qrCode;
