@@ -20,8 +20,7 @@ import vng.zing.mp3.R
 import vng.zing.mp3.fragment.DetailSongsFragment
 
 open class AlbumDetailFragment2 : DetailSongsFragment() {
-    @JvmField
-    var album: ZingAlbum? = null
+    override var album: ZingAlbum? = null
     @JvmField
     val albumChangeReceiver = AlbumChangeReceiver()
 
@@ -31,8 +30,8 @@ open class AlbumDetailFragment2 : DetailSongsFragment() {
         override fun apply(ainfo: ZingAlbumInfo): Observable<ZingAlbumInfo> {
             // The creator id is overwritten with the source name before songs are attached, so the
             // subtitle owner comes from the source.
-            ainfo.albumCreator.creatorId = AppUtils.getSourceName(album)
-            AppUtils.attachAlbumSource(ainfo.songs, ainfo)
+            ainfo.creator.creatorId = DetailHelpers.getSourceName(album)
+            DetailHelpers.attachAlbumSource(ainfo.songs, ainfo)
             return Observable.just(ainfo)
         }
 
@@ -80,11 +79,11 @@ open class AlbumDetailFragment2 : DetailSongsFragment() {
         )
     }
 
-    override fun getCurrentAlbum(): ZingAlbum? {
+    fun getCurrentAlbum(): ZingAlbum? {
         return album
     }
 
-    override fun getSongs3(): ArrayList<ZingSong> {
+    override val songs: ArrayList<ZingSong> get() {
         val album = album
         // Until loadData succeeds the field holds only the argument album, so this returns an
         // empty list.
@@ -95,19 +94,19 @@ open class AlbumDetailFragment2 : DetailSongsFragment() {
         album?.let {
             // Thumbnail is preferred, cover is the fallback; if both are empty the placeholder
             // drawable is loaded.
-            val url = if (it.thumbnailUrl.isNullOrEmpty()) it.coverUrl else it.thumbnailUrl
+            val url = if (it.thumbnail.isNullOrEmpty()) it.coverUrl else it.thumbnail
 
             // 30 dp in pixels, e.g. density 2.0 gives 60 px before blurring.
             val sizePx = (DisplayMetrics2.density * 30).toInt()
             requestManager
-                .asDrawable()
+                .asBitmap()
                 .load(if (url.isNullOrEmpty()) R.drawable.default_thumb_shape else url)
                 .override(sizePx, sizePx)
                 .transform(blurTransformation)
-                .diskCacheStrategy(yr.a)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .into(safeCrossFadeTargets.advanceSlot())
 
-            ImageLoader.loadCover(imgCover, getRequestManager(), it.coverUrl)
+            ImageLoader.load(requestManager, it.coverUrl, imgCover)
         }
     }
 
@@ -115,7 +114,7 @@ open class AlbumDetailFragment2 : DetailSongsFragment() {
         val album = album ?: return
 
         tvAlbumTitle.text = album.title
-        tvDescription.text = album.releaseTime
+        tvDescription.text = album.description
         // Play-all is shown only for a non-HD album with that createdTime bit set; every other
         // case offers shuffle.
         btnPlay.setText(if (!album.isHd && (album.createdTime and 0x400000L) != 0L) R.string.play_all else R.string.play_shuffle)
@@ -129,7 +128,7 @@ open class AlbumDetailFragment2 : DetailSongsFragment() {
                 tvSubtitle.text = it.getQuantityString(
                     R.plurals.album_subtitle_simple,
                     numberOfSongs,
-                    NetworkUtils.formatCount(numberOfSongs)
+                    numberOfSongs
                 )
             }
         } else {
@@ -137,7 +136,7 @@ open class AlbumDetailFragment2 : DetailSongsFragment() {
                 tvSubtitle.text = it.getQuantityString(
                     R.plurals.album_subtitle_with_owner,
                     numberOfSongs,
-                    NetworkUtils.formatCount(numberOfSongs),
+                    numberOfSongs,
                     creator.creatorId
                 )
             }
@@ -151,7 +150,7 @@ open class AlbumDetailFragment2 : DetailSongsFragment() {
         val al = album
         if (al != null) {
             // isAlbum decides whether the album or the playlist favourites list is checked.
-            if (al.isAlbum) {
+            if (al.isHd) {
                 imgFav.setImageResource(
                     if (MyAlbumManager.instance.containsId(al.id)) R.drawable.ic_fav_active else R.drawable.ic_fav
                 )
@@ -173,7 +172,7 @@ open class AlbumDetailFragment2 : DetailSongsFragment() {
         super.onStart()
         // Registered in onStart and unregistered in onStop, so favourite changes refresh the icon
         // only while started.
-        AppUtils.registerReceiverSafely(
+        DetailHelpers.registerReceiverSafely(
             requireContext(),
             albumChangeReceiver,
             IntentFilter().apply {

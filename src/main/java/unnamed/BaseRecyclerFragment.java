@@ -21,8 +21,8 @@ public abstract class BaseRecyclerFragment<T extends RecyclerView.Adapter<ViewHo
     public EndlessScrollListener scrollListener;
     public TvRecyclerView recyclerView;
 
-    public RecyclerView.k createItemDecoration() {
-        return new NoOpItemDecoration();
+    public RecyclerView.ItemDecoration createItemDecoration() {
+        return new EmptyItemDecoration();
     }
 
     public abstract void onScrolledToEnd();
@@ -33,7 +33,7 @@ public abstract class BaseRecyclerFragment<T extends RecyclerView.Adapter<ViewHo
     public final TvRecyclerView getRecyclerView() {
         TvRecyclerView recyclerView = this.recyclerView;
         if (recyclerView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
         return recyclerView;
@@ -47,7 +47,7 @@ public abstract class BaseRecyclerFragment<T extends RecyclerView.Adapter<ViewHo
         if ((enabled) && (scrollListener == null)) {
             scrollListener = new EndlessScrollListener(getRecyclerView().getLayoutManager()) {
                 @Override
-                public void onScrolledToEnd() {
+                public void onLoadMore() {
                     BaseRecyclerFragment.this.onScrolledToEnd();
                 }
             };
@@ -56,12 +56,9 @@ public abstract class BaseRecyclerFragment<T extends RecyclerView.Adapter<ViewHo
         if (scrollListener != null) {
 
             if (enabled) {
-                getRecyclerView().j(scrollListener);
+                getRecyclerView().addOnScrollListener(scrollListener);
             } else {
-                ArrayList scrollListeners = getRecyclerView().r0;
-                if (scrollListeners != null) {
-                    scrollListeners.remove(scrollListener);
-                }
+                getRecyclerView().removeOnScrollListener(scrollListener);
                 scrollListener = null;
             }
         }
@@ -70,7 +67,7 @@ public abstract class BaseRecyclerFragment<T extends RecyclerView.Adapter<ViewHo
     public final void clearScrolledFlag() {
         EndlessScrollListener scrollListener = this.scrollListener;
         if (scrollListener != null) {
-            scrollListener.pendingScroll = false;
+            scrollListener.loading = false;
         }
     }
 
@@ -80,7 +77,7 @@ public abstract class BaseRecyclerFragment<T extends RecyclerView.Adapter<ViewHo
         // If a load was requested and the listener still has pendingScroll set, onScrolledToEnd
         // runs again on start.
         if (loadRequested) {
-            if ((scrollListener == null || !scrollListener.pendingScroll))
+            if ((scrollListener == null || !scrollListener.loading))
                 return;
 
             onScrolledToEnd();
@@ -102,12 +99,17 @@ public abstract class BaseRecyclerFragment<T extends RecyclerView.Adapter<ViewHo
     }
 
     @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewCreated2(view, savedInstanceState);
+    }
+
+    /** The list screen's own view set-up, after BaseNetworkFragment's initViews. */
     public void onViewCreated2(View view, Bundle savedInstanceState) {
-        super.onViewCreated2(view, savedInstanceState);
         View rvMainList = view.findViewById(R.id.rvMainList);
-        Intrinsics.checkNotNullExpressionValue(rvMainList, "findViewById(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(rvMainList, "findViewById(...)");
         // Assigned before createItemDecoration runs, so an override may call getRecyclerView.
         this.recyclerView = (TvRecyclerView) rvMainList;
-        getRecyclerView().i(createItemDecoration());
+        getRecyclerView().addItemDecoration(createItemDecoration());
     }
 }

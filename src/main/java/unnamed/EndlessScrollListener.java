@@ -65,9 +65,9 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     int pos = 0;
     try {
       if (this.gridManager != null) {
-        pos = this.gridManager.hn();
+        pos = this.gridManager.findFirstVisibleItemPosition();
       } else if (this.linearManager != null) {
-        pos = this.linearManager.hn();
+        pos = this.linearManager.findFirstVisibleItemPosition();
       } else if (this.staggeredManager != null) {
         // first visible position of the first span
         pos = this.staggeredManager.findFirstVisibleItemPositions(null)[0];

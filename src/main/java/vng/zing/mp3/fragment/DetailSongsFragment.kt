@@ -21,7 +21,7 @@ import com.quadeno.mp3.data.model.ZingAlbum
 import com.quadeno.mp3.data.model.ZingBase
 import com.quadeno.mp3.data.model.ZingSong
 
-import unnamed.AppUtils
+import unnamed.DetailHelpers
 import unnamed.BackKeyHandler
 import unnamed.BaseRecyclerFragment
 import jp.wasabeef.glide.transformations.BlurTransformation
@@ -29,16 +29,13 @@ import unnamed.ConfirmDialog
 import unnamed.DisplayMetrics2
 import unnamed.DismissRunnable
 import unnamed.ItemHandler
-import unnamed.KeyEventHandler
 import unnamed.LoadingIndicator
 import unnamed.PlayerClient
 import com.bumptech.glide.RequestManager
 import unnamed.Resettable
 import unnamed.SongListAdapter
-import unnamed.SongViewHolder
 
 import vng.zing.mp3.R
-import vng.zing.mp3.fragment.handler.ItemHandlerImpl
 import vng.zing.mp3.widget.view.BetterEllipsizedTextView
 import vng.zing.mp3.widget.view.CrossFadeImageHolder
 import vng.zing.mp3.widget.view.MiniPlayerView
@@ -47,14 +44,15 @@ import vng.zing.mp3.widget.view.layoutmanager.SnappingLinearLayoutManager
 import vng.zing.mp3.widget.view.layoutmanager.SnappingScroller
 
 abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
-    BackKeyHandler, KeyEventHandler,
+    BackKeyHandler,
     View.OnClickListener, View.OnFocusChangeListener {
     lateinit var requestManager: RequestManager
-    private var scrollHelper: BlurTransformation? = null
+    lateinit var blurTransformation: BlurTransformation
     private var miniPlayerListener: Resettable? = null
     lateinit var safeCrossFadeTargets: CrossFadeImageHolder
-    val presenter: ItemHandler by lazy {
-        ItemHandlerImpl(childFragmentManager)
+    // ItemHandlerImpl waits out of the build (as in TabRvFragment); until then a song click plays through PlayerClient.
+    val presenter: ItemHandler? by lazy {
+        runCatching { Class.forName("vng.zing.mp3.fragment.handler.ItemHandlerImpl").getConstructor(androidx.fragment.app.FragmentManager::class.java).newInstance(childFragmentManager) as ItemHandler }.getOrNull()
     }
     open val album: ZingAlbum?
         get() = null
@@ -71,11 +69,11 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
     var verticalSpacing = 0
     private val itemClickListener = View.OnClickListener { v ->
         if (v.tag is ZingSong) {
-            presenter.playSongsAt(
+            presenter?.playSongsAt(
                 v.getTag(R.id.position) as kotlin.Int,
                 songs,
                 album
-            )
+            ) ?: PlayerClient.setPlaylist(songs, false, v.getTag(R.id.position) as kotlin.Int)
         }
     }
     val actionClickListener = View.OnClickListener { v ->
@@ -85,7 +83,7 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
         val tag1 = parentView.tag
         val tag2 = v.getTag(R.id.tagResId)
         if (tag1 is ZingSong) {
-            presenter.playSongAt(tag2 as Int, tag1 as ZingSong)
+            presenter?.playSongAt(tag2 as Int, tag1 as ZingSong)
         }
     }
     private var animTime = 400
@@ -115,7 +113,7 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
                     // Artist unblocking maps to ArtistUnblocked, and the three song actions map to
                     // SongUpdated. Each passes the current item count, which is 0 when there is no
                     // adapter.
-                    adapter?.e(
+                    adapter?.notifyEvent(
                         start,
                         when (action) {
                             "vng.zing.mp3.action.MY_BLOCKED_ARTIST_REMOVED" ->
@@ -131,7 +129,7 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
                 "vng.zing.mp3.action.MY_BLOCKED_SONG_UPDATED", "vng.zing.mp3.action.MY_SONG_UPDATED",
                 "vng.zing.mp3.action.MY_BLOCKED_ARTIST_UPDATED" -> {
                     // These actions are forwarded without an id, as a plain DataChanged.
-                    adapter?.e(
+                    adapter?.notifyEvent(
                         adapter?.itemCount ?: 0,
                         SongListAdapter.DataChanged()
                     )
@@ -161,15 +159,15 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
     }
 
 
-    override fun updatePlayback(song: ZingSong?, isPlaying: Boolean) {
+    fun updatePlayback(song: ZingSong?, isPlaying: Boolean) {
         // The disc animation and loading indicator run only when the player is prepared and a song
         // is given. The disc view and playback state are updated in every case, including a null
         // song.
         if (PlayerClient.isPrepared() && song != null) {
             LoadingIndicator.show(miniPlayerView)
-            miniPlayerView.startDiscAnimation()
+            miniPlayerView.discView.startRotating()
         } else {
-            miniPlayerView.stopDiscAnimation()
+            miniPlayerView.discView.stopRotating()
             LoadingIndicator.hide(miniPlayerView)
         }
         miniPlayerView.setDiscView(song)
@@ -205,7 +203,7 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
                 if (!(btnPlay.isFocused || btnFav.isFocused)) {
                     // From the mini player, RIGHT calls focusFirstItem on the list.
                     if (miniPlayerView.isFocused && event.keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                        recyclerView.focusFirstItem()
+                        recyclerView.focusChildAt(0)
                         result = true
                     } else if (miniPlayerView.isFocused && event.keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                         // Null ellipsized text counts as length 0. UP is consumed even when the
@@ -216,11 +214,11 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
                         result = true
                     } else {
 
-                        val itemView: View? = focusedItemView()
+                        val itemView: View? = recyclerView.focusedChild?.takeIf { it.isFocused }
                         if (itemView != null) {
                             val holder = recyclerView.findContainingViewHolder(itemView)
 
-                            if (holder != null && holder is SongViewHolder) {
+                            if (holder != null && holder is SongListAdapter.SongItemViewHolder) {
                                 val lm = recyclerView.layoutManager
 
                                 if (lm != null) {
@@ -239,7 +237,7 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
                                         // which is true.
                                         result = (index + 1) >= (adapter?.itemCount ?: 0)
                                     } else if (event.keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                                        if (holder is SongViewHolder) {
+                                        if (holder is SongListAdapter.SongItemViewHolder) {
                                             holder.focusView.requestFocus()
                                             result = true
                                         }
@@ -262,12 +260,12 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
                                 val holder = recyclerView.findContainingViewHolder(focusedView)
 
                                 if (event.keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                                    if (holder != null && (holder is SongViewHolder)) {
+                                    if (holder != null && (holder is SongListAdapter.SongItemViewHolder)) {
                                         if (holder.focusView.isFocused) {
                                             holder.focusView.clearFocus()
                                         }
                                     }
-                                    recyclerView.focusFirstItem()
+                                    recyclerView.focusChildAt(0)
                                     result = true
                                 } else {
                                     result = event.keyCode == KeyEvent.KEYCODE_DPAD_RIGHT
@@ -320,10 +318,9 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
                     val base: ZingBase? = album
                     base?.let {
                         ConfirmDialog.Builder().apply {
-                            isCancelable = true
                             args.run {
                                 putCharSequence("title", it.title)
-                                putCharSequence("msg", it.message)
+                                putCharSequence("message", album?.description)
                                 putInt("msgAlign", 2)
                             }
                             setNegativeButton(R.string.cancel)
@@ -333,7 +330,7 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
                 }
                 R.id.btnFav -> {
                     album?.apply {
-                        presenter.playAlbum(this)
+                        presenter?.playAlbum(this)
                     }
                 }
                 R.id.btnPlay -> {
@@ -341,9 +338,9 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
                     // With an album, its enabled flag is passed along. Without one, only the song
                     // list is played.
                     if (playAlbum != null) {
-                        presenter.playSongs(songs, playAlbum, playAlbum.enabled)
+                        presenter?.playSongs(songs, playAlbum, playAlbum.enabled)
                     } else {
-                        presenter.playSongs(songs)
+                        presenter?.playSongs(songs)
                     }
                 }
             }
@@ -381,7 +378,7 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
         // onResume restarts it through refreshDiscRotation.
         miniPlayerView.discView.apply {
             rotationEnabled = false
-            rotationHandler.removeCallbacks(rotateTask)
+            handler.removeCallbacks(rotateTask)
             stopRotating()
         }
     }
@@ -393,8 +390,8 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
 
     override fun onStart() {
         super.onStart()
-        AppUtils.registerReceiverSafely(
-            fragmentContext(),
+        DetailHelpers.registerReceiverSafely(
+            requireContext(),
             broadcastReceiver(),
             IntentFilter().apply {
                 addAction("vng.zing.mp3.action.MY_SONG_ADDED")
@@ -410,7 +407,7 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
 
     override fun onStop() {
         super.onStop()
-        fragmentContext().unregisterReceiver(broadcastReceiver())
+        requireContext().unregisterReceiver(broadcastReceiver())
     }
 
     override fun getLayoutResId(): kotlin.Int {
@@ -422,24 +419,24 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
         // requestManager must be set first, because the cross-fade holder and createAdapter both
         // take it.
         requestManager = com.bumptech.glide.Glide.with(this)
-        imgBg = view.findViewById(R.id.imgBg)
-        imgCover = view.findViewById(R.id.imgCover)
-        tvDescription = view.findViewById(R.id.tvDescription)
+        imgBg = view.findViewById<SafeImageView>(R.id.imgBg)!!
+        imgCover = view.findViewById<ImageView>(R.id.imgCover)!!
+        tvDescription = view.findViewById<BetterEllipsizedTextView>(R.id.tvDescription)!!
         tvDescription.setOnClickListener(this)
         tvDescription.onFocusChangeListener = this
-        tvAlbumTitle = view.findViewById(R.id.tvAlbumTitle)
-        tvSubtitle = view.findViewById(R.id.tvSubTitle)
-        btnPlay = view.findViewById(R.id.btnPlay)
+        tvAlbumTitle = view.findViewById<TextView>(R.id.tvAlbumTitle)!!
+        tvSubtitle = view.findViewById<TextView>(R.id.tvSubTitle)!!
+        btnPlay = view.findViewById<Button>(R.id.btnPlay)!!
         btnPlay.setOnClickListener(this)
-        btnFav = view.findViewById(R.id.btnFav)
+        btnFav = view.findViewById<View>(R.id.btnFav)!!
         btnFav.setOnClickListener(this)
-        imgFav = view.findViewById(R.id.imgFav)
-        miniPlayerView = view.findViewById(R.id.miniPlayer)
+        imgFav = view.findViewById<ImageView>(R.id.imgFav)!!
+        miniPlayerView = view.findViewById<MiniPlayerView>(R.id.miniPlayer)!!
         miniPlayerView.setOnClickListener(this)
 
         // This replaces the default of 400 before animTime is handed to CrossFadeImageHolder.
         animTime = resources.getInteger(android.R.integer.config_mediumAnimTime)
-        scrollHelper = BlurTransformation()
+        blurTransformation = BlurTransformation()
         safeCrossFadeTargets = CrossFadeImageHolder(requestManager, imgBg, null, animTime)
         verticalSpacing =
                 resources.getDimensionPixelSize(R.dimen.sidebar_spacing_vertical)

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.DefaultBadgeSpan;
 import unnamed.QualityBadgeSpan;
-import unnamed.StyleableIds;
+import vng.zing.mp3.R;
 
 /**
  * Shortens the last line at a word boundary, or at a comma in artist mode, instead of keeping the
@@ -44,7 +44,7 @@ public class BetterEllipsizedTextView extends AppCompatTextView {
             final int defStyle) {
         super(context, attrs, defStyle);
         final TypedArray a = context.obtainStyledAttributes(attrs,
-                StyleableIds.BetterEllipsizedTextView, 0, defStyle);
+                R.styleable.BetterEllipsizedTextView, 0, defStyle);
         try {
             this.artistMode = a.getBoolean(0, false);
             this.titleMode = a.getBoolean(1, false);

@@ -5,6 +5,7 @@ import android.os.Parcel;
 
 import com.quadeno.mp3.data.model.ZingAlbum;
 
+import unnamed.AlbumDetailFragment2;
 import unnamed.BaseFragment;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,7 +26,7 @@ public final class PlaylistKey extends BaseKey {
 
   @Override
   public final BaseFragment createFragment() {
-    BaseFragment fragment = fragmentOf("unnamed.AlbumDetailFragment2");
+    AlbumDetailFragment2 fragment = new AlbumDetailFragment2();
     Bundle bundle = new Bundle();
     bundle.putParcelable("xAlbum", this.album);
     fragment.setArguments(bundle);
