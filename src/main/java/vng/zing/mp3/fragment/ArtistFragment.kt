@@ -26,8 +26,8 @@ import com.quadeno.mp3.helper.RestApi
 import com.quadeno.mp3.userasset.MyArtistManager
 
 import unnamed.ApiSubscriber
-import unnamed.ApiTransformer
-import unnamed.AppUtils2
+import unnamed.RestApiTransformer
+import unnamed.DetailHelpers
 import unnamed.ArtistAdapter
 import unnamed.ArtistHotSongsMapper
 import unnamed.BackKeyHandler
@@ -39,14 +39,13 @@ import unnamed.ItemHandler
 import unnamed.LoadingIndicator
 import unnamed.MediaUtils
 import unnamed.PlayArtistSubscriber
+import unnamed.PlayerClient
 import unnamed.ResponseDataMapper
-import unnamed.SectionViewHolder
 import unnamed.TvRecyclerFragment
 import io.reactivex.rxjava3.core.Observable
 
 import vng.zing.mp3.R
 import vng.zing.mp3.eventbus.OnChildFragmentRequestNavigator
-import vng.zing.mp3.fragment.handler.ItemHandlerImpl
 import vng.zing.mp3.fragment.key.model.ArtistsDataKey
 import vng.zing.mp3.fragment.key.model.PlaylistsDataKey
 import vng.zing.mp3.fragment.key.model.SongsDataKey
@@ -77,8 +76,9 @@ class ArtistFragment : TvRecyclerFragment<ArtistAdapter>(), View.OnClickListener
     private val focusBorderWidth by bindDimen(R.dimen.border_focus_width)
     private val blurRadius by bindInt()
 
-    private val _itemHandler: ItemHandler by lazy {
-        ItemHandlerImpl(childFragmentManager)
+    // ItemHandlerImpl waits out of the build (as in TabRvFragment); until then a song plays through PlayerClient.
+    private val _itemHandler: ItemHandler? by lazy {
+        runCatching { Class.forName("vng.zing.mp3.fragment.handler.ItemHandlerImpl").getConstructor(androidx.fragment.app.FragmentManager::class.java).newInstance(childFragmentManager) as ItemHandler }.getOrNull()
     }
 
     private val tagClickListener = TagClickListener()
@@ -100,17 +100,17 @@ class ArtistFragment : TvRecyclerFragment<ArtistAdapter>(), View.OnClickListener
 
         requestManager = Glide.with(this)
 
-        imgThumb = view.findViewById(R.id.imgThumb)
-        tvTitle = view.findViewById(R.id.tvTitle)
-        tvFollow = view.findViewById(R.id.tvFollow)
+        imgThumb = view.findViewById<ImageView>(R.id.imgThumb)!!
+        tvTitle = view.findViewById<TextView>(R.id.tvTitle)!!
+        tvFollow = view.findViewById<TextView>(R.id.tvFollow)!!
 
-        btnPlay = view.findViewById(R.id.btnPlay)
+        btnPlay = view.findViewById<Button>(R.id.btnPlay)!!
         btnPlay.setOnClickListener(this)
 
-        btnFollow = view.findViewById(R.id.btnFollow)
+        btnFollow = view.findViewById<Button>(R.id.btnFollow)!!
         btnFollow.setOnClickListener(this)
 
-        imgBg = view.findViewById(R.id.imgBg)
+        imgBg = view.findViewById<SafeImageView>(R.id.imgBg)!!
         blurTransformation = BlurTransformation()
         safeCrossFadeTargets = CrossFadeImageHolder(requestManager, imgBg, null, blurRadius)
 
@@ -122,14 +122,14 @@ class ArtistFragment : TvRecyclerFragment<ArtistAdapter>(), View.OnClickListener
             updateFollowButton()
 
             val thumbSize = 50 * DisplayMetrics2.density
-            requestManager.asDrawable().load(it.thumbnail).override(
+            requestManager.asBitmap().load(it.thumbnail).override(
                 thumbSize.toInt(), thumbSize.toInt()
             ).transform(
                 blurTransformation
             ).diskCacheStrategy(
                 DiskCacheStrategy.ALL
             ).into(safeCrossFadeTargets.advanceSlot())
-            ImageLoader.loadInto(imgThumb, requestManager, it.imageUrl)
+            ImageLoader.load(requestManager, it.avatarUrl, imgThumb)
 
             // Always focus onto play button
             btnPlay.requestFocus()
@@ -142,11 +142,11 @@ class ArtistFragment : TvRecyclerFragment<ArtistAdapter>(), View.OnClickListener
         )
         recyclerView.let {
             it.adapter = adapter
-            it.layoutManager = SnappingLinearLayoutManager(RecyclerView.VERTICAL).also { lm ->
+            it.layoutManager = SnappingLinearLayoutManager(context, RecyclerView.VERTICAL).also { lm ->
                 lm.snapConfig = SnappingScroller.SnapConfig().also { config ->
                     config.resetAnchor()
                     config.setSnapRange(0.5f)
-                    config.animationDuration = 200
+                    config.duration = 200
                 }
             }
         }
@@ -156,8 +156,8 @@ class ArtistFragment : TvRecyclerFragment<ArtistAdapter>(), View.OnClickListener
         super.onStart()
 
         // Register receiver
-        val context = getHostContext()
-        AppUtils2.registerReceiverSafely(context, myArtistReceiver, IntentFilter().apply {
+        val context = requireContext()
+        DetailHelpers.registerReceiverSafely(context, myArtistReceiver, IntentFilter().apply {
             addAction("vng.zing.mp3.action.MY_ARTIST_ADDED")
             addAction("vng.zing.mp3.action.MY_ARTIST_REMOVED")
             addAction("vng.zing.mp3.action.MY_ARTIST_UPDATED")
@@ -168,7 +168,7 @@ class ArtistFragment : TvRecyclerFragment<ArtistAdapter>(), View.OnClickListener
         super.onStop()
 
         // Unregister receiver
-        getHostContext().unregisterReceiver(myArtistReceiver)
+        requireContext().unregisterReceiver(myArtistReceiver)
     }
 
     override fun loadData() {
@@ -177,19 +177,19 @@ class ArtistFragment : TvRecyclerFragment<ArtistAdapter>(), View.OnClickListener
             val params = HashMap<String, String>()
             params["id"] = it.id
             val subscription =
-                api.getService().getArtistOverview(api.buildParams(params, null))
-                    .compose(ApiTransformer(api.config)).map(ResponseDataMapper()).flatMap { result ->
+                api.getZingMp3Api().getArtistOverview(api.signRequest(params, null))
+                    .compose(RestApiTransformer(api.context)).map(ResponseDataMapper()).flatMap { result ->
                         result.forEach { section ->
                             when (section.type) {
                                 81 -> {
                                     artist?.let { artist ->
-                                        AppUtils2.attachArtistSource(
+                                        DetailHelpers.attachArtistSource(
                                             section.items, "artistTopSong", artist
                                         )
                                     }
                                 }
                                 82 -> {
-                                    AppUtils2.attachSourceIfMissing(
+                                    MediaUtils.attachSourceIfMissing(
                                         section.items, getSectionType(section)
                                     )
                                 }
@@ -243,7 +243,7 @@ class ArtistFragment : TvRecyclerFragment<ArtistAdapter>(), View.OnClickListener
         }
     }
 
-    override fun createItemDecoration(): RecyclerView.ItemDecoration? {
+    override fun createItemDecoration(): RecyclerView.ItemDecoration {
         return object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State
@@ -300,8 +300,8 @@ class ArtistFragment : TvRecyclerFragment<ArtistAdapter>(), View.OnClickListener
                 // Focus onto first section
                 recyclerView.layoutManager?.getChildAt(0)?.let {
                     val holder = recyclerView.findContainingViewHolder(it)
-                    if (holder is SectionViewHolder) {
-                        holder.rowRecyclerView?.requestInitialFocus()
+                    if (holder is ArtistAdapter.SectionViewHolder) {
+                        holder.rowRecyclerView.focusChildAt(0)
                     }
                 }
 
@@ -310,7 +310,7 @@ class ArtistFragment : TvRecyclerFragment<ArtistAdapter>(), View.OnClickListener
             } else {
                 // Check horizontal navigation
                 recyclerView.layoutManager?.let { lm ->
-                    getFocusedView()?.let {
+                    currentFocusView()?.let {
                         lm.getPosition(it).let { position ->
                             if (KeyEvent.KEYCODE_DPAD_LEFT == event.keyCode) {
                                 if (position - 1 < 0) {
@@ -337,12 +337,15 @@ class ArtistFragment : TvRecyclerFragment<ArtistAdapter>(), View.OnClickListener
         v?.let {
             when (it.id) {
                 R.id.btnFollow -> artist?.let { artist ->
-                    _itemHandler.toggleArtistFollow(artist)
+                    _itemHandler?.toggleArtistFollow(artist)
                 }
                 R.id.btnPlay -> artist?.let {
                     showProgress(true)
                     val subscription =
-                        RestApi.getInstance().getArtistHotSongs(0, 100, it.id).flatMap(
+                        RestApi.getInstance().let { api ->
+                            api.getZingMp3Api().getArtistHotSongs(api.signRequest(hashMapOf("id" to it.id, "type" to "2", "subType" to "3", "start" to "0", "count" to "100"), null))
+                                .compose(RestApiTransformer(api.context))
+                        }.flatMap(
                             ArtistHotSongsMapper(it)
                         )
                     subscribe(subscription, PlayArtistSubscriber(this))
@@ -355,9 +358,9 @@ class ArtistFragment : TvRecyclerFragment<ArtistAdapter>(), View.OnClickListener
         override fun onClick(v: View) {
             v.tag?.let {
                 when {
-                    it is ZingSong -> _itemHandler.playSong(it)
-                    it is ZingAlbum -> _itemHandler.addAlbumToQueue(it)
-                    it is ZingArtist -> _itemHandler.openArtist(it)
+                    it is ZingSong -> _itemHandler?.playSong(it) ?: PlayerClient.setPlaylist(arrayListOf(it), false, 0)
+                    it is ZingAlbum -> _itemHandler?.addAlbumToQueue(it)
+                    it is ZingArtist -> _itemHandler?.openArtist(it)
                 }
             }
         }
@@ -370,7 +373,7 @@ class ArtistFragment : TvRecyclerFragment<ArtistAdapter>(), View.OnClickListener
                 return
             }
 
-            (getFocusedView()?.parent?.parent as View).let { parent ->
+            (currentFocusView()?.parent?.parent as View).let { parent ->
                 recyclerView.layoutManager?.let {
                     it.getPosition(parent).let position@{ position ->
                         if (position < 0 || position >= sections!!.size) {
@@ -431,7 +434,7 @@ class ArtistFragment : TvRecyclerFragment<ArtistAdapter>(), View.OnClickListener
             return if (!MediaUtils.isEmptyCollection(
                     section.items
                 ) && (section.items.first() as? ZingAlbum)?.let {
-                    it.isHd || it.isExplicit
+                    it.isHd || it.explicit
                 } == true
             ) "artistAlbum" else "artistPlaylist"
         }

@@ -8,6 +8,8 @@ import com.quadeno.mp3.data.model.ZingArtist;
 import unnamed.BaseFragment;
 import kotlin.jvm.internal.Intrinsics;
 
+import vng.zing.mp3.fragment.ArtistFragment;
+
 
 /**
  * Key that opens an ArtistFragment for one artist. It is Parcelable, so it can be saved and
@@ -26,7 +28,7 @@ public final class ArtistKey extends BaseKey {
 
   @Override
   public final BaseFragment createFragment() {
-    BaseFragment fragment = fragmentOf("vng.zing.mp3.fragment.ArtistFragment");
+    ArtistFragment fragment = new ArtistFragment();
     Bundle bundle = new Bundle();
     bundle.putParcelable("xArtist", this.artist);
     fragment.setArguments(bundle);
