@@ -95,8 +95,8 @@ class ArtistFragment : TvRecyclerFragment<ArtistAdapter>(), View.OnClickListener
         }
     }
 
-    override fun initViews(view: View, savedInstanceState: Bundle?) {
-        super.initViews(view, savedInstanceState)
+    override fun initView(view: View, savedInstanceState: Bundle?) {
+        super.initView(view, savedInstanceState)
 
         requestManager = Glide.with(this)
 

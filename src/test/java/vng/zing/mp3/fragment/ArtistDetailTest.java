@@ -1,0 +1,72 @@
+package vng.zing.mp3.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.quadeno.mp3.data.model.ArtistOverviewSection;
+import com.quadeno.mp3.data.model.ZingArtist;
+import com.quadeno.mp3.data.model.ZingBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ApiHostInterceptor;
+import vng.zing.mp3.fragment.key.base.ArtistKey;
+import vng.zing.mp3.stub.ApiStandIn;
+
+/** Opening an artist through its route key shows their songs and albums from the stand-in catalogue. */
+@RunWith(RobolectricTestRunner.class)
+public class ArtistDetailTest {
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty(ApiHostInterceptor.PORT_PROPERTY, String.valueOf(ApiStandIn.start(0)));
+    }
+
+    @After
+    public void tearDown() {
+        ApiStandIn.stop();
+    }
+
+    @Test
+    public void openingAnArtistShowsTheirSongsAndAlbums() throws Exception {
+        ZingArtist artist = new ZingArtist();
+        artist.id = "AR1";
+        artist.name = "Lumen Vale";
+        ArtistFragment fragment = (ArtistFragment) new ArtistKey(artist).createFragment();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        for (int i = 0; i < 100 && fragment.adapter.getItemCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<ArtistOverviewSection> sections = fragment.adapter.getItems();
+        assertEquals(81, sections.get(0).type);
+        assertEquals("Paper Lanterns", titles(sections.get(0).items).get(0));
+        assertEquals(82, sections.get(1).type);
+        assertTrue(titles(sections.get(1).items).contains("Lantern Season"));
+        // The rows are on screen: the first card of the songs row carries the first song.
+        fragment.recyclerView.measure(0, 0);
+        fragment.recyclerView.layout(0, 0, 1200, 900);
+        unnamed.ArtistAdapter.SectionViewHolder row = (unnamed.ArtistAdapter.SectionViewHolder) fragment.recyclerView.findViewHolderForAdapterPosition(0);
+        assertEquals("Top Songs", row.getTvTitle().getText().toString());
+        assertEquals(sections.get(0).items.size(), row.getRowRecyclerView().getAdapter().getItemCount() - (sections.get(0).isMore ? 1 : 0));
+    }
+
+    private static List<String> titles(List<? extends ZingBase> items) {
+        List<String> titles = new ArrayList<>();
+        for (ZingBase item : items) titles.add(item.title);
+        return titles;
+    }
+}
