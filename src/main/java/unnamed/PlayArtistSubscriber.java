@@ -19,7 +19,7 @@ public final class PlayArtistSubscriber extends ApiSubscriber<ArrayList<ZingSong
     public void onNext(ArrayList<ZingSong> songs) {
         super.onNext(songs);
         fragment.dismissProgress();
-        if (!MediaUtils.isEmptyCollection(songs)) PlayerClient.setPlaylist(songs, false, 0);
+        if (!MediaUtils.isEmptyCollection(songs)) PlayerClient.playList(0, 0, songs, false);
     }
 
     @Override

@@ -358,7 +358,7 @@ class ArtistFragment : TvRecyclerFragment<ArtistAdapter>(), View.OnClickListener
         override fun onClick(v: View) {
             v.tag?.let {
                 when {
-                    it is ZingSong -> _itemHandler?.playSong(it) ?: PlayerClient.setPlaylist(arrayListOf(it), false, 0)
+                    it is ZingSong -> _itemHandler?.playSong(it) ?: PlayerClient.playList(0, 0, arrayListOf(it), false)
                     it is ZingAlbum -> _itemHandler?.addAlbumToQueue(it)
                     it is ZingArtist -> _itemHandler?.openArtist(it)
                 }

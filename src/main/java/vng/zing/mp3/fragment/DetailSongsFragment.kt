@@ -22,7 +22,14 @@ import com.quadeno.mp3.data.model.ZingBase
 import com.quadeno.mp3.data.model.ZingSong
 
 import unnamed.DetailHelpers
+import unnamed.ApiSubscriber
 import unnamed.BackKeyHandler
+import unnamed.StatusResponse
+import unnamed.ToastHelper
+import com.quadeno.mp3.helper.RestApi
+import com.quadeno.mp3.userasset.MyAlbumManager
+import com.quadeno.mp3.userasset.MyPlaylistManager
+import vng.zing.mp3.controller.UserManager
 import unnamed.BaseRecyclerFragment
 import jp.wasabeef.glide.transformations.BlurTransformation
 import unnamed.ConfirmDialog
@@ -73,7 +80,7 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
                 v.getTag(R.id.position) as kotlin.Int,
                 songs,
                 album
-            ) ?: PlayerClient.setPlaylist(songs, false, v.getTag(R.id.position) as kotlin.Int)
+            ) ?: PlayerClient.playList(0, v.getTag(R.id.position) as kotlin.Int, songs, false)
         }
     }
     val actionClickListener = View.OnClickListener { v ->
@@ -83,7 +90,7 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
         val tag1 = parentView.tag
         val tag2 = v.getTag(R.id.tagResId)
         if (tag1 is ZingSong) {
-            presenter?.playSongAt(tag2 as Int, tag1 as ZingSong)
+            presenter?.playSongAt(tag2 as Int, tag1 as ZingSong) ?: PlayerClient.addSong(tag1)
         }
     }
     private var animTime = 400
@@ -330,7 +337,7 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
                 }
                 R.id.btnFav -> {
                     album?.apply {
-                        presenter?.playAlbum(this)
+                        presenter?.playAlbum(this) ?: toggleFavourite(this)
                     }
                 }
                 R.id.btnPlay -> {
@@ -339,12 +346,38 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
                     // list is played.
                     if (playAlbum != null) {
                         presenter?.playSongs(songs, playAlbum, playAlbum.enabled)
+                            // Without the handler: a play-all-shuffle album starts shuffled at a random song.
+                            ?: PlayerClient.playList(if (playAlbum.enabled) 1 else 0, if (playAlbum.enabled) -1 else 0, songs, false)
                     } else {
-                        presenter?.playSongs(songs)
+                        presenter?.playSongs(songs) ?: PlayerClient.playList(0, 0, songs, false)
                     }
                 }
             }
         }
+    }
+
+    /**
+     * Adds the album (type 2) or playlist (type 1) to the user's library, or removes it when it is
+     * there, then updates the library cache, whose broadcast refreshes the icon. Guests are asked to sign in.
+     */
+    fun toggleFavourite(album: ZingAlbum) {
+        if (!UserManager.isLoggedIn()) {
+            ToastHelper.showResource(R.string.toast_login_required)
+            return
+        }
+        val manager = if (album.isHd) MyAlbumManager.instance else MyPlaylistManager.instance
+        val fav = manager.containsId(album.id)
+        val api = RestApi.getInstance()
+        val params = hashMapOf("ids" to album.id, "type" to if (album.isHd) "2" else "1")
+        subscribe(
+            if (fav) api.getZingMp3Api().removePlaylistsFromMyLib(api.signRequest(params, null))
+            else api.getZingMp3Api().addPlaylistsToMyLib(api.signRequest(params, null)),
+            object : ApiSubscriber<StatusResponse>() {
+                override fun onNext(result: StatusResponse) {
+                    if (result.code != 0) return
+                    if (fav) manager.remove(album.id) else manager.add(album.id)
+                }
+            })
     }
 
     abstract fun setupViews()
