@@ -40,6 +40,9 @@ import unnamed.LoadingIndicator
 import unnamed.MediaUtils
 import unnamed.PlayArtistSubscriber
 import unnamed.PlayerClient
+import unnamed.StatusResponse
+import unnamed.ToastHelper
+import vng.zing.mp3.controller.UserManager
 import unnamed.ResponseDataMapper
 import unnamed.TvRecyclerFragment
 import io.reactivex.rxjava3.core.Observable
@@ -280,6 +283,25 @@ class ArtistFragment : TvRecyclerFragment<ArtistAdapter>(), View.OnClickListener
         }
     }
 
+    /**
+     * Follows the artist for a signed-in user (the API has no unfollow call, so a followed artist
+     * stays); MyArtistManager's broadcast then updates the button. Guests are asked to sign in.
+     */
+    private fun follow(artist: ZingArtist) {
+        if (!UserManager.isLoggedIn()) {
+            ToastHelper.showResource(R.string.toast_login_required)
+            return
+        }
+        if (MyArtistManager.containsId(artist.id)) return
+        val api = RestApi.getInstance()
+        subscribe(api.getZingMp3Api().addArtistsToMyLib(api.signRequest(hashMapOf("ids" to artist.id), null)),
+            object : ApiSubscriber<StatusResponse>() {
+                override fun onNext(result: StatusResponse) {
+                    if (result.code == 0) MyArtistManager.add(artist.id)
+                }
+            })
+    }
+
     override fun onKeyEvent(event: KeyEvent): Boolean {
         if (KeyEvent.ACTION_DOWN == event.action) {
             if (btnPlay.isFocused && KeyEvent.KEYCODE_DPAD_RIGHT == event.keyCode) {
@@ -337,7 +359,7 @@ class ArtistFragment : TvRecyclerFragment<ArtistAdapter>(), View.OnClickListener
         v?.let {
             when (it.id) {
                 R.id.btnFollow -> artist?.let { artist ->
-                    _itemHandler?.toggleArtistFollow(artist)
+                    _itemHandler?.toggleArtistFollow(artist) ?: follow(artist)
                 }
                 R.id.btnPlay -> artist?.let {
                     showProgress(true)

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.quadeno.mp3.data.model.ArtistOverviewSection;
 import com.quadeno.mp3.data.model.ZingArtist;
 import com.quadeno.mp3.data.model.ZingBase;
+import com.quadeno.mp3.userasset.MyArtistManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiHostInterceptor;
+import vng.zing.mp3.controller.UserManager;
 import vng.zing.mp3.fragment.key.base.ArtistKey;
 import vng.zing.mp3.stub.ApiStandIn;
 
@@ -62,6 +64,26 @@ public class ArtistDetailTest {
         unnamed.ArtistAdapter.SectionViewHolder row = (unnamed.ArtistAdapter.SectionViewHolder) fragment.recyclerView.findViewHolderForAdapterPosition(0);
         assertEquals("Top Songs", row.getTvTitle().getText().toString());
         assertEquals(sections.get(0).items.size(), row.getRowRecyclerView().getAdapter().getItemCount() - (sections.get(0).isMore ? 1 : 0));
+    }
+
+    @Test
+    public void followAddsTheArtistForASignedInUser() throws Exception {
+        ZingArtist artist = new ZingArtist();
+        artist.id = "AR1";
+        artist.name = "Lumen Vale";
+        ArtistFragment fragment = (ArtistFragment) new ArtistKey(artist).createFragment();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        PlaylistDetailTest.signIn();
+        android.widget.Button follow = activity.findViewById(vng.zing.mp3.R.id.btnFollow);
+        follow.performClick();
+        for (int i = 0; i < 100 && !MyArtistManager.INSTANCE.containsId("AR1"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(MyArtistManager.INSTANCE.containsId("AR1"));
+        assertEquals("Following", follow.getText().toString());
+        UserManager.clearSession();
     }
 
     private static List<String> titles(List<? extends ZingBase> items) {

@@ -77,13 +77,9 @@ public class PlaylistDetailTest {
         return RestApi.buildSmartTvParams(step, code);
     }
 
-    @Test
-    public void favouriteAddsTheAlbumToTheSignedInUsersLibrary() throws Exception {
-        AlbumDetailFragment2 fragment = open("A1", "Lantern Season");
-        fragment.btnFav.performClick(); // a guest is only asked to sign in
-        assertFalse(MyAlbumManager.INSTANCE.containsId("A1"));
-
-        RestApi api = RestApi.getInstance(); // QR sign-in, as AccountFlowTest does it
+    /** QR sign-in against the stand-in, as AccountFlowTest does it. */
+    static void signIn() {
+        RestApi api = RestApi.getInstance();
         ZaloApi zalo = api.retrofit.create(ZaloApi.class);
         ZaloLoginQR qr = zalo.submitZaloLoginQR(params(1, null)).compose(new ApiTransformer<ZaloLoginQR>(api.context)).blockingFirst();
         ZaloLoginQR step = qr;
@@ -91,6 +87,15 @@ public class PlaylistDetailTest {
             step = zalo.submitWaitingZaloLoginQR(params(2, qr.code)).compose(new ApiTransformer<ZaloLoginQR>(api.context)).blockingFirst();
         UserManager.login(api.getZingMp3Api().loginWithZalo(step.session, api.signRequest(null, null))
                 .compose(new RestApiTransformer<UserInfo>(api.context)).blockingFirst());
+    }
+
+    @Test
+    public void favouriteAddsTheAlbumToTheSignedInUsersLibrary() throws Exception {
+        AlbumDetailFragment2 fragment = open("A1", "Lantern Season");
+        fragment.btnFav.performClick(); // a guest is only asked to sign in
+        assertFalse(MyAlbumManager.INSTANCE.containsId("A1"));
+
+        signIn();
 
         fragment.btnFav.performClick();
         for (int i = 0; i < 100 && !MyAlbumManager.INSTANCE.containsId("A1"); i++) {
