@@ -30,6 +30,7 @@ import vng.zing.mp3.R;
 import vng.zing.mp3.activity.MainActivity;
 import vng.zing.mp3.stub.ApiStandIn;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,6 +68,23 @@ public class HomeFragmentTest {
         View next = focused.focusSearch(View.FOCUS_DOWN);
         assertTrue(next != null && next.requestFocus());
         assertNotEquals(focused.getParent(), main.getWindow().getDecorView().findFocus().getParent());
+    }
+
+    @Test
+    public void unreachableApiShowsTheErrorInsteadOfRows() throws Exception {
+        String port = System.getProperty("zing.api.port");
+        int closed;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) { closed = s.getLocalPort(); }
+        System.setProperty("zing.api.port", String.valueOf(closed));
+        try {
+            Activity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+            for (int i = 0; i < 40; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20); }
+            TextView error = main.findViewById(R.id.tvError);
+            assertTrue(error.isShown() && error.getText().length() > 0);
+            assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.rvMainList)).getAdapter().getItemCount());
+        } finally {
+            System.setProperty("zing.api.port", port);
+        }
     }
 
     private static boolean anyTitle(JsonObject catalogue, String kind, List<String> texts) {
