@@ -32,6 +32,7 @@ import unnamed.ObserverBase;
 import unnamed.PersonalizeMapper;
 import unnamed.PersonalizeObserver;
 import unnamed.PlaybackHandler;
+import unnamed.PlayerClient;
 import unnamed.RecentHistoryMapper;
 import unnamed.RecentHistorySource;
 import unnamed.RestApiTransformer;
@@ -476,12 +477,29 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
         }
     }
 
-    /** The item handler when it is built and plays Home's rows; clicks do nothing without one. */
+    /**
+     * The item handler when it is built and plays Home's rows. ItemHandlerImpl waits out of the build
+     * (TabRvFragment); until then albums open through the navigator event and songs play through
+     * PlayerClient, as the chart tab does.
+     */
     private PlaybackHandler playbackHandler() {
         ItemHandler handler = getItemHandler();
-        return handler instanceof PlaybackHandler ? (PlaybackHandler) handler : NO_HANDLER;
-    }
+        if (handler instanceof PlaybackHandler) return (PlaybackHandler) handler;
+        return new PlaybackHandler() {
+            @Override
+            public void openAlbum(ZingAlbum album) {
+                EventBus.getDefault().post(new OnChildFragmentRequestNavigator(album, OnChildFragmentRequestNavigator.Navigator.OPEN_PLAYLIST));
+            }
 
-    private static final PlaybackHandler NO_HANDLER = (PlaybackHandler) java.lang.reflect.Proxy.newProxyInstance(
-            PlaybackHandler.class.getClassLoader(), new Class[]{PlaybackHandler.class}, (proxy, method, args) -> null);
+            @Override
+            public void playChart(int index, String source) {
+                if (homes != null) for (Home home : homes) if (home.type == 7) { playSongs(index, home.getItems(), source); return; }
+            }
+
+            @Override
+            public void playSongs(int index, ArrayList<? extends ZingBase> items, String source) {
+                if (items != null) PlayerClient.setPlaylist(items, false, index);
+            }
+        };
+    }
 }

@@ -71,6 +71,28 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void choosingAPlaylistOpensItsPage() throws Exception {
+        androidx.fragment.app.FragmentActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        for (int i = 0; i < 40; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20); }
+        View card = find(main.findViewById(R.id.fragmentContainer), "Evening Drive");
+        assertTrue(card.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        // The playlist route (PlaylistKey) creates the page with the chosen playlist as its argument.
+        assertEquals("Evening Drive", ((com.quadeno.mp3.data.model.ZingAlbum) shown.requireArguments().getParcelable("xAlbum")).title);
+    }
+
+    /** The card (the view tagged with its item) holding the given text. */
+    private static View find(View v, String text) {
+        if (v.getTag() instanceof com.quadeno.mp3.data.model.ZingBase && text.equals(((com.quadeno.mp3.data.model.ZingBase) v.getTag()).title)) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
     public void unreachableApiShowsTheErrorInsteadOfRows() throws Exception {
         String port = System.getProperty("zing.api.port");
         int closed;
