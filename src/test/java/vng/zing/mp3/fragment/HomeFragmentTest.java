@@ -71,7 +71,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void choosingAPlaylistOpensItsPage() throws Exception {
+    public void choosingAPlaylistOpensItsPageAndBackReturns() throws Exception {
         androidx.fragment.app.FragmentActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
         for (int i = 0; i < 40; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20); }
         View card = find(main.findViewById(R.id.fragmentContainer), "Evening Drive");
@@ -80,6 +80,14 @@ public class HomeFragmentTest {
         androidx.fragment.app.Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         // The playlist route (PlaylistKey) creates the page with the chosen playlist as its argument.
         assertEquals("Evening Drive", ((com.quadeno.mp3.data.model.ZingAlbum) shown.requireArguments().getParcelable("xAlbum")).title);
+        // BACK returns to Home, which shows the rows it loaded.
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        for (int i = 0; i < 40; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20); }
+        androidx.fragment.app.Fragment back = main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        List<String> t2 = new ArrayList<>();
+        collect(back.getView(), t2);
+        assertTrue(t2.toString(), back instanceof HomeFragment && t2.contains("Evening Drive"));
     }
 
     /** The card (the view tagged with its item) holding the given text. */
