@@ -382,7 +382,9 @@ class ArtistFragment : TvRecyclerFragment<ArtistAdapter>(), View.OnClickListener
                 when {
                     it is ZingSong -> _itemHandler?.playSong(it) ?: PlayerClient.playList(0, 0, arrayListOf(it), false)
                     it is ZingAlbum -> _itemHandler?.addAlbumToQueue(it)
-                    it is ZingArtist -> _itemHandler?.openArtist(it)
+                    it is ZingArtist -> _itemHandler?.openArtist(it) ?: EventBus.getDefault().post(
+                        OnChildFragmentRequestNavigator(it, OnChildFragmentRequestNavigator.Navigator.OPEN_ARTIST)
+                    )
                 }
             }
         }
