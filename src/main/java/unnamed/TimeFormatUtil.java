@@ -24,4 +24,16 @@ public final class TimeFormatUtil {
         sb.setLength(0);
         return hours > 0 ? formatter.format("%d:%02d:%02d", Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(seconds)).toString() : formatter.format("%02d:%02d", Long.valueOf(minutes), Long.valueOf(seconds)).toString();
     }
+
+    /** Both in seconds; maxDuration picks the layout (hours shown from 3600 s), as AppUtils.formatDuration. */
+    public static String formatDuration(long maxDuration, long current) {
+        if (current == 0L) return "00:00";
+        return maxDuration < 3600 ? String.format(Locale.US, "%02d:%02d", current / 60, current % 60)
+                : String.format(Locale.US, "%d:%02d:%02d", current / 3600, current % 3600 / 60, current % 60);
+    }
+
+    /** Rounds to whole seconds in ms (exactly 500 ms rounds down), as AppUtils.roundToSecond. */
+    public static long roundToSecond(long millis) {
+        return millis / 1000L * 1000L + (millis % 1000L > 500L ? 1000 : 0);
+    }
 }

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import unnamed.AppUtils;
-import unnamed.Intrinsics;
+import unnamed.TimeFormatUtil;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.SeekBarProvider;
 
 import vng.zing.mp3.R;
@@ -105,7 +105,7 @@ public final class ZPlaybackControlView extends FocusFixFrameLayout implements V
 
     public final void setTotalDuration(long totalDuration) {
         this.totalDuration = totalDuration;
-        getTvDurationTime().setText(AppUtils.formatDuration(totalDuration, totalDuration));
+        getTvDurationTime().setText(TimeFormatUtil.formatDuration(totalDuration, totalDuration));
     }
 
     public final void setPlaybackState(boolean playing) {
@@ -163,9 +163,9 @@ public final class ZPlaybackControlView extends FocusFixFrameLayout implements V
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress is treated as milliseconds: after rounding, integer division gives whole
         // seconds, so a rounded value of 62000 becomes 62.
-        long progressSeconds = AppUtils.roundToSecond(progress) / 1000;
+        long progressSeconds = TimeFormatUtil.roundToSecond(progress) / 1000;
         // Uses the stored total, so set the duration first; until then it is 0.
-        getTvProgressTime().setText(AppUtils.formatDuration(totalDuration, progressSeconds));
+        getTvProgressTime().setText(TimeFormatUtil.formatDuration(totalDuration, progressSeconds));
     }
 
     @Override
