@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewStub;
@@ -18,7 +20,12 @@ import androidx.fragment.app.FragmentManager;
 import com.quadeno.mp3.exception.NoConnectionException;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.observers.DisposableCompletableObserver;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.observers.DisposableObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -58,12 +65,29 @@ public abstract class BaseNetworkFragment extends BaseFragment implements ErrorD
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        viewReady = true;
         initViews(view, savedInstanceState);
+    }
+
+    /** True from onViewCreated until onDestroyView. */
+    public boolean viewReady;
+    private final Handler delayHandler = new Handler(Looper.getMainLooper());
+
+    /** Runs block on the main thread after ms, unless the view is gone by then. */
+    public final void runDelayed(long ms, Function0<Unit> block) {
+        delayHandler.postDelayed(() -> { if (viewReady) block.invoke(); }, ms);
+    }
+
+    /** Runs a completable with its end on the main thread, until the view goes. */
+    public final void subscribe(Completable source, DisposableCompletableObserver observer) {
+        requests.add(source.observeOn(AndroidSchedulers.mainThread()).subscribeWith(observer));
     }
 
     @Override
     public void onDestroyView() {
         requests.clear();
+        viewReady = false;
+        delayHandler.removeCallbacksAndMessages(null);
         super.onDestroyView();
     }
 

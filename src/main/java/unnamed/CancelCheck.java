@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Keeps the animation running only while the adapter's pinned item is visible.
  */
-public final class CancelCheck implements AnimationLoop.AnimationGate {
+public final class CancelCheck implements PlayingSongViewHolder.AnimationGate {
 
     public final PlayingListAdapter owner;
 

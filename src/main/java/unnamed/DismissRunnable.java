@@ -2,6 +2,7 @@ package unnamed;
 
 import vng.zing.mp3.activity.base.MainTabNavigatorActivity;
 import vng.zing.mp3.fragment.LyricFragment;
+import vng.zing.mp3.fragment.PlayingListFragment;
 import vng.zing.mp3.player.SmoothSeekBar;
 
 /**
@@ -41,6 +42,9 @@ public final class DismissRunnable implements Runnable {
                 if (owner instanceof LyricFragment) ((LyricFragment) owner).updatePlaybackPosition(PlayerClient.getPosition());
                 break;
             }
+            case 24: // the playing list's queue index moved: its rows are laid out again
+                RecyclerViewExtKt.refreshLayout(((PlayingListFragment) target).getRecyclerView());
+                break;
             default:
                 break;
         }

@@ -14,12 +14,13 @@ import com.quadeno.mp3.data.model.ZingSong;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 import vng.zing.mp3.R;
-import vng.zing.mp3.fragment.PlayingListFragment$ItemClickListener;
 import vng.zing.mp3.utils.UiUtilKt;
 import vng.zing.mp3.widget.view.TvRecyclerView;
 import vng.zing.mp3.widget.view.WaveBar;
@@ -34,7 +35,7 @@ public final class PlayingListAdapter extends BaseAdapter2<ViewHolderBase, ZingS
     public final FocusChangeListener2 focusChangeListener;
     public int currentPlayingPosition;
     public boolean isPlaying;
-    public final p41 glideRequests;
+    public final RequestManager glideRequests;
     public final int itemHeight;
     public final int itemWidth;
     public final RecyclerView recyclerView;
@@ -47,11 +48,11 @@ public final class PlayingListAdapter extends BaseAdapter2<ViewHolderBase, ZingS
     public ArrayList<Pair<Integer, Integer>> positionPairs;
 
     public PlayingListAdapter(Context context, int currentPlayingPosition, boolean isPlaying, int itemHeight, int itemWidth,
-            TvRecyclerView recyclerView, PlayingListFragment$ItemClickListener onItemClickListener,
+            TvRecyclerView recyclerView, View.OnClickListener onItemClickListener,
             FocusChangeListener2 rvFocusViewChangeListener) {
         super(context);
-        la0.f(onItemClickListener, "onItemClickListener");
-        la0.f(rvFocusViewChangeListener, "rvFocusViewChangeListener");
+        Intrinsics.checkNotNullParameter(onItemClickListener, "onItemClickListener");
+        Intrinsics.checkNotNullParameter(rvFocusViewChangeListener, "rvFocusViewChangeListener");
         this.currentPlayingPosition = currentPlayingPosition;
         this.isPlaying = isPlaying;
         this.itemHeight = itemHeight;
@@ -65,10 +66,10 @@ public final class PlayingListAdapter extends BaseAdapter2<ViewHolderBase, ZingS
         // Handler bound to the main looper.
         this.handler = new Handler(Looper.getMainLooper());
         this.refreshRunnable = new RefreshTask(9, this);
-        p41 requests = com.bumptech.glide.a.c(context).f(context);
-        la0.e(requests, "with(...)");
+        RequestManager requests = Glide.with(context);
+        Intrinsics.checkNotNullExpressionValue(requests, "with(...)");
         this.glideRequests = requests;
-        this.placeholder = UiResources.getFocusBorder(context);
+        this.placeholder = ScreenUtils.getFocusDrawable(context);
     }
 
     /**
@@ -103,36 +104,35 @@ public final class PlayingListAdapter extends BaseAdapter2<ViewHolderBase, ZingS
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // This count must equal viewTypes.size(), which setSongs rebuilds from the same two lists.
         int totalCount = getItems().size() + songs.size();
         return totalCount;
     }
 
     @Override
-    public final int c(int position) {
+    public final int getItemViewType(int position) {
         // Throws if viewTypes is stale, so setSongs must run after any change to either list.
         Object o = viewTypes.get(position);
-        la0.e(o, "get(...)");
+        Intrinsics.checkNotNullExpressionValue(o, "get(...)");
         return ((Number) o).intValue();
     }
 
     @Override
-    public final void f(RecyclerView.z rawHolder, int i) {
+    public final void onBindViewHolder(ViewHolderBase rawHolder, int i) {
         ViewHolderBase viewHolder = (ViewHolderBase) rawHolder;
-        int viewType = c(i);
+        int viewType = getItemViewType(i);
         switch (viewType) {
             case 100: {
                 // The second element of each pair is the index into items.
-                Integer index = positionPairs.get(i).d();
+                Integer index = positionPairs.get(i).getSecond();
                 ZingSong song = (ZingSong) getItems().get(index);
                 if (viewHolder instanceof PlayingSongViewHolder) {
-                    viewHolder.c.setTag(song);
-                    viewHolder.c.setTag(R.id.position, i);
-                    viewHolder.c.setTag(R.id.tagType, viewType);
-                    RoundedCornersTransformation roundedCorners = ImageLoader.roundedCorners;
+                    viewHolder.itemView.setTag(song);
+                    viewHolder.itemView.setTag(R.id.position, i);
+                    viewHolder.itemView.setTag(R.id.tagType, viewType);
                     PlayingSongViewHolder songHolder = (PlayingSongViewHolder) viewHolder;
-                    ImageLoader.loadThumbnail(glideRequests, songHolder.thumbnail, song);
+                    ImageLoader.load(glideRequests, song.thumbnail, songHolder.thumbnail);
                     songHolder.waveBar.setPlaying(isPlaying);
                     // Reset on every bind because holders are recycled.
                     songHolder.playing = false;
@@ -150,17 +150,16 @@ public final class PlayingListAdapter extends BaseAdapter2<ViewHolderBase, ZingS
             case 101:
             case 102: {
                 // Here the pair holds the index into songs, not an adapter position.
-                Integer index = positionPairs.get(i).d();
+                Integer index = positionPairs.get(i).getSecond();
                 Object obj = songs.get(index);
-                la0.e(obj, "get(...)");
+                Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
                 ZingSong song = (ZingSong) obj;
                 if (viewHolder instanceof PlayingSongViewHolder) {
-                    viewHolder.c.setTag(song);
-                    viewHolder.c.setTag(R.id.position, i);
-                    viewHolder.c.setTag(R.id.tagType, viewType);
-                    RoundedCornersTransformation roundedCorners = ImageLoader.roundedCorners;
+                    viewHolder.itemView.setTag(song);
+                    viewHolder.itemView.setTag(R.id.position, i);
+                    viewHolder.itemView.setTag(R.id.tagType, viewType);
                     PlayingSongViewHolder songHolder = (PlayingSongViewHolder) viewHolder;
-                    ImageLoader.loadThumbnail(glideRequests, songHolder.thumbnail, song);
+                    ImageLoader.load(glideRequests, song.thumbnail, songHolder.thumbnail);
                     songHolder.waveBar.setPlaying(isPlaying);
                     songHolder.playing = false;
                     if (i == currentPlayingPosition) {
@@ -191,12 +190,12 @@ public final class PlayingListAdapter extends BaseAdapter2<ViewHolderBase, ZingS
     }
 
     @Override
-    public final void g(RecyclerView.z rawHolder, int i, List list) {
+    public final void onBindViewHolder(ViewHolderBase rawHolder, int i, List list) {
         ViewHolderBase viewHolder = (ViewHolderBase) rawHolder;
-        la0.f(list, "payloads");
+        Intrinsics.checkNotNullParameter(list, "payloads");
         // With no payloads, falls back to a full bind.
-        if (MediaUtils.isEmptyCollection(list)) {
-            f(viewHolder, i);
+        if (list.isEmpty()) {
+            onBindViewHolder(viewHolder, i);
             return;
         }
 
@@ -225,8 +224,8 @@ public final class PlayingListAdapter extends BaseAdapter2<ViewHolderBase, ZingS
     }
 
     @Override
-    public final RecyclerView.z h(RecyclerView recyclerView, int viewType) {
-        la0.f(recyclerView, "parent");
+    public final ViewHolderBase onCreateViewHolder(ViewGroup recyclerView, int viewType) {
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
         FocusableViewHolder holder;
         // Type 101 gets the header layout. Types 100 and 102 share the plain song layout.
         if (viewType == 101) {
@@ -251,7 +250,7 @@ public final class PlayingListAdapter extends BaseAdapter2<ViewHolderBase, ZingS
             view.setOnClickListener(itemClickListener);
         } else {
             final View view = inflate(recyclerView, R.layout.rv_item_playing_song);
-            holder = new PlayingSongViewHolder(view, placeholder, focusChangeListener, new PlayingItemCheck(this));
+            holder = new PlayingSongViewHolder(view, placeholder, focusChangeListener, new CancelCheck(this));
             UiUtilKt.applyItemSizes(holder, itemWidth, itemHeight);
             view.setOnClickListener(itemClickListener);
         }
@@ -262,7 +261,7 @@ public final class PlayingListAdapter extends BaseAdapter2<ViewHolderBase, ZingS
      * Replaces the queue and rebuilds the row tables. The list is kept by reference, not copied.
      */
     public final void setSongs(ArrayList<ZingSong> data) {
-        la0.f(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         items = data;
 
         ArrayList<Integer> types = new ArrayList<>();
@@ -294,6 +293,6 @@ public final class PlayingListAdapter extends BaseAdapter2<ViewHolderBase, ZingS
         // lengths.
         viewTypes = types;
         positionPairs = pairs;
-        d();
+        notifyDataSetChanged();
     }
 }

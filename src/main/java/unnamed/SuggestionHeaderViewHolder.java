@@ -15,10 +15,10 @@ public final class SuggestionHeaderViewHolder extends PlayingSongViewHolder {
 
     public SuggestionHeaderViewHolder(View view, Drawable borderBgFocus, FocusChangeListener2 rvFocusViewChangeListener, CancelCheck tag) {
         super(view, borderBgFocus, rvFocusViewChangeListener, tag);
-        la0.f(borderBgFocus, "borderBgFocus");
-        la0.f(rvFocusViewChangeListener, "rvFocusViewChangeListener");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(borderBgFocus, "borderBgFocus");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rvFocusViewChangeListener, "rvFocusViewChangeListener");
         View findViewById = view.findViewById(R.id.suggestionHeader);
-        la0.e(findViewById, "findViewById(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.suggestionHeader = findViewById;
     }
 

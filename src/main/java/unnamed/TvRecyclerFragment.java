@@ -24,7 +24,8 @@ public abstract class TvRecyclerFragment<T extends RecyclerView.Adapter<ViewHold
 
 	public T adapter;
 
-	@NonNull
+	/** Null installs no focus listener. */
+	@Nullable
 	public ViewTreeObserver.OnGlobalFocusChangeListener createFocusListener() {
 		return new DefaultFocusChangeListener();
 	}
@@ -96,6 +97,12 @@ public abstract class TvRecyclerFragment<T extends RecyclerView.Adapter<ViewHold
 		// Built for each view, so onStart and onStop attach and detach it through that view's
 		// observer.
 		this.focusListener = createFocusListener();
+	}
+
+	/** The list's row that holds focus, or null. */
+	@Nullable
+	public final View findFocusedView() {
+		return recyclerView == null ? null : recyclerView.getFocusedChild();
 	}
 
 	@LayoutRes

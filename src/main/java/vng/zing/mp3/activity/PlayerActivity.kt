@@ -79,7 +79,7 @@ class PlayerActivity : BaseActivity(), ZPlaybackControlView.PlaybackControlListe
             post { target?.updatePlaybackState(true) }
         }
 
-        override fun onSongStarted(zingSong: ZingSong, isPlaying: Boolean) {
+        override fun onSongChanged(zingSong: ZingSong, isPlaying: Boolean) {
             post { target?.updateNowPlaying(zingSong, isPlaying) }
         }
 

@@ -24,13 +24,12 @@ import unnamed.DismissRunnable
 import unnamed.FocusChangeListener2
 import unnamed.IndexedRunnable
 import unnamed.LoadCompleteAction
-import unnamed.PlaylistListener
+import unnamed.ConnectionListener as PlaylistListener
 import unnamed.PlayerClient
 import unnamed.PlayerEventCallbackStub
 import unnamed.PlayingListAdapter
 import unnamed.PlayingSongViewHolder
 import unnamed.PlayingStateRunnable
-import unnamed.RunnableTask
 import unnamed.ScaleMath
 import unnamed.ScreenUtils
 import unnamed.TvRecyclerFragment
@@ -74,11 +73,11 @@ class PlayingListFragment :
 
                 @JvmStatic
                 fun updateSongSelected(fragment: PlayingListFragment) {
-                        PlayerClient.currentSong
+                        PlayerClient.getCurrentSong()
                         // The old position is captured before it is overwritten so the payload
                         // carries both the previous and the new playing index.
                         val i = fragment.playingPosition
-                        fragment.playingPosition = PlayerClient.queueIndex
+                        fragment.playingPosition = PlayerClient.getQueueIndex()
                         val findPosition = fragment.playingPosition
                         (fragment.adapter as? PlayingListAdapter)?.currentPlayingPosition = findPosition
 
@@ -86,9 +85,9 @@ class PlayingListFragment :
                         // are refreshed.
                         fragment.runDelayed(500L) {
                                 fragment.updateRunnable.run()
-                                (fragment.adapter as? PlayingListAdapter)?.isPlaying = PlayerClient.isReady
+                                (fragment.adapter as? PlayingListAdapter)?.isPlaying = PlayerClient.isReady()
                                 fragment.adapter?.let {
-                                        it.e(it.itemCount,
+                                        it.notifyItemRangeChanged(0, it.itemCount,
                                                 PlayingListAdapter.PlaybackStatePayload(i, fragment.playingPosition))
                                 }
                         }
@@ -100,18 +99,18 @@ class PlayingListFragment :
         /**
          * Forwards player events as posted tasks instead of acting inside the callback.
          */
-        private class PlayerCallback(host: PlayingListFragment) : PlayerEventCallbackStub<PlayingListFragment>(host) {
+        class PlayerCallback(host: PlayingListFragment) : PlayerEventCallbackStub<PlayingListFragment>(host) {
 
                 override fun onSongLoaded(song: ZingSong) {
                         post(PlayingStateRunnable(this, true, 1))
                 }
 
-                override fun onSongStarted(song: ZingSong, isRadio: Boolean) {
+                override fun onSongChanged(song: ZingSong, isRadio: Boolean) {
                         post(IndexedRunnable(12, this))
                 }
 
                 override fun onShuffleChanged(newState: Boolean) {
-                        post(RunnableTask(17, this))
+                        post(CallbackRunnable(17, this))
                 }
 
                 override fun onQueueChanged() {
@@ -132,7 +131,7 @@ class PlayingListFragment :
         private lateinit var tvSubTitle : TextView
         private lateinit var layoutInfo : ViewGroup
 
-        private var songs       = ArrayList<ZingSong>()
+        var songs       = ArrayList<ZingSong>()
         private var spacing     = 0
         private var itemWidth   = 0
         /**
@@ -157,7 +156,7 @@ class PlayingListFragment :
 
         private var playlistListener: PlaylistListener? = null
 
-        private val playerListener = PlayerCallback(this)
+        val playerListener = PlayerCallback(this)
 
         private val childAttachListener = object : RecyclerView.OnChildAttachStateChangeListener {
 
@@ -168,8 +167,8 @@ class PlayingListFragment :
                                 // At the default position the row is already in view, so no scroll
                                 // is needed before animating it.
                                 if (playingPosition == defaultPosition) {
-                                        recyclerView.J(playingPosition)?.run {
-                                                recyclerView.u0(itemView)
+                                        recyclerView.findViewHolderForAdapterPosition(playingPosition)?.run {
+                                                recyclerView.centerOnView(itemView)
                                                 val holder = this as PlayingSongViewHolder
                                                 if (!holder.playing) {
                                                         holder.startAnimation()
@@ -180,8 +179,8 @@ class PlayingListFragment :
                                 } else {
                                         scrollToPositionThen(recyclerView, playingPosition) {
                                                 runDelayed(300L) {
-                                                        recyclerView.J(playingPosition)?.run {
-                                                                recyclerView.u0(itemView)
+                                                        recyclerView.findViewHolderForAdapterPosition(playingPosition)?.run {
+                                                                recyclerView.centerOnView(itemView)
                                                                 val holder = this as PlayingSongViewHolder
                                                                 if (!holder.playing) {
                                                                         holder.startAnimation()
@@ -196,7 +195,7 @@ class PlayingListFragment :
                                 // The listener removes itself once its delayed block runs, so it
                                 // acts only on the first attaches after setupAdapter adds it; a
                                 // new adapter after onStop adds it again.
-                                recyclerView.K?.remove(this)
+                                recyclerView.removeOnChildAttachStateChangeListener(this)
                         }
                 }
 
@@ -206,22 +205,22 @@ class PlayingListFragment :
 
 
         private val scrollListener = object : RecyclerView.OnScrollListener() {
-                override fun a(newState: Int, recyclerView: RecyclerView) {
+                override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                         // 0: scroll state idle
                         if (newState == 0) {
                                 if (pendingScrollToPlaying) {
                                         runDelayed(300L) {
                                                 val tvRecyclerView = recyclerView as TvRecyclerView
 
-                                                (tvRecyclerView.J(tvRecyclerView.currentFocusIndex) as? PlayingSongViewHolder)?.run {
+                                                (tvRecyclerView.findViewHolderForAdapterPosition(tvRecyclerView.currentFocusIndex) as? PlayingSongViewHolder)?.run {
                                                         if (playing) {
                                                                 stopAnimation()
                                                                 playing = false
                                                         }
                                                 }
 
-                                                (recyclerView.J(playingPosition) as? PlayingSongViewHolder)?.run {
-                                                        tvRecyclerView.u0(itemView)
+                                                (recyclerView.findViewHolderForAdapterPosition(playingPosition) as? PlayingSongViewHolder)?.run {
+                                                        tvRecyclerView.centerOnView(itemView)
                                                         bindItem(itemView, itemView.tag as Artwork)
                                                         if (!playing) {
                                                                 startAnimation()
@@ -240,16 +239,16 @@ class PlayingListFragment :
                                                 adapter?.pinnedVisible = false
 
                                                 val listView = this@PlayingListFragment.recyclerView
-                                                (listView.J(listView.currentFocusIndex) as? PlayingSongViewHolder)?.run {
+                                                (listView.findViewHolderForAdapterPosition(listView.currentFocusIndex) as? PlayingSongViewHolder)?.run {
                                                         if (playing) {
                                                                 stopAnimation()
                                                                 playing = false
                                                         }
                                                 }
 
-                                                (recyclerView.J(playingPosition) as? PlayingSongViewHolder)?.run {
+                                                (recyclerView.findViewHolderForAdapterPosition(playingPosition) as? PlayingSongViewHolder)?.run {
                                                         val tvRecyclerView = recyclerView as TvRecyclerView
-                                                        tvRecyclerView.u0(itemView)
+                                                        tvRecyclerView.centerOnView(itemView)
                                                         bindItem(itemView, itemView.tag as Artwork)
                                                         // Unlike the other path, this one also moves focus
                                                         // onto the playing row.
@@ -281,7 +280,7 @@ class PlayingListFragment :
                                         PlayerClient.connect()
                                 } else {
                                         try {
-                                                setCurrentSong(temp)
+                                                addSong(temp)
                                         } catch (e: Exception) {
                                                 // Errors from setCurrentSong are printed and
                                                 // swallowed so selection still proceeds.
@@ -291,7 +290,7 @@ class PlayingListFragment :
                         }
                         // The last queue index is selected in both branches, including when only a
                         // connect was started or setCurrentSong threw.
-                        PlayerClient.selectIndex(PlayerClient.queueSize - 1)
+                        PlayerClient.selectIndex(PlayerClient.getQueueSize() - 1)
                 }
         }
 
@@ -303,9 +302,9 @@ class PlayingListFragment :
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
                 super.onViewCreated(view, savedInstanceState)
 
-                tvTitle    = view.findViewById(R.id.tvTitle)
-                tvSubTitle = view.findViewById(R.id.tvSubTitle)
-                layoutInfo = view.findViewById(R.id.layoutInfo)
+                tvTitle    = view.findViewById<TextView>(R.id.tvTitle)!!
+                tvSubTitle = view.findViewById<TextView>(R.id.tvSubTitle)!!
+                layoutInfo = view.findViewById<ViewGroup>(R.id.layoutInfo)!!
 
                 spacing = ScreenUtils.getItemWidth(context, 0, spacingBetween.toInt(), 4)
                 itemWidth = ScaleMath.scaledSize(scaleRatio, 1, spacing.toFloat(), spacing.toFloat()).toInt()
@@ -332,7 +331,7 @@ class PlayingListFragment :
                         }
                 }
 
-                recyclerView.j(scrollListener)
+                recyclerView.addOnScrollListener(scrollListener)
 
         }
 
@@ -353,7 +352,7 @@ class PlayingListFragment :
                                 // With no adapter there is nothing to measure against, so no
                                 // offsets are applied.
                                 val last = (adapter?.itemCount ?: return) - 1
-                                when (RecyclerView.M(view)) {
+                                when (parent.getChildAdapterPosition(view)) {
                                         0 -> {
                                                 // Example: screen 1920 and itemWidth 400 give a left
                                                 // offset of 960 - 200 = 760 and a right offset on
@@ -383,7 +382,7 @@ class PlayingListFragment :
                 if (event.action == KeyEvent.ACTION_DOWN && view != null &&
                         view.parent is TvRecyclerView) {
 
-                        val index = recyclerView.layoutManager?.Q(view) ?: -1
+                        val index = recyclerView.layoutManager?.getPosition(view) ?: -1
                         val count = adapter?.itemCount ?: 0
 
                         if (event.keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
@@ -406,7 +405,7 @@ class PlayingListFragment :
                         else if (event.keyCode == KeyEvent.KEYCODE_DPAD_UP ||
                                 event.keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                                 (adapter as? PlayingListAdapter)?.pinnedVisible = true
-                                recyclerView.t0()
+                                recyclerView.stopScroll()
                         }
 
                 }
@@ -421,7 +420,7 @@ class PlayingListFragment :
                         tvTitle.text    = item.title
                         tvSubTitle.text = item.artist
                 }
-                recyclerView.u0(itemView)
+                recyclerView.centerOnView(itemView)
         }
 
         override fun onStart() {
@@ -429,11 +428,11 @@ class PlayingListFragment :
                 lastStartTime = System.currentTimeMillis()
                 // When not connected, loading waits for the playlist listener instead of starting
                 // now.
-                if (PlayerClient.isConnected) {
+                if (PlayerClient.isConnected()) {
                         PlayerClient.enqueue(playerListener)
                         val completable = CompletableCreate(LoadCompleteAction(11, this))
                         // Loading is shown before subscribing; onError hides it.
-                        showLoading()
+                        showLoading2()
                         subscribe(completable, SongListChangedObserver(this))
 
                 } else {
@@ -470,27 +469,24 @@ class PlayingListFragment :
                 if (!viewReady || !isAdded) return
                 if (adapter == null) {
                         adapter = PlayingListAdapter(
-                                ctx            = requireContext(),
-                                defPosition    = playingPosition,
-                                isPlaying      = PlayerClient.isReady,
-                                itemWidth      = itemWidth,
-                                itemSpacing    = spacing,
-                                recyclerView   = recyclerView,
-                                clickListener  = clickListener,
-                                focusListenerV2 = this
+                                /* ctx = */ requireContext(),
+                                /* defPosition = */ playingPosition,
+                                /* isPlaying = */ PlayerClient.isReady(),
+                                /* itemWidth = */ itemWidth,
+                                /* itemSpacing = */ spacing,
+                                /* recyclerView = */ recyclerView,
+                                /* clickListener = */ clickListener,
+                                /* focusListenerV2 = */ this
                         )
                         recyclerView.adapter = adapter
                         // register the child attach listener on the recycler view's listener list
-                        if (recyclerView.K == null) {
-                                recyclerView.K = ArrayList()
-                        }
-                        recyclerView.K.add(childAttachListener)
+                        recyclerView.addOnChildAttachStateChangeListener(childAttachListener)
                 } else {
                         // With an existing adapter the old playing row is marked not playing
                         // before the song list is replaced.
                         val markPosition = playingPosition
                         (adapter as PlayingListAdapter).pinnedVisible = false
-                        (recyclerView.J(markPosition) as? PlayingSongViewHolder)?.playing = false
+                        (recyclerView.findViewHolderForAdapterPosition(markPosition) as? PlayingSongViewHolder)?.playing = false
                 }
 
                 (adapter as? PlayingListAdapter)?.setSongs(songs)
@@ -504,8 +500,8 @@ class PlayingListFragment :
                                 // The adapter is built with the previous playingPosition; the
                                 // current queue index is applied right after.
                                 setupAdapter()
-                                PlayerClient.currentSong
-                                playingPosition = PlayerClient.queueIndex
+                                PlayerClient.getCurrentSong()
+                                playingPosition = PlayerClient.getQueueIndex()
                                 (adapter as? PlayingListAdapter)?.apply {
                                         currentPlayingPosition = playingPosition
                                 }
@@ -519,18 +515,17 @@ class PlayingListFragment :
                                         // handler finishes the job; null (no layout manager) skips
                                         // both.
                                         var isVisibleHolder: Boolean? = false
-                                        val holder = recyclerView.J(playingPosition)
+                                        val holder = recyclerView.findViewHolderForAdapterPosition(playingPosition)
                                         if (holder is PlayingSongViewHolder) {
                                                 val mLayoutManager = recyclerView.layoutManager
                                                 // fully visible in both directions
                                                 isVisibleHolder = if (mLayoutManager != null) {
-                                                        mLayoutManager.mHorizontalBoundCheck.b(holder.itemView) &&
-                                                                mLayoutManager.mVerticalBoundCheck.b(holder.itemView)
+                                                        mLayoutManager.isViewPartiallyVisible(holder.itemView, true, true)
                                                 } else {
                                                         null
                                                 }
                                                 if (isVisibleHolder == true) {
-                                                        recyclerView.u0(holder.itemView)
+                                                        recyclerView.centerOnView(holder.itemView)
                                                         if (!holder.playing) {
                                                                 holder.startAnimation()
                                                                 holder.playing = true

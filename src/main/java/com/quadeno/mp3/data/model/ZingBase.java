@@ -8,7 +8,7 @@ import android.text.TextUtils;
  * Common fields of every catalog item. Subclasses parcel these first and append their own, so the
  * order below is shared by the whole hierarchy.
  */
-public class ZingBase implements Parcelable {
+public class ZingBase implements Parcelable, unnamed.Artwork {
 
     public String id;
     public String title;
@@ -72,6 +72,12 @@ public class ZingBase implements Parcelable {
      */
     public final String getBestThumbnail() {
         return !TextUtils.isEmpty(bigThumbnail) ? bigThumbnail : thumbnail;
+    }
+
+    /** As an Artwork (the picture behind a focused row): the best thumbnail. */
+    @Override
+    public String getUrl() {
+        return getBestThumbnail();
     }
 
     public void setSourceKey(String sourceKey) {

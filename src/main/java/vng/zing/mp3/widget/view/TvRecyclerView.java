@@ -423,7 +423,7 @@ public class TvRecyclerView extends RecyclerView {
         }
     }
 
-    private void centerOnView(View view) {
+    public void centerOnView(View view) {
         if (mOrientation == RecyclerView.HORIZONTAL) {
             // Moves the child's center onto the screen's center. Example: left 500, width 200,
             // screen 1920 gives 600 - 960, a scroll of -360.
