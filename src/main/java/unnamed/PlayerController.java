@@ -50,6 +50,21 @@ public interface PlayerController extends IInterface {
     void insertSongs(ArrayList songs, int playMode, int startIndex) throws RemoteException;
     boolean isPlaying() throws RemoteException;
     void setQuality(int quality) throws RemoteException;
+    /** 0 off, 1 the song, 2 the queue. */
+    int getRepeatMode() throws RemoteException;
+
+    /** Turns shuffle over and returns the new state. */
+    default boolean toggleShuffle() throws RemoteException {
+        setShuffle(!isShuffleEnabled());
+        return isShuffleEnabled();
+    }
+
+    /** Moves repeat on (off, then the song, then the queue) and returns the new mode. */
+    default int toggleRepeatMode() throws RemoteException {
+        int mode = (getRepeatMode() + 1) % 3;
+        moveTo(mode);
+        return mode;
+    }
 
     abstract class Stub extends Binder implements PlayerController {
         public static final String DESCRIPTOR = "com.quadeno.mp3.player.PlayerController";
@@ -102,6 +117,7 @@ public interface PlayerController extends IInterface {
                 case 30: insertSongs(data.readArrayList(cl), data.readInt(), data.readInt()); break;
                 case 31: r = isPlaying(); break;
                 case 32: setQuality(data.readInt()); break;
+                case 33: r = getRepeatMode(); break;
                 default: return super.onTransact(code, data, reply, flags);
             }
             reply.writeNoException();
@@ -172,6 +188,7 @@ public interface PlayerController extends IInterface {
             @Override public void insertSongs(ArrayList songs, int playMode, int startIndex) throws RemoteException { call(30, songs, playMode, startIndex); }
             @Override public boolean isPlaying() throws RemoteException { return (Boolean) call(31); }
             @Override public void setQuality(int quality) throws RemoteException { call(32, quality); }
+            @Override public int getRepeatMode() throws RemoteException { return (Integer) call(33); }
         }
     }
 }

@@ -28,6 +28,11 @@ public class PlayerEventCallbackStub<T> extends PlayerEventCallback.PlayerEventC
         this.callbackRef = new WeakReference<>(callback);
     }
 
+    /** The owner, or null once it has gone. */
+    public final T getTarget() {
+        return callbackRef.get();
+    }
+
     public final void post(Runnable runnable) {
         handler.post(runnable);
     }

@@ -386,7 +386,7 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
             // openPlayer.
             SideBar.Menu.MINI_PLAYER -> if (PlayerClient.isConnected() && PlayerClient.getCurrentSong() != null)
             {
-                startActivity(Intent().setClassName(this@MainActivity, PLAYER_ACTIVITY))
+                startActivity(Intent(this@MainActivity, PlayerActivity::class.java))
             }
         }
     }
@@ -400,7 +400,7 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
     {
         if (PlayerClient.isConnected() && PlayerClient.getCurrentSong() != null)
         {
-            startActivity(Intent().setClassName(this@MainActivity, PLAYER_ACTIVITY))
+            startActivity(Intent(this@MainActivity, PlayerActivity::class.java))
         }
     }
 
@@ -567,7 +567,5 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
     companion object
     {
         const val INITIAL = 0
-        // PlayerActivity waits out of the build with PlayerService; opened by class name.
-        const val PLAYER_ACTIVITY = "vng.zing.mp3.activity.PlayerActivity"
     }
 }

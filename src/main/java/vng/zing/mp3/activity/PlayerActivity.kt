@@ -21,6 +21,13 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+
+import jp.wasabeef.glide.transformations.BlurTransformation
+
 import com.quadeno.mp3.data.model.ZingSong
 import com.quadeno.mp3.helper.RestApi
 import com.quadeno.mp3.userasset.MySongManager
@@ -28,16 +35,16 @@ import com.quadeno.mp3.userasset.MySongManager
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.operators.completable.CompletableObserveOn
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
 
-import unnamed.AppUtils
 import unnamed.BaseActivity
-import unnamed.BlurTransformation
-import unnamed.LoginDialog
+import unnamed.LoginRequireDialog
 import unnamed.MySongAddObserver
 import unnamed.MySongRemoveObserver
-import unnamed.NetworkUtils
+import unnamed.NetworkUtils3
+import unnamed.PlayerSeekBarProvider
 import unnamed.PlayerClient
 import unnamed.PlayerConnectCallback
 import unnamed.PlayerController
@@ -45,11 +52,7 @@ import unnamed.PlayerEventCallbackStub
 import unnamed.SingleKeyDispatcher
 import unnamed.ToastHelper
 import unnamed.ViewUtils
-import unnamed.e81
-import unnamed.hx
-import unnamed.p41
-import unnamed.t41
-import unnamed.yr
+import unnamed.TimeFormatUtil
 
 import vng.zing.mp3.R
 import vng.zing.mp3.controller.UserManager
@@ -61,12 +64,12 @@ import vng.zing.mp3.widget.view.ZPlaybackControlView
 import vng.zing.mp3.widget.view.ZPlayerTabView
 import vng.zing.mp3.widget.view.ZPlayerTabView.Tab
 
-class PlayerActivity : BaseActivity(), ZPlaybackControlView.PlaybackControlListener, ZPlayerTabView.TabListener {
+class PlayerActivity : BaseActivity(), ZPlaybackControlView.PlaybackControlListener, ZPlayerTabView.OnZPlayerTabListener {
     /**
      * Every event is re-posted, and target is read inside the post. It may be null by the time the
      * post runs, so each handler skips the UI work then.
      */
-    class PlaybackCallback(container: Any?) : PlayerEventCallbackStub<PlayerActivity>(container) {
+    class PlaybackCallback(container: Any?) : PlayerEventCallbackStub<PlayerActivity>(container as PlayerActivity?) {
         override fun seekTo(millis: Long) {
             post { target?.syncSeekBarProgress() }
         }
@@ -142,7 +145,7 @@ class PlayerActivity : BaseActivity(), ZPlaybackControlView.PlaybackControlListe
                         // When no song is set, the ids never match.
                         val currentSong = currentSong
                         if (TextUtils.equals(zingSongId, currentSong?.id)) {
-                            updateFavState(MySongManager.instance.containsId(zingSongId!!))
+                            updateFavState(MySongManager.containsId(zingSongId!!))
                         }
                     }
                 }
@@ -150,14 +153,14 @@ class PlayerActivity : BaseActivity(), ZPlaybackControlView.PlaybackControlListe
                     // This action carries no id, so the current song is always re-checked.
                     val currentSong = currentSong
                     if (currentSong != null) {
-                        updateFavState(MySongManager.instance.containsId(currentSong.id))
+                        updateFavState(MySongManager.containsId(currentSong.id))
                     }
                 }
             }
         }
     }
 
-    private val playbackCallback = PlaybackCallback(this)
+    val playbackCallback = PlaybackCallback(this)
 
     private var playingListFragment: PlayingListFragment? = null
     private var lyricFragment: LyricFragment? = null
@@ -170,19 +173,19 @@ class PlayerActivity : BaseActivity(), ZPlaybackControlView.PlaybackControlListe
     private lateinit var zPlaybackControlView: ZPlaybackControlView
     private var connectivityReceiver: ConnectivityReceiver? = null
     private var favoriteDisposable: Disposable? = null
-    private var isFavoriteRequesting = false
+    var isFavoriteRequesting = false
     private var currentSong: ZingSong? = null
 
-    private var glideRequests: p41? = null
-    private var requestOptions: t41? = null
+    private var glideRequests: RequestManager? = null
+    private var requestOptions: RequestOptions? = null
     private var bgImageLoader: CrossFadeImageHolder? = null
     private var circleCrop: BlurTransformation? = null
 
     override val layoutResId: Int
         get() = R.layout.act_player
     override fun onCreateViews(savedInstanceState: Bundle?) {
-        imgBg = findViewById(R.id.imgBg)
-        zPlayerTabView = findViewById(R.id.playerTab)
+        imgBg = findViewById<SafeImageView>(R.id.imgBg)!!
+        zPlayerTabView = findViewById<ZPlayerTabView>(R.id.playerTab)!!
         zPlayerTabView.setOnZPlayerTabListener(this)
         var tab: Tab? = null
         if (savedInstanceState != null) {
@@ -193,18 +196,18 @@ class PlayerActivity : BaseActivity(), ZPlaybackControlView.PlaybackControlListe
         }
         // Defaults to the lyric tab when there is no saved state or the saved value is not a Tab.
         zPlayerTabView.selectedTab = tab ?: Tab.LYRIC
-        zPlaybackControlView = findViewById(R.id.playbackControl)
+        zPlaybackControlView = findViewById<ZPlaybackControlView>(R.id.playbackControl)!!
         zPlaybackControlView.setOnZPlaybackControlListener(this)
-        zSourceView = findViewById(R.id.sourceView)
-        tvSource = findViewById(R.id.tvSource)
+        zSourceView = findViewById<View>(R.id.sourceView)!!
+        tvSource = findViewById<TextView>(R.id.tvSource)!!
         errorConnectionStub = findViewById(R.id.vsErrorConnection)
 
-        glideRequests = com.bumptech.glide.a.c(this).h(this)
+        glideRequests = Glide.with(this)
         // Replaces the 400 ms default before it is passed to CrossFadeImageHolder.
         mediumAnimTime = resources.getInteger(android.R.integer.config_mediumAnimTime)
         circleCrop = BlurTransformation()
-        requestOptions = (t41().d(yr.a).g(50, 50) as t41)
-                .n(circleCrop!!, true) as t41
+        requestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).override(50, 50)
+                .transform(circleCrop!!)
         bgImageLoader = CrossFadeImageHolder(glideRequests, imgBg, null, mediumAnimTime)
 
         // After recreation the fragment manager restores fragments by tag. Reusing them avoids a
@@ -220,9 +223,9 @@ class PlayerActivity : BaseActivity(), ZPlaybackControlView.PlaybackControlListe
             lyricFragment = LyricFragment()
         }
 
-        zPlayerTabView.selectTab(zPlayerTabView.selectedTab, true)
+        zPlayerTabView.updateTab(zPlayerTabView.selectedTab, true)
         showTabFragment(zPlayerTabView.currentTab)
-        zPlaybackControlView.setSeekBarProvider(NetworkUtils())
+        zPlaybackControlView.setSeekBarProvider(PlayerSeekBarProvider())
         syncSeekBarProgress()
         // The screen stays on while this window is shown.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -293,9 +296,9 @@ class PlayerActivity : BaseActivity(), ZPlaybackControlView.PlaybackControlListe
     fun updateNowPlaying(song: ZingSong, isPlaying: Boolean) {
         currentSong = song
         if (glideRequests != null && requestOptions != null) {
-            if (bgImageLoader?.getTarget() != null) {
-                val request = glideRequests!!.c().B(song.thumbnail).t(requestOptions!!)
-                request.y(bgImageLoader?.getTarget()!!, null, request, hx.a)
+            if (bgImageLoader != null) {
+                glideRequests!!.asBitmap().load(song.thumbnail).apply(requestOptions!!)
+                        .into(bgImageLoader!!.advanceSlot())
             }
         }
         updatePlaybackState(isPlaying)
@@ -318,7 +321,7 @@ class PlayerActivity : BaseActivity(), ZPlaybackControlView.PlaybackControlListe
 
         // The duration is rounded in milliseconds, then converted to seconds, e.g. 215000 ms gives
         // 215.
-        val duration: Long = AppUtils.roundToSecond(PlayerClient.getDuration()) / 1000
+        val duration: Long = TimeFormatUtil.roundToSecond(PlayerClient.getDuration()) / 1000
         zPlaybackControlView.setTotalDuration(duration)
 
         var text: SpannableStringBuilder? = null
@@ -372,14 +375,14 @@ class PlayerActivity : BaseActivity(), ZPlaybackControlView.PlaybackControlListe
             PlayerClient.connect()
         } else {
             try {
-                repeatMode = controller.repeatMode
+                repeatMode = controller.getRepeatMode()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
         zPlaybackControlView.setRepeat(repeatMode)
 
-        updateFavState(MySongManager.instance.containsId(song.id))
+        updateFavState(MySongManager.containsId(song.id))
     }
 
     /**
@@ -399,7 +402,7 @@ class PlayerActivity : BaseActivity(), ZPlaybackControlView.PlaybackControlListe
         return out
     }
 
-    override fun onTabChanged(selectedTab: Tab) {
+    override fun onTabSelected(selectedTab: Tab) {
         showTabFragment(selectedTab)
     }
 
@@ -467,7 +470,7 @@ class PlayerActivity : BaseActivity(), ZPlaybackControlView.PlaybackControlListe
             PlayerClient.connect()
         } else {
             try {
-                c.skipToPrevious()
+                c.previous()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -483,14 +486,14 @@ class PlayerActivity : BaseActivity(), ZPlaybackControlView.PlaybackControlListe
     override fun onFavClicked() {
         // The internet check comes before the song and login checks, so the no-connection toast
         // shows even when nothing is playing.
-        if (!NetworkUtils.hasInternet(this)) {
-            ToastHelper.show(R.string.toast_no_internet_connection)
+        if (!NetworkUtils3.isConnected(this)) {
+            ToastHelper.showResource(R.string.toast_no_internet_connection)
             return
         }
         val song = currentSong ?: return
         if (!UserManager.isLoggedIn()) {
-            LoginDialog()
-                    .showDialog(supportFragmentManager)
+            LoginRequireDialog()
+                    .show(supportFragmentManager, "LoginRequireDialog")
             return
         }
         // Ignores taps while an add or remove request is in flight. The flag is set below and
@@ -506,10 +509,10 @@ class PlayerActivity : BaseActivity(), ZPlaybackControlView.PlaybackControlListe
         isFavoriteRequesting = true
         // The local favourite list decides the direction: a song already in it is removed,
         // otherwise it is added.
-        if (MySongManager.instance.containsId(song.id)) {
-            val source = RestApi.getApi()
-                    .removeMySong(song.id)
-                    .subscribeOn(e81.b_3)
+        if (MySongManager.containsId(song.id)) {
+            val source = RestApi.getInstance()
+                    .removeSongsFromMyLib2(song.id)
+                    .subscribeOn(Schedulers.io())
             val observer = MySongRemoveObserver(this, song)
             // The API call runs on the scheduler given to subscribeOn, and completion is delivered
             // on the main thread.
@@ -519,8 +522,8 @@ class PlayerActivity : BaseActivity(), ZPlaybackControlView.PlaybackControlListe
             // favoriteDisposable.
             favoriteDisposable = observer
         } else {
-            val source = RestApi.getApi().addMySong(song.id)
-                    .subscribeOn(e81.b_3)
+            val source = RestApi.getInstance().addSongsToMyLib2(song.id)
+                    .subscribeOn(Schedulers.io())
             val observer = MySongAddObserver(this, song)
             CompletableObserveOn(source, AndroidSchedulers.mainThread())
                     .subscribe(observer)
@@ -531,7 +534,7 @@ class PlayerActivity : BaseActivity(), ZPlaybackControlView.PlaybackControlListe
     override fun onDestroy() {
         super.onDestroy()
         if (bgImageLoader != null) {
-            bgImageLoader!!.release()
+            bgImageLoader!!.cancelRequests()
         }
     }
 
@@ -546,15 +549,15 @@ class PlayerActivity : BaseActivity(), ZPlaybackControlView.PlaybackControlListe
         filter.addAction("vng.zing.mp3.action.MY_SONG_ADDED")
         filter.addAction("vng.zing.mp3.action.MY_SONG_REMOVED")
         filter.addAction("vng.zing.mp3.action.MY_SONG_UPDATED")
-        AppUtils.registerReceiverCompat(this, myBroadcastReceiver, filter)
+        registerReceiver(myBroadcastReceiver, filter)
         // When the player is already connected, the listener is added and the screen filled now.
         // Otherwise a connection listener is held so onStop can remove it.
         if (PlayerClient.isConnected()) {
-            PlayerClient.addListener(playbackCallback)
+            PlayerClient.enqueue(playbackCallback)
             refreshNowPlaying(false)
         } else {
             playbackCallbackHolder = PlayerConnectCallback(this, false)
-            PlayerClient.addConnectionListener(playbackCallbackHolder)
+            PlayerClient.addListener(playbackCallbackHolder)
         }
         // The receiver is created once and re-registered on each start, matching the unregister in
         // onStop.
@@ -578,9 +581,9 @@ class PlayerActivity : BaseActivity(), ZPlaybackControlView.PlaybackControlListe
         favoriteDisposable = null
         // Both receivers are registered in every onStart, so each onStop must unregister them.
         unregisterReceiver(myBroadcastReceiver)
-        PlayerClient.removeListener(playbackCallback)
+        PlayerClient.setSource(playbackCallback)
         playbackCallbackHolder?.let {
-            PlayerClient.removeConnectionListener(it)
+            PlayerClient.removeListener(it)
             playbackCallbackHolder = null
         }
         if (connectivityReceiver != null) {
@@ -630,11 +633,11 @@ class PlayerActivity : BaseActivity(), ZPlaybackControlView.PlaybackControlListe
     /**
      * The lyric tab focuses the play/pause button, and the list tab focuses the selected row.
      */
-    override fun focusTab(selectedTab: Tab) {
+    override fun onTabReselected(selectedTab: Tab) {
         if (selectedTab === Tab.LYRIC) {
             zPlaybackControlView.btnPlayPause.requestFocus()
         } else {
-            playingListFragment?.getRecyclerView()?.requestFocusOnSelection()
+            playingListFragment?.getRecyclerView()?.let { it.focusChildAt(it.selectedIndex) }
         }
     }
 
@@ -649,8 +652,8 @@ class PlayerActivity : BaseActivity(), ZPlaybackControlView.PlaybackControlListe
                 // the last known state at once. Skipping that first delivery keeps the "connected"
                 // toast from showing on every start.
                 if (isInitialStickyBroadcast) return
-                if (NetworkUtils.isNetworkConnected(context)) {
-                    ToastHelper.show(R.string.toast_connected)
+                if (NetworkUtils3.isConnected(context)) {
+                    ToastHelper.showResource(R.string.toast_connected)
                     if (errorConnectionView != null) {
                         ViewUtils.remove(errorConnectionView!!)
                     }

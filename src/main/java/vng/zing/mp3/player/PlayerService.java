@@ -3115,6 +3115,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
             return getDuration2();
         }
 
+        @Override
         public final int getRepeatMode() {
             return config.bitrate;
         }

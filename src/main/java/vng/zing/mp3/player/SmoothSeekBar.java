@@ -95,6 +95,21 @@ public class SmoothSeekBar extends AppCompatSeekBar {
         return seekBarProvider == null ? getProgress() : seekBarProvider.getCurrentPosition();
     }
 
+    /** The player's position may be written to it (it follows the player). */
+    public boolean isSeekable() {
+        return active;
+    }
+
+    /** A finger is on it. */
+    public boolean isTracking() {
+        return touching;
+    }
+
+    /** It is held down (a key or a finger pressing it). */
+    public boolean isDragging() {
+        return isPressed();
+    }
+
     public int getThumbWidth() {
         return getThumb() == null ? 0 : getThumb().getIntrinsicWidth();
     }

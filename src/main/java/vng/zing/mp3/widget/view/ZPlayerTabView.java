@@ -178,6 +178,10 @@ public final class ZPlayerTabView extends FocusFixFrameLayout
     getLyricTab().setOnClickListener(this);
   }
 
+  public final Tab getSelectedTab() {
+    return currentTab;
+  }
+
   public final void setSelectedTab(Tab tab) {
     updateTab(tab, false);
   }
