@@ -89,14 +89,20 @@ public class PlayerEventCallbackStub<T> extends PlayerEventCallback.PlayerEventC
     @Override
     public void onProgress(long progressMsec) {}
 
+    /** The screens hear it as seekTo (the new position is the player's, read on demand). */
     @Override
-    public void onSeekComplete() {}
+    public void onSeekComplete() {
+        seekTo(-1L);
+    }
 
     @Override
     public void onShuffleModeChanged(int shuffleMode) {}
 
+    /** The screens hear it as onBufferingChanged. */
     @Override
-    public void onSongBuffered(ZingSong song, int progress) {}
+    public void onSongBuffered(ZingSong song, int progress) {
+        onBufferingChanged(progress);
+    }
 
     @Override
     public void onSongChanged(ZingSong song, boolean autoPlay) {}
@@ -116,6 +122,9 @@ public class PlayerEventCallbackStub<T> extends PlayerEventCallback.PlayerEventC
     @Override
     public void setRepeatEnabled(boolean enabled) {}
 
+    /** The screens hear it as onShuffleChanged. */
     @Override
-    public void setShuffleEnabled(boolean enabled) {}
+    public void setShuffleEnabled(boolean enabled) {
+        onShuffleChanged(enabled);
+    }
 }
