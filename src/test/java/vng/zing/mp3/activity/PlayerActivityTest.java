@@ -1,6 +1,7 @@
 package vng.zing.mp3.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,10 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.quadeno.mp3.data.model.ZingSong;
+import com.quadeno.mp3.helper.RestApi;
+import com.quadeno.mp3.helper.ZaloApi;
+import com.quadeno.mp3.userasset.MySongManager;
+import com.quadeno.zingtv.data.model.UserInfo;
 import com.quadeno.mp3.data.model.ZingSongInfo;
 
 import org.junit.After;
@@ -22,9 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import unnamed.ApiHostInterceptor;
 import unnamed.PlayerClient;
+import unnamed.RestApiTransformer;
+import unnamed.ApiTransformer;
+import unnamed.ZaloLoginQR;
+import vng.zing.mp3.controller.UserManager;
 import vng.zing.mp3.fragment.LyricFragment;
 import vng.zing.mp3.fragment.PlayingListFragment;
 import vng.zing.mp3.player.PlayerService;
@@ -41,6 +51,7 @@ public class PlayerActivityTest {
 
     @After
     public void tearDown() {
+        UserManager.clearSession();
         PlayerClient.controller = null;
         ApiStandIn.stop();
     }
@@ -96,5 +107,28 @@ public class PlayerActivityTest {
         PlayingListFragment list = (PlayingListFragment) activity.getSupportFragmentManager().findFragmentByTag("PLAYING_LIST");
         assertEquals(3, list.adapter.getItemCount());
         assertEquals("Song S02", ((ZingSong) list.adapter.getItems().get(list.adapter.currentPlayingPosition)).title);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void favouriteAddsThePlayingSongThenRemovesIt() throws Exception {
+        RestApi api = RestApi.getInstance();
+        ZaloApi zalo = api.retrofit.create(ZaloApi.class);
+        ZaloLoginQR qr = zalo.submitZaloLoginQR((HashMap<String, String>) RestApi.buildSmartTvParams(1, null)).compose(new ApiTransformer<ZaloLoginQR>(api.context)).blockingFirst();
+        ZaloLoginQR step = qr;
+        for (int i = 0; i < 3 && step.session == null; i++) {
+            step = zalo.submitWaitingZaloLoginQR((HashMap<String, String>) RestApi.buildSmartTvParams(2, qr.code)).compose(new ApiTransformer<ZaloLoginQR>(api.context)).blockingFirst();
+        }
+        UserManager.login(api.getZingMp3Api().loginWithZalo(step.session, api.signRequest(null, null))
+                .compose(new RestApiTransformer<UserInfo>(api.context)).blockingFirst());
+        PlayerActivity activity = playThreeSongs();
+        activity.onFavClicked();
+        for (int i = 0; i < 100 && !MySongManager.INSTANCE.containsId("S02"); i++) { Thread.sleep(50); idle(0); }
+        assertTrue(MySongManager.INSTANCE.containsId("S02"));
+        idle(1);
+        // a song already in my songs is removed by the next tap
+        activity.onFavClicked();
+        for (int i = 0; i < 100 && MySongManager.INSTANCE.containsId("S02"); i++) { Thread.sleep(50); idle(0); }
+        assertFalse(MySongManager.INSTANCE.containsId("S02"));
     }
 }
