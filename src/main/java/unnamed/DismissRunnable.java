@@ -45,18 +45,15 @@ public final class DismissRunnable implements Runnable {
                 if (owner instanceof LyricFragment) ((LyricFragment) owner).updatePlaybackPosition(PlayerClient.getPosition());
                 break;
             }
-<<<<<<< HEAD
             case 28: { // the search text changed: show its end, with the cursor after it
                 ZSearchView searchView = (ZSearchView) target;
                 searchView.searchScroll.fullScroll(View.FOCUS_RIGHT);
                 searchView.moveCursor(false);
                 break;
             }
-=======
             case 24: // the playing list's queue index moved: its rows are laid out again
                 RecyclerViewExtKt.refreshLayout(((PlayingListFragment) target).getRecyclerView());
                 break;
->>>>>>> part-nowplaying
             default:
                 break;
         }
