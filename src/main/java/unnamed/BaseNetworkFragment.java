@@ -70,6 +70,11 @@ public abstract class BaseNetworkFragment extends BaseFragment implements ErrorD
     /**
      * connectionErrorShown is reset only when a connection stub exists.
      */
+    /** Drops this screen's requests still under way (a newer search replaces them). */
+    public final void cancelSearchOperation() {
+        requests.clear();
+    }
+
     public final void hideErrorViews() {
         if (errorConnectionStub != null) {
             if (errorConnectionStub != null) LoadingIndicator.hide(errorConnectionStub);

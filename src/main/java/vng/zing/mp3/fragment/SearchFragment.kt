@@ -418,7 +418,7 @@ class SearchFragment : BaseNetworkFragment(), ZKeyboardView.TypingListener,
 					// returns to the keyboard.
 					if (parent == 0 && keyEvent.keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                         suggestionFragment?.let {
-                            if (it.isVisible) it.savedFocusView = it.focusedView
+                            if (it.isVisible) it.latestFocusView = it.focusedView
                         }
 
                         zKeyboardView.lastFocusedView?.requestFocus()
@@ -440,7 +440,7 @@ class SearchFragment : BaseNetworkFragment(), ZKeyboardView.TypingListener,
                     // Positions 0, 3, 6 and so on are the first column, e.g. position 6 % 3 == 0.
                     if (childAdapterPosition % span == 0 && keyEvent.keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 						hubFragment?.let {
-							if (it.isVisible) it.savedFocusView = it.focusedView
+							if (it.isVisible) it.latestFocusView = it.focusedView
 						}
 
                         zKeyboardView.lastFocusedView?.requestFocus()
@@ -467,10 +467,10 @@ class SearchFragment : BaseNetworkFragment(), ZKeyboardView.TypingListener,
                     KeyEvent.KEYCODE_DPAD_RIGHT -> {
                         val suggestFrag = suggestionFragment
                         if (suggestFrag != null && suggestFrag.isVisible) {
-                            (suggestFrag.savedFocusView ?: suggestFrag.recyclerView).requestFocus()
+                            (suggestFrag.latestFocusView ?: suggestFrag.recyclerView).requestFocus()
                         } else {
                             hubFragment?.let {
-                                if (it.isVisible) (it.savedFocusView ?: it.recyclerView).requestFocus()
+                                if (it.isVisible) (it.latestFocusView ?: it.recyclerView).requestFocus()
                             }
                         }
                         return true
@@ -519,24 +519,24 @@ class SearchFragment : BaseNetworkFragment(), ZKeyboardView.TypingListener,
         EventBus.getDefault().post(LoadingEvent(false))
     }
 
-	override fun requestSavedFocus() {
-		this.savedFocusView?.requestFocus()
+	override fun restoreLatestFocus() {
+		this.latestFocusView?.requestFocus()
 	}
 
 	/**
 	 * The hub is checked first; only the list holding focus has its view saved.
 	 */
-	override fun rememberFocusedView() {
+	override fun saveLatestFocusView() {
 		when {
 			hubFragment?.recyclerView?.hasFocus() == true -> {
 				hubFragment?.let {
-					this.savedFocusView = it.focusedView
+					this.latestFocusView = it.focusedView
 				}
 			}
 
 			suggestionFragment?.recyclerView?.hasFocus() == true -> {
 				suggestionFragment?.let {
-					this.savedFocusView = it.focusedView
+					this.latestFocusView = it.focusedView
 				}
 			}
 		}

@@ -14,7 +14,6 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.HubAdapter
 import unnamed.HubInteractor
 import unnamed.ItemFocusListener
-import unnamed.LayoutChangeListener
 import unnamed.LoadingIndicator
 import unnamed.MediaUtils
 import com.bumptech.glide.RequestManager
@@ -46,7 +45,7 @@ class SearchHubExplorerFragment : TvRecyclerFragment<HubAdapter>() {
     var itemHeight = 0
 
     override fun loadData() {
-        execute(hubInteractor.value.getHubs(), object : ApiSubscriber<ArrayList<Hub>>() {
+        subscribe(hubInteractor.value.getHubs(), object : ApiSubscriber<ArrayList<Hub>>() {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 // Marks the screen for a fresh load after a failure.
@@ -100,11 +99,11 @@ class SearchHubExplorerFragment : TvRecyclerFragment<HubAdapter>() {
         }
     }
 
-    override fun onStart2() {
+    fun onStart2() {
 
     }
 
-    override fun onStop3() {
+    fun onStop3() {
 
     }
 
@@ -127,15 +126,13 @@ class SearchHubExplorerFragment : TvRecyclerFragment<HubAdapter>() {
 
     override fun getLayoutResId(): Int = R.layout.frag_search_hub_explorer
 
-    override fun onViewCreated2(v: View, savedInstanceState: Bundle?) {
-        super.onViewCreated2(v, savedInstanceState)
+    override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(v, savedInstanceState)
         recyclerView.setPadding(spacingSmall.value, 0, spacingSmall.value, 0)
         // Glide requests made through this manager follow the fragment's lifecycle.
         requestManager = Glide.with(this)
-        val mlp = v.findViewById<TextView>(R.id.tvTitle).layoutParams as ViewGroup.MarginLayoutParams
+        val mlp = v.findViewById<TextView>(R.id.tvTitle)!!.layoutParams as ViewGroup.MarginLayoutParams
         mlp.leftMargin = startScreenSpacing.value
-        // Item sizes are recomputed once the view has been laid out
-        v.addOnLayoutChangeListener(LayoutChangeListener(this, v))
         // itemWidth and itemHeight are passed with whatever values they hold at this point.
         // clickListener is declared lower down but is already initialized, because this runs after
         // construction.

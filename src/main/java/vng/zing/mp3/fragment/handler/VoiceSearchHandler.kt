@@ -1,9 +1,9 @@
 package vng.zing.mp3.fragment.handler
 
+import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.FragmentManager
 
 import unnamed.BaseHandler
-import unnamed.ResultLauncher
 import unnamed.SearchContract
 import unnamed.SpeechRecognitionContract
 import unnamed.SpeechResultCallback
@@ -13,7 +13,7 @@ class VoiceSearchHandler(
     manager: FragmentManager
 ) : BaseHandler<SearchContract>(callback, manager) {
 
-    val speechLauncher: ResultLauncher<Unit>
+    val speechLauncher: ActivityResultLauncher<Any>
 
     init {
         // Passing the lazy local as an argument reads it, so the callback is created immediately.
