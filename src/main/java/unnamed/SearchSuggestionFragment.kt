@@ -9,6 +9,7 @@ import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
+import io.reactivex.rxjava3.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
 import com.quadeno.mp3.data.model.Hub
 import com.quadeno.mp3.data.model.SearchList
@@ -18,7 +19,6 @@ import com.quadeno.mp3.data.model.ZingBase
 import com.quadeno.mp3.data.model.ZingSong
 import vng.zing.mp3.R
 import vng.zing.mp3.eventbus.OnChildFragmentRequestNavigator
-import vng.zing.mp3.fragment.handler.ItemHandlerImpl
 import vng.zing.mp3.fragment.key.model.ArtistsDataKey
 import vng.zing.mp3.fragment.key.model.PlaylistsDataKey
 import vng.zing.mp3.fragment.key.model.SongsDataKey
@@ -27,7 +27,7 @@ import vng.zing.mp3.widget.view.TvRecyclerView
 import vng.zing.mp3.widget.view.layoutmanager.SnappingLinearLayoutManager
 import vng.zing.mp3.widget.view.layoutmanager.SnappingScroller
 
-class SearchSuggestionFragment : TvRecyclerFragment<SearchListAdapter>(), BackKeyHandler {
+class SearchSuggestionFragment : TvRecyclerFragment<HomeAdapter>(), BackKeyHandler {
 
     var itemWidth: Int = 0
 
@@ -49,7 +49,11 @@ class SearchSuggestionFragment : TvRecyclerFragment<SearchListAdapter>(), BackKe
 
     private lateinit var requestManager: RequestManager
 
-    private lateinit var itemHandler: ItemHandlerImpl
+    // ItemHandlerImpl waits out of the build (as in TabRvFragment); until then songs play through
+    // PlayerClient and playlists/artists open their pages.
+    private val itemHandler: ItemHandler? by lazy {
+        runCatching { Class.forName("vng.zing.mp3.fragment.handler.ItemHandlerImpl").getConstructor(androidx.fragment.app.FragmentManager::class.java).newInstance(childFragmentManager) as ItemHandler }.getOrNull()
+    }
 
     var searchResults: ParcelableItemList<SearchList>? = null
 
@@ -57,42 +61,38 @@ class SearchSuggestionFragment : TvRecyclerFragment<SearchListAdapter>(), BackKe
 
     private val focusBorderWidth by bindDimen(R.dimen.border_focus_width)
 
-    var searchDisposable: os? = null
+    var searchDisposable: Disposable? = null
 
-    override fun onFragmentResumed() {
+    fun onFragmentResumed() {
     }
 
     override fun getLayoutResId() = R.layout.frag_search_suggestion
 
-    override fun onFragmentPaused() {
+    fun onFragmentPaused() {
     }
 
 
-    override fun setupViews(view: View, savedInstanceState: Bundle?) {
-        super.setupViews(view, savedInstanceState)
-        itemHandler = ItemHandlerImpl(childFragmentManager)
-
-        view.addOnLayoutChangeListener(LayoutChangeListener(this, view))
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
+        super.initViews(view, savedInstanceState)
 
 
         requestManager = Glide.with(this)
 
         // Int sizes are copied now. Changing itemWidth, itemHeight or the padding fields later
         // does not reach this adapter.
-        adapter = SearchListAdapter(
+        // The result rows are Home's rows of cards (SearchListAdapter's holders wait out of the build).
+        adapter = HomeAdapter(
             requireContext(),
             requestManager,
-            itemWidth,
-            itemHeight,
-            paddingLeft,
-            paddingRight,
-            paddingTop,
-            paddingBottom,
+            betweenSpacing / 2,
+            startScreenSpacing,
             startScreenSpacing,
             betweenSpacing,
             focusBorderWidth,
+            bottomScreenSpacing,
             itemClickListener,
-            moreClickListener
+            moreClickListener,
+            null
         )
         recyclerView.adapter = adapter
         recyclerView.layoutManager = SnappingLinearLayoutManager(1).apply {
@@ -132,12 +132,12 @@ class SearchSuggestionFragment : TvRecyclerFragment<SearchListAdapter>(), BackKe
 
         searchResults?.let { items ->
 
-            val view = focusedView?.parent?.parent as View
+            val view = (focusedView ?: it).parent?.parent as View
             val position = recyclerView.layoutManager?.getPosition(view) ?: RecyclerView.NO_POSITION
 
             // Guards the list lookup against NO_POSITION and against a row that is no longer in
             // the results.
-            if (position in 0 until items.size) {
+            if (position in 0 until items.size()) {
                 val key = query?.let { it ->
                     val query = it.toString()
                     if (!it.isEmpty()) query else null
@@ -145,7 +145,7 @@ class SearchSuggestionFragment : TvRecyclerFragment<SearchListAdapter>(), BackKe
                 // A null or empty query yields no key, so "more" does nothing without a search
                 // term.
                 key?.let {
-                    val item = items.list[position] as SearchList
+                    val item = items.items[position]
                     handleMoreRequest(item, it)
                 }
             }
@@ -174,7 +174,7 @@ class SearchSuggestionFragment : TvRecyclerFragment<SearchListAdapter>(), BackKe
      * item of a row, RIGHT on the last, UP on the first row and DOWN on the last row. Everything
      * else returns false so normal focus search runs.
      */
-    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+    override fun onKeyEvent(event: KeyEvent): Boolean {
         val focusedView = this.focusedView
         val parent = this.focusedView?.parent
         if (event.action == KeyEvent.ACTION_DOWN && parent is TvRecyclerView && focusedView != null) {
@@ -215,15 +215,17 @@ class SearchSuggestionFragment : TvRecyclerFragment<SearchListAdapter>(), BackKe
      */
     private fun handlerPlayEvent(v: View) {
         when (v.tag) {
-            is ZingAlbum -> itemHandler.addAlbumToQueue(v.tag as ZingAlbum)
-            is ZingSong -> itemHandler.playSong(v.tag as ZingSong)
-            is ZingArtist -> itemHandler.openArtist(v.tag as ZingArtist)
+            is ZingAlbum -> itemHandler?.addAlbumToQueue(v.tag as ZingAlbum) ?: EventBus.getDefault().post(
+                OnChildFragmentRequestNavigator(v.tag, OnChildFragmentRequestNavigator.Navigator.OPEN_PLAYLIST))
+            is ZingSong -> itemHandler?.playSong(v.tag as ZingSong) ?: PlayerClient.playList(0, 0, arrayListOf(v.tag), false)
+            is ZingArtist -> itemHandler?.openArtist(v.tag as ZingArtist) ?: EventBus.getDefault().post(
+                OnChildFragmentRequestNavigator(v.tag, OnChildFragmentRequestNavigator.Navigator.OPEN_ARTIST))
             is Hub -> {
                 EventBus.getDefault().post(
                     OnChildFragmentRequestNavigator(
                         PlaylistsDataKey().apply {
                             this.hub = v.tag as Hub
-                            this.thumbnail = (v.tag as Hub).cover()?.url
+                            this.thumbnail = (v.tag as Hub).getBestThumbnail()
                             this.sourceType = 102
                         }, OnChildFragmentRequestNavigator.Navigator.OPEN_HUB
                     )
@@ -236,12 +238,12 @@ class SearchSuggestionFragment : TvRecyclerFragment<SearchListAdapter>(), BackKe
      * Types other than 1, 3 and 4 post no navigation.
      */
     private fun handleMoreRequest(item: SearchList, query: String?) {
-        when (item.type) {
+        when (item.lastIndex2) {
             4 -> EventBus.getDefault().post(
                 OnChildFragmentRequestNavigator(
                     ArtistsDataKey().apply {
                         this.sourceType = 101
-                        this.subtitle = query
+                        this.keyword = query
                         this.thumbnail = "searchResult"
                     }, OnChildFragmentRequestNavigator.Navigator.OPEN_SEARCH_ARTIST_MORE
                 )
@@ -250,7 +252,7 @@ class SearchSuggestionFragment : TvRecyclerFragment<SearchListAdapter>(), BackKe
                 OnChildFragmentRequestNavigator(
                     PlaylistsDataKey().apply {
                         this.sourceType = 105
-                        this.title4 = query
+                        this.keyword = query
                         this.thumbnail = "searchResult"
                     }, OnChildFragmentRequestNavigator.Navigator.OPEN_SEARCH_PLAYLIST_MORE
                 )
@@ -259,9 +261,9 @@ class SearchSuggestionFragment : TvRecyclerFragment<SearchListAdapter>(), BackKe
                 OnChildFragmentRequestNavigator(
                     SongsDataKey().apply {
                         this.sourceType = 100
-                        this.category = query
+                        this.keyword = query
                         this.thumbnail = "searchResult"
-                        this.sortOrder = "typeSearch"
+                        this.playingSource = "typeSearch"
                     }, OnChildFragmentRequestNavigator.Navigator.OPEN_SEARCH_SONG_MORE
                 )
             )

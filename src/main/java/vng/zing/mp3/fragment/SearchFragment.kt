@@ -451,7 +451,7 @@ class SearchFragment : BaseNetworkFragment(), ZKeyboardView.TypingListener,
         }
         // Otherwise the suggestion fragment may consume the key itself.
         suggestionFragment?.also {
-            if (it.recyclerView.hasFocus() && it.dispatchKeyEvent(keyEvent)) {
+            if (it.recyclerView.hasFocus() && it.onKeyEvent(keyEvent)) {
                 return true
             }
         }

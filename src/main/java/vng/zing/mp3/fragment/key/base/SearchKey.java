@@ -3,6 +3,7 @@ package vng.zing.mp3.fragment.key.base;
 import android.os.Parcel;
 
 import unnamed.BaseFragment;
+import vng.zing.mp3.fragment.SearchFragment;
 import kotlin.jvm.internal.Intrinsics;
 
 
@@ -11,7 +12,7 @@ public final class SearchKey extends BaseKey {
 
   @Override
   public final BaseFragment createFragment() {
-    return fragmentOf("vng.zing.mp3.fragment.SearchFragment");
+    return new SearchFragment();
   }
 
   @Override
