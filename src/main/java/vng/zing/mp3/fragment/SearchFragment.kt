@@ -164,7 +164,6 @@ class SearchFragment : BaseNetworkFragment(), ZKeyboardView.TypingListener,
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
         super.initView(view, savedInstanceState)
-        voiceSearchHandler = VoiceSearchHandler(this, childFragmentManager)
 
         val zKeyboardView = view.findViewById<ZKeyboardView>(R.id.zKeyboardView)!!
         zKeyboardView.setOnTypingKwChangedListener(this)
@@ -488,6 +487,8 @@ class SearchFragment : BaseNetworkFragment(), ZKeyboardView.TypingListener,
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        // Registers the speech launcher, which a fragment may do only before it is created.
+        if (!::voiceSearchHandler.isInitialized) voiceSearchHandler = VoiceSearchHandler(this, childFragmentManager)
         if (context is ActivityCallback) {
             sideBarListener = context
         }

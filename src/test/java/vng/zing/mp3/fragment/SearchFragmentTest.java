@@ -1,0 +1,79 @@
+package vng.zing.mp3.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.quadeno.mp3.data.model.Home;
+import com.quadeno.mp3.data.model.ZingBase;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.HomeAdapter;
+import vng.zing.mp3.R;
+import vng.zing.mp3.activity.MainActivity;
+import vng.zing.mp3.stub.ApiStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** From the main screen's side bar to Search; a word typed on its keyboard shows the catalogue's matching songs, playlists and artists. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+public class SearchFragmentTest {
+    @BeforeClass
+    public static void standIn() throws Exception {
+        System.setProperty("zing.api.port", String.valueOf(ApiStandIn.start(0)));
+    }
+
+    @AfterClass
+    public static void stop() {
+        ApiStandIn.stop();
+    }
+
+    @Test
+    public void typedWordShowsMatchingSongsPlaylistsArtists() throws Exception {
+        FragmentActivity main = (FragmentActivity) Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        idle(10);
+        main.findViewById(R.id.menuSearch).performClick();
+        idle(10);
+        SearchFragment search = (SearchFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        // English layout, then "neon".
+        search.getZKeyboardView().findViewById(R.id.tvKey_Lang).performClick();
+        for (int id : new int[]{R.id.tvKey_N, R.id.tvKey_E, R.id.tvKey_O, R.id.tvKey_N}) search.getZKeyboardView().findViewById(id).performClick();
+        HomeAdapter rows = search.getSuggestionFragment().adapter;
+        for (int i = 0; i < 60 && rows.items.isEmpty(); i++) idle(1);
+        List<String> seen = new ArrayList<>();
+        for (Home row : rows.items) {
+            seen.add(row.title);
+            for (ZingBase item : row.items) seen.add(item.title);
+        }
+        assertEquals("neon", search.getZSearchView().getText().toString());
+        assertTrue(seen.toString(), search.getSuggestionFragment().isVisible());
+        // Songs and playlists by Neon Orchard, and the artist.
+        assertTrue(seen.toString(), seen.containsAll(List.of("Songs", "Circuit Bloom", "Playlists", "Voltage Garden", "Artists", "Neon Orchard")));
+        assertTrue(seen.toString(), !seen.contains("Paper Lanterns"));
+    }
+
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+}
