@@ -22,7 +22,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.AppRepository;
 import unnamed.HomeAdapter;
+import unnamed.ZingDatabaseHelper;
 import vng.zing.mp3.R;
 import vng.zing.mp3.activity.MainActivity;
 import vng.zing.mp3.stub.ApiStandIn;
@@ -43,6 +45,9 @@ public class SearchFragmentTest {
     @AfterClass
     public static void stop() {
         ApiStandIn.stop();
+        // The saved query stays with this test's app: later tests open their own history database.
+        AppRepository.instance = null;
+        ZingDatabaseHelper.instance = null;
     }
 
     @Test
