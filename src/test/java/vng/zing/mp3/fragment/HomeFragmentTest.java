@@ -30,6 +30,7 @@ import vng.zing.mp3.R;
 import vng.zing.mp3.activity.MainActivity;
 import vng.zing.mp3.stub.ApiStandIn;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,6 +68,53 @@ public class HomeFragmentTest {
         View next = focused.focusSearch(View.FOCUS_DOWN);
         assertTrue(next != null && next.requestFocus());
         assertNotEquals(focused.getParent(), main.getWindow().getDecorView().findFocus().getParent());
+    }
+
+    @Test
+    public void choosingAPlaylistOpensItsPageAndBackReturns() throws Exception {
+        androidx.fragment.app.FragmentActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        for (int i = 0; i < 40; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20); }
+        View card = find(main.findViewById(R.id.fragmentContainer), "Evening Drive");
+        assertTrue(card.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        // The playlist route (PlaylistKey) creates the page with the chosen playlist as its argument.
+        assertEquals("Evening Drive", ((com.quadeno.mp3.data.model.ZingAlbum) shown.requireArguments().getParcelable("xAlbum")).title);
+        // BACK returns to Home, which shows the rows it loaded.
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        for (int i = 0; i < 40; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20); }
+        androidx.fragment.app.Fragment back = main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        List<String> t2 = new ArrayList<>();
+        collect(back.getView(), t2);
+        assertTrue(t2.toString(), back instanceof HomeFragment && t2.contains("Evening Drive"));
+    }
+
+    /** The card (the view tagged with its item) holding the given text. */
+    private static View find(View v, String text) {
+        if (v.getTag() instanceof com.quadeno.mp3.data.model.ZingBase && text.equals(((com.quadeno.mp3.data.model.ZingBase) v.getTag()).title)) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void unreachableApiShowsTheErrorInsteadOfRows() throws Exception {
+        String port = System.getProperty("zing.api.port");
+        int closed;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) { closed = s.getLocalPort(); }
+        System.setProperty("zing.api.port", String.valueOf(closed));
+        try {
+            Activity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+            for (int i = 0; i < 40; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20); }
+            TextView error = main.findViewById(R.id.tvError);
+            assertTrue(error.isShown() && error.getText().length() > 0);
+            assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.rvMainList)).getAdapter().getItemCount());
+        } finally {
+            System.setProperty("zing.api.port", port);
+        }
     }
 
     private static boolean anyTitle(JsonObject catalogue, String kind, List<String> texts) {
