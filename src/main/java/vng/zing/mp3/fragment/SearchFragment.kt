@@ -164,7 +164,6 @@ class SearchFragment : BaseNetworkFragment(), ZKeyboardView.TypingListener,
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
         super.initView(view, savedInstanceState)
-        voiceSearchHandler = VoiceSearchHandler(this, childFragmentManager)
 
         val zKeyboardView = view.findViewById<ZKeyboardView>(R.id.zKeyboardView)!!
         zKeyboardView.setOnTypingKwChangedListener(this)
@@ -418,7 +417,7 @@ class SearchFragment : BaseNetworkFragment(), ZKeyboardView.TypingListener,
 					// returns to the keyboard.
 					if (parent == 0 && keyEvent.keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                         suggestionFragment?.let {
-                            if (it.isVisible) it.savedFocusView = it.focusedView
+                            if (it.isVisible) it.latestFocusView = it.focusedView
                         }
 
                         zKeyboardView.lastFocusedView?.requestFocus()
@@ -440,7 +439,7 @@ class SearchFragment : BaseNetworkFragment(), ZKeyboardView.TypingListener,
                     // Positions 0, 3, 6 and so on are the first column, e.g. position 6 % 3 == 0.
                     if (childAdapterPosition % span == 0 && keyEvent.keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 						hubFragment?.let {
-							if (it.isVisible) it.savedFocusView = it.focusedView
+							if (it.isVisible) it.latestFocusView = it.focusedView
 						}
 
                         zKeyboardView.lastFocusedView?.requestFocus()
@@ -451,7 +450,7 @@ class SearchFragment : BaseNetworkFragment(), ZKeyboardView.TypingListener,
         }
         // Otherwise the suggestion fragment may consume the key itself.
         suggestionFragment?.also {
-            if (it.recyclerView.hasFocus() && it.dispatchKeyEvent(keyEvent)) {
+            if (it.recyclerView.hasFocus() && it.onKeyEvent(keyEvent)) {
                 return true
             }
         }
@@ -467,10 +466,10 @@ class SearchFragment : BaseNetworkFragment(), ZKeyboardView.TypingListener,
                     KeyEvent.KEYCODE_DPAD_RIGHT -> {
                         val suggestFrag = suggestionFragment
                         if (suggestFrag != null && suggestFrag.isVisible) {
-                            (suggestFrag.savedFocusView ?: suggestFrag.recyclerView).requestFocus()
+                            (suggestFrag.latestFocusView ?: suggestFrag.recyclerView).requestFocus()
                         } else {
                             hubFragment?.let {
-                                if (it.isVisible) (it.savedFocusView ?: it.recyclerView).requestFocus()
+                                if (it.isVisible) (it.latestFocusView ?: it.recyclerView).requestFocus()
                             }
                         }
                         return true
@@ -488,6 +487,8 @@ class SearchFragment : BaseNetworkFragment(), ZKeyboardView.TypingListener,
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        // Registers the speech launcher, which a fragment may do only before it is created.
+        if (!::voiceSearchHandler.isInitialized) voiceSearchHandler = VoiceSearchHandler(this, childFragmentManager)
         if (context is ActivityCallback) {
             sideBarListener = context
         }
@@ -519,24 +520,24 @@ class SearchFragment : BaseNetworkFragment(), ZKeyboardView.TypingListener,
         EventBus.getDefault().post(LoadingEvent(false))
     }
 
-	override fun requestSavedFocus() {
-		this.savedFocusView?.requestFocus()
+	override fun restoreLatestFocus() {
+		this.latestFocusView?.requestFocus()
 	}
 
 	/**
 	 * The hub is checked first; only the list holding focus has its view saved.
 	 */
-	override fun rememberFocusedView() {
+	override fun saveLatestFocusView() {
 		when {
 			hubFragment?.recyclerView?.hasFocus() == true -> {
 				hubFragment?.let {
-					this.savedFocusView = it.focusedView
+					this.latestFocusView = it.focusedView
 				}
 			}
 
 			suggestionFragment?.recyclerView?.hasFocus() == true -> {
 				suggestionFragment?.let {
-					this.savedFocusView = it.focusedView
+					this.latestFocusView = it.focusedView
 				}
 			}
 		}
