@@ -52,4 +52,12 @@ public final class DetailHelpers {
             ((ZingBase) item).sourceInfo = info;
         }
     }
+
+    /** Tags every song of a list screen (e.g. the user's own songs) with one source and playing type. */
+    public static void attachListSource(List<? extends ZingBase> songs, String source, String playingType) {
+        if (songs == null) return;
+        SourceInfo info = new SourceInfo(source, null);
+        info.getExtras().putString("xPlayingType", playingType);
+        for (ZingBase song : songs) song.sourceInfo = info;
+    }
 }

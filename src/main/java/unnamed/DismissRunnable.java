@@ -50,6 +50,10 @@ public final class DismissRunnable implements Runnable {
                 searchView.moveCursor(false);
                 break;
             }
+            case 16: // my songs reloaded after a library change: the list takes focus back if nothing holds it
+                vng.zing.mp3.fragment.MyDetailSongsFragment f = (vng.zing.mp3.fragment.MyDetailSongsFragment) target;
+                if (f.getView() != null && f.getView().findFocus() == null) f.recyclerView.requestFocus();
+                break;
             default:
                 break;
         }

@@ -13,19 +13,19 @@ import com.quadeno.mp3.data.model.ZingVersionList
 import com.quadeno.mp3.helper.RestApi
 import com.quadeno.mp3.userasset.MySongManager
 import unnamed.ApiSubscriber
-import unnamed.AppUtils
-import unnamed.DelayedAction
+import unnamed.DismissRunnable
+import unnamed.DetailHelpers
 import unnamed.MediaUtils
-import unnamed.NetworkUtils
+import unnamed.FormatUtils
 import unnamed.SongListAdapter
-import unnamed.SongListAdapter.ArtistRemoved
-import unnamed.SongListAdapter.SongRemoved
-import unnamed.SongListAdapter.Updated
+import unnamed.SongListAdapter.ArtistUnblocked
+import unnamed.SongListAdapter.SongUpdated
+import unnamed.SongListAdapter.DataChanged
 import unnamed.hide
-import unnamed.loadWithDefault
+import unnamed.ImageLoader
 import unnamed.show
-import unnamed.yo0
-import unnamed.yr
+import io.reactivex.rxjava3.core.Observable
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import vng.zing.mp3.R
 import vng.zing.mp3.controller.UserManager
 
@@ -41,8 +41,7 @@ class MyDetailSongsFragment : DetailSongsFragment() {
      * A getter rather than an initializer, so mySongReceiver is read at call time; it is declared
      * further down and only set once this class's own initializers have run.
      */
-    override val receiver: BroadcastReceiver
-        get() = mySongReceiver
+    override fun broadcastReceiver(): BroadcastReceiver = mySongReceiver
 
     override fun loadData() {
         reloadSongs(false)
@@ -51,7 +50,7 @@ class MyDetailSongsFragment : DetailSongsFragment() {
     override fun onScrolledToEnd() {
         // Skips while the scroll listener reports a load in progress, so the same page is not
         // requested twice.
-        if (scrollListener?.isRunning == true) {
+        if (scrollListener?.loading == true) {
             return
         }
 
@@ -60,10 +59,10 @@ class MyDetailSongsFragment : DetailSongsFragment() {
         if (versionList != null) {
             // Continues from the lastIndex the server returned with the previous page, asking for
             // pageSize (100) more songs.
-            val obs = RestApi.instance.getMySongs2(versionList.lastIndex, pageSize)
+            val obs = RestApi.getInstance().getMySongs2(versionList.getLastIndex(), pageSize)
                 .flatMap { list ->
-                    AppUtils.attachSourceToList(list.itemList, false, source, "typeMySong")
-                    yo0.just(list)
+                    DetailHelpers.attachListSource(list.getItemList(), source, "typeMySong")
+                    Observable.just(list)
                 }
 
             subscribe(obs, object : ApiSubscriber<ZingVersionList<ZingSong>>() {
@@ -72,7 +71,7 @@ class MyDetailSongsFragment : DetailSongsFragment() {
                     super.onError(e)
                     clearScrolledFlag()
                     // A failed page stops paging instead of retrying on every scroll to the end.
-                    setHasMore(false)
+                    setScrollListenerEnabled(false)
                 }
                 
                 override fun onNext(list: ZingVersionList<ZingSong>) {
@@ -80,24 +79,24 @@ class MyDetailSongsFragment : DetailSongsFragment() {
                     // Merges into songList in place, so getSongs3 and later pages see the grown
                     // list and the server's latest offset.
                     versionList.apply {
-                        lastIndex = list.lastIndex
-                        total = list.total
+                        setLastIndex(list.getLastIndex())
+                        setTotal(list.getTotal())
                         version = list.version
-                        itemList.addAll(list.itemList)
-                        isMore = list.isMore
+                        getItemList().addAll(list.getItemList())
+                        setMore(list.isMore())
                     }
 
-                    (adapter as? SongListAdapter)?.isMore = versionList.isMore
-                    (adapter as? SongListAdapter)?.appendItems(versionList.itemList)
+                    (adapter as? SongListAdapter)?.loadingEnabled = versionList.isMore()
+                    (adapter as? SongListAdapter)?.setItems(versionList.getItemList())
                     clearScrolledFlag()
-                    setHasMore(versionList.isMore)
+                    setScrollListenerEnabled(versionList.isMore())
                 }
             })
         }
     }
 
-    override fun getSongs3(): ArrayList<ZingSong> =
-        songList?.itemList ?: arrayListOf()
+    override val songs: ArrayList<ZingSong> get() =
+        songList?.getItemList() ?: arrayListOf()
 
     override fun setupViews() {
         val ctx = context
@@ -112,7 +111,7 @@ class MyDetailSongsFragment : DetailSongsFragment() {
                 R.plurals.my_song_with_owner,
                 songCount,
                 UserManager.userName,
-                NetworkUtils.formatCount(songCount.toLong())
+                FormatUtils.formatCount(songCount)
             )
 
             btnFav.hide()
@@ -127,10 +126,10 @@ class MyDetailSongsFragment : DetailSongsFragment() {
             .load(R.drawable.ic_my_song)
             .override(50, 50)
             .transform(blurTransformation)
-            .diskCacheStrategy(yr.a)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(safeCrossFadeTargets.advanceSlot())
         
-        imgCover.loadWithDefault(requestManager, R.drawable.ic_my_song)
+        ImageLoader.load(requestManager, R.drawable.ic_my_song, imgCover)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -150,10 +149,10 @@ class MyDetailSongsFragment : DetailSongsFragment() {
     private fun reloadSongs(postAction: Boolean) {
         // Always starts from offset 0 and replaces songList, dropping any pages appended by
         // scrolling.
-        val obs = RestApi.instance.getMySongs2(0, pageSize)
+        val obs = RestApi.getInstance().getMySongs2(0, pageSize)
             .flatMap { list ->
-                AppUtils.attachSourceToList(list.itemList, false, source, "typeMySong")
-                yo0.just(list)
+                DetailHelpers.attachListSource(list.getItemList(), source, "typeMySong")
+                Observable.just(list)
             }
 
         subscribe(obs, object : ApiSubscriber<ZingVersionList<ZingSong>>() {
@@ -164,7 +163,7 @@ class MyDetailSongsFragment : DetailSongsFragment() {
                 forceReload = true
                 hideLoading()
                 showError(e)
-                setHasMore(false)
+                setScrollListenerEnabled(false)
             }
             
             override fun onNext(list: ZingVersionList<ZingSong>) {
@@ -178,8 +177,8 @@ class MyDetailSongsFragment : DetailSongsFragment() {
                 if (!MediaUtils.isListEmpty(songList)) {
                     val versionList = songList
                     if (versionList != null) {
-                        (adapter as? SongListAdapter)?.isMore = versionList.isMore
-                        (adapter as? SongListAdapter)?.setItems(versionList.itemList)
+                        (adapter as? SongListAdapter)?.loadingEnabled = versionList.isMore()
+                        (adapter as? SongListAdapter)?.setItems(versionList.getItemList())
                         hideErrorText()
                         hideErrorViews()
                         recyclerView.show()
@@ -190,11 +189,11 @@ class MyDetailSongsFragment : DetailSongsFragment() {
                     recyclerView.hide()
                 }
 
-                setHasMore(list.isMore)
+                setScrollListenerEnabled(list.isMore())
                 if (postAction) {
                     // Only broadcast-driven reloads pass true; posting to the main looper runs the
                     // action after this callback returns.
-                    handler.post(DelayedAction(16, this@MyDetailSongsFragment))
+                    handler.post(DismissRunnable(16, this@MyDetailSongsFragment))
                 }
             }
         })
@@ -212,7 +211,7 @@ class MyDetailSongsFragment : DetailSongsFragment() {
                         "vng.zing.mp3.action.MY_SONG_ADDED" -> {
                             // Invalidated before the reload, since the whole list is about to be
                             // replaced.
-                            recyclerView.invalidateLayout()
+                            recyclerView.invalidate()
                             reloadSongs(true)
                         }
 
@@ -220,18 +219,18 @@ class MyDetailSongsFragment : DetailSongsFragment() {
                             // A missing or empty id is ignored, leaving the adapter unchanged.
                             intent.getStringExtra("id")?.let { id ->
                                 if (!TextUtils.isEmpty(id)) {
-                                    (adapter as? SongListAdapter)?.notifyEvent((adapter as? SongListAdapter)?.itemCount ?: 0, SongRemoved(id))
+                                    (adapter as? SongListAdapter)?.notifyEvent((adapter as? SongListAdapter)?.itemCount ?: 0, SongUpdated(id))
                                 }
                             }
                         }
 
                         "vng.zing.mp3.action.MY_BLOCKED_SONG_UPDATED", "vng.zing.mp3.action.MY_BLOCKED_ARTIST_UPDATED" ->
-                            (adapter as? SongListAdapter)?.notifyEvent((adapter as? SongListAdapter)?.itemCount ?: 0, Updated())
+                            (adapter as? SongListAdapter)?.notifyEvent((adapter as? SongListAdapter)?.itemCount ?: 0, DataChanged())
 
                         "vng.zing.mp3.action.MY_BLOCKED_ARTIST_REMOVED" -> {
                             intent.getStringExtra("id")?.let { id ->
                                 if (!TextUtils.isEmpty(id)) {
-                                    (adapter as? SongListAdapter)?.notifyEvent((adapter as? SongListAdapter)?.itemCount ?: 0, ArtistRemoved(id))
+                                    (adapter as? SongListAdapter)?.notifyEvent((adapter as? SongListAdapter)?.itemCount ?: 0, ArtistUnblocked(id))
                                 }
                             }
                         }

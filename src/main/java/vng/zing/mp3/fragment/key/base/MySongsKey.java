@@ -25,7 +25,7 @@ public final class MySongsKey extends BaseKey {
 
   @Override
   public final BaseFragment createFragment() {
-    BaseFragment fragment = fragmentOf("vng.zing.mp3.fragment.MyDetailSongsFragment");
+    BaseFragment fragment = new vng.zing.mp3.fragment.MyDetailSongsFragment();
     Bundle bundle = new Bundle();
     bundle.putString("xSource", this.source);
     fragment.setArguments(bundle);
