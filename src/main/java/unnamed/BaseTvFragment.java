@@ -9,12 +9,11 @@ import android.widget.ScrollView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.ButterKnife;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import vng.zing.mp3.activity.MainActivity1;
-import vng.zing.mp3.fragment.HomeFragment1;
+import vng.zing.mp3.activity.MainActivity;
 import vng.zing.mp3.fragment.MyMusicFragment2;
 import vng.zing.mp3.widget.view.TvRecyclerView;
 
@@ -44,7 +43,7 @@ public class BaseTvFragment extends BaseFragment {
     public boolean requestInitialFocus() {
         if (this.focusedView != null) {
             if (this.focusedView instanceof TvRecyclerView) {
-                ((TvRecyclerView) this.focusedView).requestDefaultFocus();
+                ((TvRecyclerView) this.focusedView).restoreFocus();
             } else {
                 this.focusedView.requestFocus();
             }
@@ -62,7 +61,7 @@ public class BaseTvFragment extends BaseFragment {
                         RecyclerView recyclerView = (RecyclerView) contentView.getChildAt(i);
                         if (recyclerView.getVisibility() == View.VISIBLE && recyclerView.getAdapter() != null && recyclerView.getAdapter().getItemCount() > 0) {
                             if (recyclerView instanceof TvRecyclerView) {
-                                ((TvRecyclerView) recyclerView).requestDefaultFocus();
+                                ((TvRecyclerView) recyclerView).restoreFocus();
                             } else {
                                 recyclerView.requestFocus();
                             }
@@ -88,16 +87,11 @@ public class BaseTvFragment extends BaseFragment {
     public final ViewGroup inflateContentView(int layoutId, LayoutInflater inflater) {
         if (contentView == null) {
             contentView = ((ViewGroup) inflater.inflate(layoutId, null));
-            try {
-                new DeviceInitializer();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
             viewCreated = true;
         }
         Class<?> targetClass = getClass();
         try {
-            ButterKnife.a(targetClass).a();
+            Finder.bind(this, contentView);
         } catch (Exception e) {
             throw new RuntimeException("Unable to bind views for ".concat(targetClass.getName()), e);
         }
@@ -105,13 +99,13 @@ public class BaseTvFragment extends BaseFragment {
     }
 
     public final void showVipDialog(View view, boolean z) {
-        VipDialogFragment vipDialogFragment = new VipDialogFragment();
+        LoginRequireDialog vipDialogFragment = new LoginRequireDialog();
         // Remembered so requestInitialFocus returns focus to the view that opened the dialog.
         this.focusedView = view;
         Bundle bundle = new Bundle();
         bundle.putBoolean("REQUIRE_VIP", z);
         vipDialogFragment.setArguments(bundle);
-        vipDialogFragment.show(getFragmentManager(), VipDialogFragment.class.getSimpleName());
+        vipDialogFragment.show(getFragmentManager(), LoginRequireDialog.class.getSimpleName());
     }
 
     @Override
@@ -135,7 +129,7 @@ public class BaseTvFragment extends BaseFragment {
     public void onDestroy() {
         // MyMusicFragment2 calls m(this) here, not in onDestroyView.
         if (this instanceof MyMusicFragment2) {
-            yv.b().m(this);
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -144,15 +138,15 @@ public class BaseTvFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         viewCreated = false;
-        // HomeFragment1 never calls m(this) in this class.
-        if (!((this instanceof MyMusicFragment2) || (this instanceof HomeFragment1))) {
-            yv.b().m(this);
+        // HomeFragment1 (an older copy, not built) never calls m(this) in this class.
+        if (!(this instanceof MyMusicFragment2)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
-    @yg1(threadMode = ThreadMode.MAIN_ORDERED)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onMiniPlayerChangeVisibility(MiniPlayerEvent event) {
-        if (this instanceof PlaybackFragment) ;
+        // PlaybackFragment (the player's part) reacted here; nothing else does.
     }
 
     @Override
@@ -163,8 +157,8 @@ public class BaseTvFragment extends BaseFragment {
         if (getPaddedView() != null) {
             getPaddedView().getPaddingTop();
             int bottomPadding = 0;
-            if (getActivity() instanceof MainActivity1 && !getActivity().isFinishing()) {
-                ((MainActivity1) getActivity()).getClass();
+            if (getActivity() instanceof MainActivity && !getActivity().isFinishing()) {
+                ((MainActivity) getActivity()).getClass();
             }
             getPaddedView().setPadding(0, 0, 0, bottomPadding);
             onContentReady();
@@ -174,8 +168,8 @@ public class BaseTvFragment extends BaseFragment {
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
-        if (!yv.b().e(this)) {
-            yv.b().j(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

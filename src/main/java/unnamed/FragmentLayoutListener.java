@@ -19,14 +19,14 @@ public final class FragmentLayoutListener implements View.OnLayoutChangeListener
     public final void onLayoutChange(View v, int left, int top, int right, int bottom,
                                      int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // Removes itself first, so this runs only for the first layout change.
-        BaseListFragment fragment = f;
+        MyMusicFragment2 fragment = f;
         ((SavedStateRecyclerView) fragment.recyclerView).removeOnLayoutChangeListener(this);
         // The first holder is cast to SectionViewHolder, so a null or differently typed holder
         // throws.
-        SectionViewHolder holder
-                = (SectionViewHolder) ((SavedStateRecyclerView) fragment.recyclerView).J(0);
+        MyMusicAdapter.RowHolder holder
+                = (MyMusicAdapter.RowHolder) ((SavedStateRecyclerView) fragment.recyclerView).findViewHolderForAdapterPosition(0);
         // Focus goes to the nested list inside that section, not the outer list.
         holder.recyclerView.requestFocus();
-        ((SavedStateRecyclerView) fragment.recyclerView).l0(0);
+        ((SavedStateRecyclerView) fragment.recyclerView).scrollToPosition(0);
     }
 }

@@ -22,7 +22,7 @@ public class RecyclerViewFragment<AdapterTemplate extends RecyclerView.Adapter, 
     public RecyclerViewTemplate recyclerView;
     public SnappingScroller.SnapConfig scrollConfig;
 
-    public RecyclerView.k createItemDecoration() {
+    public RecyclerView.ItemDecoration createItemDecoration() {
         return null;
     }
 
@@ -43,7 +43,7 @@ public class RecyclerViewFragment<AdapterTemplate extends RecyclerView.Adapter, 
         configureLayout();
         RecyclerViewTemplate recyclerView = this.recyclerView;
         // False when there is no recycler view or no layout manager.
-        return recyclerView != null && recyclerView.getLayoutManager() != null && this.recyclerView.getLayoutManager().Q(tvRecyclerView) == 0;
+        return recyclerView != null && recyclerView.getLayoutManager() != null && this.recyclerView.getLayoutManager().getPosition(tvRecyclerView) == 0;
     }
 
     @Override // unnamed.BaseFragment
@@ -59,7 +59,7 @@ public class RecyclerViewFragment<AdapterTemplate extends RecyclerView.Adapter, 
                         // The listener removes itself first, so this runs at most once per
                         // onContentReady call.
                         RecyclerViewFragment.this.recyclerView.getViewTreeObserver().removeOnGlobalFocusChangeListener(this);
-                        RecyclerViewFragment.this.recyclerView.l0(0);
+                        RecyclerViewFragment.this.recyclerView.scrollToPosition(0);
                     }
                 }
             });
@@ -70,7 +70,7 @@ public class RecyclerViewFragment<AdapterTemplate extends RecyclerView.Adapter, 
     public final void onDestroy() {
         super.onDestroy();
         // Unregisters from the event bus after the superclass teardown.
-        EventBus.getInstance().unregister(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class RecyclerViewFragment<AdapterTemplate extends RecyclerView.Adapter, 
         if (this.viewCreated) {
             beforeViewSetup();
             this.recyclerView = (RecyclerViewTemplate) view.findViewById(R.id.rvMainList);
-            com.bumptech.glide.a.c(getContext()).g(this);
+            com.bumptech.glide.Glide.with(this);
             afterViewSetup();
             // The adapter is reset to null on every setup, after afterViewSetup has run.
             this.adapter = null;
@@ -98,10 +98,10 @@ public class RecyclerViewFragment<AdapterTemplate extends RecyclerView.Adapter, 
             snappingLinearLayoutManager.snapConfig = this.scrollConfig;
             this.recyclerView.getViewTreeObserver().addOnGlobalFocusChangeListener(new TvFocusScrollListener());
             this.recyclerView.setLayoutManager(this.layoutManager);
-            RecyclerView.k itemDecoration = createItemDecoration();
+            RecyclerView.ItemDecoration itemDecoration = createItemDecoration();
             // A null decoration means none is added.
             if (itemDecoration != null) {
-                this.recyclerView.i(itemDecoration);
+                this.recyclerView.addItemDecoration(itemDecoration);
             }
         }
         onViewReady();

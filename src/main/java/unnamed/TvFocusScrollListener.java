@@ -12,7 +12,7 @@ public final class TvFocusScrollListener implements ViewTreeObserver.OnGlobalFoc
         if (oldFocus != null && newFocus != null) {
             ViewParent parent = oldFocus.getParent();
             if (parent != newFocus.getParent() && (parent instanceof TvRecyclerView)) {
-                ((TvRecyclerView) parent).scrollToView(oldFocus);
+                ((TvRecyclerView) parent).smoothScrollToPosition(((TvRecyclerView) parent).getChildAdapterPosition(oldFocus));
             }
         }
     }

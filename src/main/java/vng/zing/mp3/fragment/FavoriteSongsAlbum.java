@@ -5,8 +5,7 @@ import com.quadeno.mp3.data.model.ZingAlbum;
 import vng.zing.mp3.R;
 
 /**
- * Album entry for favourite songs with a fixed id. Construction requires fragment.userInfo to be
- * non-null.
+ * Album entry for favourite songs with a fixed id. The subtitle names the signed-in user.
  */
 public class FavoriteSongsAlbum extends ZingAlbum {
     public final MyMusicFragment2 fragment;
@@ -15,7 +14,7 @@ public class FavoriteSongsAlbum extends ZingAlbum {
         this.fragment = fragment;
         this.id = "@MY_FAV_SONG_ID@";
         this.title = fragment.getString(R.string.fav_song_header);
-        this.subtitle = fragment.getString(R.string.created_by, fragment.userInfo.sessionKey);
+        this.subtitle = fragment.getString(R.string.created_by, vng.zing.mp3.controller.UserManager.getUserName());
     }
 
     @Override

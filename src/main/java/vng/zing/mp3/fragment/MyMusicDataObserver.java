@@ -35,7 +35,7 @@ public final class MyMusicDataObserver extends ObserverBase {
         ViewGroup viewGroup;
 
         // The progress view is hidden on failure as well as on success.
-        if ((viewGroup = fragment.progressContainer) != null) {
+        if ((viewGroup = fragment.contentView) != null) {
             ScreenUtils.showLoading(viewGroup, false);
         }
     }
@@ -49,7 +49,7 @@ public final class MyMusicDataObserver extends ObserverBase {
         ViewGroup viewGroup;
         Home home;
 
-        if ((viewGroup = fragment.progressContainer) != null) {
+        if ((viewGroup = fragment.contentView) != null) {
             ScreenUtils.showLoading(viewGroup, false);
         }
 
@@ -60,18 +60,26 @@ public final class MyMusicDataObserver extends ObserverBase {
 
         ArrayList<Home> homes = new ArrayList<>();
 
-        if (fragment.albumData.albums != null
-                && fragment.albumData.albums.size() > 0) {
+        // The user's own lists always lead: favourite songs and uploads, then own playlists
+        // (at most 9, then a view-more entry, as below).
+        {
             home = new Home();
 
             home.type = 3;
 
             home.title = fragment.getString(R.string.playlist_header);
 
-            new ArrayList<>();
-            new PlaylistHeaderItem(fragment);
+            ArrayList<ZingBase> items = new ArrayList<>();
+            items.add(new FavoriteSongsAlbum(fragment));
+            items.add(new UploadedSongsAlbum(fragment));
+            ZingList albums = fragment.albumData.albums;
+            if (albums != null && albums.size() > 0) {
+                items.addAll(albums.isMore() && albums.size() >= 10 ? albums.getItemList().subList(0, 9) : albums.getItemList());
+                if (albums.isMore()) items.add(new ViewMoreAlbumWithThumb(fragment));
+            }
+            home.items = items;
 
-            throw null;
+            homes.add(home);
         }
 
         if (fragment.albumData.featuredAlbums != null
@@ -93,7 +101,7 @@ public final class MyMusicDataObserver extends ObserverBase {
                 } else {
                     items.addAll(featuredAlbums.getItemList().subList(0, 9));
                 }
-                ZingBase moreAlbumItem = new ViewMoreAlbumItem();
+                ZingBase moreAlbumItem = new ViewMoreAlbum(fragment);
                 // The fixed id marks the trailing view-more entry among the real items.
                 moreAlbumItem.id = "@VIEW_MORE_ID@";
                 items.add(moreAlbumItem);
@@ -122,7 +130,7 @@ public final class MyMusicDataObserver extends ObserverBase {
                 } else {
                     items.addAll(artists.getItemList().subList(0, 9));
                 }
-                ZingBase moreArtistItem = new ViewMoreArtistItem();
+                ZingBase moreArtistItem = new ViewMoreArtist(fragment);
                 moreArtistItem.id = "@VIEW_MORE_ID@";
                 items.add(moreArtistItem);
             } else {

@@ -15,14 +15,15 @@ import com.quadeno.mp3.data.model.ZingVersionList;
 import com.quadeno.mp3.exception.UserLoginException;
 import com.quadeno.mp3.helper.RestApi;
 
+import io.reactivex.rxjava3.core.Observable;
+
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.ActivityCallback;
 import unnamed.ArtistsRequest;
 import unnamed.ErrorHolder;
-import unnamed.EventBus;
 import unnamed.FollowedPlaylistsRequest;
-import unnamed.HashHelper;
 import unnamed.MyMusicAdapter;
-import unnamed.Observable;
 import unnamed.OwnPlaylistsRequest;
 import unnamed.RecyclerViewFragment;
 import unnamed.ScreenUtils;
@@ -74,7 +75,7 @@ public class MyMusicFragment2 extends RecyclerViewFragment<MyMusicAdapter, Saved
 
     @Override
     public int getLayoutId() {
-        return R.layout.frag_main_tab;
+        return R.layout.frag_my_music; // frag_main_tab holds a TvRecyclerView; this screen lists in a SavedStateRecyclerView
     }
 
     @Override
@@ -91,6 +92,10 @@ public class MyMusicFragment2 extends RecyclerViewFragment<MyMusicAdapter, Saved
 
     @Override
     public void configureLayout() {
+        // Called again on focus checks: the adapter is made once, after the base has reset it.
+        if (adapter == null) {
+            adapter = new MyMusicAdapter(com.bumptech.glide.Glide.with(this));
+        }
     }
 
     @Override
@@ -103,7 +108,7 @@ public class MyMusicFragment2 extends RecyclerViewFragment<MyMusicAdapter, Saved
                     return;
                 }
 
-                int pos = parent.getLayoutManager().Q(view);
+                int pos = parent.getLayoutManager().getPosition(view);
                 // Same rule as the home list: larger gap above the first item, gap on both sides
                 // of the last, gap above all others.
                 if (pos == 0) {
@@ -129,9 +134,9 @@ public class MyMusicFragment2 extends RecyclerViewFragment<MyMusicAdapter, Saved
     @Override
     public boolean isFirstItemFocused(TvRecyclerView child) {
         if (recyclerView != null && recyclerView.getLayoutManager() != null) {
-            int position = recyclerView.getLayoutManager().Q(child);
+            int position = recyclerView.getLayoutManager().getPosition(child);
             if (position == -1 && child.getParent() != null) {
-                position = recyclerView.getLayoutManager().Q((View) child.getParent());
+                position = recyclerView.getLayoutManager().getPosition((View) child.getParent());
             }
             return position == 1;
         }
@@ -163,7 +168,7 @@ public class MyMusicFragment2 extends RecyclerViewFragment<MyMusicAdapter, Saved
                 Context context = MainApplication.getAppContext();
                 UserLoginException exception = new UserLoginException(context, 0, StringIds.error_login);
                 ErrorHolder holder = new ErrorHolder();
-                holder.error = exception;
+                holder.failure = exception;
                 EventBus.getDefault().post(holder);
             } else {
                 if (contentView != null) {
@@ -191,9 +196,15 @@ public class MyMusicFragment2 extends RecyclerViewFragment<MyMusicAdapter, Saved
                 Observable<ZingVersionList<ZingArtist>> artists = RestApi.getInstance()
                         .getMyArtists2(request1.start, request1.count);
 
-                // The three requests are combined through HashHelper, and MyMusicDataObserver
+                // The three requests are combined into one AlbumData, and MyMusicDataObserver
                 // handles the merged result.
-                subscribe(Observable.zip(albums, albumVersions, artists, new HashHelper()),
+                subscribe(Observable.zip(albums, albumVersions, artists, (own, followed, followedArtists) -> {
+                            AlbumData data = new AlbumData();
+                            data.albums = own;
+                            data.featuredAlbums = followed;
+                            data.artists = followedArtists;
+                            return data;
+                        }),
                         new MyMusicDataObserver(this));
             }
         }

@@ -194,4 +194,9 @@ public class ZingAlbum extends ZingBase {
       }
     }
   }
+
+  /** What a card shows: the thumbnail URL; My Music's own entries return a drawable id. */
+  public Object getThumbnail() {
+    return thumbnail;
+  }
 }

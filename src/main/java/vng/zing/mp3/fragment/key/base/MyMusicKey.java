@@ -11,7 +11,7 @@ public final class MyMusicKey extends BaseKey {
 
   @Override
   public final BaseFragment createFragment() {
-    return fragmentOf("vng.zing.mp3.fragment.MyMusicFragment2");
+    return new vng.zing.mp3.fragment.MyMusicFragment2();
   }
 
   @Override

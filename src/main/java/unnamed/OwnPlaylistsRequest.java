@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Paging of one My Music list request: start index and count. */
+public final class OwnPlaylistsRequest {
+    public int start;
+    public int count;
+}
