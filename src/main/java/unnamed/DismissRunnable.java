@@ -53,6 +53,9 @@ public final class DismissRunnable implements Runnable {
             }
             case 24: // the playing list's queue index moved: its rows are laid out again
                 RecyclerViewExtKt.refreshLayout(((PlayingListFragment) target).getRecyclerView());
+            case 16: // my songs reloaded after a library change: the list takes focus back if nothing holds it
+                vng.zing.mp3.fragment.MyDetailSongsFragment f = (vng.zing.mp3.fragment.MyDetailSongsFragment) target;
+                if (f.getView() != null && f.getView().findFocus() == null) f.recyclerView.requestFocus();
                 break;
             default:
                 break;
