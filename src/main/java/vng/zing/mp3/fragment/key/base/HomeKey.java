@@ -5,13 +5,15 @@ import android.os.Parcel;
 import unnamed.BaseFragment;
 import kotlin.jvm.internal.Intrinsics;
 
+import vng.zing.mp3.fragment.HomeFragment;
+
 
 public final class HomeKey extends BaseKey {
   public static final Creator<HomeKey> CREATOR = new HomeKeyCreator();
 
   @Override
   public final BaseFragment createFragment() {
-    return fragmentOf("vng.zing.mp3.fragment.HomeFragment");
+    return new HomeFragment();
   }
 
   @Override

@@ -1,9 +1,9 @@
 package vng.zing.mp3.fragment.key.base;
 
-import android.os.Bundle;
 import android.os.Parcel;
 
 import unnamed.BaseFragment;
+import unnamed.LoginFragment;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class LoginKey extends BaseKey {
@@ -20,13 +20,7 @@ public final class LoginKey extends BaseKey {
 
   @Override
   public final BaseFragment createFragment() {
-    // LoginFragment.Factory.newInstance(0, mode)'s arguments.
-    BaseFragment fragment = fragmentOf("unnamed.LoginFragment");
-    Bundle args = new Bundle();
-    args.putInt("xNextAction", this.mode);
-    args.putInt("xType", 0);
-    fragment.setArguments(args);
-    return fragment;
+    return LoginFragment.Factory.newInstance(0, this.mode);
   }
 
   @Override

@@ -3,6 +3,7 @@ package vng.zing.mp3.fragment.key.base;
 import android.os.Parcel;
 
 import unnamed.BaseFragment;
+import unnamed.UserInfoFragment;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class UserInfoKey extends BaseKey {
@@ -10,7 +11,7 @@ public final class UserInfoKey extends BaseKey {
 
   @Override
   public final BaseFragment createFragment() {
-    return fragmentOf("unnamed.UserInfoFragment");
+    return new UserInfoFragment();
   }
 
   @Override
