@@ -16,7 +16,6 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The app starts from its TV launcher activity and goes on to the main screen with its side bar. */
@@ -24,8 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest {
     @Test
     public void launcherGoesToMainScreen() throws Exception {
-        // Runs once the main screen is in the build (it waits on other parts' classes).
-        assumeTrue(exists("vng.zing.mp3.activity.MainActivity") && exists("vng.zing.mp3.activity.SplashActivity"));
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         String launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0).activityInfo.name;
@@ -41,14 +38,5 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(main.findViewById(R.id.sideBar));
         assertNotNull(main.findViewById(R.id.fragmentContainer));
-    }
-
-    private static boolean exists(String name) {
-        try {
-            Class.forName(name);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
     }
 }

@@ -41,6 +41,7 @@ import unnamed.SingleKeyDispatcher
 import unnamed.ViewUtils
 import vng.zing.mp3.MainApplication
 import vng.zing.mp3.R
+import vng.zing.mp3.ServerConfigHelper
 import vng.zing.mp3.activity.base.MainTabNavigatorActivity
 import vng.zing.mp3.controller.UserManager
 import vng.zing.mp3.fragment.handler.CommonHandlerImpl
@@ -407,6 +408,11 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
     override fun onCreate(savedInstanceState: Bundle?)
     {
         super.onCreate(savedInstanceState)
+        // A server config whose update entry is newer than the installed version opens
+        // UpdateActivity, as the main screen's other copies do.
+        val update = ServerConfigHelper.getConfig()?.update
+        if (update != null && update.version > packageManager.getPackageInfo(packageName, 0).versionCode)
+            startActivity(Intent(this, UpdateActivity::class.java))
         // Marked before onStart runs, so onStart does not post the same runnable a second time.
         delayedInitScheduled = true
         handler.postDelayed(delayedRunnable, 500)

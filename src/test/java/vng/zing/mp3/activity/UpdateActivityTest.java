@@ -44,6 +44,14 @@ public class UpdateActivityTest {
     }
 
     @Test
+    public void newerVersionInServerConfigOpensUpdate() {
+        open(false).get().finish();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UpdateActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void forcedUpdateCannotBePostponed() {
         UpdateActivity update = open(true).get();
         assertEquals("Update available", update.title.getText().toString());
