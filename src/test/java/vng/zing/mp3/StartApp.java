@@ -100,7 +100,7 @@ public class StartApp {
         if (below != null && !below.get().isFinishing()) below.stop();
     }
 
-    /** Lets the main looper and background threads run until no new activity is started. */
+    /** Lets the main looper and background threads run (at least half a second, for network answers) until no new activity is started. */
     private void settle() throws Exception {
         for (int round = 0; round < 30; round++) {
             for (int i = 0; i < 10; i++) {
@@ -119,7 +119,7 @@ public class StartApp {
                 changed = true;
             }
             if (!stack.isEmpty() && stack.peek() != top) stack.peek().restart().resume().windowFocusChanged(true);
-            if (!changed && round > 0) return;
+            if (!changed && round > 4) return;
         }
     }
 
