@@ -52,6 +52,7 @@ public class PlayerActivityTest {
     @After
     public void tearDown() {
         UserManager.clearSession();
+        MySongManager.INSTANCE.clear();
         PlayerClient.controller = null;
         ApiStandIn.stop();
     }
@@ -121,6 +122,8 @@ public class PlayerActivityTest {
         }
         UserManager.login(api.getZingMp3Api().loginWithZalo(step.session, api.signRequest(null, null))
                 .compose(new RestApiTransformer<UserInfo>(api.context)).blockingFirst());
+        // the sign-in's first library fetch lands before the tap, so it can't overwrite the added song
+        for (int i = 0; i < 100 && MySongManager.INSTANCE.getVersion() < 0; i++) { Thread.sleep(50); idle(0); }
         PlayerActivity activity = playThreeSongs();
         activity.onFavClicked();
         for (int i = 0; i < 100 && !MySongManager.INSTANCE.containsId("S02"); i++) { Thread.sleep(50); idle(0); }
