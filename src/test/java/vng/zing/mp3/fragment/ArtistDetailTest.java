@@ -77,7 +77,7 @@ public class ArtistDetailTest {
         PlaylistDetailTest.signIn();
         android.widget.Button follow = activity.findViewById(vng.zing.mp3.R.id.btnFollow);
         follow.performClick();
-        for (int i = 0; i < 100 && !MyArtistManager.INSTANCE.containsId("AR1"); i++) {
+        for (int i = 0; i < 100 && !(MyArtistManager.INSTANCE.containsId("AR1") && "Following".contentEquals(follow.getText())); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
