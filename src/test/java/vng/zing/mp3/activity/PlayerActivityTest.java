@@ -1,5 +1,6 @@
 package vng.zing.mp3.activity;
 
+import vng.zing.mp3.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,10 +12,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.quadeno.mp3.data.model.ZingSong;
-import com.quadeno.mp3.helper.RestApi;
-import com.quadeno.mp3.helper.ZaloApi;
 import com.quadeno.mp3.userasset.MySongManager;
-import com.quadeno.zingtv.data.model.UserInfo;
 import com.quadeno.mp3.data.model.ZingSongInfo;
 
 import org.junit.After;
@@ -27,13 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import unnamed.ApiHostInterceptor;
 import unnamed.PlayerClient;
-import unnamed.RestApiTransformer;
-import unnamed.ApiTransformer;
-import unnamed.ZaloLoginQR;
 import vng.zing.mp3.controller.UserManager;
 import vng.zing.mp3.fragment.LyricFragment;
 import vng.zing.mp3.fragment.PlayingListFragment;
@@ -111,17 +105,9 @@ public class PlayerActivityTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void favouriteAddsThePlayingSongThenRemovesIt() throws Exception {
-        RestApi api = RestApi.getInstance();
-        ZaloApi zalo = api.retrofit.create(ZaloApi.class);
-        ZaloLoginQR qr = zalo.submitZaloLoginQR((HashMap<String, String>) RestApi.buildSmartTvParams(1, null)).compose(new ApiTransformer<ZaloLoginQR>(api.context)).blockingFirst();
-        ZaloLoginQR step = qr;
-        for (int i = 0; i < 3 && step.session == null; i++) {
-            step = zalo.submitWaitingZaloLoginQR((HashMap<String, String>) RestApi.buildSmartTvParams(2, qr.code)).compose(new ApiTransformer<ZaloLoginQR>(api.context)).blockingFirst();
-        }
-        UserManager.login(api.getZingMp3Api().loginWithZalo(step.session, api.signRequest(null, null))
-                .compose(new RestApiTransformer<UserInfo>(api.context)).blockingFirst());
+        MySongManager.INSTANCE.clear(); // no version left by an earlier test, so the wait below waits
+        StandIn.signIn();
         // the sign-in's first library fetch lands before the tap, so it can't overwrite the added song
         for (int i = 0; i < 100 && MySongManager.INSTANCE.getVersion() < 0; i++) { Thread.sleep(50); idle(0); }
         PlayerActivity activity = playThreeSongs();

@@ -1,5 +1,6 @@
 package vng.zing.mp3.fragment;
 
+import vng.zing.mp3.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +14,7 @@ import com.quadeno.mp3.data.model.ZingArtist;
 import com.quadeno.mp3.data.model.ZingBase;
 import com.quadeno.mp3.userasset.MyArtistManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,23 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiHostInterceptor;
 import vng.zing.mp3.controller.UserManager;
 import vng.zing.mp3.fragment.key.base.ArtistKey;
-import vng.zing.mp3.stub.ApiStandIn;
 
 /** Opening an artist through its route key shows their songs and albums from the stand-in catalogue. */
 @RunWith(RobolectricTestRunner.class)
 public class ArtistDetailTest {
-    @Before
-    public void setUp() throws Exception {
-        System.setProperty(ApiHostInterceptor.PORT_PROPERTY, String.valueOf(ApiStandIn.start(0)));
-    }
-
-    @After
-    public void tearDown() {
-        ApiStandIn.stop();
-    }
+    @Rule
+    public final StandIn standIn = new StandIn();
 
     @Test
     public void openingAnArtistShowsTheirSongsAndAlbums() throws Exception {
@@ -74,7 +65,7 @@ public class ArtistDetailTest {
         ArtistFragment fragment = (ArtistFragment) new ArtistKey(artist).createFragment();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        PlaylistDetailTest.signIn();
+        StandIn.signIn();
         android.widget.Button follow = activity.findViewById(vng.zing.mp3.R.id.btnFollow);
         follow.performClick();
         for (int i = 0; i < 100 && !(MyArtistManager.INSTANCE.containsId("AR1") && "Following".contentEquals(follow.getText())); i++) {

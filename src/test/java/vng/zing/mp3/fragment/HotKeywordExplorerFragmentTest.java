@@ -1,5 +1,6 @@
 package vng.zing.mp3.fragment;
 
+import vng.zing.mp3.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,14 +15,12 @@ import io.reactivex.rxjava3.core.Completable;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.ApiHostInterceptor;
 import unnamed.AppRepository;
 import unnamed.KeywordAdapter;
 import unnamed.QueueTask;
@@ -30,20 +29,12 @@ import unnamed.SuggestionMapper;
 import unnamed.SuggestionObserver;
 import vng.zing.mp3.MainApplication;
 import vng.zing.mp3.R;
-import vng.zing.mp3.stub.ApiStandIn;
 
 /** With nothing typed, the search screen's keyword list shows the saved queries, then the stand-in's hot keywords. */
 @RunWith(RobolectricTestRunner.class)
 public class HotKeywordExplorerFragmentTest {
-    @Before
-    public void setUp() throws Exception {
-        System.setProperty(ApiHostInterceptor.PORT_PROPERTY, String.valueOf(ApiStandIn.start(0)));
-    }
-
-    @After
-    public void tearDown() {
-        ApiStandIn.stop();
-    }
+    @Rule
+    public final StandIn standIn = new StandIn();
 
     @Test
     public void showsHistoryThenHotKeywords() throws Exception {

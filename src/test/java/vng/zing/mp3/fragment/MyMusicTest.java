@@ -1,5 +1,6 @@
 package vng.zing.mp3.fragment;
 
+import vng.zing.mp3.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.quadeno.mp3.data.model.ZingBase;
 import com.quadeno.mp3.helper.RestApi;
-import com.quadeno.mp3.helper.ZaloApi;
-import com.quadeno.zingtv.data.model.UserInfo;
 import com.quadeno.mp3.userasset.MySongManager;
 
 import org.junit.After;
@@ -24,9 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.function.BooleanSupplier;
 
 import unnamed.ApiHostInterceptor;
-import unnamed.ApiTransformer;
-import unnamed.RestApiTransformer;
-import unnamed.ZaloLoginQR;
 import unnamed.SongListAdapter;
 import vng.zing.mp3.controller.UserManager;
 import vng.zing.mp3.fragment.key.base.MyMusicKey;
@@ -60,22 +56,10 @@ public class MyMusicTest {
         return fragment;
     }
 
-    /** QR sign-in against the stand-in, as AccountFlowTest does it. */
-    @SuppressWarnings("unchecked")
-    static void signIn() {
-        RestApi api = RestApi.getInstance();
-        ZaloApi zalo = api.retrofit.create(ZaloApi.class);
-        ZaloLoginQR qr = zalo.submitZaloLoginQR(PlaylistDetailTest.params(1, null)).compose(new ApiTransformer<ZaloLoginQR>(api.context)).blockingFirst();
-        ZaloLoginQR step = qr;
-        for (int i = 0; i < 3 && step.session == null; i++)
-            step = zalo.submitWaitingZaloLoginQR(PlaylistDetailTest.params(2, qr.code)).compose(new ApiTransformer<ZaloLoginQR>(api.context)).blockingFirst();
-        UserManager.login(api.getZingMp3Api().loginWithZalo(step.session, api.signRequest(null, null))
-                .compose(new RestApiTransformer<UserInfo>(api.context)).blockingFirst());
-    }
 
     @Test
     public void favouriteSongShowsInMyMusicAndLeavesWhenRemoved() throws Exception {
-        signIn();
+        StandIn.signIn();
         RestApi.getInstance().addSongsToMyLib2("S01").blockingAwait();
 
         MyMusicFragment2 myMusic = show((MyMusicFragment2) new MyMusicKey().createFragment());

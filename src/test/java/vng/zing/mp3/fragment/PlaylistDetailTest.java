@@ -1,5 +1,6 @@
 package vng.zing.mp3.fragment;
 
+import vng.zing.mp3.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,40 +12,25 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.quadeno.mp3.data.model.ZingAlbum;
 import com.quadeno.mp3.helper.RestApi;
-import com.quadeno.mp3.helper.ZaloApi;
 import com.quadeno.mp3.userasset.MyAlbumManager;
 import com.quadeno.mp3.userasset.MyPlaylistManager;
-import com.quadeno.zingtv.data.model.UserInfo;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.AlbumDetailFragment2;
-import unnamed.ApiHostInterceptor;
-import unnamed.ApiTransformer;
-import unnamed.RestApiTransformer;
-import unnamed.ZaloLoginQR;
 import vng.zing.mp3.controller.UserManager;
 import unnamed.SongListAdapter;
 import vng.zing.mp3.fragment.key.base.PlaylistKey;
-import vng.zing.mp3.stub.ApiStandIn;
 
 /** Opening a playlist through its route key shows the stand-in catalogue's songs of that playlist. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistDetailTest {
-    @Before
-    public void setUp() throws Exception {
-        System.setProperty(ApiHostInterceptor.PORT_PROPERTY, String.valueOf(ApiStandIn.start(0)));
-    }
-
-    @After
-    public void tearDown() {
-        ApiStandIn.stop();
-    }
+    @Rule
+    public final StandIn standIn = new StandIn();
 
     static AlbumDetailFragment2 open(String id, String title) throws Exception {
         ZingAlbum album = new ZingAlbum();
@@ -73,21 +59,6 @@ public class PlaylistDetailTest {
     }
 
     @SuppressWarnings("unchecked")
-    static java.util.HashMap<String, String> params(int step, String code) {
-        return RestApi.buildSmartTvParams(step, code);
-    }
-
-    /** QR sign-in against the stand-in, as AccountFlowTest does it. */
-    static void signIn() {
-        RestApi api = RestApi.getInstance();
-        ZaloApi zalo = api.retrofit.create(ZaloApi.class);
-        ZaloLoginQR qr = zalo.submitZaloLoginQR(params(1, null)).compose(new ApiTransformer<ZaloLoginQR>(api.context)).blockingFirst();
-        ZaloLoginQR step = qr;
-        for (int i = 0; i < 3 && step.session == null; i++)
-            step = zalo.submitWaitingZaloLoginQR(params(2, qr.code)).compose(new ApiTransformer<ZaloLoginQR>(api.context)).blockingFirst();
-        UserManager.login(api.getZingMp3Api().loginWithZalo(step.session, api.signRequest(null, null))
-                .compose(new RestApiTransformer<UserInfo>(api.context)).blockingFirst());
-    }
 
     @Test
     public void favouriteAddsTheAlbumToTheSignedInUsersLibrary() throws Exception {
@@ -95,7 +66,7 @@ public class PlaylistDetailTest {
         fragment.btnFav.performClick(); // a guest is only asked to sign in
         assertFalse(MyAlbumManager.INSTANCE.containsId("A1"));
 
-        signIn();
+        StandIn.signIn();
 
         fragment.btnFav.performClick();
         for (int i = 0; i < 100 && !MyAlbumManager.INSTANCE.containsId("A1"); i++) {
