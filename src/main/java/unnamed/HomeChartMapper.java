@@ -7,8 +7,8 @@ import java.util.ArrayList;
 
 import io.reactivex.rxjava3.functions.Function;
 
-/** Takes the chart sections out of the chart-home answer; a section that names no type gets defaultType. */
-public final class HomeChartMapper implements Function<ZingList<Home>, ArrayList<Home>> {
+/** Takes the sections out of a home-style answer (the chart home, the personalised rows); a section that names no type gets defaultType. */
+public class HomeChartMapper implements Function<ZingList<Home>, ArrayList<Home>> {
     public final int defaultType;
 
     public HomeChartMapper(int defaultType) {

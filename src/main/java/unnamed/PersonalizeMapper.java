@@ -1,24 +1,8 @@
 package unnamed;
 
-import com.quadeno.mp3.data.model.Home;
-import com.quadeno.mp3.data.model.ZingList;
-
-import java.util.ArrayList;
-
-import io.reactivex.rxjava3.functions.Function;
-
-/** Takes the personalised sections out of the answer; a section that names no type gets defaultType. */
-public final class PersonalizeMapper implements Function<ZingList<Home>, ArrayList<Home>> {
-    public final int defaultType;
-
+/** The personalised sections of the home answer, taken out as HomeChartMapper does. */
+public final class PersonalizeMapper extends HomeChartMapper {
     public PersonalizeMapper(int defaultType) {
-        this.defaultType = defaultType;
-    }
-
-    @Override
-    public ArrayList<Home> apply(ZingList<Home> list) {
-        ArrayList<Home> homes = list.getItemList() != null ? list.getItemList() : new ArrayList<>();
-        for (Home home : homes) if (home.type < 0) home.type = defaultType;
-        return homes;
+        super(defaultType);
     }
 }
