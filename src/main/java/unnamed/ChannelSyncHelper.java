@@ -27,6 +27,7 @@ import java.io.OutputStream;
 import vng.zing.mp3.MainApplication;
 import vng.zing.mp3.R;
 import vng.zing.mp3.recommedation.SyncChannelJobService;
+import vng.zing.mp3.activity.MainActivity;
 import vng.zing.mp3.recommedation.SyncProgramsJobService;
 
 public final class ChannelSyncHelper {
@@ -225,7 +226,7 @@ public final class ChannelSyncHelper {
             channelValues.put("type", "TYPE_PREVIEW");
             channelValues.put("display_name", subscription.name);
 
-            Intent alarmIntent = new Intent().setClassName(MainApplication.getAppContext(), "vng.zing.mp3.activity.MainActivity");
+            Intent alarmIntent = new Intent(MainApplication.getAppContext(), MainActivity.class);
             // Flag 1 writes the intent in "intent:" scheme form.
             String intentName = alarmIntent.toUri(1);
             Uri uri = Uri.parse(intentName);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.service.voice.VoiceInteractionService;
 
 import unnamed.ApiCompat;
+import vng.zing.mp3.activity.MainActivity;
 
 
 public class SmartContextInteractionService extends VoiceInteractionService {
@@ -19,7 +20,7 @@ public class SmartContextInteractionService extends VoiceInteractionService {
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
         Bundle b = new Bundle();
-        b.putParcelable("intent", new Intent().setClassName(this, "vng.zing.mp3.activity.MainActivity"));
+        b.putParcelable("intent", new Intent(this, MainActivity.class));
         // showSmartSession needs API 23, so on older devices the service only stops itself.
         if (Build.VERSION.SDK_INT >= 23) {
             ApiCompat.showSmartSession(this, b);

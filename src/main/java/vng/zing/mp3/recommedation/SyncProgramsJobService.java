@@ -23,6 +23,8 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
+import vng.zing.mp3.activity.MainActivity;
+
 
 public class SyncProgramsJobService extends JobService {
     public Disposable publishing;
@@ -74,7 +76,7 @@ public class SyncProgramsJobService extends JobService {
                     : recommendation.kind == 2 || recommendation.kind == 3 ? "EXTRA_CHANNEL_PLAYLIST" : "EXTRA_CHANNEL_SONG";
             if (recommendation.items == null) continue;
             for (ZingBase item : recommendation.items) {
-                Intent open = new Intent().setClassName(this, "vng.zing.mp3.activity.MainActivity").putExtra("EXTRA_CHANNEL", true)
+                Intent open = new Intent(this, MainActivity.class).putExtra("EXTRA_CHANNEL", true)
                         .putExtra(extra, Base64.encodeToString(gson.toJson(item).getBytes(), Base64.NO_PADDING));
                 ContentValues values = new ContentValues();
                 values.put(TvContract.PreviewPrograms.COLUMN_CHANNEL_ID, channelId);

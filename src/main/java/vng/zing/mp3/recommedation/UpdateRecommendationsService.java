@@ -30,6 +30,7 @@ import unnamed.RecommendationChannel;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import vng.zing.mp3.R;
+import vng.zing.mp3.activity.MainActivity;
 
 /**
  * Fetches promoted items and posts each one as a recommendation notification that opens its
@@ -51,11 +52,11 @@ public class UpdateRecommendationsService extends Service {
      * Builds the activity stack for one item: parent activities first, the details screen last.
      */
     public final PendingIntent buildPendingIntent(ZingBase zingBase) {
-        Intent detailsIntent = new Intent().setClassName(this, "vng.zing.mp3.activity.MainActivity");
+        Intent detailsIntent = new Intent(this, MainActivity.class);
         detailsIntent.putExtra("EXTRA_RECOMMENDATION", zingBase);
 
         ArrayList<Intent> list = new ArrayList<>();
-        ComponentName name = new ComponentName(this, "vng.zing.mp3.activity.MainActivity");
+        ComponentName name = new ComponentName(this, MainActivity.class);
         int insertIndex = list.size();
 
         Intent parentIntent;
