@@ -113,6 +113,11 @@ public abstract class BaseNetworkFragment extends BaseFragment implements ErrorD
     }
 
     @Override
+    public final void setLoading(boolean loading) {
+        if (loading) showLoading2(); else hideLoading();
+    }
+
+    @Override
     public boolean isConnectionErrorShown() {
         return connectionErrorShown;
     }

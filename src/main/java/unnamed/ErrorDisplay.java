@@ -10,4 +10,7 @@ public interface ErrorDisplay {
     void showProgress(boolean isCancelable);
 
     void dismissProgress();
+
+    /** Shows or hides the loading view. */
+    void setLoading(boolean loading);
 }

@@ -30,7 +30,7 @@
  *  lyrics and media: v1/lyric/core/get/list-by-song, getSongLyrics, lrc/{id} (LRC text),
  *    stream/{id} (2 s of silent WAV), img/{name} (PNG), {name}.html (policy pages)
  *  library (per user, versioned, long-polled): v1/{song,playlist}/user/{add,remove}/library,
- *    v1/song/user/{add,remove}/blocked, v1/artist/user/remove/blocked, v1/following/user/add/follow,
+ *    v1/song/user/{add,remove}/blocked, v1/artist/user/remove/blocked, v1/following/user/{add,remove}/follow,
  *    v1/{song,playlist}/user/get/list-library (playlists: type 1 own, 2 albums, else playlists),
  *    v1/song/user/get/list-upload, v1/following/user/get/list-follow,
  *    v1/{song,artist}/user/get/list-blocked, v1/playlist/user/get/list-recent, playlistHistory,
@@ -697,6 +697,7 @@ public final class ApiStandIn {
         r(c -> change(c, "libraryPlaylist", true, playlists), "v1/playlist/user/add/library", "addFavPlaylist");
         r(c -> change(c, "libraryPlaylist", false, playlists), "v1/playlist/user/remove/library", "removeFavPlaylist");
         r(c -> change(c, "libraryFollowing", true, artists), "v1/following/user/add/follow");
+        r(c -> change(c, "libraryFollowing", false, artists), "v1/following/user/remove/follow");
         r(c -> change(c, "blockedSong", true, songs), "v1/song/user/add/blocked");
         r(c -> change(c, "blockedSong", false, songs), "v1/song/user/remove/blocked");
         r(c -> change(c, "blockedArtist", false, artists), "v1/artist/user/remove/blocked");

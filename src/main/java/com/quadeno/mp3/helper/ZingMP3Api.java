@@ -187,6 +187,9 @@ public interface ZingMP3Api {
   @GET("https://api.musicapp.example/v1/following/user/add/follow") Observable<StatusResponse> addArtistsToMyLib(
       @QueryMap Map<String, String> params);
 
+  @GET("https://api.musicapp.example/v1/following/user/remove/follow") Observable<StatusResponse> removeArtistsFromMyLib(
+      @QueryMap Map<String, String> params);
+
   @GET("https://api.musicapp.example/v1/song/user/add/blocked") Observable<StatusResponse> addBlockedSongsToMyLib(
       @QueryMap Map<String, String> params);
 

@@ -13,18 +13,17 @@ import unnamed.AppRepository
 import unnamed.BaseHandler
 import unnamed.BaseView
 import unnamed.CompletionObserver
-import unnamed.ConfigStore
-import unnamed.ContextCompletableMapper
+import unnamed.ResponseCompletableMapper
 import unnamed.ErrorDisplay
-import unnamed.EventBusProvider
-import unnamed.LoginPromptDialog
-import unnamed.NetworkUtils
+import unnamed.LoginRequireDialog
+import unnamed.NetworkUtils3
 import unnamed.RemoveAction1
 import unnamed.RemoveAction2
 import unnamed.AddAction1
 import unnamed.AddAction2
 import unnamed.SaveAlbumOnSubscribe
-import unnamed.Schedulers2
+import io.reactivex.rxjava3.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 import vng.zing.mp3.MainApplication
 import vng.zing.mp3.R
 import vng.zing.mp3.controller.UserManager
@@ -52,17 +51,16 @@ class AlbumHandlerImpl(view: BaseView, fmgr: FragmentManager?) : BaseHandler<Alb
             // save below runs at once on the calling thread, so the two can finish in either
             // order.
             CompletableCreate(fn)
-                .subscribeOn(Schedulers2.io)
+                .subscribeOn(Schedulers.io())
                 .subscribe()
-            ConfigStore.instance.saveAlbum(originalAlbum)
         }
     }
     override fun onAlbumClick(album: ZingAlbum) {
-        EventBusProvider.get().post(OnChildFragmentRequestNavigator(album, OnChildFragmentRequestNavigator.Navigator.OPEN_PLAYLIST))
+        EventBus.getDefault().post(OnChildFragmentRequestNavigator(album, OnChildFragmentRequestNavigator.Navigator.OPEN_PLAYLIST))
     }
 
     override fun onFavAlbumClick(album: ZingAlbum) {
-        if (NetworkUtils.isNetworkAvailable(view.context)) {
+        if (NetworkUtils3.isConnected(view.context)) {
             if (UserManager.isLoggedIn()) {
                 // Checked before loading is shown, so a repeated tap changes neither the spinner
                 // nor the pending request.
@@ -83,13 +81,13 @@ class AlbumHandlerImpl(view: BaseView, fmgr: FragmentManager?) : BaseHandler<Alb
                         // passed to the action object.
                         val ids = arrayOf(album.id)
                         val params = HashMap<String, String>()
-                        params["ids"] = RestApi.joinIds(ids)
+                        params["ids"] = RestApi.joinIds(*ids)
                         // The type value follows album.isHd: "2" when true, "1" when false. The
                         // add branches use the same rule.
                         params["type"] = "2"
-                        val removePlaylistsFromMyLib = api.service()
-                            .removePlaylistsFromMyLib(api.buildParams(params, null))
-                            .flatMapCompletable(ContextCompletableMapper(api.context))
+                        val removePlaylistsFromMyLib = api.getZingMp3Api()
+                            .removePlaylistsFromMyLib(api.signRequest(params, null))
+                            .flatMapCompletable(ResponseCompletableMapper(api.context))
                         execute(
                             ActionCompletable(
                                 removePlaylistsFromMyLib,
@@ -121,11 +119,11 @@ class AlbumHandlerImpl(view: BaseView, fmgr: FragmentManager?) : BaseHandler<Alb
                         val api = RestApi.getInstance()
                         val ids = arrayOf(album.id)
                         val params = HashMap<String, String>()
-                        params["ids"] = RestApi.joinIds(ids)
+                        params["ids"] = RestApi.joinIds(*ids)
                         params["type"] = "1"
-                        val removePlaylistsFromMyLib = api.service()
-                            .removePlaylistsFromMyLib(api.buildParams(params, null))
-                            .flatMapCompletable(ContextCompletableMapper(api.context))
+                        val removePlaylistsFromMyLib = api.getZingMp3Api()
+                            .removePlaylistsFromMyLib(api.signRequest(params, null))
+                            .flatMapCompletable(ResponseCompletableMapper(api.context))
                         execute(
                             ActionCompletable(
                                 removePlaylistsFromMyLib,
@@ -155,11 +153,11 @@ class AlbumHandlerImpl(view: BaseView, fmgr: FragmentManager?) : BaseHandler<Alb
                         val api = RestApi.getInstance()
                         val ids = arrayOf(album.id)
                         val params = HashMap<String, String>()
-                        params["ids"] = RestApi.joinIds(ids)
+                        params["ids"] = RestApi.joinIds(*ids)
                         params["type"] = "2"
-                        val addPlaylistsToMyLib = api.service()
-                            .addPlaylistsToMyLib(api.buildParams(params, null))
-                            .flatMapCompletable(ContextCompletableMapper(api.context))
+                        val addPlaylistsToMyLib = api.getZingMp3Api()
+                            .addPlaylistsToMyLib(api.signRequest(params, null))
+                            .flatMapCompletable(ResponseCompletableMapper(api.context))
                         execute(
                             ActionCompletable(
                                 addPlaylistsToMyLib,
@@ -187,11 +185,11 @@ class AlbumHandlerImpl(view: BaseView, fmgr: FragmentManager?) : BaseHandler<Alb
                         val api = RestApi.getInstance()
                         val ids = arrayOf(album.id)
                         val params = HashMap<String, String>()
-                        params["ids"] = RestApi.joinIds(ids)
+                        params["ids"] = RestApi.joinIds(*ids)
                         params["type"] = "1"
-                        val addAlbumsToMyLib = api.service()
-                            .addPlaylistsToMyLib(api.buildParams(params, null))
-                            .flatMapCompletable(ContextCompletableMapper(api.context))
+                        val addAlbumsToMyLib = api.getZingMp3Api()
+                            .addPlaylistsToMyLib(api.signRequest(params, null))
+                            .flatMapCompletable(ResponseCompletableMapper(api.context))
                         execute(
                             ActionCompletable(
                                 addAlbumsToMyLib,
@@ -217,7 +215,7 @@ class AlbumHandlerImpl(view: BaseView, fmgr: FragmentManager?) : BaseHandler<Alb
                             })
                     }
                 }
-            } else LoginPromptDialog().show(fragmentManager)
+            } else LoginRequireDialog().show(fragmentManager, "LoginRequireDialog")
         } else view.showToast(R.string.toast_no_internet_connection)
     }
 }

@@ -10,14 +10,14 @@ import unnamed.AddArtistUpdate
 import unnamed.ArtistHandler
 import unnamed.BaseHandler
 import unnamed.BaseView
-import unnamed.CompletableTask
+import unnamed.ActionCompletable
 import unnamed.CompletionObserver
-import unnamed.EventBus
 import unnamed.HandlerView
-import unnamed.LoginDialogBuilder
-import unnamed.NetworkUtils
+import unnamed.LoginRequireDialog
+import unnamed.NetworkUtils3
 import unnamed.RemoveArtistUpdate
-import unnamed.ResponseMapper
+import unnamed.ResponseCompletableMapper
+import org.greenrobot.eventbus.EventBus
 
 import vng.zing.mp3.R
 import vng.zing.mp3.controller.UserManager
@@ -35,7 +35,7 @@ class ArtistHandlerImpl(view: BaseView, fm: FragmentManager) : BaseHandler<Handl
     var requesting = false
 
     override fun openArtist(zingArtist: ZingArtist) {
-        EventBus.getInstance().post(
+        EventBus.getDefault().post(
             OnChildFragmentRequestNavigator(zingArtist, OnChildFragmentRequestNavigator.Navigator.OPEN_ARTIST)
         )
     }
@@ -45,7 +45,7 @@ class ArtistHandlerImpl(view: BaseView, fm: FragmentManager) : BaseHandler<Handl
         // the opposite request before the first finishes.
         if (requesting) return
 
-        if (!NetworkUtils.isNetworkConnected(view.context)) {
+        if (!NetworkUtils3.isConnected(view.context)) {
             view.showMessage(R.string.toast_no_internet_connection)
             return
         }
@@ -63,12 +63,12 @@ class ArtistHandlerImpl(view: BaseView, fm: FragmentManager) : BaseHandler<Handl
                 val api = RestApi.getInstance()
                 val ids = arrayOf(artist.id)
                 val paramMap = HashMap<String, String>()
-                paramMap["ids"] = RestApi.joinIds(ids)
-                val completable = api.zingMp3Api.removeArtistsFromMyLib(api.signRequest(paramMap, null))
-                    .flatMapCompletable(ResponseMapper(api.context))
+                paramMap["ids"] = RestApi.joinIds(*ids)
+                val completable = api.getZingMp3Api().removeArtistsFromMyLib(api.signRequest(paramMap, null))
+                    .flatMapCompletable(ResponseCompletableMapper(api.context))
 
                 subscribe(
-                    CompletableTask(completable, RemoveArtistUpdate(ids, 0)),
+                    ActionCompletable(completable, RemoveArtistUpdate(ids, 0)),
                     object : CompletionObserver() {
                         override fun onComplete() {
                             view.dismissProgress()
@@ -93,12 +93,12 @@ class ArtistHandlerImpl(view: BaseView, fm: FragmentManager) : BaseHandler<Handl
                 val api = RestApi.getInstance()
                 val ids = arrayOf(artist.id)
                 val paramMap = HashMap<String, String>()
-                paramMap["ids"] = RestApi.joinIds(ids)
-                val completable = api.zingMp3Api.addArtistsToMyLib(api.signRequest(paramMap, null))
-                    .flatMapCompletable(ResponseMapper(api.context))
+                paramMap["ids"] = RestApi.joinIds(*ids)
+                val completable = api.getZingMp3Api().addArtistsToMyLib(api.signRequest(paramMap, null))
+                    .flatMapCompletable(ResponseCompletableMapper(api.context))
 
                 subscribe(
-                    CompletableTask(completable, AddArtistUpdate(ids, 1)),
+                    ActionCompletable(completable, AddArtistUpdate(ids, 1)),
                     object : CompletionObserver() {
                         override fun onComplete() {
                             view.dismissProgress()
@@ -119,7 +119,7 @@ class ArtistHandlerImpl(view: BaseView, fm: FragmentManager) : BaseHandler<Handl
                 )
             }
         } else {
-            LoginDialogBuilder().show(fragmentManager)
+            LoginRequireDialog().show(fragmentManager, "LoginRequireDialog")
         }
     }
 }

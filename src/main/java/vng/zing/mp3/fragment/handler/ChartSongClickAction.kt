@@ -5,8 +5,7 @@ import android.content.Context
 import com.quadeno.mp3.helper.RestApi
 
 import unnamed.ChartSongObserver
-import unnamed.ErrorDisplay
-import unnamed.NetworkUtils
+import unnamed.NetworkUtils3
 import unnamed.RestApiTransformer
 import unnamed.SongFlatMap
 
@@ -22,18 +21,18 @@ class ChartSongClickAction(
     override fun invoke(context: Context) {
         // Without a network, returns before loading is set, so nothing needs resetting;
         // handler.view must also be an ErrorDisplay.
-        if (!NetworkUtils.isNetworkAvailable(handler.view.context)) {
+        if (!NetworkUtils3.isConnected(handler.view.context)) {
             handler.view.showToastRes(R.string.toast_no_internet_connection)
             return
         }
 
-        (handler.view as ErrorDisplay).setLoading(true)
+        handler.view.setLoading(true)
 
         // The observer receives position and ignoreBlock.
         val api = RestApi.getInstance()
-        val observable = api.service()
-            .getSongRealTime(api.buildParams(null, null))
-            .compose(RestApiTransformer(api.callConfig))
+        val observable = api.getZingMp3Api()
+            .getSongRealTime(api.signRequest(null, null))
+            .compose(RestApiTransformer(api.context))
             .flatMap(SongFlatMap(src))
 
         handler.subscribe(observable, ChartSongObserver(handler, position, ignoreBlock))

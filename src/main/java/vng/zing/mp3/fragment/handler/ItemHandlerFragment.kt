@@ -1,5 +1,6 @@
 package vng.zing.mp3.fragment.handler
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -33,6 +34,8 @@ class ItemHandlerFragment : BaseNetworkFragment(), HandlerHost, HandlerOwner, Ha
 
     override val sourceType: Int
         get() = 0
+
+    override fun getContext(): Context? = super<BaseNetworkFragment>.getContext()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = null
 

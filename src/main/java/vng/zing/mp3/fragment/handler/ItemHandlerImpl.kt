@@ -8,12 +8,16 @@ import com.quadeno.mp3.data.model.ZingSong
 
 import java.util.ArrayList
 
-import unnamed.HandlerDelegate
+import com.quadeno.mp3.data.model.ZingBase
+
+import unnamed.ItemHandler
+import unnamed.MediaUtils
+import unnamed.PlaybackHandler
 
 /**
  * Forwards each call to the matching handler on the shared ItemHandlerFragment.
  */
-class ItemHandlerImpl(fragmentManager: FragmentManager) : HandlerDelegate {
+class ItemHandlerImpl(fragmentManager: FragmentManager) : ItemHandler, PlaybackHandler {
     // Reuses the headless handler fragment if it is already attached
     private val fragmentLazy: Lazy<ItemHandlerFragment> = lazy {
         (fragmentManager.findFragmentByTag("itemHandler")
@@ -35,7 +39,7 @@ class ItemHandlerImpl(fragmentManager: FragmentManager) : HandlerDelegate {
     }
 
     override fun playAlbum(album: ZingAlbum?) {
-        fragment.albumHandler.value.playAlbum(album)
+        album?.let { fragment.albumHandler.value.onFavAlbumClick(it) }
     }
 
     override fun playSongAt(source: Int, song: ZingSong) {
@@ -43,7 +47,7 @@ class ItemHandlerImpl(fragmentManager: FragmentManager) : HandlerDelegate {
     }
 
     override fun addAlbumToQueue(album: ZingAlbum) {
-        fragment.albumHandler.value.addAlbumToQueue(album)
+        fragment.albumHandler.value.onAlbumClick(album)
     }
 
     override fun toggleArtistFollow(artist: ZingArtist) {
@@ -66,5 +70,16 @@ class ItemHandlerImpl(fragmentManager: FragmentManager) : HandlerDelegate {
 
     override fun openArtist(artist: ZingArtist) {
         fragment.artistHandler.value.openArtist(artist)
+    }
+
+    // Home's rows (PlaybackHandler): the same handlers under the names HomeFragment calls.
+    override fun openAlbum(album: ZingAlbum) = addAlbumToQueue(album)
+
+    override fun playChart(index: Int, source: String?) = playPlaylist(index, source)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun playSongs(index: Int, items: ArrayList<out ZingBase>, source: String?) {
+        if (source != null) MediaUtils.attachSourceIfMissing(items, source)
+        fragment.getPlayer().playSongsAt(index, items as ArrayList<ZingSong>, null, false)
     }
 }

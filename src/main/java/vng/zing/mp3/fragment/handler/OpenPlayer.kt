@@ -12,7 +12,7 @@ object OpenPlayer : (Context) -> Unit {
     override fun invoke(context: Context) {
         // Opens the player only when connected with a current song; otherwise silently does
         // nothing.
-        if (PlayerClient.isConnected && PlayerClient.currentSong != null) {
+        if (PlayerClient.isConnected() && PlayerClient.getCurrentSong() != null) {
             context.startActivity(Intent(context, PlayerActivity::class.java))
         }
     }

@@ -8,7 +8,7 @@ import java.util.ArrayList
 class PlayAllPlayable(
     private val handler: SongHandlerImpl,
     private val songs: ArrayList<ZingSong>,
-    private val playlist: ZingAlbum,
+    private val playlist: ZingAlbum?,
     private val actionPlay: SongHandlerImpl.ActionPlay
 ) : Function0<Unit> {
 
