@@ -19,6 +19,7 @@ import com.quadeno.mp3.data.model.ZingBase
 import com.quadeno.mp3.data.model.ZingSong
 import vng.zing.mp3.R
 import vng.zing.mp3.eventbus.OnChildFragmentRequestNavigator
+import vng.zing.mp3.fragment.handler.ItemHandlerImpl
 import vng.zing.mp3.fragment.key.model.ArtistsDataKey
 import vng.zing.mp3.fragment.key.model.PlaylistsDataKey
 import vng.zing.mp3.fragment.key.model.SongsDataKey
@@ -49,11 +50,7 @@ class SearchSuggestionFragment : TvRecyclerFragment<HomeAdapter>(), BackKeyHandl
 
     private lateinit var requestManager: RequestManager
 
-    // ItemHandlerImpl waits out of the build (as in TabRvFragment); until then songs play through
-    // PlayerClient and playlists/artists open their pages.
-    private val itemHandler: ItemHandler? by lazy {
-        runCatching { Class.forName("vng.zing.mp3.fragment.handler.ItemHandlerImpl").getConstructor(androidx.fragment.app.FragmentManager::class.java).newInstance(childFragmentManager) as ItemHandler }.getOrNull()
-    }
+    private val itemHandler: ItemHandlerImpl by lazy { ItemHandlerImpl(childFragmentManager) }
 
     var searchResults: ParcelableItemList<SearchList>? = null
 
@@ -215,11 +212,9 @@ class SearchSuggestionFragment : TvRecyclerFragment<HomeAdapter>(), BackKeyHandl
      */
     private fun handlerPlayEvent(v: View) {
         when (v.tag) {
-            is ZingAlbum -> itemHandler?.addAlbumToQueue(v.tag as ZingAlbum) ?: EventBus.getDefault().post(
-                OnChildFragmentRequestNavigator(v.tag, OnChildFragmentRequestNavigator.Navigator.OPEN_PLAYLIST))
-            is ZingSong -> itemHandler?.playSong(v.tag as ZingSong) ?: PlayerClient.playList(0, 0, arrayListOf(v.tag), false)
-            is ZingArtist -> itemHandler?.openArtist(v.tag as ZingArtist) ?: EventBus.getDefault().post(
-                OnChildFragmentRequestNavigator(v.tag, OnChildFragmentRequestNavigator.Navigator.OPEN_ARTIST))
+            is ZingAlbum -> itemHandler.addAlbumToQueue(v.tag as ZingAlbum)
+            is ZingSong -> itemHandler.playSong(v.tag as ZingSong)
+            is ZingArtist -> itemHandler.openArtist(v.tag as ZingArtist)
             is Hub -> {
                 EventBus.getDefault().post(
                     OnChildFragmentRequestNavigator(

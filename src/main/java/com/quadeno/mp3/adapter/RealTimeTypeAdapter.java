@@ -137,6 +137,7 @@ public class RealTimeTypeAdapter extends TypeAdapter {
                     break;
             }
         }
+        in.endObject();
         return Album;
     }
 

@@ -39,15 +39,12 @@ import unnamed.ItemHandler
 import unnamed.LoadingIndicator
 import unnamed.MediaUtils
 import unnamed.PlayArtistSubscriber
-import unnamed.PlayerClient
-import unnamed.StatusResponse
-import unnamed.ToastHelper
-import vng.zing.mp3.controller.UserManager
 import unnamed.ResponseDataMapper
 import unnamed.TvRecyclerFragment
 import io.reactivex.rxjava3.core.Observable
 
 import vng.zing.mp3.R
+import vng.zing.mp3.fragment.handler.ItemHandlerImpl
 import vng.zing.mp3.eventbus.OnChildFragmentRequestNavigator
 import vng.zing.mp3.fragment.key.model.ArtistsDataKey
 import vng.zing.mp3.fragment.key.model.PlaylistsDataKey
@@ -79,9 +76,8 @@ class ArtistFragment : TvRecyclerFragment<ArtistAdapter>(), View.OnClickListener
     private val focusBorderWidth by bindDimen(R.dimen.border_focus_width)
     private val blurRadius by bindInt()
 
-    // ItemHandlerImpl waits out of the build (as in TabRvFragment); until then a song plays through PlayerClient.
-    private val _itemHandler: ItemHandler? by lazy {
-        runCatching { Class.forName("vng.zing.mp3.fragment.handler.ItemHandlerImpl").getConstructor(androidx.fragment.app.FragmentManager::class.java).newInstance(childFragmentManager) as ItemHandler }.getOrNull()
+    private val _itemHandler: ItemHandler by lazy {
+        ItemHandlerImpl(childFragmentManager)
     }
 
     private val tagClickListener = TagClickListener()
@@ -283,25 +279,6 @@ class ArtistFragment : TvRecyclerFragment<ArtistAdapter>(), View.OnClickListener
         }
     }
 
-    /**
-     * Follows the artist for a signed-in user (the API has no unfollow call, so a followed artist
-     * stays); MyArtistManager's broadcast then updates the button. Guests are asked to sign in.
-     */
-    private fun follow(artist: ZingArtist) {
-        if (!UserManager.isLoggedIn()) {
-            ToastHelper.showResource(R.string.toast_login_required)
-            return
-        }
-        if (MyArtistManager.containsId(artist.id)) return
-        val api = RestApi.getInstance()
-        subscribe(api.getZingMp3Api().addArtistsToMyLib(api.signRequest(hashMapOf("ids" to artist.id), null)),
-            object : ApiSubscriber<StatusResponse>() {
-                override fun onNext(result: StatusResponse) {
-                    if (result.code == 0) MyArtistManager.add(artist.id)
-                }
-            })
-    }
-
     override fun onKeyEvent(event: KeyEvent): Boolean {
         if (KeyEvent.ACTION_DOWN == event.action) {
             if (btnPlay.isFocused && KeyEvent.KEYCODE_DPAD_RIGHT == event.keyCode) {
@@ -359,7 +336,7 @@ class ArtistFragment : TvRecyclerFragment<ArtistAdapter>(), View.OnClickListener
         v?.let {
             when (it.id) {
                 R.id.btnFollow -> artist?.let { artist ->
-                    _itemHandler?.toggleArtistFollow(artist) ?: follow(artist)
+                    _itemHandler.toggleArtistFollow(artist)
                 }
                 R.id.btnPlay -> artist?.let {
                     showProgress(true)
@@ -380,11 +357,9 @@ class ArtistFragment : TvRecyclerFragment<ArtistAdapter>(), View.OnClickListener
         override fun onClick(v: View) {
             v.tag?.let {
                 when {
-                    it is ZingSong -> _itemHandler?.playSong(it) ?: PlayerClient.playList(0, 0, arrayListOf(it), false)
-                    it is ZingAlbum -> _itemHandler?.addAlbumToQueue(it)
-                    it is ZingArtist -> _itemHandler?.openArtist(it) ?: EventBus.getDefault().post(
-                        OnChildFragmentRequestNavigator(it, OnChildFragmentRequestNavigator.Navigator.OPEN_ARTIST)
-                    )
+                    it is ZingSong -> _itemHandler.playSong(it)
+                    it is ZingAlbum -> _itemHandler.addAlbumToQueue(it)
+                    it is ZingArtist -> _itemHandler.openArtist(it)
                 }
             }
         }

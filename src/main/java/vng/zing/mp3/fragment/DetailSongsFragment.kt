@@ -22,14 +22,7 @@ import com.quadeno.mp3.data.model.ZingBase
 import com.quadeno.mp3.data.model.ZingSong
 
 import unnamed.DetailHelpers
-import unnamed.ApiSubscriber
 import unnamed.BackKeyHandler
-import unnamed.StatusResponse
-import unnamed.ToastHelper
-import com.quadeno.mp3.helper.RestApi
-import com.quadeno.mp3.userasset.MyAlbumManager
-import com.quadeno.mp3.userasset.MyPlaylistManager
-import vng.zing.mp3.controller.UserManager
 import unnamed.BaseRecyclerFragment
 import jp.wasabeef.glide.transformations.BlurTransformation
 import unnamed.ConfirmDialog
@@ -43,6 +36,7 @@ import unnamed.Resettable
 import unnamed.SongListAdapter
 
 import vng.zing.mp3.R
+import vng.zing.mp3.fragment.handler.ItemHandlerImpl
 import vng.zing.mp3.widget.view.BetterEllipsizedTextView
 import vng.zing.mp3.widget.view.CrossFadeImageHolder
 import vng.zing.mp3.widget.view.MiniPlayerView
@@ -57,9 +51,8 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
     lateinit var blurTransformation: BlurTransformation
     private var miniPlayerListener: Resettable? = null
     lateinit var safeCrossFadeTargets: CrossFadeImageHolder
-    // ItemHandlerImpl waits out of the build (as in TabRvFragment); until then a song click plays through PlayerClient.
-    val presenter: ItemHandler? by lazy {
-        runCatching { Class.forName("vng.zing.mp3.fragment.handler.ItemHandlerImpl").getConstructor(androidx.fragment.app.FragmentManager::class.java).newInstance(childFragmentManager) as ItemHandler }.getOrNull()
+    val presenter: ItemHandler by lazy {
+        ItemHandlerImpl(childFragmentManager)
     }
     open val album: ZingAlbum?
         get() = null
@@ -76,11 +69,11 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
     var verticalSpacing = 0
     private val itemClickListener = View.OnClickListener { v ->
         if (v.tag is ZingSong) {
-            presenter?.playSongsAt(
+            presenter.playSongsAt(
                 v.getTag(R.id.position) as kotlin.Int,
                 songs,
                 album
-            ) ?: PlayerClient.playList(0, v.getTag(R.id.position) as kotlin.Int, songs, false)
+            )
         }
     }
     val actionClickListener = View.OnClickListener { v ->
@@ -90,7 +83,7 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
         val tag1 = parentView.tag
         val tag2 = v.getTag(R.id.tagResId)
         if (tag1 is ZingSong) {
-            presenter?.playSongAt(tag2 as Int, tag1 as ZingSong) ?: PlayerClient.addSong(tag1)
+            presenter.playSongAt(tag2 as Int, tag1 as ZingSong)
         }
     }
     private var animTime = 400
@@ -337,7 +330,7 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
                 }
                 R.id.btnFav -> {
                     album?.apply {
-                        presenter?.playAlbum(this) ?: toggleFavourite(this)
+                        presenter.playAlbum(this)
                     }
                 }
                 R.id.btnPlay -> {
@@ -345,39 +338,13 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
                     // With an album, its enabled flag is passed along. Without one, only the song
                     // list is played.
                     if (playAlbum != null) {
-                        presenter?.playSongs(songs, playAlbum, playAlbum.enabled)
-                            // Without the handler: a play-all-shuffle album starts shuffled at a random song.
-                            ?: PlayerClient.playList(if (playAlbum.enabled) 1 else 0, if (playAlbum.enabled) -1 else 0, songs, false)
+                        presenter.playSongs(songs, playAlbum, playAlbum.enabled)
                     } else {
-                        presenter?.playSongs(songs) ?: PlayerClient.playList(0, 0, songs, false)
+                        presenter.playSongs(songs)
                     }
                 }
             }
         }
-    }
-
-    /**
-     * Adds the album (type 2) or playlist (type 1) to the user's library, or removes it when it is
-     * there, then updates the library cache, whose broadcast refreshes the icon. Guests are asked to sign in.
-     */
-    fun toggleFavourite(album: ZingAlbum) {
-        if (!UserManager.isLoggedIn()) {
-            ToastHelper.showResource(R.string.toast_login_required)
-            return
-        }
-        val manager = if (album.isHd) MyAlbumManager.instance else MyPlaylistManager.instance
-        val fav = manager.containsId(album.id)
-        val api = RestApi.getInstance()
-        val params = hashMapOf("ids" to album.id, "type" to if (album.isHd) "2" else "1")
-        subscribe(
-            if (fav) api.getZingMp3Api().removePlaylistsFromMyLib(api.signRequest(params, null))
-            else api.getZingMp3Api().addPlaylistsToMyLib(api.signRequest(params, null)),
-            object : ApiSubscriber<StatusResponse>() {
-                override fun onNext(result: StatusResponse) {
-                    if (result.code != 0) return
-                    if (fav) manager.remove(album.id) else manager.add(album.id)
-                }
-            })
     }
 
     abstract fun setupViews()

@@ -479,29 +479,8 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
         }
     }
 
-    /**
-     * The item handler when it is built and plays Home's rows. ItemHandlerImpl waits out of the build
-     * (TabRvFragment); until then albums open through the navigator event and songs play through
-     * PlayerClient, as the chart tab does.
-     */
+    /** The item handler (ItemHandlerImpl) under the calls Home's rows make. */
     private PlaybackHandler playbackHandler() {
-        ItemHandler handler = getItemHandler();
-        if (handler instanceof PlaybackHandler) return (PlaybackHandler) handler;
-        return new PlaybackHandler() {
-            @Override
-            public void openAlbum(ZingAlbum album) {
-                EventBus.getDefault().post(new OnChildFragmentRequestNavigator(album, OnChildFragmentRequestNavigator.Navigator.OPEN_PLAYLIST));
-            }
-
-            @Override
-            public void playChart(int index, String source) {
-                if (homes != null) for (Home home : homes) if (home.type == 7) { playSongs(index, home.getItems(), source); return; }
-            }
-
-            @Override
-            public void playSongs(int index, ArrayList<? extends ZingBase> items, String source) {
-                if (items != null) PlayerClient.setPlaylist(items, false, index);
-            }
-        };
+        return (PlaybackHandler) getItemHandler();
     }
 }

@@ -51,9 +51,7 @@ class ZingChartFragment : TabRvFragment<ChartAdapter>() {
                 // the click does nothing.
                 val position = v.getTag(R.id.position)
                 if (position is Int) {
-                    // ItemHandlerImpl waits out of the build (TabRvFragment); until then the row's songs play through PlayerClient.
-                    itemHandler?.playPlaylist(position, "zcRealtime")
-                        ?: homes?.firstOrNull { it.items?.contains(tag) == true }?.let { PlayerClient.setPlaylist(it.items, false, position) }
+                    itemHandler.playPlaylist(position, "zcRealtime")
                 }
             }
 

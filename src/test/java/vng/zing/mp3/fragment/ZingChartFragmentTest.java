@@ -76,11 +76,11 @@ public class ZingChartFragmentTest {
         List<Object> queued = new ArrayList<>();
         PlayerClient.controller = (PlayerController) Proxy.newProxyInstance(PlayerController.class.getClassLoader(),
                 new Class<?>[]{PlayerController.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("enqueue")) queued.addAll((List<?>) args[0]);
+                    if (method.getName().equals("enqueue") || method.getName().equals("insertSongs")) queued.addAll((List<?>) args[0]);
                     Class<?> type = method.getReturnType();
                     return type == boolean.class ? (Object) false : type == int.class ? (Object) 0 : type == long.class ? (Object) 0L : null;
                 });
-        // Choosing a song hands the chart's songs to the player, in chart order.
+        // Choosing a song hands the chart's songs (fetched again by the item handler) to the player, in chart order.
         cards.get(2).performClick();
         settle();
         assertEquals(expected.size(), queued.size());

@@ -18,6 +18,7 @@ import unnamed.TvAdapter
 import unnamed.TvRecyclerFragment
 import unnamed.UpdateBgCallback
 import vng.zing.mp3.R
+import vng.zing.mp3.fragment.handler.ItemHandlerImpl
 import vng.zing.mp3.utils.bindAnim
 import vng.zing.mp3.utils.bindDimen
 import vng.zing.mp3.utils.bindFloat
@@ -61,9 +62,8 @@ abstract class TabRvFragment<T : TvAdapter> : TvRecyclerFragment<T>(), BackKeyHa
         4
     }
 
-    // ItemHandlerImpl waits out of the build with ItemHandlerFragment's handlers; until then clicks find no handler.
-    protected val itemHandler: ItemHandler? by lazy {
-        runCatching { Class.forName("vng.zing.mp3.fragment.handler.ItemHandlerImpl").getConstructor(androidx.fragment.app.FragmentManager::class.java).newInstance(childFragmentManager) as ItemHandler }.getOrNull()
+    protected val itemHandler: ItemHandler by lazy {
+        ItemHandlerImpl(childFragmentManager)
     }
 
     protected val updateBgCallback: UpdateBgCallback by lazy {
