@@ -35,7 +35,7 @@ class UnBlockedArtistsDialog(
 
         // Unlike the song-artists dialog, the title goes in its own arg and only the artist text
         // fills the HTML message.
-        args.putCharSequence("msg", Html.fromHtml(context.getString(resId, blockedArtistText)))
+        args.putCharSequence("message", Html.fromHtml(context.getString(resId, blockedArtistText)))
         builder.setPositiveButton(R.string.dialog_unblocked_confirm)
         builder.setNegativeButton(R.string.cancel)
         builder.listener = UnBlockArtistsListener(handler, blockedArtistIds)

@@ -31,7 +31,7 @@ class UnBlockedSongArtistsDialog(
 
         // The format receives the title and the artist text and is parsed as HTML, so markup in
         // either renders.
-        builder.args.putCharSequence("msg", Html.fromHtml(context.getString(resId, song.title, blockedArtistText)))
+        builder.args.putCharSequence("message", Html.fromHtml(context.getString(resId, song.title, blockedArtistText)))
         builder.setPositiveButton(R.string.dialog_unblocked_confirm)
         builder.setNegativeButton(R.string.cancel)
         builder.listener = UnBlockConfirmListener(handler, song, blockedArtistIds)
