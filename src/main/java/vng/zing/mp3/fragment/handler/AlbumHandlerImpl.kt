@@ -47,9 +47,9 @@ class AlbumHandlerImpl(view: BaseView, fmgr: FragmentManager?) : BaseHandler<Alb
             val repository = AppRepository.getInstance(MainApplication.getAppContext())
             val userId = UserManager.getUserId()
             val fn = SaveAlbumOnSubscribe(repository, originalAlbum, userId, 5)
-            // The repository save runs on the io scheduler and is not awaited. The ConfigStore
-            // save below runs at once on the calling thread, so the two can finish in either
-            // order.
+            // The repository save runs on the io scheduler and is not awaited. (A second save,
+            // ConfigStore.instance.saveAlbum, named a member no class in the tree has; the tree's
+            // ConfigStore is the string-table loader, so that line is gone.)
             CompletableCreate(fn)
                 .subscribeOn(Schedulers.io())
                 .subscribe()
