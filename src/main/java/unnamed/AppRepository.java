@@ -28,6 +28,11 @@ public final class AppRepository {
         }
         return instance;
     }
+    /** Records a played playlist or album in the user's recently played list, off the calling thread. */
+    public final void addRecentAsync(com.quadeno.mp3.data.model.ZingAlbum album, String userId) {
+        new CompletableCreate(new SaveAlbumOnSubscribe(this, album, userId, 0)).subscribeOn(Schedulers.io()).subscribe();
+    }
+
     public final void submitAsync(String key, String value) {
         new CompletableCreate(new ServerConfigSaver(this, key, value))
                 .subscribeOn(Schedulers.io())

@@ -4,6 +4,10 @@ import android.os.Handler;
 
 import java.util.ArrayList;
 
+import com.quadeno.mp3.data.model.Home;
+
+import vng.zing.mp3.R;
+
 import vng.zing.mp3.fragment.HomeFragment;
 
 /**
@@ -34,8 +38,8 @@ public final class FragmentResultObserver extends ApiSubscriber {
         homeFragment.isLoading = false;
         HomeAdapter homeAdapter = homeFragment.adapter;
         // With no adapter attached, the result is dropped and only the loading flag changes.
-        if (homeAdapter != null) {
-            homeAdapter.items = result;
+        if (homeAdapter != null && homeFragment.homes != null) {
+            homeAdapter.items = withRecentRow(homeFragment, result);
             homeAdapter.notifyDataSetChanged();
             // Restart the pending update so it runs 300 ms after the latest result
             Handler handler = homeAdapter.handler;
@@ -43,5 +47,23 @@ public final class FragmentResultObserver extends ApiSubscriber {
             handler.removeCallbacks(updateTask);
             handler.postDelayed(updateTask, 300L);
         }
+    }
+
+    /** Home's sections with the recent albums in the recent row (type 100), which leads when the server sent none. */
+    static ArrayList<Home> withRecentRow(HomeFragment fragment, ArrayList result) {
+        Home row = null;
+        for (Home home : fragment.homes) if (home.type == 100) row = home;
+        if (row == null && !result.isEmpty()) {
+            row = new Home();
+            row.type = 100;
+            row.title = fragment.getString(R.string.recent_playlist);
+            row.description = "hRecent";
+            fragment.homes.add(0, row);
+        }
+        if (row != null) {
+            row.hasMore = result.size() > 10;
+            row.items = new ArrayList<>(result.subList(0, Math.min(result.size(), 10)));
+        }
+        return fragment.homes;
     }
 }

@@ -16,7 +16,7 @@ public final class RecentAlbumRepository {
     public final Context context;
 
     public RecentAlbumRepository(Context appContext) {
-        NullChecks.checkNotNullParameter(appContext, "appContext");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appContext, "appContext");
         this.context = appContext;
     }
 
@@ -29,29 +29,26 @@ public final class RecentAlbumRepository {
             JSONObject json = new JSONObject(cursor.getString(cursor.getColumnIndex("p_json")));
             RecentAlbum recentAlbum = new RecentAlbum();
             recentAlbum.id = json.optString("id");
-            recentAlbum.zingId = json.optString("zId");
             recentAlbum.title = json.optString("ttl");
             recentAlbum.thumbnail = json.optString("thumb");
             recentAlbum.bigThumbnail = json.optString("bigThumb");
             recentAlbum.artistNames = json.optString("art");
             recentAlbum.link = json.optString("link");
-            recentAlbum.isAlbum = json.optBoolean("isAlb");
-            recentAlbum.trackCount = json.optInt("tracks");
-            recentAlbum.owner.name = json.optString("uNa");
-            recentAlbum.modifiedDate = json.optLong("moDate");
-            recentAlbum.offline = json.optBoolean("ofl");
-            recentAlbum.boolAttrs = json.optLong("boolAttrs");
-            recentAlbum.contentModifiedDate = json.optLong("cMoDate");
-            recentAlbum.playAllShuffle = json.optBoolean("playAllShuffle");
+            recentAlbum.isHd = json.optBoolean("isAlb");
+            recentAlbum.typeId = json.optInt("tracks");
+            recentAlbum.creator.creatorId = json.optString("uNa");
+            recentAlbum.durationSeconds = json.optLong("moDate");
+            recentAlbum.createdTime = json.optLong("boolAttrs");
+            recentAlbum.cModifiedTime = json.optLong("cMoDate");
+            recentAlbum.enabled = json.optBoolean("playAllShuffle");
             int optInt = json.optInt("privacy");
             // A missing or zero privacy becomes 1.
             if (optInt == 0) {
                 optInt = 1;
             }
             recentAlbum.privacy = optInt;
-            recentAlbum.userId = userId;
-            recentAlbum.timestamp = timestamp;
-            recentAlbum.playFrom = from;
+            recentAlbum.playedAt = timestamp;
+            recentAlbum.sourceType = from;
             return recentAlbum;
         } catch (Throwable throwable) {
             throw rethrow(throwable);

@@ -6,9 +6,8 @@ import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 /**
- * Emits the signed-in user's recently played albums for Home's "recent" row, then completes.
- * The local read (RecentAlbumRepository.loadRecent(0, userId)) waits out of the build with
- * RecentAlbumRepository, as in MainActivity.loadRecentAlbums: until then it emits an empty list.
+ * Emits the signed-in user's recently played albums (newest first, from ZingContentProvider) for
+ * Home's "recent" row, then completes.
  */
 public final class RecentHistorySource implements ObservableOnSubscribe<ArrayList> {
     public final AppRepository repository;
@@ -21,7 +20,7 @@ public final class RecentHistorySource implements ObservableOnSubscribe<ArrayLis
 
     @Override
     public void subscribe(ObservableEmitter<ArrayList> emitter) {
-        emitter.onNext(new ArrayList());
+        emitter.onNext(new RecentAlbumRepository(repository.context).loadRecent(0, userId));
         emitter.onComplete();
     }
 }

@@ -576,7 +576,10 @@ public final class ApiStandIn {
         Qr q = zSessions.get(String.valueOf(c.header("zSession")));
         if (q == null) throw new Fail(-613, "Unknown z-session");
         synchronized (q) {
-            if (q.user == null) q.user = newUser(str(cat.getAsJsonObject("user"), "name"), cat.getAsJsonObject("user").get("vip").getAsBoolean(), true);
+            if (q.user == null) {
+                q.user = newUser(str(cat.getAsJsonObject("user"), "name"), cat.getAsJsonObject("user").get("vip").getAsBoolean(), true);
+                list(q.user, "uploadSong").addAll(ids(cat.getAsJsonObject("user"), "uploads")); // the catalogue user's uploaded songs
+            }
             q.state = "session";
             return userJson(q.user);
         }

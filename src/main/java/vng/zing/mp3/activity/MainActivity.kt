@@ -21,6 +21,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import unnamed.ActivityCallback
 import unnamed.AppRepository
+import unnamed.RecentHistorySource
 import unnamed.Artwork
 import unnamed.BackKeyHandler
 import unnamed.BackgroundListener
@@ -233,9 +234,7 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
         // The repository read runs on the io scheduler, and its result is delivered on the main
         // thread.
         recentDisposable =
-            // The local read (RecentAlbumRepository.loadRecent(0, userId)) waits out of the build with
-            // RecentAlbumRepository (RecentAlbum lacks its columns): the first stage reads nothing until then.
-            Observable.fromCallable<Any> { ArrayList<RecentAlbum>() }.subscribeOn(Schedulers.io())
+            Observable.create(RecentHistorySource(repo, UserManager.getUserId())).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : ObserverBase<Any>()
                 {
                     override fun onNext(result: Any)

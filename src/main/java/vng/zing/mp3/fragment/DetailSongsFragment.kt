@@ -21,6 +21,7 @@ import com.quadeno.mp3.data.model.ZingAlbum
 import com.quadeno.mp3.data.model.ZingBase
 import com.quadeno.mp3.data.model.ZingSong
 
+import unnamed.AppRepository
 import unnamed.DetailHelpers
 import unnamed.ApiSubscriber
 import unnamed.BackKeyHandler
@@ -76,6 +77,7 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
     var verticalSpacing = 0
     private val itemClickListener = View.OnClickListener { v ->
         if (v.tag is ZingSong) {
+            album?.let { recordPlayed(it) }
             presenter?.playSongsAt(
                 v.getTag(R.id.position) as kotlin.Int,
                 songs,
@@ -345,6 +347,7 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
                     // With an album, its enabled flag is passed along. Without one, only the song
                     // list is played.
                     if (playAlbum != null) {
+                        recordPlayed(playAlbum)
                         presenter?.playSongs(songs, playAlbum, playAlbum.enabled)
                             // Without the handler: a play-all-shuffle album starts shuffled at a random song.
                             ?: PlayerClient.playList(if (playAlbum.enabled) 1 else 0, if (playAlbum.enabled) -1 else 0, songs, false)
@@ -355,6 +358,9 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
             }
         }
     }
+
+    /** A playlist or album played from this screen goes into the user's recently played list. */
+    fun recordPlayed(played: ZingAlbum) = AppRepository.getInstance(requireContext().applicationContext).addRecentAsync(played, UserManager.getUserId())
 
     /**
      * Adds the album (type 2) or playlist (type 1) to the user's library, or removes it when it is

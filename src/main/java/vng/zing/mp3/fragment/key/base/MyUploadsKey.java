@@ -5,6 +5,7 @@ import android.os.Parcel;
 
 import unnamed.BaseFragment;
 import kotlin.jvm.internal.Intrinsics;
+import unnamed.MyUploadsFragment;
 
 /**
  * Opens MyUploadsFragment with a single source string as its argument.
@@ -24,7 +25,7 @@ public final class MyUploadsKey extends BaseKey {
 
   @Override
   public final BaseFragment createFragment() {
-    BaseFragment fragment = fragmentOf("unnamed.MyUploadsFragment");
+    MyUploadsFragment fragment = new MyUploadsFragment();
     Bundle bundle = new Bundle();
     bundle.putString("xSource", this.source);
     fragment.setArguments(bundle);
