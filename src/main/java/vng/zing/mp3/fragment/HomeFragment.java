@@ -354,24 +354,7 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
                     LoadingIndicator.hide(homeFragment.getRecyclerView());
                 }
 
-                // Recent history is subscribed at most once per start, and only for a logged-in
-                // user.
-                if (!homeFragment.subscribed && UserManager.isLoggedIn()) {
-                    homeFragment.subscribed = true;
-
-                    AppRepository appRepository = AppRepository.getInstance(MainApplication.getAppContext());
-                    String userId = UserManager.getUserId();
-
-                    RecentHistorySource source = new RecentHistorySource(appRepository, userId);
-
-                    RecentHistoryMapper mapper = RecentHistoryMapper.INSTANCE;
-                    Observable recentHistory = Observable.create(source).flatMap(mapper);
-
-                    HomeFragment homeFragment2 = HomeFragment.this;
-
-                    FragmentResultObserver observer = new FragmentResultObserver(homeFragment2);
-                    homeFragment2.subscribe(recentHistory, observer);
-                }
+                homeFragment.loadRecent();
                 // The personalized request runs only when some section still waits for items and
                 // the user was logged in as of lastUser. A null or FALSE value skips it.
                 if (needsPersonalize && Objects.equals(lastUser, Boolean.TRUE)) {
@@ -391,6 +374,24 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
         });
     }
 
+    /** Recent history is subscribed at most once per start, and only for a logged-in user. */
+    final void loadRecent() {
+        if (!subscribed && UserManager.isLoggedIn()) {
+            subscribed = true;
+
+            AppRepository appRepository = AppRepository.getInstance(MainApplication.getAppContext());
+            String userId = UserManager.getUserId();
+
+            RecentHistorySource source = new RecentHistorySource(appRepository, userId);
+
+            RecentHistoryMapper mapper = RecentHistoryMapper.INSTANCE;
+            Observable recentHistory = Observable.create(source).flatMap(mapper);
+
+            FragmentResultObserver observer = new FragmentResultObserver(this);
+            subscribe(recentHistory, observer);
+        }
+    }
+
     @Override
     public final void onStart() {
         super.onStart();
@@ -400,6 +401,9 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
         if (loadRequested && !Objects.equals(lastUser, UserManager.isLoggedIn())) {
             lastUser = UserManager.isLoggedIn();
             this.resetAndLoad();
+        } else if (loadRequested && homes != null) {
+            // Back from another screen (where a playlist may have been played): the recent row is read again.
+            loadRecent();
         }
     }
 
