@@ -32,7 +32,9 @@ public final class SaveAlbumOnSubscribe implements CompletableOnSubscribe {
         if (album != null && album.getId() != null) {
             JSONObject json = new JSONObject().put("id", album.getId()).put("ttl", album.title)
                     .put("thumb", album.thumbnail).put("bigThumb", album.bigThumbnail).put("art", album.artistNames)
-                    .put("link", album.link).put("isAlb", album.isHd).put("uNa", album.creator != null ? album.creator.creatorId : null);
+                    .put("link", album.link).put("isAlb", album.isHd).put("uNa", album.creator != null ? album.creator.creatorId : null)
+                    .put("tracks", album.typeId).put("moDate", album.durationSeconds).put("boolAttrs", album.createdTime)
+                    .put("cMoDate", album.cModifiedTime).put("privacy", album.privacy).put("playAllShuffle", album.enabled);
             ContentValues values = new ContentValues();
             values.put("p_id", album.getId());
             values.put("p_user_id", userId == null ? "" : userId);

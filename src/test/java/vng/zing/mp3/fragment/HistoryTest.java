@@ -63,6 +63,7 @@ public class HistoryTest {
         settle();
         AlbumDetailFragment2 detail = (AlbumDetailFragment2) main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         assertTrue(detail.btnPlay.performClick());
+        settle(); // the play is recorded off the main thread
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle();
