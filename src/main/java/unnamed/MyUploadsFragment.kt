@@ -1,5 +1,9 @@
 package unnamed
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -94,6 +98,21 @@ class MyUploadsFragment : DetailSongsFragment() {
         requestManager.asBitmap().load(R.drawable.ic_my_upload_song).override(50, 50).transform(blurTransformation)
             .diskCacheStrategy(DiskCacheStrategy.ALL).into(safeCrossFadeTargets.advanceSlot())
         ImageLoader.load(requestManager, R.drawable.ic_my_upload_song, imgCover)
+    }
+
+    /** The upload manager's MY_UPLOAD_SONG_UPDATED (a long-poll change of the uploads) reloads the list. */
+    private val uploadsReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) = loadData()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        DetailHelpers.registerReceiverSafely(requireContext(), uploadsReceiver, IntentFilter("vng.zing.mp3.action.MY_UPLOAD_SONG_UPDATED"))
+    }
+
+    override fun onStop() {
+        super.onStop()
+        requireContext().unregisterReceiver(uploadsReceiver)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
