@@ -21,6 +21,7 @@ import com.quadeno.mp3.data.model.ZingAlbum
 import com.quadeno.mp3.data.model.ZingBase
 import com.quadeno.mp3.data.model.ZingSong
 
+import unnamed.AppRepository
 import unnamed.DetailHelpers
 import unnamed.BackKeyHandler
 import unnamed.BaseRecyclerFragment
@@ -69,6 +70,7 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
     var verticalSpacing = 0
     private val itemClickListener = View.OnClickListener { v ->
         if (v.tag is ZingSong) {
+            album?.let { recordPlayed(it) }
             presenter.playSongsAt(
                 v.getTag(R.id.position) as kotlin.Int,
                 songs,
@@ -338,6 +340,7 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
                     // With an album, its enabled flag is passed along. Without one, only the song
                     // list is played.
                     if (playAlbum != null) {
+                        recordPlayed(playAlbum)
                         presenter.playSongs(songs, playAlbum, playAlbum.enabled)
                     } else {
                         presenter.playSongs(songs)
@@ -346,6 +349,9 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
             }
         }
     }
+
+    /** A playlist or album played from this screen goes into the user's recently played list. */
+    fun recordPlayed(played: ZingAlbum) = AppRepository.getInstance(requireContext().applicationContext).addRecentAsync(played, UserManager.getUserId())
 
     abstract fun setupViews()
     abstract fun setupListeners()
