@@ -38,6 +38,7 @@ import unnamed.SongListAdapter
 
 import vng.zing.mp3.R
 import vng.zing.mp3.fragment.handler.ItemHandlerImpl
+import vng.zing.mp3.controller.UserManager
 import vng.zing.mp3.widget.view.BetterEllipsizedTextView
 import vng.zing.mp3.widget.view.CrossFadeImageHolder
 import vng.zing.mp3.widget.view.MiniPlayerView
