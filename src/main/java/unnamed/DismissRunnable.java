@@ -53,7 +53,13 @@ public final class DismissRunnable implements Runnable {
             }
             case 24: // the playing list's queue index moved: its rows are laid out again
                 RecyclerViewExtKt.refreshLayout(((PlayingListFragment) target).getRecyclerView());
+                break;
             case 16: // my songs reloaded after a library change: the list takes focus back if nothing holds it
+                if (target instanceof vng.zing.mp3.activity.MainActivity.DiscStateCallback) { // or the player stopped: the mini player's disc stops
+                    vng.zing.mp3.activity.MainActivity a = ((vng.zing.mp3.activity.MainActivity.DiscStateCallback) target).getTarget();
+                    if (a != null) a.getSideBar().setDiscPlaybackState(false);
+                    break;
+                }
                 vng.zing.mp3.fragment.MyDetailSongsFragment f = (vng.zing.mp3.fragment.MyDetailSongsFragment) target;
                 if (f.getView() != null && f.getView().findFocus() == null) f.recyclerView.requestFocus();
                 break;

@@ -50,6 +50,8 @@ public interface PlayerEventCallback extends IInterface {
 
     void setShuffleEnabled(boolean enabled) throws RemoteException;
 
+    void onQueueChanged() throws RemoteException;
+
     /**
      * Receiving side. Subclasses implement the event methods, and onTransact unpacks each incoming
      * Parcel and calls them. The proxy below is the sending side; both must agree on the
@@ -85,6 +87,7 @@ public interface PlayerEventCallback extends IInterface {
         static final int TRANSACTION_setLoadingState = 17;
         static final int TRANSACTION_setRepeatEnabled = 15;
         static final int TRANSACTION_setShuffleEnabled = 13;
+        static final int TRANSACTION_onQueueChanged = 19;
 
         /**
          * Registers this object for DESCRIPTOR, so asInterface in the same process returns it
@@ -190,6 +193,11 @@ public interface PlayerEventCallback extends IInterface {
                 case TRANSACTION_onBufferingEnd /*12*/:
                     data.enforceInterface(DESCRIPTOR);
                     onBufferingEnd();
+                    reply.writeNoException();
+                    return true;
+                case TRANSACTION_onQueueChanged /*19*/:
+                    data.enforceInterface(DESCRIPTOR);
+                    onQueueChanged();
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_setShuffleEnabled /*13*/:
@@ -440,6 +448,20 @@ public interface PlayerEventCallback extends IInterface {
                 try {
                     _data.writeInterfaceToken(PlayerEventCallbackStub.DESCRIPTOR);
                     this.mRemote.transact(PlayerEventCallbackStub.TRANSACTION_onSeekComplete, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public final void onQueueChanged() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(PlayerEventCallbackStub.DESCRIPTOR);
+                    this.mRemote.transact(PlayerEventCallbackStub.TRANSACTION_onQueueChanged, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();

@@ -86,8 +86,11 @@ public class PlayerEventCallbackStub<T> extends PlayerEventCallback.PlayerEventC
     @Override
     public void onPrepared() {}
 
+    /** Sent after a seek is processed (the service's onBuffering); the screens hear it as seekTo. */
     @Override
-    public void onProgress(long progressMsec) {}
+    public void onProgress(long progressMsec) {
+        seekTo(progressMsec);
+    }
 
     /** The screens hear it as seekTo (the new position is the player's, read on demand). */
     @Override
@@ -113,11 +116,17 @@ public class PlayerEventCallbackStub<T> extends PlayerEventCallback.PlayerEventC
     @Override
     public void onSongStarted(ZingSong song) {}
 
+    /** The screens hear it as a state change to ready (3). */
     @Override
-    public void onBufferingEnd() {}
+    public void onBufferingEnd() {
+        onPlayerStateChanged(3);
+    }
 
+    /** Sent when the player starts buffering; the screens hear it as onBuffering. */
     @Override
-    public void setLoadingState(boolean loading) {}
+    public void setLoadingState(boolean loading) {
+        if (loading) onBuffering();
+    }
 
     @Override
     public void setRepeatEnabled(boolean enabled) {}

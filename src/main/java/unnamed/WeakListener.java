@@ -77,6 +77,10 @@ public class WeakListener<T> extends PlayerEventCallback.PlayerEventCallbackStub
     }
 
     @Override
+    public void onQueueChanged() {
+    }
+
+    @Override
     public void onSongChanged(ZingSong zingSong, boolean z) {
     }
 

@@ -1632,7 +1632,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
     /**
      * Synchronized because RemoteCallbackList allows only one beginBroadcast at a time. Codes: 1
      * stopped, 2 pause, 3 resume, 4 complete, 5 song changed, 6 prepared, 8 buffer percent, 9 and
-     * 10 buffering start and end, 11 duration, 12 queue, 14 position, 15 shuffle, 17 playlist end,
+     * 10 buffering start and end, 11 duration, 12 queue, 14 position, 15 shuffle, 16 repeat, 17 playlist end,
      * 18 song data, 19 and 20 status true and false, 21 unavailable, 22 network lost. Other codes
      * reach no client. A RemoteException from one client does not stop the rest.
      */
@@ -1683,7 +1683,11 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
                         break;
 
                     case 12:
-                        callbacks.getBroadcastItem(i).onSongChanged(currentSong, requestedState == 3);
+                        // The mini player shows the queue's current song; the queue screens read the queue again.
+                        if (currentSong != null) {
+                            callbacks.getBroadcastItem(i).onSongChanged(currentSong, requestedState == 3);
+                        }
+                        callbacks.getBroadcastItem(i).onQueueChanged();
                         break;
 
                     case 14:
@@ -1692,6 +1696,10 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
 
                     case 15:
                         callbacks.getBroadcastItem(i).setShuffleEnabled(isShuffleOn());
+                        break;
+
+                    case 16:
+                        callbacks.getBroadcastItem(i).onRepeatModeChanged(config.bitrate);
                         break;
 
                     case 17:
@@ -3204,7 +3212,8 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
 
         @Override
         public final void enqueue(ArrayList paramList) {
-            if (playQueue.addSongs(paramList)) {
+            // addSongs answers whether the queue was empty before; any songs added change the queue.
+            if (playQueue.addSongs(paramList) || !MediaUtils.isEmptyCollection(paramList)) {
                 notifyQueueChanged();
                 broadcastAction("vng.zing.mp3.action.SONG_CHANGED");
             }

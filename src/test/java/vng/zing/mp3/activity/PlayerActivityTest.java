@@ -105,6 +105,25 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void songsAddedToTheQueueReachTheOpenQueueTab() {
+        PlayerActivity activity = playThreeSongs();
+        activity.findViewById(vng.zing.mp3.R.id.playingListTab).performClick();
+        idle(1);
+        PlayingListFragment list = (PlayingListFragment) activity.getSupportFragmentManager().findFragmentByTag("PLAYING_LIST");
+        ArrayList<ZingSong> more = new ArrayList<>();
+        for (String id : new String[]{"S04", "S05"}) {
+            ZingSongInfo s = new ZingSongInfo();
+            s.id = id;
+            s.title = "Song " + id;
+            s.available = true;
+            more.add(s);
+        }
+        PlayerClient.setPlaylist(more, false, 0);
+        idle(1);
+        assertEquals(5, list.adapter.getItemCount());
+    }
+
+    @Test
     public void favouriteAddsThePlayingSongThenRemovesIt() throws Exception {
         MySongManager.INSTANCE.clear(); // no version left by an earlier test, so the wait below waits
         StandIn.signIn();
