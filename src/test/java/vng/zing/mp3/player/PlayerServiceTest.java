@@ -12,6 +12,7 @@ import com.quadeno.mp3.data.model.MusicQuality;
 import com.quadeno.mp3.data.model.ZingSong;
 import com.quadeno.mp3.data.model.ZingSongInfo;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,10 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.PlayerClient;
 import unnamed.PlayerController;
+import vng.zing.mp3.StandIn;
 
 /** Playback through the service's binder, with the ExoPlayer stand-in advancing time. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerServiceTest {
+    /** The selected song is passed on as a plain ZingSong, so the service asks the API for its stream. */
+    @Rule public final StandIn api = new StandIn();
+
     static ZingSongInfo song(String id) {
         ZingSongInfo s = new ZingSongInfo();
         s.id = id;
