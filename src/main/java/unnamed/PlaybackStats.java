@@ -37,7 +37,7 @@ public final class PlaybackStats {
     public static int errorCount;
     public static int retryCount;
 
-    public static CacheSetting videoFormat, audioFormat;
+    public static CacheEntry videoFormat, audioFormat;
 
     public static String videoUrl;
     public static String sessionId;

@@ -66,7 +66,8 @@ public final class TrackerHandler implements Handler.Callback {
      */
     public TrackerHandler(Context contextRef) {
         this.contextRef = new WeakReference<>(contextRef);
-        this.httpClient = new OkHttpClient();
+        // The app's host setting (ApiHostInterceptor) applies to the tracker host as to every other.
+        this.httpClient = new OkHttpClient.Builder().addInterceptor(new ApiHostInterceptor()).build();
         this.inFlight = new AtomicBoolean(false);
     }
 
@@ -178,7 +179,7 @@ public final class TrackerHandler implements Handler.Callback {
 
                 case 12292:
                     stats.product = (String)message.obj;
-                    PlaybackStats.contentType = stats.product;
+                    PlaybackStats.playerName = stats.product;
                     break;
 
                 case 12293:
@@ -207,9 +208,9 @@ public final class TrackerHandler implements Handler.Callback {
                     break;
 
                 case 12298:
-                    // Ignores obj and arg1; the value is read from NetworkUtils when the message
+                    // Ignores obj and arg1; the value is read from NetworkUtils3 when the message
                     // is handled.
-                    stats.online = NetworkUtils.isOffline()? 0 : 1;
+                    stats.online = NetworkUtils3.isConnected(contextRef.get()) ? 1 : 0;
                     PlaybackStats.bitrate = stats.online;
                     break;
 
@@ -385,7 +386,7 @@ public final class TrackerHandler implements Handler.Callback {
                         NetworkInfo netinfo;
                         Context context = contextRef.get();
                         if (context != null) {
-                            netinfo = NetworkUtils.getActiveNetworkInfo(context);
+                            netinfo = NetworkUtils3.getActiveNetwork(context);
                             if (netinfo != null && netinfo.isConnected()) {
                                 if (netinfo.getType() == ConnectivityManager.TYPE_WIFI) {
                                     connectionType = 1;
