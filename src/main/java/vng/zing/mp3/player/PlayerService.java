@@ -993,6 +993,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
             } else {
                 // Remove song in playlist only
                 playQueue.removeAt(position);
+                notifyQueueChanged();
             }
         }
 

@@ -102,20 +102,15 @@ public class PlayerActivityTest {
         PlayingListFragment list = (PlayingListFragment) activity.getSupportFragmentManager().findFragmentByTag("PLAYING_LIST");
         assertEquals(3, list.adapter.getItemCount());
         assertEquals("Song S02", ((ZingSong) list.adapter.getItems().get(list.adapter.currentPlayingPosition)).title);
-    }
-
-    @Test
-    public void songsAddedToTheQueueReachTheOpenQueueTab() {
-        PlayerActivity activity = playThreeSongs();
-        activity.findViewById(vng.zing.mp3.R.id.playingListTab).performClick();
-        idle(1);
-        PlayingListFragment list = (PlayingListFragment) activity.getSupportFragmentManager().findFragmentByTag("PLAYING_LIST");
+        // songs added to the queue reach the open tab through the service's queue-changed event
         ArrayList<ZingSong> more = new ArrayList<>();
         for (String id : new String[]{"S04", "S05"}) {
             ZingSongInfo s = new ZingSongInfo();
             s.id = id;
             s.title = "Song " + id;
+            s.quality = 1;
             s.available = true;
+            s.sourceUrl = "http://media.example/" + id + "-128.mp3?duration=60000";
             more.add(s);
         }
         PlayerClient.setPlaylist(more, false, 0);
