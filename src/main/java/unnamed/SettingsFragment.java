@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -14,13 +15,14 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import vng.zing.mp3.MainApplication;
 import vng.zing.mp3.R;
+import vng.zing.mp3.activity.MainActivity;
 import vng.zing.mp3.activity.WebViewActivity;
 
 /**
  * TV settings screen with five focusable rows. This one instance is the click and focus listener
  * for all of them.
  */
-public final class SettingsFragment extends BaseTvFragment implements View.OnClickListener, View.OnFocusChangeListener {
+public final class SettingsFragment extends BaseTvFragment implements View.OnClickListener, View.OnFocusChangeListener, BackKeyHandler {
     private View toggleBgMusicRow;
     private SwitchCompat toggleBgMusicSwitch;
     private TextView toggleBgMusicLabel;
@@ -45,7 +47,7 @@ public final class SettingsFragment extends BaseTvFragment implements View.OnCli
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup root = createRootView(R.layout.frag_setting, inflater);
+        ViewGroup root = inflateContentView(R.layout.frag_setting, inflater);
 
         // Every row, label and switch is looked up here. dispatchKeyEvent and the listeners use
         // them without null checks, so each id must exist in frag_setting.
@@ -87,8 +89,9 @@ public final class SettingsFragment extends BaseTvFragment implements View.OnCli
     }
 
     // D-pad navigation between the rows; up from the first row and down from the last one wrap around.
+    // The main screen hands its keys to the screen as a BackKeyHandler.
     @Override
-    public final boolean dispatchKeyEvent(KeyEvent event) {
+    public final boolean onKeyEvent(KeyEvent event) {
         // Only key-down events are handled. Null events and key-up events return false, so they
         // are not consumed.
         if (event == null || event.getAction() != KeyEvent.ACTION_DOWN) {
@@ -97,10 +100,10 @@ public final class SettingsFragment extends BaseTvFragment implements View.OnCli
 
         int keyCode = event.getKeyCode();
 
-        // pendingFocusView is set to the currently focused row before the key is handled. LEFT
+        // focusedView is set to the currently focused row before the key is handled. LEFT
         // hands that row to postKeyEvent.
         if (togglePlayAudioRow.hasFocus()) {
-            pendingFocusView = togglePlayAudioRow;
+            focusedView = togglePlayAudioRow;
             if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 // Down cycle: play audio, lyric background, background music, security, policy,
                 // then back to play audio. UP walks the same cycle in reverse.
@@ -120,12 +123,12 @@ public final class SettingsFragment extends BaseTvFragment implements View.OnCli
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 // LEFT is not consumed. After postKeyEvent it falls through to return false, so
                 // default handling still sees it.
-                postKeyEvent(pendingFocusView, event);
+                postKeyEvent(focusedView, event);
             }
         }
 
         if (toggleLyricBgRow.hasFocus()) {
-            pendingFocusView = toggleLyricBgRow;
+            focusedView = toggleLyricBgRow;
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 togglePlayAudioRow.requestFocus();
                 return true;
@@ -138,12 +141,12 @@ public final class SettingsFragment extends BaseTvFragment implements View.OnCli
                 return true;
             }
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                postKeyEvent(pendingFocusView, event);
+                postKeyEvent(focusedView, event);
             }
         }
 
         if (toggleBgMusicRow.hasFocus()) {
-            pendingFocusView = toggleBgMusicRow;
+            focusedView = toggleBgMusicRow;
             if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 return true;
             }
@@ -152,7 +155,7 @@ public final class SettingsFragment extends BaseTvFragment implements View.OnCli
                 return true;
             }
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                postKeyEvent(pendingFocusView, event);
+                postKeyEvent(focusedView, event);
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 openSecurityRow.requestFocus();
                 return true;
@@ -160,7 +163,7 @@ public final class SettingsFragment extends BaseTvFragment implements View.OnCli
         }
 
         if (openSecurityRow.hasFocus()) {
-            pendingFocusView = openSecurityRow;
+            focusedView = openSecurityRow;
             if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 return true;
             }
@@ -169,7 +172,7 @@ public final class SettingsFragment extends BaseTvFragment implements View.OnCli
                 return true;
             }
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                postKeyEvent(pendingFocusView, event);
+                postKeyEvent(focusedView, event);
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 openPolicyRow.requestFocus();
                 return true;
@@ -177,7 +180,7 @@ public final class SettingsFragment extends BaseTvFragment implements View.OnCli
         }
 
         if (openPolicyRow.hasFocus()) {
-            pendingFocusView = openPolicyRow;
+            focusedView = openPolicyRow;
             if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 return true;
             }
@@ -186,7 +189,7 @@ public final class SettingsFragment extends BaseTvFragment implements View.OnCli
                 return true;
             }
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                postKeyEvent(pendingFocusView, event);
+                postKeyEvent(focusedView, event);
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 togglePlayAudioRow.requestFocus();
                 return true;
@@ -204,8 +207,8 @@ public final class SettingsFragment extends BaseTvFragment implements View.OnCli
             // The refresh methods and onClick read settingsManager, so it must be created before
             // any of them runs.
             settingsManager = new SettingsManager(new SettingsStoreImpl(MainApplication.getAppContext()));
-            // pendingFocusView starts on the first row of the navigation cycle.
-            pendingFocusView = togglePlayAudioRow;
+            // focusedView starts on the first row of the navigation cycle.
+            focusedView = togglePlayAudioRow;
             refreshPlayAudioToggle();
             refreshLyricBgToggle();
             refreshBgMusicToggle();
@@ -216,7 +219,7 @@ public final class SettingsFragment extends BaseTvFragment implements View.OnCli
             // result, including the resource text, is upper-cased.
             versionCodeText.setText(String.format(getString(R.string.version_info_code), AndroidUtils.getVersionName()).toUpperCase());
 
-            if (isInMainActivity()) {
+            if (getActivity() instanceof MainActivity) {
                 // The cast assumes the header sits in a LinearLayout. In the main activity it gets
                 // a top margin and no side or bottom margin.
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) headerText.getLayoutParams();
@@ -279,11 +282,11 @@ public final class SettingsFragment extends BaseTvFragment implements View.OnCli
                         // Shuffle follows the new play-audio value. The logged value is its
                         // inverse, which matches the switch's new checked state.
                         settingsManager.setPlayAudio(false);
-                        PlayerBridge.setShuffleEnabled(false);
+                        setShuffleEnabled(false);
                         PlaybackLogger.logSettingAudio(true);
                     } else {
                         settingsManager.setPlayAudio(true);
-                        PlayerBridge.setShuffleEnabled(true);
+                        setShuffleEnabled(true);
                         PlaybackLogger.logSettingAudio(false);
                     }
                     refreshPlayAudioToggle();
@@ -297,9 +300,9 @@ public final class SettingsFragment extends BaseTvFragment implements View.OnCli
         // row ids recolor a label.
         boolean focused = hasFocus;
         if (hasFocus) {
-            ViewUtils2.setFocusScale(v, 10f);
+            ViewCompat.setElevation(v, 10f);
         } else {
-            ViewUtils2.setFocusScale(v, 0.0f);
+            ViewCompat.setElevation(v, 0.0f);
         }
         switch (v.getId()) {
             case R.id.ll_openPolicy:
@@ -320,6 +323,17 @@ public final class SettingsFragment extends BaseTvFragment implements View.OnCli
         }
     }
 
+    // LEFT from a row: the row is remembered and the host's side bar takes focus.
+    private void postKeyEvent(View view, KeyEvent event) {
+        focusedView = view;
+        if (getActivity() instanceof ActivityCallback) ((ActivityCallback) getActivity()).focusSideBar();
+    }
+
+    // PlayerBridge's setShuffleEnabled on the built facade (PlayerClient): connects first when unbound.
+    private static void setShuffleEnabled(boolean enabled) {
+        if (PlayerClient.controller == null) { PlayerClient.connect(); return; }
+        try { PlayerClient.controller.setShuffle(enabled); } catch (Exception e) { e.printStackTrace(); }
+    }
 
     /**
      * A null label is ignored. The color depends only on the focus state.

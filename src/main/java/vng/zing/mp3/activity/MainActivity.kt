@@ -49,7 +49,7 @@ import vng.zing.mp3.fragment.key.base.BaseKey
 import vng.zing.mp3.fragment.key.base.HomeKey
 import vng.zing.mp3.fragment.key.base.MyMusicKey
 import vng.zing.mp3.fragment.key.base.SearchKey
-import vng.zing.mp3.fragment.key.base.UserInfoKey
+import vng.zing.mp3.fragment.key.base.SettingKey
 import vng.zing.mp3.fragment.key.base.ZingChartKey
 import vng.zing.mp3.widget.view.CrossFadeImageHolder
 import vng.zing.mp3.widget.view.MiniPlayerView
@@ -178,7 +178,9 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
 
     override fun onSettingClicked()
     {
-        // Selecting settings needs no action here
+        val key: BaseKey = SettingKey()
+        key.menu = SideBar.Menu.SETTING
+        goTo(key)
     }
 
     fun applyAudioQuality()
@@ -352,13 +354,13 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
         return result
     }
 
-    // Each tab key carries its menu so the side bar selection follows navigation. SETTING sets no
-    // menu.
+    // Each tab key carries its menu so the side bar selection follows navigation. SETTING opens the
+    // settings screen through onSettingClicked.
     override fun onMenuSelected(menu: SideBar.Menu)
     {
         when (menu)
         {
-            SideBar.Menu.SETTING -> goTo(UserInfoKey())
+            SideBar.Menu.SETTING -> onSettingClicked()
             SideBar.Menu.SEARCH ->
             {
                 val key: BaseKey = SearchKey()

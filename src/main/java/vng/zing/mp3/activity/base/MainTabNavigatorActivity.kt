@@ -37,6 +37,7 @@ import vng.zing.mp3.fragment.key.base.MyUploadsKey
 import vng.zing.mp3.fragment.key.base.PlaylistKey
 import vng.zing.mp3.fragment.key.base.PlaylistsKey
 import vng.zing.mp3.fragment.key.base.SearchKey
+import vng.zing.mp3.fragment.key.base.SettingKey
 import vng.zing.mp3.fragment.key.base.SongsKey
 import vng.zing.mp3.fragment.key.base.UserInfoKey
 import vng.zing.mp3.fragment.key.base.ZingChartKey
@@ -110,6 +111,7 @@ abstract class MainTabNavigatorActivity : BaseNavigatorActivity() {
             // UserInfoKey and SearchKey show only navigation, and detail keys such as PlaylistKey
             // show only the bottom bar.
             setNavigationVisible(topKey is UserInfoKey
+                    || topKey is SettingKey
                     || topKey is MyMusicKey
                     || topKey is HomeKey
                     || topKey is ZingChartKey
