@@ -23,7 +23,7 @@ import vng.zing.mp3.activity.MainActivity;
 import vng.zing.mp3.activity.SplashActivity;
 import vng.zing.mp3.controller.UserManager;
 import vng.zing.mp3.stub.ApiStandIn;
-import vng.zing.mp3.widget.view.SideBar;
+import vng.zing.mp3.fragment.key.base.UserInfoKey;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +51,7 @@ public class LoginFlowTest {
         Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertFalse(UserManager.isLoggedIn());
-        main.onMenuSelected(SideBar.Menu.SETTING); // signed out: the profile hands over to the sign-in screen
+        main.goTo(new UserInfoKey()); // signed out: the profile hands over to the sign-in screen
         ImageView[] qr = new ImageView[1];
         waitFor(() -> (qr[0] = main.findViewById(R.id.imgQR)) != null && qr[0].getDrawable() != null && !code(main).isEmpty());
 
@@ -82,7 +82,7 @@ public class LoginFlowTest {
         ApiStandIn.qrScanMillis = 60000;
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            main.onMenuSelected(SideBar.Menu.SETTING);
+            main.goTo(new UserInfoKey());
             waitFor(() -> !code(main).isEmpty());
             String first = code(main);
             waitFor(() -> !code(main).isEmpty() && !code(main).equals(first));
