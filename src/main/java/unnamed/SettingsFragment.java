@@ -44,6 +44,8 @@ public final class SettingsFragment extends BaseTvFragment implements View.OnCli
     private TextView aboutVersionCodeText;
     private TextView headerText;
     private SettingsManager settingsManager;
+    // The row focused last (a member of the old base); LEFT hands it to postKeyEvent.
+    private View pendingFocusView;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -100,10 +102,10 @@ public final class SettingsFragment extends BaseTvFragment implements View.OnCli
 
         int keyCode = event.getKeyCode();
 
-        // focusedView is set to the currently focused row before the key is handled. LEFT
+        // pendingFocusView is set to the currently focused row before the key is handled. LEFT
         // hands that row to postKeyEvent.
         if (togglePlayAudioRow.hasFocus()) {
-            focusedView = togglePlayAudioRow;
+            pendingFocusView = togglePlayAudioRow;
             if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 // Down cycle: play audio, lyric background, background music, security, policy,
                 // then back to play audio. UP walks the same cycle in reverse.
@@ -123,12 +125,12 @@ public final class SettingsFragment extends BaseTvFragment implements View.OnCli
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 // LEFT is not consumed. After postKeyEvent it falls through to return false, so
                 // default handling still sees it.
-                postKeyEvent(focusedView, event);
+                postKeyEvent(pendingFocusView, event);
             }
         }
 
         if (toggleLyricBgRow.hasFocus()) {
-            focusedView = toggleLyricBgRow;
+            pendingFocusView = toggleLyricBgRow;
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 togglePlayAudioRow.requestFocus();
                 return true;
@@ -141,12 +143,12 @@ public final class SettingsFragment extends BaseTvFragment implements View.OnCli
                 return true;
             }
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                postKeyEvent(focusedView, event);
+                postKeyEvent(pendingFocusView, event);
             }
         }
 
         if (toggleBgMusicRow.hasFocus()) {
-            focusedView = toggleBgMusicRow;
+            pendingFocusView = toggleBgMusicRow;
             if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 return true;
             }
@@ -155,7 +157,7 @@ public final class SettingsFragment extends BaseTvFragment implements View.OnCli
                 return true;
             }
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                postKeyEvent(focusedView, event);
+                postKeyEvent(pendingFocusView, event);
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 openSecurityRow.requestFocus();
                 return true;
@@ -163,7 +165,7 @@ public final class SettingsFragment extends BaseTvFragment implements View.OnCli
         }
 
         if (openSecurityRow.hasFocus()) {
-            focusedView = openSecurityRow;
+            pendingFocusView = openSecurityRow;
             if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 return true;
             }
@@ -172,7 +174,7 @@ public final class SettingsFragment extends BaseTvFragment implements View.OnCli
                 return true;
             }
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                postKeyEvent(focusedView, event);
+                postKeyEvent(pendingFocusView, event);
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 openPolicyRow.requestFocus();
                 return true;
@@ -180,7 +182,7 @@ public final class SettingsFragment extends BaseTvFragment implements View.OnCli
         }
 
         if (openPolicyRow.hasFocus()) {
-            focusedView = openPolicyRow;
+            pendingFocusView = openPolicyRow;
             if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 return true;
             }
@@ -189,7 +191,7 @@ public final class SettingsFragment extends BaseTvFragment implements View.OnCli
                 return true;
             }
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                postKeyEvent(focusedView, event);
+                postKeyEvent(pendingFocusView, event);
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 togglePlayAudioRow.requestFocus();
                 return true;
@@ -207,8 +209,8 @@ public final class SettingsFragment extends BaseTvFragment implements View.OnCli
             // The refresh methods and onClick read settingsManager, so it must be created before
             // any of them runs.
             settingsManager = new SettingsManager(new SettingsStoreImpl(MainApplication.getAppContext()));
-            // focusedView starts on the first row of the navigation cycle.
-            focusedView = togglePlayAudioRow;
+            // pendingFocusView starts on the first row of the navigation cycle.
+            pendingFocusView = togglePlayAudioRow;
             refreshPlayAudioToggle();
             refreshLyricBgToggle();
             refreshBgMusicToggle();
@@ -323,9 +325,8 @@ public final class SettingsFragment extends BaseTvFragment implements View.OnCli
         }
     }
 
-    // LEFT from a row: the row is remembered and the host's side bar takes focus.
+    // LEFT from a row (already kept in pendingFocusView): the host's side bar takes focus.
     private void postKeyEvent(View view, KeyEvent event) {
-        focusedView = view;
         if (getActivity() instanceof ActivityCallback) ((ActivityCallback) getActivity()).focusSideBar();
     }
 
