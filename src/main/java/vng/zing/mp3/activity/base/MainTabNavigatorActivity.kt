@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import com.quadeno.mp3.data.model.ZingAlbum
 import com.quadeno.mp3.data.model.ZingArtist
 import com.quadeno.mp3.data.model.ZingSong
+import com.quadeno.mp3.exception.UserLoginException
 import com.zhuinden.simplestack.j
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -15,6 +16,7 @@ import unnamed.BaseNavigatorActivity
 import unnamed.ChildRequestLoginEvent
 import unnamed.ChildToggleDimOverBgEvent
 import unnamed.DismissRunnable
+import unnamed.ErrorHolder
 import unnamed.DispatchMiniPlayerInteract
 import unnamed.EventLogoutSuccess
 import unnamed.LoginSuccessEvent
@@ -237,6 +239,14 @@ abstract class MainTabNavigatorActivity : BaseNavigatorActivity() {
             simpleStack.a().e(
                     LoginKey(event.action).apply { menu = event.menu }
             )
+        }
+    }
+
+    /** My Music posts a login error when signed out: it opens the sign-in page that returns to My Music (100). */
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
+    fun onChildError(holder: ErrorHolder?) {
+        if (holder?.failure is UserLoginException) {
+            onChildRequestLogin(ChildRequestLoginEvent(100, SideBar.Menu.MY_MUSIC))
         }
     }
 
