@@ -42,7 +42,7 @@ public final class MenuView extends SideBarMenuView {
         Intrinsics.checkNotNullParameter(context, "context");
         // The row layout is added in the constructor. This happens before onFinishInflate, which
         // is why the findViewById lookups there can reach its children.
-        View inflate = View.inflate(context, R.layout.layout_menu, null);
+        View inflate = android.view.LayoutInflater.from(context).inflate(R.layout.layout_menu, this, false);
         if (inflate != null) {
             this.setLayout(inflate);
             this.addView(inflate);
