@@ -5,21 +5,21 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.RequestManager;
 
 import com.quadeno.mp3.data.model.ZingBase;
 import com.quadeno.mp3.data.model.ZingSong;
 
-import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
-
 import vng.zing.mp3.R;
-import vng.zing.mp3.fragment.SongsFragment$SongClickListener;
 import vng.zing.mp3.utils.UiUtilKt;
-import vng.zing.mp3.widget.view.VipMultiLinesTextView;
 
 public final class SongAdapter extends BaseAdapter
 {
-	public final ImageRequestManager imageLoader;
+	public final RequestManager imageLoader;
 	public final int maxSize, itemWidth , verticalSpacing, textSpacing;
 	public final FocusChangeListener2 focusListener;
 	public final Drawable placeholderDrawable;
@@ -27,17 +27,17 @@ public final class SongAdapter extends BaseAdapter
 
     public SongAdapter(
 		    final Context context,
-		    final ImageRequestManager imageLoader,
+		    final RequestManager imageLoader,
 		    int textSpacing,
 		    int itemWidth,
 		    int maxSize,
-		    final SongsFragment$SongClickListener onItemClickListener,
+		    final View.OnClickListener onItemClickListener,
 		    final FocusChangeListener2 rvFocusViewChangeListener
     )
     {
         super(context, 5, onItemClickListener);
         focusListener = rvFocusViewChangeListener;
-        placeholderDrawable = ScreenUtils.getDefaultDrawable(context);
+        placeholderDrawable = ScreenUtils.getFocusDrawable(context);
         this.imageLoader = imageLoader;
         this.textSpacing = textSpacing;
         this.itemWidth = itemWidth;
@@ -58,7 +58,7 @@ public final class SongAdapter extends BaseAdapter
 		// triggers measuring again. With 2 max lines, title 40, textSpacing 10, subtitle 30 and
 		// spacing 12, the height is 2*40+10+30+12 = 132.
 		if (measuredItemHeight==0) {
-			final VipMultiLinesTextView titleView = viewHolder.titleView;
+			final TextView titleView = viewHolder.titleView;
 			titleView.measure(0, 0);
 			viewHolder.subtitleView.measure(0, 0);
 			measuredItemHeight = titleView.getMaxLines() * titleView.getMeasuredHeight() + textSpacing + viewHolder.subtitleView.getMeasuredHeight() + verticalSpacing;
@@ -84,12 +84,31 @@ public final class SongAdapter extends BaseAdapter
 		// earlier bind left in it.
 		if (holderBase instanceof SongViewHolder && item instanceof ZingSong)
 		{
-			holderBase.rootView.setTag(item);
+			holderBase.itemView.setTag(item);
 			final ZingSong song = (ZingSong) item;
 			final SongViewHolder holder = (SongViewHolder) holderBase;
-			SongUtils.bindSong(context, song, holder);
-			final RoundedCornersTransformation roundedCorners = ImageLoader.roundedCornersTransformation;
-			ImageLoader.loadImage(holder.imageView, imageLoader, song.imageUrl);
+			holder.titleView.setText(song.title);
+			holder.subtitleView.setText(song.getArtistNames());
+			ImageLoader.load(imageLoader, song.getUrl(), holder.imageView);
 		}
+	}
+
+	/** A song card: cover in a square, title and artists under it (rv_item_multi_text_image). */
+	public static final class SongViewHolder extends FocusableViewHolder
+	{
+		public final View imageContainer = itemView.findViewById(R.id.imageContainer), columnView = itemView.findViewById(R.id.layoutInfo);
+		public final ImageView imageView = itemView.findViewById(R.id.imgThumb);
+		public final TextView titleView = itemView.findViewById(R.id.tvTitle), subtitleView = itemView.findViewById(R.id.tvSubTitle);
+
+		public SongViewHolder(View view, Drawable borderBgFocus, FocusChangeListener2 listener)
+		{
+			super(view, borderBgFocus, listener);
+		}
+
+		@Override
+		public View getFocusView() { return focusView; }
+
+		@Override
+		public View getItemView() { return itemView; }
 	}
 }

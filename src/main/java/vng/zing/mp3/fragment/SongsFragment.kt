@@ -7,6 +7,10 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import io.reactivex.rxjava3.core.Observable
+import jp.wasabeef.glide.transformations.BlurTransformation
 import com.quadeno.mp3.data.model.LoadMoreInfo
 import com.quadeno.mp3.data.model.ZingArtist
 import com.quadeno.mp3.data.model.ZingList
@@ -14,21 +18,16 @@ import com.quadeno.mp3.data.model.ZingSong
 import com.quadeno.mp3.data.model.ZingVersionList
 import com.quadeno.mp3.helper.RestApi
 import unnamed.ApiSubscriber
-import unnamed.AppUtils
+import unnamed.DetailHelpers
 import unnamed.Artwork
 import unnamed.BaseRecyclerFragment
-import unnamed.BlurTransformation
-import unnamed.DiskCacheStrategy
 import unnamed.FocusChangeListener2
 import unnamed.ItemHandler
 import unnamed.LoadingIndicator
 import unnamed.MediaUtils
-import unnamed.Observable
-import unnamed.RequestManager
 import unnamed.ScreenUtils
 import unnamed.SongAdapter
 import vng.zing.mp3.R
-import vng.zing.mp3.fragment.handler.ItemHandlerImpl
 import vng.zing.mp3.utils.bindDimen
 import vng.zing.mp3.utils.scaleByRatio
 import vng.zing.mp3.widget.view.BetterEllipsizedTextView
@@ -75,13 +74,16 @@ class SongsFragment : BaseRecyclerFragment<SongAdapter>(), FocusChangeListener2 
 
     fun getBorderFocusWidth(): Int = borderFocusWidth.value
 
-    private val _itemHandler: ItemHandler by lazy { ItemHandlerImpl(childFragmentManager) }
+    // ItemHandlerImpl waits out of the build (as in DetailSongsFragment); until then a song click plays through PlayerClient.
+    private val _itemHandler: ItemHandler? by lazy {
+        runCatching { Class.forName("vng.zing.mp3.fragment.handler.ItemHandlerImpl").getConstructor(androidx.fragment.app.FragmentManager::class.java).newInstance(childFragmentManager) as ItemHandler }.getOrNull()
+    }
 
     private val itemClickListener = object : View.OnClickListener {
         override fun onClick(v: View) {
             val song = v.tag
             if (song is ZingSong) {
-                _itemHandler.playSong(song)
+                _itemHandler?.playSong(song) ?: unnamed.PlayerClient.addSong(song)
             }
         }
     }
@@ -90,14 +92,14 @@ class SongsFragment : BaseRecyclerFragment<SongAdapter>(), FocusChangeListener2 
         var source: Observable<ZingList<ZingSong>>? = null
         when (sourceType) {
             100 -> {
-                source = RestApi.getInstance().getSearchSongs2(startOffset, keyword)
+                source = RestApi.getInstance().getSearchSongs2(startOffset, keyword) as Observable<ZingList<ZingSong>>
             }
             101 -> {
                 // Artist pages are requested 50 songs at a time, both here and in loadMore.
-                source = RestApi.getInstance().getArtistHotSongs2(startOffset, 50, artist?.id)
+                source = RestApi.getInstance().getArtistHotSongs2(startOffset, 50, artist?.id) as Observable<ZingList<ZingSong>>
             }
             102 -> {
-                source = RestApi.getInstance().getSongs2(loadMoreInfo, startOffset)
+                source = RestApi.getInstance().getSongs2(loadMoreInfo, startOffset) as Observable<ZingList<ZingSong>>
             }
         }
 
@@ -106,18 +108,18 @@ class SongsFragment : BaseRecyclerFragment<SongAdapter>(), FocusChangeListener2 
             val observable = source.flatMap { zingList: ZingList<ZingSong> ->
                 val artist = artist
                 if (artist != null) {
-                    AppUtils.attachArtistSource(zingList.itemList, this@SongsFragment.source, artist)
+                    DetailHelpers.attachArtistSource(zingList.getItemList(), this@SongsFragment.source, artist)
                 } else {
                     // Without an artist, songs are tagged only when the list is non-empty and
                     // source is non-empty. playingSource is copied even when it is null.
-                    val items = zingList.itemList
+                    val items = zingList.getItemList()
                     val sourceName = this@SongsFragment.source
                     val playingSourceName = playingSource
                     if (items != null && !MediaUtils.isEmptyCollection(items) && !TextUtils.isEmpty(sourceName)) {
                         for (song in items) {
                             val info = song.ensureSourceInfo()
-                            info.source = sourceName
-                            info.playingSource = playingSourceName
+                            info.sourceName = sourceName
+                            info.getExtras().putString("playingSource", playingSourceName)
                         }
                     }
                 }
@@ -125,7 +127,7 @@ class SongsFragment : BaseRecyclerFragment<SongAdapter>(), FocusChangeListener2 
                 // songs.
                 Observable.just(zingList)
             }
-            execute(observable, object : ApiSubscriber<ZingList<ZingSong>>() {
+            subscribe(observable, object : ApiSubscriber<ZingList<ZingSong>>() {
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     hideLoading()
@@ -141,13 +143,13 @@ class SongsFragment : BaseRecyclerFragment<SongAdapter>(), FocusChangeListener2 
                     // both branches.
                     if (!MediaUtils.isListEmpty(result)) {
                         songList?.run {
-                            adapter?.hasMore = isMore
+                            adapter?.hasMore = isMore()
                             if (!MediaUtils.isListEmpty(this)) {
-                                this@SongsFragment.adapter?.setItems(itemList)
+                                this@SongsFragment.adapter?.setItems(getItemList())
                                 this@SongsFragment.hideErrorText()
                                 this@SongsFragment.hideErrorViews()
                                 LoadingIndicator.show(this@SongsFragment.recyclerView)
-                                this@SongsFragment.recyclerView.s0()
+                                this@SongsFragment.recyclerView.restoreFocus()
                             }
                         }
                     } else {
@@ -155,7 +157,7 @@ class SongsFragment : BaseRecyclerFragment<SongAdapter>(), FocusChangeListener2 
                         this@SongsFragment.hideErrorViews()
                         LoadingIndicator.hide(this@SongsFragment.recyclerView)
                     }
-                    this@SongsFragment.setHasMore(result.isMore)
+                    this@SongsFragment.setScrollListenerEnabled(result.isMore())
                 }
             })
         }
@@ -187,7 +189,7 @@ class SongsFragment : BaseRecyclerFragment<SongAdapter>(), FocusChangeListener2 
         }
     }
 
-    override fun loadMore() {
+    override fun onScrolledToEnd() {
         // No page can be appended before the first load has stored songList.
         val songList = songList ?: return
         var source: Observable<ZingList<ZingSong>>? = null
@@ -197,82 +199,82 @@ class SongsFragment : BaseRecyclerFragment<SongAdapter>(), FocusChangeListener2 
                 if (!TextUtils.isEmpty(keyword)) {
                     // The offset is the lastIndex of the accumulated list, which each appended
                     // page updates below.
-                    source = RestApi.getInstance().getSearchSongs2(songList.lastIndex, keyword)
+                    source = RestApi.getInstance().getSearchSongs2(songList.getLastIndex(), keyword) as Observable<ZingList<ZingSong>>
                 }
             }
             101 -> {
-                source = RestApi.getInstance().getArtistHotSongs2(songList.lastIndex, 50, artist?.id)
+                source = RestApi.getInstance().getArtistHotSongs2(songList.getLastIndex(), 50, artist?.id) as Observable<ZingList<ZingSong>>
             }
             102 -> {
-                source = RestApi.getInstance().getSongs2(loadMoreInfo, songList.lastIndex)
+                source = RestApi.getInstance().getSongs2(loadMoreInfo, songList.getLastIndex()) as Observable<ZingList<ZingSong>>
             }
         }
         if (source != null) {
             val observable = source.flatMap { zingList: ZingList<ZingSong> ->
                 val artist = artist
                 if (artist != null) {
-                    AppUtils.attachArtistSource(zingList.itemList, this@SongsFragment.source, artist)
+                    DetailHelpers.attachArtistSource(zingList.getItemList(), this@SongsFragment.source, artist)
                 } else {
-                    val items = zingList.itemList
+                    val items = zingList.getItemList()
                     val sourceName = this@SongsFragment.source
                     val playingSourceName = playingSource
                     if (items != null && !MediaUtils.isEmptyCollection(items) && !TextUtils.isEmpty(sourceName)) {
                         for (song in items) {
                             val info = song.ensureSourceInfo()
-                            info.source = sourceName
-                            info.playingSource = playingSourceName
+                            info.sourceName = sourceName
+                            info.getExtras().putString("playingSource", playingSourceName)
                         }
                     }
                 }
                 Observable.just(zingList)
             }
-            execute(observable, object : ApiSubscriber<ZingList<ZingSong>>() {
+            subscribe(observable, object : ApiSubscriber<ZingList<ZingSong>>() {
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     // After a failed page, paging stops: hasMore goes false and the scroll flag is
                     // cleared.
                     clearScrolledFlag()
-                    setHasMore(false)
+                    setScrollListenerEnabled(false)
                 }
 
                 override fun onNext(result: ZingList<ZingSong>) {
                     super.onNext(result)
                     songList.run {
-                        lastIndex = result.lastIndex
-                        total = result.total
+                        setLastIndex(result.getLastIndex())
+                        setTotal(result.getTotal())
                         // version is copied only when both the stored list and the new page are
                         // ZingVersionList.
                         if (this is ZingVersionList && result is ZingVersionList) {
                             version = result.version
                         }
-                        itemList.addAll(result.itemList)
-                        isMore = result.isMore
-                        this@SongsFragment.adapter?.hasMore = isMore
-                        this@SongsFragment.adapter?.appendItems(itemList)
+                        getItemList().addAll(result.getItemList())
+                        setMore(result.isMore())
+                        this@SongsFragment.adapter?.hasMore = isMore()
+                        this@SongsFragment.adapter?.appendItems(getItemList())
                     }
 
                     // s0 is deferred until the adapter update has been applied.
-                    runAfterUpdate {
-                        recyclerView.s0()
+                    recyclerView.post {
+                        recyclerView.restoreFocus()
                     }
                     clearScrolledFlag()
-                    setHasMore(songList.run { isMore })
+                    setScrollListenerEnabled(songList.isMore())
                 }
             })
         }
     }
 
-    override fun onItemBound(itemView: View, m: Artwork?) {
+    override fun onItemAttached(itemView: View, m: Artwork?) {
 
     }
 
-    override fun bindThumbnail(itemView: View, m: Artwork?) {
+    override fun bindItem(itemView: View, m: Artwork?) {
         // m must not be null, or !! throws. The thumbnail is fetched at 50x50 and blurred, then
         // loaded into the next cross-fade slot of the background.
-        requestManager.c().load(m!!.url).override(50, 50)
-                .h(R.drawable.default_thumb_shape)
-                .transform(blurTransformation, true)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+        requestManager.asBitmap().load(m!!.url).override(50, 50)
+                .placeholder(R.drawable.default_thumb_shape)
+                .transform(blurTransformation)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(safeCrossFadeTargets.advanceSlot())
     }
 
@@ -295,8 +297,8 @@ class SongsFragment : BaseRecyclerFragment<SongAdapter>(), FocusChangeListener2 
         super.onViewCreated2(view, savedInstanceState)
         recyclerView.setPadding(spacingSmall.value, 0, spacingSmall.value, 0)
         requestManager = Glide.with(this)
-        tvTitle = view.findViewById(R.id.tvTitle)
-        imgBg = view.findViewById(R.id.imgBg)
+        tvTitle = view.findViewById<BetterEllipsizedTextView>(R.id.tvTitle)!!
+        imgBg = view.findViewById<SafeImageView>(R.id.imgBg)!!
         blurTransformation = BlurTransformation()
         safeCrossFadeTargets = CrossFadeImageHolder(requestManager, imgBg, null, crossFadeDuration)
         // Other source types leave the title from the layout unchanged.

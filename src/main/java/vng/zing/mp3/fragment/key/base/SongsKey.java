@@ -9,6 +9,7 @@ import com.quadeno.mp3.data.model.ZingArtist;
 import unnamed.BaseFragment;
 import kotlin.jvm.internal.Intrinsics;
 
+import vng.zing.mp3.fragment.SongsFragment;
 import vng.zing.mp3.fragment.key.model.SongsDataKey;
 
 /**
@@ -75,7 +76,7 @@ public final class SongsKey extends BaseKey {
       bundle.putString("xSource", source);
       bundle.putString("xPlayingSource", playingSource);
     }
-    BaseFragment fragment = fragmentOf("vng.zing.mp3.fragment.SongsFragment");
+    SongsFragment fragment = new SongsFragment();
     fragment.setArguments(bundle);
     return fragment;
   }

@@ -1,0 +1,73 @@
+package vng.zing.mp3.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import vng.zing.mp3.R;
+import vng.zing.mp3.StandIn;
+import vng.zing.mp3.fragment.key.base.BaseKey;
+import vng.zing.mp3.fragment.key.base.SongsKey;
+import vng.zing.mp3.fragment.key.model.SongsDataKey;
+
+/** Each list route key opens its screen, which lists the stand-in catalogue's items. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+public class ListScreensTest {
+    @Rule
+    public final StandIn standIn = new StandIn();
+
+    /** Opens the key's screen and returns the texts its list shows once the stand-in answered. */
+    static List<String> open(BaseKey key, Class<? extends Fragment> screen) throws Exception {
+        Fragment fragment = key.createFragment();
+        assertEquals(screen, fragment.getClass());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = fragment.requireView().findViewById(R.id.rvMainList);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 900, 2000);
+        List<String> texts = new ArrayList<>();
+        collect(list, texts);
+        return texts;
+    }
+
+    static void collect(View v, List<String> out) {
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    @Test
+    public void songsKeyListsTheSearchedSongs() throws Exception {
+        SongsDataKey data = new SongsDataKey();
+        data.sourceType = 100;
+        data.keyword = "Harbor";
+        data.thumbnail = "search";
+        data.playingSource = "typeSearch";
+        List<String> texts = open(new SongsKey(data), SongsFragment.class);
+        assertTrue(texts.toString(), texts.contains("Harbor Lights"));
+        assertTrue(texts.toString(), !texts.contains("Glass Avenue"));
+    }
+}
