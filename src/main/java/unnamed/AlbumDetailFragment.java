@@ -12,6 +12,10 @@ import com.quadeno.mp3.data.model.ZingList;
 import com.quadeno.mp3.data.model.ZingSong;
 import com.quadeno.mp3.helper.RestApi;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Function;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 
 import vng.zing.mp3.R;
@@ -25,14 +29,14 @@ public final class AlbumDetailFragment extends AlbumDetailFragment2 {
     public final void loadData() {
         // Nothing is requested without an album. Two independent requests are subscribed, and each
         // updates the views on its own.
-        if (album != null) {
+        if (getAlbum() != null) {
             // Captured so the callbacks keep the album from when loading began, even after the
             // field is replaced below.
-            final ZingAlbum album = this.album;
-            yo0<ZingAlbumInfo> playlistObservable = RestApi.getInstance().getPlaylistInfo2(album.id).flatMap(new i30<ZingAlbumInfo, yo0<ZingAlbumInfo>>() {
+            final ZingAlbum album = getAlbum();
+            Observable<ZingAlbumInfo> playlistObservable = RestApi.getInstance().getPlaylistInfo2(album.id).flatMap(new Function<ZingAlbumInfo, Observable<ZingAlbumInfo>>() {
                 @Override
-                public yo0<ZingAlbumInfo> apply(ZingAlbumInfo info) {
-                    la0.f(info, "info");
+                public Observable<ZingAlbumInfo> apply(ZingAlbumInfo info) {
+                    Intrinsics.checkNotNullParameter(info, "info");
                     String str = null;
                     // Copies the source name of the album being replaced onto the fetched info. It
                     // becomes null when that album has no sourceInfo.
@@ -43,18 +47,18 @@ public final class AlbumDetailFragment extends AlbumDetailFragment2 {
                         }
                     }
                     info.getSourceInfo().sourceName = str;
-                    return yo0.just(info);
+                    return Observable.just(info);
                 }
             });
-            la0.e(playlistObservable, "flatMap(...)");
+            Intrinsics.checkNotNullExpressionValue(playlistObservable, "flatMap(...)");
             subscribe(playlistObservable, new ApiSubscriber<ZingAlbumInfo>() {
                 @Override
                 public void onNext(ZingAlbumInfo result) {
-                    la0.f(result, "result");
+                    Intrinsics.checkNotNullParameter(result, "result");
                     super.onNext(result);
-                    loaded = true;
+                    loadRequested = true;
                     // The fetched info replaces the album, so setupViews shows server data.
-                    AlbumDetailFragment.this.album = result;
+                    setAlbum(result);
                     setupViews();
                 }
             });
@@ -62,36 +66,36 @@ public final class AlbumDetailFragment extends AlbumDetailFragment2 {
             RestApi api = RestApi.getInstance();
             // Requests chart songs with a signed request. Each item gets the captured album
             // attached as its source before reaching the subscriber.
-            yo0<ZingList<ZingChartSong>> chartSongsObservable = api.getZingMp3Api()
+            Observable<ZingList<ZingChartSong>> chartSongsObservable = api.getZingMp3Api()
                     .getChartSongs(api.signRequest(null, null))
-                    .compose(new RestApiTransformer(api.context))
-                    .flatMap(new i30<ZingList<ZingChartSong>, yo0<ZingList<ZingChartSong>>>() {
+                    .compose(new RestApiTransformer<ZingList<ZingChartSong>>(api.context))
+                    .flatMap(new Function<ZingList<ZingChartSong>, Observable<ZingList<ZingChartSong>>>() {
                         @Override
-                        public yo0<ZingList<ZingChartSong>> apply(ZingList<ZingChartSong> chartSongs) {
-                            la0.f(chartSongs, "chartSongs");
-                            AppUtils.attachAlbumSource(chartSongs.getItemList(), album);
-                            return yo0.just(chartSongs);
+                        public Observable<ZingList<ZingChartSong>> apply(ZingList<ZingChartSong> chartSongs) {
+                            Intrinsics.checkNotNullParameter(chartSongs, "chartSongs");
+                            DetailHelpers.attachAlbumSource(chartSongs.getItemList(), album);
+                            return Observable.just(chartSongs);
                         }
                     });
-            la0.e(chartSongsObservable, "flatMap(...)");
+            Intrinsics.checkNotNullExpressionValue(chartSongsObservable, "flatMap(...)");
             subscribe(chartSongsObservable, new ApiSubscriber<ZingList<ZingChartSong>>() {
                 @Override
                 public void onError(Throwable e) {
-                    la0.f(e, "e");
+                    Intrinsics.checkNotNullParameter(e, "e");
                     super.onError(e);
                     // On failure, loading stops and the error is shown. The loaded flag is left
                     // unchanged.
-                    failed = true;
+                    forceReload = true;
                     hideLoading();
                     showError(e);
                 }
 
                 @Override
                 public void onNext(ZingList<ZingChartSong> result) {
-                    la0.f(result, "result");
-                    super.onNext((ZingList) result);
-                    failed = false;
-                    loaded = true;
+                    Intrinsics.checkNotNullParameter(result, "result");
+                    super.onNext(result);
+                    forceReload = false;
+                    loadRequested = true;
                     hideLoading();
 
                     chartSongs = result.getItemList();
@@ -101,10 +105,10 @@ public final class AlbumDetailFragment extends AlbumDetailFragment2 {
                     // argument, so a set album needs a non-null owner.
                     if (context != null && context.getResources() != null) {
                         int count = MediaUtils.sizeOrZero(chartSongs);
-                        ZingAlbum currentAlbum = AlbumDetailFragment.this.album;
+                        ZingAlbum currentAlbum = getAlbum();
                         getTvSubtitle().setText(getResources().getQuantityString(R.plurals.album_subtitle_with_owner, count,
-                                NetworkUtils.formatCount(count),
-                                currentAlbum != null ? currentAlbum.owner.name : null));
+                                FormatUtils.formatCount(count),
+                                currentAlbum != null ? currentAlbum.creator.creatorTitle : null));
                     }
 
                     ArrayList songs = result.getItemList();
@@ -113,17 +117,16 @@ public final class AlbumDetailFragment extends AlbumDetailFragment2 {
                     // hidden in both branches.
                     if (!MediaUtils.isEmptyCollection(songs)) {
                         // The cast requires the adapter to be a SongListAdapter when one is set.
-                        BaseAdapter2 adapter = (SongListAdapter) AlbumDetailFragment.this.adapter;
+                        SongListAdapter adapter = (SongListAdapter) AlbumDetailFragment.this.adapter;
                         if (adapter != null) {
-                            adapter.setData(songs);
+                            adapter.setItems(songs);
                         }
-                        showContent();
                         hideErrorViews();
-                        LoadingIndicator.show(getLoadingView());
+                        LoadingIndicator.show(getRecyclerView());
                     } else {
                         showNoData();
                         hideErrorViews();
-                        LoadingIndicator.hide(getLoadingView());
+                        LoadingIndicator.hide(getRecyclerView());
                     }
                 }
             });
@@ -132,11 +135,11 @@ public final class AlbumDetailFragment extends AlbumDetailFragment2 {
 
     @Override
     public final ZingAlbum getAlbum() {
-        return album;
+        return super.getAlbum();
     }
 
     @Override
-    public final ArrayList<ZingSong> getSongs3() {
+    public final ArrayList<ZingSong> getSongs() {
         // Exposes the chart songs as ZingSong through an unchecked cast. Never returns null: a new
         // empty list stands in when nothing has loaded.
         ArrayList<ZingSong> songs = this.chartSongs instanceof ArrayList ? (ArrayList<ZingSong>) (ArrayList) this.chartSongs : null;
@@ -146,12 +149,14 @@ public final class AlbumDetailFragment extends AlbumDetailFragment2 {
     @Override
     public final SongListAdapter createAdapter() {
         Context context = requireContext();
-        la0.e(context, "requireContext(...)");
-        p41 imageLoader = getRequestManager();
-        View.OnClickListener onClickListener = onItemClickListener;
-        la0.f(onClickListener, "onItemClickListener");
-        View.OnClickListener onClickListener2 = onItemFavClickListener;
-        la0.f(onClickListener2, "onItemFavClickListener");
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
+        com.bumptech.glide.RequestManager imageLoader = getRequestManager();
+        // The song row listeners are private to DetailSongsFragment: taken from the adapter it makes.
+        SongListAdapter songListAdapter = super.createAdapter();
+        View.OnClickListener onClickListener = songListAdapter.onItemClickListener;
+        Intrinsics.checkNotNull(onClickListener, "onItemClickListener");
+        View.OnClickListener onClickListener2 = songListAdapter.onMoreClickListener;
+        Intrinsics.checkNotNull(onClickListener2, "onItemFavClickListener");
         return new ChartSongAdapter(context, imageLoader, onClickListener, onClickListener2);
     }
 
@@ -159,19 +164,16 @@ public final class AlbumDetailFragment extends AlbumDetailFragment2 {
     public final void setupViews() {
         Context context = getContext();
         if (context != null && context.getResources() != null) {
-            TextView textView = tvAlbumTitle;
-            if (textView == null) {
-                // tvAlbumTitle must be bound before setupViews runs; otherwise an exception is
-                // thrown here.
-                la0.l("tvAlbumTitle");
-                throw null;
-            }
-            textView.setText(this.album != null ? this.album.title : null);
-            getTvDescription().setText(this.album != null ? this.album.description : null);
+            // tvAlbumTitle must be bound before setupViews runs; otherwise an exception is
+            // thrown here.
+            TextView textView = getTvAlbumTitle();
+            textView.setText(getAlbum() != null ? getAlbum().title : null);
+            getTvDescription().setText(getAlbum() != null ? getAlbum().description : null);
 
-            ZingAlbum album = this.album;
+            ZingAlbum album = getAlbum();
             // Without an album, the button defaults to the shuffle label.
-            boolean isRandomPlaylist = album != null ? album.shufflePlay : true;
+            // Shuffle unless the album is a play-all one, as AlbumDetailFragment2 reads it.
+            boolean isRandomPlaylist = album != null ? album.isHd || (album.createdTime & 0x400000L) == 0L : true;
 
             getBtnPlay().setText(isRandomPlaylist ? R.string.play_shuffle : R.string.play_all);
             updateFavoriteIcon();

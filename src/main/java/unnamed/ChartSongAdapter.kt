@@ -1,17 +1,21 @@
 package unnamed
 
 import android.content.Context
+import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.RequestManager
 import com.quadeno.mp3.data.model.ZingChartSong
 import vng.zing.mp3.R
-import vng.zing.mp3.fragment.DetailSongsFragment
 
-class ChartSongAdapter(context: Context?, requestManager: p41?, onItemClickListener1: DetailSongsFragment.ItemClickListener?, onMoreClickListener: DetailSongsFragment.MoreClickListener?) : SongListAdapter(context, requestManager, onItemClickListener1, onMoreClickListener) {
+class ChartSongAdapter(context: Context?, requestManager: RequestManager?, onItemClickListener1: View.OnClickListener?, onMoreClickListener: View.OnClickListener?) : SongListAdapter(context, requestManager, onItemClickListener1, onMoreClickListener) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): ViewHolderBase? {
+    override fun onCreateViewHolder(parent: ViewGroup, i: Int): ViewHolderBase {
         val view = this.inflateView(parent,
                 R.layout.rv_li_item_song_chart)
-        val holder = ChartSongViewHolder(view, requestManager)
+        val holder = ChartSongViewHolder(view)
         view.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         view.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         // Listeners are shared by all rows. Onbind stores the item and position in the view tags
@@ -22,7 +26,7 @@ class ChartSongAdapter(context: Context?, requestManager: p41?, onItemClickListe
         return holder
     }
 
-    override fun onBindViewHolder(vh: ViewHolderBase?, i: Int) {
+    override fun onBindViewHolder(vh: ViewHolderBase, i: Int) {
         // The cast happens before the holder check, so an item that is not a ZingChartSong throws
         // ClassCastException.
         val album = items()[i] as ZingChartSong
@@ -34,9 +38,9 @@ class ChartSongAdapter(context: Context?, requestManager: p41?, onItemClickListe
             itemView.setTag(R.id.position, i)
             (holder.tvTitle).text = album.title
             (holder.tvArtist).setText(album.artist)
-            val duration = AppUtils.roundToSecond(
+            val duration = TimeFormatUtil.roundToSecond(
                     album.duration / 1000) / 1000
-            val durationText = AppUtils.formatDuration(duration, duration)
+            val durationText = TimeFormatUtil.formatDuration(duration, duration)
             (holder.tvDuration).text = durationText
             (holder.tvPosition).text = "" + (i + 1)
             val chartRank = album.chartRank
@@ -48,16 +52,16 @@ class ChartSongAdapter(context: Context?, requestManager: p41?, onItemClickListe
             if (chartRank > 0) {
                 ivRank.setImageResource(R.drawable.ic_chart_increase)
                 tvRank.setText(Math.abs(
-                        (album.chartRank) as Int).toString())
+                        (album.chartRank)).toString())
                 ViewUtils.show(tvRank)
-                tvRank.setTextColor(lm.getColor(ctx,
+                tvRank.setTextColor(ContextCompat.getColor(ctx!!,
                         R.color.chart_rank_increase))
             } else if (chartRank < 0) {
                 ivRank.setImageResource(R.drawable.ic_chart_decrease)
                 tvRank.setText(Math.abs(
-                        (album.chartRank) as Int).toString())
+                        (album.chartRank)).toString())
                 ViewUtils.show(tvRank)
-                tvRank.setTextColor(lm.getColor(ctx,
+                tvRank.setTextColor(ContextCompat.getColor(ctx!!,
                         R.color.chart_rank_decrease))
             } else {
                 // At zero the text is cleared and hidden, and its color is left as it was.
@@ -65,12 +69,18 @@ class ChartSongAdapter(context: Context?, requestManager: p41?, onItemClickListe
                 ViewUtils.hide(tvRank)
                 ivRank.setImageResource(R.drawable.ic_chart_no_change)
             }
-            // This requires ChartSongViewHolder to also be a SongItemViewHolder, otherwise it
-            // throws ClassCastException.
-            SongUtils.bindSongItem(context, album, vh as SongItemViewHolder)
+            // SongUtils.bindSongItem (greyed-out rows for unplayable or blocked songs) waits out of the build.
         }
     }
 
-
-
+    /** A ranked chart row (rv_li_item_song_chart). */
+    class ChartSongViewHolder(view: View) : ViewHolderBase(view) {
+        @JvmField val tvTitle: TextView = view.findViewById<TextView>(R.id.tvTitle)!!
+        @JvmField val tvArtist: TextView = view.findViewById<TextView>(R.id.tvArtist)!!
+        @JvmField val tvDuration: TextView = view.findViewById<TextView>(R.id.tvDuration)!!
+        @JvmField val tvPosition: TextView = view.findViewById<TextView>(R.id.tvPosition)!!
+        @JvmField val ivRankChange: ImageView = view.findViewById<ImageView>(R.id.ivRankChange)!!
+        @JvmField val tvRankChange: TextView = view.findViewById<TextView>(R.id.tvRankChange)!!
+        @JvmField val moreButton: View = view.findViewById<View>(R.id.btnMore)!!
+    }
 }

@@ -25,7 +25,11 @@ import org.robolectric.annotation.Config;
 
 import vng.zing.mp3.R;
 import vng.zing.mp3.StandIn;
+import com.quadeno.mp3.data.model.ZingAlbum;
+
+import unnamed.AlbumDetailFragment;
 import vng.zing.mp3.fragment.key.base.BaseKey;
+import vng.zing.mp3.fragment.key.base.ChartSongsKey;
 import vng.zing.mp3.fragment.key.base.SongsKey;
 import vng.zing.mp3.fragment.key.model.SongsDataKey;
 
@@ -69,5 +73,16 @@ public class ListScreensTest {
         List<String> texts = open(new SongsKey(data), SongsFragment.class);
         assertTrue(texts.toString(), texts.contains("Harbor Lights"));
         assertTrue(texts.toString(), !texts.contains("Glass Avenue"));
+    }
+
+    @Test
+    public void chartSongsKeyListsTheChartRanked() throws Exception {
+        ZingAlbum chart = new ZingAlbum();
+        chart.id = "ZC";
+        chart.title = "Realtime Chart";
+        List<String> texts = open(new ChartSongsKey(chart), AlbumDetailFragment.class);
+        // The stand-in's realtime chart: its ten most played songs, ranked from 1.
+        assertEquals(texts.toString(), "1", texts.get(0));
+        assertTrue(texts.toString(), texts.contains("10"));
     }
 }

@@ -5,6 +5,7 @@ import android.os.Parcel;
 
 import com.quadeno.mp3.data.model.ZingAlbum;
 
+import unnamed.AlbumDetailFragment;
 import unnamed.BaseFragment;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -24,7 +25,7 @@ public final class ChartSongsKey extends BaseKey {
 
   @Override
   public final BaseFragment createFragment() {
-    BaseFragment fragment = fragmentOf("unnamed.AlbumDetailFragment");
+    AlbumDetailFragment fragment = new AlbumDetailFragment();
     Bundle bundle = new Bundle();
     bundle.putParcelable("xAlbum", this.album);
     fragment.setArguments(bundle);
