@@ -11,10 +11,11 @@ import android.widget.TextView;
 import com.quadeno.mp3.data.model.ZingAlbum;
 import com.quadeno.mp3.data.model.ZingBase;
 
-import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+import com.bumptech.glide.RequestManager;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import vng.zing.mp3.R;
-import vng.zing.mp3.fragment.PlaylistsFragment$f;
 import vng.zing.mp3.utils.UiUtilKt;
 
 public final class AlbumListAdapter extends BaseAdapter {
@@ -27,15 +28,15 @@ public final class AlbumListAdapter extends BaseAdapter {
     public final int columnCount;
     public final int titleSpacing;
     public int textBlockHeight;
-    public final ImageRequestManager requestManager;
+    public final RequestManager requestManager;
 
     public AlbumListAdapter(
-            Context context, ImageRequestManager requestManager, int i, int i2, int i3,
-            PlaylistsFragment$f playlistsFragment$f, FocusChangeListener2 focusChangeListener2
+            Context context, RequestManager requestManager, int i, int i2, int i3,
+            View.OnClickListener playlistsFragment$f, FocusChangeListener2 focusChangeListener2
     ) {
         super(context, 5, playlistsFragment$f);
-        NullChecks.checkNotNullParameter(playlistsFragment$f, "onItemClickListener");
-        NullChecks.checkNotNullParameter(focusChangeListener2, "rvFocusViewChangeListener");
+        Intrinsics.checkNotNullParameter(playlistsFragment$f, "onItemClickListener");
+        Intrinsics.checkNotNullParameter(focusChangeListener2, "rvFocusViewChangeListener");
         this.focusListener = focusChangeListener2;
         this.placeholder = ScreenUtils.getFocusDrawable(context);
         this.requestManager = requestManager;
@@ -53,9 +54,9 @@ public final class AlbumListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final ViewHolderBase onCreateViewHolder(ViewGroup viewGroup, int i) {
-        NullChecks.checkNotNullParameter(viewGroup, "parent");
-        View inflateItemView = inflateItemView(viewGroup, R.layout.rv_item_text_image);
+    public final ViewHolderBase createItemViewHolder(ViewGroup viewGroup, int i) {
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
+        View inflateItemView = inflate(viewGroup, R.layout.rv_item_text_image);
         InfoViewHolder infoViewHolder = new InfoViewHolder(inflateItemView, this.placeholder, this.focusListener);
         if (this.textBlockHeight == 0) {
             int titleHeight;
@@ -68,23 +69,23 @@ public final class AlbumListAdapter extends BaseAdapter {
             titleHeight = titleView.getMeasuredHeight();
             titleBlockHeight = titleView.getMaxLines() * titleHeight + this.imageSize;
             this.textBlockHeight = subtitleView.getMeasuredHeight() + titleBlockHeight + this.titleSpacing;
-            this.cardHeight = UiUtilKt.calculateItemHeight(this.textBlockHeight, this.columnCount);
+            this.cardHeight = UiUtilKt.scaleByRatio(this.textBlockHeight, this.columnCount);
         }
 
         inflateItemView.setLayoutParams(new LinearLayout.LayoutParams(this.cardWidth, this.cardHeight));
-        View coverView = infoViewHolder.artworkView;
+        View coverView = infoViewHolder.thumbnail;
         coverView.getLayoutParams().width = this.imageSize;
         coverView.getLayoutParams().height = this.imageSize;
         View layoutInfo = infoViewHolder.layoutInfo;
         layoutInfo.getLayoutParams().width = this.imageSize;
         layoutInfo.getLayoutParams().height = this.textBlockHeight;
 
-        inflateItemView.setOnClickListener(this.itemClickListener);
+        inflateItemView.setOnClickListener(this.clickListener);
         return infoViewHolder;
     }
 
     @Override
-    public final void onBindViewHolder(ViewHolderBase viewHolderBase, int i) {
+    public final void bindItemViewHolder(ViewHolderBase viewHolderBase, int i) {
         ZingBase zingBase = (ZingBase) this.getItems().get(i);
         if (viewHolderBase instanceof InfoViewHolder) {
             if (zingBase instanceof ZingAlbum) {
@@ -97,9 +98,8 @@ public final class AlbumListAdapter extends BaseAdapter {
                 String subtitle = ((ZingAlbum) zingBase).shareUrl;
                 ((InfoViewHolder) viewHolderBase).subtitleView.setText(subtitle);
 
-                RoundedCornersTransformation roundedTransform = ImageLoader.roundedTransformation;
-                String url = ((ZingAlbum) zingBase).imageUrl;
-                ImageLoader.loadImage(((InfoViewHolder) viewHolderBase).coverView, this.requestManager, url);
+                String url = ((ZingAlbum) zingBase).getUrl();
+                ImageLoader.load(this.requestManager, url, ((InfoViewHolder) viewHolderBase).thumbnail);
             }
         }
     }

@@ -12,7 +12,7 @@ import vng.zing.mp3.R;
 /**
  * Basic view holder with initialized views [.layoutInfo], [.titleView] and [.subtitleView]
  */
-public final class InfoViewHolder extends FocusViewHolder {
+public final class InfoViewHolder extends FocusableViewHolder {
 
     /**
      * The inflated layout must contain layoutInfo, tvTitle and tvSubTitle. findViewById returns
@@ -42,8 +42,12 @@ public final class InfoViewHolder extends FocusViewHolder {
         return itemView;
     }
 
-    @NonNull
     @Override
+    public final View getFocusView() {
+        return focusView;
+    }
+
+    @NonNull
     public final View getLayoutInfo() {
         return layoutInfo;
     }

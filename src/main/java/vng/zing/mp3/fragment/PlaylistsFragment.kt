@@ -16,12 +16,10 @@ import com.quadeno.mp3.helper.RestApi
 import unnamed.AlbumListAdapter
 import unnamed.ApiSubscriber
 import unnamed.AppRepository
-import unnamed.AppUtils
 import unnamed.Artwork
 import unnamed.BaseRecyclerFragment
 import jp.wasabeef.glide.transformations.BlurTransformation
 import unnamed.DebouncedCallbackScheduler
-import unnamed.DelegatingCallback
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import unnamed.FocusChangeListener2
 import unnamed.FollowedPlaylistsMapper
@@ -29,18 +27,16 @@ import unnamed.ItemHandler
 import unnamed.LoadingIndicator
 import unnamed.LocalPlaylistsMapper
 import unnamed.MediaUtils
-import unnamed.NetworkUtils
 import io.reactivex.rxjava3.core.Observable
 import unnamed.OwnPlaylistsMapper
 import unnamed.HubPlaylistsMapper
 import com.bumptech.glide.RequestManager
 import unnamed.ScreenUtils
-import unnamed.ZingListMapper
-import unnamed.ZingListPreparer
+import unnamed.DetailHelpers
+import com.quadeno.mp3.data.model.RecentAlbum
 import vng.zing.mp3.MainApplication
 import vng.zing.mp3.R
 import vng.zing.mp3.controller.UserManager
-import vng.zing.mp3.fragment.handler.ItemHandlerImpl
 import vng.zing.mp3.utils.bindDimen
 import vng.zing.mp3.utils.scaleByRatio
 import vng.zing.mp3.widget.view.BetterEllipsizedTextView
@@ -72,7 +68,10 @@ class PlaylistsFragment : BaseRecyclerFragment<AlbumListAdapter>(), FocusChangeL
     private val borderFocusWidth by bindDimen(R.dimen.border_focus_width)
     private val spacingSmall by bindDimen(R.dimen.spacing_small)
     private val delayedUpdateHandler by lazy { DebouncedCallbackScheduler() }
-    private val itemHandler: ItemHandler by lazy { ItemHandlerImpl(childFragmentManager) }
+    // ItemHandlerImpl waits out of the build (as in DetailSongsFragment): looked up by name until then.
+    private val itemHandler: ItemHandler? by lazy {
+        runCatching { Class.forName("vng.zing.mp3.fragment.handler.ItemHandlerImpl").getConstructor(androidx.fragment.app.FragmentManager::class.java).newInstance(childFragmentManager) as ItemHandler }.getOrNull()
+    }
     private val crossFadeDuration = 400
 
     override fun loadData() {
@@ -91,21 +90,21 @@ class PlaylistsFragment : BaseRecyclerFragment<AlbumListAdapter>(), FocusChangeL
                         .flatMap(HubPlaylistsMapper)
             }
             105 -> {
+                // .map(ZingListMapper) waits: its ListUtils.processItems is absent.
                 RestApi.getInstance().getSearchPlaylists2(0, keyword)
-                        .map(ZingListMapper)
             }
             106, 108 -> {
                 RestApi.getInstance().getArtistOverviewPlaylists2(loadMoreInfo, 0)
             }
             107 -> {
-                Observable.create(DelegatingCallback(AppRepository
-                        .getInstance(MainApplication.getAppContext()), UserManager.getUserId()))
+                // The local read (DelegatingCallback: RecentAlbumRepository.loadRecent(0, userId)) waits out
+                // of the build with RecentAlbumRepository, as on the main screen: it reads nothing until then.
+                Observable.fromCallable<List<*>> { ArrayList<RecentAlbum>() }
                         .flatMap(LocalPlaylistsMapper)
             }
             109 -> {
                 // Type 109 only shows the list passed in through "xData" and makes no request.
-                if (albums != null) Observable.just(albums)
-                else null
+                albums?.let { Observable.just(it) }
             }
             else -> {
                 null
@@ -117,11 +116,12 @@ class PlaylistsFragment : BaseRecyclerFragment<AlbumListAdapter>(), FocusChangeL
         api?.flatMap {
             it as ZingList<*>
 
-            AppUtils.attachSourceIfMissing(it.itemList, source)
+            // Items keep a source they already have.
+            for (item in it.getItemList()) if (item is com.quadeno.mp3.data.model.ZingBase && item.sourceInfo == null) item.sourceInfo = com.quadeno.mp3.data.model.SourceInfo(source, null)
 
-            Observable.just(it)
+            Observable.just(it as Any)
         }?.let {
-            subscribe(it, object : ApiSubscriber() {
+            subscribe(it, object : ApiSubscriber<Any>() {
                 override fun onError(e: Throwable) {
                     super.onError(e)
 
@@ -140,14 +140,14 @@ class PlaylistsFragment : BaseRecyclerFragment<AlbumListAdapter>(), FocusChangeL
 
                     if (!MediaUtils.isListEmpty(data)) {
                         albums?.also { list ->
-                            adapter?.more = list.isMore
+                            adapter?.hasMore = list.isMore()
 
                             if (!MediaUtils.isListEmpty(list)) {
-                                adapter?.setItems(list.itemList)
+                                adapter?.setItems(list.getItemList())
                                 hideErrorViews()
                                 hideErrorText()
                                 LoadingIndicator.hideIndicator(recyclerView)
-                                recyclerView.notifyItemsChanged()
+                                recyclerView.restoreFocus()
                             }
                         }
 
@@ -159,14 +159,14 @@ class PlaylistsFragment : BaseRecyclerFragment<AlbumListAdapter>(), FocusChangeL
                         LoadingIndicator.showIndicator(recyclerView)
                     }
 
-                    hasMore = data.isMore
+                    setScrollListenerEnabled(data.isMore())
                 }
             })
         }
     }
 
-    override fun createItemDecoration(): RecyclerView.k {
-        return object : RecyclerView.k() {
+    override fun createItemDecoration(): RecyclerView.ItemDecoration {
+        return object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect,
                 view: View,
@@ -201,34 +201,33 @@ class PlaylistsFragment : BaseRecyclerFragment<AlbumListAdapter>(), FocusChangeL
                 // The next page starts at the list's current lastIndex, 50 items at a time, for
                 // content types 100 and 101.
                 100 -> {
-                    RestApi.getInstance().getMyOwnPlaylists(list.lastIndex, 50)
-                            .flatMap(NetworkUtils.ownPlaylistsPageMapper)
+                    RestApi.getInstance().getMyOwnPlaylists(list.getLastIndex(), 50)
+                            .flatMap(OwnPlaylistsMapper)
                 }
                 101 -> {
-                    RestApi.getInstance().getMyFollowedPlaylists(list.lastIndex, 50)
-                            .flatMap(AppUtils.followedPlaylistsPageMapper)
+                    RestApi.getInstance().getMyFollowedPlaylists(list.getLastIndex(), 50)
+                            .flatMap(FollowedPlaylistsMapper)
                 }
                 105 -> { // Search
                     // An empty keyword ends search paging here, because no request is made.
                     if (!TextUtils.isEmpty(keyword)) {
-                        RestApi.getInstance().getSearchPlaylists2(list.lastIndex, keyword)
-                                .map(ZingListPreparer)
+                        RestApi.getInstance().getSearchPlaylists2(list.getLastIndex(), keyword)
                     } else null
                 }
                 106, 108 -> {
                     RestApi.getInstance().getArtistOverviewPlaylists2(loadMoreInfo,
-                            list.lastIndex)
+                            list.getLastIndex())
                 }
                 else -> null
             }?.also {
-                subscribe(it, object : ApiSubscriber() {
+                subscribe(it as Observable<Any>, object : ApiSubscriber<Any>() {
                     override fun onError(e: Throwable) {
                         super.onError(e)
 
                         // Clearing the flag and turning off hasMore after a failed page stops
                         // further load-more attempts from firing.
                         clearScrolledFlag()
-                        hasMore = false
+                        setScrollListenerEnabled(false)
                     }
 
                     override fun onNext(data: Any) {
@@ -239,38 +238,38 @@ class PlaylistsFragment : BaseRecyclerFragment<AlbumListAdapter>(), FocusChangeL
                         list.apply {
                             // The fetched page is merged into the existing list, which keeps the
                             // paging cursor, total and items in one place for the next request.
-                            lastIndex = data.lastIndex
-                            total = data.total
+                            setLastIndex(data.getLastIndex())
+                            setTotal(data.getTotal())
 
                             // The version is copied only when both the stored list and the page
                             // are ZingVersionList.
-                            if (data is ZingVersionList &&
-                                    list is ZingVersionList) {
-                                (list as ZingVersionList).version = data.version
+                            if (data is ZingVersionList<*> &&
+                                    list is ZingVersionList<*>) {
+                                (list as ZingVersionList<*>).version = data.version
                             }
 
-                            this.itemList.addAll(data.itemList)
-                            this.isMore = data.isMore
+                            (this.getItemList() as ArrayList<Any?>).addAll(data.getItemList())
+                            this.setMore(data.isMore())
                         }
 
-                        adapter?.more = list.isMore
-                        adapter?.addItems(list.itemList)
+                        adapter?.hasMore = list.isMore()
+                        adapter?.appendItems(list.getItemList())
 
-                        runAfterLayout {
-                            recyclerView.notifyItemsChanged()
+                        recyclerView.post {
+                            recyclerView.restoreFocus()
                         }
 
                         clearScrolledFlag()
-                        hasMore = list.isMore
+                        setScrollListenerEnabled(list.isMore())
                     }
                 })
             }
         }
     }
     
-    override fun onItemViewLostFocus(itemView: View, m: Artwork?) {}
+    override fun onItemAttached(itemView: View, m: Artwork?) {}
 
-    override fun onItemViewGainFocus(itemView: View, m: Artwork) {
+    override fun bindItem(itemView: View, m: Artwork) {
         // Focus changes are debounced, so moving quickly across items does not start a background
         // load for each one.
         delayedUpdateHandler.schedule{
@@ -281,8 +280,8 @@ class PlaylistsFragment : BaseRecyclerFragment<AlbumListAdapter>(), FocusChangeL
              }
 
             // A 50x50 thumbnail is enough, because it is blurred into the full-screen background.
-            requestManager.asDrawable()
-                    .load(m.imageUrl)
+            requestManager.asBitmap()
+                    .load(m.url)
                     .override(50, 50)
                     .placeholder(R.drawable.default_thumb_shape)
                     .transform(blurTransformation)
@@ -304,7 +303,7 @@ class PlaylistsFragment : BaseRecyclerFragment<AlbumListAdapter>(), FocusChangeL
 
         // Preloaded albums from the arguments are wrapped in a ZingList for type 109.
         arguments?.getParcelableArrayList<ZingAlbum>("xData")?.also {
-            albums = ZingList<ZingAlbum>().apply { items = it }
+            albums = ZingList<ZingAlbum>().apply { setItems(it) }
         }
     }
 
@@ -323,8 +322,8 @@ class PlaylistsFragment : BaseRecyclerFragment<AlbumListAdapter>(), FocusChangeL
         recyclerView.setPadding(spacingSmall, 0, spacingSmall, 0)
 
         requestManager = Glide.with(this)
-        tvTitle = view.findViewById(R.id.tvTitle)
-        imgBg = view.findViewById(R.id.imgBg)
+        tvTitle = view.findViewById<BetterEllipsizedTextView>(R.id.tvTitle)!!
+        imgBg = view.findViewById<SafeImageView>(R.id.imgBg)!!
         blurTransformation = BlurTransformation()
         // This needs requestManager and imgBg, so it must come after the two lines that set them.
         safeCrossFadeTargets = CrossFadeImageHolder(requestManager, imgBg, null, crossFadeDuration)
@@ -334,7 +333,7 @@ class PlaylistsFragment : BaseRecyclerFragment<AlbumListAdapter>(), FocusChangeL
                 tvTitle.text = title
             }
             105 -> {
-                tvTitle.keywordMode = true
+                tvTitle.setKeywordMode(true)
                 tvTitle.text = getString(R.string.text_search_result_playlist, keyword)
             }
             102 -> {
@@ -361,8 +360,8 @@ class PlaylistsFragment : BaseRecyclerFragment<AlbumListAdapter>(), FocusChangeL
                 // cells. With no adapter the span size is 0.
                 override fun getSpanSize(i: Int): Int {
                     return adapter?.let {
-                        if (it.spanTypeAt(i) == -1)
-                            it.spanCount else 1
+                        if (it.getItemType(i) == -1)
+                            it.headerSpanSize else 1
                     } ?: 0
                 }
             }
@@ -370,7 +369,7 @@ class PlaylistsFragment : BaseRecyclerFragment<AlbumListAdapter>(), FocusChangeL
     }
 
     private val onItemClickListener = View.OnClickListener {
-        (it.tag as? ZingAlbum)?.also(itemHandler::addAlbumToQueue)
+        (it.tag as? ZingAlbum)?.also { album -> itemHandler?.addAlbumToQueue(album) }
     }
 
     companion object {

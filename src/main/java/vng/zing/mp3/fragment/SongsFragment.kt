@@ -119,7 +119,7 @@ class SongsFragment : BaseRecyclerFragment<SongAdapter>(), FocusChangeListener2 
                         for (song in items) {
                             val info = song.ensureSourceInfo()
                             info.sourceName = sourceName
-                            info.getExtras().putString("playingSource", playingSourceName)
+                            info.getExtras().putString("xPlayingType", playingSourceName)
                         }
                     }
                 }
@@ -222,7 +222,7 @@ class SongsFragment : BaseRecyclerFragment<SongAdapter>(), FocusChangeListener2 
                         for (song in items) {
                             val info = song.ensureSourceInfo()
                             info.sourceName = sourceName
-                            info.getExtras().putString("playingSource", playingSourceName)
+                            info.getExtras().putString("xPlayingType", playingSourceName)
                         }
                     }
                 }

@@ -30,6 +30,8 @@ import com.quadeno.mp3.data.model.ZingAlbum;
 import unnamed.AlbumDetailFragment;
 import vng.zing.mp3.fragment.key.base.BaseKey;
 import vng.zing.mp3.fragment.key.base.ChartSongsKey;
+import vng.zing.mp3.fragment.key.base.PlaylistsKey;
+import vng.zing.mp3.fragment.key.model.PlaylistsDataKey;
 import vng.zing.mp3.fragment.key.base.SongsKey;
 import vng.zing.mp3.fragment.key.model.SongsDataKey;
 
@@ -84,5 +86,16 @@ public class ListScreensTest {
         // The stand-in's realtime chart: its ten most played songs, ranked from 1.
         assertEquals(texts.toString(), "1", texts.get(0));
         assertTrue(texts.toString(), texts.contains("10"));
+    }
+
+    @Test
+    public void playlistsKeyListsTheSearchedPlaylists() throws Exception {
+        PlaylistsDataKey data = new PlaylistsDataKey();
+        data.sourceType = 105;
+        data.keyword = "Lantern";
+        data.thumbnail = "search";
+        List<String> texts = open(new PlaylistsKey(data), PlaylistsFragment.class);
+        assertTrue(texts.toString(), texts.contains("Lantern Season"));
+        assertTrue(texts.toString(), !texts.contains("Evening Drive"));
     }
 }

@@ -14,6 +14,7 @@ import kotlin.KotlinNothingValueException;
 import unnamed.BaseFragment;
 import kotlin.jvm.internal.Intrinsics;
 
+import vng.zing.mp3.fragment.PlaylistsFragment;
 import vng.zing.mp3.fragment.key.model.PlaylistsDataKey;
 
 /**
@@ -122,7 +123,7 @@ public final class PlaylistsKey extends BaseKey {
         Intrinsics.checkNotNull((Object)null);
         throw new KotlinNothingValueException();
     }
-    BaseFragment fragment = fragmentOf("vng.zing.mp3.fragment.PlaylistsFragment");
+    PlaylistsFragment fragment = new PlaylistsFragment();
     fragment.setArguments(bundle);
     return fragment;
   }
