@@ -25,12 +25,15 @@ import org.robolectric.annotation.Config;
 
 import vng.zing.mp3.R;
 import vng.zing.mp3.StandIn;
+import com.quadeno.mp3.data.model.LoadMoreInfo;
 import com.quadeno.mp3.data.model.ZingAlbum;
 
 import unnamed.AlbumDetailFragment;
+import vng.zing.mp3.fragment.key.base.ArtistsKey;
 import vng.zing.mp3.fragment.key.base.BaseKey;
 import vng.zing.mp3.fragment.key.base.ChartSongsKey;
 import vng.zing.mp3.fragment.key.base.PlaylistsKey;
+import vng.zing.mp3.fragment.key.model.ArtistsDataKey;
 import vng.zing.mp3.fragment.key.model.PlaylistsDataKey;
 import vng.zing.mp3.fragment.key.base.SongsKey;
 import vng.zing.mp3.fragment.key.model.SongsDataKey;
@@ -97,5 +100,19 @@ public class ListScreensTest {
         List<String> texts = open(new PlaylistsKey(data), PlaylistsFragment.class);
         assertTrue(texts.toString(), texts.contains("Lantern Season"));
         assertTrue(texts.toString(), !texts.contains("Evening Drive"));
+    }
+
+    @Test
+    public void artistsKeyListsTheArtistPagesMoreArtists() throws Exception {
+        // As the artist page's "more artists" section sends it: its title and load-more path, no id or source.
+        ArtistsDataKey data = new ArtistsDataKey();
+        data.sourceType = 102;
+        data.title = "Fans Also Like";
+        data.loadMoreInfo = new LoadMoreInfo();
+        data.loadMoreInfo.setPath("v1/artist/core/get/list-similar");
+        data.loadMoreInfo.setId("AR1");
+        List<String> texts = open(new ArtistsKey(data), ArtistsFragment.class);
+        assertTrue(texts.toString(), texts.contains("Mira Solenne") && texts.contains("Neon Orchard"));
+        assertTrue(texts.toString(), !texts.contains("Lumen Vale"));
     }
 }

@@ -6,6 +6,7 @@ import android.os.Parcel;
 import unnamed.BaseFragment;
 import kotlin.jvm.internal.Intrinsics;
 
+import vng.zing.mp3.fragment.ArtistsFragment;
 import vng.zing.mp3.fragment.key.model.ArtistsDataKey;
 
 /**
@@ -34,14 +35,15 @@ public final class ArtistsKey extends BaseKey {
         bundle.putInt("xType", sourceType);
       } else {
         String id = this.data.id;
-        // For type 102, both id and source must be non-null.
-        Intrinsics.checkNotNull(id);
+        // Type 102 comes from the artist page's "more artists" section (ArtistFragment), which sends
+        // its title and load-more path, not an id or source: all four pass on as they are.
         source = this.data.thumbnail;
-        Intrinsics.checkNotNull(source);
         bundle = new Bundle();
         bundle.putInt("xType", sourceType);
         bundle.putString("xId", id);
         bundle.putString("xSource", source);
+        bundle.putString("xTitle", this.data.title);
+        bundle.putParcelable("xLoadMoreInfo", this.data.loadMoreInfo);
       }
     } else {
       String keyword = this.data.keyword;
@@ -55,7 +57,7 @@ public final class ArtistsKey extends BaseKey {
       bundle.putString("xSource", source);
     }
 
-    BaseFragment fragment = fragmentOf("vng.zing.mp3.fragment.ArtistsFragment");
+    ArtistsFragment fragment = new ArtistsFragment();
     fragment.setArguments(bundle);
     return fragment;
   }
