@@ -13,7 +13,6 @@ import com.quadeno.mp3.data.model.ZingArtist
 import com.quadeno.mp3.data.model.ZingList
 import com.quadeno.mp3.helper.RestApi
 import io.reactivex.rxjava3.core.Observable
-import org.greenrobot.eventbus.EventBus
 import unnamed.ApiSubscriber
 import unnamed.BaseAdapter
 import unnamed.BaseRecyclerFragment
@@ -24,13 +23,13 @@ import unnamed.MediaUtils
 import unnamed.ScreenUtils
 import unnamed.ViewHolderBase
 import vng.zing.mp3.R
-import vng.zing.mp3.eventbus.OnChildFragmentRequestNavigator
+import vng.zing.mp3.fragment.handler.ItemHandlerImpl
 import vng.zing.mp3.widget.view.BetterEllipsizedTextView
 
 /**
  * Artist grid, the screen ArtistsKey opens (absent from the tree; written after its siblings SongsFragment and
  * PlaylistsFragment). xType 101 searches artists by xKw, 102 pages the artist page's "more artists" section
- * through xLoadMoreInfo, any other type lists the user's followed artists. A chosen artist opens its page.
+ * through xLoadMoreInfo, any other type lists the user's followed artists. A chosen artist opens its page through the item handler.
  */
 class ArtistsFragment : BaseRecyclerFragment<ArtistsFragment.ArtistAdapter>() {
     private var sourceType = -1
@@ -41,15 +40,9 @@ class ArtistsFragment : BaseRecyclerFragment<ArtistsFragment.ArtistAdapter>() {
     private var artists: ZingList<ZingArtist>? = null
     private lateinit var requestManager: RequestManager
 
-    // ItemHandlerImpl waits out of the build (as in DetailSongsFragment): looked up by name until then.
-    private val itemHandler: ItemHandler? by lazy {
-        runCatching { Class.forName("vng.zing.mp3.fragment.handler.ItemHandlerImpl").getConstructor(androidx.fragment.app.FragmentManager::class.java).newInstance(childFragmentManager) as ItemHandler }.getOrNull()
-    }
+    private val itemHandler: ItemHandler by lazy { ItemHandlerImpl(childFragmentManager) }
 
-    private val onItemClickListener = View.OnClickListener { v ->
-        (v.tag as? ZingArtist)?.let { itemHandler?.openArtist(it) ?: EventBus.getDefault().post(
-            OnChildFragmentRequestNavigator(it, OnChildFragmentRequestNavigator.Navigator.OPEN_ARTIST)) }
-    }
+    private val onItemClickListener = View.OnClickListener { v -> (v.tag as? ZingArtist)?.let(itemHandler::openArtist) }
 
     @Suppress("UNCHECKED_CAST")
     private fun page(lastIndex: Int): Observable<ZingList<ZingArtist>>? = when (sourceType) {

@@ -37,6 +37,7 @@ import com.quadeno.mp3.data.model.RecentAlbum
 import vng.zing.mp3.MainApplication
 import vng.zing.mp3.R
 import vng.zing.mp3.controller.UserManager
+import vng.zing.mp3.fragment.handler.ItemHandlerImpl
 import vng.zing.mp3.utils.bindDimen
 import vng.zing.mp3.utils.scaleByRatio
 import vng.zing.mp3.widget.view.BetterEllipsizedTextView
@@ -68,10 +69,7 @@ class PlaylistsFragment : BaseRecyclerFragment<AlbumListAdapter>(), FocusChangeL
     private val borderFocusWidth by bindDimen(R.dimen.border_focus_width)
     private val spacingSmall by bindDimen(R.dimen.spacing_small)
     private val delayedUpdateHandler by lazy { DebouncedCallbackScheduler() }
-    // ItemHandlerImpl waits out of the build (as in DetailSongsFragment): looked up by name until then.
-    private val itemHandler: ItemHandler? by lazy {
-        runCatching { Class.forName("vng.zing.mp3.fragment.handler.ItemHandlerImpl").getConstructor(androidx.fragment.app.FragmentManager::class.java).newInstance(childFragmentManager) as ItemHandler }.getOrNull()
-    }
+    private val itemHandler: ItemHandler by lazy { ItemHandlerImpl(childFragmentManager) }
     private val crossFadeDuration = 400
 
     override fun loadData() {
@@ -369,7 +367,7 @@ class PlaylistsFragment : BaseRecyclerFragment<AlbumListAdapter>(), FocusChangeL
     }
 
     private val onItemClickListener = View.OnClickListener {
-        (it.tag as? ZingAlbum)?.also { album -> itemHandler?.addAlbumToQueue(album) }
+        (it.tag as? ZingAlbum)?.also(itemHandler::addAlbumToQueue)
     }
 
     companion object {

@@ -28,6 +28,7 @@ import unnamed.MediaUtils
 import unnamed.ScreenUtils
 import unnamed.SongAdapter
 import vng.zing.mp3.R
+import vng.zing.mp3.fragment.handler.ItemHandlerImpl
 import vng.zing.mp3.utils.bindDimen
 import vng.zing.mp3.utils.scaleByRatio
 import vng.zing.mp3.widget.view.BetterEllipsizedTextView
@@ -74,16 +75,13 @@ class SongsFragment : BaseRecyclerFragment<SongAdapter>(), FocusChangeListener2 
 
     fun getBorderFocusWidth(): Int = borderFocusWidth.value
 
-    // ItemHandlerImpl waits out of the build (as in DetailSongsFragment); until then a song click plays through PlayerClient.
-    private val _itemHandler: ItemHandler? by lazy {
-        runCatching { Class.forName("vng.zing.mp3.fragment.handler.ItemHandlerImpl").getConstructor(androidx.fragment.app.FragmentManager::class.java).newInstance(childFragmentManager) as ItemHandler }.getOrNull()
-    }
+    private val _itemHandler: ItemHandler by lazy { ItemHandlerImpl(childFragmentManager) }
 
     private val itemClickListener = object : View.OnClickListener {
         override fun onClick(v: View) {
             val song = v.tag
             if (song is ZingSong) {
-                _itemHandler?.playSong(song) ?: unnamed.PlayerClient.addSong(song)
+                _itemHandler.playSong(song)
             }
         }
     }
