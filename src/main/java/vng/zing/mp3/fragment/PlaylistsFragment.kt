@@ -33,7 +33,7 @@ import unnamed.HubPlaylistsMapper
 import com.bumptech.glide.RequestManager
 import unnamed.ScreenUtils
 import unnamed.DetailHelpers
-import com.quadeno.mp3.data.model.RecentAlbum
+import unnamed.RecentHistorySource
 import vng.zing.mp3.MainApplication
 import vng.zing.mp3.R
 import vng.zing.mp3.controller.UserManager
@@ -95,9 +95,8 @@ class PlaylistsFragment : BaseRecyclerFragment<AlbumListAdapter>(), FocusChangeL
                 RestApi.getInstance().getArtistOverviewPlaylists2(loadMoreInfo, 0)
             }
             107 -> {
-                // The local read (DelegatingCallback: RecentAlbumRepository.loadRecent(0, userId)) waits out
-                // of the build with RecentAlbumRepository, as on the main screen: it reads nothing until then.
-                Observable.fromCallable<List<*>> { ArrayList<RecentAlbum>() }
+                Observable.create(RecentHistorySource(AppRepository
+                        .getInstance(MainApplication.getAppContext()), UserManager.getUserId()))
                         .flatMap(LocalPlaylistsMapper)
             }
             109 -> {
