@@ -1,5 +1,10 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.FlowableSubscriber;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import org.reactivestreams.Subscriber;
+
 import io.reactivex.rxjava3.internal.subscribers.StrictSubscriber;
 
 import java.util.Objects;
@@ -15,11 +20,11 @@ public abstract class AbstractFlowable<T> implements Subscribable<T>
     }
     
     @Override
-    public final void subscribe(final Subscriber2<? super T> subscriber) {
+    public final void subscribe(final Subscriber<? super T> subscriber) {
         // Compliant subscribers are passed straight through. Others, and null, go through the
         // strict wrapper path, where null throws.
-        if (subscriber instanceof CompliantSubscriber) {
-            this.subscribeSafely((CompliantSubscriber<? super T>)subscriber);
+        if (subscriber instanceof FlowableSubscriber) {
+            this.subscribeSafely((FlowableSubscriber<? super T>)subscriber);
         }
         else {
             Objects.requireNonNull(subscriber, "subscriber is null");
@@ -27,9 +32,9 @@ public abstract class AbstractFlowable<T> implements Subscribable<T>
         }
     }
     
-    public abstract void subscribeActual(final Subscriber2<? super T> p0);
+    public abstract void subscribeActual(final Subscriber<? super T> p0);
     
-    public final void subscribeSafely(final CompliantSubscriber<? super T> subscriber) {
+    public final void subscribeSafely(final FlowableSubscriber<? super T> subscriber) {
         Objects.requireNonNull(subscriber, "subscriber is null");
         try {
             this.subscribeActual(subscriber);
@@ -38,8 +43,8 @@ public abstract class AbstractFlowable<T> implements Subscribable<T>
             throw e;
         }
         catch (Throwable t) {
-            AppUtils.rethrowFatal(t);
-            ErrorHandler.report(t);
+            Exceptions.throwIfFatal(t);
+            RxJavaPlugins.onError(t);
             // Reactive Streams allows subscribe to throw only NullPointerException, so the
             // reported error is carried as its cause.
             final NullPointerException ex = new NullPointerException("Actually not, but can't throw other exceptions due to RS");

@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class CachedHashArrayMap<K, V> extends ExtendedArrayMap<K, V>
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
+
+public final class CachedHashArrayMap<K, V> extends ArrayMap<K, V>
 {
 	/**
 	 * 0 means not computed, so a map whose real hash is 0 recomputes it on every call.
@@ -22,7 +25,7 @@ public final class CachedHashArrayMap<K, V> extends ExtendedArrayMap<K, V>
 	}
 
 	@Override
-	public final void putAll(final ExtendedArrayMap<? extends K, ? extends V> otherMap)
+	public final void putAll(final SimpleArrayMap<? extends K, ? extends V> otherMap)
 	{
 		hashCodeCache = 0;
 		super.putAll(otherMap);

@@ -1,9 +1,13 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.internal.observers.BasicFuseableObserver;
+
 /**
  * Passes on only those upstream items for which the predicate returns true.
  */
-public final class FilterOperator<T> extends AbstractObservableWithUpstream<T, T> {
+public final class FilterOperator<T> extends AbstractUpstreamObservable<T, T> {
 
     public final ThrowingPredicate<? super T> predicate;
 
@@ -50,6 +54,11 @@ public final class FilterOperator<T> extends AbstractObservableWithUpstream<T, T
             } else {
                 downstream.onNext(null);
             }
+        }
+
+        @Override
+        public final int requestFusion(int mode) {
+            return transitiveBoundaryFusion(mode);
         }
 
         @Override

@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.Function;
+
 /**
  * Implementers return their DelegateFunction; its type argument is left open.
  */
 public interface FunctionDelegating {
-    DelegateFunction<?> getFunctionDelegate();
+    Function<?> getFunctionDelegate();
 }

@@ -1,8 +1,10 @@
 package unnamed;
 
+import org.reactivestreams.Subscriber;
+
 public interface Subscribable<T> {
     /**
      * The receiver accepts T or a supertype of it.
      */
-    void subscribe(ValueReceiver<? super T> receiver);
+    void subscribe(Subscriber<? super T> receiver);
 }

@@ -1,7 +1,9 @@
 package unnamed;
 
+import org.reactivestreams.Subscriber;
+
 /**
  * Declares no methods; it only adds the type parameter T.
  */
-public interface TypedSubscriber<T> extends BaseSubscriber {
+public interface TypedSubscriber<T> extends Subscriber {
 }
