@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
+
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
@@ -40,7 +43,7 @@ object MainThreadHandlers {
                 Boolean::class.javaPrimitiveType
             )
         } catch (e: NoSuchMethodException) {
-            return Handler(looper)
+            return Handler(looper!!)
         }
         return constructor.newInstance(looper, null, true)
     }
@@ -53,8 +56,8 @@ object MainThreadHandlers {
      */
     init {
         val looper = Looper.getMainLooper()
-        val mainDispatcher: c60? = runCatching {
-            b60(createHandler(looper))
+        val mainDispatcher: HandlerDispatcher? = runCatching {
+            createHandler(looper).asCoroutineDispatcher()
         }.getOrNull()
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 /**
  * @param <T> first type parameter of the created request.
  * @param <Y> second type parameter of the created request.
@@ -8,7 +11,7 @@ public interface ResourceFactory<T, Y> {
     /**
      * Builds a typed load request from the given registry.
      */
-    LoadRequest<T, Y> create(LoaderRegistry storedResource);
+    ModelLoader<T, Y> create(MultiModelLoaderFactory storedResource);
 
     void release();
 }
