@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.SystemClock;
 import android.view.Choreographer;
+import androidx.collection.SimpleArrayMap;
 
 import java.util.ArrayList;
 
@@ -11,7 +12,7 @@ import java.util.ArrayList;
  */
 public final class AnimationFrameDispatcher {
     public static final ThreadLocal<AnimationFrameDispatcher> threadLocalInstance = new ThreadLocal<>();
-    public final HashArrayMap<FrameListener, Long> callbackTimes = new HashArrayMap<>();
+    public final SimpleArrayMap<FrameListener, Long> callbackTimes = new SimpleArrayMap<>();
     public final ArrayList<FrameListener> callbacks = new ArrayList<>();
     public final DispatcherRef dispatcherRef = new DispatcherRef();
     public ChoreographerHandler frameDispatcher;
@@ -58,7 +59,7 @@ public final class AnimationFrameDispatcher {
                     for (int i = 0; i < animationFrameDispatcher.callbacks.size(); i++) {
                         FrameListener frameListener = (FrameListener) animationFrameDispatcher.callbacks.get(i);
                         if (frameListener != null) {
-                            HashArrayMap<FrameListener, Long> hashArrayMap = animationFrameDispatcher.callbackTimes;
+                            SimpleArrayMap<FrameListener, Long> hashArrayMap = animationFrameDispatcher.callbackTimes;
                             Long l = (Long) hashArrayMap.getOrDefault(frameListener, null);
                             // A listener with a start time only runs once that time has passed.
                             if (l != null) {
