@@ -1,6 +1,8 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.CompletableObserver;
+
 @FunctionalInterface
 public interface EventCallback {
-   void onEvent(EventData event);
+   void onEvent(CompletableObserver event);
 }
