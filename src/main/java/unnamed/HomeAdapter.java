@@ -28,9 +28,10 @@ import vng.zing.mp3.widget.view.TvRecyclerView;
  * horizontal TvRecyclerView of cards, plus a "view more" card when the section has more. Cards carry
  * their item as tag and R.id.tagPosition (section) / R.id.position (item); the view-more card carries
  * R.id.tagType 999, as HomeFragment's click listeners read them. A focused card is reported to the
- * ItemClickHandler (the screen's background follows it).
+ * ItemClickHandler (the screen's background follows it). The chart tab's ChartAdapter draws its rows
+ * the same way, through the hooks below.
  */
-public final class HomeAdapter extends TvAdapter {
+public class HomeAdapter extends TvAdapter {
     public static final int VIEW_MORE = 999;
 
     public interface Listener {
@@ -41,7 +42,9 @@ public final class HomeAdapter extends TvAdapter {
     public final RequestManager requestManager;
     public final int itemSpacing, spacingStart, spacingEnd, spacingBetween, borderFocusWidth, spacingLarge;
     public final View.OnClickListener itemClickListener, moreClickListener;
-    public final ItemClickHandler itemClickHandler;
+    public final UpdateBgCallback itemClickHandler;
+    /** The card layout and the text of a row's last card ("view more" here). */
+    protected int cardLayout = R.layout.item_home_card, moreText = R.string.view_more;
     public ArrayList<Home> items = new ArrayList<>();
     public Listener listener;
     /** The row and card that had focus last; null when none. */
@@ -54,7 +57,7 @@ public final class HomeAdapter extends TvAdapter {
 
     public HomeAdapter(Context context, RequestManager requestManager, int itemSpacing, int spacingStart, int spacingEnd, int spacingBetween,
                        int borderFocusWidth, int spacingLarge, View.OnClickListener itemClickListener, View.OnClickListener moreClickListener,
-                       ItemClickHandler itemClickHandler) {
+                       UpdateBgCallback itemClickHandler) {
         this.context = context;
         this.requestManager = requestManager;
         this.itemSpacing = itemSpacing;
@@ -103,9 +106,18 @@ public final class HomeAdapter extends TvAdapter {
             title.setText(home.title);
             cards.row = row;
             cards.items = home.getItems();
-            cards.more = home.hasMore || home.moreInfo != null;
+            cards.more = hasMore(home);
             cards.notifyDataSetChanged();
         }
+    }
+
+    /** Whether the row of home ends with the more card. */
+    protected boolean hasMore(Home home) {
+        return home.hasMore || home.moreInfo != null;
+    }
+
+    /** What a card adds to the common binding; item is null on the more card. */
+    protected void bindCard(View card, ZingBase item, int position) {
     }
 
     final class CardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -125,7 +137,7 @@ public final class HomeAdapter extends TvAdapter {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View card = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_card, parent, false);
+            View card = LayoutInflater.from(parent.getContext()).inflate(cardLayout, parent, false);
             ((ViewGroup.MarginLayoutParams) card.getLayoutParams()).rightMargin = itemSpacing;
             card.setOnFocusChangeListener((v, hasFocus) -> {
                 if (!hasFocus) return;
@@ -145,10 +157,11 @@ public final class HomeAdapter extends TvAdapter {
             ImageView thumb = card.findViewById(R.id.ivThumb);
             card.setTag(R.id.tagPosition, row);
             card.setTag(R.id.position, position);
+            bindCard(card, getItemViewType(position) == VIEW_MORE ? null : items.get(position), position);
             if (getItemViewType(position) == VIEW_MORE) {
                 card.setTag(null);
                 card.setTag(R.id.tagType, VIEW_MORE);
-                name.setText(R.string.view_more);
+                name.setText(moreText);
                 sub.setText("");
                 thumb.setImageDrawable(null);
                 card.setOnClickListener(moreClickListener);
