@@ -45,6 +45,7 @@ import vng.zing.mp3.ServerConfigHelper
 import vng.zing.mp3.activity.base.MainTabNavigatorActivity
 import vng.zing.mp3.controller.UserManager
 import vng.zing.mp3.fragment.handler.CommonHandlerImpl
+import vng.zing.mp3.fragment.key.DiscoveryMVKey
 import vng.zing.mp3.fragment.key.base.BaseKey
 import vng.zing.mp3.fragment.key.base.HomeKey
 import vng.zing.mp3.fragment.key.base.MyMusicKey
@@ -381,6 +382,12 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
             {
                 val key: BaseKey = ZingChartKey()
                 key.menu = SideBar.Menu.ZINGCHART
+                goTo(key)
+            }
+            SideBar.Menu.MV ->
+            {
+                val key: BaseKey = DiscoveryMVKey.forDiscoveryMV()
+                key.menu = SideBar.Menu.MV
                 goTo(key)
             }
             // Ignored unless the player is connected and has a current song, the same rule as

@@ -2,8 +2,8 @@ package vng.zing.mp3.fragment.key;
 
 import com.google.auto.value.AutoValue;
 
-import unnamed.BaseTvFragment;
-import unnamed.DiscoveryMvFragment;
+import unnamed.BaseFragment;
+import vng.zing.mp3.fragment.key.base.BaseKey;
 
 /**
  * Has no fields, so every instance compares equal; opens DiscoveryMvFragment.
@@ -15,8 +15,9 @@ public abstract class DiscoveryMVKey extends BaseKey {
         return new AutoValue_DiscoveryMVKey();
     }
 
+    // DiscoveryMvFragment waits out of the build (README); fragmentOf stands in until it builds.
     @Override
-    protected final BaseTvFragment createFragment() {
-        return DiscoveryMvFragment.newInstance();
+    public final BaseFragment createFragment() {
+        return fragmentOf("unnamed.DiscoveryMvFragment");
     }
 }
