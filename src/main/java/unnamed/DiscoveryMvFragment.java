@@ -20,8 +20,9 @@ import vng.zing.mp3.widget.view.TvRecyclerView;
  * Shows MV genres as a vertical list of sections, one per genre, with that genre's sub-genres as
  * the items. The genres load on resume until one load succeeds.
  */
-public final class DiscoveryMvFragment extends BaseRecyclerFragment {
+public final class DiscoveryMvFragment extends TvRecyclerListFragment {
     boolean dataLoaded;
+    ClickHandler subGenreHandler;
     /**
      * Handles only clicks. The args must arrive as the view, the item data, then the action type,
      * in that order.
@@ -37,8 +38,12 @@ public final class DiscoveryMvFragment extends BaseRecyclerFragment {
 
     @Override
     protected
-    RecyclerView.Adapter createAdapter(ImageLoader3 imageLoader) {
-        return new DefaultHomeSectionAdapter(getContext(), imageLoader);
+    RecyclerView.Adapter createAdapter(com.bumptech.glide.RequestManager imageLoader) {
+        // The built home rows (HomeAdapter) stand for the older HomeSectionAdapter; a card click goes to
+        // the sub-genre click handler GenreSubscriber sets.
+        int spacing = ViewUtils.dpToPx(12);
+        return new HomeAdapter(getContext(), imageLoader, spacing, spacing * 4, spacing * 4, 0, 0, 0,
+                v -> { if (subGenreHandler != null) subGenreHandler.bindItem(v.getTag(), -1, null, this.recyclerView); }, null, null);
     }
 
     public static DiscoveryMvFragment newInstance() {
@@ -61,7 +66,7 @@ public final class DiscoveryMvFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    protected RecyclerView.h createItemDecoration() {
+    protected RecyclerView.ItemDecoration createItemDecoration() {
         return null;
     }
 
@@ -83,31 +88,31 @@ public final class DiscoveryMvFragment extends BaseRecyclerFragment {
     final void loadGenres() {
         // The loading view stays up until GenreSubscriber gets a result or an error.
         ViewUtils.setLoadingVisible(this.rootView, true);
-        subscribeTask(DataRepository.getInstance().getMvGenres()
-                .a(new bux() {
+        subscribeTask(com.quadeno.mp3.helper.RestApi.getInstance().getMvGenres()
+                .flatMap(new rx.functions.Func1() {
                     // Wraps every genre into a home section holding its sub-genres
                     @Override
-                    public final Object at(Object obj) {
+                    public final Object call(Object obj) {
                         ArrayList list = (ArrayList) obj;
                         ArrayList list2 = new ArrayList(list.size());
                         Iterator it = list.iterator();
                         while (it.hasNext()) {
                             ZingGenre zingGenre = (ZingGenre) it.next();
                             Home home = new Home();
-                            home.title = zingGenre.imageUrl;
+                            home.title = zingGenre.title;
                             // This type must match the 200 registered with registerViewFactory in
                             // GenreSubscriber, or the sections get no view factory.
-                            home.mType = 200;
+                            home.type = 200;
                             ArrayList arrayList2 = zingGenre.subGenres;
                             // Links are normalized in place, and the same sub-genre list becomes
                             // the section's items.
                             for (Object obj2 : arrayList2) {
-                                ((ZingSubGenre) obj2).subGenreLink = JsonValueReaders.normalizeThumb(((ZingSubGenre) obj2).subGenreLink);
+                                ((ZingSubGenre) obj2).thumbnail = JsonValueReaders.normalizeThumb(((ZingSubGenre) obj2).subGenreImage);
                             }
                             home.items = arrayList2;
                             list2.add(home);
                         }
-                        return btz.aP(list2);
+                        return rx.Observable.just(list2);
                     }
                 }), new GenreSubscriber(this));
     }
@@ -125,8 +130,9 @@ public final class DiscoveryMvFragment extends BaseRecyclerFragment {
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP && isFirstItemFocused(recyclerView)) {
                 if (getActivity() != null && getActivity() instanceof MainActivity) {
                     MainActivity activity = (MainActivity) getActivity();
-                    if (activity.miniPlayer != null && activity.miniPlayer.getVisibility() == View.VISIBLE) {
-                        activity.miniPlayer.requestFocus();
+                    View miniPlayer = activity.sideBar.getMenuViews().get(vng.zing.mp3.widget.view.SideBar.Menu.MINI_PLAYER);
+                    if (miniPlayer != null && miniPlayer.getVisibility() == View.VISIBLE) {
+                        miniPlayer.requestFocus();
                     }
                 }
                 return true;
@@ -134,7 +140,7 @@ public final class DiscoveryMvFragment extends BaseRecyclerFragment {
 
             View focusedView = getCurrentFocus();
             if (recyclerView.getLayoutManager() != null) {
-                int currentPosition = recyclerView.getLayoutManager().aT(focusedView);
+                int currentPosition = recyclerView.getLayoutManager().getPosition(focusedView);
 
                 if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     int nextPosition = currentPosition - 1;

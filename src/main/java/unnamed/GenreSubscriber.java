@@ -32,8 +32,8 @@ final class GenreSubscriber extends BaseFragment.RequestSubscriber {
             // list stays as it was.
             this.fragment.dataLoaded = true;
             if (!list.isEmpty()) {
-                ((DefaultHomeSectionAdapter) this.fragment.mAdapter).registerViewFactory(200, new SubGenreClickHandler(this).addListener(this.fragment.eventListener));
-                ((DefaultHomeSectionAdapter) this.fragment.mAdapter).homeList = list;
+                this.fragment.subGenreHandler = new SubGenreClickHandler(this).addListener(this.fragment.eventListener);
+                ((HomeAdapter) this.fragment.mAdapter).items = list;
                 ((TvRecyclerView) this.fragment.recyclerView).setAdapter(this.fragment.mAdapter);
                 if (((TvRecyclerView) this.fragment.recyclerView).getVisibility() != View.VISIBLE) {
                     ((TvRecyclerView) this.fragment.recyclerView).setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ import com.quadeno.mp3.data.model.Home;
 import vng.zing.mp3.R;
 import vng.zing.mp3.widget.view.TvRecyclerView;
 
-public class HomeListFragment<AdapterTemplate extends RecyclerView.a, RecycleViewTemplate extends RecyclerView> extends BasePlaylistFragment<AdapterTemplate, RecycleViewTemplate> {
+public class HomeListFragment<AdapterTemplate extends RecyclerView.Adapter, RecycleViewTemplate extends RecyclerView> extends TvRecyclerListFragment<AdapterTemplate, RecycleViewTemplate> {
     protected Home home;
     protected int offset = 0;
     protected boolean loaded = false;
@@ -86,7 +86,7 @@ public class HomeListFragment<AdapterTemplate extends RecyclerView.a, RecycleVie
             final View currentFocus = this.getCurrentFocus();
             int position = -1;
             if (tvRecyclerView.getLayoutManager() != null) {
-                position = tvRecyclerView.getLayoutManager().aT(currentFocus);
+                position = tvRecyclerView.getLayoutManager().getPosition(currentFocus);
                 // Up in the first row and down in the last row are consumed, so focus stays inside
                 // the list.
                 if ((keyCode == 19 && TvRecyclerView.isInFirstRow(tvRecyclerView, this.getCurrentFocus(), this.getSpanCount())) || (keyCode == 20 && TvRecyclerView.isInLastRow(tvRecyclerView, this.getCurrentFocus(), this.getSpanCount()))) {

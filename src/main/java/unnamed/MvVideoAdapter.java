@@ -36,7 +36,7 @@ public final class MvVideoAdapter extends BaseCarouselAdapter<ZingVideo, Recycle
     int titleColorNormal;
     int artistColorNormal;
 
-    public MvVideoAdapter(Context context, ImageLoader3 glideManager) {
+    public MvVideoAdapter(Context context, com.bumptech.glide.RequestManager glideManager) {
         this.glideManager = glideManager;
         this.inflater = LayoutInflater.from(context);
         this.titleBackground = ContextCompat.getDrawable(context, R.drawable.mv_title_container_background);
@@ -91,7 +91,7 @@ public final class MvVideoAdapter extends BaseCarouselAdapter<ZingVideo, Recycle
                 ImageLoader.loadTopCorners(this.glideManager, video.thumbnail, videoHolder.thumbnailView, ViewUtils.getDimensionPx(R.dimen.item_thumb_corners));
                 videoHolder.titleView.setText(video.title);
                 videoHolder.artistView.setText(video.artist);
-                videoHolder.thumbnailView.setBlockedImage(BlockedContentManager.getInstance().isVideoBlocked(video));
+                videoHolder.thumbnailView.setBlockedImage(com.quadeno.mp3.userasset.MyBlockedManager.isBlocked(new com.quadeno.mp3.data.model.ZingSongWithMV(video)));
                 // The stored index is after the header shift, so it indexes items directly.
                 holder.itemView.setTag(R.id.song_data, video);
                 holder.itemView.setTag(R.id.song_index, position);
@@ -122,7 +122,7 @@ public final class MvVideoAdapter extends BaseCarouselAdapter<ZingVideo, Recycle
         public final void onFocusStateChanged(View view, boolean hasFocus) {
             // Focus swaps the title background and both text colours between their focus and
             // normal values.
-            ViewUtils2.setBackground(this.titleContainer, hasFocus ? MvVideoAdapter.this.titleBackground : MvVideoAdapter.this.titleBackgroundNormal);
+            ViewUtils.setBackground(this.titleContainer, hasFocus ? MvVideoAdapter.this.titleBackground : MvVideoAdapter.this.titleBackgroundNormal);
             this.titleView.setTextColor(hasFocus ? MvVideoAdapter.this.titleColorFocus : MvVideoAdapter.this.titleColorNormal);
             this.artistView.setTextColor(hasFocus ? MvVideoAdapter.this.artistColorFocus : MvVideoAdapter.this.artistColorNormal);
         }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Maps the path reply into a ParcelableList through HomeToListMapper.
  */
-final class PathMapper implements btz.c {
+final class PathMapper implements rx.Observable.Transformer {
     final VideoListFragment fragment;
 
     PathMapper(VideoListFragment videoListFragment) {
@@ -11,8 +11,8 @@ final class PathMapper implements btz.c {
     }
 
     @Override
-    public final Object at(Object o) {
-        btz obHome = (btz) o;
-        return obHome.a(new HomeToListMapper(this));
+    public final Object call(Object o) {
+        rx.Observable obHome = (rx.Observable) o;
+        return obHome.flatMap(new HomeToListMapper(this));
     }
 }

@@ -27,7 +27,7 @@ public final class VideoListFragment extends HomeListFragment {
     public boolean loadMoreEnabled = false;
 
     @Override
-    protected final RecyclerView.Adapter createAdapter(ImageLoader3 imageLoader) {
+    protected final RecyclerView.Adapter createAdapter(com.bumptech.glide.RequestManager imageLoader) {
         // The header title comes from pendingTag, so it must be set before this runs.
         this.mAdapter = new MvVideoAdapter(getContext(), imageLoader);
         MvVideoAdapter adapter = (MvVideoAdapter) this.mAdapter;
@@ -70,7 +70,7 @@ public final class VideoListFragment extends HomeListFragment {
         final int spaceTop = ViewUtils.dpToPx(10);
         final int spaceRight = spaceLeft;
         final int spaceBottom = spaceLeft;
-        return new BaseListFragment.SpaceItemDecoration(spaceLeft, spaceTop, spaceRight, spaceBottom);
+        return new SpaceItemDecoration(spaceLeft, spaceTop, spaceRight, spaceBottom);
     }
 
     @Override
@@ -160,7 +160,7 @@ public final class VideoListFragment extends HomeListFragment {
     public final void loadSubGenre(final boolean isRefresh) {
         ViewUtils.setLoadingVisible(this.rootView, !isRefresh);
         /** @see VideoListFragment.ResultSubscriber.onNext */
-        btz request = ZingApiClient.getInstance().getSubGenreVideos(this.subGenre.subGenreType, this.offset);
+        rx.Observable request = com.quadeno.mp3.helper.RestApi.getInstance().getSubGenreVideos(this.subGenre.subGenreType, this.offset);
         subscribeTask(request, new ResultSubscriber(new View.OnClickListener() {
             public final void onClick(View view) {
                 if (view != null && view.getTag(R.id.song_data) instanceof ZingVideo) {
@@ -191,7 +191,7 @@ public final class VideoListFragment extends HomeListFragment {
     private void loadSearch(final boolean isRefresh) {
         ViewUtils.setLoadingVisible(this.rootView, !isRefresh);
         /** @see VideoListFragment.ResultSubscriber.onNext */
-        btz request = ZingApiClient.getInstance().searchVideos(this.playlistId, "", "", "", this.offset);
+        rx.Observable request = com.quadeno.mp3.helper.RestApi.getInstance().searchVideos(this.playlistId, "", "", "", this.offset);
         subscribeTask(request, new ResultSubscriber(new View.OnClickListener() {
             public final void onClick(View view) {
                 if (view != null && view.getTag(R.id.song_data) instanceof ZingVideo) {
@@ -217,14 +217,14 @@ public final class VideoListFragment extends HomeListFragment {
         }, isRefresh, "search"));
     }
 
-    private btz<ParcelableList<ZingVideo>> buildPathObservable() {
+    private rx.Observable<ParcelableList<ZingVideo>> buildPathObservable() {
         // With no home, a hidden home or an empty path, there is no request and null is returned.
-        if (this.home == null || !this.home.isVisible || TextUtils.isEmpty(this.home.mPath)) {
+        if (this.home == null || !this.home.hasMore || TextUtils.isEmpty(this.home.linkUrl)) {
             return null;
         }
         // PathMapper turns the Home reply into the same ParcelableList shape the other sources
         // produce.
-        btz request = ZingApiClient.getInstance().getHomeByPath(this.home.mType, this.home.mPath, this.offset).a(new PathMapper(this));
+        rx.Observable request = com.quadeno.mp3.helper.RestApi.getInstance().getHomeByPath(this.home.type, this.home.linkUrl, this.offset).compose(new PathMapper(this));
         return request;
     }
 
@@ -253,7 +253,7 @@ public final class VideoListFragment extends HomeListFragment {
         if (this.artist != null) {
             ViewUtils.setLoadingVisible(this.rootView, !isRefresh);
             /** @see VideoListFragment.ResultSubscriber.onNext */
-            subscribeTask(ZingApiClient.getInstance().getArtistVideos(this.artist.getId(), "", this.offset, 100), new ResultSubscriber(new View.OnClickListener() {
+            subscribeTask(com.quadeno.mp3.helper.RestApi.getInstance().getArtistVideos(this.artist.getId(), "", this.offset, 100), new ResultSubscriber(new View.OnClickListener() {
                 public final void onClick(View view) {
                     if (view != null && view.getTag(R.id.song_data) instanceof ZingVideo) {
                         if ("@VIEW_MORE_ID@".equals(((ZingVideo) view.getTag(R.id.song_data)).getId())) {
@@ -274,7 +274,7 @@ public final class VideoListFragment extends HomeListFragment {
 
     private void loadUserVideos(final boolean isRefresh) {
         /** @see VideoListFragment.ResultSubscriber.onNext */
-        subscribeTask(ZingApiClient.getInstance().getUserVideos(UserSessionManager.getInstance().getUserId(), this.offset), new ResultSubscriber(new View.OnClickListener() {
+        subscribeTask(com.quadeno.mp3.helper.RestApi.getInstance().getUserVideos(vng.zing.mp3.controller.UserManager.getUserId(), this.offset), new ResultSubscriber(new View.OnClickListener() {
             public final void onClick(View view) {
                 if (view != null && view.getTag(R.id.song_data) instanceof ZingVideo) {
                     if ("@VIEW_MORE_ID@".equals(((ZingVideo) view.getTag(R.id.song_data)).getId())) {
@@ -333,7 +333,7 @@ public final class VideoListFragment extends HomeListFragment {
      * Handles one page of results. isRefresh tells a first load, which replaces the items, from a
      * view-more load, which appends them.
      */
-    final class ResultSubscriber extends BaseListFragment.RequestSubscriber {
+    final class ResultSubscriber extends RequestSubscriber {
         private boolean isRefresh = false;
         private String sourceId;
         private View.OnClickListener viewMoreListener;
@@ -360,7 +360,7 @@ public final class VideoListFragment extends HomeListFragment {
             if (!this.isRefresh) {
                 ViewUtils.showError(VideoListFragment.this.rootView, e);
             } else {
-                ToastHelper.showInfoMessage(VideoListFragment.this.getContext(), e.getMessage());
+                ToastHelper.showText(e.getMessage());
             }
         }
 
@@ -402,7 +402,7 @@ public final class VideoListFragment extends HomeListFragment {
                 ArrayList<ZingVideo> videoList = list.mList;
                 if (videoList != null && loadMoreOffsetMore) {
                     ZingVideo viewmore = new ZingVideo();
-                    viewmore.mId = "@VIEW_MORE_ID@";
+                    viewmore.id = "@VIEW_MORE_ID@";
                     videoList.add(viewmore);
                 }
 

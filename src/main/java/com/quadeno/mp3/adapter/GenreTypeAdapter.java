@@ -57,10 +57,10 @@ public class GenreTypeAdapter extends TypeAdapter {
                             }
                             switch (name) {
                                 case "genreId":
-                                    subGenre.genreId = in.nextInt();
+                                    subGenre.subGenreType = subGenre.genreId = in.nextInt(); // the id the MV screens load by
                                     break;
                                 case "genreName":
-                                    subGenre.subGenreTitle = in.nextString();
+                                    subGenre.title = subGenre.subGenreTitle = in.nextString();
                                     break;
                                 case "thumb":
                                     subGenre.subGenreImage = in.nextString();

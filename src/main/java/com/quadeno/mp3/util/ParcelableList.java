@@ -13,13 +13,13 @@ public class ParcelableList<T extends Parcelable> implements Parcelable {
     private int total;
 
     @SerializedName("items")
-    private ArrayList<T> items;
+    public ArrayList<T> mList;
 
     @SerializedName("lastIndex")
-    private int lastIndex;
+    public int nextOffset;
 
     @SerializedName("isMore")
-    private boolean isMore;
+    public boolean hasMore;
 
     public ParcelableList() {}
 
@@ -29,19 +29,19 @@ public class ParcelableList<T extends Parcelable> implements Parcelable {
      */
     public ParcelableList(Parcel parcel) {
         total = parcel.readInt();
-        lastIndex = parcel.readInt();
-        isMore = parcel.readByte() != 0;
+        nextOffset = parcel.readInt();
+        hasMore = parcel.readByte() != 0;
         int size = parcel.readInt();
         // An empty list is written as size 0 and comes back as null, not as an empty list.
         if (size == 0) {
-            items = null;
+            mList = null;
             return;
         }
         // The element class is present only when the size is nonzero; its loader resolves every
         // element.
         Class clazz = (Class) parcel.readSerializable();
-        items = new ArrayList(size);
-        parcel.readList(items, clazz.getClassLoader());
+        mList = new ArrayList(size);
+        parcel.readList(mList, clazz.getClassLoader());
     }
 
     @Override
@@ -52,16 +52,16 @@ public class ParcelableList<T extends Parcelable> implements Parcelable {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(total);
-        parcel.writeInt(lastIndex);
-        parcel.writeByte((byte) (isMore ? 1 : 0));
-        if (items == null || items.size() == 0) {
+        parcel.writeInt(nextOffset);
+        parcel.writeByte((byte) (hasMore ? 1 : 0));
+        if (mList == null || mList.size() == 0) {
             parcel.writeInt(0);
         } else {
-            parcel.writeInt(this.items.size());
+            parcel.writeInt(this.mList.size());
             // Only the first element's class is written, and its class loader is used to read all
             // elements.
-            parcel.writeSerializable(items.get(0).getClass());
-            parcel.writeList(items);
+            parcel.writeSerializable(mList.get(0).getClass());
+            parcel.writeList(mList);
         }
     }
 

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
+@com.google.gson.annotations.JsonAdapter(com.quadeno.mp3.adapter.GenreTypeAdapter.class) // the old API client registered it
 public class ZingGenre extends ZingBase {
     public int playlistId;
     public static final Parcelable.Creator<ZingGenre> CREATOR = new Parcelable.Creator<ZingGenre>() {

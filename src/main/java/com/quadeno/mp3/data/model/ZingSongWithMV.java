@@ -6,7 +6,7 @@ package com.quadeno.mp3.data.model;
  */
 public class ZingSongWithMV extends ZingSong {
 
-    private ZingVideo source;
+    public ZingVideo source;
 
     /**
      * video must not be null. The overload is chosen by static type, so a ZingVideoInfo held as
@@ -17,23 +17,18 @@ public class ZingSongWithMV extends ZingSong {
         this.title = video.title;
         this.id = video.getId();
         this.artist = video.thumbnail3;
-        artistId = video.artists;
+        rawArtists = video.artists;
         thumbnailUrl = video.thumbnail;
-        composer = video.album;
-        producer = video.lyricLink;
-        releaseDate = video.country;
+        album = video.album;
+        lyricsUrl = video.lyricLink;
         this.duration = video.duration;
-        this.hasVideo = true;
-        this.hasMusicVideo = video.isLive;
-        this.setLiked(video.isPremium);
+        // The built ZingSong has no video flags: the list screens play a ZingSongWithMV as a video.
+        this.isFavorite = video.isPremium;
         setSourceKey(video.sourceKey);
         this.thumbnail = video.thumbnail;
         this.bigThumbnail = video.getBestThumbnail();
 
-        sourceType = 1;
-        playMode = 1;
-
-        wrapperFromVideo = true;
+        playType = 1;
     }
 
     /**
@@ -41,26 +36,22 @@ public class ZingSongWithMV extends ZingSong {
      * must not be null.
      */
     public ZingSongWithMV(ZingVideoInfo source) {
-        this.sourceInfo = source;
+        this.source = source;
         this.title = source.title;
         this.id = source.getId();
         this.artist = source.thumbnail3;
-        artistId = source.artists;
+        rawArtists = source.artists;
         thumbnailUrl = source.thumbnail;
         videoThumbnail = source.thumbnail;
-        composer = source.album;
-        producer = source.lyricLink;
-        releaseDate = source.country;
+        album = source.album;
+        lyricsUrl = source.lyricLink;
         this.duration = source.duration;
-        this.hasVideo = true;
-        this.hasMusicVideo = source.isLive;
-        this.setLiked(source.isPremium);
-        this.lrcPath = source.subtitleUrl;
+        this.isFavorite = source.isPremium;
+        this.lyricsPath = source.subtitleUrl;
         this.thumbnail = source.thumbnail;
         this.bigThumbnail = source.getBestThumbnail();
 
-        sourceType = 1;
-        playMode = 1;
+        playType = 1;
 
         setSourceKey(source.sourceKey);
     }
@@ -68,7 +59,6 @@ public class ZingSongWithMV extends ZingSong {
     /**
      * Always playable, ignoring playMode, hdMode and premium state.
      */
-    @Override
     public final boolean isPlayable(boolean hdMode, boolean isPremiumNow) {
         return true;
     }

@@ -5,6 +5,7 @@ import android.os.Parcel;
 /**
  * Unlike ZingSong, no class name is written first, so CREATOR always builds a plain ZingVideo.
  */
+@com.google.gson.annotations.JsonAdapter(com.quadeno.mp3.adapter.VideoTypeAdapter.class) // the old API client registered it
 public class ZingVideo extends ZingBase {
     public String album;
     public String albumName;

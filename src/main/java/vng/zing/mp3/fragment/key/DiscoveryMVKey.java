@@ -3,6 +3,7 @@ package vng.zing.mp3.fragment.key;
 import com.google.auto.value.AutoValue;
 
 import unnamed.BaseFragment;
+import unnamed.DiscoveryMvFragment;
 import vng.zing.mp3.fragment.key.base.BaseKey;
 
 /**
@@ -15,9 +16,8 @@ public abstract class DiscoveryMVKey extends BaseKey {
         return new AutoValue_DiscoveryMVKey();
     }
 
-    // DiscoveryMvFragment waits out of the build (README); fragmentOf stands in until it builds.
     @Override
     public final BaseFragment createFragment() {
-        return fragmentOf("unnamed.DiscoveryMvFragment");
+        return DiscoveryMvFragment.newInstance();
     }
 }

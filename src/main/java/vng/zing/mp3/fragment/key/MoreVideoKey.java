@@ -7,8 +7,9 @@ import com.quadeno.mp3.data.model.Home;
 import com.quadeno.mp3.data.model.ZingArtist;
 import com.quadeno.mp3.data.model.ZingSubGenre;
 
-import unnamed.BaseTvFragment;
+import unnamed.BaseFragment;
 import unnamed.VideoListFragment;
+import vng.zing.mp3.fragment.key.base.BaseKey;
 
 @AutoValue
 public abstract class MoreVideoKey extends BaseKey {
@@ -32,7 +33,7 @@ public abstract class MoreVideoKey extends BaseKey {
     }
 
     @Override
-    protected final BaseTvFragment createFragment() {
+    public final BaseFragment createFragment() {
         VideoListFragment fragment;
         // Unlike the song and playlist keys, home is checked before name. After name, sub-genre is
         // checked; artist is the default branch even when it is null.
