@@ -90,7 +90,7 @@ public final class MvVideoAdapter extends BaseCarouselAdapter<ZingVideo, Recycle
                 ImageLoader.getInstance();
                 ImageLoader.loadTopCorners(this.glideManager, video.thumbnail, videoHolder.thumbnailView, ViewUtils.getDimensionPx(R.dimen.item_thumb_corners));
                 videoHolder.titleView.setText(video.title);
-                videoHolder.artistView.setText(video.artist);
+                videoHolder.artistView.setText(video.artName);
                 videoHolder.thumbnailView.setBlockedImage(com.quadeno.mp3.userasset.MyBlockedManager.isBlocked(new com.quadeno.mp3.data.model.ZingSongWithMV(video)));
                 // The stored index is after the header shift, so it indexes items directly.
                 holder.itemView.setTag(R.id.song_data, video);

@@ -1,11 +1,16 @@
 package vng.zing.mp3.fragment;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import com.quadeno.mp3.data.model.LiveStream;
+import com.quadeno.mp3.data.model.ZingVideo;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,16 +22,24 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
+import unnamed.DiscoveryMvFragment;
+import unnamed.LoginRequireDialog;
+import unnamed.VideoListFragment;
 import vng.zing.mp3.R;
 import vng.zing.mp3.StandIn;
-import vng.zing.mp3.fragment.key.DiscoveryMVKey;
-import vng.zing.mp3.widget.view.SideBar;
-import vng.zing.mp3.widget.view.SideBarMenuView;
+import vng.zing.mp3.activity.LiveStreamActivity;
+import vng.zing.mp3.activity.MainActivity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** From the main screen, the side bar's MV entry opens the music-video screen's route (DiscoveryMVKey). */
+/**
+ * Music videos from the side bar's MV entry: the genres with their sub-genres, a sub-genre's videos, and
+ * a chosen video playing on the video player; a premium video is refused to a non-VIP user.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class DiscoveryMvTest {
@@ -34,16 +47,63 @@ public class DiscoveryMvTest {
     public final StandIn standIn = new StandIn();
 
     @Test
-    public void sideBarMvOpensDiscoveryMv() throws Exception {
-        Intent main = new Intent().setClassName(RuntimeEnvironment.getApplication(), "vng.zing.mp3.activity.MainActivity");
-        Activity activity = Robolectric.buildActivity(Class.forName("vng.zing.mp3.activity.MainActivity").asSubclass(Activity.class), main).setup().get();
+    public void genresThenASubGenresVideosThenOnePlays() throws Exception {
+        FragmentActivity main = openDreamPopVideos();
+        View video = card(main, "Paper Lanterns (Official Video)");
+        assertTrue(video.performClick());
         settle();
-        SideBarMenuView mv = activity.findViewById(R.id.menuMv);
-        assertTrue(mv.menu == SideBar.Menu.MV);
-        mv.performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(LiveStreamActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(((LiveStream) started.getParcelableExtra("LIVE_STREAM_EXTRA")).url.contains("/stream/V1"));
+    }
+
+    @Test
+    public void premiumVideoIsRefusedToANonVipUser() throws Exception {
+        FragmentActivity main = openDreamPopVideos();
+        View video = card(main, "Paper Lanterns (Official Video)");
+        ((ZingVideo) video.getTag(R.id.song_data)).allowStream = 2; // streaming status 2: VIP only
+        assertTrue(video.performClick());
         settle();
-        Fragment shown = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-        assertTrue(String.valueOf(shown), shown.getArguments().getParcelable("xKey") instanceof DiscoveryMVKey);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LoginRequireDialog));
+    }
+
+    private static FragmentActivity openDreamPopVideos() throws Exception {
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        settle();
+        assertTrue(main.findViewById(R.id.menuMv).performClick());
+        settle();
+        assertTrue(shown(main) instanceof DiscoveryMvFragment);
+        assertNotNull(find(main.findViewById(R.id.fragmentContainer), "Pop"));
+        assertNotNull(find(main.findViewById(R.id.fragmentContainer), "Electronic"));
+        assertTrue(card(main, "Dream Pop").performClick());
+        settle();
+        assertTrue(String.valueOf(shown(main)), shown(main) instanceof VideoListFragment);
+        assertNull(find(main.findViewById(R.id.fragmentContainer), "Harbor Lights (Live Session)"));
+        return main;
+    }
+
+    private static Fragment shown(FragmentActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    /** The clickable card holding the text. */
+    private static View card(FragmentActivity main, String text) {
+        View v = find(main.findViewById(R.id.fragmentContainer), text);
+        assertNotNull(text, v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        return v;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void settle() throws InterruptedException {
