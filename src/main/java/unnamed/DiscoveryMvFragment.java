@@ -23,6 +23,7 @@ import vng.zing.mp3.widget.view.TvRecyclerView;
 public final class DiscoveryMvFragment extends TvRecyclerListFragment {
     boolean dataLoaded;
     ClickHandler subGenreHandler;
+    ArrayList<ZingGenre> genres;
     /**
      * Handles only clicks. The args must arrive as the view, the item data, then the action type,
      * in that order.
@@ -40,10 +41,11 @@ public final class DiscoveryMvFragment extends TvRecyclerListFragment {
     protected
     RecyclerView.Adapter createAdapter(com.bumptech.glide.RequestManager imageLoader) {
         // The built home rows (HomeAdapter) stand for the older HomeSectionAdapter; a card click goes to
-        // the sub-genre click handler GenreSubscriber sets.
+        // the sub-genre click handler GenreSubscriber sets, a row's "view more" card to that genre's screen.
         int spacing = ViewUtils.dpToPx(12);
         return new HomeAdapter(getContext(), imageLoader, spacing, spacing * 4, spacing * 4, 0, 0, 0,
-                v -> { if (subGenreHandler != null) subGenreHandler.bindItem(v.getTag(), -1, null, this.recyclerView); }, null, null);
+                v -> { if (subGenreHandler != null) subGenreHandler.bindItem(v.getTag(), -1, null, this.recyclerView); },
+                v -> postNavigation(v, genres.get((Integer) v.getTag(R.id.tagPosition)), FragmentAction.ActionType.OPEN_DISCOVERY_MV_GENRE), null);
     }
 
     public static DiscoveryMvFragment newInstance() {
@@ -94,6 +96,7 @@ public final class DiscoveryMvFragment extends TvRecyclerListFragment {
                     @Override
                     public final Object call(Object obj) {
                         ArrayList list = (ArrayList) obj;
+                        genres = list;
                         ArrayList list2 = new ArrayList(list.size());
                         Iterator it = list.iterator();
                         while (it.hasNext()) {
@@ -103,6 +106,7 @@ public final class DiscoveryMvFragment extends TvRecyclerListFragment {
                             // This type must match the 200 registered with registerViewFactory in
                             // GenreSubscriber, or the sections get no view factory.
                             home.type = 200;
+                            home.hasMore = true;
                             ArrayList arrayList2 = zingGenre.subGenres;
                             // Links are normalized in place, and the same sub-genre list becomes
                             // the section's items.

@@ -30,7 +30,7 @@ import vng.zing.mp3.widget.view.TvRecyclerView;
  * Shows the sub-genres of one genre as a left menu and a 3-column grid of that sub-genre's videos,
  * loaded page by page.
  */
-public final class DiscoverySubGenreFragment extends BaseRecyclerFragment {
+public final class DiscoverySubGenreFragment extends TvRecyclerListFragment {
     /**
      * Menu item view ids are index + itemIdBase, and subGenreMap uses the same keys. For example,
      * the third sub-genre gets id 42. Change both together.
@@ -55,7 +55,7 @@ public final class DiscoverySubGenreFragment extends BaseRecyclerFragment {
 
     @Override
     protected
-    RecyclerView.Adapter createAdapter(ImageLoader3 imageLoader) {
+    RecyclerView.Adapter createAdapter(com.bumptech.glide.RequestManager imageLoader) {
         return new MvVideoAdapter(getContext(), imageLoader);
     }
 
@@ -109,11 +109,11 @@ public final class DiscoverySubGenreFragment extends BaseRecyclerFragment {
             if (zingGenre != null) {
                 // Only genreType 1, 24 and 0 have their own header. Any other value gets the
                 // instrumental header.
-                if (zingGenre.genreType == 1) {
+                if (zingGenre.genreId == 1) {
                     string = getString(R.string.vietnamese_mv_header);
-                } else if (zingGenre.genreType == 24) {
+                } else if (zingGenre.genreId == 24) {
                     string = getString(R.string.us_uk_mv_header);
-                } else if (zingGenre.genreType == 0) {
+                } else if (zingGenre.genreId == 0) {
                     string = getString(R.string.asian_mv_header);
                 } else {
                     string = getString(R.string.instrumental_mv_header);
@@ -165,13 +165,13 @@ public final class DiscoverySubGenreFragment extends BaseRecyclerFragment {
                     int iColorId = R.color.pure_white;
 
                     if (hasFocus) {
-                        ViewUtils2.setBackground(v, ContextCompat.getDrawable(v.getContext(),
+                        ViewUtils.setBackground(v, ContextCompat.getDrawable(v.getContext(),
                                 R.drawable.discovery_item_background));
 
                         textView = subGenreText;
                         context = subGenreText.getContext();
                     } else {
-                        ViewUtils2.setBackground(v, null);
+                        ViewUtils.setBackground(v, null);
 
                         textView = subGenreText;
                         context = subGenreText.getContext();
@@ -213,7 +213,7 @@ public final class DiscoverySubGenreFragment extends BaseRecyclerFragment {
                 ((TvRecyclerView) this.recyclerView).clearSavedFocus();
                 if (this.mAdapter != null) {
                     ((MvVideoAdapter) this.mAdapter).setItems(null);
-                    ((MvVideoAdapter) this.mAdapter).Wi.notifyChanged();
+                    ((MvVideoAdapter) this.mAdapter).notifyDataSetChanged();
                 }
                 loadSubGenreVideos(zingSubGenre, false);
                 return;
@@ -237,8 +237,7 @@ public final class DiscoverySubGenreFragment extends BaseRecyclerFragment {
 
         this.selectedSubGenre = zingSubGenre;
 
-        byp.dE("loadSubGenreVideos").d("zingSubGenre.getSubGenreId(): %d", this.selectedSubGenre.subGenreType);
-        subscribeTask(DataRepository.getInstance().getSubGenreVideos(this.selectedSubGenre.subGenreType, this.page),
+        subscribeTask(com.quadeno.mp3.helper.RestApi.getInstance().getSubGenreVideos(this.selectedSubGenre.subGenreType, this.page),
                 new VideoSubscriber(this, z));
     }
 
@@ -298,7 +297,7 @@ public final class DiscoverySubGenreFragment extends BaseRecyclerFragment {
                 }
 
                 if (((TvRecyclerView) this.recyclerView).getVisibility() == View.VISIBLE && ((TvRecyclerView) this.recyclerView).hasFocus()) {
-                    int indexOfChild = ((TvRecyclerView) this.recyclerView).getLayoutManager().aT(getCurrentFocus());
+                    int indexOfChild = ((TvRecyclerView) this.recyclerView).getLayoutManager().getPosition(getCurrentFocus());
 
                     if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                         // The column is index % columnCount. For example, index 3 is column 0, so
@@ -367,7 +366,7 @@ public final class DiscoverySubGenreFragment extends BaseRecyclerFragment {
         }
 
         View focusedView = getCurrentFocus();
-        if (recyclerView.getLayoutManager().aT(focusedView) < this.columnCount) {
+        if (recyclerView.getLayoutManager().getPosition(focusedView) < this.columnCount) {
             z = true;
         }
         return z;

@@ -151,12 +151,14 @@ public abstract class TvRecyclerListFragment<A extends RecyclerView.Adapter, V e
         if (getActivity() instanceof ActivityCallback) ((ActivityCallback) getActivity()).openPlayer();
     }
 
-    /** Opens the screen an item asks for (a sub-genre's video list), remembering the view to come back to. */
+    /** Opens the screen an item asks for (a sub-genre's video list, a genre's screen), remembering the view to come back to. */
     public void postNavigation(View from, Object data, FragmentAction.ActionType action) {
         focusedView = from;
         if (!(getActivity() instanceof MainTabNavigatorActivity)) return;
         if (action == FragmentAction.ActionType.LOAD_MORE_DISCOVERY_SUB_GENRE_MV && data instanceof ZingSubGenre) {
             ((MainTabNavigatorActivity) getActivity()).goTo(MoreVideoKey.forVideoSubGenre((ZingSubGenre) data));
+        } else if (action == FragmentAction.ActionType.OPEN_DISCOVERY_MV_GENRE && data instanceof com.quadeno.mp3.data.model.ZingGenre) {
+            ((MainTabNavigatorActivity) getActivity()).goTo(vng.zing.mp3.fragment.key.DiscoveryMVSubGenreKey.forSubGenre((com.quadeno.mp3.data.model.ZingGenre) data));
         }
     }
 

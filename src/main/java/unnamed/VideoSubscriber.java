@@ -32,7 +32,7 @@ final class VideoSubscriber extends BaseFragment.RequestSubscriber {
         if (parcelableList != null) {
             // page becomes nextPage, or -1 when there is no more. Placeholders are added only
             // while page > 0.
-            this.fragment.page = parcelableList.hasMore ? parcelableList.nextPage : -1;
+            this.fragment.page = parcelableList.hasMore ? parcelableList.nextOffset : -1;
             if (this.fragment.selectedSubGenre != null) {
                 // Videos take the sub-genre's sourceKey, which buildSubGenreMenu copied from the
                 // genre.
@@ -43,7 +43,7 @@ final class VideoSubscriber extends BaseFragment.RequestSubscriber {
                 // A placeholder item at the end lets the user load the next page
                 if (this.fragment.page > 0 && !parcelableList.mList.isEmpty()) {
                     ZingVideo zingVideo = new ZingVideo();
-                    zingVideo.mId = "@VIEW_MORE_ID@";
+                    zingVideo.id = "@VIEW_MORE_ID@";
                     parcelableList.mList.add(zingVideo);
                 }
 
@@ -66,11 +66,18 @@ final class VideoSubscriber extends BaseFragment.RequestSubscriber {
                     }
                 }
 
-                ((TvRecyclerView) this.fragment.recyclerView).addOnLayoutChangeListener(new LayoutChangeListener(this));
+                ((TvRecyclerView) this.fragment.recyclerView).addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                    // Once the appended page is laid out, focus goes back where it was.
+                    @Override
+                    public final void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+                        v.removeOnLayoutChangeListener(this);
+                        ((TvRecyclerView) v).restoreFocus();
+                    }
+                });
                 ((TvRecyclerView) this.fragment.recyclerView).saveFocus();
 
                 ((MvVideoAdapter) this.fragment.mAdapter).setItems(items);
-                ((MvVideoAdapter) this.fragment.mAdapter).Wi.notifyChanged();
+                ((MvVideoAdapter) this.fragment.mAdapter).notifyDataSetChanged();
             }
 
             ((MvVideoAdapter) this.fragment.mAdapter).clickListener = new VideoItemClickListener(this);
@@ -100,7 +107,7 @@ final class VideoSubscriber extends BaseFragment.RequestSubscriber {
         if (!this.loadMore) {
             ViewUtils.showError(this.fragment.rootView, th);
         } else {
-            ToastHelper.showInfoMessage(this.fragment.getContext(), th.getMessage());
+            ToastHelper.showText(th.getMessage());
         }
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 import unnamed.DiscoveryMvFragment;
+import unnamed.DiscoverySubGenreFragment;
 import unnamed.LoginRequireDialog;
 import unnamed.VideoListFragment;
 import vng.zing.mp3.R;
@@ -68,7 +69,17 @@ public class DiscoveryMvTest {
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LoginRequireDialog));
     }
 
-    private static FragmentActivity openDreamPopVideos() throws Exception {
+    @Test
+    public void aGenresViewMoreOpensItsSubGenresWithTheFirstOnesVideos() throws Exception {
+        FragmentActivity main = openMv();
+        assertTrue(card(main, main.getString(R.string.view_more)).performClick()); // the first row's: Pop
+        settle();
+        assertTrue(String.valueOf(shown(main)), shown(main) instanceof DiscoverySubGenreFragment);
+        assertNotNull(find(main.findViewById(R.id.fragmentContainer), "Synth Pop"));
+        assertNotNull(find(main.findViewById(R.id.fragmentContainer), "Paper Lanterns (Official Video)"));
+    }
+
+    private static FragmentActivity openMv() throws Exception {
         FragmentActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
         settle();
         assertTrue(main.findViewById(R.id.menuMv).performClick());
@@ -76,6 +87,11 @@ public class DiscoveryMvTest {
         assertTrue(shown(main) instanceof DiscoveryMvFragment);
         assertNotNull(find(main.findViewById(R.id.fragmentContainer), "Pop"));
         assertNotNull(find(main.findViewById(R.id.fragmentContainer), "Electronic"));
+        return main;
+    }
+
+    private static FragmentActivity openDreamPopVideos() throws Exception {
+        FragmentActivity main = openMv();
         assertTrue(card(main, "Dream Pop").performClick());
         settle();
         assertTrue(String.valueOf(shown(main)), shown(main) instanceof VideoListFragment);

@@ -3,8 +3,9 @@ package vng.zing.mp3.fragment.key;
 import com.google.auto.value.AutoValue;
 import com.quadeno.mp3.data.model.ZingGenre;
 
-import unnamed.BaseTvFragment;
+import unnamed.BaseFragment;
 import unnamed.DiscoverySubGenreFragment;
+import vng.zing.mp3.fragment.key.base.BaseKey;
 
 @AutoValue
 public abstract class DiscoveryMVSubGenreKey extends BaseKey {
@@ -14,7 +15,7 @@ public abstract class DiscoveryMVSubGenreKey extends BaseKey {
     }
 
     @Override
-    protected final BaseTvFragment createFragment() {
+    public final BaseFragment createFragment() {
         DiscoverySubGenreFragment fragment;
         try {
             fragment = DiscoverySubGenreFragment.newInstance(getGenre());
