@@ -21,6 +21,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import unnamed.ActivityCallback
 import unnamed.AppRepository
+import unnamed.RecentHistorySource
 import unnamed.Artwork
 import unnamed.BackKeyHandler
 import unnamed.BackgroundListener
@@ -50,7 +51,7 @@ import vng.zing.mp3.fragment.key.base.BaseKey
 import vng.zing.mp3.fragment.key.base.HomeKey
 import vng.zing.mp3.fragment.key.base.MyMusicKey
 import vng.zing.mp3.fragment.key.base.SearchKey
-import vng.zing.mp3.fragment.key.base.UserInfoKey
+import vng.zing.mp3.fragment.key.base.SettingKey
 import vng.zing.mp3.fragment.key.base.ZingChartKey
 import vng.zing.mp3.widget.view.CrossFadeImageHolder
 import vng.zing.mp3.widget.view.MiniPlayerView
@@ -179,7 +180,9 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
 
     override fun onSettingClicked()
     {
-        // Selecting settings needs no action here
+        val key: BaseKey = SettingKey()
+        key.menu = SideBar.Menu.SETTING
+        goTo(key)
     }
 
     fun applyAudioQuality()
@@ -234,9 +237,7 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
         // The repository read runs on the io scheduler, and its result is delivered on the main
         // thread.
         recentDisposable =
-            // The local read (RecentAlbumRepository.loadRecent(0, userId)) waits out of the build with
-            // RecentAlbumRepository (RecentAlbum lacks its columns): the first stage reads nothing until then.
-            Observable.fromCallable<Any> { ArrayList<RecentAlbum>() }.subscribeOn(Schedulers.io())
+            Observable.create(RecentHistorySource(repo, UserManager.getUserId())).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : ObserverBase<Any>()
                 {
                     override fun onNext(result: Any)
@@ -353,13 +354,13 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
         return result
     }
 
-    // Each tab key carries its menu so the side bar selection follows navigation. SETTING sets no
-    // menu.
+    // Each tab key carries its menu so the side bar selection follows navigation. SETTING opens the
+    // settings screen through onSettingClicked.
     override fun onMenuSelected(menu: SideBar.Menu)
     {
         when (menu)
         {
-            SideBar.Menu.SETTING -> goTo(UserInfoKey())
+            SideBar.Menu.SETTING -> onSettingClicked()
             SideBar.Menu.SEARCH ->
             {
                 val key: BaseKey = SearchKey()

@@ -1,0 +1,118 @@
+package vng.zing.mp3.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import vng.zing.mp3.R;
+import vng.zing.mp3.StandIn;
+import com.quadeno.mp3.data.model.LoadMoreInfo;
+import com.quadeno.mp3.data.model.ZingAlbum;
+
+import unnamed.AlbumDetailFragment;
+import vng.zing.mp3.fragment.key.base.ArtistsKey;
+import vng.zing.mp3.fragment.key.base.BaseKey;
+import vng.zing.mp3.fragment.key.base.ChartSongsKey;
+import vng.zing.mp3.fragment.key.base.PlaylistsKey;
+import vng.zing.mp3.fragment.key.model.ArtistsDataKey;
+import vng.zing.mp3.fragment.key.model.PlaylistsDataKey;
+import vng.zing.mp3.fragment.key.base.SongsKey;
+import vng.zing.mp3.fragment.key.model.SongsDataKey;
+
+/** Each list route key opens its screen, which lists the stand-in catalogue's items. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+public class ListScreensTest {
+    @Rule
+    public final StandIn standIn = new StandIn();
+
+    /** Opens the key's screen and returns the texts its list shows once the stand-in answered. */
+    static List<String> open(BaseKey key, Class<? extends Fragment> screen) throws Exception {
+        Fragment fragment = key.createFragment();
+        assertEquals(screen, fragment.getClass());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = fragment.requireView().findViewById(R.id.rvMainList);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 900, 2000);
+        List<String> texts = new ArrayList<>();
+        collect(list, texts);
+        return texts;
+    }
+
+    static void collect(View v, List<String> out) {
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    @Test
+    public void songsKeyListsTheSearchedSongs() throws Exception {
+        SongsDataKey data = new SongsDataKey();
+        data.sourceType = 100;
+        data.keyword = "Harbor";
+        data.thumbnail = "search";
+        data.playingSource = "typeSearch";
+        List<String> texts = open(new SongsKey(data), SongsFragment.class);
+        assertTrue(texts.toString(), texts.contains("Harbor Lights"));
+        assertTrue(texts.toString(), !texts.contains("Glass Avenue"));
+    }
+
+    @Test
+    public void chartSongsKeyListsTheChartRanked() throws Exception {
+        ZingAlbum chart = new ZingAlbum();
+        chart.id = "ZC";
+        chart.title = "Realtime Chart";
+        List<String> texts = open(new ChartSongsKey(chart), AlbumDetailFragment.class);
+        // The stand-in's realtime chart: its ten most played songs, ranked from 1.
+        assertEquals(texts.toString(), "1", texts.get(0));
+        assertTrue(texts.toString(), texts.contains("10"));
+    }
+
+    @Test
+    public void playlistsKeyListsTheSearchedPlaylists() throws Exception {
+        PlaylistsDataKey data = new PlaylistsDataKey();
+        data.sourceType = 105;
+        data.keyword = "Lantern";
+        data.thumbnail = "search";
+        List<String> texts = open(new PlaylistsKey(data), PlaylistsFragment.class);
+        assertTrue(texts.toString(), texts.contains("Lantern Season"));
+        assertTrue(texts.toString(), !texts.contains("Evening Drive"));
+    }
+
+    @Test
+    public void artistsKeyListsTheArtistPagesMoreArtists() throws Exception {
+        // As the artist page's "more artists" section sends it: its title and load-more path, no id or source.
+        ArtistsDataKey data = new ArtistsDataKey();
+        data.sourceType = 102;
+        data.title = "Fans Also Like";
+        data.loadMoreInfo = new LoadMoreInfo();
+        data.loadMoreInfo.setPath("v1/artist/core/get/list-similar");
+        data.loadMoreInfo.setId("AR1");
+        List<String> texts = open(new ArtistsKey(data), ArtistsFragment.class);
+        assertTrue(texts.toString(), texts.contains("Mira Solenne") && texts.contains("Neon Orchard"));
+        assertTrue(texts.toString(), !texts.contains("Lumen Vale"));
+    }
+}
