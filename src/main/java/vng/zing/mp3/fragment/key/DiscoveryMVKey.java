@@ -2,8 +2,9 @@ package vng.zing.mp3.fragment.key;
 
 import com.google.auto.value.AutoValue;
 
-import unnamed.BaseTvFragment;
+import unnamed.BaseFragment;
 import unnamed.DiscoveryMvFragment;
+import vng.zing.mp3.fragment.key.base.BaseKey;
 
 /**
  * Has no fields, so every instance compares equal; opens DiscoveryMvFragment.
@@ -16,7 +17,7 @@ public abstract class DiscoveryMVKey extends BaseKey {
     }
 
     @Override
-    protected final BaseTvFragment createFragment() {
+    public final BaseFragment createFragment() {
         return DiscoveryMvFragment.newInstance();
     }
 }
