@@ -128,7 +128,8 @@ public class ItemHandlerTest {
         ZingSong song = fragment.adapter.items().get(0);
         RestApi api = RestApi.getInstance();
         api.getZingMp3Api().addBlockedSongsToMyLib(api.signRequest(new java.util.HashMap<>(java.util.Map.of("ids", song.id)), null)).blockingFirst();
-        MyBlockedManager.blockedSongs.add(song.id);
+        MyBlockedManager.blockedSongs.sync(); // in place of the sign-in's fetch, which may predate the block
+        await(() -> MyBlockedManager.isBlocked(song));
 
         row(fragment, 0).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
