@@ -1,11 +1,13 @@
 package unnamed;
 
+import io.reactivex.rxjava3.core.Observable;
+
 import java.util.function.Supplier;
 
 public final class EmptySupplier implements Supplier {
     @Override
     public final Object get() {
-        // Each call returns yo0.empty(); nothing is cached here.
-        return yo0.empty();
+        // Each call returns Observable.empty(); nothing is cached here.
+        return Observable.empty();
     }
 }
