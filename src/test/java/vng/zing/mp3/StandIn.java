@@ -4,9 +4,17 @@ import com.quadeno.mp3.helper.RestApi;
 import com.quadeno.mp3.helper.ZaloApi;
 import com.quadeno.zingtv.data.model.UserInfo;
 
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.time.Duration;
 import java.util.HashMap;
+import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 
 import unnamed.ApiHostInterceptor;
 import unnamed.ApiTransformer;
@@ -15,11 +23,18 @@ import unnamed.ZaloLoginQR;
 import vng.zing.mp3.controller.UserManager;
 import vng.zing.mp3.stub.ApiStandIn;
 
-/** A fresh API stand-in for each test, with the app's hosts pointed at it; and a QR sign-in against it. */
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A fresh API stand-in for each test, with the app's hosts pointed at it; a QR sign-in against it; the tests' waits. */
 public final class StandIn extends ExternalResource {
+    /** The stand-in's port during the test. */
+    public int port;
+
     @Override
     protected void before() throws Throwable {
-        System.setProperty(ApiHostInterceptor.PORT_PROPERTY, String.valueOf(ApiStandIn.start(0)));
+        port = ApiStandIn.start(0);
+        System.setProperty(ApiHostInterceptor.PORT_PROPERTY, String.valueOf(port));
     }
 
     @Override
@@ -42,5 +57,31 @@ public final class StandIn extends ExternalResource {
     @SuppressWarnings("unchecked")
     private static HashMap<String, String> params(int step, String code) {
         return RestApi.buildSmartTvParams(step, code);
+    }
+
+    /** Polls up to 5 s, running the main looper's due tasks between polls (its clock stays); fails if done never holds. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Moves the main looper's clock on by seconds, running what falls due. */
+    public static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Lets a screen load: 4 s of main looper time, with the stand-in's answers coming in between. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20); }
+    }
+
+    /** Shows the fragment in a new activity. */
+    public static <F extends Fragment> F show(F fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
     }
 }

@@ -25,7 +25,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,7 +39,7 @@ import unnamed.KeywordItemList;
 import unnamed.ResponseCompletableMapper;
 import unnamed.RestApiTransformer;
 import unnamed.ZaloLoginQR;
-import vng.zing.mp3.stub.ApiStandIn;
+import vng.zing.mp3.StandIn;
 
 /** The API families through ZingMP3Api/ZaloApi, built as MainApplication builds them, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,14 +49,10 @@ public class ZingMP3ApiStandInTest {
     static ZaloApi zalo;
     static Application app;
 
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        System.setProperty(ApiHostInterceptor.PORT_PROPERTY, String.valueOf(ApiStandIn.start(0)));
-    }
+    @Rule public StandIn standIn = new StandIn();
 
     @AfterClass
-    public static void stopStandIn() {
-        ApiStandIn.stop();
+    public static void clearPort() {
         System.clearProperty(ApiHostInterceptor.PORT_PROPERTY);
     }
 

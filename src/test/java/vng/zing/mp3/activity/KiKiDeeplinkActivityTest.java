@@ -2,12 +2,12 @@ package vng.zing.mp3.activity;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.quadeno.mp3.data.model.ZingSong;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,20 +20,21 @@ import java.util.List;
 
 import unnamed.PlayerClient;
 import unnamed.PlayerController;
-import vng.zing.mp3.stub.ApiStandIn;
+import vng.zing.mp3.StandIn;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static vng.zing.mp3.StandIn.waitFor;
 
 /** KiKi voice deep links, as Android delivers them, reach the player. */
 @RunWith(RobolectricTestRunner.class)
 public class KiKiDeeplinkActivityTest {
+    @Rule public StandIn standIn = new StandIn();
+
     /** The player binder's calls: method name, then the ids of any songs passed. */
     private final List<String> calls = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("zing.api.port", String.valueOf(ApiStandIn.start(0)));
         PlayerClient.controller = (PlayerController) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{PlayerController.class}, (proxy, method, args) -> {
                     StringBuilder call = new StringBuilder(method.getName());
@@ -62,11 +63,7 @@ public class KiKiDeeplinkActivityTest {
     @Test
     public void playLinkPlaysTheSong() throws Exception {
         open("zingmp3://play?sid=S01&name=kiki");
-        for (int i = 0; i < 100 && !called("S01"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(calls.toString(), called("S01"));
+        waitFor(() -> called("S01"));
     }
 
     @Test

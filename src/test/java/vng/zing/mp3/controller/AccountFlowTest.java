@@ -8,7 +8,7 @@ import com.quadeno.mp3.userasset.MySongManager;
 import com.quadeno.zingtv.data.model.UserInfo;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,19 +21,15 @@ import unnamed.ApiTransformer;
 import unnamed.RestApiTransformer;
 import unnamed.SongPolicy;
 import unnamed.ZaloLoginQR;
-import vng.zing.mp3.stub.ApiStandIn;
+import vng.zing.mp3.StandIn;
 
 /** QR sign-in, a favourite kept in step with the server, and sign-out, through MainApplication's API client and the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFlowTest {
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        System.setProperty(ApiHostInterceptor.PORT_PROPERTY, String.valueOf(ApiStandIn.start(0)));
-    }
+    @Rule public StandIn standIn = new StandIn();
 
     @AfterClass
-    public static void stopStandIn() {
-        ApiStandIn.stop();
+    public static void clearPort() {
         System.clearProperty(ApiHostInterceptor.PORT_PROPERTY);
     }
 

@@ -3,11 +3,8 @@ package vng.zing.mp3.fragment;
 import vng.zing.mp3.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-import androidx.fragment.app.FragmentActivity;
+import static vng.zing.mp3.StandIn.show;
+import static vng.zing.mp3.StandIn.waitFor;
 
 import com.quadeno.mp3.data.model.ArtistOverviewSection;
 import com.quadeno.mp3.data.model.ZingArtist;
@@ -17,7 +14,6 @@ import com.quadeno.mp3.userasset.MyArtistManager;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -32,18 +28,17 @@ public class ArtistDetailTest {
     @Rule
     public final StandIn standIn = new StandIn();
 
-    @Test
-    public void openingAnArtistShowsTheirSongsAndAlbums() throws Exception {
+    static ArtistFragment open() {
         ZingArtist artist = new ZingArtist();
         artist.id = "AR1";
         artist.name = "Lumen Vale";
-        ArtistFragment fragment = (ArtistFragment) new ArtistKey(artist).createFragment();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        for (int i = 0; i < 100 && fragment.adapter.getItemCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        return show((ArtistFragment) new ArtistKey(artist).createFragment());
+    }
+
+    @Test
+    public void openingAnArtistShowsTheirSongsAndAlbums() throws Exception {
+        ArtistFragment fragment = open();
+        waitFor(() -> fragment.adapter.getItemCount() > 0);
         List<ArtistOverviewSection> sections = fragment.adapter.getItems();
         assertEquals(81, sections.get(0).type);
         assertEquals("Paper Lanterns", titles(sections.get(0).items).get(0));
@@ -59,21 +54,11 @@ public class ArtistDetailTest {
 
     @Test
     public void followAddsTheArtistForASignedInUser() throws Exception {
-        ZingArtist artist = new ZingArtist();
-        artist.id = "AR1";
-        artist.name = "Lumen Vale";
-        ArtistFragment fragment = (ArtistFragment) new ArtistKey(artist).createFragment();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ArtistFragment fragment = open();
         StandIn.signIn();
-        android.widget.Button follow = activity.findViewById(vng.zing.mp3.R.id.btnFollow);
+        android.widget.Button follow = fragment.requireActivity().findViewById(vng.zing.mp3.R.id.btnFollow);
         follow.performClick();
-        for (int i = 0; i < 100 && !(MyArtistManager.INSTANCE.containsId("AR1") && "Following".contentEquals(follow.getText())); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(MyArtistManager.INSTANCE.containsId("AR1"));
-        assertEquals("Following", follow.getText().toString());
+        waitFor(() -> MyArtistManager.INSTANCE.containsId("AR1") && "Following".contentEquals(follow.getText()));
         UserManager.clearSession();
     }
 

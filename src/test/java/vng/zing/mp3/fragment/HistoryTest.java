@@ -2,14 +2,15 @@ package vng.zing.mp3.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static vng.zing.mp3.StandIn.settle;
+import static vng.zing.mp3.StandIn.show;
+import static vng.zing.mp3.StandIn.waitFor;
+import static vng.zing.mp3.fragment.HomeFragmentTest.find;
+import static vng.zing.mp3.fragment.HomeFragmentTest.texts;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -24,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,10 +47,6 @@ public class HistoryTest {
     @After
     public void signOut() {
         UserManager.clearSession();
-    }
-
-    private static void settle() throws Exception {
-        for (int i = 0; i < 40; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20); }
     }
 
     @Test
@@ -77,33 +73,11 @@ public class HistoryTest {
     @Test
     public void uploadsKeyShowsTheSignedInUsersUploads() throws Exception {
         StandIn.signIn();
-        MyUploadsFragment uploads = (MyUploadsFragment) new MyUploadsKey("myMusic").createFragment();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, uploads).commitNow();
-        for (int i = 0; i < 100 && uploads.getSongs().isEmpty(); i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); }
+        MyUploadsFragment uploads = show((MyUploadsFragment) new MyUploadsKey("myMusic").createFragment());
+        waitFor(() -> !uploads.getSongs().isEmpty());
         List<String> titles = new ArrayList<>();
         for (ZingBase s : ((SongListAdapter) uploads.adapter).items()) titles.add(s.title);
         assertEquals(List.of("Morning Ferry", "Amber Tides"), titles);
         assertEquals("Uploaded songs", uploads.tvAlbumTitle.getText().toString());
-    }
-
-    private static View find(View v, String text) {
-        if (v.getTag() instanceof ZingBase && text.equals(((ZingBase) v.getTag()).title)) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        collect(v, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }
 }

@@ -12,8 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStreamReader;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import vng.zing.mp3.R;
+import vng.zing.mp3.StandIn;
 import vng.zing.mp3.activity.MainActivity;
 import vng.zing.mp3.stub.ApiStandIn;
 
@@ -35,27 +34,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vng.zing.mp3.StandIn.settle;
 
 /** From the app's start, the main screen's Home shows the API stand-in's sections as rows of the catalogue's songs and playlists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class HomeFragmentTest {
-    @BeforeClass
-    public static void standIn() throws Exception {
-        System.setProperty("zing.api.port", String.valueOf(ApiStandIn.start(0)));
-    }
-
-    @AfterClass
-    public static void stop() {
-        ApiStandIn.stop();
-    }
+    @Rule public StandIn standIn = new StandIn();
 
     @Test
     public void homeShowsRowsFromTheCatalogue() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        for (int i = 0; i < 40; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20); }
-        List<String> texts = new ArrayList<>();
-        collect(main.findViewById(R.id.fragmentContainer), texts);
+        settle();
+        List<String> texts = texts(main.findViewById(R.id.fragmentContainer));
         JsonObject catalogue = JsonParser.parseReader(new InputStreamReader(ApiStandIn.class.getResourceAsStream("/standin/catalogue.json"))).getAsJsonObject();
         assertTrue(texts.toString(), texts.contains("New Releases") && texts.contains("Featured Playlists"));
         assertTrue(texts.toString(), anyTitle(catalogue, "songs", texts) && anyTitle(catalogue, "playlists", texts));
@@ -73,7 +64,7 @@ public class HomeFragmentTest {
     @Test
     public void choosingAPlaylistOpensItsPageAndBackReturns() throws Exception {
         androidx.fragment.app.FragmentActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        for (int i = 0; i < 40; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20); }
+        settle();
         View card = find(main.findViewById(R.id.fragmentContainer), "Evening Drive");
         assertTrue(card.performClick());
         shadowOf(Looper.getMainLooper()).idle();
@@ -83,15 +74,14 @@ public class HomeFragmentTest {
         // BACK returns to Home, which shows the rows it loaded.
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        for (int i = 0; i < 40; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20); }
+        settle();
         androidx.fragment.app.Fragment back = main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-        List<String> t2 = new ArrayList<>();
-        collect(back.getView(), t2);
+        List<String> t2 = texts(back.getView());
         assertTrue(t2.toString(), back instanceof HomeFragment && t2.contains("Evening Drive"));
     }
 
     /** The card (the view tagged with its item) holding the given text. */
-    private static View find(View v, String text) {
+    static View find(View v, String text) {
         if (v.getTag() instanceof com.quadeno.mp3.data.model.ZingBase && text.equals(((com.quadeno.mp3.data.model.ZingBase) v.getTag()).title)) return v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
             View found = find(((ViewGroup) v).getChildAt(i), text);
@@ -108,7 +98,7 @@ public class HomeFragmentTest {
         System.setProperty("zing.api.port", String.valueOf(closed));
         try {
             Activity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-            for (int i = 0; i < 40; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20); }
+            settle();
             TextView error = main.findViewById(R.id.tvError);
             assertTrue(error.isShown() && error.getText().length() > 0);
             assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.rvMainList)).getAdapter().getItemCount());
@@ -120,6 +110,13 @@ public class HomeFragmentTest {
     private static boolean anyTitle(JsonObject catalogue, String kind, List<String> texts) {
         for (JsonElement e : catalogue.getAsJsonArray(kind)) if (texts.contains(e.getAsJsonObject().get("title").getAsString())) return true;
         return false;
+    }
+
+    /** The texts shown under v, in layout order. */
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
     }
 
     private static void collect(View v, List<String> out) {

@@ -2,11 +2,8 @@ package vng.zing.mp3.fragment;
 
 import vng.zing.mp3.StandIn;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-import androidx.fragment.app.FragmentActivity;
+import static vng.zing.mp3.StandIn.show;
+import static vng.zing.mp3.StandIn.waitFor;
 
 import com.quadeno.mp3.helper.RestApi;
 
@@ -18,7 +15,6 @@ import java.util.HashMap;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.AppRepository;
@@ -40,13 +36,8 @@ public class HotKeywordExplorerFragmentTest {
     public void showsHistoryThenHotKeywords() throws Exception {
         // A query typed earlier, saved the way the search screen saves it.
         Completable.create(new QueueTask(AppRepository.getInstance(MainApplication.getAppContext()), " paper ")).blockingAwait();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        HotKeywordExplorerFragment fragment = new HotKeywordExplorerFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        for (int i = 0; i < 100 && fragment.adapter.getItemCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        HotKeywordExplorerFragment fragment = show(new HotKeywordExplorerFragment());
+        waitFor(() -> fragment.adapter.getItemCount() > 0);
         KeywordAdapter adapter = fragment.adapter;
         assertEquals(Arrays.asList(R.string.search_history, "paper", R.string.hot_keywords, "lantern", "harbor", "neon", "midnight", "velvet"),
                 adapter.items.subList(0, 8));
@@ -54,14 +45,8 @@ public class HotKeywordExplorerFragmentTest {
 
     @Test
     public void typedTextShowsTheSuggestedKeywords() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        HotKeywordExplorerFragment fragment = new HotKeywordExplorerFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        // Typing starts once the hot keywords are in.
-        for (int i = 0; i < 100 && fragment.adapter.getItemCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        HotKeywordExplorerFragment fragment = show(new HotKeywordExplorerFragment());
+        waitFor(() -> fragment.adapter.getItemCount() > 0); // typing starts once the hot keywords are in
         fragment.updateKeyword("lan");
         // The request the search screen sends for typed text.
         RestApi api = RestApi.getInstance();
@@ -69,10 +54,7 @@ public class HotKeywordExplorerFragmentTest {
         params.put("query", "lan");
         fragment.subscribe(api.getZingMp3Api().getSearchSuggestionAC(api.signRequest(params, null))
                 .compose(new RestApiTransformer<>(api.context)).map(new SuggestionMapper(0)), new SuggestionObserver(fragment));
-        for (int i = 0; i < 100 && fragment.adapter.items.contains("harbor"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> !fragment.adapter.items.contains("harbor"));
         // The matching hot keyword, then the matching song titles; no history.
         assertEquals(Arrays.asList(R.string.hot_keywords, "lantern", "Paper Lanterns"), fragment.adapter.items.subList(0, 3));
     }

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -26,9 +24,7 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AlbumDetailFragment2;
 import unnamed.ConfirmDialog;
@@ -38,7 +34,7 @@ import unnamed.SongListAdapter;
 import vng.zing.mp3.R;
 import vng.zing.mp3.StandIn;
 import vng.zing.mp3.controller.UserManager;
-import vng.zing.mp3.player.PlayerService;
+import vng.zing.mp3.player.PlayerServiceTest;
 
 /** A playlist's page plays and changes its songs through the item handler (ItemHandlerImpl and its handlers). */
 @RunWith(RobolectricTestRunner.class)
@@ -56,10 +52,7 @@ public class ItemHandlerTest {
 
     /** The playlist page with the player service bound. */
     static AlbumDetailFragment2 openWithPlayer() throws Exception {
-        PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), PlayerService.class), service.onBind(new Intent()));
-        PlayerClient.connect();
+        PlayerServiceTest.connectClient();
         AlbumDetailFragment2 fragment = PlaylistDetailTest.open("A1", "Lantern Season");
         fragment.recyclerView.measure(0, 0);
         fragment.recyclerView.layout(0, 0, 800, 600);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,7 @@ import java.util.function.BooleanSupplier;
 import unnamed.ApiHostInterceptor;
 import unnamed.ConfirmDialog;
 import vng.zing.mp3.R;
+import vng.zing.mp3.StandIn;
 import vng.zing.mp3.activity.MainActivity;
 import vng.zing.mp3.activity.SplashActivity;
 import vng.zing.mp3.controller.UserManager;
@@ -31,15 +33,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** From the start: the profile menu opens the QR sign-in, the stand-in confirms it, the profile shows the user; sign-out clears the user. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
+    @Rule public StandIn standIn = new StandIn();
+
     @BeforeClass
-    public static void startStandIn() throws Exception {
-        System.setProperty(ApiHostInterceptor.PORT_PROPERTY, String.valueOf(ApiStandIn.start(0)));
+    public static void scanLater() {
         ApiStandIn.qrScanMillis = 4000; // the code stays on screen a while before the phone confirms it
     }
 
     @AfterClass
-    public static void stopStandIn() {
-        ApiStandIn.stop();
+    public static void scanAsUsual() {
         ApiStandIn.qrScanMillis = 1500;
         System.clearProperty(ApiHostInterceptor.PORT_PROPERTY);
     }
@@ -99,6 +101,7 @@ public class LoginFlowTest {
         return "";
     }
 
+    /** Longer than StandIn.waitFor (up to 10 s; the phone confirms after 4 s), and moves the looper clock on. */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

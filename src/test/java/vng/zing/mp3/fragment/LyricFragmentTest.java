@@ -1,43 +1,34 @@
 package vng.zing.mp3.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static vng.zing.mp3.StandIn.show;
+import static vng.zing.mp3.StandIn.waitFor;
 
-import android.os.Looper;
 import android.widget.TextView;
-
-import androidx.fragment.app.FragmentActivity;
 
 import com.quadeno.mp3.data.model.ZingSong;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Proxy;
 
-import unnamed.ApiHostInterceptor;
 import unnamed.LyricsAdapter;
 import unnamed.PlayerClient;
 import unnamed.PlayerController;
-import vng.zing.mp3.stub.ApiStandIn;
+import vng.zing.mp3.StandIn;
 
 /** The lyrics tab loads the playing song's LRC from the API stand-in and marks the line at the position. */
 @RunWith(RobolectricTestRunner.class)
 public class LyricFragmentTest {
-    @Before
-    public void setUp() throws Exception {
-        System.setProperty(ApiHostInterceptor.PORT_PROPERTY, String.valueOf(ApiStandIn.start(0)));
-    }
+    @Rule public StandIn standIn = new StandIn();
 
     @After
     public void tearDown() {
         PlayerClient.controller = null;
-        ApiStandIn.stop();
     }
 
     @Test
@@ -54,15 +45,9 @@ public class LyricFragmentTest {
                     Class<?> type = method.getReturnType();
                     return type == boolean.class ? (Object) false : type == int.class ? (Object) 0 : type == long.class ? (Object) 0L : null;
                 });
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        LyricFragment fragment = new LyricFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        for (int i = 0; i < 100 && fragment.lyricsList.getAdapter() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        LyricFragment fragment = show(new LyricFragment());
+        waitFor(() -> fragment.lyricsList.getAdapter() != null);
         LyricsAdapter adapter = (LyricsAdapter) fragment.lyricsList.getAdapter();
-        assertNotNull(adapter);
         assertEquals("Paper Lanterns", fragment.tvTitle.getText().toString());
         // An intro row ("..." at 0) comes before the four timed lines.
         assertEquals(5, adapter.getItemCount());

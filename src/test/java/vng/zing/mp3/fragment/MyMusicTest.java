@@ -2,60 +2,33 @@ package vng.zing.mp3.fragment;
 
 import vng.zing.mp3.StandIn;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+import static vng.zing.mp3.StandIn.show;
+import static vng.zing.mp3.StandIn.waitFor;
 
 import com.quadeno.mp3.data.model.ZingBase;
 import com.quadeno.mp3.helper.RestApi;
 import com.quadeno.mp3.userasset.MySongManager;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
-
-import unnamed.ApiHostInterceptor;
 import unnamed.SongListAdapter;
 import vng.zing.mp3.controller.UserManager;
 import vng.zing.mp3.fragment.key.base.MyMusicKey;
 import vng.zing.mp3.fragment.key.base.MySongsKey;
-import vng.zing.mp3.stub.ApiStandIn;
 
 /** Signed in: a song added to favourites shows in My Music's favourite songs; removed, it leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMusicTest {
-    @Before
-    public void setUp() throws Exception {
-        System.setProperty(ApiHostInterceptor.PORT_PROPERTY, String.valueOf(ApiStandIn.start(0)));
-    }
+    @Rule public StandIn standIn = new StandIn();
 
     @After
     public void tearDown() {
         UserManager.clearSession();
-        ApiStandIn.stop();
     }
-
-    static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    static <F extends Fragment> F show(F fragment) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
-    }
-
 
     @Test
     public void favouriteSongShowsInMyMusicAndLeavesWhenRemoved() throws Exception {

@@ -3,22 +3,16 @@ package vng.zing.mp3.fragment;
 import vng.zing.mp3.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-import androidx.fragment.app.FragmentActivity;
+import static vng.zing.mp3.StandIn.show;
+import static vng.zing.mp3.StandIn.waitFor;
 
 import com.quadeno.mp3.data.model.ZingAlbum;
-import com.quadeno.mp3.helper.RestApi;
 import com.quadeno.mp3.userasset.MyAlbumManager;
 import com.quadeno.mp3.userasset.MyPlaylistManager;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.AlbumDetailFragment2;
@@ -36,13 +30,8 @@ public class PlaylistDetailTest {
         ZingAlbum album = new ZingAlbum();
         album.id = id;
         album.title = title;
-        AlbumDetailFragment2 fragment = (AlbumDetailFragment2) new PlaylistKey(album).createFragment();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        for (int i = 0; i < 100 && fragment.adapter.getItemCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AlbumDetailFragment2 fragment = show((AlbumDetailFragment2) new PlaylistKey(album).createFragment());
+        waitFor(() -> fragment.adapter.getItemCount() > 0);
         return fragment;
     }
 
@@ -69,11 +58,7 @@ public class PlaylistDetailTest {
         StandIn.signIn();
 
         fragment.btnFav.performClick();
-        for (int i = 0; i < 100 && !MyAlbumManager.INSTANCE.containsId("A1"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(MyAlbumManager.INSTANCE.containsId("A1"));
+        waitFor(() -> MyAlbumManager.INSTANCE.containsId("A1"));
         assertFalse(MyPlaylistManager.INSTANCE.containsId("A1"));
         UserManager.clearSession();
     }

@@ -1,6 +1,5 @@
 package vng.zing.mp3.fragment;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -10,7 +9,7 @@ import com.quadeno.mp3.data.model.Home;
 import com.quadeno.mp3.data.model.ZingBase;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +25,8 @@ import unnamed.AppRepository;
 import unnamed.HomeAdapter;
 import unnamed.ZingDatabaseHelper;
 import vng.zing.mp3.R;
+import vng.zing.mp3.StandIn;
 import vng.zing.mp3.activity.MainActivity;
-import vng.zing.mp3.stub.ApiStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,14 +36,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class SearchFragmentTest {
-    @BeforeClass
-    public static void standIn() throws Exception {
-        System.setProperty("zing.api.port", String.valueOf(ApiStandIn.start(0)));
-    }
+    @Rule public StandIn standIn = new StandIn();
 
     @AfterClass
     public static void stop() {
-        ApiStandIn.stop();
         // The saved query stays with this test's app: later tests open their own history database.
         AppRepository.instance = null;
         ZingDatabaseHelper.instance = null;

@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +29,10 @@ import com.quadeno.mp3.data.model.ZingSong;
 
 import java.lang.reflect.Proxy;
 
-import unnamed.ApiHostInterceptor;
 import unnamed.PlayerClient;
 import unnamed.PlayerController;
 import vng.zing.mp3.R;
-import vng.zing.mp3.stub.ApiStandIn;
+import vng.zing.mp3.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,16 +42,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class ZingChartFragmentTest {
+    @Rule public StandIn standIn = new StandIn();
+
     @After
     public void stop() {
         PlayerClient.controller = null;
-        ApiStandIn.stop();
     }
 
     @Test
     public void chartShowsRankedSongsInOrderAndPlaysThem() throws Exception {
-        int port = ApiStandIn.start(0);
-        System.setProperty(ApiHostInterceptor.PORT_PROPERTY, String.valueOf(port));
         Intent main = new Intent().setClassName(RuntimeEnvironment.getApplication(), "vng.zing.mp3.activity.MainActivity");
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         Activity activity = Robolectric.buildActivity(Class.forName("vng.zing.mp3.activity.MainActivity").asSubclass(Activity.class), main).setup().get();
@@ -60,7 +59,7 @@ public class ZingChartFragmentTest {
         settle();
 
         JsonArray expected;
-        try (InputStreamReader in = new InputStreamReader(new URL("http://127.0.0.1:" + port + "/v1/home/tv/get/zingchart").openStream())) {
+        try (InputStreamReader in = new InputStreamReader(new URL("http://127.0.0.1:" + standIn.port + "/v1/home/tv/get/zingchart").openStream())) {
             expected = JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("items")
                     .get(0).getAsJsonObject().getAsJsonArray("items");
         }

@@ -1,8 +1,8 @@
 package vng.zing.mp3.logs;
 
 import android.content.Intent;
-import android.os.Looper;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -10,19 +10,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
-import vng.zing.mp3.stub.ApiStandIn;
+import vng.zing.mp3.StandIn;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static vng.zing.mp3.StandIn.waitFor;
 
 /** LoggingService buffers event lines in its file and uploads the file to the log host on a flush. */
 @RunWith(RobolectricTestRunner.class)
 public class LoggingServiceTest {
+    @Rule public StandIn standIn = new StandIn();
+
     @Test
     public void uploadsBufferedEvents() throws Exception {
-        System.setProperty("zing.api.port", String.valueOf(ApiStandIn.start(0)));
         ServiceController<LoggingService> service = Robolectric.buildService(LoggingService.class).create();
         File events = LoggingService.getLogFile(LoggingService.EVENTS_TYPE);
         service.withIntent(new Intent().putExtra("xAction", 2).putExtra("xType", 1).putExtra("xString", "{\"actionId\":1}")).startCommand(0, 1);
@@ -30,13 +29,5 @@ public class LoggingServiceTest {
         service.withIntent(new Intent().putExtra("xAction", 3)).startCommand(0, 2);
         // The file is deleted once the log host has taken it.
         waitFor(() -> !events.exists());
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -4,9 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vng.zing.mp3.StandIn.idle;
 
+import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.quadeno.mp3.data.model.MusicQuality;
 import com.quadeno.mp3.data.model.ZingSong;
@@ -17,14 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.ArrayList;
-
-import android.content.ComponentName;
-
-import org.robolectric.RuntimeEnvironment;
 
 import unnamed.PlayerClient;
 import unnamed.PlayerController;
@@ -36,7 +34,7 @@ public class PlayerServiceTest {
     /** The selected song is passed on as a plain ZingSong, so the service asks the API for its stream. */
     @Rule public final StandIn api = new StandIn();
 
-    static ZingSongInfo song(String id) {
+    public static ZingSongInfo song(String id) {
         ZingSongInfo s = new ZingSongInfo();
         s.id = id;
         s.title = "Song " + id;
@@ -46,18 +44,25 @@ public class PlayerServiceTest {
         return s;
     }
 
-    static ArrayList<ZingSong> queue() {
+    public static ArrayList<ZingSong> songs(String... ids) {
         ArrayList<ZingSong> songs = new ArrayList<>();
-        for (String id : new String[]{"a", "b", "c"}) songs.add(song(id));
+        for (String id : ids) songs.add(song(id));
         return songs;
     }
 
-    static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    static ArrayList<ZingSong> queue() {
+        return songs("a", "b", "c");
     }
 
-    ServiceController<PlayerService> start() {
+    static ServiceController<PlayerService> start() {
         return Robolectric.buildService(PlayerService.class).create();
+    }
+
+    /** Binds PlayerClient, as the screens use it, to a new service. */
+    public static void connectClient() {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), PlayerService.class), start().get().onBind(new Intent()));
+        PlayerClient.connect();
     }
 
     static PlayerController bind(ServiceController<PlayerService> sc) {
@@ -130,10 +135,7 @@ public class PlayerServiceTest {
 
     @Test
     public void screensPlayThroughPlayerClient() {
-        ServiceController<PlayerService> sc = start();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), PlayerService.class), sc.get().onBind(new Intent()));
-        PlayerClient.connect();
+        connectClient();
         idle(1);
         PlayerClient.playList(0, 1, queue(), false);
         idle(3);

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.PersistableBundle;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,14 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import vng.zing.mp3.stub.ApiStandIn;
+import vng.zing.mp3.StandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vng.zing.mp3.StandIn.waitFor;
 
 /** The TV home screen: the initialize-programs broadcast, the channel jobs and recommendations. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,12 +58,13 @@ public class TvHomeScreenTest {
         @Override public String getType(Uri uri) { return null; }
     }
 
+    @Rule public StandIn standIn = new StandIn();
+
     private final Application app = RuntimeEnvironment.getApplication();
     private FakeTvProvider tv;
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("zing.api.port", String.valueOf(ApiStandIn.start(0)));
         tv = Robolectric.setupContentProvider(FakeTvProvider.class, TvContract.AUTHORITY);
     }
 
@@ -116,13 +118,5 @@ public class TvHomeScreenTest {
                     : types[i] == PersistableBundle.class ? extras : null;
         }
         return (JobParameters) c.newInstance(args);
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

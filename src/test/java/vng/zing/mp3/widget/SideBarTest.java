@@ -2,14 +2,13 @@ package vng.zing.mp3.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static vng.zing.mp3.StandIn.settle;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-
-import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,7 +32,7 @@ public class SideBarTest {
     @Test
     public void downFromHomeMovesToChart() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        for (int i = 0; i < 40; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20); }
+        settle();
         main.findViewById(R.id.menuHome).requestFocus();
         shadowOf(Looper.getMainLooper()).idle(); // the side bar lays out its focused (expanded) rows
         View focused = main.getWindow().getDecorView().findFocus();
