@@ -76,6 +76,8 @@ public final class ApiStandIn {
     public static long pollMillis = 5000;
     /** How long after it is issued a QR code counts as scanned and confirmed on the phone. */
     public static long qrScanMillis = 1500;
+    /** Whether a QR sign-in makes a VIP user: false after each start; only a test's own call sets it. */
+    public static volatile boolean signInVip;
     static final String[] TAGS = {"librarySong", "libraryPlaylist", "libraryAlbum", "libraryFollowing",
             "blockedSong", "blockedArtist", "uploadSong"};
     static final int[] ACTIONS = {103, 105, 107, 106, 102, 102, 111};
@@ -153,6 +155,7 @@ public final class ApiStandIn {
     public static synchronized int start(int port) throws IOException {
         stop();
         if (cat == null) load();
+        signInVip = false;
         users.clear();
         qrs.clear();
         zSessions.clear();
@@ -577,7 +580,7 @@ public final class ApiStandIn {
         if (q == null) throw new Fail(-613, "Unknown z-session");
         synchronized (q) {
             if (q.user == null) {
-                q.user = newUser(str(cat.getAsJsonObject("user"), "name"), cat.getAsJsonObject("user").get("vip").getAsBoolean(), true);
+                q.user = newUser(str(cat.getAsJsonObject("user"), "name"), signInVip, true);
                 list(q.user, "uploadSong").addAll(ids(cat.getAsJsonObject("user"), "uploads")); // the catalogue user's uploaded songs
             }
             q.state = "session";

@@ -49,7 +49,7 @@ public class AccountFlowTest {
                 .compose(new RestApiTransformer<UserInfo>(api.context)).blockingFirst();
         UserManager.login(user);
         assertEquals("Stand-in Listener", UserManager.getUserName());
-        assertTrue(UserManager.isVip());
+        assertFalse(UserManager.isVip()); // no VIP unless a test asks the stand-in for it
 
         HashMap<String, String> ids = new HashMap<>();
         ids.put("ids", "S01");

@@ -53,6 +53,7 @@ public class LoginFlowTest {
         Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertFalse(UserManager.isLoggedIn());
+        ApiStandIn.signInVip = true; // the account the phone confirms is a VIP one
         main.goTo(new UserInfoKey()); // signed out: the profile hands over to the sign-in screen
         ImageView[] qr = new ImageView[1];
         waitFor(() -> (qr[0] = main.findViewById(R.id.imgQR)) != null && qr[0].getDrawable() != null && !code(main).isEmpty());
