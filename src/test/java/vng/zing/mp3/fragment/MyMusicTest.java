@@ -13,9 +13,11 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.SongListAdapter;
+import vng.zing.mp3.activity.MainActivity;
 import vng.zing.mp3.controller.UserManager;
 import vng.zing.mp3.fragment.key.base.MyMusicKey;
 import vng.zing.mp3.fragment.key.base.MySongsKey;
@@ -50,5 +52,12 @@ public class MyMusicTest {
         assertEquals(0, songs.getSongs().size());
         assertEquals(android.view.View.GONE, songs.recyclerView.getVisibility());
         assertEquals(false, MySongManager.INSTANCE.containsId("S01"));
+    }
+
+    @Test
+    public void signedOutMyMusicOpensTheSignIn() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.goTo(new MyMusicKey());
+        waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof unnamed.LoginFragment));
     }
 }
