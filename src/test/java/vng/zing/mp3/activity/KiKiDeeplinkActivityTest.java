@@ -66,6 +66,13 @@ public class KiKiDeeplinkActivityTest {
         waitFor(() -> called("S01"));
     }
 
+    /** The daily mix (the one mix a built link reaches): the server's mix goes to the player as one list. */
+    @Test
+    public void dailyMixLinkPlaysTheMix() throws Exception {
+        open("zingmp3://play?source=dailymix&name=kiki");
+        waitFor(() -> { synchronized (calls) { return calls.stream().anyMatch(c -> c.startsWith("insertSongs S") && c.split(" ").length > 3); } });
+    }
+
     @Test
     public void pauseLinkPauses() {
         open("zingmp3://pause");
