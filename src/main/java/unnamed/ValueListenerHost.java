@@ -1,6 +1,8 @@
 package unnamed;
 
-public interface ValueListenerHost extends ValueHost {
+import com.bumptech.glide.manager.LifecycleListener;
+
+public interface ValueListenerHost extends LifecycleListener {
 
     interface Listener {
         /**

@@ -11,7 +11,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.RequestManager;
+import com.quadeno.mp3.data.model.ZingSongWithMV;
 import com.quadeno.mp3.data.model.ZingVideo;
+import com.quadeno.mp3.userasset.MyBlockedManager;
 
 import vng.zing.mp3.R;
 import vng.zing.mp3.widget.view.ZImageView;
@@ -49,7 +52,7 @@ public final class VideoAdapter extends BaseCarouselAdapter<ZingVideo, RecyclerV
      * {@link ImageLoader}.
      * @param inflater inflater dùng để inflate View cho các ViewHolder.
      */
-    public VideoAdapter(Context context, ImageLoader3 imageLoader, LayoutInflater inflater) {
+    public VideoAdapter(Context context, RequestManager imageLoader, LayoutInflater inflater) {
         super(imageLoader, inflater);
 
         focusedBackground = ContextCompat.getDrawable(
@@ -119,7 +122,7 @@ public final class VideoAdapter extends BaseCarouselAdapter<ZingVideo, RecyclerV
                     glideManager, item.thumbnail, viewHolder.thumbnail, thumbSize);
             // Videos use the video block check, not the song one.
             viewHolder.thumbnail.setBlockedImage(
-                    BlockedContentManager.getInstance().isVideoBlocked(item));
+                    MyBlockedManager.isBlocked(new ZingSongWithMV(item)));
             viewHolder.titleView.setText(item.title);
             viewHolder.artistView.setText(item.artist);
 
@@ -161,7 +164,7 @@ public final class VideoAdapter extends BaseCarouselAdapter<ZingVideo, RecyclerV
         public void onFocusStateChanged(View view, boolean isFocused) {
             // No elevation change here, because FocusViewHolder.onFocusChange already sets it to
             // 10 or 0 before this call.
-            ViewUtils2.setBackground(titleContainer, isFocused ? focusedBackground : unfocusedBackground);
+            ViewUtils.setBackground(titleContainer, isFocused ? focusedBackground : unfocusedBackground);
             titleView.setTextColor(isFocused ? titleColor : unfocusedTitleColor);
             artistView.setTextColor(isFocused ? subTitleColor : unfocusedSubTitleColor);
         }

@@ -4,20 +4,20 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.GradientDrawable;
 
-import unnamed.Sizes;
-import unnamed.k9;
-import unnamed.pw1;
-import unnamed.tx1;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import unnamed.DisplayMetrics2;
 
 import vng.zing.mp3.R;
 
 // Builds the stroked circle drawn over the disc.
-public final class CircleBgFactory extends tx1 implements pw1 {
+public final class CircleBgFactory extends Lambda implements Function0 {
 
     public final Context context;
 
     @Override
-    public Object a() {
+    public Object invoke() {
         GradientDrawable drawable = new GradientDrawable();
         // 1 is GradientDrawable.OVAL.
         drawable.setShape(1);
@@ -27,8 +27,8 @@ public final class CircleBgFactory extends tx1 implements pw1 {
         // Falls back to 1.5 × Sizes.density when there are no resources, e.g. density 2.0 gives 3
         // px.
         int fixedStrokeSize = resources != null ?
-                resources.getDimensionPixelSize(R.dimen.sidebar_mini_player_stroke_width) : (int) (Sizes.density * 1.5F);
-        int strokeColor = k9.getColor(context, R.color.solidWhite600);
+                resources.getDimensionPixelSize(R.dimen.sidebar_mini_player_stroke_width) : (int) (DisplayMetrics2.density * 1.5F);
+        int strokeColor = ContextCompat.getColor(context, R.color.solidWhite600);
 
         drawable.setStroke(fixedStrokeSize, strokeColor);
         return drawable;
