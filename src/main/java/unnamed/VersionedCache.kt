@@ -42,9 +42,10 @@ abstract class VersionedCache<T : ZingBase> {
 
     fun containsId(id: String?): Boolean = id != null && synchronized(idSet) { idSet.contains(id) }
 
-    open fun add(id: String): Boolean = synchronized(idSet) { idSet.add(id) }.also { if (it) save() }
+    // A local change drops a fetch still in flight: its list may predate the change (the next long-poll syncs again).
+    open fun add(id: String): Boolean = synchronized(idSet) { syncing?.dispose(); idSet.add(id) }.also { if (it) save() }
 
-    open fun remove(id: String): Boolean = synchronized(idSet) { idSet.remove(id) }.also { if (it) save() }
+    open fun remove(id: String): Boolean = synchronized(idSet) { syncing?.dispose(); idSet.remove(id) }.also { if (it) save() }
 
     fun clear() {
         syncing?.dispose()
@@ -64,6 +65,7 @@ abstract class VersionedCache<T : ZingBase> {
             .subscribeOn(Schedulers.io())
             .subscribe({ (newIds, newVersion) ->
                 synchronized(idSet) {
+                    if (syncing?.isDisposed == true) return@subscribe
                     idSet.clear()
                     idSet.addAll(newIds)
                     version = newVersion
