@@ -6,6 +6,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.quadeno.zalo.zmediaplayer.model.PreloadInfo;
+
 /**
  * Loads items at background priority (10), keys them by url with later duplicates winning, then
  * calls handleInfos before onLoadFinished.
@@ -26,7 +28,7 @@ final class PreloadWorker implements Runnable {
       // convert to map before load
       Map<String, PreloadInfo> dicInfos = new ConcurrentHashMap<>();
       for (PreloadInfo preloadInfo : this.loadedInfos) {
-        dicInfos.put(preloadInfo.url, preloadInfo);
+        dicInfos.put(preloadInfo.srcUrl, preloadInfo);
       }
       this.source.handleInfos(dicInfos);
       this.source.onLoadFinished();

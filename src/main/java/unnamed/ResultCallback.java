@@ -4,5 +4,5 @@ package unnamed;
  * Single-method callback that receives a Result.
  */
 public interface ResultCallback {
-    void onResult(Result result);
+    void onResult(Object result);
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
-public abstract class SubscriberAdapter<T> extends BaseSubscriber<T> {
+public abstract class SubscriberAdapter<T> extends rx.Subscriber<T> {
     @Override
     public void onCompleted() {
     }
