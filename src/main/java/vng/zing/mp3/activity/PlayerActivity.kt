@@ -663,6 +663,7 @@ class PlayerActivity : BaseActivity(), ZPlaybackControlView.PlaybackControlListe
     }
 
     companion object {
+        const val DEFAULT_INDEX = 0
         /**
          * Both jumps are 10 seconds, in milliseconds.
          */
