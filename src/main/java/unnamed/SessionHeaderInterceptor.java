@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import java.io.IOException;
 
+import okhttp3.*;
+
 /**
  * This interceptor appends session to the api request.
  */
@@ -21,8 +23,8 @@ public final class SessionHeaderInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         final Request request = chain.request();
 
-        HttpUrl url = request.url;
-        Headers headers = request.headers;
+        HttpUrl url = request.url();
+        Headers headers = request.headers();
 
         Request.Builder requestBuilder = request.newBuilder().url(url);
 
@@ -35,15 +37,15 @@ public final class SessionHeaderInterceptor implements Interceptor {
 
         if (headers != null) {
             // namesAndValues alternates names and values, so a length of 6 means 3 headers.
-            for (int i = 0, size = headers.namesAndValues.length / 2; i < size; i++) {
-                requestBuilder.Y(headers.fR(i), headers.fS(i));
+            for (int i = 0, size = headers.size(); i < size; i++) {
+                requestBuilder.addHeader(headers.name(i), headers.value(i));
             }
         }
 
         // Add session key if exist
         if (sessionProvider != null && !TextUtils.isEmpty(sessionProvider.getSessionKey())) {
             // Skipped when the key is null or empty.
-            requestBuilder.X("sessionsKey", sessionProvider.getSessionKey());
+            requestBuilder.header("sessionsKey", sessionProvider.getSessionKey());
         }
 
         return chain.proceed(requestBuilder.build());
