@@ -20,7 +20,7 @@ public final class DrawerCloseListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        this.drawer.b(this.view, false);
+        this.drawer.closeDrawer(this.view, false);
         this.drawer.setScrimColor(-1728053248);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import okhttp3.Headers;
+
 /**
  * The returned headers are set before each request's own headers are copied back.
  */

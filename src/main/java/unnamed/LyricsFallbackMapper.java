@@ -1,9 +1,11 @@
 package unnamed;
 
 import com.quadeno.mp3.data.model.Lyrics;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Function;
 import com.quadeno.mp3.data.model.ZingList;
 
-public final class LyricsFallbackMapper implements i30<Throwable, yo0<ZingList<Lyrics>>> {
+public final class LyricsFallbackMapper implements Function<Throwable, Observable<ZingList<Lyrics>>> {
     public final LrcLyrics lyrics;
 
     public LyricsFallbackMapper(LrcLyrics lyrics) {
@@ -11,7 +13,7 @@ public final class LyricsFallbackMapper implements i30<Throwable, yo0<ZingList<L
     }
 
     @Override
-    public yo0<ZingList<Lyrics>> apply(Throwable throwable) {
+    public Observable<ZingList<Lyrics>> apply(Throwable throwable) {
         // On error, substitutes a one-item list built from the LRC lyrics when present. Otherwise
         // it re-emits the original error.
         if (lyrics != null) {
@@ -21,9 +23,9 @@ public final class LyricsFallbackMapper implements i30<Throwable, yo0<ZingList<L
             ZingList<Lyrics> fallback = new ZingList<>();
             fallback.addItem(lrcLyrics);
 
-            return yo0.just(fallback);
+            return Observable.just(fallback);
         } else {
-            return yo0.error(throwable);
+            return Observable.error(throwable);
         }
     }
 }

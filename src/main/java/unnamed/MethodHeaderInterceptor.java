@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import okhttp3.*;
 
 public final class MethodHeaderInterceptor implements Interceptor {
 
@@ -8,11 +9,11 @@ public final class MethodHeaderInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         final Request request = chain.request();
 
-        HttpUrl url = request.url;
+        HttpUrl url = request.url();
         // Builds on the original URL, so only the builder step below changes the request sent on.
         Request.Builder requestBuilder = request.newBuilder().url(url);
 
-        requestBuilder.cW("Method");
+        requestBuilder.removeHeader("Method");
 
         Request newRequest = requestBuilder.build();
         return chain.proceed(newRequest);
