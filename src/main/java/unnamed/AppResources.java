@@ -1,5 +1,7 @@
 package unnamed;
 
+import vng.zing.mp3.R;
+
 public final class AppResources {
     /**
      * Mirrors R.string ids under the same names. Each field compiles only while the matching

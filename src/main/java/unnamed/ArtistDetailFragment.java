@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.RequestManager;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -67,7 +68,7 @@ public final class ArtistDetailFragment extends BaseRecyclerFragment {
   }
 
   @Override
-  protected final RecyclerView.Adapter createAdapter(ImageLoader3 imageLoader) {
+  protected final RecyclerView.Adapter createAdapter(RequestManager imageLoader) {
     return new ArtistDetailAdapter(getContext(), imageLoader, artist);
   }
 

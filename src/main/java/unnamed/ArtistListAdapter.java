@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.RequestManager;
 import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -48,12 +49,12 @@ public final class ArtistListAdapter extends BaseCarouselAdapter<ZingArtist, Rec
         public final void onFocusStateChanged(View view, boolean focused) {
             // Swaps between the focused and normal background and text colour loaded once in the
             // constructor.
-            ViewUtils2.setBackground(view, focused ? ArtistListAdapter.this.focusedBackground : ArtistListAdapter.this.normalBackground);
+            ViewUtils.setBackground(view, focused ? ArtistListAdapter.this.focusedBackground : ArtistListAdapter.this.normalBackground);
             this.titleText.setTextColor(focused ? ArtistListAdapter.this.focusedTextColor : ArtistListAdapter.this.normalTextColor);
         }
     }
 
-    public ArtistListAdapter(Context context,ImageLoader3 imageLoader) {
+    public ArtistListAdapter(Context context,RequestManager imageLoader) {
         super(imageLoader, LayoutInflater.from(context));
         this.focusedBackground = ContextCompat.getDrawable(context, R.drawable.search_item_background_focused);
         this.normalBackground = ContextCompat.getDrawable(context, R.drawable.artist_background_nor);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.RequestManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +61,7 @@ public final class BannerAdapter extends BaseCarouselAdapter<ZingBase, RecyclerV
         return new BannerHolder(inflateItem(R.layout.rv_item_banner_child_item, viewGroup));
     }
 
-    public BannerAdapter(ImageLoader3 imageLoader3, LayoutInflater layoutInflater) {
+    public BannerAdapter(RequestManager imageLoader3, LayoutInflater layoutInflater) {
         super(imageLoader3, layoutInflater);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.RequestManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,7 @@ public final class CategoryBoxAdapter extends BaseCarouselAdapter<CateTopicMix, 
         }
     }
 
-    public CategoryBoxAdapter(ImageLoader3 imageLoader3,LayoutInflater inflater) {
+    public CategoryBoxAdapter(RequestManager imageLoader3,LayoutInflater inflater) {
         super(imageLoader3, inflater);
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.RequestManager;
 import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -70,7 +71,7 @@ public final class CategoryGridAdapter extends BaseCarouselAdapter<CateTopicMix,
      * Uses the no-argument base constructor, then sets the inflater and loader directly. The
      * view-more resources are loaded once and shared by every holder.
      */
-    public CategoryGridAdapter(ImageLoader3 imageLoader3,Context context) {
+    public CategoryGridAdapter(RequestManager imageLoader3,Context context) {
         this.inflater = LayoutInflater.from(context);
         this.glideManager = imageLoader3;
         this.viewMoreFocusedIcon = ContextCompat.getDrawable(context, R.drawable.ic_viewmore_focus);

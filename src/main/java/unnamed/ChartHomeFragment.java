@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.RequestManager;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -29,7 +30,7 @@ public final class ChartHomeFragment extends BaseRecyclerFragment {
   private boolean keyConsumed = false;
 
   @Override
-  protected final RecyclerView.Adapter createAdapter(ImageLoader3 presenter) {
+  protected final RecyclerView.Adapter createAdapter(RequestManager presenter) {
     return new ChartHomeAdapter(presenter, getContext());
   }
 

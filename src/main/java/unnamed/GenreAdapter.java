@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.RequestManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,7 @@ public final class GenreAdapter extends BaseCarouselAdapter<ZingSubGenre, Recycl
      * {@link ImageLoader}.
      * @param inflater {@link LayoutInflater} dùng để inflate View cho các ViewHolder.
      */
-    public GenreAdapter(ImageLoader3 glideManager, LayoutInflater inflater) {
+    public GenreAdapter(RequestManager glideManager, LayoutInflater inflater) {
         super(glideManager, inflater);
     }
 

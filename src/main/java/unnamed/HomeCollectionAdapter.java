@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.RequestManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +34,7 @@ public final class HomeCollectionAdapter extends BaseCarouselAdapter {
         return new HomeCollectionViewHolder(this.inflateItem(R.layout.rv_item_homecollection_box_child_item, parent));
     }
 
-    public HomeCollectionAdapter(ImageLoader3 glideManager, LayoutInflater inflater) {
+    public HomeCollectionAdapter(RequestManager glideManager, LayoutInflater inflater) {
       super(glideManager, inflater);
     }
 

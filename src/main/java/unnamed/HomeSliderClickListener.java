@@ -34,7 +34,7 @@ public final class HomeSliderClickListener extends ClickHandler {
                 ZingAlbum album = new ZingAlbum();
                 album.title = base.title;
                 album.thumbnail = base.thumbnail;
-                album.mId = id;
+                album.id = id;
                 MediaListUtils.setTag(album, "hSlider");
                 dispatchAction(view, album, FragmentAction.ActionType.OPEN_PLAYLIST_DETAIL);
                 PlaybackLogger.logClickHomeBanner("Album");
@@ -50,7 +50,7 @@ public final class HomeSliderClickListener extends ClickHandler {
             if (!TextUtils.isEmpty(id)) {
                 ZingArtist artist = new ZingArtist();
                 // The extracted artist id is carried in biography for the artist detail action.
-                artist.biography = id;
+                artist.bio = id;
                 MediaListUtils.setTag(artist, "hSlider");
                 dispatchAction(view, artist, FragmentAction.ActionType.OPEN_ARTIST_DETAIL_FROM_HOME);
             }
@@ -65,7 +65,7 @@ public final class HomeSliderClickListener extends ClickHandler {
             if (!TextUtils.isEmpty(id)) {
                 CateTopicMix topicMix = new CateTopicMix();
                 topicMix.setType(1);
-                topicMix.mId = id;
+                topicMix.id = id;
                 MediaListUtils.setTag(topicMix, "hSlider");
                 dispatchAction(view, topicMix, FragmentAction.ActionType.OPEN_CATEGORY_MIX_ITEM);
                 PlaybackLogger.logClickHomeBanner("Category");
@@ -75,7 +75,7 @@ public final class HomeSliderClickListener extends ClickHandler {
             if (!TextUtils.isEmpty(id)) {
                 CateTopicMix topicMix = new CateTopicMix();
                 topicMix.setType(2);
-                topicMix.mId = id;
+                topicMix.id = id;
                 MediaListUtils.setTag(topicMix, "hSlider");
                 dispatchAction(view, topicMix, FragmentAction.ActionType.OPEN_CATEGORY_MIX_ITEM);
                 PlaybackLogger.logClickHomeBanner("Topic");

@@ -105,7 +105,7 @@ public final class LyricAdapter extends RecyclerView.Adapter {
         if(this.lyricProvider != null) {
             Lyrics2 lyricProvider = this.lyricProvider;
             if(lyricProvider.isTimed()) {
-                count = lyricProvider.timedLines.size();
+                count = lyricProvider.timestamps.size();
             } else if(lyricProvider.lines != null) {
                 count = lyricProvider.lines.length;
             }
