@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.quadeno.mp3.userasset.MyBlockedManager;
 import com.bumptech.glide.RequestManager;
 import androidx.core.content.ContextCompat;
 import android.content.Context;
@@ -99,10 +100,10 @@ public final class ArtistListAdapter extends BaseCarouselAdapter<ZingArtist, Rec
             ImageLoader.getInstance().load(this.glideManager, zingArtist.thumbnail, artistItemHolder.thumbImage);
             // The blocked state is set on every bind, so a recycled holder never keeps the
             // previous artist's state.
-            artistItemHolder.thumbImage.setBlockedImage(BlockedContentManager.getInstance().isArtistBlocked(zingArtist));
+            artistItemHolder.thumbImage.setBlockedImage(MyBlockedManager.blockedArtists.containsId(zingArtist.id));
             artistItemHolder.itemView.setTag(zingArtist);
             artistItemHolder.titleText.setText(zingArtist.title);
-            artistItemHolder.thumbImage.setBlockedImage(BlockedContentManager.getInstance().isArtistBlocked(zingArtist));
+            artistItemHolder.thumbImage.setBlockedImage(MyBlockedManager.blockedArtists.containsId(zingArtist.id));
         }
         // Every non-header row, view-more included, carries its item as the tag.
         holder.itemView.setTag(zingArtist);
