@@ -47,7 +47,7 @@ public final class AlbumClickHandler extends ClickHandler<ZingAlbum> {
             if (item.getId().equals("@VIEW_MORE_ID@")) {
                 // home may be null; dispatch still happens, with null data.
                 if (home != null) {
-                    home.shareLink = "hAlbum";
+                    home.source = "hAlbum";
                 }
                 dispatchAction(view, home, FragmentAction.ActionType.LOAD_MORE_PLAYLIST);
             } else {

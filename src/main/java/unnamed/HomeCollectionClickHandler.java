@@ -41,23 +41,23 @@ public final class HomeCollectionClickHandler extends ClickHandler<HomeCollectio
                     break;
                 case 0:
                     Home newSong = new Home();
-                    newSong.iconUrl = item.thumbnail;
+                    newSong.imageUrl = item.thumbnail;
                     newSong.title = item.title;
-                    newSong.mPath = item.link;
+                    newSong.linkUrl = item.link;
                     // Fixed shareLink value for new-song banner clicks.
-                    newSong.shareLink = "hNewSongBanner";
+                    newSong.source = "hNewSongBanner";
                     dispatchAction(view, newSong, FragmentAction.ActionType.NEW_SONGS);
                     PlaybackLogger.logClickHomeNewSong();
                     break;
                 case 2:
                     Home top100 = new Home();
                     top100.title = item.title;
-                    top100.mPath = item.link;
+                    top100.linkUrl = item.link;
 
                     // An exact, case-sensitive match, unlike the chart case; other links leave
                     // shareLink unset.
                     if ("getListPlaylistTop100".equals(item.link)) {
-                        top100.shareLink = "h100";
+                        top100.source = "h100";
                     }
 
                     dispatchAction(view,
