@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.bumptech.glide.RequestManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -30,7 +29,7 @@ public final class AlbumListFragment extends HomeListFragment {
     private CateTopicMix topic;
 
     @Override
-    protected final RecyclerView.Adapter createAdapter(RequestManager imageLoad) {
+    protected final RecyclerView.Adapter createAdapter(ImageLoader3 imageLoad) {
         this.mAdapter = new AlbumAdapter(getContext(), imageLoad);
         ((AlbumAdapter)mAdapter).showExtraInfo = false;
         ((AlbumAdapter)mAdapter).setup();

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.bumptech.glide.RequestManager;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -12,7 +11,7 @@ import com.quadeno.mp3.data.model.ZingAlbum;
 import vng.zing.mp3.R;
 
 public final class AlbumViewHolder extends SectionViewHolder {
-	public AlbumViewHolder(@NonNull View view, RequestManager requestManager, int i, int i2, int i3, int i4, int i5, int i6, View.OnClickListener itemClickListener, View.OnClickListener moreClickListener, ItemClickHandler itemClickHandler) {
+	public AlbumViewHolder(@NonNull View view, p41 requestManager, int i, int i2, int i3, int i4, int i5, int i6, View.OnClickListener itemClickListener, View.OnClickListener moreClickListener, ItemClickHandler itemClickHandler) {
 		super(view, requestManager, i, i2, i3, i4, i5, i6, itemClickHandler);
 
 		this.adapter = new AlbumAdapter(view.getContext(), requestManager, i, i2, itemClickListener, moreClickListener, this);

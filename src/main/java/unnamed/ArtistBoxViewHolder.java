@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.bumptech.glide.RequestManager;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -16,7 +15,7 @@ import vng.zing.mp3.R;
  */
 public final class ArtistBoxViewHolder extends HomeRowViewHolder<ZingArtist>{
 
-    public static ArtistBoxViewHolder create(LayoutInflater inflater, RequestManager imageLoader,
+    public static ArtistBoxViewHolder create(LayoutInflater inflater, ImageLoader3 imageLoader,
                                              ClickHandler<ZingArtist> listener) {
         // Inflated with no parent, so the layout root's params are not resolved against a parent.
         ArtistBoxViewHolder holder = new ArtistBoxViewHolder(inflater.inflate(R.layout.rv_item_playlist_album_box, null, false), imageLoader);
@@ -26,7 +25,7 @@ public final class ArtistBoxViewHolder extends HomeRowViewHolder<ZingArtist>{
 
     private ArtistListAdapter albumBox;
 
-    private ArtistBoxViewHolder(View itemView, RequestManager imageLoader) {
+    private ArtistBoxViewHolder(View itemView, ImageLoader3 imageLoader) {
         super(itemView);
 
         albumBox = new ArtistListAdapter(itemView.getContext(), imageLoader);

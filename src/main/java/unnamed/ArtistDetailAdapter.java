@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.bumptech.glide.RequestManager;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,12 +23,12 @@ public final class ArtistDetailAdapter extends HomeSectionAdapter {
      * the adapter in bindSectionViewHolder, not here.
      */
     static final class ArtistHeaderHolder extends HomeRowViewHolder {
-        private RequestManager glideManager;
+        private ImageLoader3 glideManager;
         ZTextView followView;
         private ZTextView nameView;
         private ZImageView thumbView;
 
-        ArtistHeaderHolder(View view, RequestManager imageLoader3) {
+        ArtistHeaderHolder(View view, ImageLoader3 imageLoader3) {
             super(view);
             this.glideManager=imageLoader3;
             this.thumbView=(ZImageView) view.findViewById(R.id.iv_artistThumb);
@@ -86,7 +85,7 @@ public final class ArtistDetailAdapter extends HomeSectionAdapter {
 
     private ZingArtist artist;
 
-    public ArtistDetailAdapter(Context context,RequestManager imageLoader3,ZingArtist zingArtist) {
+    public ArtistDetailAdapter(Context context,ImageLoader3 imageLoader3,ZingArtist zingArtist) {
         super(context,imageLoader3);
         this.artist = zingArtist;
     }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.bumptech.glide.RequestManager;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -68,7 +67,7 @@ public final class ArtistDetailFragment extends BaseRecyclerFragment {
   }
 
   @Override
-  protected final RecyclerView.Adapter createAdapter(RequestManager imageLoader) {
+  protected final RecyclerView.Adapter createAdapter(ImageLoader3 imageLoader) {
     return new ArtistDetailAdapter(getContext(), imageLoader, artist);
   }
 

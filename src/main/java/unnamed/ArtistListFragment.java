@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.bumptech.glide.RequestManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -26,7 +25,7 @@ import vng.zing.mp3.widget.view.TvRecyclerView;
 public final class ArtistListFragment extends HomeListFragment
 {
     @Override
-    protected final RecyclerView.Adapter createAdapter(RequestManager imageLoader)
+    protected final RecyclerView.Adapter createAdapter(ImageLoader3 imageLoader)
     {
         // The header title comes from pendingTag, which onCreateView assigns before calling super.
         mAdapter = new ArtistListAdapter(getContext(), imageLoader);

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.bumptech.glide.RequestManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +66,7 @@ public final class ChartAdapter extends BaseCarouselAdapter<Home.ChartMore, Recy
         }
     }
 
-    public ChartAdapter(RequestManager imageLoader3,LayoutInflater layoutInflater) {
+    public ChartAdapter(ImageLoader3 imageLoader3,LayoutInflater layoutInflater) {
         super(imageLoader3, layoutInflater);
     }
 

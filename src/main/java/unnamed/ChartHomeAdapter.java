@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.bumptech.glide.RequestManager;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +33,7 @@ public final class ChartHomeAdapter extends BaseCarouselAdapter<ZingBase, Recycl
     private int viewTypeVideo = 2;
     private int viewTypeChartWeek = 3;
 
-    public ChartHomeAdapter(RequestManager list, Context context)
+    public ChartHomeAdapter(ImageLoader3 list, Context context)
     {
         this.inflater = LayoutInflater.from(context);
         this.glideManager = list;
@@ -153,7 +152,7 @@ public final class ChartHomeAdapter extends BaseCarouselAdapter<ZingBase, Recycl
                 orderView.setText(String.valueOf(order));
                 ImageLoader.getInstance();
                 ImageView thumbnailView = (ImageView)rowView.findViewById(R.id.imvThumbnail);
-                RequestManager glideManager = ChartHomeAdapter.this.glideManager;
+                ImageLoader3 glideManager = ChartHomeAdapter.this.glideManager;
                 int thumbSize = ChartHomeAdapter.this.thumbSize;
                 ImageLoader.loadRounded(glideManager, song.streamUrl, thumbnailView, thumbSize);
                 ZTextView textView = (ZTextView)rowView.findViewById(R.id.tvSongTitle);
@@ -203,7 +202,7 @@ public final class ChartHomeAdapter extends BaseCarouselAdapter<ZingBase, Recycl
                 orderView.setText(String.valueOf(order));
                 ImageLoader.getInstance();
                 ImageView thumbnailView = (ImageView)rowView.findViewById(R.id.imvThumbnail);
-                RequestManager glideManager = ChartHomeAdapter.this.glideManager;
+                ImageLoader3 glideManager = ChartHomeAdapter.this.glideManager;
                 int thumbSize = ChartHomeAdapter.this.thumbSize;
                 ImageLoader.loadRounded(glideManager, video.getStreamUrl(), thumbnailView, thumbSize);
                 ZTextView textView = (ZTextView)rowView.findViewById(R.id.tvSongTitle);

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.bumptech.glide.RequestManager;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -30,7 +29,7 @@ public final class ChartHomeFragment extends BaseRecyclerFragment {
   private boolean keyConsumed = false;
 
   @Override
-  protected final RecyclerView.Adapter createAdapter(RequestManager presenter) {
+  protected final RecyclerView.Adapter createAdapter(ImageLoader3 presenter) {
     return new ChartHomeAdapter(presenter, getContext());
   }
 

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.bumptech.glide.RequestManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +24,7 @@ public final class EventBannerAdapter extends BaseCarouselAdapter {
         // The banner is kept as the tag so the shared click listener can read it back.
         bannerHolder.itemView.setTag(banner);
         ImageLoader.getInstance();
-        RequestManager glideManager = this.glideManager;
+        ImageLoader3 glideManager = this.glideManager;
         String actionUrl = banner.actionUrl;
         ZImageView thumbnailView = bannerHolder.thumbnailView;
         int thumbSize = this.thumbSize;
@@ -42,7 +41,7 @@ public final class EventBannerAdapter extends BaseCarouselAdapter {
         return new EventBannerViewHolder(this.inflateItem(R.layout.rv_item_event_child_item, parent));
     }
 
-    public EventBannerAdapter(RequestManager glideManager, LayoutInflater inflater) {
+    public EventBannerAdapter(ImageLoader3 glideManager, LayoutInflater inflater) {
         super(glideManager, inflater);
     }
 

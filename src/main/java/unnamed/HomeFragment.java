@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.bumptech.glide.RequestManager;
 import androidx.core.content.ContextCompat;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -69,7 +68,7 @@ public final class HomeFragment extends BaseRecyclerFragment {
     };
 
     @Override
-    protected final RecyclerView.a createAdapter(RequestManager loader) {
+    protected final RecyclerView.a createAdapter(ImageLoader3 loader) {
         return new HomeSectionAdapter(getContext(), loader);
     }
 

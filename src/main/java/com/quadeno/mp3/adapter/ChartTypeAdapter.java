@@ -67,7 +67,7 @@ public class ChartTypeAdapter extends TypeAdapter {
                     chart.totalCount = in.nextInt();
                     break;
                 case "playlistInfo":
-                    chart.album = new AlbumTypeAdapter<>().read(in);
+                    chart.album = new AlbumTypeAdapter<>().readAlbum(in);
                     break;
                 case "dateStart":
                     // dateStart arrives in seconds and is stored in milliseconds, e.g. 1500
@@ -89,7 +89,7 @@ public class ChartTypeAdapter extends TypeAdapter {
                             if (in.peek() == JsonToken.BEGIN_ARRAY) {
                                 in.beginArray();
                                 while (in.hasNext()) {
-                                    chart.addItem(new ChartSongTypeAdapter().read(in));
+                                    chart.addItem(ChartSongTypeAdapter.readChartSong(in));
                                 }
                                 in.endArray();
                             } else if (in.peek() == JsonToken.BEGIN_OBJECT) {
@@ -113,7 +113,7 @@ public class ChartTypeAdapter extends TypeAdapter {
                                             item.thumbnail = JsonValueReaders.readUrl(in, "thumb/165_165/");
                                             break;
                                         default:
-                                            new ChartSongTypeAdapter().readField(in, item, name);
+                                            ChartSongTypeAdapter.readField(in, item, name);
                                             break;
                                     }
                                 }
@@ -175,7 +175,7 @@ public class ChartTypeAdapter extends TypeAdapter {
                             if (in.peek() == JsonToken.BEGIN_ARRAY) {
                                 in.beginArray();
                                 while (in.hasNext()) {
-                                    chart.addItem(new ChartAlbumTypeAdapter().read(in));
+                                    chart.addItem(ChartAlbumTypeAdapter.readChartAlbum(in));
                                 }
                                 in.endArray();
                             } else if (in.peek() == JsonToken.BEGIN_OBJECT) {
@@ -199,7 +199,7 @@ public class ChartTypeAdapter extends TypeAdapter {
                                             item.thumbnail = JsonValueReaders.readUrl(in, "thumb/165_165/");
                                             break;
                                         default:
-                                            new ChartAlbumTypeAdapter().readField(in, item, name);
+                                            ChartAlbumTypeAdapter.readField(in, item, name);
                                             break;
                                     }
                                 }
