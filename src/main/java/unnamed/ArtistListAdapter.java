@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.quadeno.mp3.userasset.MyBlockedManager;
+import com.bumptech.glide.RequestManager;
 import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -48,12 +50,12 @@ public final class ArtistListAdapter extends BaseCarouselAdapter<ZingArtist, Rec
         public final void onFocusStateChanged(View view, boolean focused) {
             // Swaps between the focused and normal background and text colour loaded once in the
             // constructor.
-            ViewUtils2.setBackground(view, focused ? ArtistListAdapter.this.focusedBackground : ArtistListAdapter.this.normalBackground);
+            ViewUtils.setBackground(view, focused ? ArtistListAdapter.this.focusedBackground : ArtistListAdapter.this.normalBackground);
             this.titleText.setTextColor(focused ? ArtistListAdapter.this.focusedTextColor : ArtistListAdapter.this.normalTextColor);
         }
     }
 
-    public ArtistListAdapter(Context context,ImageLoader3 imageLoader) {
+    public ArtistListAdapter(Context context,RequestManager imageLoader) {
         super(imageLoader, LayoutInflater.from(context));
         this.focusedBackground = ContextCompat.getDrawable(context, R.drawable.search_item_background_focused);
         this.normalBackground = ContextCompat.getDrawable(context, R.drawable.artist_background_nor);
@@ -98,10 +100,10 @@ public final class ArtistListAdapter extends BaseCarouselAdapter<ZingArtist, Rec
             ImageLoader.getInstance().load(this.glideManager, zingArtist.thumbnail, artistItemHolder.thumbImage);
             // The blocked state is set on every bind, so a recycled holder never keeps the
             // previous artist's state.
-            artistItemHolder.thumbImage.setBlockedImage(BlockedContentManager.getInstance().isArtistBlocked(zingArtist));
+            artistItemHolder.thumbImage.setBlockedImage(MyBlockedManager.blockedArtists.containsId(zingArtist.id));
             artistItemHolder.itemView.setTag(zingArtist);
             artistItemHolder.titleText.setText(zingArtist.title);
-            artistItemHolder.thumbImage.setBlockedImage(BlockedContentManager.getInstance().isArtistBlocked(zingArtist));
+            artistItemHolder.thumbImage.setBlockedImage(MyBlockedManager.blockedArtists.containsId(zingArtist.id));
         }
         // Every non-header row, view-more included, carries its item as the tag.
         holder.itemView.setTag(zingArtist);
