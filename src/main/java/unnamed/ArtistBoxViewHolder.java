@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.RequestManager;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -15,7 +16,7 @@ import vng.zing.mp3.R;
  */
 public final class ArtistBoxViewHolder extends HomeRowViewHolder<ZingArtist>{
 
-    public static ArtistBoxViewHolder create(LayoutInflater inflater, ImageLoader3 imageLoader,
+    public static ArtistBoxViewHolder create(LayoutInflater inflater, RequestManager imageLoader,
                                              ClickHandler<ZingArtist> listener) {
         // Inflated with no parent, so the layout root's params are not resolved against a parent.
         ArtistBoxViewHolder holder = new ArtistBoxViewHolder(inflater.inflate(R.layout.rv_item_playlist_album_box, null, false), imageLoader);
@@ -25,7 +26,7 @@ public final class ArtistBoxViewHolder extends HomeRowViewHolder<ZingArtist>{
 
     private ArtistListAdapter albumBox;
 
-    private ArtistBoxViewHolder(View itemView, ImageLoader3 imageLoader) {
+    private ArtistBoxViewHolder(View itemView, RequestManager imageLoader) {
         super(itemView);
 
         albumBox = new ArtistListAdapter(itemView.getContext(), imageLoader);
@@ -54,7 +55,7 @@ public final class ArtistBoxViewHolder extends HomeRowViewHolder<ZingArtist>{
     }
 
     @Override
-    public AbstractItemAdapter createAdapter(Home home) {
+    public BaseCarouselAdapter createAdapter(Home home) {
         // Unchecked cast: every entry in home.items must be a ZingArtist. The single adapter of
         // this holder is refilled on each call.
         albumBox.setItems((ArrayList<ZingArtist>) (ArrayList) home.items);

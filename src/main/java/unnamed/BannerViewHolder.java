@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.RequestManager;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -11,7 +12,7 @@ import vng.zing.mp3.R;
 /**
  * Banner strip. It attaches its own adapter in bind instead of returning one from createAdapter.
  */
-public final class BannerViewHolder extends BaseViewHolder<ZingBase> {
+public final class BannerViewHolder extends HomeRowViewHolder<ZingBase> {
 
     private BannerAdapter bannerAdapter;
 
@@ -28,7 +29,7 @@ public final class BannerViewHolder extends BaseViewHolder<ZingBase> {
     }
 
     @Override
-    public AbstractItemAdapter createAdapter(Home home) {
+    public BaseCarouselAdapter createAdapter(Home home) {
         return null;
     }
 
@@ -37,13 +38,13 @@ public final class BannerViewHolder extends BaseViewHolder<ZingBase> {
         return 6;
     }
 
-    public static BannerViewHolder create(LayoutInflater layoutInflater, ItemListener itemListener, ClickHandler<ZingBase> clickHandler) {
+    public static BannerViewHolder create(LayoutInflater layoutInflater, RequestManager itemListener, ClickHandler<ZingBase> clickHandler) {
         BannerViewHolder holder = new BannerViewHolder(layoutInflater.inflate(R.layout.rv_item_banner_hot, null, false), layoutInflater, itemListener);
         holder.clickListener = clickHandler;
         return holder;
     }
 
-    private BannerViewHolder(View itemView, LayoutInflater inflater, ItemListener itemListener) {
+    private BannerViewHolder(View itemView, LayoutInflater inflater, RequestManager itemListener) {
         super(itemView);
         bannerAdapter = new BannerAdapter(itemListener, inflater);
         bannerAdapter.setOnClickListener(new View.OnClickListener() {

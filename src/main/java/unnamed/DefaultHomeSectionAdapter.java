@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.RequestManager;
 import android.content.Context;
 
 /**
@@ -7,7 +8,7 @@ import android.content.Context;
  */
 public final class DefaultHomeSectionAdapter extends HomeSectionAdapter {
 
-    public DefaultHomeSectionAdapter(Context context, ImageLoader3 imageLoader) {
+    public DefaultHomeSectionAdapter(Context context, RequestManager imageLoader) {
         super(context, imageLoader);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
@@ -19,9 +20,9 @@ import vng.zing.mp3.R;
  * Footer row of the home list with two focusable boxes, back-to-top and search. It has no inner
  * list, so createAdapter returns null.
  */
-public final class HomeBottomViewHolder extends BaseViewHolder<ServerConfig.EventHBanner> {
+public final class HomeBottomViewHolder extends HomeRowViewHolder<ServerConfig.EventHBanner> {
 
-    private LoadListener listener;
+    private LoadStateListener listener;
 
     /**
      * Tints the icon dark when state is true (focused) and with the box title color otherwise,
@@ -32,9 +33,9 @@ public final class HomeBottomViewHolder extends BaseViewHolder<ServerConfig.Even
     private Drawable tintIcon(boolean state, Drawable icon) {
         if (icon != null && itemView.getContext() != null) {
             if (state)
-                icon.setColorFilter(ContextCompatHelper.getColor(itemView.getContext(), R.color.black_333333), PorterDuff.Mode.SRC_IN);
+                icon.setColorFilter(ContextCompat.getColor(itemView.getContext(), R.color.black_333333), PorterDuff.Mode.SRC_IN);
             else
-                icon.setColorFilter(ContextCompatHelper.getColor(itemView.getContext(), R.color.box_title_text_color), PorterDuff.Mode.SRC_IN);
+                icon.setColorFilter(ContextCompat.getColor(itemView.getContext(), R.color.box_title_text_color), PorterDuff.Mode.SRC_IN);
         } else
             icon = null;
 
@@ -43,7 +44,7 @@ public final class HomeBottomViewHolder extends BaseViewHolder<ServerConfig.Even
 
 
     @Override
-    public AbstractItemAdapter createAdapter(Home home) {
+    public BaseCarouselAdapter createAdapter(Home home) {
         return null;
     }
 
@@ -57,7 +58,7 @@ public final class HomeBottomViewHolder extends BaseViewHolder<ServerConfig.Even
      * The listener is assigned after construction. The click handlers read the field when a click
      * happens, so they still see the listener set here.
      */
-    public static HomeBottomViewHolder create(LayoutInflater layoutInflater, LoadListener listener, ViewGroup parent){
+    public static HomeBottomViewHolder create(LayoutInflater layoutInflater, LoadStateListener listener, ViewGroup parent){
         HomeBottomViewHolder holder = new HomeBottomViewHolder(layoutInflater.inflate(R.layout.home_bottom_view, parent, false));
         holder.listener = listener;
         return holder;
@@ -70,14 +71,14 @@ public final class HomeBottomViewHolder extends BaseViewHolder<ServerConfig.Even
         View homeSearchView = itemView.findViewById(R.id.fr_homeSearch);
 
         //BackToTop
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewHelper.getDimensionPx(R.dimen.back_to_top_item_width), ViewHelper.getDimensionPx(R.dimen.back_to_top_item_height));
+        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewUtils.getDimensionPx(R.dimen.back_to_top_item_width), ViewUtils.getDimensionPx(R.dimen.back_to_top_item_height));
         // Size and margins come from dimension resources and replace whatever the layout file gave
         // this box. The search box below uses the same top and bottom margins but no right margin.
-        params1.setMargins(ViewHelper.getDimensionPx(R.dimen.back_to_top_item_margin_left), ViewHelper.getDimensionPx(R.dimen.bottom_view_margin_top), ViewHelper.getDimensionPx(R.dimen.back_to_top_item_margin_right), ViewHelper.getDimensionPx(R.dimen.bottom_view_margin_bottom));
+        params1.setMargins(ViewUtils.getDimensionPx(R.dimen.back_to_top_item_margin_left), ViewUtils.getDimensionPx(R.dimen.bottom_view_margin_top), ViewUtils.getDimensionPx(R.dimen.back_to_top_item_margin_right), ViewUtils.getDimensionPx(R.dimen.bottom_view_margin_bottom));
         homeBackToTopView.setLayoutParams(params1);
 
         final TextView backToTopText = (TextView) itemView.findViewById(R.id.tv_backToTop);
-        final Drawable backToTopIcon = ContextCompatHelper.getDrawable(homeBackToTopView.getContext(),R.drawable.ic_back_to_top);
+        final Drawable backToTopIcon = ContextCompat.getDrawable(homeBackToTopView.getContext(),R.drawable.ic_back_to_top);
         // This cast needs the text view's parent in the layout to be a FrameLayout, or it throws
         // ClassCastException.
         FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) backToTopText.getLayoutParams();
@@ -87,13 +88,13 @@ public final class HomeBottomViewHolder extends BaseViewHolder<ServerConfig.Even
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    backToTopText.setTextColor(ContextCompatHelper.getColor(v.getContext(), R.color.black_333333));
+                    backToTopText.setTextColor(ContextCompat.getColor(v.getContext(), R.color.black_333333));
                     // The icon is set as the left compound drawable with its intrinsic bounds, so
                     // a null from tintIcon removes the icon.
                     backToTopText.setCompoundDrawablesWithIntrinsicBounds(tintIcon(hasFocus, backToTopIcon), null, null, null);
 
                 } else {
-                    backToTopText.setTextColor(ContextCompatHelper.getColor(v.getContext(), R.color.key_background_nor));
+                    backToTopText.setTextColor(ContextCompat.getColor(v.getContext(), R.color.key_background_nor));
                     backToTopText.setCompoundDrawablesWithIntrinsicBounds(tintIcon(hasFocus, backToTopIcon), null, null, null);
                 }
             }
@@ -109,12 +110,12 @@ public final class HomeBottomViewHolder extends BaseViewHolder<ServerConfig.Even
         });
 
         //Search
-        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(ViewHelper.getDimensionPx(R.dimen.home_search_item_width), ViewHelper.getDimensionPx(R.dimen.home_search_item_height));
-        params3.setMargins(ViewHelper.getDimensionPx(R.dimen.home_search_item_margin_left), ViewHelper.getDimensionPx(R.dimen.bottom_view_margin_top), 0, ViewHelper.getDimensionPx(R.dimen.bottom_view_margin_bottom));
+        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(ViewUtils.getDimensionPx(R.dimen.home_search_item_width), ViewUtils.getDimensionPx(R.dimen.home_search_item_height));
+        params3.setMargins(ViewUtils.getDimensionPx(R.dimen.home_search_item_margin_left), ViewUtils.getDimensionPx(R.dimen.bottom_view_margin_top), 0, ViewUtils.getDimensionPx(R.dimen.bottom_view_margin_bottom));
         homeSearchView.setLayoutParams(params3);
 
         final TextView homeSearchText = (TextView) itemView.findViewById(R.id.tv_homeSearch);
-        final Drawable homeSearchIcon = ContextCompatHelper.getDrawable(homeSearchView.getContext(),R.drawable.ic_footer_search);
+        final Drawable homeSearchIcon = ContextCompat.getDrawable(homeSearchView.getContext(),R.drawable.ic_footer_search);
         FrameLayout.LayoutParams params4 = (FrameLayout.LayoutParams) homeSearchText.getLayoutParams();
         params4.gravity = Gravity.CENTER;
         homeSearchText.setLayoutParams(params4);
@@ -122,11 +123,11 @@ public final class HomeBottomViewHolder extends BaseViewHolder<ServerConfig.Even
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    homeSearchText.setTextColor(ContextCompatHelper.getColor(v.getContext(), R.color.black_333333));
+                    homeSearchText.setTextColor(ContextCompat.getColor(v.getContext(), R.color.black_333333));
                     homeSearchText.setCompoundDrawablesWithIntrinsicBounds(tintIcon(hasFocus, homeSearchIcon), null, null, null);
 
                 } else {
-                    homeSearchText.setTextColor(ContextCompatHelper.getColor(v.getContext(), R.color.key_background_nor));
+                    homeSearchText.setTextColor(ContextCompat.getColor(v.getContext(), R.color.key_background_nor));
                     homeSearchText.setCompoundDrawablesWithIntrinsicBounds(tintIcon(hasFocus, homeSearchIcon), null, null, null);
                 }
             }

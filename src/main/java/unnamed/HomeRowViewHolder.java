@@ -34,7 +34,7 @@ public abstract class HomeRowViewHolder<DataTemplate extends ZingBase> extends R
      * recycling, for the process lifetime. Home keys must keep a stable hashCode while stored.
      */
     static HashMap<Home, Parcelable> scrollStates = new HashMap<>();
-    static HashMap<Home, AbstractItemAdapter> adapters = new HashMap<>();
+    static HashMap<Home, BaseCarouselAdapter> adapters = new HashMap<>();
 
     public HomeRowViewHolder(View view) {
         super(view);
@@ -99,7 +99,7 @@ public abstract class HomeRowViewHolder<DataTemplate extends ZingBase> extends R
         }
 
         recyclerView.setTag(data);
-        AbstractItemAdapter adapter = adapters.get(data);
+        BaseCarouselAdapter adapter = adapters.get(data);
         if (adapter == null) {
             // An adapter is created once per Home and cached. A null result is not cached, so it
             // is retried on the next bind.
@@ -126,7 +126,7 @@ public abstract class HomeRowViewHolder<DataTemplate extends ZingBase> extends R
         this.home = home;
     }
 
-    public static AbstractItemAdapter getAdapter(Home home) {
+    public static BaseCarouselAdapter getAdapter(Home home) {
         return adapters.get(home);
     }
     public static void saveScrollState(Home home, Parcelable state) {
@@ -135,5 +135,5 @@ public abstract class HomeRowViewHolder<DataTemplate extends ZingBase> extends R
 
     public abstract int getType();
 
-    public abstract AbstractItemAdapter createAdapter(Home data);
+    public abstract BaseCarouselAdapter createAdapter(Home data);
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.RequestManager;
 import android.content.Context;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -27,9 +28,9 @@ public class HomeSectionAdapter extends RecyclerView.Adapter {
      * holder is created.
      */
     private SparseArray<ClickHandler<? extends ZingBase>> viewFactories;
-    protected ImageLoader3 imageLoader;
+    protected RequestManager imageLoader;
     protected LayoutInflater layoutInflater;
-    public SectionCallback sectionCallback;
+    public LoadStateListener sectionCallback;
     protected RetryListener homeActionListener;
     /**
      * A null list counts as empty, and every mutator below returns without effect.
@@ -46,7 +47,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter {
         return this.createSectionAdapter(view, viewType);
     }
 
-    public HomeSectionAdapter(Context context, ImageLoader3 imageLoader3) {
+    public HomeSectionAdapter(Context context, RequestManager imageLoader3) {
         this.layoutInflater = LayoutInflater.from(context);
         this.imageLoader = imageLoader3;
         this.viewFactories = new SparseArray();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.RequestManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,7 @@ import vng.zing.mp3.R;
  * Box of mixed-artist items. It collapses when its section has no items and shows again once items
  * arrive.
  */
-public final class MixArtistViewHolder extends BaseViewHolder<MixArtist> {
+public final class MixArtistViewHolder extends HomeRowViewHolder<MixArtist> {
 
     private MixArtistAdapter mixArtistAdapter;
     private boolean hidden = false;
@@ -43,7 +44,7 @@ public final class MixArtistViewHolder extends BaseViewHolder<MixArtist> {
     }
 
     @Override
-    public AbstractItemAdapter createAdapter(Home home) {
+    public BaseCarouselAdapter createAdapter(Home home) {
         // The raw double cast compiles for any element type. An item that is not a MixArtist fails
         // only later, when it is read as one.
         mixArtistAdapter.setItems((ArrayList<MixArtist>) (ArrayList) home.items);
@@ -55,7 +56,7 @@ public final class MixArtistViewHolder extends BaseViewHolder<MixArtist> {
         return 12;
     }
 
-    public static MixArtistViewHolder create(LayoutInflater layoutInflater, ItemListener itemListener, ClickHandler<MixArtist> clickHandler) {
+    public static MixArtistViewHolder create(LayoutInflater layoutInflater, RequestManager itemListener, ClickHandler<MixArtist> clickHandler) {
         // Inflated with no parent, so bind sets RecyclerView params itself whenever it shows or
         // hides the row.
         MixArtistViewHolder holder = new MixArtistViewHolder(layoutInflater.inflate(R.layout.rv_item_playlist_album_box, null, false), layoutInflater, itemListener);
@@ -63,7 +64,7 @@ public final class MixArtistViewHolder extends BaseViewHolder<MixArtist> {
         return holder;
     }
 
-    private MixArtistViewHolder(View itemView, LayoutInflater inflater, ItemListener itemListener) {
+    private MixArtistViewHolder(View itemView, LayoutInflater inflater, RequestManager itemListener) {
         super(itemView);
         mixArtistAdapter = new MixArtistAdapter(itemView.getContext(), itemListener, inflater);
         mixArtistAdapter.setOnClickListener(new View.OnClickListener() {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
@@ -18,7 +19,7 @@ import vng.zing.mp3.R;
 /**
  * A single focusable sign-out box. Its clicks are reported through RetryListener.onRetry.
  */
-public final class SignOutViewHolder extends BaseViewHolder<ServerConfig.EventHBanner> {
+public final class SignOutViewHolder extends HomeRowViewHolder<ServerConfig.EventHBanner> {
 
     private RetryListener listener;
 
@@ -29,9 +30,9 @@ public final class SignOutViewHolder extends BaseViewHolder<ServerConfig.EventHB
     private Drawable tintIcon(boolean state, Drawable icon) {
         if (icon != null && itemView.getContext() != null) {
             if (state)
-                icon.setColorFilter(ContextCompatHelper.getColor(itemView.getContext(), R.color.black_333333), PorterDuff.Mode.SRC_IN);
+                icon.setColorFilter(ContextCompat.getColor(itemView.getContext(), R.color.black_333333), PorterDuff.Mode.SRC_IN);
             else
-                icon.setColorFilter(ContextCompatHelper.getColor(itemView.getContext(), R.color.box_title_text_color), PorterDuff.Mode.SRC_IN);
+                icon.setColorFilter(ContextCompat.getColor(itemView.getContext(), R.color.box_title_text_color), PorterDuff.Mode.SRC_IN);
         } else
             icon = null;
 
@@ -40,7 +41,7 @@ public final class SignOutViewHolder extends BaseViewHolder<ServerConfig.EventHB
 
 
     @Override
-    public AbstractItemAdapter createAdapter(Home home) {
+    public BaseCarouselAdapter createAdapter(Home home) {
         return null;
     }
 
@@ -60,13 +61,13 @@ public final class SignOutViewHolder extends BaseViewHolder<ServerConfig.EventHB
 
         // The root view gets LinearLayout params, so its size and margins come from these
         // dimensions rather than from the layout file. There is no right margin.
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewHelper.getDimensionPx(R.dimen.sign_out_item_width), ViewHelper.getDimensionPx(R.dimen.sign_out_item_height));
-        params1.setMargins(ViewHelper.getDimensionPx(R.dimen.sign_out_item_margin_left), ViewHelper.getDimensionPx(R.dimen.sign_out_item_margin_top), 0, ViewHelper.getDimensionPx(R.dimen.sign_out_item_margin_bottom));
+        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewUtils.getDimensionPx(R.dimen.sign_out_item_width), ViewUtils.getDimensionPx(R.dimen.sign_out_item_height));
+        params1.setMargins(ViewUtils.getDimensionPx(R.dimen.sign_out_item_margin_left), ViewUtils.getDimensionPx(R.dimen.sign_out_item_margin_top), 0, ViewUtils.getDimensionPx(R.dimen.sign_out_item_margin_bottom));
         itemView.setLayoutParams(params1);
 
         final View backgroundView = itemView.findViewById(R.id.fr_signOut);
         final TextView signOutText = (TextView) itemView.findViewById(R.id.tv_signOut);
-        final Drawable signOutIcon = ContextCompatHelper.getDrawable(backgroundView.getContext(),R.drawable.ic_sign_out);
+        final Drawable signOutIcon = ContextCompat.getDrawable(backgroundView.getContext(),R.drawable.ic_sign_out);
         // This cast needs the text view's parent to be a FrameLayout.
         FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) signOutText.getLayoutParams();
         params2.gravity = Gravity.CENTER;
@@ -78,15 +79,15 @@ public final class SignOutViewHolder extends BaseViewHolder<ServerConfig.EventHB
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    signOutText.setTextColor(ContextCompatHelper.getColor(v.getContext(), R.color.black_333333));
+                    signOutText.setTextColor(ContextCompat.getColor(v.getContext(), R.color.black_333333));
                     signOutText.setCompoundDrawablesWithIntrinsicBounds(tintIcon(true, signOutIcon), null, null, null);
                     // A fresh background drawable is fetched on every focus change.
-                    ViewUtils.setBackground(backgroundView, ContextCompatHelper.getDrawable(backgroundView.getContext(), R.drawable.bottom_view_background_focused));
+                    ViewUtils.setBackground(backgroundView, ContextCompat.getDrawable(backgroundView.getContext(), R.drawable.bottom_view_background_focused));
 
                 } else {
-                    signOutText.setTextColor(ContextCompatHelper.getColor(v.getContext(), R.color.key_background_nor));
+                    signOutText.setTextColor(ContextCompat.getColor(v.getContext(), R.color.key_background_nor));
                     signOutText.setCompoundDrawablesWithIntrinsicBounds(tintIcon(false, signOutIcon), null, null, null);
-                    ViewUtils.setBackground(backgroundView, ContextCompatHelper.getDrawable(backgroundView.getContext(), R.drawable.bottom_view_background_nor));
+                    ViewUtils.setBackground(backgroundView, ContextCompat.getDrawable(backgroundView.getContext(), R.drawable.bottom_view_background_nor));
                 }
             }
         });

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.RequestManager;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -13,12 +14,12 @@ import vng.zing.mp3.R;
 /**
  * Box of sub-genres. Clicks go to bindItem with the position -1.
  */
-public final class SubGenreViewHolder extends BaseViewHolder<ZingSubGenre> {
+public final class SubGenreViewHolder extends HomeRowViewHolder<ZingSubGenre> {
 
     private GenreAdapter subGenreAdapter;
 
     @Override
-    public AbstractItemAdapter createAdapter(Home home) {
+    public BaseCarouselAdapter createAdapter(Home home) {
         // The raw double cast accepts any element type, so each item must really be a
         // ZingSubGenre.
         subGenreAdapter.setItems((ArrayList<ZingSubGenre>) (ArrayList) home.items);
@@ -30,13 +31,13 @@ public final class SubGenreViewHolder extends BaseViewHolder<ZingSubGenre> {
         return 200;
     }
 
-    public static SubGenreViewHolder create(LayoutInflater layoutInflater, ItemListener itemListener, ClickHandler<ZingSubGenre> clickHandler) {
+    public static SubGenreViewHolder create(LayoutInflater layoutInflater, RequestManager itemListener, ClickHandler<ZingSubGenre> clickHandler) {
         SubGenreViewHolder holder = new SubGenreViewHolder(layoutInflater.inflate(R.layout.rv_item_playlist_album_box, null, false), layoutInflater, itemListener);
         holder.clickListener = clickHandler;
         return holder;
     }
 
-    private SubGenreViewHolder(View itemView, LayoutInflater inflater, ItemListener itemListener) {
+    private SubGenreViewHolder(View itemView, LayoutInflater inflater, RequestManager itemListener) {
         super(itemView);
         // GenreAdapter is built without a Context, unlike the album and song adapters.
         subGenreAdapter = new GenreAdapter(itemListener, inflater);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.RequestManager;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -15,7 +16,7 @@ import vng.zing.mp3.R;
  */
 public final class TopicMixViewHolder extends HomeRowViewHolder<CateTopicMix>{
 
-    public static TopicMixViewHolder create(LayoutInflater inflater, ImageLoader3 imageLoader,
+    public static TopicMixViewHolder create(LayoutInflater inflater, RequestManager imageLoader,
                                             ClickHandler<CateTopicMix> listener) {
         // Inflated with no parent, so the layout root's params are not resolved against a parent.
         TopicMixViewHolder holder = new TopicMixViewHolder(inflater.inflate(R.layout.rv_item_playlist_album_box, null, false), inflater, imageLoader);
@@ -25,7 +26,7 @@ public final class TopicMixViewHolder extends HomeRowViewHolder<CateTopicMix>{
 
     private CategoryBoxAdapter topicMixBox;
 
-    private TopicMixViewHolder(View itemView, LayoutInflater inflater, ImageLoader3 imageLoader) {
+    private TopicMixViewHolder(View itemView, LayoutInflater inflater, RequestManager imageLoader) {
         super(itemView);
 
         itemView.getContext();
@@ -53,7 +54,7 @@ public final class TopicMixViewHolder extends HomeRowViewHolder<CateTopicMix>{
     }
 
     @Override
-    public AbstractItemAdapter createAdapter(Home home) {
+    public BaseCarouselAdapter createAdapter(Home home) {
         // Unchecked cast: every entry in home.items must be a CateTopicMix. The single adapter of
         // this holder is refilled on each call.
         topicMixBox.setItems((ArrayList<CateTopicMix>) (ArrayList) home.items);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.RequestManager;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -22,7 +23,7 @@ public final class VideoItemHolder extends HomeRowViewHolder<ZingVideo> {
      * Inflates the shared album-box row layout with no parent. The artist may be null, and it
      * decides which bindItem overload a click uses.
      */
-    public static VideoItemHolder create(LayoutInflater inflater, ImageLoader3 imageLoader, ClickHandler<ZingVideo> clickListener, ZingArtist artist) {
+    public static VideoItemHolder create(LayoutInflater inflater, RequestManager imageLoader, ClickHandler<ZingVideo> clickListener, ZingArtist artist) {
         View layout = inflater.inflate(R.layout.rv_item_playlist_album_box, null, false);
         final VideoItemHolder holder = new VideoItemHolder(layout, inflater, imageLoader);
         holder.artist = artist;
@@ -30,7 +31,7 @@ public final class VideoItemHolder extends HomeRowViewHolder<ZingVideo> {
         return holder;
     }
 
-    private VideoItemHolder(View itemView, LayoutInflater inflater, ImageLoader3 imageLoader) {
+    private VideoItemHolder(View itemView, LayoutInflater inflater, RequestManager imageLoader) {
         super(itemView);
         albumBoxView = new VideoAdapter(itemView.getContext(), imageLoader, inflater);
         albumBoxView.setOnClickListener(new View.OnClickListener() {
@@ -51,7 +52,7 @@ public final class VideoItemHolder extends HomeRowViewHolder<ZingVideo> {
                 // When an artist is set, the artist-aware overload is used; otherwise the plain
                 // one. Both pass the position stored under song_index.
                 if (artist != null) {
-                    clickListener.bindItem(video, (int) v.getTag(R.id.song_index), recyclerView, home, artist);
+                    clickListener.handleItem(video, (int) v.getTag(R.id.song_index), recyclerView, home, artist);
                 } else {
                     clickListener.bindItem(video, (int) v.getTag(R.id.song_index), home, recyclerView);
                 }
