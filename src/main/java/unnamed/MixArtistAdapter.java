@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.view.ViewCompat;
+import com.bumptech.glide.RequestManager;
 import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -43,7 +45,7 @@ public final class MixArtistAdapter extends BaseCarouselAdapter<MixArtist, Recyc
 	 * Colors and drawables are resolved once here, so focus changes only swap cached values
 	 * instead of looking up resources each time.
 	 */
-	public MixArtistAdapter(Context context, ImageLoader3 glideManager, LayoutInflater inflater)
+	public MixArtistAdapter(Context context, RequestManager glideManager, LayoutInflater inflater)
 	{
 		super(glideManager, inflater);
 		titleColorFocused = ContextCompat.getColor(context, R.color.black_333333);
@@ -84,7 +86,7 @@ public final class MixArtistAdapter extends BaseCarouselAdapter<MixArtist, Recyc
 		{
 			MixArtistHolder viewHolder = (MixArtistHolder) holder;
 			ImageLoader.getInstance();
-			ImageLoader.loadCircleCrop(glideManager, artist.artistId, viewHolder.thumbnail, thumbSize);
+			ImageLoader.loadCircleCrop(glideManager, artist.thumbnail, viewHolder.thumbnail, thumbSize);
 			viewHolder.titleText.setText(artist.title);
 
 			ArrayList<ZingSong> songs = artist.songs;
@@ -156,12 +158,12 @@ public final class MixArtistAdapter extends BaseCarouselAdapter<MixArtist, Recyc
 			// its parent. Size and margins then come from dimension resources, overriding the
 			// layout file.
 			RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-			lp.width = ResourceUtils.getDimensionPx(R.dimen.playlist_viewmore_item_width);
-			lp.height = ResourceUtils.getDimensionPx(R.dimen.playlist_viewmore_item_height);
-			lp.setMargins(ResourceUtils.getDimensionPx(R.dimen.playlist_viewmore_item_margin_left),
-					ResourceUtils.getDimensionPx(R.dimen.playlist_viewmore_item_margin_top),
-					ResourceUtils.getDimensionPx(R.dimen.playlist_viewmore_item_margin_right),
-					ResourceUtils.getDimensionPx(R.dimen.playlist_viewmore_item_margin_bottom));
+			lp.width = ViewUtils.getDimensionPx(R.dimen.playlist_viewmore_item_width);
+			lp.height = ViewUtils.getDimensionPx(R.dimen.playlist_viewmore_item_height);
+			lp.setMargins(ViewUtils.getDimensionPx(R.dimen.playlist_viewmore_item_margin_left),
+					ViewUtils.getDimensionPx(R.dimen.playlist_viewmore_item_margin_top),
+					ViewUtils.getDimensionPx(R.dimen.playlist_viewmore_item_margin_right),
+					ViewUtils.getDimensionPx(R.dimen.playlist_viewmore_item_margin_bottom));
 
 			itemView.setLayoutParams(lp);
 
@@ -171,7 +173,7 @@ public final class MixArtistAdapter extends BaseCarouselAdapter<MixArtist, Recyc
 				@Override
 				public void onFocusChange(View v, boolean hasFocus)
 				{
-					ViewUtils2.setBackground(v, hasFocus ? getOuter().backgroundFocused : getOuter().backgroundNormal);
+					ViewUtils.setBackground(v, hasFocus ? getOuter().backgroundFocused : getOuter().backgroundNormal);
 					viewMoreImage.setImageDrawable(hasFocus ? getOuter().viewMoreIconFocused : getOuter().viewMoreIconNormal);
 					viewMoreText.setTextColor(hasFocus ? getOuter().viewMoreTextColorFocused : getOuter().viewMoreTextColorNormal);
 				}
@@ -217,7 +219,7 @@ public final class MixArtistAdapter extends BaseCarouselAdapter<MixArtist, Recyc
 				@Override
 				public void onFocusChange(View v, boolean hasFocus)
 				{
-					ViewUtils2.setElevation(v, hasFocus ? 10.0F : 0.0F);
+					ViewCompat.setElevation(v, hasFocus ? 10.0F : 0.0F);
 					background.setVisibility(hasFocus ? View.VISIBLE : View.INVISIBLE);
 					titleText.setTextColor(hasFocus ? getOuter().titleColorFocused : getOuter().titleColorNormal);
 					if (hasFocus)
