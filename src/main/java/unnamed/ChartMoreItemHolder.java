@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.bumptech.glide.RequestManager;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -17,14 +16,14 @@ import vng.zing.mp3.R;
 public final class ChartMoreItemHolder extends HomeRowViewHolder<Home.ChartMore> {
     private ChartAdapter chartMoreView;
 
-    public static ChartMoreItemHolder create(LayoutInflater inflater, RequestManager imageLoader, ClickHandler<Home.ChartMore> clickListener) {
+    public static ChartMoreItemHolder create(LayoutInflater inflater, ImageLoader3 imageLoader, ClickHandler<Home.ChartMore> clickListener) {
         View layout = inflater.inflate(R.layout.rv_item_playlist_album_box, null, false);
         final ChartMoreItemHolder holder = new ChartMoreItemHolder(layout, inflater, imageLoader);
         holder.clickListener = clickListener;
         return holder;
     }
 
-    private ChartMoreItemHolder(View itemView, LayoutInflater inflater, RequestManager imageLoader) {
+    private ChartMoreItemHolder(View itemView, LayoutInflater inflater, ImageLoader3 imageLoader) {
         super(itemView);
         chartMoreView = new ChartAdapter(imageLoader, inflater);
         chartMoreView.setOnClickListener(new View.OnClickListener() {

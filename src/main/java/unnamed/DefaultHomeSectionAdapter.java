@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.bumptech.glide.RequestManager;
 import android.content.Context;
 
 /**
@@ -8,7 +7,7 @@ import android.content.Context;
  */
 public final class DefaultHomeSectionAdapter extends HomeSectionAdapter {
 
-    public DefaultHomeSectionAdapter(Context context, RequestManager imageLoader) {
+    public DefaultHomeSectionAdapter(Context context, ImageLoader3 imageLoader) {
         super(context, imageLoader);
     }
 }

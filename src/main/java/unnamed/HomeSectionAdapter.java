@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.bumptech.glide.RequestManager;
 import android.content.Context;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -28,9 +27,9 @@ public class HomeSectionAdapter extends RecyclerView.Adapter {
      * holder is created.
      */
     private SparseArray<ClickHandler<? extends ZingBase>> viewFactories;
-    protected RequestManager imageLoader;
+    protected ImageLoader3 imageLoader;
     protected LayoutInflater layoutInflater;
-    public LoadStateListener sectionCallback;
+    public SectionCallback sectionCallback;
     protected RetryListener homeActionListener;
     /**
      * A null list counts as empty, and every mutator below returns without effect.
@@ -47,7 +46,7 @@ public class HomeSectionAdapter extends RecyclerView.Adapter {
         return this.createSectionAdapter(view, viewType);
     }
 
-    public HomeSectionAdapter(Context context, RequestManager imageLoader3) {
+    public HomeSectionAdapter(Context context, ImageLoader3 imageLoader3) {
         this.layoutInflater = LayoutInflater.from(context);
         this.imageLoader = imageLoader3;
         this.viewFactories = new SparseArray();

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.bumptech.glide.RequestManager;
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -22,16 +21,16 @@ import vng.zing.mp3.widget.view.ColorTextBadge;
  * Header row with the signed-in user's avatar, name, account badge and expiry line. It has no
  * inner list.
  */
-public final class PersonalUserInfoViewHolder extends HomeRowViewHolder<ZingBase> {
+public final class PersonalUserInfoViewHolder extends BaseViewHolder<ZingBase> {
 
     private ImageView avatarView;
     private TextView accountNameView;
     private TextView expireView;
     private ColorTextBadge typeBadge;
-    private RequestManager imageLoader;
+    private ItemListener imageLoader;
 
     @Override
-    public BaseCarouselAdapter createAdapter(Home home) {
+    public AbstractItemAdapter createAdapter(Home home) {
         return null;
     }
 
@@ -40,11 +39,11 @@ public final class PersonalUserInfoViewHolder extends HomeRowViewHolder<ZingBase
         return 1;
     }
 
-    public static PersonalUserInfoViewHolder create(LayoutInflater layoutInflater, RequestManager itemListener, ViewGroup parent) {
+    public static PersonalUserInfoViewHolder create(LayoutInflater layoutInflater, ItemListener itemListener, ViewGroup parent) {
         return new PersonalUserInfoViewHolder(layoutInflater.inflate(R.layout.rv_item_personal_user_info, parent, false), itemListener);
     }
 
-    private PersonalUserInfoViewHolder(View itemView, RequestManager itemListener) {
+    private PersonalUserInfoViewHolder(View itemView, ItemListener itemListener) {
         super(itemView);
         this.imageLoader = itemListener;
         typeBadge = (ColorTextBadge) itemView.findViewById(R.id.imgType);
@@ -62,7 +61,7 @@ public final class PersonalUserInfoViewHolder extends HomeRowViewHolder<ZingBase
             String title;
             ImageLoader.getInstance();
             String avatarUrl = MainApplication.player.getAvatar();
-            // The avatar is loaded only when an RequestManager was passed to create.
+            // The avatar is loaded only when an ItemListener was passed to create.
             if (imageLoader != null) ImageLoader.load(imageLoader, avatarUrl, avatarView, new DisplayOptions());
             // The badge type is 1 for VIP accounts and 0 otherwise.
             typeBadge.setType(MainApplication.player.isVip() ? 1 : 0);

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.bumptech.glide.RequestManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,7 @@ import vng.zing.mp3.R;
 /**
  * Box of recently played albums, shown through the same AlbumAdapter as ZingAlbumViewHolder.
  */
-public final class RecentAlbumViewHolder extends HomeRowViewHolder<RecentAlbum> {
+public final class RecentAlbumViewHolder extends BaseViewHolder<RecentAlbum> {
     private AlbumAdapter albumAdapter;
     private boolean hidden = false;
 
@@ -42,7 +41,7 @@ public final class RecentAlbumViewHolder extends HomeRowViewHolder<RecentAlbum> 
     }
 
     @Override
-    public BaseCarouselAdapter createAdapter(Home home) {
+    public AbstractItemAdapter createAdapter(Home home) {
         // The items are handed over as a ZingAlbum list even though this holder's type is
         // RecentAlbum.
         albumAdapter.setItems((ArrayList<ZingAlbum>) (ArrayList) home.items);
@@ -57,13 +56,13 @@ public final class RecentAlbumViewHolder extends HomeRowViewHolder<RecentAlbum> 
         return 100;
     }
 
-    public static RecentAlbumViewHolder create(LayoutInflater layoutInflater, RequestManager itemListener, ClickHandler<RecentAlbum> clickHandler) {
+    public static RecentAlbumViewHolder create(LayoutInflater layoutInflater, ItemListener itemListener, ClickHandler<RecentAlbum> clickHandler) {
         RecentAlbumViewHolder holder = new RecentAlbumViewHolder(layoutInflater.inflate(R.layout.rv_item_playlist_album_box, null, false), layoutInflater, itemListener);
         holder.clickListener = clickHandler;
         return holder;
     }
 
-    private RecentAlbumViewHolder(View itemView, LayoutInflater inflater, RequestManager itemListener) {
+    private RecentAlbumViewHolder(View itemView, LayoutInflater inflater, ItemListener itemListener) {
         super(itemView);
         albumAdapter = new AlbumAdapter(itemView.getContext(), itemListener, inflater);
         albumAdapter.itemClickListener = new View.OnClickListener() {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.bumptech.glide.RequestManager;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -15,12 +14,12 @@ import vng.zing.mp3.R;
 /**
  * Song box. An artist, when set, sends clicks to handleItem instead of bindItem.
  */
-public final class SongViewHolder extends HomeRowViewHolder<ZingSong> {
+public final class SongViewHolder extends BaseViewHolder<ZingSong> {
 
     private SongAdapter songAdapter;
 
     @Override
-    public BaseCarouselAdapter createAdapter(Home home) {
+    public AbstractItemAdapter createAdapter(Home home) {
         // The raw double cast accepts any element type, so each item must really be a ZingSong.
         songAdapter.setItems((ArrayList<ZingSong>) (ArrayList) home.items);
         return songAdapter;
@@ -31,14 +30,14 @@ public final class SongViewHolder extends HomeRowViewHolder<ZingSong> {
         return 12;
     }
 
-    public static SongViewHolder create(LayoutInflater layoutInflater, RequestManager itemListener, ClickHandler<ZingSong> clickHandler, ZingArtist artist) {
+    public static SongViewHolder create(LayoutInflater layoutInflater, ItemListener itemListener, ClickHandler<ZingSong> clickHandler, ZingArtist artist) {
         SongViewHolder holder = new SongViewHolder(layoutInflater.inflate(R.layout.rv_item_playlist_album_box, null, false), layoutInflater, itemListener);
         holder.clickListener = clickHandler;
         holder.artist = artist;
         return holder;
     }
 
-    private SongViewHolder(View itemView, LayoutInflater inflater, RequestManager itemListener) {
+    private SongViewHolder(View itemView, LayoutInflater inflater, ItemListener itemListener) {
         super(itemView);
         songAdapter = new SongAdapter(itemView.getContext(), itemListener, inflater);
         songAdapter.setOnClickListener(new View.OnClickListener() {

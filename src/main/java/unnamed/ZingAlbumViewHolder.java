@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.bumptech.glide.RequestManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,7 @@ import vng.zing.mp3.R;
  * Album box, used both on home sections and with an artist. The artist decides which ClickHandler
  * method a click reaches.
  */
-public final class ZingAlbumViewHolder extends HomeRowViewHolder<ZingAlbum> {
+public final class ZingAlbumViewHolder extends BaseViewHolder<ZingAlbum> {
 
     private AlbumAdapter albumAdapter;
     private boolean hidden = false;
@@ -44,7 +43,7 @@ public final class ZingAlbumViewHolder extends HomeRowViewHolder<ZingAlbum> {
     }
 
     @Override
-    public BaseCarouselAdapter createAdapter(Home home) {
+    public AbstractItemAdapter createAdapter(Home home) {
         // The raw double cast accepts any element type, so each item must really be a ZingAlbum.
         albumAdapter.setItems((ArrayList<ZingAlbum>) (ArrayList) home.items);
         return albumAdapter;
@@ -55,7 +54,7 @@ public final class ZingAlbumViewHolder extends HomeRowViewHolder<ZingAlbum> {
         return 2;
     }
 
-    public static ZingAlbumViewHolder create(LayoutInflater layoutInflater, RequestManager itemListener, ClickHandler<ZingAlbum> clickHandler, ZingArtist artist) {
+    public static ZingAlbumViewHolder create(LayoutInflater layoutInflater, ItemListener itemListener, ClickHandler<ZingAlbum> clickHandler, ZingArtist artist) {
         ZingAlbumViewHolder holder = new ZingAlbumViewHolder(layoutInflater.inflate(R.layout.rv_item_playlist_album_box, null, false), layoutInflater, itemListener);
         holder.clickListener = clickHandler;
         // A null artist sends clicks to bindItem with the home section. A non-null artist sends
@@ -64,7 +63,7 @@ public final class ZingAlbumViewHolder extends HomeRowViewHolder<ZingAlbum> {
         return holder;
     }
 
-    private ZingAlbumViewHolder(View itemView, LayoutInflater inflater, RequestManager itemListener) {
+    private ZingAlbumViewHolder(View itemView, LayoutInflater inflater, ItemListener itemListener) {
         super(itemView);
         albumAdapter = new AlbumAdapter(itemView.getContext(), itemListener, inflater);
         albumAdapter.itemClickListener = new View.OnClickListener() {
