@@ -86,7 +86,7 @@ public class PlayerActivityTest {
         PlayerActivity activity = playThreeSongs();
         activity.onFavClicked();
         waitFor(() -> MySongManager.INSTANCE.containsId("S02"));
-        idle(1);
+        waitFor(() -> !activity.isFavoriteRequesting()); // the list has it before the request's end reaches the screen
         // a song already in my songs is removed by the next tap
         activity.onFavClicked();
         waitFor(() -> !MySongManager.INSTANCE.containsId("S02"));

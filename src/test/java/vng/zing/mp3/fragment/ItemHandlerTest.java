@@ -32,6 +32,8 @@ import unnamed.LoginRequireDialog;
 import unnamed.PlayerClient;
 import unnamed.SongListAdapter;
 import vng.zing.mp3.R;
+import vng.zing.mp3.fragment.handler.ItemHandlerImpl;
+import vng.zing.mp3.fragment.handler.SongHandlerImpl;
 import vng.zing.mp3.StandIn;
 import vng.zing.mp3.controller.UserManager;
 import vng.zing.mp3.player.PlayerServiceTest;
@@ -109,6 +111,8 @@ public class ItemHandlerTest {
         row(fragment, 0).focusView.performClick();
         await(() -> MySongManager.INSTANCE.containsId(id));
         assertTrue(MySongManager.INSTANCE.containsId(id));
+        SongHandlerImpl songs = (SongHandlerImpl) ((ItemHandlerImpl) fragment.getPresenter()).getFragment().getPlayer();
+        await(() -> !songs.getProcessing()); // the list has it before the request's end reaches the screen
         row(fragment, 0).focusView.performClick();
         await(() -> !MySongManager.INSTANCE.containsId(id));
         assertFalse(MySongManager.INSTANCE.containsId(id));
