@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Surface;
 import android.view.SurfaceView;
+import android.view.TextureView;
 
 import com.quadeno.android.exoplayer2.audio.AudioRendererEventListener;
 import com.quadeno.android.exoplayer2.metadata.MetadataOutput;
@@ -115,6 +116,10 @@ public class SimpleExoPlayer implements Player {
 
     public void setVideoSurfaceView(SurfaceView surfaceView) {
         this.surface = surfaceView == null ? null : surfaceView.getHolder().getSurface();
+    }
+
+    public void setVideoTextureView(TextureView textureView) {
+        this.surface = textureView == null || textureView.getSurfaceTexture() == null ? null : new Surface(textureView.getSurfaceTexture());
     }
 
     public void prepare(MediaSource mediaSource) {

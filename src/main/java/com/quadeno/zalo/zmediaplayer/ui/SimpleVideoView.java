@@ -17,9 +17,7 @@ import com.quadeno.android.exoplayer2.text.CaptionStyleCompat;
 import com.quadeno.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.quadeno.zalo.zmediaplayer.Player;
 
-import unnamed.Layouts;
-import unnamed.Styleables;
-import unnamed.ViewIds;
+import vng.zing.mp3.R;
 
 /**
  * A simpler version of {@code VideoView}, exposes only the TextureView/SurfaceView.
@@ -46,10 +44,10 @@ public class SimpleVideoView extends BaseVideoView {
         int surfaceType = 1;
         if (attrs != null) {
             TypedArray a = context.getTheme().obtainStyledAttributes(
-                    attrs, Styleables.SimpleVideoView, 0, 0);
+                    attrs, R.styleable.SimpleVideoView, 0, 0);
 
             try {
-                surfaceType = a.getInt(Styleables.SimpleVideoView_surface_type, 1);
+                surfaceType = a.getInt(R.styleable.SimpleVideoView_surface_type, 1);
             } finally {
                 // Recycled in finally so the TypedArray is released even if reading the attribute
                 // throws.
@@ -57,20 +55,20 @@ public class SimpleVideoView extends BaseVideoView {
             }
         }
 
-        LayoutInflater.from(context).inflate(Layouts.simple_view, this);
-        aspectRatioFrame = (AspectRatioFrameLayout) findViewById(ViewIds.exo_content_frame);
+        LayoutInflater.from(context).inflate(R.layout.simple_view, this);
+        aspectRatioFrame = (AspectRatioFrameLayout) findViewById(R.id.exo_content_frame);
         // setSurfaceType adds the surface to aspectRatioFrame, so it runs only once the frame is
         // found; with no frame, surfaceView stays null.
         if (aspectRatioFrame != null) {
             aspectRatioFrame.setResizeMode(0);
             setSurfaceType(surfaceType);
         }
-        shutterView = findViewById(ViewIds.exo_shutter);
-        contentFrame = (FrameLayout) findViewById(ViewIds.root_view);
+        shutterView = findViewById(R.id.exo_shutter);
+        contentFrame = (FrameLayout) findViewById(R.id.root_view);
     }
 
     @Override
-    public final void onAdsStarted() {
+    public final void onAdsEnded() {
         // Do nothing.
     }
 
@@ -131,7 +129,7 @@ public class SimpleVideoView extends BaseVideoView {
         // and the internal player, and its video surface is cleared so it stops rendering here.
         if (this.player != null) {
             this.player.removeListener(playerListener);
-            SimpleExoPlayer simpleExoPlayer = (SimpleExoPlayer) this.player.getInternalPlayer();
+            SimpleExoPlayer simpleExoPlayer = (SimpleExoPlayer) this.player.getPlayer();
             if (null != simpleExoPlayer) {
                 simpleExoPlayer.removeVideoListener(playerListener);
                 simpleExoPlayer.removeListener(playerListener);
@@ -146,7 +144,7 @@ public class SimpleVideoView extends BaseVideoView {
         }
 
         if (player != null) {
-            SimpleExoPlayer simpleExoPlayer = (SimpleExoPlayer) player.getInternalPlayer();
+            SimpleExoPlayer simpleExoPlayer = (SimpleExoPlayer) player.getPlayer();
             if (null != simpleExoPlayer) {
                 // With surface type 0 there is no surface to attach, but the listeners are still
                 // registered.
@@ -159,7 +157,7 @@ public class SimpleVideoView extends BaseVideoView {
                 simpleExoPlayer.addVideoListener(playerListener);
                 simpleExoPlayer.addListener(playerListener);
             }
-            player.onAttachedToView();
+            player.attachListeners();
             player.addListener(playerListener);
             if (null != playbackControlView) {
                 playbackControlView.setPlayer(player);
