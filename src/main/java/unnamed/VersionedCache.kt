@@ -42,10 +42,12 @@ abstract class VersionedCache<T : ZingBase> {
 
     fun containsId(id: String?): Boolean = id != null && synchronized(idSet) { idSet.contains(id) }
 
-    // A local change drops a fetch still in flight: its list may predate the change (the next long-poll syncs again).
-    open fun add(id: String): Boolean = synchronized(idSet) { syncing?.dispose(); idSet.add(id) }.also { if (it) save() }
+    // A fetch in flight during a local change brings a list that may predate it: it is not applied (the next long-poll syncs again).
+    private var changes = 0
 
-    open fun remove(id: String): Boolean = synchronized(idSet) { syncing?.dispose(); idSet.remove(id) }.also { if (it) save() }
+    open fun add(id: String): Boolean = synchronized(idSet) { changes++; idSet.add(id) }.also { if (it) save() }
+
+    open fun remove(id: String): Boolean = synchronized(idSet) { changes++; idSet.remove(id) }.also { if (it) save() }
 
     fun clear() {
         syncing?.dispose()
@@ -61,11 +63,12 @@ abstract class VersionedCache<T : ZingBase> {
     fun sync(serverVersion: Long = -1L) {
         if (serverVersion >= 0 && serverVersion == version) return
         syncing?.dispose()
+        val before = synchronized(idSet) { changes }
         syncing = Observable.defer { fetchFrom(0, ArrayList()) }
             .subscribeOn(Schedulers.io())
             .subscribe({ (newIds, newVersion) ->
                 synchronized(idSet) {
-                    if (syncing?.isDisposed == true) return@subscribe
+                    if (changes != before) return@subscribe
                     idSet.clear()
                     idSet.addAll(newIds)
                     version = newVersion
