@@ -29,7 +29,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import vng.zing.mp3.R
 import vng.zing.mp3.controller.UserManager
 
-class MyDetailSongsFragment : DetailSongsFragment() {
+open class MyDetailSongsFragment : DetailSongsFragment() {
 
     var songList: ZingVersionList<ZingSong>? = null
     var source: String? = null
@@ -59,11 +59,7 @@ class MyDetailSongsFragment : DetailSongsFragment() {
         if (versionList != null) {
             // Continues from the lastIndex the server returned with the previous page, asking for
             // pageSize (100) more songs.
-            val obs = RestApi.getInstance().getMySongs2(versionList.getLastIndex(), pageSize)
-                .flatMap { list ->
-                    DetailHelpers.attachListSource(list.getItemList(), source, "typeMySong")
-                    Observable.just(list)
-                }
+            val obs = page(versionList.getLastIndex())
 
             subscribe(obs, object : ApiSubscriber<ZingVersionList<ZingSong>>() {
                 
@@ -146,14 +142,18 @@ class MyDetailSongsFragment : DetailSongsFragment() {
         }
     }
 
-    private fun reloadSongs(postAction: Boolean) {
-        // Always starts from offset 0 and replaces songList, dropping any pages appended by
-        // scrolling.
-        val obs = RestApi.getInstance().getMySongs2(0, pageSize)
+    /** One page of the list from start, its songs marked as played from "typeMySong". */
+    protected open fun page(start: Int): Observable<ZingVersionList<ZingSong>> =
+        RestApi.getInstance().getMySongs2(start, pageSize)
             .flatMap { list ->
                 DetailHelpers.attachListSource(list.getItemList(), source, "typeMySong")
                 Observable.just(list)
             }
+
+    private fun reloadSongs(postAction: Boolean) {
+        // Always starts from offset 0 and replaces songList, dropping any pages appended by
+        // scrolling.
+        val obs = page(0)
 
         subscribe(obs, object : ApiSubscriber<ZingVersionList<ZingSong>>() {
             
