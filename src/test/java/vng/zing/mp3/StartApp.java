@@ -96,6 +96,9 @@ public class StartApp {
         ActivityController<? extends Activity> ac = Robolectric.buildActivity(c, intent);
         stack.push(ac);
         ac.setup();
+        // Robolectric's Activity.getCurrentFocus() returns only what setCurrentFocus gave it; a device returns the window's focus.
+        Activity act = ac.get();
+        act.getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener((o, n) -> shadowOf(act).setCurrentFocus(n));
         ac.windowFocusChanged(true);
         if (below != null && !below.get().isFinishing()) below.stop();
     }

@@ -458,7 +458,7 @@ public class TvRecyclerView extends RecyclerView {
         if(selectedPosition < 0) {
             selectedPosition = getChildAdapterPosition(first);
         }
-        super.requestChildFocus(child, first);
+        super.requestChildFocus(child, focused);
 
         if(deferFocus) {
             this.requestFocus();
