@@ -108,7 +108,7 @@ public final class AlbumDetailFragment extends AlbumDetailFragment2 {
                         ZingAlbum currentAlbum = getAlbum();
                         getTvSubtitle().setText(getResources().getQuantityString(R.plurals.album_subtitle_with_owner, count,
                                 FormatUtils.formatCount(count),
-                                currentAlbum != null ? currentAlbum.creator.creatorTitle : null));
+                                currentAlbum != null ? currentAlbum.creator.creatorId : null));
                     }
 
                     ArrayList songs = result.getItemList();

@@ -39,7 +39,7 @@ class ChartSongAdapter(context: Context?, requestManager: RequestManager?, onIte
             (holder.tvTitle).text = album.title
             (holder.tvArtist).setText(album.artist)
             val duration = TimeFormatUtil.roundToSecond(
-                    album.duration / 1000) / 1000
+                    album.duration * 1000) / 1000
             val durationText = TimeFormatUtil.formatDuration(duration, duration)
             (holder.tvDuration).text = durationText
             (holder.tvPosition).text = "" + (i + 1)

@@ -194,7 +194,7 @@ public final class ApiStandIn {
         }
         // The realtime chart is a playlist of the ten most played songs.
         playlists.put("ZC", o("id", "ZC", "title", "Realtime Chart", "genre", 1, "release", 1704000000,
-                "songs", byPlays(songs.keySet(), songs).subList(0, 10), "artists", new JsonArray()));
+                "songs", byPlays(songs.keySet(), songs).subList(0, 10), "artists", new JsonArray(), "user", o("id", "zingchart", "name", "Zing Chart")));
     }
     static String str(JsonElement x, String k) {
         JsonElement v = x.getAsJsonObject().get(k);
@@ -287,7 +287,7 @@ public final class ApiStandIn {
         JsonObject p = get(playlists, id);
         return o("id", id, "title", str(p, "title"), "thumb", img(id), "artists", arr(ids(p, "artists"), ApiStandIn::artist),
                 "genres", genreArr(p), "isAlbum", p.has("album"), "totalSongs", ids(p, "songs").size(),
-                "releaseTime", num(p, "release"), "plays", plays(id), "link", "/album/" + id);
+                "releaseTime", num(p, "release"), "plays", plays(id), "link", "/album/" + id, "user", p.get("user"));
     }
     static JsonObject albumInfo(Call c, String id) {
         JsonObject j = album(id);

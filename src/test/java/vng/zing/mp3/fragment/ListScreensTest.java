@@ -72,6 +72,8 @@ public class ListScreensTest {
         // The stand-in's realtime chart: its ten most played songs, ranked from 1.
         assertEquals(texts.toString(), "1", texts.get(0));
         assertTrue(texts.toString(), texts.contains("10"));
+        // Durations come in seconds (as the song adapter reads them): the top song's 228 s shows as 03:48.
+        assertTrue(texts.toString(), texts.contains("03:48") && !texts.contains("00:00"));
     }
 
     @Test
