@@ -152,7 +152,7 @@ public final class HotKeywordExplorerFragment extends TvRecyclerFragment<Keyword
                     adapter.rebuildItems();
                     adapter.notifyDataSetChanged();
                 }
-                LoadingIndicator.hide(getRecyclerView());
+                LoadingIndicator.show(getRecyclerView());
                 HotKeywordExplorerFragment.this.hideErrorText();
                 HotKeywordExplorerFragment.this.hideErrorViews();
             }
@@ -223,7 +223,7 @@ public final class HotKeywordExplorerFragment extends TvRecyclerFragment<Keyword
                 adapter.notifyDataSetChanged();
             }
 
-            LoadingIndicator.hide(getRecyclerView());
+            LoadingIndicator.show(getRecyclerView());
             this.hideErrorText();
             this.hideErrorViews();
         }

@@ -2,6 +2,7 @@ package vng.zing.mp3.fragment;
 
 import vng.zing.mp3.StandIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static vng.zing.mp3.StandIn.show;
 import static vng.zing.mp3.StandIn.waitFor;
 
@@ -41,6 +42,7 @@ public class HotKeywordExplorerFragmentTest {
         KeywordAdapter adapter = fragment.adapter;
         assertEquals(Arrays.asList(R.string.search_history, "paper", R.string.hot_keywords, "lantern", "harbor", "neon", "midnight", "velvet"),
                 adapter.items.subList(0, 8));
+        assertTrue("keyword list hidden", fragment.getRecyclerView().isShown());
     }
 
     @Test
