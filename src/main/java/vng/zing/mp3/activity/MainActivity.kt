@@ -214,9 +214,10 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
         showNowPlaying(PlayerClient.getCurrentSong(), PlayerClient.isPlaying())
     }
 
-    // prepare() leaves nothing to undo.
+    // The detail page's mini player calls this on a click (DetailSongsFragment): it opens the player.
     override fun dispose()
     {
+        openPlayer()
     }
 
     // Two stages: a local read of recent items, then a signed network request for recent albums.
