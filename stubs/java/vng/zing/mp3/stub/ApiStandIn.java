@@ -277,8 +277,9 @@ public final class ApiStandIn {
     }
     static JsonObject songInfo(String id) {
         boolean vip = CUR.get().user().vip;
+        JsonObject j = song(id);
         String d = "&duration=" + num(songs.get(id), "duration") * 1000; // the player stand-in plays a stream for its uri's duration (ms)
-        JsonObject j = song(id), src = o("64", base + "/stream/" + id + "?q=64" + d, "128", base + "/stream/" + id + "?q=128" + d);
+        JsonObject src = o("64", base + "/stream/" + id + "?q=64" + d, "128", base + "/stream/" + id + "?q=128" + d);
         if (vip) src.addProperty("320", base + "/stream/" + id + "?q=320" + d);
         j.add("src", src);
         j.addProperty("favs", num(songs.get(id), "plays") / 10);
