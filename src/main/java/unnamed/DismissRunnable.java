@@ -47,7 +47,7 @@ public final class DismissRunnable implements Runnable {
             }
             case 28: { // the search text changed: show its end, with the cursor after it
                 ZSearchView searchView = (ZSearchView) target;
-                searchView.searchScroll.fullScroll(View.FOCUS_RIGHT);
+                searchView.searchScroll.scrollTo(searchView.searchText.getWidth(), 0); // fullScroll would also move focus into the text
                 searchView.moveCursor(false);
                 break;
             }

@@ -47,6 +47,7 @@ public class SearchFragmentTest {
 
     @Test
     public void typedWordShowsMatchingSongsPlaylistsArtists() throws Exception {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         FragmentActivity main = (FragmentActivity) Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
         idle(10);
@@ -55,6 +56,7 @@ public class SearchFragmentTest {
         SearchFragment search = (SearchFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         // English layout, then "neon".
         search.getZKeyboardView().findViewById(R.id.tvKey_Lang).performClick();
+        search.getZKeyboardView().findViewById(R.id.tvKey_N).requestFocus();
         for (int id : new int[]{R.id.tvKey_N, R.id.tvKey_E, R.id.tvKey_O, R.id.tvKey_N}) search.getZKeyboardView().findViewById(id).performClick();
         HomeAdapter rows = search.getSuggestionFragment().adapter;
         for (int i = 0; i < 60 && rows.items.isEmpty(); i++) idle(1);
@@ -64,6 +66,8 @@ public class SearchFragmentTest {
             for (ZingBase item : row.items) seen.add(item.title);
         }
         assertEquals("neon", search.getZSearchView().getText().toString());
+        // Typing leaves the focus on the keyboard, for the next letter.
+        assertEquals(R.id.tvKey_N, main.getWindow().getDecorView().findFocus().getId());
         assertTrue(seen.toString(), search.getSuggestionFragment().isVisible());
         // Songs and playlists by Neon Orchard, and the artist.
         assertTrue(seen.toString(), seen.containsAll(List.of("Songs", "Circuit Bloom", "Playlists", "Voltage Garden", "Artists", "Neon Orchard")));
