@@ -399,12 +399,17 @@ public final class ApiStandIn {
     static JsonArray home(Call c) {
         List<String> newest = songs.keySet().stream().sorted(Comparator.comparingLong(id -> -num(songs.get(id), "release")))
                 .limit(8).collect(Collectors.toList());
-        return ja(section("New Releases", 1, songArr(newest), "src", "new-release", "isMore", true,
+        JsonArray h = ja(section("New Releases", 1, songArr(newest), "src", "new-release", "isMore", true,
                         "loadMore", o("path", "v1/song/core/get/list-by-type", "type", 1)),
                 section("Featured Playlists", 2, albumArr(where(playlists, p -> !p.has("album") && p.has("desc")))),
                 section("Albums", 102, albumArr(where(playlists, p -> p.has("album")))),
                 section("Realtime Chart", 7, chartSongs(5), "playlistInfo", album("ZC")),
                 section("Weekly Charts", 9, weeks()));
+        if (c.header("sessionsKey") != null) { // a signed-in user's home holds empty slots that the personalised sections fill
+            h.add(section("Recently Played", 2, new JsonArray(), "placeholder", 1));
+            h.add(section("Picked For You", 1, new JsonArray(), "placeholder", 2));
+        }
+        return h;
     }
     static List<String> recent(User u) {
         synchronized (u) {
@@ -612,8 +617,8 @@ public final class ApiStandIn {
     static {
         r(c -> page(c, home(c).asList(), x -> x), "v2/home/core/get/detail");
         r(c -> home(c), "1.1/tv/home");
-        r(c -> page(c, List.of(section("Recently Played", 2, albumArr(recent(c.user()))),
-                section("Picked For You", 1, songArr(forYou(c.user()).stream().limit(10).collect(Collectors.toList())))), x -> x),
+        r(c -> page(c, List.of(section("Recently Played", 2, albumArr(recent(c.user())), "placeholder", 1),
+                section("Picked For You", 1, songArr(forYou(c.user()).stream().limit(10).collect(Collectors.toList())), "placeholder", 2)), x -> x),
                 "v2/home/core/get/personalize");
         r(c -> page(c, List.of(section("Realtime Chart", 7, chartSongs(10), "playlistInfo", album("ZC")),
                 section("Weekly Charts", 9, weeks())), x -> x), "v1/home/tv/get/zingchart");

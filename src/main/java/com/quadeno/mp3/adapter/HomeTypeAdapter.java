@@ -57,7 +57,7 @@ public final class HomeTypeAdapter extends TypeAdapter {
                     home.shuffle = jsonReader.nextInt() == 1;
                     break;
                 case "placeholder":
-                    home.placeholder = jsonReader.nextInt();
+                    home.index = jsonReader.nextInt(); // the slot a personalised section fills (HomeFragment, PersonalizeObserver)
                     break;
                 case "playlistInfo":
                     // Kept only once "objectType" 7 has already turned home into a ChartRealTime.

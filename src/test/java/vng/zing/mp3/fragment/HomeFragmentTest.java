@@ -80,6 +80,21 @@ public class HomeFragmentTest {
         assertTrue(t2.toString(), back instanceof HomeFragment && t2.contains("Evening Drive"));
     }
 
+    @Test
+    public void signedInHomeFillsItsPersonalisedSlots() throws Exception {
+        StandIn.signIn();
+        try {
+            androidx.fragment.app.FragmentActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+            settle();
+            // The home answer's empty "placeholder" slot is filled from the personalised sections.
+            for (com.quadeno.mp3.data.model.Home h : ((HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer)).homes)
+                if ("Picked For You".equals(h.title)) { assertFalse(h.getItems().isEmpty()); return; }
+            throw new AssertionError("no personalised row");
+        } finally {
+            vng.zing.mp3.controller.UserManager.clearSession();
+        }
+    }
+
     /** The card (the view tagged with its item) holding the given text. */
     static View find(View v, String text) {
         if (v.getTag() instanceof com.quadeno.mp3.data.model.ZingBase && text.equals(((com.quadeno.mp3.data.model.ZingBase) v.getTag()).title)) return v;
