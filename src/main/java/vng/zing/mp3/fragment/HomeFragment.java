@@ -421,7 +421,8 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
         super.initView(view, bundle);
 
         // Records the login state before any load, so the first onStart comparison has a baseline.
-        lastUser = UserManager.isLoggedIn();
+        // Only once: a view made again (back from another tab) keeps it, so a sign-in meanwhile reloads.
+        if (lastUser == null) lastUser = UserManager.isLoggedIn();
 
         Context context = requireContext();
 
