@@ -68,6 +68,9 @@ public class StartApp {
         System.setProperty("zing.api.port", String.valueOf(port));
         System.out.println("API stand-in on port " + port);
         Application app = RuntimeEnvironment.getApplication();
+        // As Android does, a bind to the player service connects to it (Robolectric connects only services registered so).
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, vng.zing.mp3.player.PlayerService.class),
+                Robolectric.buildService(vng.zing.mp3.player.PlayerService.class).create().get().onBind(new Intent()));
         System.out.println("application: " + app.getClass().getName());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
@@ -96,6 +99,9 @@ public class StartApp {
         ActivityController<? extends Activity> ac = Robolectric.buildActivity(c, intent);
         stack.push(ac);
         ac.setup();
+        // Robolectric's Activity.getCurrentFocus() returns only what setCurrentFocus gave it; a device returns the window's focus.
+        Activity act = ac.get();
+        act.getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener((o, n) -> shadowOf(act).setCurrentFocus(n));
         ac.windowFocusChanged(true);
         if (below != null && !below.get().isFinishing()) below.stop();
     }

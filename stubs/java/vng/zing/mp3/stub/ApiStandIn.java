@@ -194,7 +194,7 @@ public final class ApiStandIn {
         }
         // The realtime chart is a playlist of the ten most played songs.
         playlists.put("ZC", o("id", "ZC", "title", "Realtime Chart", "genre", 1, "release", 1704000000,
-                "songs", byPlays(songs.keySet(), songs).subList(0, 10), "artists", new JsonArray()));
+                "songs", byPlays(songs.keySet(), songs).subList(0, 10), "artists", new JsonArray(), "user", o("id", "zingchart", "name", "Zing Chart")));
     }
     static String str(JsonElement x, String k) {
         JsonElement v = x.getAsJsonObject().get(k);
@@ -277,8 +277,10 @@ public final class ApiStandIn {
     }
     static JsonObject songInfo(String id) {
         boolean vip = CUR.get().user().vip;
-        JsonObject j = song(id), src = o("64", base + "/stream/" + id + "?q=64", "128", base + "/stream/" + id + "?q=128");
-        if (vip) src.addProperty("320", base + "/stream/" + id + "?q=320");
+        JsonObject j = song(id);
+        String d = "&duration=" + num(songs.get(id), "duration") * 1000; // the player stand-in plays a stream for its uri's duration (ms)
+        JsonObject src = o("64", base + "/stream/" + id + "?q=64" + d, "128", base + "/stream/" + id + "?q=128" + d);
+        if (vip) src.addProperty("320", base + "/stream/" + id + "?q=320" + d);
         j.add("src", src);
         j.addProperty("favs", num(songs.get(id), "plays") / 10);
         return j;
@@ -287,7 +289,7 @@ public final class ApiStandIn {
         JsonObject p = get(playlists, id);
         return o("id", id, "title", str(p, "title"), "thumb", img(id), "artists", arr(ids(p, "artists"), ApiStandIn::artist),
                 "genres", genreArr(p), "isAlbum", p.has("album"), "totalSongs", ids(p, "songs").size(),
-                "releaseTime", num(p, "release"), "plays", plays(id), "link", "/album/" + id);
+                "releaseTime", num(p, "release"), "plays", plays(id), "link", "/album/" + id, "user", p.get("user"));
     }
     static JsonObject albumInfo(Call c, String id) {
         JsonObject j = album(id);
@@ -397,12 +399,17 @@ public final class ApiStandIn {
     static JsonArray home(Call c) {
         List<String> newest = songs.keySet().stream().sorted(Comparator.comparingLong(id -> -num(songs.get(id), "release")))
                 .limit(8).collect(Collectors.toList());
-        return ja(section("New Releases", 1, songArr(newest), "src", "new-release", "isMore", true,
+        JsonArray h = ja(section("New Releases", 1, songArr(newest), "src", "new-release", "isMore", true,
                         "loadMore", o("path", "v1/song/core/get/list-by-type", "type", 1)),
                 section("Featured Playlists", 2, albumArr(where(playlists, p -> !p.has("album") && p.has("desc")))),
                 section("Albums", 102, albumArr(where(playlists, p -> p.has("album")))),
                 section("Realtime Chart", 7, chartSongs(5), "playlistInfo", album("ZC")),
                 section("Weekly Charts", 9, weeks()));
+        if (c.header("sessionsKey") != null) { // a signed-in user's home holds empty slots that the personalised sections fill
+            h.add(section("Recently Played", 2, new JsonArray(), "placeholder", 1));
+            h.add(section("Picked For You", 1, new JsonArray(), "placeholder", 2));
+        }
+        return h;
     }
     static List<String> recent(User u) {
         synchronized (u) {
@@ -610,8 +617,8 @@ public final class ApiStandIn {
     static {
         r(c -> page(c, home(c).asList(), x -> x), "v2/home/core/get/detail");
         r(c -> home(c), "1.1/tv/home");
-        r(c -> page(c, List.of(section("Recently Played", 2, albumArr(recent(c.user()))),
-                section("Picked For You", 1, songArr(forYou(c.user()).stream().limit(10).collect(Collectors.toList())))), x -> x),
+        r(c -> page(c, List.of(section("Recently Played", 2, albumArr(recent(c.user())), "placeholder", 1),
+                section("Picked For You", 1, songArr(forYou(c.user()).stream().limit(10).collect(Collectors.toList())), "placeholder", 2)), x -> x),
                 "v2/home/core/get/personalize");
         r(c -> page(c, List.of(section("Realtime Chart", 7, chartSongs(10), "playlistInfo", album("ZC")),
                 section("Weekly Charts", 9, weeks())), x -> x), "v1/home/tv/get/zingchart");
