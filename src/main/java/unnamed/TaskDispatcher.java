@@ -86,7 +86,7 @@ public final class TaskDispatcher implements SyncBlock, Continuation, OnFailureL
     registrar.register();
   }
 
-  // VolumeFader.FadeCallback, which waits out of the build with PlayerService.
+  @Override
   public void onFadeFinished() {
     ((PlayerService) target).stopPlayback(true);
   }
