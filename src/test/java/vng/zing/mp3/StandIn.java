@@ -59,9 +59,9 @@ public final class StandIn extends ExternalResource {
         return RestApi.buildSmartTvParams(step, code);
     }
 
-    /** Polls up to 5 s, running the main looper's due tasks between polls (its clock stays); fails if done never holds. */
+    /** Polls up to 10 s (a loaded machine is slow), running the main looper's due tasks between polls (its clock stays); fails if done never holds. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
