@@ -558,7 +558,7 @@ public final class ApiStandIn {
             q.code = "QR" + seq.incrementAndGet() + Long.toHexString(new Random().nextInt() & 0xffffff);
             q.expires = now + 120000;
             qrs.put(q.code, q);
-            return merge(qrJson(q), o("image", "data:image/png;base64," + Base64.getEncoder().encodeToString(png(q.code, 21))));
+            return merge(qrJson(q), o("image", "data:image/png;base64," + Base64.getEncoder().encodeToString(png(q.code, 21, Color.WHITE, Color.BLACK))));
         }
         Qr q = qrs.get(c.need("code"));
         if (q == null || q.expires < now) throw new Fail(-1, "QR code expired");
@@ -795,7 +795,7 @@ public final class ApiStandIn {
     }
     static boolean media(HttpExchange ex, String path) throws IOException {
         String name = path.substring(path.indexOf('/') + 1).replaceAll("\\.[a-z]+$", "");
-        if (path.startsWith("img/")) send(ex, 200, "image/png", png(name, 8));
+        if (path.startsWith("img/")) send(ex, 200, "image/png", png(name, 8, new Color(0x2E4057), new Color(0x142030)));
         else if (path.startsWith("lrc/")) send(ex, 200, "text/plain; charset=utf-8", str(get(songs, name), "lrc").getBytes(StandardCharsets.UTF_8));
         else if (path.startsWith("stream/") && (songs.containsKey(name) || videos.containsKey(name))) send(ex, 200, "audio/wav", wav(2));
         else if (path.endsWith(".html")) send(ex, 200, "text/html", ("<html><body><h1>" + name + "</h1><p>Stand-in page.</p></body></html>").getBytes());
@@ -830,13 +830,13 @@ public final class ApiStandIn {
                     i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
         }
     }
-    /** An n-by-n pattern of 4-pixel modules drawn from the seed. */
-    static byte[] png(String seed, int n) throws IOException {
-        BufferedImage im = new BufferedImage(n * 4, n * 4, BufferedImage.TYPE_BYTE_BINARY);
+    /** An n-by-n pattern of 4-pixel modules drawn from the seed (artwork in dark tones, so white text stays readable over it). */
+    static byte[] png(String seed, int n, Color back, Color fore) throws IOException {
+        BufferedImage im = new BufferedImage(n * 4, n * 4, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = im.createGraphics();
-        g.setColor(Color.WHITE);
+        g.setColor(back);
         g.fillRect(0, 0, n * 4, n * 4);
-        g.setColor(Color.BLACK);
+        g.setColor(fore);
         Random r = new Random(seed.hashCode());
         for (int i = 0; i < n * n; i++) if (r.nextBoolean()) g.fillRect(i % n * 4, i / n * 4, 4, 4);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
