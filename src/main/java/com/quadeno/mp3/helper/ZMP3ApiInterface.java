@@ -39,10 +39,10 @@ import retrofit2.http.Url;
 
 import unnamed.DataResponse;
 import unnamed.ItemsResponse;
-import unnamed.HttpResponseBody;
+import okhttp3.ResponseBody;
 import unnamed.MediaList;
-import unnamed.bpe;
-import unnamed.btz;
+import okhttp3.MultipartBody;
+import rx.Observable;
 import unnamed.PollingData;
 import unnamed.StatusResponse;
 import unnamed.UserInfo;
@@ -54,30 +54,30 @@ public interface ZMP3ApiInterface {
      * starting a new segment.
      */
     @GET("{path}")
-    btz<DataResponse<ParcelableList<ZingSong>>> getSongListByPath(@Path("path") String path,
+    Observable<DataResponse<ParcelableList<ZingSong>>> getSongListByPath(@Path("path") String path,
                                                                   @QueryMap Map<String, String> params);
 
     /**
      * Same request form as getSongListByPath; only the caller's path and params differ.
      */
     @GET("{path}")
-    btz<DataResponse<ParcelableList<ZingSong>>> getMoreNewSongs(@Path("path") String path,
+    Observable<DataResponse<ParcelableList<ZingSong>>> getMoreNewSongs(@Path("path") String path,
                                                                 @QueryMap Map<String, String> params);
 
     @GET("{path}")
-    btz<DataResponse<ParcelableList<ZingAlbum>>> getMorePlayLists(@Path("path") String path,
+    Observable<DataResponse<ParcelableList<ZingAlbum>>> getMorePlayLists(@Path("path") String path,
                                                                   @QueryMap Map<String, String> params);
 
     @GET("{path}")
-    btz<DataResponse<ParcelableList<ZingAlbum>>> getAlbumListByPath(@Path("path") String path,
+    Observable<DataResponse<ParcelableList<ZingAlbum>>> getAlbumListByPath(@Path("path") String path,
                                                                     @QueryMap Map<String, String> params);
 
     @GET("{path}")
-    btz<DataResponse<ParcelableList<ZingArtist>>> getArtistByPath(@Path("path") String path,
+    Observable<DataResponse<ParcelableList<ZingArtist>>> getArtistByPath(@Path("path") String path,
                                                                   @QueryMap Map<String, String> params);
 
     @GET("{path}")
-    btz<DataResponse<Home>> getHomeDetail(@Path("path") String path,
+    Observable<DataResponse<Home>> getHomeDetail(@Path("path") String path,
                                           @QueryMap Map<String, String> params);
 
     /**
@@ -85,200 +85,200 @@ public interface ZMP3ApiInterface {
      * params are appended as the query string.
      */
     @GET
-    btz<DataResponse<ParcelableList<ZingSong>>> searchSong(@Url String url,
+    Observable<DataResponse<ParcelableList<ZingSong>>> searchSong(@Url String url,
                                                            @QueryMap Map<String, String> params);
 
     @GET
-    btz<DataResponse<ParcelableList<ZingArtist>>> searchArtist(@Url String url,
+    Observable<DataResponse<ParcelableList<ZingArtist>>> searchArtist(@Url String url,
                                                                @QueryMap Map<String, String> params);
 
     @GET
-    btz<DataResponse<ParcelableList<ZingVideo>>> searchVideo(@Url String url,
+    Observable<DataResponse<ParcelableList<ZingVideo>>> searchVideo(@Url String url,
                                                              @QueryMap Map<String, String> params);
 
     @GET
-    btz<DataResponse<ParcelableList<ZingAlbum>>> searchAlbum(@Url String url,
+    Observable<DataResponse<ParcelableList<ZingAlbum>>> searchAlbum(@Url String url,
                                                              @QueryMap Map<String, String> params);
 
     @GET
-    btz<DataResponse<ParcelableList<ZingAlbum>>> searchPlaylist(@Url String url,
+    Observable<DataResponse<ParcelableList<ZingAlbum>>> searchPlaylist(@Url String url,
                                                                 @QueryMap Map<String, String> params);
 
     @GET("getListHotKeyWord")
-    btz<DataResponse<ItemsResponse<String>>> getHotKeyword(@QueryMap Map<String, String> params);
+    Observable<DataResponse<ItemsResponse<String>>> getHotKeyword(@QueryMap Map<String, String> params);
 
     /**
      * A null keyword leaves the query parameter out entirely.
      */
     @GET
-    btz<DataResponse<ArrayList<MediaList>>> getSearchSuggestion(@Url String url, @Query("query") String keyword);
+    Observable<DataResponse<ArrayList<MediaList>>> getSearchSuggestion(@Url String url, @Query("query") String keyword);
 
     @GET("musicforyou")
-    btz<DataResponse<ParcelableList<ZingSong>>> getDailyMix(@QueryMap Map<String, String> params);
+    Observable<DataResponse<ParcelableList<ZingSong>>> getDailyMix(@QueryMap Map<String, String> params);
 
     @GET("getMixArtist")
-    btz<DataResponse<ArrayList<MixArtist>>> getMixArtist(@QueryMap Map<String, String> params);
+    Observable<DataResponse<ArrayList<MixArtist>>> getMixArtist(@QueryMap Map<String, String> params);
 
     /**
      * Versioned paths such as 1.1/tv/home are relative too and resolve under the base URL.
      */
     @GET("1.1/tv/home")
-    btz<DataResponse<ArrayList<Home>>> getHome(@QueryMap Map<String, String> params);
+    Observable<DataResponse<ArrayList<Home>>> getHome(@QueryMap Map<String, String> params);
 
     @GET("1.0/tv/getListPromoteItems")
-    btz<DataResponse<ArrayList<Recommendation>>> getListPromoteItems(@QueryMap Map<String, String> params);
+    Observable<DataResponse<ArrayList<Recommendation>>> getListPromoteItems(@QueryMap Map<String, String> params);
 
     @GET("1.0/tv/mymusic/home")
-    btz<DataResponse<ArrayList<Home>>> getMyHome(@QueryMap Map<String, String> params);
+    Observable<DataResponse<ArrayList<Home>>> getMyHome(@QueryMap Map<String, String> params);
 
     @GET("1.0/personalize/home")
-    btz<DataResponse<ArrayList<Personalize>>> getPersonalize(@QueryMap Map<String, String> params);
+    Observable<DataResponse<ArrayList<Personalize>>> getPersonalize(@QueryMap Map<String, String> params);
 
     @GET("playlistHistory")
-    btz<DataResponse<ParcelableList<RecentAlbum>>> getRecentAlbums(@QueryMap Map<String, String> params);
+    Observable<DataResponse<ParcelableList<RecentAlbum>>> getRecentAlbums(@QueryMap Map<String, String> params);
 
     @GET("getAlbumInfo")
-    btz<DataResponse<ZingAlbumInfo>> getAlbumInfo(@QueryMap Map<String, String> params);
+    Observable<DataResponse<ZingAlbumInfo>> getAlbumInfo(@QueryMap Map<String, String> params);
 
     @GET("getListChannel")
-    btz<DataResponse<ParcelableList<CateTopicMix>>> getCateTopicMices(@QueryMap Map<String, String> params);
+    Observable<DataResponse<ParcelableList<CateTopicMix>>> getCateTopicMices(@QueryMap Map<String, String> params);
 
     @GET("getHotPlaylist")
-    btz<DataResponse<Home>> getHotPlayList(@QueryMap Map<String, String> params);
+    Observable<DataResponse<Home>> getHotPlayList(@QueryMap Map<String, String> params);
 
     @GET("getArtistSongs")
-    btz<DataResponse<ParcelableList<ZingSong>>> getArtistSongs(@QueryMap Map<String, String> params);
+    Observable<DataResponse<ParcelableList<ZingSong>>> getArtistSongs(@QueryMap Map<String, String> params);
 
     @GET("getArtistAlbums")
-    btz<DataResponse<ParcelableList<ZingAlbum>>> getArtistAlbums(@QueryMap Map<String, String> params);
+    Observable<DataResponse<ParcelableList<ZingAlbum>>> getArtistAlbums(@QueryMap Map<String, String> params);
 
     @GET("getArtistVideos")
-    btz<DataResponse<ParcelableList<ZingVideo>>> getArtistVideos(@QueryMap Map<String, String> params);
+    Observable<DataResponse<ParcelableList<ZingVideo>>> getArtistVideos(@QueryMap Map<String, String> params);
 
     @GET("getVideoSuggest")
-    btz<DataResponse<ParcelableList<ZingVideo>>> getSuggestedVideos(@QueryMap Map<String, String> params);
+    Observable<DataResponse<ParcelableList<ZingVideo>>> getSuggestedVideos(@QueryMap Map<String, String> params);
 
     /**
      * The server config is fetched from whatever url is passed, not from a fixed path.
      */
     @GET
-    btz<DataResponse<ServerConfig>> getAppInfo(@Url String url, @QueryMap Map<String, String> params);
+    Observable<DataResponse<ServerConfig>> getAppInfo(@Url String url, @QueryMap Map<String, String> params);
 
     @GET("getAlbumByCate")
-    btz<DataResponse<ParcelableList<ZingAlbum>>> getAlbumByCate(@QueryMap Map<String, String> params);
+    Observable<DataResponse<ParcelableList<ZingAlbum>>> getAlbumByCate(@QueryMap Map<String, String> params);
 
     @GET("getPlaylistByCate")
-    btz<DataResponse<ParcelableList<ZingAlbum>>> getCategoryPlaylists(@QueryMap Map<String, String> params);
+    Observable<DataResponse<ParcelableList<ZingAlbum>>> getCategoryPlaylists(@QueryMap Map<String, String> params);
 
     @GET("1.1/blocked/get")
-    btz<DataResponse<BlockData>> getBlocked(@QueryMap Map<String, String> params);
+    Observable<DataResponse<BlockData>> getBlocked(@QueryMap Map<String, String> params);
 
     @GET("getListSongInfo")
-    btz<DataResponse<ParcelableList<ZingSongInfo>>> getSongsInfo(@QueryMap Map<String, String> params);
+    Observable<DataResponse<ParcelableList<ZingSongInfo>>> getSongsInfo(@QueryMap Map<String, String> params);
 
     @GET
-    btz<DataResponse<PollingData>> getPolling(@Url String url, @QueryMap Map<String, String> params);
+    Observable<DataResponse<PollingData>> getPolling(@Url String url, @QueryMap Map<String, String> params);
 
     /**
      * Adds and removes use GET like the reads. The path alone selects the action, and all
      * arguments travel in the query string.
      */
     @GET("addFavVideo")
-    btz<StatusResponse> addVideoToFav(@QueryMap Map<String, String> params);
+    Observable<StatusResponse> addVideoToFav(@QueryMap Map<String, String> params);
 
     @GET("getFavVideo")
-    btz<DataResponse<ParcelableList<ZingVideo>>> getFavoriteVideos(@QueryMap Map<String, String> params);
+    Observable<DataResponse<ParcelableList<ZingVideo>>> getFavoriteVideos(@QueryMap Map<String, String> params);
 
     @GET("removeListFavSong")
-    btz<StatusResponse> removeSongsFromFav(@QueryMap Map<String, String> params);
+    Observable<StatusResponse> removeSongsFromFav(@QueryMap Map<String, String> params);
 
     @GET("removeFavVideo")
-    btz<StatusResponse> removeVideoFromFav(@QueryMap Map<String, String> params);
+    Observable<StatusResponse> removeVideoFromFav(@QueryMap Map<String, String> params);
 
     @GET("addFavSong")
-    btz<StatusResponse> addSongToFav(@QueryMap Map<String, String> params);
+    Observable<StatusResponse> addSongToFav(@QueryMap Map<String, String> params);
 
     @GET("getFavSong")
-    btz<DataResponse<ParcelableList<ZingSong>>> getFavoriteSongs(@QueryMap Map<String, String> params);
+    Observable<DataResponse<ParcelableList<ZingSong>>> getFavoriteSongs(@QueryMap Map<String, String> params);
 
     @GET("getFavPlaylist")
-    btz<DataResponse<ParcelableList<ZingAlbum>>> getFavoriteAlbums(@QueryMap Map<String, String> params);
+    Observable<DataResponse<ParcelableList<ZingAlbum>>> getFavoriteAlbums(@QueryMap Map<String, String> params);
 
     @GET("addFavPlaylist")
-    btz<StatusResponse> addPlaylistToFav(@QueryMap Map<String, String> params);
+    Observable<StatusResponse> addPlaylistToFav(@QueryMap Map<String, String> params);
 
     @GET("removeFavPlaylist")
-    btz<StatusResponse> removePlaylistFromFav(@QueryMap Map<String, String> params);
+    Observable<StatusResponse> removePlaylistFromFav(@QueryMap Map<String, String> params);
 
     @GET("loginByFacebook")
-    btz<DataResponse<UserInfo>> loginWithFb(@QueryMap Map<String, String> params);
+    Observable<DataResponse<UserInfo>> loginWithFb(@QueryMap Map<String, String> params);
 
     /**
      * oauthCode travels as a request header, not a query parameter, and a null value leaves the
      * header out.
      */
     @GET("loginByZalo")
-    btz<DataResponse<UserInfo>> loginWithZalo(@Header("oauthCode") String oauthCode,
+    Observable<DataResponse<UserInfo>> loginWithZalo(@Header("oauthCode") String oauthCode,
                                               @QueryMap Map<String, String> params);
 
     @GET("1.0/getUserInfo")
-    btz<DataResponse<UserInfo>> getUserInfo(@QueryMap Map<String, String> params);
+    Observable<DataResponse<UserInfo>> getUserInfo(@QueryMap Map<String, String> params);
 
     @GET("getPlaylistByCreator")
-    btz<DataResponse<ParcelableList<ZingAlbum>>> getUserPlaylists(@QueryMap Map<String, String> params);
+    Observable<DataResponse<ParcelableList<ZingAlbum>>> getUserPlaylists(@QueryMap Map<String, String> params);
 
     @GET("getSongLyrics")
-    btz<DataResponse<ParcelableList<Lyrics>>> getLyrics(@QueryMap Map<String, String> params);
+    Observable<DataResponse<ParcelableList<Lyrics>>> getLyrics(@QueryMap Map<String, String> params);
 
     @Streaming
     @GET
-    btz<Response<HttpResponseBody>> getLrc(@Url String url);
+    Observable<Response<ResponseBody>> getLrc(@Url String url);
 
     @GET("getSongsSuggest")
-    btz<DataResponse<ParcelableList<ZingSong>>> getSimilarSongs(@QueryMap Map<String, String> params);
+    Observable<DataResponse<ParcelableList<ZingSong>>> getSimilarSongs(@QueryMap Map<String, String> params);
 
     @GET("getSongInfo")
-    btz<DataResponse<ZingSongInfo>> getSongInfo(@QueryMap Map<String, String> params);
+    Observable<DataResponse<ZingSongInfo>> getSongInfo(@QueryMap Map<String, String> params);
 
     /**
      * This returns the richer ZingVideoInfo, while lists and searches return plain ZingVideo.
      */
     @GET("getVideoInfo")
-    btz<DataResponse<ZingVideoInfo>> getVideoInfo(@QueryMap Map<String, String> params);
+    Observable<DataResponse<ZingVideoInfo>> getVideoInfo(@QueryMap Map<String, String> params);
 
     @GET("getListVideoInfo")
-    btz<DataResponse<ParcelableList<ZingVideoInfo>>> getVideosInfo(@QueryMap Map<String, String> params);
+    Observable<DataResponse<ParcelableList<ZingVideoInfo>>> getVideosInfo(@QueryMap Map<String, String> params);
 
     @GET("getPlaylistOfTopic")
-    btz<DataResponse<ParcelableList<ZingAlbum>>> getTopicPlaylists(@QueryMap Map<String, String> params);
+    Observable<DataResponse<ParcelableList<ZingAlbum>>> getTopicPlaylists(@QueryMap Map<String, String> params);
 
     @GET("1.0/tv/getListGenreForVideo")
-    btz<DataResponse<ArrayList<ZingGenre>>> getDiscoveryMvGenres(@QueryMap Map<String, String> params);
+    Observable<DataResponse<ArrayList<ZingGenre>>> getDiscoveryMvGenres(@QueryMap Map<String, String> params);
 
     @GET("1.0/tv/mv/getListTopByGenre")
-    btz<DataResponse<ParcelableList<ZingVideo>>> getVideosBySubGenre(@QueryMap Map<String, String> params);
+    Observable<DataResponse<ParcelableList<ZingVideo>>> getVideosBySubGenre(@QueryMap Map<String, String> params);
 
     @GET("getChartInfo")
-    btz<DataResponse<Chart>> getChartInfo(@QueryMap Map<String, String> params);
+    Observable<DataResponse<Chart>> getChartInfo(@QueryMap Map<String, String> params);
 
     @GET("1.1/tv/chart/home")
-    btz<DataResponse<ArrayList<ChartHome>>> getChartHome(@QueryMap Map<String, String> params);
+    Observable<DataResponse<ArrayList<ChartHome>>> getChartHome(@QueryMap Map<String, String> params);
 
     @GET("getChartSongRealTime")
-    btz<DataResponse<RealTime>> getSongRealtime(@QueryMap Map<String, String> params);
+    Observable<DataResponse<RealTime>> getSongRealtime(@QueryMap Map<String, String> params);
 
     @GET("getChartVideoRealTime")
-    btz<DataResponse<RealTime>> getVideoRealtime(@QueryMap Map<String, String> params);
+    Observable<DataResponse<RealTime>> getVideoRealtime(@QueryMap Map<String, String> params);
 
     @GET("getChartAlbumRealTime")
-    btz<DataResponse<Chart>> getAlbumRealtime(@QueryMap Map<String, String> params);
+    Observable<DataResponse<Chart>> getAlbumRealtime(@QueryMap Map<String, String> params);
 
     /**
      * The absolute URL overrides the base URL. With no body parameter, the POST carries all its
      * data in the query string.
      */
     @POST("http://stats.example/trackLive")
-    btz<StatusResponse> logStat(@QueryMap Map<String, String> params);
+    Observable<StatusResponse> logStat(@QueryMap Map<String, String> params);
 
     /**
      * Sent as a multipart body holding the single logText part. params still go in the query
@@ -286,7 +286,7 @@ public interface ZMP3ApiInterface {
      */
     @Multipart
     @POST("http://stats.example/track")
-    btz<StatusResponse> submitStatLog(@Part bpe.b logText,
+    Observable<StatusResponse> submitStatLog(@Part MultipartBody.Part logText,
                                       @QueryMap Map<String, String> params);
 
     /**
@@ -294,15 +294,15 @@ public interface ZMP3ApiInterface {
      */
     @Multipart
     @POST("http://stats.example/trackEvent")
-    btz<StatusResponse> submitEventLog(@Part bpe.b logText,
+    Observable<StatusResponse> submitEventLog(@Part MultipartBody.Part logText,
                                        @QueryMap Map<String, String> params);
 
     /**
      * Debug variants post to a separate host and, like logStat, send no body.
      */
     @POST("http://debug-stats.example/debug/track")
-    btz<StatusResponse> submitStatDebugLog(@QueryMap Map<String, String> params);
+    Observable<StatusResponse> submitStatDebugLog(@QueryMap Map<String, String> params);
 
     @POST("http://debug-stats.example/debug/trackEvent")
-    btz<StatusResponse> submitEventDebugLog(@QueryMap Map<String, String> params);
+    Observable<StatusResponse> submitEventDebugLog(@QueryMap Map<String, String> params);
 }
