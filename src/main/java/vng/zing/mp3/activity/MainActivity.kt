@@ -51,7 +51,7 @@ import vng.zing.mp3.fragment.key.base.BaseKey
 import vng.zing.mp3.fragment.key.base.HomeKey
 import vng.zing.mp3.fragment.key.base.MyMusicKey
 import vng.zing.mp3.fragment.key.base.SearchKey
-import vng.zing.mp3.fragment.key.base.SettingKey
+import vng.zing.mp3.fragment.key.SettingKey
 import vng.zing.mp3.fragment.key.base.ZingChartKey
 import vng.zing.mp3.widget.view.CrossFadeImageHolder
 import vng.zing.mp3.widget.view.MiniPlayerView
@@ -180,7 +180,7 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
 
     override fun onSettingClicked()
     {
-        val key: BaseKey = SettingKey()
+        val key: BaseKey = SettingKey.forSetting()
         key.menu = SideBar.Menu.SETTING
         goTo(key)
     }

@@ -39,7 +39,7 @@ import vng.zing.mp3.fragment.key.base.MyUploadsKey
 import vng.zing.mp3.fragment.key.base.PlaylistKey
 import vng.zing.mp3.fragment.key.base.PlaylistsKey
 import vng.zing.mp3.fragment.key.base.SearchKey
-import vng.zing.mp3.fragment.key.base.SettingKey
+import vng.zing.mp3.fragment.key.SettingKey
 import vng.zing.mp3.fragment.key.base.SongsKey
 import vng.zing.mp3.fragment.key.base.UserInfoKey
 import vng.zing.mp3.fragment.key.base.ZingChartKey
