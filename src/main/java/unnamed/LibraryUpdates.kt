@@ -7,26 +7,18 @@ import io.reactivex.rxjava3.functions.Action
 
 // The local side of a library add/remove the server accepted (run through ActionCompletable): playlists
 // (1), albums (2) and followed artists. The second argument is the caller's slot number; it changes nothing.
-class AddAction1(private val ids: Array<String>, slot: Int) : Action {
-    override fun run() = ids.forEach { MyPlaylistManager.add(it) }
+open class LibraryUpdate(private val ids: Array<String>, private val list: VersionedCache<*>, private val add: Boolean) : Action {
+    override fun run() = ids.forEach { if (add) list.add(it) else list.remove(it) }
 }
 
-class RemoveAction1(private val ids: Array<String>, slot: Int) : Action {
-    override fun run() = ids.forEach { MyPlaylistManager.remove(it) }
-}
+class AddAction1(ids: Array<String>, slot: Int) : LibraryUpdate(ids, MyPlaylistManager, true)
 
-class AddAction2(private val ids: Array<String>, slot: Int) : Action {
-    override fun run() = ids.forEach { MyAlbumManager.add(it) }
-}
+class RemoveAction1(ids: Array<String>, slot: Int) : LibraryUpdate(ids, MyPlaylistManager, false)
 
-class RemoveAction2(private val ids: Array<String>, slot: Int) : Action {
-    override fun run() = ids.forEach { MyAlbumManager.remove(it) }
-}
+class AddAction2(ids: Array<String>, slot: Int) : LibraryUpdate(ids, MyAlbumManager, true)
 
-class AddArtistUpdate(private val ids: Array<String>, slot: Int) : Action {
-    override fun run() = ids.forEach { MyArtistManager.add(it) }
-}
+class RemoveAction2(ids: Array<String>, slot: Int) : LibraryUpdate(ids, MyAlbumManager, false)
 
-class RemoveArtistUpdate(private val ids: Array<String>, slot: Int) : Action {
-    override fun run() = ids.forEach { MyArtistManager.remove(it) }
-}
+class AddArtistUpdate(ids: Array<String>, slot: Int) : LibraryUpdate(ids, MyArtistManager, true)
+
+class RemoveArtistUpdate(ids: Array<String>, slot: Int) : LibraryUpdate(ids, MyArtistManager, false)
