@@ -34,6 +34,17 @@ for a in $T/aars/*.aar; do
     PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
+# Classes alone (no resources) of the libraries in target/aars-classes (AARs or jars).
+for a in $T/aars-classes/*; do
+  [ -f "$a" ] || continue
+  n=$(basename "$a"); [ -f "$T/aar-classes/.cls-$n" ] && continue
+  case $a in
+    *.aar) rm -rf $T/cls-tmp && mkdir -p $T/cls-tmp && unzip -qo "$a" 'classes.jar' 'libs/*' -d $T/cls-tmp 2>/dev/null || true
+           for j in $T/cls-tmp/classes.jar $T/cls-tmp/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/aar-classes -x 'META-INF/*'; done;;
+    *.jar) unzip -qo "$a" -d $T/aar-classes -x 'META-INF/*';;
+  esac
+  touch "$T/aar-classes/.cls-$n"
+done
 rm -rf $T/classes && cp -r $T/aar-classes $T/classes
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${RES[@]}" \
