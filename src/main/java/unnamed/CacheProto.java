@@ -1,5 +1,14 @@
 package unnamed;
 
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+
 import java.io.IOException;
 
 /**
@@ -12,9 +21,9 @@ public final class CacheProto {
      * Follows the proto3 rule: a field equal to its default (empty string, 0, unspecified policy,
      * empty list) is never encoded, and a parse that never sees a field leaves it at that default.
      */
-    public static final class CacheConfig extends bcw<CacheConfig, CacheConfig.Builder> implements CacheConfigOrBuilder {
+    public static final class CacheConfig extends GeneratedMessageLite<CacheConfig, CacheConfig.Builder> implements CacheConfigOrBuilder {
 
-        private static volatile bdh<CacheConfig> PARSER;
+        private static volatile Parser<CacheConfig> PARSER;
 
         /**
          * Shared default instance, also the prototype handed to parseFrom and the parser; it is
@@ -42,7 +51,7 @@ public final class CacheProto {
          * Starts as the shared empty list; the stream merge replaces it with a mutable copy before
          * the first add.
          */
-        private bcy.h<Page> pages = emptyProtobufList();
+        private Internal.ProtobufList<Page> pages = emptyProtobufList();
 
         static {
             // Static initializers run in textual order, so this block has to stay after the
@@ -53,67 +62,82 @@ public final class CacheProto {
         private CacheConfig() {
         }
 
-        public enum EvictionPolicy implements bcy.c {
+        public enum EvictionPolicy implements Internal.EnumLite {
             POLICY_UNSPECIFIED(0),
             DISCARD_OLDEST(1),
             IGNORE_NEWEST(2),
             UNRECOGNIZED(-1);
 
-            private static final bcy.d<EvictionPolicy> internalValueMap =
-                    new bcy.d<EvictionPolicy>() {
+            private static final Internal.EnumLiteMap<EvictionPolicy> internalValueMap =
+                    new Internal.EnumLiteMap<EvictionPolicy>() {
+                        @Override
+                        public EvictionPolicy findValueByNumber(int number) {
+                            for (EvictionPolicy p : values()) {
+                                if (p.value == number && p != UNRECOGNIZED) return p;
+                            }
+                            return null;
+                        }
                     };
             final int value;
 
             EvictionPolicy(int value) {
                 this.value = value;
             }
+
+            @Override
+            public final int getNumber() {
+                if (this == UNRECOGNIZED) {
+                    throw new IllegalArgumentException("Can't get the number of an unknown enum value.");
+                }
+                return value;
+            }
         }
 
         @Override
-        public final void writeTo(bcp output)
+        public final void writeTo(CodedOutputStream output)
                 throws IOException {
             // Fields go out in ascending field number, and each test here must match the one in
             // getSerializedSize, or the cached size will disagree with the bytes written.
             if (!key.isEmpty()) {
-                output.d(1, key);
+                output.writeString(1, key);
             }
             if (!value.isEmpty()) {
-                output.d(2, value);
+                output.writeString(2, value);
             }
             if (createdAt != 0L) {
-                output.d(3, createdAt);
+                output.writeInt64(3, createdAt);
             }
             if (!etag.isEmpty()) {
-                output.d(4, etag);
+                output.writeString(4, etag);
             }
             if (sizeBytes != 0L) {
-                output.d(5, sizeBytes);
+                output.writeInt64(5, sizeBytes);
             }
             if (ttlMillis != 0L) {
-                output.d(6, ttlMillis);
+                output.writeInt64(6, ttlMillis);
             }
             if (!path.isEmpty()) {
-                output.d(7, path);
+                output.writeString(7, path);
             }
             if (!mimeType.isEmpty()) {
-                output.d(8, mimeType);
+                output.writeString(8, mimeType);
             }
             if (!url.isEmpty()) {
-                output.d(9, url);
+                output.writeString(9, url);
             }
             if (!referer.isEmpty()) {
-                output.d(10, referer);
+                output.writeString(10, referer);
             }
             if (!encoding.isEmpty()) {
-                output.d(11, encoding);
+                output.writeString(11, encoding);
             }
             // POLICY_UNSPECIFIED is 0, the proto3 default, so an unset policy costs no bytes.
             if (policy != EvictionPolicy.POLICY_UNSPECIFIED.value) {
-                output.bc(12, policy);
+                output.writeEnum(12, policy);
             }
             // One entry per page, each under field 13; an empty list writes nothing.
             for (int i = 0; i < pages.size(); i++) {
-                output.a(13, pages.get(i));
+                output.writeMessage(13, pages.get(i));
             }
         }
 
@@ -128,56 +152,56 @@ public final class CacheProto {
 
             size = 0;
             if (!key.isEmpty()) {
-                size += bcp.e(1, key);
+                size += CodedOutputStream.computeStringSize(1, key);
             }
             if (!value.isEmpty()) {
-                size += bcp.e(2, value);
+                size += CodedOutputStream.computeStringSize(2, value);
             }
             if (createdAt != 0L) {
-                size += bcp.i(3, createdAt);
+                size += CodedOutputStream.computeInt64Size(3, createdAt);
             }
             if (!etag.isEmpty()) {
-                size += bcp.e(4, etag);
+                size += CodedOutputStream.computeStringSize(4, etag);
             }
             if (sizeBytes != 0L) {
-                size += bcp.i(5, sizeBytes);
+                size += CodedOutputStream.computeInt64Size(5, sizeBytes);
             }
             if (ttlMillis != 0L) {
-                size += bcp.i(6, ttlMillis);
+                size += CodedOutputStream.computeInt64Size(6, ttlMillis);
             }
             if (!path.isEmpty()) {
-                size += bcp.e(7, path);
+                size += CodedOutputStream.computeStringSize(7, path);
             }
             if (!mimeType.isEmpty()) {
-                size += bcp.e(8, mimeType);
+                size += CodedOutputStream.computeStringSize(8, mimeType);
             }
             if (!url.isEmpty()) {
-                size += bcp.e(9, url);
+                size += CodedOutputStream.computeStringSize(9, url);
             }
             if (!referer.isEmpty()) {
-                size += bcp.e(10, referer);
+                size += CodedOutputStream.computeStringSize(10, referer);
             }
             if (!encoding.isEmpty()) {
-                size += bcp.e(11, encoding);
+                size += CodedOutputStream.computeStringSize(11, encoding);
             }
             if (policy != EvictionPolicy.POLICY_UNSPECIFIED.value) {
-                size += bcp.aI(12, policy);
+                size += CodedOutputStream.computeEnumSize(12, policy);
             }
             for (int i = 0; i < pages.size(); i++) {
-                size += bcp.b(13, pages.get(i));
+                size += CodedOutputStream.computeMessageSize(13, pages.get(i));
             }
             memoizedSerializedSize = size;
             return size;
         }
 
         public static CacheConfig parseFrom(byte[] data)
-                throws bcz {
-            // Parsing starts from the default instance as a prototype; malformed bytes raise bcz.
-            return bcw.parseFrom(defaultInstance, data);
+                throws InvalidProtocolBufferException {
+            // Parsing starts from the default instance as a prototype; malformed bytes raise InvalidProtocolBufferException.
+            return GeneratedMessageLite.parseFrom(defaultInstance, data);
         }
 
         @Override
-        public final Object dynamicMethod(bcw.j method,
+        public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method,
                                                 Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
@@ -196,144 +220,144 @@ public final class CacheProto {
                     return new Builder();
                 }
                 case VISIT: {
-                    k visitor = (k) arg0;
+                    GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                     CacheConfig other = (CacheConfig) arg1;
                     // Each pair passes "set here" and "set in other", using the same empty or zero
                     // tests as writeTo.
-                    key = visitor.a(!key.isEmpty(), key,
+                    key = visitor.visitString(!key.isEmpty(), key,
                             !other.key.isEmpty(), other.key);
-                    value = visitor.a(!value.isEmpty(), value,
+                    value = visitor.visitString(!value.isEmpty(), value,
                             !other.value.isEmpty(), other.value);
-                    createdAt = visitor.a(createdAt != 0, createdAt,
+                    createdAt = visitor.visitLong(createdAt != 0, createdAt,
                             other.createdAt != 0, other.createdAt);
-                    etag = visitor.a(!etag.isEmpty(), etag,
+                    etag = visitor.visitString(!etag.isEmpty(), etag,
                             !other.etag.isEmpty(), other.etag);
-                    sizeBytes = visitor.a(sizeBytes != 0, sizeBytes,
+                    sizeBytes = visitor.visitLong(sizeBytes != 0, sizeBytes,
                             other.sizeBytes != 0, other.sizeBytes);
-                    ttlMillis = visitor.a(ttlMillis != 0, ttlMillis,
+                    ttlMillis = visitor.visitLong(ttlMillis != 0, ttlMillis,
                             other.ttlMillis != 0, other.ttlMillis);
-                    path = visitor.a(!path.isEmpty(), path,
+                    path = visitor.visitString(!path.isEmpty(), path,
                             !other.path.isEmpty(), other.path);
-                    mimeType = visitor.a(!mimeType.isEmpty(), mimeType,
+                    mimeType = visitor.visitString(!mimeType.isEmpty(), mimeType,
                             !other.mimeType.isEmpty(), other.mimeType);
-                    url = visitor.a(!url.isEmpty(), url,
+                    url = visitor.visitString(!url.isEmpty(), url,
                             !other.url.isEmpty(), other.url);
-                    referer = visitor.a(!referer.isEmpty(), referer,
+                    referer = visitor.visitString(!referer.isEmpty(), referer,
                             !other.referer.isEmpty(), other.referer);
-                    encoding = visitor.a(!encoding.isEmpty(), encoding,
+                    encoding = visitor.visitString(!encoding.isEmpty(), encoding,
                             !other.encoding.isEmpty(), other.encoding);
-                    policy = visitor.a(policy != 0, policy,
+                    policy = visitor.visitInt(policy != 0, policy,
                             other.policy != 0, other.policy);
-                    pages = visitor.a(pages, other.pages);
+                    pages = visitor.visitList(pages, other.pages);
                     // Presence bits are ORed in only for this visitor; any other visitor leaves
                     // bitField0_ as it is.
-                    if (visitor == bcw.i.bEQ) {
+                    if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                         bitField0_ |= other.bitField0_;
                     }
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
-                    bco input = (bco) arg0;
-                    bct extensionRegistry = (bct) arg1;
+                    CodedInputStream input = (CodedInputStream) arg0;
+                    ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
                     boolean done = false;
                     while (!done) {
                         try {
                             // A tag is the field number shifted left three bits, ORed with the
                             // wire type: key is (1 << 3) | 2 = 10, createdAt is (3 << 3) | 0 = 24,
                             // pages is (13 << 3) | 2 = 106.
-                            int tag = input.yL();
+                            int tag = input.readTag();
                             switch (tag) {
                                 // Tag 0 marks the end of the input.
                                 case 0:
                                     done = true;
                                     break;
                                 case 10: {
-                                    key = input.yN();
+                                    key = input.readStringRequireUtf8();
                                     break;
                                 }
                                 case 18: {
-                                    value = input.yN();
+                                    value = input.readStringRequireUtf8();
                                     break;
                                 }
                                 case 24: {
 
-                                    createdAt = input.yQ();
+                                    createdAt = input.readInt64();
                                     break;
                                 }
                                 case 34: {
-                                    etag = input.yN();
+                                    etag = input.readStringRequireUtf8();
                                     break;
                                 }
                                 case 40: {
 
-                                    sizeBytes = input.yQ();
+                                    sizeBytes = input.readInt64();
                                     break;
                                 }
                                 case 48: {
 
-                                    ttlMillis = input.yQ();
+                                    ttlMillis = input.readInt64();
                                     break;
                                 }
                                 case 58: {
-                                    path = input.yN();
+                                    path = input.readStringRequireUtf8();
                                     break;
                                 }
                                 case 66: {
-                                    mimeType = input.yN();
+                                    mimeType = input.readStringRequireUtf8();
                                     break;
                                 }
                                 case 74: {
-                                    url = input.yN();
+                                    url = input.readStringRequireUtf8();
                                     break;
                                 }
                                 case 82: {
-                                    referer = input.yN();
+                                    referer = input.readStringRequireUtf8();
                                     break;
                                 }
                                 case 90: {
-                                    encoding = input.yN();
+                                    encoding = input.readStringRequireUtf8();
                                     break;
                                 }
                                 // 96 = (12 << 3) | 0; the number is stored without checking it
                                 // against EvictionPolicy.
                                 case 96: {
-                                    int rawValue = input.yP();
+                                    int rawValue = input.readEnum();
                                     policy = rawValue;
                                     break;
                                 }
                                 case 106: {
                                     // The shared empty list is swapped for a mutable copy before
                                     // the first page is added.
-                                    if (!pages.yD()) {
+                                    if (!pages.isModifiable()) {
                                         pages =
-                                                bcw.mutableCopy(pages);
+                                                GeneratedMessageLite.mutableCopy(pages);
                                     }
                                     pages.add(
-                                            input.a(Page.parser(),
+                                            input.readMessage(Page.parser(),
                                                     extensionRegistry));
                                     break;
                                 }
                                 default: {
                                     // Any other tag is handed to eJ; when that returns false,
                                     // reading stops and the fields read so far are kept.
-                                    if (!input.eJ(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
                                 }
                             }
-                        } catch (bcz e) {
+                        } catch (InvalidProtocolBufferException e) {
                             // The partly filled message is attached to the exception before it is
                             // rethrown inside a RuntimeException.
-                            e.bFe = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
-                            // I/O failures are converted to bcz as well, carrying the partial
+                            // I/O failures are converted to InvalidProtocolBufferException as well, carrying the partial
                             // message the same way.
-                            bcz exception =
-                                    new bcz(
+                            InvalidProtocolBufferException exception =
+                                    new InvalidProtocolBufferException(
                                             e.getMessage());
-                            exception.bFe = this;
+                            exception.setUnfinishedMessage(this);
                             throw new RuntimeException(exception);
                         } finally {
                         }
@@ -351,7 +375,7 @@ public final class CacheProto {
                     if (PARSER == null) {
                         synchronized (CacheConfig.class) {
                             if (PARSER == null) {
-                                PARSER = new b<>(defaultInstance);
+                                PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
                             }
                         }
                     }
@@ -362,7 +386,7 @@ public final class CacheProto {
             throw new UnsupportedOperationException();
         }
 
-        public static final class Builder extends bcw.a<CacheConfig, CacheConfig.Builder> implements CacheConfigOrBuilder {
+        public static final class Builder extends GeneratedMessageLite.Builder<CacheConfig, CacheConfig.Builder> implements CacheConfigOrBuilder {
             private Builder() {
                 super(CacheConfig.defaultInstance);
             }
@@ -371,16 +395,16 @@ public final class CacheProto {
 
     }
 
-    public interface CacheConfigOrBuilder extends bdf {
+    public interface CacheConfigOrBuilder extends MessageLiteOrBuilder {
 
     }
 
     /**
      * Element type of CacheConfig.pages; it holds only a name, field 1, tag 10.
      */
-    public static final class Page extends bcw<Page, Page.Builder> implements PageOrBuilder {
+    public static final class Page extends GeneratedMessageLite<Page, Page.Builder> implements PageOrBuilder {
 
-        private static volatile bdh<Page> PARSER;
+        private static volatile Parser<Page> PARSER;
 
         private static final Page defaultInstance = new Page();
         private String name = "";
@@ -393,10 +417,10 @@ public final class CacheProto {
         }
 
         @Override
-        public final void writeTo(bcp output)
+        public final void writeTo(CodedOutputStream output)
                 throws IOException {
             if (!name.isEmpty()) {
-                output.d(1, name);
+                output.writeString(1, name);
             }
         }
 
@@ -409,14 +433,14 @@ public final class CacheProto {
 
             size = 0;
             if (!name.isEmpty()) {
-                size += bcp.e(1, name);
+                size += CodedOutputStream.computeStringSize(1, name);
             }
             memoizedSerializedSize = size;
             return size;
         }
 
         @Override
-        public final Object dynamicMethod(bcw.j method,
+        public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method,
                                                 Object arg0, Object arg1) {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE: {
@@ -433,41 +457,41 @@ public final class CacheProto {
                     return new Builder();
                 }
                 case VISIT: {
-                    k visitor = (k) arg0;
+                    GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                     Page other = (Page) arg1;
-                    name = visitor.a(!name.isEmpty(), name,
+                    name = visitor.visitString(!name.isEmpty(), name,
                             !other.name.isEmpty(), other.name);
                     return this;
                 }
                 case MERGE_FROM_STREAM: {
-                    bco input = (bco) arg0;
+                    CodedInputStream input = (CodedInputStream) arg0;
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.yL();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     done = true;
                                     break;
                                 case 10: {
-                                    name = input.yN();
+                                    name = input.readStringRequireUtf8();
                                     break;
                                 }
                                 default: {
-                                    if (!input.eJ(tag)) {
+                                    if (!input.skipField(tag)) {
                                         done = true;
                                     }
                                     break;
                                 }
                             }
-                        } catch (bcz e) {
-                            e.bFe = this;
+                        } catch (InvalidProtocolBufferException e) {
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
-                            bcz exception =
-                                    new bcz(
+                            InvalidProtocolBufferException exception =
+                                    new InvalidProtocolBufferException(
                                             e.getMessage());
-                            exception.bFe = this;
+                            exception.setUnfinishedMessage(this);
                             throw new RuntimeException(exception);
                         } finally {
                         }
@@ -481,7 +505,7 @@ public final class CacheProto {
                     if (PARSER == null) {
                         synchronized (Page.class) {
                             if (PARSER == null) {
-                                PARSER = new b<>(defaultInstance);
+                                PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
                             }
                         }
                     }
@@ -494,11 +518,11 @@ public final class CacheProto {
         /**
          * Used by the CacheConfig merge to read each field-13 entry.
          */
-        public static bdh<Page> parser() {
+        public static Parser<Page> parser() {
             return defaultInstance.getParserForType();
         }
 
-        public static final class Builder extends bcw.a<Page, Page.Builder> implements PageOrBuilder {
+        public static final class Builder extends GeneratedMessageLite.Builder<Page, Page.Builder> implements PageOrBuilder {
             private Builder() {
                 super(Page.defaultInstance);
             }
@@ -507,7 +531,7 @@ public final class CacheProto {
 
     }
 
-    public interface PageOrBuilder extends bdf {
+    public interface PageOrBuilder extends MessageLiteOrBuilder {
 
     }
 }

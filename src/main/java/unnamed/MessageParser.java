@@ -13,6 +13,6 @@ public interface MessageParser {
    * Parses a message of this type from the input and returns it.
    *
    */
-  GeneratedMessageLite parse(com.google.protobuf.t input);
+  GeneratedMessageLite parse(com.google.protobuf.MessageLite input);
 
 }
