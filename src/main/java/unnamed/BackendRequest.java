@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.google.android.datatransport.runtime.EventInternal;
+
 import java.util.Arrays;
 
 /**
  * A request to send to a backend.
  */
-public final class BackendRequest extends BackendRequestBase {
-    public final Iterable<LogEvent> events;
+public final class BackendRequest extends com.google.android.datatransport.runtime.backends.BackendRequest {
+    public final Iterable<EventInternal> events;
     public final byte[] extras;
 
     public BackendRequest(Iterable paramIterable, byte[] paramArrayOfByte)
@@ -21,7 +23,7 @@ public final class BackendRequest extends BackendRequestBase {
     }
 
     @Override
-    public final Iterable<LogEvent> getEvents() {
+    public final Iterable<EventInternal> getEvents() {
         return events;
     }
 
@@ -33,8 +35,8 @@ public final class BackendRequest extends BackendRequestBase {
     public final boolean equals(Object obj) {
         if (obj == this) {
             return true;
-        } else if (obj instanceof BackendRequestBase) {
-            BackendRequestBase that = (BackendRequestBase)obj;
+        } else if (obj instanceof com.google.android.datatransport.runtime.backends.BackendRequest) {
+            com.google.android.datatransport.runtime.backends.BackendRequest that = (com.google.android.datatransport.runtime.backends.BackendRequest)obj;
             // Any BackendRequestBase with equal events and extras matches. For a BackendRequest
             // the field is read directly, otherwise getExtras() is used. Arrays.equals compares
             // contents.

@@ -1,20 +1,22 @@
 package unnamed;
 
+import com.google.android.datatransport.cct.internal.LogRequest;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Equal to any LogRequest whose list is equal, not only to another BatchedLogRequest.
  */
-public final class BatchedLogRequest extends LogRequest {
-    public final List<LogEvent> logRequests;
+public final class BatchedLogRequest extends com.google.android.datatransport.cct.internal.BatchedLogRequest {
+    public final List<LogRequest> logRequests;
 
     public BatchedLogRequest(ArrayList arrayList) {
         this.logRequests = arrayList;
     }
 
-    @Override // unnamed.LogRequest
-    public final List<LogEvent> getLogRequests() {
+    @Override
+    public final List<LogRequest> getLogRequests() {
         return this.logRequests;
     }
 
@@ -23,8 +25,8 @@ public final class BatchedLogRequest extends LogRequest {
         if (obj == this) {
             return true;
         }
-        if (obj instanceof LogRequest) {
-            return this.logRequests.equals(((LogRequest) obj).getLogRequests());
+        if (obj instanceof com.google.android.datatransport.cct.internal.BatchedLogRequest) {
+            return this.logRequests.equals(((com.google.android.datatransport.cct.internal.BatchedLogRequest) obj).getLogRequests());
         }
         return false;
     }

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class BuildIdMappingForArch extends CrashReport.ExitInfo.ArchBuildId {
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
+
+public final class BuildIdMappingForArch extends CrashlyticsReport.ApplicationExitInfo.BuildIdMappingForArch {
     public final String arch;
     public final String buildId;
     public final String libraryName;
@@ -33,8 +35,8 @@ public final class BuildIdMappingForArch extends CrashReport.ExitInfo.ArchBuildI
         }
         // Any ArchBuildId implementation compares equal through its getters, so the concrete class
         // does not matter.
-        if (obj instanceof CrashReport.ExitInfo.ArchBuildId) {
-            CrashReport.ExitInfo.ArchBuildId other = (CrashReport.ExitInfo.ArchBuildId) obj;
+        if (obj instanceof CrashlyticsReport.ApplicationExitInfo.BuildIdMappingForArch) {
+            CrashlyticsReport.ApplicationExitInfo.BuildIdMappingForArch other = (CrashlyticsReport.ApplicationExitInfo.BuildIdMappingForArch) obj;
             // All three fields must be non-null; equals and hashCode dereference each of them.
             if (!(this.arch.equals(other.getArch()) && this.libraryName.equals(other.getLibraryName()) && this.buildId.equals(other.getBuildId()))) {
                 return false;
@@ -54,7 +56,7 @@ public final class BuildIdMappingForArch extends CrashReport.ExitInfo.ArchBuildI
 
     @Override
     public final String toString() {
-        return AppUtils2.appendAndClose(new StringBuilder("BuildIdMappingForArch{arch=").append(this.arch)
-                .append(", libraryName=").append(this.libraryName).append(", buildId="), this.buildId, "}");
+        return new StringBuilder("BuildIdMappingForArch{arch=").append(this.arch)
+                .append(", libraryName=").append(this.libraryName).append(", buildId=").append(this.buildId).append("}").toString();
     }
 }

@@ -18,6 +18,8 @@ import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import com.google.firebase.crashlytics.internal.network.HttpResponse;
+
 public final class HttpRequest {
 
 	/**
@@ -31,7 +33,7 @@ public final class HttpRequest {
 	}
 
 	@NonNull
-	public HttpResult execute() throws IOException, UnsupportedEncodingException {
+	public HttpResponse execute() throws IOException, UnsupportedEncodingException {
 		InputStream input = null;
 		HttpsURLConnection connection = null;
 		String encoding = null;
@@ -75,7 +77,7 @@ public final class HttpRequest {
 			}
 
 			// encoding holds the body text, or null when there was no stream.
-			return new HttpResult(responseCode, encoding);
+			return new HttpResponse(responseCode, encoding);
 		} finally {
 			// Runs on every exit, exceptions included, so the stream is closed and the connection
 			// released.
@@ -130,7 +132,7 @@ public final class HttpRequest {
 				outputParams = "&" + outputParams;
 			}
 
-			return StringUtil.concat(url, outputParams);
+			return url + outputParams;
 		} else {
 			url = url + "?" + outputParams;
 		}

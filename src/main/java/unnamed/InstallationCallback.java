@@ -7,5 +7,5 @@ public interface InstallationCallback {
 
     boolean onFailure(Exception id);
 
-    boolean onStateReached(com.google.firebase.installations.local.a state);
+    boolean onStateReached(com.google.firebase.installations.local.PersistedInstallationEntry state);
 }

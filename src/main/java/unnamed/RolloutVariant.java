@@ -1,6 +1,8 @@
 package unnamed;
 
-public final    class RolloutVariant extends CrashReport.Session.Event.Rollout.Variant {
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
+
+public final    class RolloutVariant extends CrashlyticsReport.Session.Event.RolloutAssignment.RolloutVariant {
     public final String rolloutId;
     public final String variantId;
 
@@ -26,8 +28,8 @@ public final    class RolloutVariant extends CrashReport.Session.Event.Rollout.V
     public final boolean equals(Object other) {
         if (other == this) {
             return true;
-        } else if (other instanceof CrashReport.Session.Event.Rollout.Variant) {
-            CrashReport.Session.Event.Rollout.Variant obj = (CrashReport.Session.Event.Rollout.Variant) other;
+        } else if (other instanceof CrashlyticsReport.Session.Event.RolloutAssignment.RolloutVariant) {
+            CrashlyticsReport.Session.Event.RolloutAssignment.RolloutVariant obj = (CrashlyticsReport.Session.Event.RolloutAssignment.RolloutVariant) other;
             return this.rolloutId.equals(obj.getRolloutId()) && this.variantId.equals(obj.getVariantId());
         } else {
             return false;

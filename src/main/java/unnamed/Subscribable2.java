@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.firebase.inject.Provider;
+
 public interface Subscribable2<T> {
 
     /**
@@ -7,6 +9,6 @@ public interface Subscribable2<T> {
      */
     interface SubscribeCallback<T> {
 
-        void onSubscribe(Emitter<T> emitter);
+        void onSubscribe(Provider<T> emitter);
     }
 }
