@@ -1,4 +1,4 @@
-// Stand-in for Firebase Crashlytics (not served), under the name the app code uses: keeps the custom
+// Stand-in for Firebase Crashlytics (the app reaches its package-private internals; see the README), under the name the app code uses: keeps the custom
 // keys, the user id and the recorded exceptions in memory; nothing is sent.
 package unnamed;
 

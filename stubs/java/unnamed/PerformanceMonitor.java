@@ -1,4 +1,4 @@
-// Stand-in for Firebase Performance (FirebasePerformance; Firebase is not served), under the name
+// Stand-in for Firebase Performance (FirebasePerformance; Firebase Performance is not served), under the name
 // the app code uses: only the collection switch.
 package unnamed;
 

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Remote Config (FirebaseRemoteConfig; Firebase is not served), under the
+// Stand-in for Firebase Remote Config (FirebaseRemoteConfig; Firebase Remote Config is not served), under the
 // name the app code uses. Values are the registered defaults; a fetch reaches no server and
 // completes at once with nothing new.
 package unnamed;

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Remote Config's set-config-settings task (Firebase is not served), under
+// Stand-in for Firebase Remote Config's set-config-settings task (Firebase Remote Config is not served), under
 // the name the app code uses: applies the settings to the config.
 package unnamed;
 

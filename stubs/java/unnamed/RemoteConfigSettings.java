@@ -1,4 +1,4 @@
-// Stand-in for Firebase Remote Config's FirebaseRemoteConfigSettings (Firebase is not served),
+// Stand-in for Firebase Remote Config's FirebaseRemoteConfigSettings (Firebase Remote Config is not served),
 // under the name the app code uses.
 package unnamed;
 

@@ -1,4 +1,4 @@
-// Stand-in for a Firebase internal (Firebase is not served): only what the app code calls.
+// Stand-in for a Firebase Crashlytics internal under an R8 name that the served Crashlytics lacks: only what the app code calls.
 // Crashlytics' rollouts state: the rollout assignments.
 package tn.e.d;
 

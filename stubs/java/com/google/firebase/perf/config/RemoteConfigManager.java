@@ -1,4 +1,4 @@
-// Stand-in for a Firebase internal (Firebase is not served): only what the app code calls.
+// Stand-in for a Firebase internal (Firebase Performance is not served): only what the app code calls.
 // Firebase Performance's config manager: b() takes a failed remote-config fetch, which it only logs.
 package com.google.firebase.perf.config;
 

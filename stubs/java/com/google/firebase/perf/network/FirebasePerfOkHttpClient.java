@@ -1,4 +1,4 @@
-// Stand-in for Firebase Performance's OkHttp wrapper (Firebase is not served): enqueues the call
+// Stand-in for Firebase Performance's OkHttp wrapper (Firebase Performance is not served): enqueues the call
 // as it is, measuring nothing.
 package com.google.firebase.perf.network;
 

@@ -1,4 +1,4 @@
-// Stand-in for a Firebase internal (Firebase is not served): only what the app code calls.
+// Stand-in for a Firebase internal (Firebase Remote Config is not served): only what the app code calls.
 // A fetched config: d holds its experiments.
 package com.google.firebase.remoteconfig.internal;
 
