@@ -45,7 +45,9 @@ for a in $T/aars-classes/*; do
   esac
   touch "$T/aar-classes/.cls-$n"
 done
-rm -rf $T/classes && cp -r $T/aar-classes $T/classes
+# The compiler plugin deletes the classes it made in an earlier build (maven-status): a library class
+# that replaced a stand-in would go with them.
+rm -rf $T/classes $T/maven-status && cp -r $T/aar-classes $T/classes
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${RES[@]}" \
   -I $FW -J $T/generated-sources/r ${EXTRA:+--extra-packages $EXTRA} -F $T/app.ap_
