@@ -12,7 +12,7 @@ public final class MixArtistClickHandler extends ClickHandler<MixArtist> {
         if (item.getId().equals("@VIEW_MORE_ID@")) {
             // Written into the shared Home before dispatch so the receiver can read it; it stays
             // set afterwards.
-            home.shareLink = "mArtist";
+            home.source = "mArtist";
             dispatchAction(view, home, FragmentAction.ActionType.LOAD_MORE_PLAYLIST);
         } else {
             dispatchAction(view, item, FragmentAction.ActionType.OPEN_MIX_ARTIST_ALBUM);

@@ -30,9 +30,9 @@ final class RecentDbOps {
 			json.put("id", album.getId());
 			json.put("ttl", album.title);
 			json.put("thumb", album.thumbnail);
-			json.put("art", album.thumbnail2);
+			json.put("art", album.shareUrl);
 			json.put("link", album.link);
-			json.put("isAlb", album.playable);
+			json.put("isAlb", album.isHd);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

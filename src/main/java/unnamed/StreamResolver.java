@@ -3,6 +3,8 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import vng.zing.mp3.controller.UserManager;
+
 /**
  * Holds one stream per VideoQuality and picks the one matching the current quality.
  */
@@ -45,10 +47,9 @@ public final class StreamResolver {
                 this.currentQuality = quality;
                 return mVideoRecord;
             } else if (quality == VideoQuality.pAuto) {
-                UserSessionManager.getInstance();
                 // Premium users, or cases where 1080p is not eligible, start from 1080p; everyone
                 // else starts from 720p.
-                if (UserSessionManager.isPremium() || !QualityAvailabilityManager.getInstance().isVideoQualityEligible(VideoQuality.p1080)) {
+                if (UserManager.isVip() || !QualityAvailabilityManager.getInstance().isVideoQualityEligible(VideoQuality.p1080)) {
                     quality = VideoQuality.p1080;
                 } else {
                     quality = VideoQuality.p720;

@@ -8,7 +8,12 @@ import java.io.Reader;
 import java.io.StringWriter;
 import java.io.Writer;
 
+import okhttp3.ResponseBody;
 import retrofit2.Response;
+import rx.Observable;
+import rx.functions.Func1;
+
+import com.quadeno.mp3.exception.RestException;
 
 /**
  * Read response body and return as string
@@ -24,7 +29,7 @@ public final class TextBodyReader implements Observable.Transformer {
     public Object call(Object observable) {
         // Always emits exactly one value per response: the body text as Lyrics2, or null when the
         // content type is text/html or reading fails.
-        return ((Observable<Response<ResponseBody>>)observable).a(new Func1<Response<ResponseBody>, Observable<Lyrics2>>() {
+        return ((Observable<Response<ResponseBody>>)observable).flatMap(new Func1<Response<ResponseBody>, Observable<Lyrics2>>() {
             @Override
             public Observable<Lyrics2> call(Response<ResponseBody> response) {
                 Lyrics2 lyrics;
@@ -32,7 +37,7 @@ public final class TextBodyReader implements Observable.Transformer {
                     String contentType = response.headers().get("Content-Type");
                     // The match is exact, so text/html with a charset parameter is read as lyrics.
                     if ("text/html".equals(contentType)) {
-                        Observable.error(new ServerErrorException(mContext, 401));
+                        Observable.error(new RestException(mContext, 401));
                         lyrics = null;
                     } else {
                         ResponseBody body = response.body();

@@ -1,7 +1,14 @@
 package unnamed;
 
 import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
 import android.widget.ImageView;
+
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.Serializable;
 
@@ -21,13 +28,13 @@ public final class ThumbnailLoader {
     }
 
     @SuppressLint("CheckResult")
-    public static void loadThumbnail(ImageRequestManager requestManager, Serializable source, ImageView target, ImageTransformation transform) {
+    public static void loadThumbnail(RequestManager requestManager, Serializable source, ImageView target, Transformation<Bitmap> transform) {
         // Any exception is only printed; the caller gets no signal that loading failed.
         try {
-            BaseImageOptions<ImageOptions> options = new ImageOptions();
+            BaseRequestOptions<RequestOptions> options = new RequestOptions();
             options.placeholder(R.drawable.default_thumb_shape);
-            options.cacheStrategy(CacheStrategy.DEFAULT);
-            requestManager.load(source).apply(options.transform(transform, true)).into(target);
+            options.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+            requestManager.load(source).apply(options.transform(transform)).into(target);
         } catch (Exception e) {
             e.printStackTrace();
         }

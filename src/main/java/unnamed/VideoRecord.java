@@ -23,8 +23,8 @@ public final class VideoRecord implements Serializable {
      */
     public VideoRecord(Vid vid) {
         if (vid != null) {
-            videoId = vid.videoKey;
-            quality = vid.quality;
+            videoId = vid.url;
+            quality = vid.quality == null ? null : VideoQuality.valueOf(vid.quality.name());
         }
     }
 }
