@@ -2,7 +2,8 @@ package unnamed;
 
 import android.view.Window;
 
-import androidx.appcompat.app.AppCompatDelegateImpl;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
 
 /**
  * Operations a decor content holder exposes for the overflow menu, action view, progress and
@@ -17,7 +18,7 @@ public interface DecorCallbacks {
 
     boolean isOverflowMenuShowing();
 
-    void setMenu(androidx.appcompat.view.menu.f menu, AppCompatDelegateImpl.b callback);
+    void setMenu(MenuBuilder menu, MenuPresenter.Callback callback);
 
     boolean showOverflowMenu();
 

@@ -38,7 +38,7 @@ public final class EmojiTextWatcher implements TextWatcher {
         EditText editText = this.editText;
         // Skips layout-editor previews, inactive watchers, the case where no EmojiCompat exists
         // (enabled is always false), and edits that shrink the text (before > count).
-        if (!editText.isInEditMode() && this.active && (this.enabled || EmojiCompat.sInstance != null) && before <= count) {
+        if (!editText.isInEditMode() && this.active && (this.enabled || EmojiCompat.isConfigured()) && before <= count) {
             if (charSequence instanceof Spannable) {
                 int loadState = EmojiCompat.get().getLoadState();
                 // In state 1 only the inserted range is processed; states 0 and 3 register a
@@ -49,7 +49,7 @@ public final class EmojiTextWatcher implements TextWatcher {
                             return;
                         }
                     } else {
-                        EmojiCompat.get().f(start, start + count, (Spannable) charSequence);
+                        EmojiCompat.get().process((Spannable) charSequence, start, start + count);
                         return;
                     }
                 }
@@ -79,7 +79,7 @@ public final class EmojiTextWatcher implements TextWatcher {
             int startSelection = Selection.getSelectionStart(editable);
             int endSelection = Selection.getSelectionEnd(editable);
             EmojiCompat emojiCompat = EmojiCompat.get();
-            emojiCompat.f(0, editable == null ? 0 : editable.length(), editable);
+            emojiCompat.process(editable, 0, editable == null ? 0 : editable.length());
             // Restores both selection ends when both are valid, otherwise whichever end is
             // non-negative.
             if (startSelection >= 0 && endSelection >= 0) {

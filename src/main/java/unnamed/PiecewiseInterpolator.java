@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.animation.Interpolator;
 
+import com.google.android.material.animation.AnimationUtils;
+
 public abstract class PiecewiseInterpolator implements Interpolator {
     public final float[] values;
     public final float step;
@@ -27,6 +29,6 @@ public abstract class PiecewiseInterpolator implements Interpolator {
         int min = Math.min((int) ((values.length - 1) * input), values.length - 2);
         float step = this.step;
         float start = values[min];
-        return InterpolationMath.interpolate(values[min + 1], start, (input - min * step) / step, start);
+        return AnimationUtils.lerp(start, values[min + 1], (input - min * step) / step);
     }
 }

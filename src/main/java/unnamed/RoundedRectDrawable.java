@@ -7,10 +7,13 @@ import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+
 /**
  * A shape drawable whose state carries a rectangle; changing the rectangle triggers a redraw.
  */
-public class RoundedRectDrawable extends ShapeAppearanceDrawable {
+public class RoundedRectDrawable extends MaterialShapeDrawable {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -44,11 +47,11 @@ public class RoundedRectDrawable extends ShapeAppearanceDrawable {
         }
     }
 
-    public static final class RoundedRectState extends ShapeAppearanceDrawable.State {
+    public static final class RoundedRectState extends MaterialShapeDrawable.MaterialShapeDrawableState {
         public final RectF rect;
 
-        public RoundedRectState(ShapeModel shapeAppearanceModel, RectF rect) {
-            super(shapeAppearanceModel);
+        public RoundedRectState(ShapeAppearanceModel shapeAppearanceModel, RectF rect) {
+            super(shapeAppearanceModel, null);
             this.rect = rect;
         }
 
@@ -77,10 +80,10 @@ public class RoundedRectDrawable extends ShapeAppearanceDrawable {
 
         // Draws the shape with the stored rect cut out of it.
         @Override
-        public void drawShape(Canvas canvas) {
+        public void drawStrokeShape(Canvas canvas) {
             // An empty rectangle means nothing is cut out.
             if (shapeState.rect.isEmpty()) {
-                super.drawShape(canvas);
+                super.drawStrokeShape(canvas);
             } else {
                 // save and restore keep the clip limited to this draw.
                 canvas.save();
@@ -91,7 +94,7 @@ public class RoundedRectDrawable extends ShapeAppearanceDrawable {
                 } else {
                     canvas.clipRect(shapeState.rect, Region.Op.DIFFERENCE);
                 }
-                super.drawShape(canvas);
+                super.drawStrokeShape(canvas);
                 canvas.restore();
             }
         }

@@ -5,10 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.transition.Transition;
+import androidx.transition.TransitionValues;
+import androidx.transition.VisibilityPropagation;
 
 import java.util.WeakHashMap;
 
-public final class SlideVisibilityPropagation extends ViewVisibilityPropagation {
+public final class SlideVisibilityPropagation extends VisibilityPropagation {
 
     // Fields
     public int slideEdge;
@@ -18,18 +20,18 @@ public final class SlideVisibilityPropagation extends ViewVisibilityPropagation 
      * a third of the transition duration.
      */
     @Override
-    public final long getStartDelay(ViewGroup viewGroup, Transition transition, TransitionValueSet startValues, TransitionValueSet endValues) {
-        TransitionValueSet values = startValues;
+    public final long getStartDelay(ViewGroup viewGroup, Transition transition, TransitionValues startValues, TransitionValues endValues) {
+        TransitionValues values = startValues;
         if (startValues == null && endValues == null) {
             // With no values on either side there is nothing to place, so there is no delay.
             return 0;
         }
-        Transition.c epicenterCallback = transition.A;
+        Transition.EpicenterCallback epicenterCallback = transition.getEpicenterCallback();
         Rect epicenter;
         if (epicenterCallback == null) {
             epicenter = null;
         } else {
-            epicenter = epicenterCallback.a();
+            epicenter = epicenterCallback.onGetEpicenter(transition);
         }
         int direction;
         if (endValues != null) {
@@ -47,8 +49,8 @@ public final class SlideVisibilityPropagation extends ViewVisibilityPropagation 
         } else {
             direction = -1;
         }
-        int viewX = ViewVisibilityPropagation.getViewCoordinate(values, 0);
-        int viewY = ViewVisibilityPropagation.getViewCoordinate(values, 1);
+        int viewX = getViewX(values);
+        int viewY = getViewY(values);
         int[] location = new int[2];
         viewGroup.getLocationOnScreen(location);
         int left = location[0] + Math.round(viewGroup.getTranslationX());
@@ -61,7 +63,6 @@ public final class SlideVisibilityPropagation extends ViewVisibilityPropagation 
         // START and END are resolved to LEFT or RIGHT by the layout direction.
         int side = this.slideEdge;
         if (side == 8388611) {
-            WeakHashMap<View, PropertyAnimatorHandle> animators = ViewSupport.animatorMap;
             // Layout direction 1 is RTL, where START becomes RIGHT (5) and END becomes LEFT (3).
             if (viewGroup.getLayoutDirection() == 1) {
                 side = 5;
@@ -69,7 +70,6 @@ public final class SlideVisibilityPropagation extends ViewVisibilityPropagation 
                 side = 3;
             }
         } else if (side == 8388613) {
-            WeakHashMap<View, PropertyAnimatorHandle> animators = ViewSupport.animatorMap;
             if (viewGroup.getLayoutDirection() != 1) {
                 side = 5;
             } else {
@@ -94,7 +94,7 @@ public final class SlideVisibilityPropagation extends ViewVisibilityPropagation 
         // The original slideEdge is checked here, so horizontal edges divide by width and vertical
         // edges by height.
         float fraction = distance / (i2 != 3 && i2 != 5 && i2 != 8388611 && i2 != 8388613 ? viewGroup.getHeight() : viewGroup.getWidth());
-        long duration = transition.j;
+        long duration = transition.getDuration();
         // A negative duration means unset and falls back to 300 ms; e.g. 300 × 1 / 3 × 0.5 gives a
         // delay of 50.
         return Math.round((duration < 0 ? 300 : duration) * direction / 3.0f * fraction);
