@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.bumptech.glide.request.BaseRequestOptions;
+
 /**
- * Adds nothing to BaseOptionsParent.
+ * Adds nothing to BaseRequestOptions.
  */
-public abstract class BaseOptions extends BaseOptionsParent {
+public abstract class BaseOptions extends BaseRequestOptions<BaseOptions> {
     public BaseOptions() {
         super();
     }

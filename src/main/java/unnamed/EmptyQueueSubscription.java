@@ -1,9 +1,14 @@
 package unnamed;
 
+import io.reactivex.rxjava3.operators.QueueFuseable;
+import io.reactivex.rxjava3.operators.SimpleQueue;
+
+import org.reactivestreams.Subscription;
+
 /**
  * A subscription whose queue is always empty. Offering throws, and poll always returns null.
  */
-public abstract class EmptyQueueSubscription<T> implements FuseableSubscription, RequestSubscription, FusionQueue<T>
+public abstract class EmptyQueueSubscription<T> implements QueueFuseable<T>, Subscription, SimpleQueue<T>
 {
     @Override
     public void cancel() {

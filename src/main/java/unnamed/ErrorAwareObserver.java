@@ -1,6 +1,8 @@
 package unnamed;
 
-public interface ErrorAwareObserver<T> extends va0 {
+import io.reactivex.rxjava3.core.Emitter;
+
+public interface ErrorAwareObserver<T> extends Emitter<T> {
     /**
      * Adds variants of the error and next signals that return a boolean.
      */

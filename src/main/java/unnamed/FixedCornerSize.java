@@ -2,9 +2,11 @@ package unnamed;
 
 import android.graphics.RectF;
 
+import com.google.android.material.shape.CornerSize;
+
 import java.util.Arrays;
 
-public final class FixedCornerSize implements sm {
+public final class FixedCornerSize implements CornerSize {
   public final float radius;
 
   public FixedCornerSize(float radius) {
@@ -12,7 +14,7 @@ public final class FixedCornerSize implements sm {
   }
 
   @Override
-  public final float a(RectF bounds) {
+  public final float getCornerSize(RectF bounds) {
     return radius;
   }
 

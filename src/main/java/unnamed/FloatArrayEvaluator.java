@@ -2,6 +2,8 @@ package unnamed;
 
 import android.animation.TypeEvaluator;
 
+import com.google.android.material.math.MathUtils;
+
 public final class FloatArrayEvaluator implements TypeEvaluator<float[]> {
     public float[] cache;
 
@@ -20,7 +22,7 @@ public final class FloatArrayEvaluator implements TypeEvaluator<float[]> {
             int i2 = i;
             if (i2 < fArr5.length) {
                 float f2 = fArr3[i2];
-                fArr5[i2] = MathHelper.lerp(fArr4[i2], f2, f, f2);
+                fArr5[i2] = MathUtils.lerp(f2, fArr4[i2], f);
                 i = i2 + 1;
             } else {
                 return fArr5;

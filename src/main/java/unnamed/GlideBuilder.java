@@ -2,6 +2,22 @@ package unnamed;
 
 import android.util.Log;
 
+import androidx.collection.ArrayMap;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.engine.Engine;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.engine.cache.MemoryCache;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.load.engine.executor.GlideExecutor;
+import com.bumptech.glide.manager.ConnectivityMonitorFactory;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+
 import java.util.List;
 import java.util.Map;
 
@@ -20,9 +36,9 @@ public final class GlideBuilder {
 
     DiskCache.Factory diskCacheFactory;
     RequestManagerRetriever.RequestManagerFactory requestManagerFactory;
-    TaskExecutor diskCacheService;
-    TaskExecutor sourceService;
-    TaskExecutor auxiliaryService;
+    GlideExecutor diskCacheService;
+    GlideExecutor sourceService;
+    GlideExecutor auxiliaryService;
     MemorySizeCalculator memorySizeCalculator;
     ConnectivityMonitorFactory connectivityMonitorFactory;
     int logLevel;
@@ -42,7 +58,7 @@ public final class GlideBuilder {
         this.logLevel = Log.INFO;
         this.requestOptionsFactory = new Glide.RequestOptionsFactory() {
             @Override
-            public final RequestOptions create() {
+            public final RequestOptions build() {
                 return new RequestOptions();
             }
         };

@@ -3,6 +3,16 @@ package unnamed;
 import android.content.Context;
 import android.content.ContextWrapper;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.engine.Engine;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.ImageViewTargetFactory;
+
 import java.util.List;
 import java.util.Map;
 
@@ -60,8 +70,8 @@ public final class GlideContext extends ContextWrapper {
     public synchronized RequestOptions getDefaultRequestOptions() {
         if (this.defaultRequestOptions == null) {
             // The shared default options are locked before they are cached
-            BaseRequestOptions options = this.requestOptionsFactory.create();
-            options.isLocked = true;
+            BaseRequestOptions options = this.requestOptionsFactory.build();
+            options.lock();
             this.defaultRequestOptions = (RequestOptions) options;
         }
         return this.defaultRequestOptions;

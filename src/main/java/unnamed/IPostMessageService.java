@@ -6,12 +6,13 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
+import android.support.customtabs.ICustomTabsCallback;
 
 public interface IPostMessageService extends IInterface
 {
-    void b(PostMessageCallback callback, Bundle extras) throws RemoteException;
+    void b(ICustomTabsCallback callback, Bundle extras) throws RemoteException;
 
-    void b(PostMessageCallback callback, String origin, Bundle extras) throws RemoteException;
+    void b(ICustomTabsCallback callback, String origin, Bundle extras) throws RemoteException;
 
     /**
      * Binder stub for the post-message service. The descriptor string and transaction codes must
@@ -46,7 +47,7 @@ public interface IPostMessageService extends IInterface
                 case 2:
                 {
                     data.enforceInterface("android.support.customtabs.IPostMessageService");
-                    this.b(PostMessageCallback.Stub.asInterface(data.readStrongBinder()), data
+                    this.b(ICustomTabsCallback.Stub.asInterface(data.readStrongBinder()), data
                             .readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     return true;
@@ -56,7 +57,7 @@ public interface IPostMessageService extends IInterface
                 case 3:
                 {
                     data.enforceInterface("android.support.customtabs.IPostMessageService");
-                    this.b(PostMessageCallback.Stub.asInterface(data.readStrongBinder()), data.readString(), data
+                    this.b(ICustomTabsCallback.Stub.asInterface(data.readStrongBinder()), data.readString(), data
                             .readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     return true;

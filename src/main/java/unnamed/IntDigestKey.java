@@ -1,20 +1,23 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Util;
+
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-public final class IntDigestKey implements CacheKey {
-    public final CacheKey inner;
+public final class IntDigestKey implements Key {
+    public final Key inner;
     public final int value;
 
-    public IntDigestKey(int value, CacheKey inner) {
+    public IntDigestKey(int value, Key inner) {
         this.value = value;
         this.inner = inner;
     }
 
     @Override
-    public final void updateDigest(MessageDigest messageDigest) {
-        this.inner.updateDigest(messageDigest);
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
+        this.inner.updateDiskCacheKey(messageDigest);
         messageDigest.update(ByteBuffer.allocate(4).putInt(this.value).array());
     }
 
@@ -31,6 +34,6 @@ public final class IntDigestKey implements CacheKey {
 
     @Override
     public final int hashCode() {
-        return HashUtils.hash(this.value, this.inner);
+        return Util.hashCode(this.inner, this.value);
     }
 }

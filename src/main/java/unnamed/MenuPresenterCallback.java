@@ -2,11 +2,14 @@ package unnamed;
 
 import android.view.MenuItem;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+
 /**
  * Receives item selection and menu change events from a menu.
  */
 public interface MenuPresenterCallback {
-    void onItemSelected(androidx.appcompat.view.menu.f menu, MenuItem item);
+    void onItemSelected(MenuBuilder menu, MenuItem item);
 
-    void onMenuChanged(androidx.appcompat.view.menu.f menu, androidx.appcompat.view.menu.h menuItem);
+    void onMenuChanged(MenuBuilder menu, MenuItemImpl menuItem);
 }

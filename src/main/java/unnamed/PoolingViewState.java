@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import com.google.android.material.expandable.ExpandableWidget;
+
 public final class PoolingViewState {
    public final View view;
    public boolean isShowing;
@@ -10,7 +12,7 @@ public final class PoolingViewState {
    /**
     * owner must be a View; the cast throws ClassCastException otherwise.
     */
-   public PoolingViewState(StatefulView owner) {
+   public PoolingViewState(ExpandableWidget owner) {
       this.isShowing = false;
       this.scrollOffset = 0;
       this.view = (View)owner;

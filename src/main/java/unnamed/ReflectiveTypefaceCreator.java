@@ -2,22 +2,24 @@ package unnamed;
 
 import android.graphics.Typeface;
 
+import androidx.core.graphics.TypefaceCompatApi26Impl;
+
 import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public final class ReflectiveTypefaceCreator extends BaseReflectiveTypefaceCreator {
+public final class ReflectiveTypefaceCreator extends TypefaceCompatApi26Impl {
 
     @Override
-    public Typeface createTypeface(Object family) {
+    public Typeface createFromFamiliesWithDefault(Object family) {
         try {
             // Wraps the family in a one-element array of the family class,
             // as the reflected createFromFamiliesWithDefault method expects.
-            Object familyArray = Array.newInstance(fontFamilyClass, 1);
+            Object familyArray = Array.newInstance(mFontFamily, 1);
             Array.set(familyArray, 0, family);
 
             // "sans-serif" is the fallback family, and -1 is passed for both weight and italic.
-            return (Typeface) createFromFamiliesMethod.invoke(null, familyArray, "sans-serif", -1, -1);
+            return (Typeface) mCreateFromFamiliesWithDefault.invoke(null, familyArray, "sans-serif", -1, -1);
         } catch (IllegalAccessException | InvocationTargetException e) {
             // Reflection failures are rethrown unchecked, so callers need no checked handling.
             throw new RuntimeException(e);
@@ -25,7 +27,7 @@ public final class ReflectiveTypefaceCreator extends BaseReflectiveTypefaceCreat
     }
 
     @Override
-    public Method getCreateMethod(Class<?> fontFamilyArrayClass) throws NoSuchMethodException {
+    public Method obtainCreateFromFamiliesWithDefaultMethod(Class<?> fontFamilyArrayClass) throws NoSuchMethodException {
         // The one-element array exists only to obtain the array class for the signature lookup.
         Object familyArray = Array.newInstance(fontFamilyArrayClass, 1);
         Method createMethod = Typeface.class.getDeclaredMethod("createFromFamiliesWithDefault",

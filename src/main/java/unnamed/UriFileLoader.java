@@ -7,6 +7,12 @@ import android.text.TextUtils;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -15,7 +21,7 @@ import java.io.FileNotFoundException;
  * Resolves a content Uri to the File named in its "_data" column. It only claims Uris that
  * AppUtils.isMediaContentUri accepts.
  */
-public final class UriFileLoader implements LoadRequest {
+public final class UriFileLoader implements ModelLoader {
 
     public final Context context;
 
@@ -26,14 +32,14 @@ public final class UriFileLoader implements LoadRequest {
     @Override
     public final boolean handles(Object model) {
         // A model that is not a Uri fails this cast with ClassCastException.
-        return AppUtils.isMediaContentUri((Uri) model);
+        return MediaStoreUtil.isMediaStoreUri((Uri) model);
     }
 
     @Override
-    public final LoadRequest.LoadData buildLoadData(Object model, int width, int height,
+    public final ModelLoader.LoadData buildLoadData(Object model, int width, int height,
             Options options) {
         Uri uri = (Uri) model;
-        return new LoadRequest.LoadData<>(new ModelKey(uri),
+        return new ModelLoader.LoadData<>(new ObjectKey(uri),
                 new UriFileFetcher(context, uri));
     }
 
@@ -50,7 +56,7 @@ public final class UriFileLoader implements LoadRequest {
 
         @Override
         public final void loadData(Priority priority,
-                DataCallback<? super File> callback) {
+                DataFetcher.DataCallback<? super File> callback) {
 
             // The query can return null or an empty cursor. Both leave filePath null and end in
             // onFailure.
@@ -71,9 +77,9 @@ public final class UriFileLoader implements LoadRequest {
             // A null or empty path reports FileNotFoundException naming the uri. The callback is
             // called exactly once, unless the query itself throws.
             if (!TextUtils.isEmpty(filePath)) {
-                callback.onSuccess(new File(filePath));
+                callback.onDataReady(new File(filePath));
             } else {
-                callback.onFailure(new FileNotFoundException("Failed to find file path for: " + uri));
+                callback.onLoadFailed(new FileNotFoundException("Failed to find file path for: " + uri));
             }
         }
 
@@ -113,7 +119,7 @@ public final class UriFileLoader implements LoadRequest {
         }
 
         @Override
-        public final LoadRequest<Uri, File> create(LoaderRegistry multiFactory) {
+        public final ModelLoader<Uri, File> create(MultiModelLoaderFactory multiFactory) {
             return new UriFileLoader(context);
         }
 
