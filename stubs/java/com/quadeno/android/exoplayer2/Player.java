@@ -7,6 +7,10 @@ import com.quadeno.android.exoplayer2.trackselection.TrackSelectionArray;
 public interface Player {
     int STATE_IDLE = 1, STATE_BUFFERING = 2, STATE_READY = 3, STATE_ENDED = 4;
 
+    /** Marks an int that holds a repeat mode. */
+    @interface RepeatMode {
+    }
+
     interface EventListener {
         default void onLoadingChanged(boolean isLoading) {
         }
