@@ -1,7 +1,9 @@
 package unnamed;
 
+import com.google.firebase.encoders.ObjectEncoderContext;
+
 /**
- * Declares no members of its own and only fixes ValueWriter's second type to DataStoreState.
+ * Declares no members of its own and only fixes ValueWriter's second type to ObjectEncoderContext.
  */
-public interface ReadOnlyStore<T> extends ValueWriter<T, DataStoreState> {
+public interface ReadOnlyStore<T> extends ValueWriter<T, ObjectEncoderContext> {
 }
