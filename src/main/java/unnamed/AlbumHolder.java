@@ -14,7 +14,7 @@ public final class AlbumHolder {
     public AlbumHolder(ZingAlbumInfo data) {
         if (data != null) {
             ZingAlbum albumModel = new ZingAlbum();
-            albumModel.mId = data.getId();
+            albumModel.id = data.getId();
             albumModel.title = data.title;
             albumModel.artist = data.artist;
             albumModel.label = data.label;

@@ -16,6 +16,10 @@ public final class AndroidUtils {
         }
     }
 
+    public static boolean isAtLeastLollipop() {
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP;
+    }
+
     public static int getVersionCode() {
         PackageInfo info = packageInfo();
         return info != null ? info.versionCode : 0;

@@ -6,28 +6,30 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 
+import okhttp3.Headers;
+
 /**
  * The headers are built once, in the constructor. getHeaders returns that same object, so values
  * such as screen size reflect the moment of construction.
  */
 public final class DeviceHeadersProvider implements HeaderProvider {
-    private RequestHeaders headers;
+    private Headers headers;
 
     public DeviceHeadersProvider(Context context) {
-        RequestHeaders.RequestHeadersBuilder builder = new RequestHeaders.RequestHeadersBuilder()
-                .put("deviceId", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID))
-                .put("model", String.valueOf(Build.MODEL))
-                .put("manufacturer", String.valueOf(Build.MANUFACTURER))
-                .put("osVersion", String.valueOf(Build.VERSION.SDK_INT))
-                .put("appVersion", String.valueOf(getVersionCode(context)))
-                .put("appId", "YOUR_APP_ID")
-                .put("deviceType", "0")
-                .put("androidtv", "true")
-                .put("screenWidth", String.valueOf(ViewUtils.getScreenWidth(context)))
-                .put("screenHeight", String.valueOf(ViewUtils.getScreenHeight(context)))
-                .put("model", Build.MODEL)
-                .put("language", "vi")
-                .put("os", "androidtv");
+        Headers.Builder builder = new Headers.Builder()
+                .set("deviceId", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID))
+                .set("model", String.valueOf(Build.MODEL))
+                .set("manufacturer", String.valueOf(Build.MANUFACTURER))
+                .set("osVersion", String.valueOf(Build.VERSION.SDK_INT))
+                .set("appVersion", String.valueOf(getVersionCode(context)))
+                .set("appId", "YOUR_APP_ID")
+                .set("deviceType", "0")
+                .set("androidtv", "true")
+                .set("screenWidth", String.valueOf(ViewUtils.getScreenWidth(context)))
+                .set("screenHeight", String.valueOf(ViewUtils.getScreenHeight(context)))
+                .set("model", Build.MODEL)
+                .set("language", "vi")
+                .set("os", "androidtv");
 
         headers = builder
                 .build();
@@ -51,7 +53,7 @@ public final class DeviceHeadersProvider implements HeaderProvider {
     }
 
     @Override
-    public final RequestHeaders getHeaders() {
+    public final Headers getHeaders() {
         return headers;
     }
 }

@@ -43,10 +43,10 @@ public final class DeviceUtils {
 
     public static boolean isFirstLaunch(final Context context) {
         // The first call stores false, so later calls report false once that write has been made.
-        final boolean isFirst = PrefUtils.getBoolean2(context, "first_time", true);
+        final boolean isFirst = PreferenceHelper.getBoolean2(context, "first_time", true);
 
         if (isFirst) {
-            PrefUtils.putBoolean2(context, "first_time", false);
+            PreferenceHelper.putBoolean2(context, "first_time", false);
         }
 
         return isFirst;

@@ -35,6 +35,11 @@ public final class ScreenUtils {
         return ((int) (resources.getDisplayMetrics().density)) * dp;
     }
 
+    /** Large or xlarge screen layout. */
+    public static boolean isLargeScreen(Context context) {
+        return (context.getResources().getConfiguration().screenLayout & android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK) >= android.content.res.Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }

@@ -5,11 +5,11 @@ import com.google.gson.stream.JsonReader;
 import com.quadeno.mp3.data.model.Vid;
 import com.quadeno.mp3.data.model.ZingVideo;
 import com.quadeno.mp3.data.model.ZingVideoInfo;
+import com.quadeno.zingtv.data.model.VideoQuality;
 
 import java.io.IOException;
 
 import unnamed.JsonValueReaders;
-import unnamed.VideoQuality;
 
 /**
  * Parses the richer video-info payload into ZingVideoInfo; write leaves the writer untouched, so

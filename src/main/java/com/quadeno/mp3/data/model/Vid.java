@@ -18,6 +18,8 @@ public class Vid implements Parcelable {
 
     public Vid(int i) { }
 
+    public Vid(VideoQuality quality, String url) { this.quality = quality; this.url = url; }
+
     public static final Creator<Vid> CREATOR = new Creator<Vid>() {
         @Override
         public Vid createFromParcel(Parcel in) {

@@ -55,6 +55,9 @@ public class ZingAlbum extends ZingBase {
   public boolean hasLyrics;
   public boolean isPremium;
   public boolean isDrm;
+  public String label;
+  public boolean playable;
+  public int songCount;
 
   /**
    * Starts non-null, but a parcelled copy holds whatever readParcelable returns, so it is null if

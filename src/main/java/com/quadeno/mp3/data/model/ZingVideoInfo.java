@@ -45,6 +45,10 @@ public class ZingVideoInfo extends ZingVideo {
         System.currentTimeMillis();
     }
 
+    public final void putVid(Vid vid) {
+        videoUrls.put(vid.quality, vid);
+    }
+
     public ZingVideoInfo(Parcel in) {
         super(in);
     }
