@@ -5,8 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.RequestManager;
 import com.quadeno.mp3.data.model.Home;
 import com.quadeno.mp3.data.model.ZingBase;
 
@@ -16,7 +18,7 @@ import vng.zing.mp3.widget.view.ZImageView;
 /**
  * Chart thumbnails plus a "play all" tile that stands in for the view-more entry.
  */
-public final class ChartAdapter extends BaseCarouselAdapter<Home.ChartMore, RecyclerView.ViewHolder> {
+public final class ChartAdapter extends BaseCarouselAdapter<Home.ChartWeek, RecyclerView.ViewHolder> {
     private int itemType = 1;
     private int viewMoreType = 2;
 
@@ -32,9 +34,9 @@ public final class ChartAdapter extends BaseCarouselAdapter<Home.ChartMore, Recy
                 @Override
                 public final void onFocusChange(View view, boolean focused) {
                     if (focused) {
-                        ViewUtils2.setScale(view, 10.0f);
+                        ViewCompat.setElevation(view, 10.0f);
                     } else {
-                        ViewUtils2.setScale(view, 0.0f);
+                        ViewCompat.setElevation(view, 0.0f);
                     }
                 }
             });
@@ -56,9 +58,9 @@ public final class ChartAdapter extends BaseCarouselAdapter<Home.ChartMore, Recy
                 @Override
                 public final void onFocusChange(View view, boolean focused) {
                     if (focused) {
-                        ViewUtils2.setScale(view, 10.0f);
+                        ViewCompat.setElevation(view, 10.0f);
                     } else {
-                        ViewUtils2.setScale(view, 0.0f);
+                        ViewCompat.setElevation(view, 0.0f);
                     }
                 }
             });
@@ -66,7 +68,7 @@ public final class ChartAdapter extends BaseCarouselAdapter<Home.ChartMore, Recy
         }
     }
 
-    public ChartAdapter(ImageLoader3 imageLoader3,LayoutInflater layoutInflater) {
+    public ChartAdapter(RequestManager imageLoader3,LayoutInflater layoutInflater) {
         super(imageLoader3, layoutInflater);
     }
 

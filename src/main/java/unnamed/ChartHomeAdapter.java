@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.RequestManager;
 import com.quadeno.mp3.data.model.ChartHome;
 import com.quadeno.mp3.data.model.Home;
 import com.quadeno.mp3.data.model.ZingBase;
@@ -33,7 +34,7 @@ public final class ChartHomeAdapter extends BaseCarouselAdapter<ZingBase, Recycl
     private int viewTypeVideo = 2;
     private int viewTypeChartWeek = 3;
 
-    public ChartHomeAdapter(ImageLoader3 list, Context context)
+    public ChartHomeAdapter(RequestManager list, Context context)
     {
         this.inflater = LayoutInflater.from(context);
         this.glideManager = list;
@@ -72,7 +73,7 @@ public final class ChartHomeAdapter extends BaseCarouselAdapter<ZingBase, Recycl
                 videoHolder.bindVideo((ZingVideo)chartHome.getItem(i), i + 1);
             }
 
-            videoHolder.shortTitleView.setText(chartHome.headline);
+            videoHolder.shortTitleView.setText(chartHome.shortTitle);
             // The tag carries the whole chart to the shared click listener, which tells cards
             // apart by it.
             videoHolder.itemView.setTag(item);
@@ -86,13 +87,13 @@ public final class ChartHomeAdapter extends BaseCarouselAdapter<ZingBase, Recycl
                 songHolder.bindSong((ZingSong)chartHome.getItem(i), i + 1);
             }
 
-            songHolder.shortTitleView.setText(chartHome.headline);
+            songHolder.shortTitleView.setText(chartHome.shortTitle);
             songHolder.itemView.setTag(item);
         } else {
             ChartWeekViewHolder weekHolder = (ChartWeekViewHolder)holder;
             // Any item whose type is neither 18 nor 19 must be a Home.ChartMore, or this cast
             // throws.
-            ZingBase chartMore = (Home.ChartMore)item;
+            ZingBase chartMore = (Home.ChartWeek)item;
             ImageLoader.getInstance();
             ImageLoader.loadCircleCrop(this.glideManager, chartMore.thumbnail, weekHolder.thumbnailView, ViewUtils.getDimensionPx(R.dimen.chart_thumb_corners));
             weekHolder.itemView.setTag(chartMore);
@@ -152,7 +153,7 @@ public final class ChartHomeAdapter extends BaseCarouselAdapter<ZingBase, Recycl
                 orderView.setText(String.valueOf(order));
                 ImageLoader.getInstance();
                 ImageView thumbnailView = (ImageView)rowView.findViewById(R.id.imvThumbnail);
-                ImageLoader3 glideManager = ChartHomeAdapter.this.glideManager;
+                RequestManager glideManager = ChartHomeAdapter.this.glideManager;
                 int thumbSize = ChartHomeAdapter.this.thumbSize;
                 ImageLoader.loadRounded(glideManager, song.streamUrl, thumbnailView, thumbSize);
                 ZTextView textView = (ZTextView)rowView.findViewById(R.id.tvSongTitle);
@@ -202,7 +203,7 @@ public final class ChartHomeAdapter extends BaseCarouselAdapter<ZingBase, Recycl
                 orderView.setText(String.valueOf(order));
                 ImageLoader.getInstance();
                 ImageView thumbnailView = (ImageView)rowView.findViewById(R.id.imvThumbnail);
-                ImageLoader3 glideManager = ChartHomeAdapter.this.glideManager;
+                RequestManager glideManager = ChartHomeAdapter.this.glideManager;
                 int thumbSize = ChartHomeAdapter.this.thumbSize;
                 ImageLoader.loadRounded(glideManager, video.getStreamUrl(), thumbnailView, thumbSize);
                 ZTextView textView = (ZTextView)rowView.findViewById(R.id.tvSongTitle);

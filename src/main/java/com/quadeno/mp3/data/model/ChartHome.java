@@ -85,4 +85,12 @@ public class ChartHome extends ZingBase {
 		super();
 		items = new ArrayList<>();
 	}
+
+	public int getItemCount() {
+		return items == null ? 0 : items.size();
+	}
+
+	public ZingBase getItem(int index) {
+		return items.get(index);
+	}
 }

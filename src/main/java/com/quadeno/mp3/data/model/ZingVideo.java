@@ -52,6 +52,10 @@ public class ZingVideo extends ZingBase {
     public ZingVideo() {
     }
 
+    public String getStreamUrl() {
+        return streamUrl;
+    }
+
     /**
      * Only id and title are shown.
      */
