@@ -10,17 +10,21 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import unnamed.ApiHostInterceptor;
 import unnamed.ApiTransformer;
 import unnamed.RestApiTransformer;
 import unnamed.ZaloLoginQR;
 import vng.zing.mp3.controller.UserManager;
+import vng.zing.mp3.player.PlayerService;
 import vng.zing.mp3.stub.ApiStandIn;
 
 import static org.junit.Assert.assertTrue;
@@ -39,7 +43,19 @@ public final class StandIn extends ExternalResource {
 
     @Override
     protected void after() {
+        for (ServiceController<PlayerService> sc : SERVICES)
+            try { sc.destroy(); } catch (RuntimeException destroyedByTheTest) { }
+        SERVICES.clear();
         ApiStandIn.stop();
+    }
+
+    private static final List<ServiceController<PlayerService>> SERVICES = new ArrayList<>();
+
+    /** A created player service, destroyed when the test ends so that none posts into the next test. */
+    public static ServiceController<PlayerService> playerService() {
+        ServiceController<PlayerService> sc = Robolectric.buildService(PlayerService.class).create();
+        SERVICES.add(sc);
+        return sc;
     }
 
     /** Signs in by QR through the app's API, as AccountFlowTest does it step by step. */

@@ -70,7 +70,7 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         // As Android does, a bind to the player service connects to it (Robolectric connects only services registered so).
         shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, vng.zing.mp3.player.PlayerService.class),
-                Robolectric.buildService(vng.zing.mp3.player.PlayerService.class).create().get().onBind(new Intent()));
+                StandIn.playerService().get().onBind(new Intent()));
         System.out.println("application: " + app.getClass().getName());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);

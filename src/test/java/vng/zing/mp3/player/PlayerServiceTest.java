@@ -55,7 +55,7 @@ public class PlayerServiceTest {
     }
 
     static ServiceController<PlayerService> start() {
-        return Robolectric.buildService(PlayerService.class).create();
+        return StandIn.playerService();
     }
 
     /** Binds PlayerClient, as the screens use it, to a new service. */
