@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
@@ -40,6 +41,7 @@ public class SettingsFragmentTest {
     @Rule
     public final StandIn standIn = new StandIn();
     private Activity main;
+    private ActivityController<MainActivity> mainController;
 
     @After
     public void reset() {
@@ -55,6 +57,12 @@ public class SettingsFragmentTest {
         press(KeyEvent.KEYCODE_DPAD_CENTER);
         assertFalse(bgMusic.isChecked());
         assertFalse(new SettingStore(main).getBoolean("KEEP_PLAY_ON_BACKGROUND", true));
+        List<String> calls = new ArrayList<>();
+        PlayerClient.controller = player(calls, true);
+        mainController.pause().stop(); // the app leaves the screen: playback pauses
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(calls.contains("pause"));
+        mainController.start().resume();
 
         moveTo(R.id.ll_openPolicy);
         press(KeyEvent.KEYCODE_DPAD_CENTER);
@@ -84,9 +92,20 @@ public class SettingsFragmentTest {
         assertEquals(List.of(false, true), shuffle);
     }
 
+    /** A player that records the calls it gets and reports isPlaying as given. */
+    private static PlayerController player(List<String> calls, boolean playing) {
+        return (PlayerController) Proxy.newProxyInstance(PlayerController.class.getClassLoader(),
+                new Class<?>[]{PlayerController.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    Class<?> type = method.getReturnType();
+                    return type == boolean.class ? (Object) playing : type == int.class ? (Object) 0 : type == long.class ? (Object) 0L : null;
+                });
+    }
+
     private void openSettings() {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        main = mainController.get();
         settle();
         for (int i = 0; i < 4 && !main.findViewById(R.id.sideBar).hasFocus(); i++) press(KeyEvent.KEYCODE_DPAD_LEFT);
         for (int i = 0; i < 6 && !main.findViewById(R.id.menuSetting).isFocused(); i++) press(KeyEvent.KEYCODE_DPAD_UP);
