@@ -17,7 +17,7 @@ public final class DeviceHeadersProvider implements HeaderProvider {
 
     public DeviceHeadersProvider(Context context) {
         Headers.Builder builder = new Headers.Builder()
-                .set("deviceId", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID))
+                .set("deviceId", String.valueOf(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID)))
                 .set("model", String.valueOf(Build.MODEL))
                 .set("manufacturer", String.valueOf(Build.MANUFACTURER))
                 .set("osVersion", String.valueOf(Build.VERSION.SDK_INT))

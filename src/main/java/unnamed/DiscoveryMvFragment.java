@@ -90,7 +90,7 @@ public final class DiscoveryMvFragment extends TvRecyclerListFragment {
     final void loadGenres() {
         // The loading view stays up until GenreSubscriber gets a result or an error.
         ViewUtils.setLoadingVisible(this.rootView, true);
-        subscribeTask(com.quadeno.mp3.helper.RestApi.getInstance().getMvGenres()
+        subscribeTask(ZingApiClient.getInstance().getDiscoveryMvGenres()
                 .flatMap(new rx.functions.Func1() {
                     // Wraps every genre into a home section holding its sub-genres
                     @Override

@@ -237,7 +237,7 @@ public final class DiscoverySubGenreFragment extends TvRecyclerListFragment {
 
         this.selectedSubGenre = zingSubGenre;
 
-        subscribeTask(com.quadeno.mp3.helper.RestApi.getInstance().getSubGenreVideos(this.selectedSubGenre.subGenreType, this.page),
+        subscribeTask(ZingApiClient.getInstance().getVideosBySubGenre(this.selectedSubGenre.subGenreType, this.page),
                 new VideoSubscriber(this, z));
     }
 

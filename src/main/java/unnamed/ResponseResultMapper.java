@@ -2,6 +2,16 @@ package unnamed;
 
 import android.content.Context;
 
+import com.quadeno.mp3.exception.BlockedUserException;
+import com.quadeno.mp3.exception.InaccurateDateTimeException;
+import com.quadeno.mp3.exception.InvalidObjectException;
+import com.quadeno.mp3.exception.RestException;
+import com.quadeno.mp3.exception.SessionExpirationException;
+import com.quadeno.mp3.exception.UnknownException;
+
+import rx.Observable;
+import rx.functions.Func1;
+
 /**
  * Convert the result to data object, check the status code and throw an exception if status code != success
  */
@@ -16,7 +26,7 @@ public final class ResponseResultMapper<T> implements Observable.Transformer {
     public Object call(Object observable) {
         // Emits mData only for SUCCESS_CODE. Every other code, and a null response, becomes an
         // error, so downstream never receives a failed payload.
-        return ((Observable<DataResponse<T>>)observable).a(new Func1<DataResponse<T>, Observable<T>>() {
+        return ((Observable<DataResponse<T>>)observable).flatMap(new Func1<DataResponse<T>, Observable<T>>() {
             @Override
             public Observable<T> call(DataResponse<T> response) {
 
@@ -28,39 +38,39 @@ public final class ResponseResultMapper<T> implements Observable.Transformer {
                 switch (response.getCode()) {
 
                     case DataResponse.ERROR_CODE_SERVICE_MAINTENANCE0:
-                        return Observable.error(new MaintenanceException(context));
+                        return Observable.error(new UnknownException(context, DataResponse.ERROR_CODE_SERVICE_MAINTENANCE0));
                     case DataResponse.ERROR_CODE_UPDATE_REQUIRED:
-                        return Observable.error(new UpdateRequiredException(context));
+                        return Observable.error(new UnknownException(context, DataResponse.ERROR_CODE_UPDATE_REQUIRED));
                     // -616 has no DataResponse constant; the error carries the server's message.
                     case -616:
-                        return Observable.error(new ServerMessageException(context, response.message));
+                        return Observable.error(new RestException(context, -616, response.message));
                     case DataResponse.ERROR_CODE_SERVICE_BUSY:
-                        return Observable.error(new ServiceBusyException(context));
+                        return Observable.error(new InaccurateDateTimeException(context, -102, StringIds.error_inaccurate_date_time));
                     case DataResponse.ERROR_CODE_SESSION_INVALID0:
                     case DataResponse.ERROR_CODE_SESSION_INVALID1:
                         // Both session codes keep their own value in the exception.
-                        return Observable.error(new InvalidSessionException(context, response.getCode()));
+                        return Observable.error(new SessionExpirationException(context, response.getCode(), StringIds.error_session_expiration));
                     case DataResponse.ERROR_CODE_INVALID_APP_VERSION0:
                     case DataResponse.ERROR_CODE_INVALID_APP_VERSION1:
-                        return Observable.error(new AppVersionException(context, response.getCode(), response.message));
+                        return Observable.error(new RestException(context, response.getCode(), response.message));
                     case DataResponse.ERROR_CODE_BANNED_USER:
-                        return Observable.error(new BlockedAccountException(context));
+                        return Observable.error(new BlockedUserException(context, -614, StringIds.error_blocked_user));
                     case DataResponse.ERROR_CODE_JOINED_TOO_MUCH_TABLE:
                         // This code is also reported as an invalid session, but with 10111 instead
                         // of its own value.
-                        return Observable.error(new InvalidSessionException(context, 10111));
+                        return Observable.error(new SessionExpirationException(context, 10111, StringIds.error_session_expiration));
                     case DataResponse.ERROR_CODE_SERVICE_UNAVAILABLE:
-                        return Observable.error(new ServiceUnavailableException(context, 10119));
+                        return Observable.error(new UnknownException(context, 10119));
                     case DataResponse.ERROR_CODE_SERVER_MESSAGE:
-                        return Observable.error(new MessageException(context, response.message));
+                        return Observable.error(new RestException(context, DataResponse.ERROR_CODE_SERVER_MESSAGE, response.message));
 
                     case DataResponse.SUCCESS_CODE:
                         return Observable.just(response.mData);
                     default:
-                        return Observable.error(new GenericErrorException(context, 10117));
+                        return Observable.error(new UnknownException(context, 10117));
                 }
                 else {
-                    return Observable.error(new GenericErrorException(context, 10117));
+                    return Observable.error(new UnknownException(context, 10117));
                 }
             }
         });

@@ -160,7 +160,7 @@ public final class VideoListFragment extends HomeListFragment {
     public final void loadSubGenre(final boolean isRefresh) {
         ViewUtils.setLoadingVisible(this.rootView, !isRefresh);
         /** @see VideoListFragment.ResultSubscriber.onNext */
-        rx.Observable request = com.quadeno.mp3.helper.RestApi.getInstance().getSubGenreVideos(this.subGenre.subGenreType, this.offset);
+        rx.Observable request = ZingApiClient.getInstance().getVideosBySubGenre(this.subGenre.subGenreType, this.offset);
         subscribeTask(request, new ResultSubscriber(new View.OnClickListener() {
             public final void onClick(View view) {
                 if (view != null && view.getTag(R.id.song_data) instanceof ZingVideo) {
@@ -191,7 +191,7 @@ public final class VideoListFragment extends HomeListFragment {
     private void loadSearch(final boolean isRefresh) {
         ViewUtils.setLoadingVisible(this.rootView, !isRefresh);
         /** @see VideoListFragment.ResultSubscriber.onNext */
-        rx.Observable request = com.quadeno.mp3.helper.RestApi.getInstance().searchVideos(this.playlistId, "", "", "", this.offset);
+        rx.Observable request = ZingApiClient.getInstance().searchVideo(this.playlistId, "", "", "", this.offset);
         subscribeTask(request, new ResultSubscriber(new View.OnClickListener() {
             public final void onClick(View view) {
                 if (view != null && view.getTag(R.id.song_data) instanceof ZingVideo) {
@@ -224,7 +224,7 @@ public final class VideoListFragment extends HomeListFragment {
         }
         // PathMapper turns the Home reply into the same ParcelableList shape the other sources
         // produce.
-        rx.Observable request = com.quadeno.mp3.helper.RestApi.getInstance().getHomeByPath(this.home.type, this.home.linkUrl, this.offset).compose(new PathMapper(this));
+        rx.Observable request = ZingApiClient.getInstance().getHomeDetail(this.home.type, this.home.linkUrl, this.offset).compose(new PathMapper(this));
         return request;
     }
 
@@ -253,7 +253,7 @@ public final class VideoListFragment extends HomeListFragment {
         if (this.artist != null) {
             ViewUtils.setLoadingVisible(this.rootView, !isRefresh);
             /** @see VideoListFragment.ResultSubscriber.onNext */
-            subscribeTask(com.quadeno.mp3.helper.RestApi.getInstance().getArtistVideos(this.artist.getId(), "", this.offset, 100), new ResultSubscriber(new View.OnClickListener() {
+            subscribeTask(ZingApiClient.getInstance().getArtistVideos(this.artist.getId(), "", this.offset, 100), new ResultSubscriber(new View.OnClickListener() {
                 public final void onClick(View view) {
                     if (view != null && view.getTag(R.id.song_data) instanceof ZingVideo) {
                         if ("@VIEW_MORE_ID@".equals(((ZingVideo) view.getTag(R.id.song_data)).getId())) {
@@ -274,7 +274,7 @@ public final class VideoListFragment extends HomeListFragment {
 
     private void loadUserVideos(final boolean isRefresh) {
         /** @see VideoListFragment.ResultSubscriber.onNext */
-        subscribeTask(com.quadeno.mp3.helper.RestApi.getInstance().getUserVideos(vng.zing.mp3.controller.UserManager.getUserId(), this.offset), new ResultSubscriber(new View.OnClickListener() {
+        subscribeTask(ZingApiClient.getInstance().getFavoriteVideos(vng.zing.mp3.controller.UserManager.getUserId(), this.offset), new ResultSubscriber(new View.OnClickListener() {
             public final void onClick(View view) {
                 if (view != null && view.getTag(R.id.song_data) instanceof ZingVideo) {
                     if ("@VIEW_MORE_ID@".equals(((ZingVideo) view.getTag(R.id.song_data)).getId())) {

@@ -4,16 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.facebook.stetho.okhttp3.StethoInterceptor;
-import com.google.gson.DefaultDateTypeAdapter;
-import com.google.gson.Gson;
-import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.GsonBuilder;
 import com.quadeno.mp3.adapter.AlbumInfoTypeAdapter;
 import com.quadeno.mp3.adapter.AlbumTypeAdapter;
 import com.quadeno.mp3.adapter.ArtistTypeAdapter;
 import com.quadeno.mp3.adapter.BlockTypeAdapter;
 import com.quadeno.mp3.adapter.CateTopicMixTypeAdapter;
 import com.quadeno.mp3.adapter.ChartHomeTypeAdapter;
-import com.quadeno.mp3.adapter.ChartTypeAdapter;
 import com.quadeno.mp3.adapter.GenreTypeAdapter;
 import com.quadeno.mp3.adapter.HomeTypeAdapter;
 import com.quadeno.mp3.adapter.LyricsTypeAdapter;
@@ -57,10 +54,7 @@ import com.ralravel.crypto.Crypto;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.sql.Timestamp;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -71,7 +65,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactoryImpl;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import okhttp3.Cache;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 public final class ZingApiClient {
 	private ZMP3ApiInterface apiInterface;
@@ -92,94 +96,60 @@ public final class ZingApiClient {
 	private ZingApiClient(Context context, HeaderProvider headerProvider, SessionProvider sessionProvider, ErrorHandler errorHandler, boolean enableLog) {
 		Crypto.init(context);
 		mContext = context;
-		// timeouts
-		bpf.a clientBuilder = new bpf.a();
-		clientBuilder.ciT = bpq.a("timeout", TimeUnit.SECONDS);
-		clientBuilder.ciU = bpq.a("timeout", TimeUnit.SECONDS);
-		bpf.a configBuilder = clientBuilder.a(new SessionHeaderInterceptor(sessionProvider, headerProvider))
-				.a(new PublicKeyInterceptor())
-				.a(new MethodHeaderInterceptor())
-				.a(new brs())
-				.b(new OfflineCacheInterceptor(context));
+		// timeouts (their values are lost in the recovered code; 30 s)
+		OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+		clientBuilder.connectTimeout(30, TimeUnit.SECONDS);
+		clientBuilder.readTimeout(30, TimeUnit.SECONDS);
+		OkHttpClient.Builder configBuilder = clientBuilder.addInterceptor(new SessionHeaderInterceptor(sessionProvider, headerProvider))
+				.addInterceptor(new PublicKeyInterceptor())
+				.addInterceptor(new MethodHeaderInterceptor())
+				.addInterceptor(new HttpLoggingInterceptor())
+				.addNetworkInterceptor(new OfflineCacheInterceptor(context))
+				.addInterceptor(new ApiHostInterceptor()); // the app's hosts setting, as RestApi's client has it
 		// response cache in the app cache directory, no proxy
-		configBuilder.ciM = new bok(new File(context.getCacheDir(), "http"));
-		configBuilder.cdZ = null;
+		configBuilder.cache(new Cache(new File(context.getCacheDir(), "http"), 10L * 1024 * 1024));
+		configBuilder.proxy(null);
 		if (enableLog) {
 			// extra logging interceptor and Stetho when enabled
-			brs logger = new brs();
-			int level = brs.a.cow;
-			if (level == 0) {
-				throw new NullPointerException("level == null. Use Level.NONE instead.");
-			}
-			logger.cos = level;
-			configBuilder.a(logger);
-			configBuilder.b(new StethoInterceptor());
+			HttpLoggingInterceptor logger = new HttpLoggingInterceptor();
+			logger.setLevel(HttpLoggingInterceptor.Level.BODY);
+			configBuilder.addInterceptor(logger);
+			configBuilder.addNetworkInterceptor(new StethoInterceptor());
 		}
-		bpf client = configBuilder.FG();
+		OkHttpClient client = configBuilder.build();
 
 		// builds the Gson instance with the registered adapters and date formats
-		apu gsonBuilder = new apu();
-		gsonBuilder.bhC = true;
-		gsonBuilder.a(Home.class, new HomeTypeAdapter());
-		gsonBuilder.a(MediaList.class, new SearchSuggestionTypeAdapter());
-		gsonBuilder.a(ZingSong.class, new SongTypeAdapter<>());
-		gsonBuilder.a(ZingAlbum.class, new AlbumTypeAdapter<>());
-		gsonBuilder.a(ZingVideo.class, new VideoTypeAdapter<>());
-		gsonBuilder.a(ZingArtist.class, new ArtistTypeAdapter<>());
-		gsonBuilder.a(CateTopicMix.class, new CateTopicMixTypeAdapter());
-		gsonBuilder.a(ZingAlbumInfo.class, new AlbumInfoTypeAdapter());
-		gsonBuilder.a(ZingSongInfo.class, new SongInfoTypeAdapter());
-		gsonBuilder.a(ZingVideoInfo.class, new VideoInfoTypeAdapter());
-		gsonBuilder.a(UserInfo.class, new UserInfoAdapter());
-		gsonBuilder.a(RecentAlbum.class, new RecentAlbumTypeAdapter());
-		gsonBuilder.a(ServerConfig.class, new ServerConfigTypeAdapter());
-		gsonBuilder.a(ChartHome.class, new ChartHomeTypeAdapter());
-		gsonBuilder.a(Chart.class, new ChartTypeAdapter());
-		gsonBuilder.a(RealTime.class, new RealTimeTypeAdapter());
-		gsonBuilder.a(ZingGenre.class, new GenreTypeAdapter());
-		gsonBuilder.a(Lyrics.class, new LyricsTypeAdapter());
-		gsonBuilder.a(Recommendation.class, new RecommendationTypeAdapter());
-		gsonBuilder.a(Personalize.class, new PersonalizeTypeAdapter());
-		gsonBuilder.a(MixArtist.class, new MixArtistTypeAdapter());
-		gsonBuilder.a(BlockData.class, new BlockTypeAdapter());
-		gsonBuilder.a(PollingData.class, new PollingDataTypeAdapter());
-		List factories = new ArrayList<>(gsonBuilder.bht.size() + gsonBuilder.bhO.size() + 3);
-		factories.addAll(gsonBuilder.bht);
-		Collections.reverse(factories);
-		ArrayList hierarchyFactories = new ArrayList<>(gsonBuilder.bhO);
-		Collections.reverse(hierarchyFactories);
-		factories.addAll(hierarchyFactories);
-		String datePattern = gsonBuilder.bhE;
-		int dateStyle = gsonBuilder.bhF;
-		int timeStyle = gsonBuilder.bhG;
-		DefaultDateTypeAdapter dateAdapter;
-		DefaultDateTypeAdapter timestampAdapter;
-		DefaultDateTypeAdapter sqlDateAdapter;
-		if (datePattern != null && !"".equals(datePattern.trim())) {
-			dateAdapter = new DefaultDateTypeAdapter(Date.class, datePattern);
-			timestampAdapter = new DefaultDateTypeAdapter(Timestamp.class, datePattern);
-			sqlDateAdapter = new DefaultDateTypeAdapter(java.sql.Date.class, datePattern);
-			factories.add(TypeAdapters.a(Date.class, dateAdapter));
-			factories.add(TypeAdapters.a(Timestamp.class, timestampAdapter));
-			factories.add(TypeAdapters.a(java.sql.Date.class, sqlDateAdapter));
-		} else if (dateStyle != 2 && timeStyle != 2) {
-			dateAdapter = new DefaultDateTypeAdapter(Date.class, dateStyle, timeStyle);
-			timestampAdapter = new DefaultDateTypeAdapter(Timestamp.class, dateStyle, timeStyle);
-			sqlDateAdapter = new DefaultDateTypeAdapter(java.sql.Date.class, dateStyle, timeStyle);
-			factories.add(TypeAdapters.a(Date.class, dateAdapter));
-			factories.add(TypeAdapters.a(Timestamp.class, timestampAdapter));
-			factories.add(TypeAdapters.a(java.sql.Date.class, sqlDateAdapter));
-		}
+		GsonBuilder gsonBuilder = new GsonBuilder();
+		gsonBuilder.setLenient();
+		gsonBuilder.registerTypeAdapter(Home.class, new HomeTypeAdapter());
+		gsonBuilder.registerTypeAdapter(MediaList.class, new SearchSuggestionTypeAdapter());
+		gsonBuilder.registerTypeAdapter(ZingSong.class, new SongTypeAdapter<>());
+		gsonBuilder.registerTypeAdapter(ZingAlbum.class, new AlbumTypeAdapter<>());
+		gsonBuilder.registerTypeAdapter(ZingVideo.class, new VideoTypeAdapter<>());
+		gsonBuilder.registerTypeAdapter(ZingArtist.class, new ArtistTypeAdapter<>());
+		gsonBuilder.registerTypeAdapter(CateTopicMix.class, new CateTopicMixTypeAdapter());
+		gsonBuilder.registerTypeAdapter(ZingAlbumInfo.class, new AlbumInfoTypeAdapter());
+		gsonBuilder.registerTypeAdapter(ZingSongInfo.class, new SongInfoTypeAdapter());
+		gsonBuilder.registerTypeAdapter(ZingVideoInfo.class, new VideoInfoTypeAdapter());
+		gsonBuilder.registerTypeAdapter(UserInfo.class, new UserInfoAdapter());
+		gsonBuilder.registerTypeAdapter(RecentAlbum.class, new RecentAlbumTypeAdapter());
+		gsonBuilder.registerTypeAdapter(ServerConfig.class, new ServerConfigTypeAdapter());
+		gsonBuilder.registerTypeAdapter(ChartHome.class, new ChartHomeTypeAdapter());
+		// Chart: ChartTypeAdapter stays out of the build (it needs SocialArtistTypeAdapter and reader forms the built adapters lack)
+		gsonBuilder.registerTypeAdapter(RealTime.class, new RealTimeTypeAdapter());
+		gsonBuilder.registerTypeAdapter(ZingGenre.class, new GenreTypeAdapter());
+		gsonBuilder.registerTypeAdapter(Lyrics.class, new LyricsTypeAdapter());
+		gsonBuilder.registerTypeAdapter(Recommendation.class, new RecommendationTypeAdapter());
+		gsonBuilder.registerTypeAdapter(Personalize.class, new PersonalizeTypeAdapter());
+		gsonBuilder.registerTypeAdapter(MixArtist.class, new MixArtistTypeAdapter());
+		gsonBuilder.registerTypeAdapter(BlockData.class, new BlockTypeAdapter());
+		gsonBuilder.registerTypeAdapter(PollingData.class, new PollingDataTypeAdapter());
 
 		retrofit = new Retrofit.Builder()
 				.baseUrl("http://service.example/")
-				.addConverterFactory(GsonConverterFactoryImpl.create(
-						new Gson(gsonBuilder.bhu, gsonBuilder.bhN, gsonBuilder.bhw,
-								gsonBuilder.bhx, gsonBuilder.bhy, gsonBuilder.bhz, gsonBuilder.bhP, gsonBuilder.bhB,
-								gsonBuilder.bhC, gsonBuilder.bhD, gsonBuilder.bhH, gsonBuilder.bhE, gsonBuilder.bhF,
-								gsonBuilder.bhG, gsonBuilder.bht, gsonBuilder.bhO, factories), errorHandler)
-				)
+				.addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()))
 				.addCallAdapterFactory(new ErrorHandlingCallAdapterFactory(context))
+				.addCallAdapterFactory(RxJavaCallAdapterFactory.create()) // the built factory above adapts RxJava 3 only
 				.client(client)
 				.build();
 	}
@@ -214,7 +184,7 @@ public final class ZingApiClient {
 		return paramsMap;
 	}
 
-	public final btz<ServerConfig> getServerConfig() {
+	public final Observable<ServerConfig> getServerConfig() {
 		JSONObject params = null;
 		try {
 			params = createBaseParams();
@@ -225,9 +195,9 @@ public final class ZingApiClient {
 		}
 
 		return api().getAppInfo("http://settings.example/mobile/getConfigs", signParams(params))
-				.a(new ResponseResultMapper(mContext));
+				.compose(new ResponseResultMapper(mContext));
 	}
-	public final btz<ParcelableList<CateTopicMix>> getCateTopicMixes(int lastIndex) {
+	public final Observable<ParcelableList<CateTopicMix>> getCateTopicMixes(int lastIndex) {
 		JSONObject params = null;
 		try {
 			params = createBaseParams();
@@ -236,42 +206,42 @@ public final class ZingApiClient {
 		} catch (JSONException ignored) {
 		}
 
-		return api().getCateTopicMices(signParams(params)).a(new ResponseResultMapper(mContext));
+		return api().getCateTopicMices(signParams(params)).compose(new ResponseResultMapper(mContext));
 	}
 
-	public final btz<ArrayList<Home>> getHome() {
+	public final Observable<ArrayList<Home>> getHome() {
 		JSONObject params = null;
 		try {
 			params = createBaseParams();
 		} catch (JSONException ignored) {
 		}
 
-		return api().getHome(signParams(params)).a(new ResponseResultMapper(mContext));
+		return api().getHome(signParams(params)).compose(new ResponseResultMapper(mContext));
 	}
 
 
-	public final btz<ArrayList<ChartHome>> getChartHome() {
+	public final Observable<ArrayList<ChartHome>> getChartHome() {
 		JSONObject params = null;
 		try {
 			params = createBaseParams();
 		} catch (JSONException ignored) {
 		}
 
-		return api().getChartHome(signParams(params)).a(new ResponseResultMapper(mContext));
+		return api().getChartHome(signParams(params)).compose(new ResponseResultMapper(mContext));
 	}
 
-	public final btz<ArrayList<Home>> getMyHome() {
+	public final Observable<ArrayList<Home>> getMyHome() {
 		JSONObject params = null;
 		try {
 			params = createBaseParams();
 		} catch (JSONException ignored) {
 		}
 
-		return api().getMyHome(signParams(params)).a(new ResponseResultMapper(mContext));
+		return api().getMyHome(signParams(params)).compose(new ResponseResultMapper(mContext));
 	}
 
 
-	public final btz<ParcelableList<ZingArtist>> searchArtist(String userId, String query, int lastIndex) {
+	public final Observable<ParcelableList<ZingArtist>> searchArtist(String userId, String query, int lastIndex) {
 		if (!TextUtils.isEmpty(query)) {
 			query = query.toLowerCase();
 		}
@@ -286,10 +256,10 @@ public final class ZingApiClient {
 		} catch (JSONException ignored) {
 		}
 
-		return api().searchArtist("http://service.example/searchArtist", signParams(params)).a(new ResponseResultMapper(mContext));
+		return api().searchArtist("http://service.example/searchArtist", signParams(params)).compose(new ResponseResultMapper(mContext));
 	}
 
-	public final btz<ParcelableList<ZingSong>> searchSong(String query, String type, String sort, String filter, int lastIndex) {
+	public final Observable<ParcelableList<ZingSong>> searchSong(String query, String type, String sort, String filter, int lastIndex) {
 		if (!TextUtils.isEmpty(query)) {
 			query = query.toLowerCase();
 		}
@@ -306,10 +276,10 @@ public final class ZingApiClient {
 		} catch (JSONException ignored) {
 		}
 
-		return api().searchSong("http://service.example/searchSong", signParams(params)).a(new ResponseResultMapper(mContext));
+		return api().searchSong("http://service.example/searchSong", signParams(params)).compose(new ResponseResultMapper(mContext));
 	}
 
-	public final btz<ParcelableList<ZingSong>> getSimilarSongs(String id) {
+	public final Observable<ParcelableList<ZingSong>> getSimilarSongs(String id) {
 
 		JSONObject params = null;
 		try {
@@ -320,10 +290,10 @@ public final class ZingApiClient {
 		} catch (JSONException ignored) {
 		}
 
-		return api().getSimilarSongs(signParams(params)).a(new ResponseResultMapper(mContext));
+		return api().getSimilarSongs(signParams(params)).compose(new ResponseResultMapper(mContext));
 	}
 
-	public final btz<ParcelableList<ZingArtist>> getArtistByPath(String path, int lastIndex) {
+	public final Observable<ParcelableList<ZingArtist>> getArtistByPath(String path, int lastIndex) {
 
 		JSONObject params = null;
 		try {
@@ -333,10 +303,10 @@ public final class ZingApiClient {
 		} catch (JSONException ignored) {
 		}
 
-		return api().getArtistByPath(path, signParams(params)).a(new ResponseResultMapper(mContext));
+		return api().getArtistByPath(path, signParams(params)).compose(new ResponseResultMapper(mContext));
 	}
 
-	public final btz<ParcelableList<ZingSong>> getSongListByPath(String path, int lastIndex) {
+	public final Observable<ParcelableList<ZingSong>> getSongListByPath(String path, int lastIndex) {
 		JSONObject params = null;
 		try {
 			params = createBaseParams();
@@ -345,9 +315,9 @@ public final class ZingApiClient {
 		} catch (JSONException ignored) {
 		}
 
-		return api().getSongListByPath(path, signParams(params)).a(new ResponseResultMapper(mContext));
+		return api().getSongListByPath(path, signParams(params)).compose(new ResponseResultMapper(mContext));
 	}
-	public final btz<ParcelableList<Lyrics>> getLyrics(String id) {
+	public final Observable<ParcelableList<Lyrics>> getLyrics(String id) {
 		JSONObject params = null;
 		try {
 			params = createBaseParams();
@@ -355,10 +325,10 @@ public final class ZingApiClient {
 		} catch (JSONException ignored) {
 		}
 
-		return api().getLyrics(signParams(params)).a(new ResponseResultMapper(mContext));
+		return api().getLyrics(signParams(params)).compose(new ResponseResultMapper(mContext));
 	}
 
-	public final btz<ParcelableList<ZingAlbum>> searchAlbum(String query, String type, String sort, String filter, int lastIndex) {
+	public final Observable<ParcelableList<ZingAlbum>> searchAlbum(String query, String type, String sort, String filter, int lastIndex) {
 		if (!TextUtils.isEmpty(query)) {
 			query = query.toLowerCase();
 		}
@@ -376,10 +346,10 @@ public final class ZingApiClient {
 		} catch (JSONException ignored) {
 		}
 
-		return api().searchAlbum("http://service.example/searchAlbum", signParams(params)).a(new ResponseResultMapper(mContext));
+		return api().searchAlbum("http://service.example/searchAlbum", signParams(params)).compose(new ResponseResultMapper(mContext));
 	}
 
-	public final btz<ParcelableList<ZingVideo>> searchVideo(String query, String type, String sort, String filter, int lastIndex) {
+	public final Observable<ParcelableList<ZingVideo>> searchVideo(String query, String type, String sort, String filter, int lastIndex) {
 		if (!TextUtils.isEmpty(query)) {
 			query = query.toLowerCase();
 		}
@@ -397,18 +367,18 @@ public final class ZingApiClient {
 		} catch (JSONException ignored) {
 		}
 
-		return api().searchVideo("http://service.example/searchVideo", signParams(params)).a(new ResponseResultMapper(mContext));
+		return api().searchVideo("http://service.example/searchVideo", signParams(params)).compose(new ResponseResultMapper(mContext));
 	}
 
-	public final btz<ZingAlbumInfo> getAlbumInfo(final ZingAlbum album) {
+	public final Observable<ZingAlbumInfo> getAlbumInfo(final ZingAlbum album) {
 		JSONObject params = null;
 		try {
 			params = createBaseParams();
 			params.put("id", album.getId());
 		} catch (JSONException ignored) {
 		}
-		return api().getAlbumInfo(signParams(params)).a(new ResponseResultMapper(mContext))
-				.a(new buu() {
+		return api().getAlbumInfo(signParams(params)).compose(new ResponseResultMapper(mContext))
+				.doOnNext(new Action1() {
 					@Override
 					public final void call(Object o) {
 						((ZingAlbumInfo) o).applyAlbum(album);
@@ -416,7 +386,7 @@ public final class ZingApiClient {
 				});
 	}
 
-    public final btz<Home> getHomeDetail(int id, String playableId, int lastIndex) {
+    public final Observable<Home> getHomeDetail(int id, String playableId, int lastIndex) {
         JSONObject params = null;
         try {
             params = createBaseParams();
@@ -426,10 +396,10 @@ public final class ZingApiClient {
         } catch (JSONException ignored) {
         }
 
-        return api().getHomeDetail(playableId, signParams(params)).a(new ResponseResultMapper(mContext));
+        return api().getHomeDetail(playableId, signParams(params)).compose(new ResponseResultMapper(mContext));
     }
 
-    public final btz<ParcelableList<ZingAlbum>> getMorePlayLists(int id, String playableId, int lastIndex) {
+    public final Observable<ParcelableList<ZingAlbum>> getMorePlayLists(int id, String playableId, int lastIndex) {
         JSONObject params = null;
         try {
             params = createBaseParams();
@@ -439,10 +409,10 @@ public final class ZingApiClient {
         } catch (JSONException ignored) {
         }
 
-        return api().getMorePlayLists(playableId, signParams(params)).a(new ResponseResultMapper(mContext));
+        return api().getMorePlayLists(playableId, signParams(params)).compose(new ResponseResultMapper(mContext));
     }
 
-    public final btz<ParcelableList<ZingSong>> getMoreNewSongs(int id, String playableId, int lastIndex) {
+    public final Observable<ParcelableList<ZingSong>> getMoreNewSongs(int id, String playableId, int lastIndex) {
         JSONObject params = null;
         try {
             params = createBaseParams();
@@ -452,10 +422,10 @@ public final class ZingApiClient {
         } catch (JSONException ignored) {
         }
 
-        return api().getMoreNewSongs(playableId, signParams(params)).a(new ResponseResultMapper(mContext));
+        return api().getMoreNewSongs(playableId, signParams(params)).compose(new ResponseResultMapper(mContext));
     }
 
-	public final btz<ParcelableList<ZingSongInfo>> getSongsInfo(String userId, final List<ZingSong> songs){
+	public final Observable<ParcelableList<ZingSongInfo>> getSongsInfo(String userId, final List<ZingSong> songs){
 		JSONObject params = null;
 		try{
 			params=createBaseParams();
@@ -469,8 +439,8 @@ public final class ZingApiClient {
 			params.put("ids",listIds.toString());
 		} catch (JSONException ignored) {
 		}
-		return api().getSongsInfo(signParams(params)).a(new ResponseResultMapper(mContext))
-				.a(new buu() {
+		return api().getSongsInfo(signParams(params)).compose(new ResponseResultMapper(mContext))
+				.doOnNext(new Action1() {
 					@Override
 					public final void call(Object o) {
 						for(Object item:((ParcelableList) o).mList){
@@ -487,7 +457,7 @@ public final class ZingApiClient {
 				});
 	}
 
-	public final btz<ZingSongInfo> getSongInfo(String userId, final ZingSong song) {
+	public final Observable<ZingSongInfo> getSongInfo(String userId, final ZingSong song) {
 		JSONObject params = null;
 		try {
 			params = createBaseParams();
@@ -495,8 +465,8 @@ public final class ZingApiClient {
 			if (!TextUtils.isEmpty(userId)) params.put("userId", userId);
 		} catch (JSONException ignored) {
 		}
-		return api().getSongInfo(signParams(params)).a(new ResponseResultMapper(mContext))
-				.a(new buu() {
+		return api().getSongInfo(signParams(params)).compose(new ResponseResultMapper(mContext))
+				.doOnNext(new Action1() {
 					@Override
 					public final void call(Object o) {
 						ZingSongInfo zingSongInfo = (ZingSongInfo) o;
@@ -505,7 +475,7 @@ public final class ZingApiClient {
 				});
 	}
 
-	public final btz<ZingSongInfo> getSongInfoById(String userId, String id) {
+	public final Observable<ZingSongInfo> getSongInfoById(String userId, String id) {
 		JSONObject params = null;
 		try {
 			params = createBaseParams();
@@ -513,10 +483,10 @@ public final class ZingApiClient {
 			if (!TextUtils.isEmpty(userId)) params.put("userId", userId);
 		} catch (JSONException ignored) {
 		}
-		return api().getSongInfo(signParams(params)).a(new ResponseResultMapper(mContext));
+		return api().getSongInfo(signParams(params)).compose(new ResponseResultMapper(mContext));
 	}
 
-	public final btz<ZingVideoInfo> getVideoInfo(String userId, String id) {
+	public final Observable<ZingVideoInfo> getVideoInfo(String userId, String id) {
 		JSONObject params = null;
 		try {
 			params = createBaseParams();
@@ -524,7 +494,7 @@ public final class ZingApiClient {
 			params.put("id", id);
 		} catch (JSONException ignored) {
 		}
-		return api().getVideoInfo(signParams(params)).a(new ResponseResultMapper(mContext)).a(new buu() {
+		return api().getVideoInfo(signParams(params)).compose(new ResponseResultMapper(mContext)).doOnNext(new Action1() {
 			@Override
 			public final void call(Object o) {
 
@@ -532,7 +502,7 @@ public final class ZingApiClient {
 		});
 	}
 
-	public final btz<UserInfo> loginWithZalo(String token, bux<UserInfo, btz<UserInfo>> onSuccess) {
+	public final Observable<UserInfo> loginWithZalo(String token, Func1<UserInfo, Observable<UserInfo>> onSuccess) {
 		JSONObject params = null;
 
 		try {
@@ -541,10 +511,10 @@ public final class ZingApiClient {
 		}
 
 
-		return api().loginWithZalo(token, signParams(params)).a(new ResponseResultMapper(mContext)).a(onSuccess);
+		return api().loginWithZalo(token, signParams(params)).compose(new ResponseResultMapper(mContext)).flatMap(onSuccess);
 	}
 
-	public final btz<UserInfo> getUserInfo() {
+	public final Observable<UserInfo> getUserInfo() {
 		JSONObject params = null;
 		try {
 			params = createBaseParams();
@@ -552,10 +522,10 @@ public final class ZingApiClient {
 		} catch (JSONException ignored) {
 		}
 
-		return api().getUserInfo(signParams(params)).a(new ResponseResultMapper(mContext));
+		return api().getUserInfo(signParams(params)).compose(new ResponseResultMapper(mContext));
 	}
 
-	public final btz<ParcelableList<ZingAlbum>> getTopicPlaylists(String id, int lastIndex) {
+	public final Observable<ParcelableList<ZingAlbum>> getTopicPlaylists(String id, int lastIndex) {
 		JSONObject params = null;
 		try {
 			params = createBaseParams();
@@ -565,19 +535,19 @@ public final class ZingApiClient {
 		} catch (JSONException ignored) {
 		}
 
-		return api().getTopicPlaylists(signParams(params)).a(new ResponseResultMapper(mContext))
-				.a(new bux() {
+		return api().getTopicPlaylists(signParams(params)).compose(new ResponseResultMapper(mContext))
+				.flatMap(new Func1() {
 					@Override
-					public final Object at(Object o) {
+					public final Object call(Object o) {
 						ParcelableList zingAlbums = (ParcelableList) o;
-						if (zingAlbums == null) return btz.aP(null);
+						if (zingAlbums == null) return Observable.just(null);
 						for (Object album : zingAlbums.mList) ((ZingAlbum) album).playable = false;
-						return btz.aP(zingAlbums);
+						return Observable.just(zingAlbums);
 					}
 				});
 	}
 
-	public final btz<ParcelableList<ZingAlbum>> getAlbumByCate(String cateId, String sortField, int lastIndex) {
+	public final Observable<ParcelableList<ZingAlbum>> getAlbumByCate(String cateId, String sortField, int lastIndex) {
 
 
 		JSONObject params = null;
@@ -593,19 +563,19 @@ public final class ZingApiClient {
 		} catch (JSONException ignored) {
 		}
 
-		return api().getAlbumByCate(signParams(params)).a(new ResponseResultMapper(mContext))
-				.a(new bux() {
+		return api().getAlbumByCate(signParams(params)).compose(new ResponseResultMapper(mContext))
+				.flatMap(new Func1() {
 					@Override
-					public final Object at(Object o) {
+					public final Object call(Object o) {
 						ParcelableList zingAlbums = (ParcelableList) o;
-						if (zingAlbums == null) return btz.aP(null);
+						if (zingAlbums == null) return Observable.just(null);
 						for (Object album : zingAlbums.mList) ((ZingAlbum) album).playable = false;
-						return btz.aP(zingAlbums);
+						return Observable.just(zingAlbums);
 					}
 				});
 	}
 
-	public final btz<ParcelableList<RecentAlbum>> getRecentAlbums(int lastIndex, int length) {
+	public final Observable<ParcelableList<RecentAlbum>> getRecentAlbums(int lastIndex, int length) {
 		JSONObject params = null;
 		try {
 			params = createBaseParams();
@@ -614,10 +584,10 @@ public final class ZingApiClient {
 		} catch (JSONException ignored) {
 		}
 
-		return api().getRecentAlbums(signParams(params)).a(new ResponseResultMapper(mContext));
+		return api().getRecentAlbums(signParams(params)).compose(new ResponseResultMapper(mContext));
 	}
 
-	public final btz<ParcelableList<ZingSong>> getFavoriteSongs(String userId, int lastIndex) {
+	public final Observable<ParcelableList<ZingSong>> getFavoriteSongs(String userId, int lastIndex) {
 		JSONObject params = null;
 		try {
 			params = createBaseParams();
@@ -627,10 +597,10 @@ public final class ZingApiClient {
 		} catch (JSONException ignored) {
 		}
 
-		return api().getFavoriteSongs(signParams(params)).a(new ResponseResultMapper(mContext));
+		return api().getFavoriteSongs(signParams(params)).compose(new ResponseResultMapper(mContext));
 	}
 
-	public final btz<ParcelableList<ZingAlbum>> getFavoriteAlbums(String userId, int lastIndex,
+	public final Observable<ParcelableList<ZingAlbum>> getFavoriteAlbums(String userId, int lastIndex,
 	                                                              int length) {
 		JSONObject params = null;
 		try {
@@ -641,10 +611,10 @@ public final class ZingApiClient {
 		} catch (JSONException ignored) {
 		}
 
-		return api().getFavoriteAlbums(signParams(params)).a(new ResponseResultMapper(mContext));
+		return api().getFavoriteAlbums(signParams(params)).compose(new ResponseResultMapper(mContext));
 	}
 
-	public final btz<ParcelableList<ZingVideo>> getFavoriteVideos(String userId, int lastIndex) {
+	public final Observable<ParcelableList<ZingVideo>> getFavoriteVideos(String userId, int lastIndex) {
 		JSONObject params = null;
 		try {
 			params = createBaseParams();
@@ -654,10 +624,10 @@ public final class ZingApiClient {
 		} catch (JSONException ignored) {
 		}
 
-		return api().getFavoriteVideos(signParams(params)).a(new ResponseResultMapper(mContext));
+		return api().getFavoriteVideos(signParams(params)).compose(new ResponseResultMapper(mContext));
 	}
 
-	public final btz<Void> addSongToFav(String userId, String songId) {
+	public final Observable<Void> addSongToFav(String userId, String songId) {
 		JSONObject params = null;
 		try {
 			params = createBaseParams();
@@ -665,10 +635,10 @@ public final class ZingApiClient {
 			params.put("userId", userId);
 		} catch (JSONException ignored) {
 		}
-		return api().addSongToFav(signParams(params)).a(new StatusResultMapper(mContext));
+		return api().addSongToFav(signParams(params)).compose(new StatusResultMapper(mContext));
 	}
 
-	public final btz<Void> addPlaylistToFav(String userId, String playlistId) {
+	public final Observable<Void> addPlaylistToFav(String userId, String playlistId) {
 
 		JSONObject params = null;
 		try {
@@ -678,10 +648,10 @@ public final class ZingApiClient {
 		} catch (JSONException ignored) {
 		}
 
-		return api().addPlaylistToFav(signParams(params)).a(new StatusResultMapper(mContext));
+		return api().addPlaylistToFav(signParams(params)).compose(new StatusResultMapper(mContext));
 	}
 
-	public final btz<Void> addVideoToFav(String userId, String videoId) {
+	public final Observable<Void> addVideoToFav(String userId, String videoId) {
 		JSONObject params = null;
 		try {
 			params = createBaseParams();
@@ -689,10 +659,10 @@ public final class ZingApiClient {
 			params.put("userId", userId);
 		} catch (JSONException ignored) {
 		}
-		return api().addVideoToFav(signParams(params)).a(new StatusResultMapper(mContext));
+		return api().addVideoToFav(signParams(params)).compose(new StatusResultMapper(mContext));
 	}
 
-	public final btz<Void> removeSongsFromFav(String... ids) {
+	public final Observable<Void> removeSongsFromFav(String... ids) {
 		JSONObject params = null;
 		try {
 			params = createBaseParams();
@@ -701,10 +671,10 @@ public final class ZingApiClient {
 		} catch (JSONException ignored) {
 		}
 
-		return api().removeSongsFromFav(signParams(params)).a(new StatusResultMapper(mContext));
+		return api().removeSongsFromFav(signParams(params)).compose(new StatusResultMapper(mContext));
 	}
 
-	public final btz<Void> removePlaylistFromFav(String userId, String id) {
+	public final Observable<Void> removePlaylistFromFav(String userId, String id) {
 		JSONObject params = null;
 		try {
 			params = createBaseParams();
@@ -714,10 +684,10 @@ public final class ZingApiClient {
 
 		}
 
-		return api().removePlaylistFromFav(signParams(params)).a(new StatusResultMapper(mContext));
+		return api().removePlaylistFromFav(signParams(params)).compose(new StatusResultMapper(mContext));
 	}
 
-	public final btz<Void> removeVideoFromFav(String userId, String id) {
+	public final Observable<Void> removeVideoFromFav(String userId, String id) {
 		JSONObject params = null;
 		try {
 			params = createBaseParams();
@@ -725,10 +695,10 @@ public final class ZingApiClient {
 			params.put("userId", userId);
 		} catch (JSONException ignored) {
 		}
-		return api().removeVideoFromFav(signParams(params)).a(new StatusResultMapper(mContext));
+		return api().removeVideoFromFav(signParams(params)).compose(new StatusResultMapper(mContext));
 	}
 
-	public final btz<ParcelableList<ZingSong>> getArtistSongs(String id, String sortField, int lastIndex,
+	public final Observable<ParcelableList<ZingSong>> getArtistSongs(String id, String sortField, int lastIndex,
 	                                                          int length) {
 		JSONObject params = null;
 		try {
@@ -740,10 +710,10 @@ public final class ZingApiClient {
 		} catch (JSONException ignored) {
 		}
 
-		return api().getArtistSongs(signParams(params)).a(new ResponseResultMapper(mContext));
+		return api().getArtistSongs(signParams(params)).compose(new ResponseResultMapper(mContext));
 	}
 
-	public final btz<ParcelableList<ZingVideo>> getArtistVideos(String id, String sortField, int lastIndex,
+	public final Observable<ParcelableList<ZingVideo>> getArtistVideos(String id, String sortField, int lastIndex,
 	                                                            int length) {
 		JSONObject params = null;
 		try {
@@ -755,10 +725,10 @@ public final class ZingApiClient {
 		} catch (JSONException ignored) {
 		}
 
-		return api().getArtistVideos(signParams(params)).a(new ResponseResultMapper(mContext));
+		return api().getArtistVideos(signParams(params)).compose(new ResponseResultMapper(mContext));
 	}
 
-	public final btz<ParcelableList<ZingAlbum>> getArtistAlbums(String id, String sortField, int lastIndex,
+	public final Observable<ParcelableList<ZingAlbum>> getArtistAlbums(String id, String sortField, int lastIndex,
 	                                                            int length) {
 		JSONObject params = null;
 		try {
@@ -770,10 +740,10 @@ public final class ZingApiClient {
 		} catch (JSONException ignored) {
 		}
 
-		return api().getArtistAlbums(signParams(params)).a(new ResponseResultMapper(mContext));
+		return api().getArtistAlbums(signParams(params)).compose(new ResponseResultMapper(mContext));
 	}
 
-	public final btz<ParcelableList<ZingAlbum>> getUserPlaylists(String id, int lastIndex, int length) {
+	public final Observable<ParcelableList<ZingAlbum>> getUserPlaylists(String id, int lastIndex, int length) {
 		JSONObject params = null;
 		try {
 			params = createBaseParams();
@@ -783,10 +753,10 @@ public final class ZingApiClient {
 		} catch (JSONException ignored) {
 		}
 
-		return api().getUserPlaylists(signParams(params)).a(new ResponseResultMapper(mContext));
+		return api().getUserPlaylists(signParams(params)).compose(new ResponseResultMapper(mContext));
 	}
 
-	public final btz<Chart> getChartInfo(String userId, String id) {
+	public final Observable<Chart> getChartInfo(String userId, String id) {
 		JSONObject params = null;
 		try {
 			params = createBaseParams();
@@ -797,21 +767,21 @@ public final class ZingApiClient {
 		} catch (JSONException ignored) {
 		}
 
-		return api().getChartInfo(signParams(params)).a(new ResponseResultMapper(mContext));
+		return api().getChartInfo(signParams(params)).compose(new ResponseResultMapper(mContext));
 	}
 
-	public final btz<ParcelableList<ZingSong>> getDailyMix() {
+	public final Observable<ParcelableList<ZingSong>> getDailyMix() {
 		JSONObject params = null;
 		try {
 			params = createBaseParams();
 		} catch (JSONException ignored) {
 		}
 
-		return api().getDailyMix(signParams(params)).a(new ResponseResultMapper(mContext));
+		return api().getDailyMix(signParams(params)).compose(new ResponseResultMapper(mContext));
 	}
 
-	public final btz<Void> submitEventLog(String source, String deviceId, String os, int osVersion) {
-		bpe.b body;
+	public final Observable<Void> submitEventLog(String source, String deviceId, String os, int osVersion) {
+		MultipartBody.Part body;
 		JSONObject params;
 		try {
 			File inputFile = new File(source);
@@ -828,8 +798,8 @@ public final class ZingApiClient {
 			gzipOut.close();
 			in.close();
 
-			bpj requestFile = bpj.create(bpd.cT("multipart/form-data"), out.toByteArray());
-			body = bpe.b.a("file", inputFile.getName(), requestFile);
+			RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), out.toByteArray());
+			body = MultipartBody.Part.createFormData("file", inputFile.getName(), requestFile);
 
 			params = createBaseParams();
 			params.put("deviceType", 0);
@@ -840,14 +810,14 @@ public final class ZingApiClient {
 			params.put("longitude", -1L);
 			params.put("latitude", -1L);
 		} catch (Exception e) {
-			return btz.g(e);
+			return Observable.error(e);
 		}
 
-		return api().submitEventLog(body, signParams(params)).a(new StatusResultMapper(mContext));
+		return api().submitEventLog(body, signParams(params)).compose(new StatusResultMapper(mContext));
 	}
 
-	public final btz<Void> submitStatLog(String source, String deviceId, String os, int osVersion) {
-		bpe.b body;
+	public final Observable<Void> submitStatLog(String source, String deviceId, String os, int osVersion) {
+		MultipartBody.Part body;
 		JSONObject params;
 		try {
 			File inputFile = new File(source);
@@ -864,8 +834,8 @@ public final class ZingApiClient {
 			gzipOut.close();
 			in.close();
 
-			bpj requestFile = bpj.create(bpd.cT("multipart/form-data"), out.toByteArray());
-			body = bpe.b.a("file", inputFile.getName(), requestFile);
+			RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), out.toByteArray());
+			body = MultipartBody.Part.createFormData("file", inputFile.getName(), requestFile);
 
 			params = createBaseParams();
 			params.put("deviceType", 0);
@@ -876,13 +846,13 @@ public final class ZingApiClient {
 			params.put("longitude", -1L);
 			params.put("latitude", -1L);
 		} catch (Exception e) {
-			return btz.g(e);
+			return Observable.error(e);
 		}
 
-		return api().submitStatLog(body, signParams(params)).a(new StatusResultMapper(mContext));
+		return api().submitStatLog(body, signParams(params)).compose(new StatusResultMapper(mContext));
 	}
 
-	public final btz<Void> logStat(String objects, String deviceId, String os, int osVersion) {
+	public final Observable<Void> logStat(String objects, String deviceId, String os, int osVersion) {
 		JSONObject params = null;
 		try {
 			params = createBaseParams();
@@ -898,45 +868,45 @@ public final class ZingApiClient {
 
 		}
 
-		return api().logStat(signParams(params)).a(new StatusResultMapper(mContext));
+		return api().logStat(signParams(params)).compose(new StatusResultMapper(mContext));
 	}
 
-	public final btz<ItemsResponse<String>> getHotKeyword() {
+	public final Observable<ItemsResponse<String>> getHotKeyword() {
 		JSONObject params = null;
 		try {
 			params = createBaseParams();
 		} catch (JSONException ignored) {
 		}
 
-		return api().getHotKeyword(signParams(params)).a(new ResponseResultMapper(mContext));
+		return api().getHotKeyword(signParams(params)).compose(new ResponseResultMapper(mContext));
 	}
 
-	public final btz<RealTime> getSongRealtime() {
-		JSONObject params = null;
-		try {
-			params = createBaseParams();
-			params.put("lastIndex", 0);
-			params.put("length", 100);
-		} catch (JSONException ignored) {
-		}
-
-		return api().getSongRealtime(signParams(params)).a(new ResponseResultMapper(mContext));
-	}
-
-	public final btz<RealTime> getVideoRealtime() {
+	public final Observable<RealTime> getSongRealtime() {
 		JSONObject params = null;
 		try {
 			params = createBaseParams();
 			params.put("lastIndex", 0);
 			params.put("length", 100);
+		} catch (JSONException ignored) {
+		}
+
+		return api().getSongRealtime(signParams(params)).compose(new ResponseResultMapper(mContext));
+	}
+
+	public final Observable<RealTime> getVideoRealtime() {
+		JSONObject params = null;
+		try {
+			params = createBaseParams();
+			params.put("lastIndex", 0);
+			params.put("length", 100);
 
 		} catch (JSONException ignored) {
 		}
 
-		return api().getVideoRealtime(signParams(params)).a(new ResponseResultMapper(mContext));
+		return api().getVideoRealtime(signParams(params)).compose(new ResponseResultMapper(mContext));
 	}
 
-	public final btz<ArrayList<ZingGenre>> getDiscoveryMvGenres() {
+	public final Observable<ArrayList<ZingGenre>> getDiscoveryMvGenres() {
 		JSONObject params = null;
 		try {
 			params = createBaseParams();
@@ -945,10 +915,10 @@ public final class ZingApiClient {
 		} catch (JSONException ignored) {
 		}
 
-		return api().getDiscoveryMvGenres(signParams(params)).a(new ResponseResultMapper(mContext));
+		return api().getDiscoveryMvGenres(signParams(params)).compose(new ResponseResultMapper(mContext));
 	}
 
-	public final btz<ParcelableList<ZingVideo>> getVideosBySubGenre(int id, int lastIndex) {
+	public final Observable<ParcelableList<ZingVideo>> getVideosBySubGenre(int id, int lastIndex) {
 		JSONObject params = null;
 		try {
 			params = createBaseParams();
@@ -959,32 +929,32 @@ public final class ZingApiClient {
 		} catch (JSONException ignored) {
 		}
 
-		return api().getVideosBySubGenre(signParams(params)).a(new ResponseResultMapper(mContext));
+		return api().getVideosBySubGenre(signParams(params)).compose(new ResponseResultMapper(mContext));
 	}
 
 
-	public final btz<ArrayList<Recommendation>> getListPromoteItems() {
+	public final Observable<ArrayList<Recommendation>> getListPromoteItems() {
 		JSONObject params = null;
 		try {
 			params = createBaseParams();
 		} catch (JSONException ignored) {
 		}
 
-		return api().getListPromoteItems(signParams(params)).a(new ResponseResultMapper(mContext));
+		return api().getListPromoteItems(signParams(params)).compose(new ResponseResultMapper(mContext));
 	}
 
 
-	public final btz<ArrayList<Personalize>> getPersonalize() {
+	public final Observable<ArrayList<Personalize>> getPersonalize() {
 		JSONObject params = null;
 		try {
 			params = createBaseParams();
 		} catch (JSONException ignored) {
 		}
 
-		return api().getPersonalize(signParams(params)).a(new ResponseResultMapper(mContext));
+		return api().getPersonalize(signParams(params)).compose(new ResponseResultMapper(mContext));
 	}
 
-	public final btz<ArrayList<MixArtist>> getMixArtist() {
+	public final Observable<ArrayList<MixArtist>> getMixArtist() {
 		JSONObject params = null;
 		try {
 			params = createBaseParams();
@@ -993,25 +963,25 @@ public final class ZingApiClient {
 		} catch (JSONException ignored) {
 		}
 
-		return api().getMixArtist(signParams(params)).a(new ResponseResultMapper(mContext));
+		return api().getMixArtist(signParams(params)).compose(new ResponseResultMapper(mContext));
 	}
 
-	public final btz<BlockData> getBlocked() {
+	public final Observable<BlockData> getBlocked() {
 		JSONObject params = null;
 		try {
 			params = createBaseParams();
 		} catch (JSONException ignored) {
 		}
 
-		return api().getBlocked(signParams(params)).a(new ResponseResultMapper(mContext));
+		return api().getBlocked(signParams(params)).compose(new ResponseResultMapper(mContext));
 	}
-	public final btz<PollingData> getPolling() {
+	public final Observable<PollingData> getPolling() {
 		JSONObject params = null;
 		try {
 			params = createBaseParams();
 		} catch (JSONException ignored) {
 		}
 
-		return api().getPolling("https://polling.example/v2/app/get-updates", signParams(params)).a(new ResponseResultMapper(mContext));
+		return api().getPolling("https://polling.example/v2/app/get-updates", signParams(params)).compose(new ResponseResultMapper(mContext));
 	}
 }

@@ -117,6 +117,8 @@ import unnamed.Timber;
 import unnamed.MainConfigSubscriber;
 import unnamed.OfflineCacheInterceptor;
 import unnamed.ApiHostInterceptor;
+import unnamed.DeviceHeadersProvider;
+import unnamed.ZingApiClient;
 import unnamed.DataResponse;
 import unnamed.PrefsHelper;
 import unnamed.RemoteConfigManager;
@@ -290,6 +292,8 @@ public class MainApplication extends BaseApplication {
         api.retrofit = converterBuilder.addCallAdapterFactory(new ErrorHandlingCallAdapterFactory(apiContext))
                 .client(httpClient)
                 .build();
+        // The old RxJava 1 client (the music-video screens): device headers, the user's session key.
+        ZingApiClient.init(this, new DeviceHeadersProvider(this), UserManager::getSessionKey, false, null);
 
         UserManager.init(this); // loads the signed-in user kept on the device
         // The flag is non-null here because the block above fills it whenever it was null, so

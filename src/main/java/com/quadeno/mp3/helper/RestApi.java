@@ -636,58 +636,6 @@ public final class RestApi {
           .map(list -> (ZingVersionList) list);
    }
 
-   /** The music-video genres, each with its sub-genres (old DataRepository.getMvGenres). */
-   public final rx.Observable<ArrayList<com.quadeno.mp3.data.model.ZingGenre>> getMvGenres() {
-      HashMap<String, String> params = new HashMap<>();
-      params.put("countryCode", "84");
-      return v1(getZingMp3Api().getDiscoveryMvGenres(signRequest(params, null)).compose(new RestApiTransformer<>(context)));
-   }
-
-   /** One page (100 from lastIndex) of a sub-genre's top videos (old DataRepository.getSubGenreVideos). */
-   public final rx.Observable<com.quadeno.mp3.util.ParcelableList<com.quadeno.mp3.data.model.ZingVideo>> getSubGenreVideos(int id, int lastIndex) {
-      HashMap<String, String> params = page(lastIndex, 100);
-      params.put("id", String.valueOf(id));
-      return v1(getZingMp3Api().getVideosBySubGenre(signRequest(params, null)).compose(new RestApiTransformer<>(context)));
-   }
-
-   /** A page of videos matching keyword (the other filters, when set, narrow it). */
-   public final rx.Observable<com.quadeno.mp3.util.ParcelableList<com.quadeno.mp3.data.model.ZingVideo>> searchVideos(String keyword, String genreId, String sortField, String artistId, int lastIndex) {
-      HashMap<String, String> params = page(lastIndex, 50);
-      params.put("keyword", keyword);
-      if (!TextUtils.isEmpty(genreId)) params.put("genreId", genreId);
-      if (!TextUtils.isEmpty(sortField)) params.put("sortField", sortField);
-      if (!TextUtils.isEmpty(artistId)) params.put("artistId", artistId);
-      return v1(getZingMp3Api().searchVideo(signRequest(params, null)).compose(new RestApiTransformer<>(context)));
-   }
-
-   public final rx.Observable<com.quadeno.mp3.util.ParcelableList<com.quadeno.mp3.data.model.ZingVideo>> getArtistVideos(String id, String sortField, int lastIndex, int length) {
-      HashMap<String, String> params = page(lastIndex, length);
-      params.put("id", id);
-      if (!TextUtils.isEmpty(sortField)) params.put("sortField", sortField);
-      return v1(getZingMp3Api().getArtistVideos(signRequest(params, null)).compose(new RestApiTransformer<>(context)));
-   }
-
-   /** The user's favourite videos. */
-   public final rx.Observable<com.quadeno.mp3.util.ParcelableList<com.quadeno.mp3.data.model.ZingVideo>> getUserVideos(String userId, int lastIndex) {
-      HashMap<String, String> params = page(lastIndex, 50);
-      params.put("userId", userId);
-      return v1(getZingMp3Api().getFavoriteVideos(signRequest(params, null)).compose(new RestApiTransformer<>(context)));
-   }
-
-   /** A home section's next page, read from its path. */
-   public final rx.Observable<Home> getHomeByPath(int type, String path, int lastIndex) {
-      HashMap<String, String> params = page(lastIndex, 50);
-      params.put("type", String.valueOf(type));
-      return v1(getZingMp3Api().getHomeByPath(path, signRequest(params, null)).compose(new RestApiTransformer<>(context)));
-   }
-
-   static HashMap<String, String> page(int lastIndex, int length) {
-      HashMap<String, String> params = new HashMap<>();
-      params.put("lastIndex", String.valueOf(lastIndex));
-      params.put("length", String.valueOf(length));
-      return params;
-   }
-
    /**
     * A video's stream link: its best quality, 1080p only for VIP (StreamResolver's auto rule: 720p
     * down for the others); fails when the video has none.
@@ -702,10 +650,5 @@ public final class RestApi {
          }
          throw new UnknownException(context);
       });
-   }
-
-   /** The RxJava 1 form of a request, for the screens that still subscribe with subscribeTask. */
-   static <T> rx.Observable<T> v1(Observable<T> source) {
-      return rx.Observable.create(s -> s.add(rx.subscriptions.Subscriptions.create(source.subscribe(s::onNext, s::onError, s::onCompleted)::dispose)));
    }
 }

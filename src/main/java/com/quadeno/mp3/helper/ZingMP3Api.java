@@ -282,25 +282,7 @@ public interface ZingMP3Api {
   @GET("getListHotKeyWord") Observable<DataResponse<Object>> getHotKeywords(
       @QueryMap Map<String, String> params);
 
-  // Music videos (the old ZMP3ApiInterface's getDiscoveryMvGenres, getVideosBySubGenre, getVideoInfo).
-  @GET("1.0/tv/getListGenreForVideo") Observable<DataResponse<ArrayList<com.quadeno.mp3.data.model.ZingGenre>>> getDiscoveryMvGenres(
-      @QueryMap Map<String, String> params);
-
-  @GET("1.0/tv/mv/getListTopByGenre") Observable<DataResponse<com.quadeno.mp3.util.ParcelableList<com.quadeno.mp3.data.model.ZingVideo>>> getVideosBySubGenre(
-      @QueryMap Map<String, String> params);
-
-  @GET("searchVideo") Observable<DataResponse<com.quadeno.mp3.util.ParcelableList<com.quadeno.mp3.data.model.ZingVideo>>> searchVideo(
-      @QueryMap Map<String, String> params);
-
-  @GET("getArtistVideos") Observable<DataResponse<com.quadeno.mp3.util.ParcelableList<com.quadeno.mp3.data.model.ZingVideo>>> getArtistVideos(
-      @QueryMap Map<String, String> params);
-
-  @GET("getFavVideo") Observable<DataResponse<com.quadeno.mp3.util.ParcelableList<com.quadeno.mp3.data.model.ZingVideo>>> getFavoriteVideos(
-      @QueryMap Map<String, String> params);
-
-  @GET("{path}") Observable<DataResponse<Home>> getHomeByPath(
-      @Path(value = "path", encoded = true) String path, @QueryMap Map<String, String> params);
-
+  // A video's stream links (the old ZMP3ApiInterface's getVideoInfo), for RestApi.getVideoStream.
   @GET("getVideoInfo") Observable<DataResponse<com.google.gson.JsonObject>> getVideoInfo(
       @QueryMap Map<String, String> params);
 }

@@ -34,6 +34,11 @@ public class ZingAlbumInfo extends ZingAlbum implements Collectable<ArrayList<Zi
     this.songs = new ArrayList();
   }
 
+  /** Keeps the source of the album it was fetched for (passed on to its songs, as copyFrom does for a song). */
+  public final void applyAlbum(ZingAlbum album) {
+    setSource(album.sourceInfo);
+  }
+
   @Override
   public final void setSource(SourceInfo sourceInfo) {
     this.sourceInfo = sourceInfo;

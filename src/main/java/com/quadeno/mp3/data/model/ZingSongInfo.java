@@ -35,6 +35,14 @@ public class ZingSongInfo extends ZingSong {
         this.createdAt = System.currentTimeMillis();
     }
 
+    /** Keeps the queued song's local fields (as PlayerService.copyLocalFields does for fetched infos). */
+    public final void copyFrom(ZingSong song) {
+        setSource(song.sourceInfo);
+        position = song.position;
+        lyricsUrl = song.lyricsUrl;
+        albumTitle = song.albumTitle;
+    }
+
     /**
      * Expires one hour (3,600,000 ms) after createdAt.
      */
