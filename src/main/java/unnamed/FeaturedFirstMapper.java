@@ -2,10 +2,13 @@ package unnamed;
 
 import java.util.ArrayList;
 
+import rx.Observable;
+import rx.functions.Func1;
+
 /*
  * Moves the first list with type -1 to the front.
  */
-public final class FeaturedFirstMapper implements bux {
+public final class FeaturedFirstMapper implements Func1 {
     final ZingApiClient client;
 
     public FeaturedFirstMapper(ZingApiClient client) {
@@ -13,9 +16,9 @@ public final class FeaturedFirstMapper implements bux {
     }
 
     @Override
-    public final Object at(Object o) {
+    public final Object call(Object o) {
         ArrayList mediaLists = (ArrayList) o;
-        if (mediaLists == null) return btz.aP(null);
+        if (mediaLists == null) return Observable.just(null);
         for (int i = 0; i < mediaLists.size(); i++) {
             MediaList mediaList = (MediaList) mediaLists.get(i);
             if (mediaList.mType == -1) {
@@ -26,7 +29,7 @@ public final class FeaturedFirstMapper implements bux {
         }
 
 
-        return btz.aP(mediaLists);
+        return Observable.just(mediaLists);
     }
 
 }

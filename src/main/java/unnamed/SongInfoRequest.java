@@ -6,6 +6,8 @@ import com.quadeno.mp3.util.ParcelableList;
 
 import java.util.List;
 
+import rx.Observable;
+
 /**
  * Call withSource before fetchSongInfo; otherwise sourceId and song are null. fetchSongInfos uses
  * only sourceId. withSource returns this for chaining.
@@ -14,11 +16,11 @@ public final class SongInfoRequest {
     private String sourceId;
     private ZingSong song;
 
-    public final AsyncResult<ParcelableList<ZingSongInfo>> fetchSongInfos(List<ZingSong> songs) {
-        return ZingApiClient.getInstance().getSongInfos(this.sourceId, songs);
+    public final Observable<ParcelableList<ZingSongInfo>> fetchSongInfos(List<ZingSong> songs) {
+        return ZingApiClient.getInstance().getSongsInfo(this.sourceId, songs);
     }
 
-    public final AsyncResult<ZingSongInfo> fetchSongInfo() {
+    public final Observable<ZingSongInfo> fetchSongInfo() {
         return ZingApiClient.getInstance().getSongInfo(this.sourceId, this.song);
     }
 
