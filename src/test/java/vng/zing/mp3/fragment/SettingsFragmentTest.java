@@ -27,6 +27,7 @@ import unnamed.PlayerClient;
 import unnamed.PlayerController;
 import unnamed.SettingStore;
 import vng.zing.mp3.R;
+import vng.zing.mp3.ActivityTracker;
 import vng.zing.mp3.StandIn;
 import vng.zing.mp3.activity.MainActivity;
 import vng.zing.mp3.activity.WebViewActivity;
@@ -103,6 +104,7 @@ public class SettingsFragmentTest {
     }
 
     private void openSettings() {
+        ActivityTracker.startedActivityCount = 0; // static: earlier tests' activities were never stopped
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         mainController = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
         main = mainController.get();
