@@ -26,7 +26,7 @@ public final class FocusRunnable implements Runnable {
                 view.requestFocus();
                 // Posting defers the task until the current message, including the focus change,
                 // is processed.
-                view.post(new QueueTask(0, view, false));
+                view.post(new FocusRunnable(0, view));
                 return;
         }
     }
