@@ -3282,10 +3282,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
             for (ZingSong nextItem : (List<ZingSong>) remainingItems) {
                 if (nextItem.getId().equals(info.getId())) {
 
-                    info.setSource(nextItem.sourceInfo);
-                    info.position = nextItem.position;
-                    info.lyricsUrl = nextItem.lyricsUrl;
-                    info.albumTitle = nextItem.albumTitle;
+                    info.copyFrom(nextItem);
 
                     // Entry consumed, remove from remaining list
                     remainingItems.remove(nextItem);
