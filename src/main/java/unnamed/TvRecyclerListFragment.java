@@ -19,7 +19,9 @@ import com.quadeno.mp3.data.model.ZingSong;
 import com.quadeno.mp3.data.model.ZingSongWithMV;
 import com.quadeno.mp3.data.model.ZingSubGenre;
 import com.quadeno.mp3.data.model.ZingVideo;
-import com.quadeno.mp3.helper.RestApi;
+import com.quadeno.mp3.data.model.ZingVideoInfo;
+import com.quadeno.mp3.exception.UnknownException;
+import com.quadeno.zingtv.data.model.VideoQuality;
 
 import java.util.ArrayList;
 
@@ -181,21 +183,24 @@ public abstract class TvRecyclerListFragment<A extends RecyclerView.Adapter, V e
             showVipDialog(getCurrentFocus(), true);
             return;
         }
-        subscribe(RestApi.getInstance().getVideoStream(video.getId()), new io.reactivex.rxjava3.observers.DisposableObserver<String>() {
+        subscribeTask(ZingApiClient.getInstance().getVideoInfo(UserManager.getUserId(), video.getId()), new RequestSubscriber<ZingVideoInfo>() {
             @Override
-            public void onNext(String url) {
-                LiveStream stream = new LiveStream();
-                stream.url = url;
-                if (getActivity() != null) startActivity(new Intent(getActivity(), LiveStreamActivity.class).putExtra("LIVE_STREAM_EXTRA", stream));
+            public void onNext(ZingVideoInfo info) {
+                // Its best stream: 1080p only for VIP (StreamResolver's auto rule: 720p down for the others).
+                for (VideoQuality q : new VideoQuality[] {VideoQuality.p1080, VideoQuality.p720, VideoQuality.p480, VideoQuality.p360, VideoQuality.p240}) {
+                    if (info.videoUrls.containsKey(q) && (q != VideoQuality.p1080 || UserManager.isVip())) {
+                        LiveStream stream = new LiveStream();
+                        stream.url = info.videoUrls.get(q).url;
+                        if (getActivity() != null) startActivity(new Intent(getActivity(), LiveStreamActivity.class).putExtra("LIVE_STREAM_EXTRA", stream));
+                        return;
+                    }
+                }
+                ToastHelper.showText(new UnknownException(getContext()).getMessage());
             }
 
             @Override
             public void onError(Throwable e) {
                 ToastHelper.showText(e.getMessage());
-            }
-
-            @Override
-            public void onComplete() {
             }
         });
     }

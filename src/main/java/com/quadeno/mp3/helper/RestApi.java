@@ -635,20 +635,4 @@ public final class RestApi {
               new RestApiTransformer<>(context))
           .map(list -> (ZingVersionList) list);
    }
-
-   /**
-    * A video's stream link: its best quality, 1080p only for VIP (StreamResolver's auto rule: 720p
-    * down for the others); fails when the video has none.
-    */
-   public final Observable<String> getVideoStream(String id) {
-      HashMap<String, String> params = new HashMap<>();
-      params.put("id", id);
-      return getZingMp3Api().getVideoInfo(signRequest(params, null)).compose(new RestApiTransformer<com.google.gson.JsonObject>(context)).map(info -> {
-         com.google.gson.JsonObject src = info.getAsJsonObject("src");
-         for (String q : new String[] {"1080", "720", "480", "360", "240"}) {
-            if (src != null && src.has(q) && (!q.equals("1080") || UserManager.isVip())) return src.get(q).getAsString();
-         }
-         throw new UnknownException(context);
-      });
-   }
 }

@@ -281,8 +281,4 @@ public interface ZingMP3Api {
    */
   @GET("getListHotKeyWord") Observable<DataResponse<Object>> getHotKeywords(
       @QueryMap Map<String, String> params);
-
-  // A video's stream links (the old ZMP3ApiInterface's getVideoInfo), for RestApi.getVideoStream.
-  @GET("getVideoInfo") Observable<DataResponse<com.google.gson.JsonObject>> getVideoInfo(
-      @QueryMap Map<String, String> params);
 }
