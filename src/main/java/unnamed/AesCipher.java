@@ -19,7 +19,7 @@ public final class AesCipher {
       final SecretKeySpec keySpec = new SecretKeySpec(key, "AES");
       final IvParameterSpec ivSpec = new IvParameterSpec(new byte[16]);
       cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
-      return cipher.doFinal(android.util.Base64.decode(encrypted, android.util.Base64.DEFAULT));
+      return cipher.doFinal(EncodingUtils.decodeBase64(encrypted));
     } catch (Exception e) {
       throw new Exception(e.getMessage());
     }
