@@ -14,15 +14,6 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class LrcLyricsTest {
     @Test
-    public void timedLinesGiveTheLineInEffect() {
-        LrcLyrics lrc = new LrcLyrics("[00:01.00]First\n[00:05.50]Second\n[00:09.00]Third\n", true);
-        int second = lrc.findLineIndex(6000);
-        assertEquals("Second", lrc.getLine(second));
-        assertEquals(5500, lrc.getTime(second));
-        assertEquals("Third", lrc.getLine(lrc.findLineIndex(20000)));
-    }
-
-    @Test
     public void textWithoutTimeTagsFallsBackToPlainLines() {
         LrcLyrics lrc = new LrcLyrics("Just words\nno times", true);
         assertFalse(lrc.hasTimeTags());

@@ -1,81 +1,40 @@
 package unnamed;
 
 import static org.junit.Assert.*;
+import static vng.zing.mp3.StandIn.waitFor;
 
-import android.app.Application;
+import com.quadeno.mp3.helper.RestApi;
+import com.quadeno.mp3.userasset.MySongManager;
 
-import com.quadeno.mp3.data.model.ZingSong;
-import com.quadeno.mp3.data.model.ZingVersionList;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
-import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.schedulers.Schedulers;
+import vng.zing.mp3.StandIn;
+import vng.zing.mp3.controller.UserManager;
 
-/** The library lists' rule (as MySongManager uses it, with the server page given here). */
+/** The library lists' version rule, through MySongManager: a change on the server comes by long-poll, stays on the device, goes at sign-out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VersionedCacheTest {
-    static final class Songs extends VersionedCache<ZingSong> {
-        int fetches;
-        ZingVersionList<ZingSong> server = new ZingVersionList<>();
-
-        @Override
-        public Observable<ZingVersionList<ZingSong>> fetchPage(int page) {
-            fetches++;
-            return Observable.just(server);
-        }
-
-        @Override
-        public String getTag() {
-            return "librarySong";
-        }
-    }
-
-    @Before
-    public void syncAtOnce() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-    }
-
-    @After
-    public void reset() {
-        RxJavaPlugins.reset();
-    }
+    @Rule public StandIn standIn = new StandIn();
 
     @Test
-    public void favouriteKeptOnDeviceThenServerVersionWins() {
-        Application app = RuntimeEnvironment.getApplication();
-        Songs songs = new Songs();
-        songs.init(app);
-        assertTrue(songs.add("S01"));
-        Songs restarted = new Songs();
-        restarted.init(app);
-        assertTrue(restarted.containsId("S01"));
-
-        ZingSong s2 = new ZingSong();
-        s2.id = "S02";
-        ArrayList<ZingSong> items = new ArrayList<>();
-        items.add(s2);
-        restarted.server.setItems(items);
-        restarted.server.setVersion(3);
-        restarted.sync(3);
-        assertFalse(restarted.containsId("S01"));
-        assertTrue(restarted.containsId("S02"));
-        restarted.sync(3);
-        assertEquals(1, restarted.fetches);
-        assertTrue(restarted.remove("S02"));
-        Songs again = new Songs();
-        again.init(app);
-        assertTrue(again.getIds().isEmpty());
-        assertEquals(3, again.getVersion());
+    public void serverChangeArrivesByLongPollStaysAfterRestartGoesAtSignOut() throws Exception {
+        StandIn.signIn();
+        waitFor(() -> MySongManager.INSTANCE.getVersion() >= 0); // the sign-in's first fetch
+        RestApi api = RestApi.getInstance(); // added on the server only, as from another device
+        api.getZingMp3Api().addSongsToMyLib(api.signRequest(new HashMap<>(Map.of("ids", "S01")), null)).blockingFirst();
+        waitFor(() -> MySongManager.INSTANCE.containsId("S01"));
+        long version = MySongManager.INSTANCE.getVersion();
+        MySongManager.INSTANCE.init(RuntimeEnvironment.getApplication()); // as after a restart
+        assertTrue(MySongManager.INSTANCE.containsId("S01"));
+        assertEquals(version, MySongManager.INSTANCE.getVersion());
+        UserManager.clearSession();
+        assertFalse(MySongManager.INSTANCE.containsId("S01"));
     }
 }

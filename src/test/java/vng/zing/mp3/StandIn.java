@@ -58,7 +58,7 @@ public final class StandIn extends ExternalResource {
         return sc;
     }
 
-    /** Signs in by QR through the app's API, as AccountFlowTest does it step by step. */
+    /** Signs in by QR through the app's API: the steps LoginFragment takes (LoginFlowTest walks them on screen). */
     public static void signIn() {
         RestApi api = RestApi.getInstance();
         ZaloApi zalo = api.retrofit.create(ZaloApi.class);

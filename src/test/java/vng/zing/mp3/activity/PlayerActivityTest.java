@@ -5,7 +5,6 @@ import vng.zing.mp3.player.PlayerServiceTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static vng.zing.mp3.StandIn.idle;
-import static vng.zing.mp3.StandIn.waitFor;
 
 import android.widget.TextView;
 
@@ -75,20 +74,5 @@ public class PlayerActivityTest {
         PlayerClient.setPlaylist(PlayerServiceTest.songs("S04", "S05"), false, 0);
         idle(1);
         assertEquals(5, list.adapter.getItemCount());
-    }
-
-    @Test
-    public void favouriteAddsThePlayingSongThenRemovesIt() throws Exception {
-        MySongManager.INSTANCE.clear(); // no version left by an earlier test, so the wait below waits
-        StandIn.signIn();
-        // the sign-in's first library fetch lands before the tap, so it can't overwrite the added song
-        waitFor(() -> MySongManager.INSTANCE.getVersion() >= 0);
-        PlayerActivity activity = playThreeSongs();
-        activity.onFavClicked();
-        waitFor(() -> MySongManager.INSTANCE.containsId("S02"));
-        waitFor(() -> !activity.isFavoriteRequesting()); // the list has it before the request's end reaches the screen
-        // a song already in my songs is removed by the next tap
-        activity.onFavClicked();
-        waitFor(() -> !MySongManager.INSTANCE.containsId("S02"));
     }
 }

@@ -2,9 +2,9 @@ package vng.zing.mp3.controller;
 
 import static org.junit.Assert.*;
 
+import com.quadeno.mp3.data.model.ZingSong;
+import com.quadeno.mp3.exception.InvalidObjectException;
 import com.quadeno.mp3.helper.RestApi;
-import com.quadeno.mp3.helper.ZaloApi;
-import com.quadeno.mp3.userasset.MySongManager;
 import com.quadeno.zingtv.data.model.UserInfo;
 
 import org.junit.AfterClass;
@@ -12,18 +12,18 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.ApiHostInterceptor;
-import unnamed.ApiTransformer;
-import unnamed.RestApiTransformer;
 import unnamed.SongPolicy;
-import unnamed.ZaloLoginQR;
 import vng.zing.mp3.StandIn;
+import vng.zing.mp3.fragment.key.base.MySongsKey;
 
-/** QR sign-in, a favourite kept in step with the server, and sign-out, through MainApplication's API client and the stand-in. */
+import static vng.zing.mp3.StandIn.show;
+import static vng.zing.mp3.StandIn.waitFor;
+
+/** Account rules through the app's own code and the stand-in: an API error signs out an expired session; VIP qualities. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFlowTest {
     @Rule public StandIn standIn = new StandIn();
@@ -34,43 +34,13 @@ public class AccountFlowTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void qrSignInFavouriteAndSignOut() throws Exception {
-        RestApi api = RestApi.getInstance();
-        ZaloApi zalo = api.retrofit.create(ZaloApi.class);
-        HashMap<String, String> newCode = RestApi.buildSmartTvParams(1, null);
-        ZaloLoginQR qr = zalo.submitZaloLoginQR(newCode).compose(new ApiTransformer<ZaloLoginQR>(api.context)).blockingFirst();
-        ZaloLoginQR step = qr;
-        for (int i = 0; i < 3 && step.session == null; i++) {
-            HashMap<String, String> wait = RestApi.buildSmartTvParams(2, qr.code);
-            step = zalo.submitWaitingZaloLoginQR(wait).compose(new ApiTransformer<ZaloLoginQR>(api.context)).blockingFirst();
-        }
-        UserInfo user = api.getZingMp3Api().loginWithZalo(step.session, api.signRequest(null, null))
-                .compose(new RestApiTransformer<UserInfo>(api.context)).blockingFirst();
-        UserManager.login(user);
-        assertEquals("Stand-in Listener", UserManager.getUserName());
-        assertFalse(UserManager.isVip()); // no VIP unless a test asks the stand-in for it
-
-        HashMap<String, String> ids = new HashMap<>();
-        ids.put("ids", "S01");
-        api.getZingMp3Api().addSongsToMyLib(api.signRequest(ids, null)).blockingFirst();
-        MySongManager.INSTANCE.sync(-1);
-        for (int i = 0; i < 100 && !MySongManager.INSTANCE.containsId("S01"); i++) Thread.sleep(50);
-        MySongManager.INSTANCE.init(RuntimeEnvironment.getApplication()); // as after a restart
-        assertTrue(MySongManager.INSTANCE.containsId("S01"));
-
-        assertEquals("Stand-in Listener", UserRepository.INSTANCE.fetchUserInfo().blockingFirst().avatarUrl);
-        UserManager.clearSession(); // sign-out: UserLogoutHandler empties the user's lists
-        assertFalse(UserManager.isLoggedIn());
-        assertFalse(MySongManager.INSTANCE.containsId("S01"));
-    }
-
-    @Test
-    public void expiredSessionSignsOut() {
-        UserInfo stale = UserManagerTest.user(null); // a session the server no longer knows
-        UserManager.login(stale);
-        UserRepository.INSTANCE.fetchUserInfo().test().awaitDone(10, java.util.concurrent.TimeUnit.SECONDS);
-        assertFalse(UserManager.isLoggedIn());
+    public void expiredSessionSignsOutAndUnknownSongFails() throws Exception {
+        UserManager.login(UserManagerTest.user(null)); // a session the server no longer knows
+        show(new MySongsKey("myMusic").createFragment()); // its fetch answers -613, which signs out
+        waitFor(() -> !UserManager.isLoggedIn());
+        ZingSong unknown = new ZingSong();
+        unknown.id = "NOPE"; // -404 becomes InvalidObjectException
+        RestApi.getInstance().getSongInfo2(unknown).test().awaitDone(10, TimeUnit.SECONDS).assertError(InvalidObjectException.class);
     }
 
     @Test

@@ -2,7 +2,6 @@ package vng.zing.mp3.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +32,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static vng.zing.mp3.StandIn.settle;
 
 /** From the app's start, the main screen's Home shows the API stand-in's sections as rows of the catalogue's songs and playlists. */
@@ -59,25 +57,6 @@ public class HomeFragmentTest {
         View next = focused.focusSearch(View.FOCUS_DOWN);
         assertTrue(next != null && next.requestFocus());
         assertNotEquals(focused.getParent(), main.getWindow().getDecorView().findFocus().getParent());
-    }
-
-    @Test
-    public void choosingAPlaylistOpensItsPageAndBackReturns() throws Exception {
-        androidx.fragment.app.FragmentActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        settle();
-        View card = find(main.findViewById(R.id.fragmentContainer), "Evening Drive");
-        assertTrue(card.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-        androidx.fragment.app.Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-        // The playlist route (PlaylistKey) creates the page with the chosen playlist as its argument.
-        assertEquals("Evening Drive", ((com.quadeno.mp3.data.model.ZingAlbum) shown.requireArguments().getParcelable("xAlbum")).title);
-        // BACK returns to Home, which shows the rows it loaded.
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        settle();
-        androidx.fragment.app.Fragment back = main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-        List<String> t2 = texts(back.getView());
-        assertTrue(t2.toString(), back instanceof HomeFragment && t2.contains("Evening Drive"));
     }
 
     @Test

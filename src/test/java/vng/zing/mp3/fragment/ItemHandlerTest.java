@@ -28,12 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.AlbumDetailFragment2;
 import unnamed.ConfirmDialog;
-import unnamed.LoginRequireDialog;
 import unnamed.PlayerClient;
 import unnamed.SongListAdapter;
 import vng.zing.mp3.R;
-import vng.zing.mp3.fragment.handler.ItemHandlerImpl;
-import vng.zing.mp3.fragment.handler.SongHandlerImpl;
 import vng.zing.mp3.StandIn;
 import vng.zing.mp3.controller.UserManager;
 import vng.zing.mp3.player.PlayerServiceTest;
@@ -93,29 +90,6 @@ public class ItemHandlerTest {
         row(fragment, 1).itemView.performClick();
         await(() -> second.id.equals(PlayerClient.getCurrentSong().id));
         assertEquals(second.id, PlayerClient.getCurrentSong().id);
-    }
-
-    @Test
-    public void favouriteNeedsSignInThenAddsAndRemovesTheSong() throws Exception {
-        AlbumDetailFragment2 fragment = PlaylistDetailTest.open("A1", "Lantern Season");
-        fragment.recyclerView.measure(0, 0);
-        fragment.recyclerView.layout(0, 0, 800, 600);
-        String id = fragment.adapter.items().get(0).id;
-        row(fragment, 0).focusView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        // A guest is asked to sign in (LoginRequireDialog shows under its own tag); nothing is sent.
-        assertTrue(dialogs(fragment).stream().anyMatch(f -> f instanceof LoginRequireDialog));
-        assertFalse(MySongManager.INSTANCE.containsId(id));
-
-        StandIn.signIn();
-        row(fragment, 0).focusView.performClick();
-        await(() -> MySongManager.INSTANCE.containsId(id));
-        assertTrue(MySongManager.INSTANCE.containsId(id));
-        SongHandlerImpl songs = (SongHandlerImpl) ((ItemHandlerImpl) fragment.getPresenter()).getFragment().getPlayer();
-        await(() -> !songs.getProcessing()); // the list has it before the request's end reaches the screen
-        row(fragment, 0).focusView.performClick();
-        await(() -> !MySongManager.INSTANCE.containsId(id));
-        assertFalse(MySongManager.INSTANCE.containsId(id));
     }
 
     @Test

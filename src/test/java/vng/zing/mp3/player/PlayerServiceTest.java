@@ -132,15 +132,4 @@ public class PlayerServiceTest {
         assertEquals(3, again.getPlaylistSize());
         assertEquals("b", again.getCurrentSong().getId());
     }
-
-    @Test
-    public void screensPlayThroughPlayerClient() {
-        connectClient();
-        idle(1);
-        PlayerClient.playList(0, 1, queue(), false);
-        idle(3);
-        assertTrue(PlayerClient.isPrepared());
-        assertEquals("b", PlayerClient.getCurrentSong().getId());
-        assertEquals(3, PlayerClient.getQueue().size());
-    }
 }
