@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 /**
  * The qualities the server config offers beyond the free ones (ServerConfigSubscriber adds 320 kbps
- * and 1080p when the config enables them). 320 kbps and 1080p are for VIP users only.
+ * and 1080p when the config enables them).
  */
 public final class MusicQualityManager {
     private static final MusicQualityManager INSTANCE = new MusicQualityManager();
@@ -22,17 +22,5 @@ public final class MusicQualityManager {
     /** 64 and 128 kbps always; others when the server offers them. */
     public boolean isSupported(MusicQuality quality) {
         return quality == MusicQuality.K64 || quality == MusicQuality.K128 || musicQualities.containsKey(quality);
-    }
-
-    public boolean isVipOnly(MusicQuality quality) {
-        return isVipMusicQuality(quality);
-    }
-
-    public boolean isVipMusicQuality(MusicQuality quality) {
-        return quality == MusicQuality.K320;
-    }
-
-    public boolean isVipVideoQuality(VideoQuality quality) {
-        return quality == VideoQuality.p1080;
     }
 }

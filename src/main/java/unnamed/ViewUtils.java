@@ -233,10 +233,6 @@ public final class ViewUtils {
     return Math.round(dp * MainApplication.getAppResources().getDisplayMetrics().density);
   }
 
-  public static int getDimensionPixelSize(int dimenId) {
-    return MainApplication.getAppResources().getDimensionPixelSize(dimenId);
-  }
-
   public static void setBackground(View view, android.graphics.drawable.Drawable background) {
     view.setBackground(background);
   }

@@ -7,11 +7,6 @@ import java.util.ArrayList;
 
 @SuppressWarnings({"unused", "WeakerAccess"})
 public class Chart implements Parcelable {
-    public long dateStart;
-    public int week;
-    public int year;
-    public int group;
-    public String thumb;
 
 	public String mId;
 	public String title;
