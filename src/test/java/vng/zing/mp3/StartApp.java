@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
@@ -49,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class StartApp {
     private final ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -63,11 +66,13 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         // The API stand-in runs first, on a free loopback port; zing.api.port tells the app's host
-        // setting where it is.
+        // setting where it is. Only then is the Application made (lazily), so its first requests reach it.
         int port = vng.zing.mp3.stub.ApiStandIn.start(0);
         System.setProperty("zing.api.port", String.valueOf(port));
         System.out.println("API stand-in on port " + port);
         Application app = RuntimeEnvironment.getApplication();
+        // As Android does, the connectivity broadcast is sticky: each receiver registered for it gets it.
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         // As Android does, a bind to the player service connects to it (Robolectric connects only services registered so).
         shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, vng.zing.mp3.player.PlayerService.class),
                 StandIn.playerService().get().onBind(new Intent()));
@@ -80,6 +85,7 @@ public class StartApp {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         open(launch);
         settle();
+        System.out.println("server config: " + ServerConfigHelper.state);
         report("start");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
