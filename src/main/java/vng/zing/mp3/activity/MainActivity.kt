@@ -46,12 +46,11 @@ import vng.zing.mp3.ServerConfigHelper
 import vng.zing.mp3.activity.base.MainTabNavigatorActivity
 import vng.zing.mp3.controller.UserManager
 import vng.zing.mp3.fragment.handler.CommonHandlerImpl
-import vng.zing.mp3.fragment.key.DiscoveryMVKey
 import vng.zing.mp3.fragment.key.base.BaseKey
 import vng.zing.mp3.fragment.key.base.HomeKey
 import vng.zing.mp3.fragment.key.base.MyMusicKey
 import vng.zing.mp3.fragment.key.base.SearchKey
-import vng.zing.mp3.fragment.key.SettingKey
+import vng.zing.mp3.fragment.key.base.UserInfoKey
 import vng.zing.mp3.fragment.key.base.ZingChartKey
 import vng.zing.mp3.widget.view.CrossFadeImageHolder
 import vng.zing.mp3.widget.view.MiniPlayerView
@@ -180,9 +179,7 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
 
     override fun onSettingClicked()
     {
-        val key: BaseKey = SettingKey.forSetting()
-        key.menu = SideBar.Menu.SETTING
-        goTo(key)
+        // Selecting settings needs no action here
     }
 
     fun applyAudioQuality()
@@ -355,13 +352,13 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
         return result
     }
 
-    // Each tab key carries its menu so the side bar selection follows navigation. SETTING opens the
-    // settings screen through onSettingClicked.
+    // Each tab key carries its menu so the side bar selection follows navigation. SETTING sets no
+    // menu.
     override fun onMenuSelected(menu: SideBar.Menu)
     {
         when (menu)
         {
-            SideBar.Menu.SETTING -> onSettingClicked()
+            SideBar.Menu.SETTING -> goTo(UserInfoKey())
             SideBar.Menu.SEARCH ->
             {
                 val key: BaseKey = SearchKey()
@@ -384,12 +381,6 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
             {
                 val key: BaseKey = ZingChartKey()
                 key.menu = SideBar.Menu.ZINGCHART
-                goTo(key)
-            }
-            SideBar.Menu.MV ->
-            {
-                val key: BaseKey = DiscoveryMVKey.forDiscoveryMV()
-                key.menu = SideBar.Menu.MV
                 goTo(key)
             }
             // Ignored unless the player is connected and has a current song, the same rule as

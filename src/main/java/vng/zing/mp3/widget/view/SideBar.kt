@@ -26,7 +26,7 @@ class SideBar @JvmOverloads constructor(
   var callback: Callback? = null
 
   enum class Menu {
-    SETTING, SEARCH, MY_MUSIC, HOME, ZINGCHART, MV, MINI_PLAYER
+    SETTING, SEARCH, MY_MUSIC, HOME, ZINGCHART, MINI_PLAYER
   }
 
   interface Callback {
@@ -194,13 +194,6 @@ class SideBar @JvmOverloads constructor(
 
     findViewById<SideBarMenuView>(R.id.menuZingChart)?.let {
       it.setTag(Menu.ZINGCHART)
-      it.setOnMenuFocusListener(this)
-      it.setOnMenuClickListener(this)
-      menuViews[it.menu] = it
-    }
-
-    findViewById<SideBarMenuView>(R.id.menuMv)?.let {
-      it.setTag(Menu.MV)
       it.setOnMenuFocusListener(this)
       it.setOnMenuClickListener(this)
       menuViews[it.menu] = it
