@@ -292,8 +292,7 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
                         recentDisposable =
                             rest.getZingMp3Api().getRecentAlbums(rest.signRequest(extra, null))
                                 .compose(RestApiTransformer(rest.context))
-                                // .map(ZingListPreparer.INSTANCE) waits: its NetworkUtils.prepareItems is absent.
-                                .subscribeOn(Schedulers.io())
+                                .map(ZingListPreparer.INSTANCE).subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribeWith(RecentAlbumsObserver(this@MainActivity))
                     }

@@ -1,8 +1,11 @@
 package vng.zing.mp3.activity;
 
+import com.quadeno.mp3.data.model.ZingAlbum;
 import com.quadeno.mp3.data.model.ZingList;
 
-import unnamed.NetworkUtils;
+import java.util.ArrayList;
+
+import unnamed.CollectionUtils;
 import io.reactivex.rxjava3.functions.Function;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,7 +18,19 @@ public final class ZingListPreparer<T, R> implements Function {
 	public final Object apply(Object value) {
 		ZingList list = (ZingList) value;
 		Intrinsics.checkNotNullParameter(list, "zinglist");
-		NetworkUtils.prepareItems(list.getItemList());
+		prepareItems(list.getItemList());
 		return list;
+	}
+
+	/**
+	 * Removes the private albums (status 2): NetworkUtils.kt's removePrivateAlbums (that bag stays
+	 * out), which also keeps owned and downloaded ones; ZingAlbum has neither flag.
+	 */
+	static void prepareItems(ArrayList<? extends ZingAlbum> list) {
+		if (!CollectionUtils.isEmpty(list)) {
+			for (int i = list.size() - 1; i >= 0; i--) {
+				if (list.get(i).status == 2) list.remove(i);
+			}
+		}
 	}
 }
