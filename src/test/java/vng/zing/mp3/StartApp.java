@@ -42,8 +42,10 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app under Robolectric the way a TV does: Android makes the Application, then the launcher
- * activity (MAIN + LEANBACK_LAUNCHER), which goes on to the main screen. Then reads lines from standard
+ * Starts the app under Robolectric the way a TV does, against the API stand-in: with the stand-in up and
+ * the hosts pointed at it, Android makes the Application and sends the sticky connectivity broadcast,
+ * then starts the launcher activity (MAIN + LEANBACK_LAUNCHER), which goes on to the main screen; the
+ * server config's state is printed then. Then reads lines from standard
  * input (up, down, left, right, enter, back, or text for the focused field), delivers each as the D-pad
  * key or typed text, runs the main looper, prints the current activity, the focused view and the texts on
  * screen, and writes a PNG of the window to target/start/NN.png. Ends when input ends.
