@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
@@ -40,8 +42,10 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app under Robolectric the way a TV does: Android makes the Application, then the launcher
- * activity (MAIN + LEANBACK_LAUNCHER), which goes on to the main screen. Then reads lines from standard
+ * Starts the app under Robolectric the way a TV does, against the API stand-in: with the stand-in up and
+ * the hosts pointed at it, Android makes the Application and sends the sticky connectivity broadcast,
+ * then starts the launcher activity (MAIN + LEANBACK_LAUNCHER), which goes on to the main screen; the
+ * server config's state is printed then. Then reads lines from standard
  * input (up, down, left, right, enter, back, or text for the focused field), delivers each as the D-pad
  * key or typed text, runs the main looper, prints the current activity, the focused view and the texts on
  * screen, and writes a PNG of the window to target/start/NN.png. Ends when input ends.
@@ -49,6 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class StartApp {
     private final ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -63,11 +68,13 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         // The API stand-in runs first, on a free loopback port; zing.api.port tells the app's host
-        // setting where it is.
+        // setting where it is. Only then is the Application made (lazily), so its first requests reach it.
         int port = vng.zing.mp3.stub.ApiStandIn.start(0);
         System.setProperty("zing.api.port", String.valueOf(port));
         System.out.println("API stand-in on port " + port);
         Application app = RuntimeEnvironment.getApplication();
+        // As Android does, the connectivity broadcast is sticky: each receiver registered for it gets it.
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         // As Android does, a bind to the player service connects to it (Robolectric connects only services registered so).
         shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, vng.zing.mp3.player.PlayerService.class),
                 StandIn.playerService().get().onBind(new Intent()));
@@ -80,6 +87,7 @@ public class StartApp {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         open(launch);
         settle();
+        System.out.println("server config: " + ServerConfigHelper.state);
         report("start");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
