@@ -48,17 +48,16 @@ class KiKiDeeplinkActivity : BaseActivity2(), KiKiErrorCallback {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        if (intent == null || intent.data == null) {
-            finish()
-            return
-        }
-
         val window = window
         window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD)
         window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED)
         window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON)
         setTheme(R.style.ZingMp3_DialogActivityTheme)
         super.onCreate(savedInstanceState)
+        if (intent == null || intent.data == null) {
+            finish()
+            return
+        }
 
         val callingPackage = callingPackage
         val data = intent.data

@@ -1,7 +1,14 @@
 package vng.zing.mp3.activity;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.XmlResourceParser;
 import android.net.Uri;
+import android.service.voice.VoiceInteractionService;
 
 import com.quadeno.mp3.data.model.ZingSong;
 
@@ -12,39 +19,50 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.xmlpull.v1.XmlPullParser;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 import unnamed.PlayerClient;
 import unnamed.PlayerController;
 import vng.zing.mp3.StandIn;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static vng.zing.mp3.StandIn.waitFor;
 
-/** KiKi voice deep links, as Android delivers them, reach the player. */
+/** Voice and deep links, as Android delivers them: KiKi's links reach the player; the voice service can be bound. */
 @RunWith(RobolectricTestRunner.class)
 public class KiKiDeeplinkActivityTest {
     @Rule public StandIn standIn = new StandIn();
 
     /** The player binder's calls: method name, then the ids of any songs passed. */
-    private final List<String> calls = new ArrayList<>();
+    private List<String> calls;
 
-    @Before
-    public void setUp() throws Exception {
-        PlayerClient.controller = (PlayerController) Proxy.newProxyInstance(getClass().getClassLoader(),
+    /** Puts a player binder that records its calls (method name, then the ids of any songs passed) where PlayerClient holds it once connected. */
+    public static List<String> recordPlayerCalls() {
+        List<String> calls = Collections.synchronizedList(new ArrayList<>());
+        PlayerClient.controller = (PlayerController) Proxy.newProxyInstance(KiKiDeeplinkActivityTest.class.getClassLoader(),
                 new Class<?>[]{PlayerController.class}, (proxy, method, args) -> {
                     StringBuilder call = new StringBuilder(method.getName());
                     for (Object a : args == null ? new Object[0] : args) {
                         if (a instanceof Collection) for (Object o : (Collection<?>) a) if (o instanceof ZingSong) call.append(' ').append(((ZingSong) o).getId());
                     }
-                    synchronized (calls) { calls.add(call.toString()); }
+                    calls.add(call.toString());
                     Class<?> r = method.getReturnType();
                     return r == boolean.class ? false : r == int.class ? 0 : r == long.class ? 0L : null;
                 });
+        return calls;
+    }
+
+    @Before
+    public void setUp() {
+        calls = recordPlayerCalls();
     }
 
     @After
@@ -77,5 +95,27 @@ public class KiKiDeeplinkActivityTest {
     public void pauseLinkPauses() {
         open("zingmp3://pause");
         assertTrue(calls.toString(), called("pause"));
+    }
+
+    @Test
+    public void linkWithoutDataClosesTheActivity() {
+        assertTrue(Robolectric.buildActivity(KiKiDeeplinkActivity.class, new Intent(Intent.ACTION_VIEW)).setup().get().isFinishing());
+    }
+
+    /** Android binds a voice interaction service only when its meta-data's xml names its session and recognition services. */
+    @Test
+    public void voiceServiceNamesItsParts() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageManager pm = app.getPackageManager();
+        ResolveInfo service = pm.queryIntentServices(new Intent(VoiceInteractionService.SERVICE_INTERFACE).setPackage(app.getPackageName()),
+                PackageManager.GET_META_DATA).get(0);
+        assertEquals(Manifest.permission.BIND_VOICE_INTERACTION, service.serviceInfo.permission);
+        XmlResourceParser xml = service.serviceInfo.loadXmlMetaData(pm, VoiceInteractionService.SERVICE_META_DATA);
+        while (xml.next() != XmlPullParser.START_TAG) { }
+        assertEquals("voice-interaction-service", xml.getName());
+        String android = "http://schemas.android.com/apk/res/android";
+        pm.getServiceInfo(new ComponentName(app, xml.getAttributeValue(android, "sessionService")), 0);
+        pm.getServiceInfo(new ComponentName(app, xml.getAttributeValue(android, "recognitionService")), 0);
+        pm.getActivityInfo(new ComponentName(app, xml.getAttributeValue(android, "settingsActivity")), 0);
     }
 }
