@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
+import android.util.Base64
 import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageView
@@ -14,6 +15,10 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.quadeno.mp3.data.model.MusicQuality
 import com.quadeno.mp3.data.model.RecentAlbum
 import com.quadeno.mp3.data.model.ZingSong
+import com.quadeno.mp3.data.model.ZingAlbum
+import com.quadeno.mp3.data.model.ZingBase
+import com.quadeno.mp3.data.model.ZingSongWithMV
+import com.quadeno.mp3.data.model.ZingVideo
 import com.quadeno.mp3.helper.RestApi
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
@@ -44,6 +49,7 @@ import vng.zing.mp3.MainApplication
 import vng.zing.mp3.R
 import vng.zing.mp3.ServerConfigHelper
 import vng.zing.mp3.activity.base.MainTabNavigatorActivity
+import vng.zing.mp3.recommedation.SyncProgramsJobService
 import vng.zing.mp3.controller.UserManager
 import vng.zing.mp3.fragment.handler.CommonHandlerImpl
 import vng.zing.mp3.fragment.key.DiscoveryMVKey
@@ -451,6 +457,26 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
         super.onResume()
         val miniPlayerView = sideBar.menuViews[SideBar.Menu.MINI_PLAYER] as MiniPlayerView
         miniPlayerView.refreshDiscRotation()
+    }
+
+    // A TV home-screen program (EXTRA_CHANNEL, its item as Base64 JSON under one of the keys below,
+    // as SyncProgramsJobService writes it) or a recommendation (EXTRA_RECOMMENDATION) plays its item
+    // once the player is bound. The extras are removed, so a later resume does not play it again.
+    override fun onPostResume()
+    {
+        super.onPostResume()
+        val channel = mapOf("EXTRA_CHANNEL_PLAYLIST" to ZingAlbum::class.java, "EXTRA_CHANNEL_VIDEO" to ZingVideo::class.java,
+            "EXTRA_CHANNEL_SONG" to ZingSong::class.java).entries.firstOrNull { intent.hasExtra("EXTRA_CHANNEL") && intent.hasExtra(it.key) }
+        val item: ZingBase = intent.getParcelableExtra("EXTRA_RECOMMENDATION") ?: channel?.let {
+            SyncProgramsJobService.payloadGson.fromJson(String(Base64.decode(intent.getStringExtra(it.key), Base64.NO_PADDING)), it.value)
+        } ?: return
+        listOfNotNull("EXTRA_RECOMMENDATION", "EXTRA_CHANNEL", channel?.key).forEach { intent.removeExtra(it) }
+        val play = PlayerClient.ConnectionListener {
+            if (item is ZingAlbum) RestApi.getInstance().getPlaylistInfo2(item.id).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe({ PlayerClient.playList(0, -1000, it.songs, false) }, Throwable::printStackTrace)
+            else PlayerClient.playList(0, 0, arrayListOf(if (item is ZingVideo) ZingSongWithMV(item) else item), false)
+        }
+        if (PlayerClient.isConnected()) play.onConnected() else PlayerClient.addListener(play)
     }
 
     override fun onStart()

@@ -29,15 +29,19 @@ import vng.zing.mp3.activity.MainActivity;
 public class SyncProgramsJobService extends JobService {
     public Disposable publishing;
 
+    /**
+     * Plain JSON of the app's models: the programs' payload (MainActivity reads it back) and the
+     * server config kept across starts. An item's source info (a framework bundle) stays out of
+     * it, and so does ZingBase.link, which ZingSong declares again.
+     */
+    public static final Gson payloadGson = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+        @Override public boolean shouldSkipField(FieldAttributes f) { return f.getDeclaringClass() == ZingBase.class && f.getName().equals("link"); }
+        @Override public boolean shouldSkipClass(Class<?> c) { return c == SourceInfo.class; }
+    }).create();
+
     @Override
     public final boolean onStartJob(final JobParameters params) {
         long channelId = -1;
-        // The item's source info (a framework bundle) stays out of the program's payload, and so
-        // does ZingBase.link, which ZingSong declares again.
-        Gson gsonBuilder = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
-            @Override public boolean shouldSkipField(FieldAttributes f) { return f.getDeclaringClass() == ZingBase.class && f.getName().equals("link"); }
-            @Override public boolean shouldSkipClass(Class<?> c) { return c == SourceInfo.class; }
-        }).create();
 
         if (params != null) {
             PersistableBundle bundle = params.getExtras();
@@ -56,7 +60,7 @@ public class SyncProgramsJobService extends JobService {
             publishing = RestApi.getInstance().getPromoteItems2()
                     .subscribeOn(Schedulers.io())
                     .subscribe(recommendations -> {
-                        publishPrograms(channel, recommendations, gsonBuilder);
+                        publishPrograms(channel, recommendations, payloadGson);
                         jobFinished(params, false);
                     }, e -> jobFinished(params, true));
             return true;

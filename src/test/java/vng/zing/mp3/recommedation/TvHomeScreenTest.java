@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.PersistableBundle;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +28,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
+
+import com.quadeno.mp3.data.model.ZingBase;
+import com.quadeno.mp3.data.model.ZingSong;
+import com.quadeno.mp3.helper.RestApi;
+
+import unnamed.PlayerClient;
+import vng.zing.mp3.activity.KiKiDeeplinkActivityTest;
+import vng.zing.mp3.activity.MainActivity;
 
 import vng.zing.mp3.StandIn;
 
@@ -36,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vng.zing.mp3.StandIn.waitFor;
 
-/** The TV home screen: the initialize-programs broadcast, the channel jobs and recommendations. */
+/** The TV home screen: the initialize-programs broadcast, the channel jobs and recommendations, and opening their items. */
 @RunWith(RobolectricTestRunner.class)
 public class TvHomeScreenTest {
     /** The TV provider's channels and preview programs, in memory. */
@@ -68,6 +78,11 @@ public class TvHomeScreenTest {
         tv = Robolectric.setupContentProvider(FakeTvProvider.class, TvContract.AUTHORITY);
     }
 
+    @After
+    public void tearDown() {
+        PlayerClient.controller = null;
+    }
+
     @Test
     public void initializeProgramsBroadcastSchedulesChannelSync() {
         app.sendBroadcast(new Intent(TvContract.ACTION_INITIALIZE_PROGRAMS).setPackage(app.getPackageName()));
@@ -81,14 +96,36 @@ public class TvHomeScreenTest {
         assertTrue(Robolectric.setupService(SyncChannelJobService.class).onStartJob(params(101, new PersistableBundle())));
         waitFor(() -> tv.channels.size() == 1);
         assertEquals("TYPE_PREVIEW", tv.channels.get(0).getAsString("type"));
-        // Robolectric has no TV input service, so the program job is handed the new channel here
-        // as JobScheduler would hand it.
-        PersistableBundle extras = new PersistableBundle();
-        extras.putLong("android.media.tv.extra.CHANNEL_ID", 1L);
-        assertTrue(Robolectric.setupService(SyncProgramsJobService.class).onStartJob(params(1001, extras)));
-        waitFor(() -> !tv.programs.isEmpty());
+        publishPrograms();
         assertEquals(1L, (long) tv.programs.get(0).getAsLong(TvContract.PreviewPrograms.COLUMN_CHANNEL_ID));
-        assertTrue(tv.programs.get(0).getAsString(TvContract.PreviewPrograms.COLUMN_INTENT_URI).contains("EXTRA_CHANNEL"));
+        // The promoted songs and playlists each become programs.
+        program("EXTRA_CHANNEL_SONG");
+        program("EXTRA_CHANNEL_PLAYLIST");
+    }
+
+    @Test
+    public void openingAProgramPlaysItsSongOrPlaylist() throws Exception {
+        publishPrograms();
+        for (String kind : new String[]{"EXTRA_CHANNEL_SONG", "EXTRA_CHANNEL_PLAYLIST"}) {
+            ContentValues program = program(kind);
+            // The TV launcher, another app, starts the program's intent.
+            Intent open = Intent.parseUri(program.getAsString(TvContract.PreviewPrograms.COLUMN_INTENT_URI), Intent.URI_INTENT_SCHEME);
+            assertTrue(app.getPackageManager().resolveActivity(open, 0).activityInfo.exported);
+            opensAndPlays(open, program.getAsString(TvContract.PreviewPrograms.COLUMN_INTERNAL_PROVIDER_ID), kind.endsWith("PLAYLIST"));
+        }
+    }
+
+    @Test
+    public void openingARecommendationPlaysItsSongOrPlaylist() throws Exception {
+        Robolectric.buildService(UpdateRecommendationsService.class).create().startCommand(0, 1);
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        // Songs are posted from id 30, playlists from id 40.
+        waitFor(() -> shadowOf(nm).getNotification(30) != null && shadowOf(nm).getNotification(40) != null);
+        for (int id : new int[]{30, 40}) {
+            Intent[] stack = shadowOf(shadowOf(nm).getNotification(id).contentIntent).getSavedIntents();
+            Intent open = stack[stack.length - 1];
+            opensAndPlays(open, ((ZingBase) open.getParcelableExtra("EXTRA_RECOMMENDATION")).getId(), id == 40);
+        }
     }
 
     @Test
@@ -102,6 +139,30 @@ public class TvHomeScreenTest {
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         waitFor(() -> !shadowOf(nm).getAllNotifications().isEmpty());
         assertEquals("com.quadeno.mp3.notify.recommendation", shadowOf(nm).getAllNotifications().get(0).getChannelId());
+    }
+
+    /** Publishes the promoted items as programs of channel 1. */
+    private void publishPrograms() throws Exception {
+        // Robolectric has no TV input service, so the program job is handed the new channel here
+        // as JobScheduler would hand it.
+        PersistableBundle extras = new PersistableBundle();
+        extras.putLong("android.media.tv.extra.CHANNEL_ID", 1L);
+        SyncProgramsJobService job = Robolectric.setupService(SyncProgramsJobService.class);
+        assertTrue(job.onStartJob(params(1001, extras)));
+        waitFor(() -> shadowOf(job).getIsJobFinished());
+    }
+
+    private ContentValues program(String kind) {
+        return tv.programs.stream().filter(p -> p.getAsString(TvContract.PreviewPrograms.COLUMN_INTENT_URI).contains(kind)).findFirst().get();
+    }
+
+    /** Opens the main screen with the intent and waits for the player to be given the song, or the playlist's songs. */
+    private static void opensAndPlays(Intent open, String id, boolean playlist) throws Exception {
+        List<String> calls = KiKiDeeplinkActivityTest.recordPlayerCalls();
+        Robolectric.buildActivity(MainActivity.class, open).setup();
+        String songs = !playlist ? id : RestApi.getInstance().getPlaylistInfo2(id).blockingFirst().songs.stream()
+                .map(ZingSong::getId).collect(Collectors.joining(" "));
+        waitFor(() -> calls.contains("insertSongs " + songs));
     }
 
     /** JobParameters as JobScheduler hands them to a job (its constructor is hidden). */
