@@ -33,8 +33,7 @@ public final class PlaybackLogger {
      * Read once when the class loads; the debug toasts from logOnMainThread appear only while this
      * is true.
      */
-    // DeviceUtils.isDevBuild() (a "dev" build flavour; DeviceUtils waits out of the build): not dev.
-    private static final boolean loggable = false;
+    private static final boolean loggable = DeviceUtils.isDevBuild();
     static long lastTime = 0L;
 
     /**

@@ -121,6 +121,7 @@ import unnamed.DeviceHeadersProvider;
 import unnamed.ZingApiClient;
 import unnamed.DataResponse;
 import unnamed.PrefsHelper;
+import unnamed.PreferenceHelper;
 import unnamed.RemoteConfigManager;
 import unnamed.RequestBackgroundWorker;
 import unnamed.RestApiTransformer;
@@ -133,6 +134,7 @@ import unnamed.UserLogoutHandler;
 import unnamed.ZaloLoginQR;
 
 import vng.zing.mp3.controller.UserManager;
+import vng.zing.mp3.recommedation.SyncProgramsJobService;
 import vng.zing.mp3.recommedation.UpdateRecommendationsService;
 
 public class MainApplication extends BaseApplication {
@@ -157,10 +159,14 @@ public class MainApplication extends BaseApplication {
         return instance;
     }
 
-    /** The server config in use (ServerConfigHelper keeps the one fetched at start-up). */
+    /** The server config in use (ServerConfigSubscriber sets it, as ServerConfigHelper's, when one is loaded). */
     public ServerConfig serverConfig;
 
+    /** Until this start loads a config, the one the last start kept in the "ServerConfig" preference. */
     public ServerConfig getServerConfig() {
+        if (serverConfig == null && ServerConfigHelper.config == null) {
+            serverConfig = SyncProgramsJobService.payloadGson.fromJson(PreferenceHelper.getString2(this, "ServerConfig", null), ServerConfig.class);
+        }
         return serverConfig != null ? serverConfig : ServerConfigHelper.config;
     }
 

@@ -8,6 +8,8 @@ import java.util.Map;
 
 import unnamed.ApiSubscriber;
 import unnamed.MusicQualityManager;
+import unnamed.PreferenceHelper;
+import vng.zing.mp3.recommedation.SyncProgramsJobService;
 
 public final class ServerConfigSubscriber extends ApiSubscriber<ServerConfig> {
 
@@ -24,6 +26,10 @@ public final class ServerConfigSubscriber extends ApiSubscriber<ServerConfig> {
         // The config is stored before the state changes to LOADED.
         ServerConfigHelper.config = serverConfig;
         ServerConfigHelper.state = ServerConfigHelper.State.LOADED;
+        // Kept for the next start too, which reads it (MainApplication.getServerConfig) until it
+        // loads its own.
+        MainApplication.getInstance().serverConfig = serverConfig;
+        PreferenceHelper.putString2(MainApplication.getAppContext(), "ServerConfig", SyncProgramsJobService.payloadGson.toJson(serverConfig));
         MusicQualityManager manager = MusicQualityManager.getInstance();
         ServerConfig.PcConfig pc = serverConfig.pc;
         // Without a pc block, both quality maps stay untouched.

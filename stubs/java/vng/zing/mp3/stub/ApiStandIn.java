@@ -143,7 +143,9 @@ public final class ApiStandIn {
     static final Map<String, Route> routes = new HashMap<>();
     static final Map<String, User> users = new ConcurrentHashMap<>();
     static final Map<String, Qr> qrs = new ConcurrentHashMap<>(), zSessions = new ConcurrentHashMap<>();
-    static final AtomicInteger seq = new AtomicInteger(), logs = new AtomicInteger();
+    static final AtomicInteger seq = new AtomicInteger();
+    /** How many posts the log and stats hosts have taken (a test reads it). */
+    public static final AtomicInteger logs = new AtomicInteger();
     static final Map<String, JsonObject> songs = new LinkedHashMap<>(), artists = new LinkedHashMap<>(),
             playlists = new LinkedHashMap<>(), videos = new LinkedHashMap<>(), hubs = new LinkedHashMap<>(),
             genres = new LinkedHashMap<>();
