@@ -601,7 +601,7 @@ public final class ApiStandIn {
     static JsonObject serverConfig(Call c) {
         List<String> want = c.get("features", null) == null ? null : Arrays.asList(c.get("features", "").split(","));
         JsonObject all = cat.getAsJsonObject("server").deepCopy(), update = cat.getAsJsonObject("update").deepCopy();
-        update.addProperty("require", c.num("versionCode", Integer.MAX_VALUE) < update.remove("minVersionCode").getAsInt());
+        update.addProperty("require", c.num("appVersion", Integer.MAX_VALUE) < update.remove("minVersionCode").getAsInt());
         all.add("update", update);
         JsonArray items = new JsonArray();
         all.entrySet().stream().filter(e -> want == null || want.contains(e.getKey())).forEach(e -> items.add(o("k", e.getKey(), "c", e.getValue())));
