@@ -143,7 +143,9 @@ public final class ApiStandIn {
     static final Map<String, Route> routes = new HashMap<>();
     static final Map<String, User> users = new ConcurrentHashMap<>();
     static final Map<String, Qr> qrs = new ConcurrentHashMap<>(), zSessions = new ConcurrentHashMap<>();
-    static final AtomicInteger seq = new AtomicInteger(), logs = new AtomicInteger();
+    static final AtomicInteger seq = new AtomicInteger();
+    /** How many posts the log and stats hosts have taken (a test reads it). */
+    public static final AtomicInteger logs = new AtomicInteger();
     static final Map<String, JsonObject> songs = new LinkedHashMap<>(), artists = new LinkedHashMap<>(),
             playlists = new LinkedHashMap<>(), videos = new LinkedHashMap<>(), hubs = new LinkedHashMap<>(),
             genres = new LinkedHashMap<>();
@@ -599,7 +601,7 @@ public final class ApiStandIn {
     static JsonObject serverConfig(Call c) {
         List<String> want = c.get("features", null) == null ? null : Arrays.asList(c.get("features", "").split(","));
         JsonObject all = cat.getAsJsonObject("server").deepCopy(), update = cat.getAsJsonObject("update").deepCopy();
-        update.addProperty("require", c.num("versionCode", Integer.MAX_VALUE) < update.remove("minVersionCode").getAsInt());
+        update.addProperty("require", c.num("appVersion", Integer.MAX_VALUE) < update.remove("minVersionCode").getAsInt());
         all.add("update", update);
         JsonArray items = new JsonArray();
         all.entrySet().stream().filter(e -> want == null || want.contains(e.getKey())).forEach(e -> items.add(o("k", e.getKey(), "c", e.getValue())));
