@@ -32,6 +32,7 @@ public class ArtistTypeAdapter<T extends ZingArtist> extends TypeAdapter<T> {
             case "thumb":
                 String thumb = in.nextString();
                 artist.avatarUrl = thumb;
+                MediaUtils.setThumbnails(thumb, 4358, artist); // the cards' picture (thumbnail)
                 break;
 
             case "avatar":

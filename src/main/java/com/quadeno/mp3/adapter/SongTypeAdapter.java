@@ -50,7 +50,7 @@ public class SongTypeAdapter<T extends ZingSong> extends TypeAdapter<T> {
                 song.bigThumbnail = in.nextString();
                 break;
             case "artistsNames":
-                song.rawArtists = in.nextString();
+                song.artist = in.nextString();
                 break;
             case "artist":
                 // the song's artists array

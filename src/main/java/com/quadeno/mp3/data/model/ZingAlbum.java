@@ -35,7 +35,6 @@ public class ZingAlbum extends ZingBase {
   public String coverUrl;
   public ArrayList<String> genres;
   public String genreName;
-  public long createdTime;
   public boolean isOfficial;
   public String description;
   public int status;
@@ -64,7 +63,6 @@ public class ZingAlbum extends ZingBase {
    * null was written.
    */
   public ZingAlbumCreator creator = new ZingAlbumCreator();
-  public String thumbnail;
   public String largeThumbnail;
   public String smallThumbnail;
   public long updatedTime;
