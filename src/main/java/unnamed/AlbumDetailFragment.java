@@ -168,12 +168,11 @@ public final class AlbumDetailFragment extends AlbumDetailFragment2 {
             // thrown here.
             TextView textView = getTvAlbumTitle();
             textView.setText(getAlbum() != null ? getAlbum().title : null);
-            getTvDescription().setText(getAlbum() != null ? getAlbum().description : null);
+            getTvDescription().setText(getAlbum() != null ? getAlbum().desc : null);
 
             ZingAlbum album = getAlbum();
             // Without an album, the button defaults to the shuffle label.
-            // Shuffle unless the album is a play-all one, as AlbumDetailFragment2 reads it.
-            boolean isRandomPlaylist = album != null ? album.isHd || (album.createdTime & 0x400000L) == 0L : true;
+            boolean isRandomPlaylist = album != null ? album.enabled : true;
 
             getBtnPlay().setText(isRandomPlaylist ? R.string.play_shuffle : R.string.play_all);
             updateFavoriteIcon();

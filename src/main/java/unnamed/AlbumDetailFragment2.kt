@@ -114,10 +114,9 @@ open class AlbumDetailFragment2 : DetailSongsFragment() {
         val album = album ?: return
 
         tvAlbumTitle.text = album.title
-        tvDescription.text = album.description
-        // Play-all is shown only for a non-HD album with that createdTime bit set; every other
-        // case offers shuffle.
-        btnPlay.setText(if (!album.isHd && (album.createdTime and 0x400000L) != 0L) R.string.play_all else R.string.play_shuffle)
+        tvDescription.text = album.desc
+        // The label follows the play mode btnPlay starts: the album's shuffle flag (enabled).
+        btnPlay.setText(if (album.enabled) R.string.play_shuffle else R.string.play_all)
 
         // Before the full info arrives the count is 0, which also picks the plural form.
         val numberOfSongs = (album as? ZingAlbumInfo)?.songs?.size ?: 0

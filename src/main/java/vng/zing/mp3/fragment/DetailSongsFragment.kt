@@ -323,7 +323,7 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
                         ConfirmDialog.Builder().apply {
                             args.run {
                                 putCharSequence("title", it.title)
-                                putCharSequence("message", album?.description)
+                                putCharSequence("message", album?.desc)
                                 putInt("msgAlign", 2)
                             }
                             setNegativeButton(R.string.cancel)

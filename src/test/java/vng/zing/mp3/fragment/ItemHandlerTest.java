@@ -84,10 +84,10 @@ public class ItemHandlerTest {
     @Test
     public void playAllPlaysTheListAndClickingASongPlaysFromIt() throws Exception {
         AlbumDetailFragment2 fragment = openWithPlayer();
-        fragment.btnPlay.performClick(); // an album plays shuffled (its enabled flag), so any of its songs may start
+        fragment.btnPlay.performClick(); // the album's shuffle flag is off: it plays in order, from its first song
         await(() -> PlayerClient.getCurrentSong() != null);
         assertEquals(3, PlayerClient.getQueueSize());
-        assertTrue(fragment.adapter.items().contains(PlayerClient.getCurrentSong()));
+        assertEquals(fragment.adapter.items().get(0).id, PlayerClient.getCurrentSong().id);
 
         ZingSong second = fragment.adapter.items().get(1);
         row(fragment, 1).itemView.performClick();

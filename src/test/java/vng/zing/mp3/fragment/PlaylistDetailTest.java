@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.AlbumDetailFragment2;
+import vng.zing.mp3.R;
 import vng.zing.mp3.controller.UserManager;
 import unnamed.SongListAdapter;
 import vng.zing.mp3.fragment.key.base.PlaylistKey;
@@ -45,6 +46,15 @@ public class PlaylistDetailTest {
         SongListAdapter.SongItemViewHolder row = (SongListAdapter.SongItemViewHolder) fragment.recyclerView.findViewHolderForAdapterPosition(0);
         assertEquals("Paper Lanterns", row.tvTitle.getText().toString());
         assertEquals("Lumen Vale", row.tvArtist.getText().toString());
+    }
+
+    @Test
+    public void playButtonFollowsTheShuffleFlagAndTheDescriptionShows() throws Exception {
+        AlbumDetailFragment2 album = open("A1", "Lantern Season"); // an album plays in order
+        assertEquals(album.getString(R.string.play_all), album.btnPlay.getText().toString());
+        assertEquals("Debut album.", album.tvDescription.getText().toString());
+        AlbumDetailFragment2 playlist = open("P1", "Evening Drive"); // a playlist set to shuffle
+        assertEquals(playlist.getString(R.string.play_shuffle), playlist.btnPlay.getText().toString());
     }
 
     @SuppressWarnings("unchecked")
