@@ -8,7 +8,8 @@
  * data (-404 unknown object, -104 missing param, -613 unknown session, -1 expired QR code). An
  * unknown path answers HTTP 404 in the same shape. Params come from the query, a form body and the
  * older API's JSON "data" param. The user is the one whose key is in the "sessionsKey" header or
- * param; without a key, a guest. Lists page by lastIndex/length (or start/count).
+ * param; without a key, a guest. Lists page by lastIndex/length (or start/count); the multi-type
+ * search (v1/search/core/mget/list) answers a preview of 6 of each type unless the request asks for more.
  *
  * Paths served (without the leading "/"):
  *  home: v2/home/core/get/detail, v2/home/core/get/personalize, v1/home/tv/get/zingchart,
@@ -31,7 +32,7 @@
  *    stream/{id} (2 s of silent WAV), img/{name} (PNG), {name}.html (policy pages)
  *  library (per user, versioned, long-polled): v1/{song,playlist}/user/{add,remove}/library,
  *    v1/song/user/{add,remove}/blocked, v1/artist/user/remove/blocked, v1/following/user/{add,remove}/follow,
- *    v1/{song,playlist}/user/get/list-library (playlists: type 1 own, 2 albums, else playlists),
+ *    v1/{song,playlist}/user/get/list-library (playlists: type 2 albums, else playlists),
  *    v1/song/user/get/list-upload, v1/following/user/get/list-follow,
  *    v1/{song,artist}/user/get/list-blocked, v1/playlist/user/get/list-recent, playlistHistory,
  *    v1/asset/user/check/update, v2/app/get-updates, 1.1/blocked/get, addFavSong,
@@ -288,7 +289,7 @@ public final class ApiStandIn {
     static JsonObject album(String id) {
         JsonObject p = get(playlists, id);
         return o("id", id, "title", str(p, "title"), "thumb", img(id), "artists", arr(ids(p, "artists"), ApiStandIn::artist),
-                "genres", genreArr(p), "isAlbum", p.has("album"), "totalSongs", ids(p, "songs").size(),
+                "genres", genreArr(p), "isAlbum", p.has("album"), "isPlayAllShuffle", p.has("shuffle"), "totalSongs", ids(p, "songs").size(),
                 "releaseTime", num(p, "release"), "plays", plays(id), "link", "/album/" + id, "user", p.get("user"));
     }
     static JsonObject albumInfo(Call c, String id) {
@@ -651,8 +652,11 @@ public final class ApiStandIn {
         r(c -> search(c, 3), "v1/search/core/get/list-playlist", "searchAlbum", "searchPlaylist");
         r(c -> search(c, 4), "v1/search/core/get/list-artist", "searchArtist");
         r(c -> search(c, 2), "searchVideo");
-        r(c -> o("items", arr(Arrays.asList(c.get("types", "1,2,3,4").split(",")), t -> merge(o("type", Integer.parseInt(t.trim())),
-                search(c, Integer.parseInt(t.trim()))))), "v1/search/core/mget/list");
+        r(c -> {
+            c.p.putIfAbsent("count", "6");
+            return o("items", arr(Arrays.asList(c.get("types", "1,2,3,4").split(",")), t -> merge(o("type", Integer.parseInt(t.trim())),
+                    search(c, Integer.parseInt(t.trim())))));
+        }, "v1/search/core/mget/list");
         r(c -> arr(List.of(1, 2, 3, 4), t -> merge(o("type", t), search(c, t))), "complete/mobile");
         r(c -> {
             String kw = c.need("query");
@@ -723,8 +727,8 @@ public final class ApiStandIn {
         r(c -> listOf(c, "libraryFollowing", ApiStandIn::artist), "v1/following/user/get/list-follow");
         r(c -> listOf(c, "favVideo", ApiStandIn::video), "getFavVideo");
         r(c -> listOf(c, "own", ApiStandIn::album), "getPlaylistByCreator");
-        r(c -> listOf(c, c.get("type", "3").equals("1") ? "own" : c.get("type", "3").equals("2") ? "libraryAlbum" : "libraryPlaylist",
-                ApiStandIn::album), "v1/playlist/user/get/list-library");
+        r(c -> listOf(c, c.get("type", "1").equals("2") ? "libraryAlbum" : "libraryPlaylist", ApiStandIn::album),
+                "v1/playlist/user/get/list-library");
         r(c -> {
             List<String> both = new ArrayList<>(list(c.user(), "libraryPlaylist"));
             both.addAll(list(c.user(), "libraryAlbum"));
