@@ -135,7 +135,7 @@ public final class ZingApiClient {
 		gsonBuilder.registerTypeAdapter(RecentAlbum.class, new RecentAlbumTypeAdapter());
 		gsonBuilder.registerTypeAdapter(ServerConfig.class, new ServerConfigTypeAdapter());
 		gsonBuilder.registerTypeAdapter(ChartHome.class, new ChartHomeTypeAdapter());
-		// Chart: ChartTypeAdapter stays out of the build (it needs SocialArtistTypeAdapter and reader forms the built adapters lack)
+		// Chart: no ChartTypeAdapter (out of the build): nothing built reads a Chart (getChartInfo has no built caller)
 		gsonBuilder.registerTypeAdapter(RealTime.class, new RealTimeTypeAdapter());
 		gsonBuilder.registerTypeAdapter(ZingGenre.class, new GenreTypeAdapter());
 		gsonBuilder.registerTypeAdapter(Lyrics.class, new LyricsTypeAdapter());
