@@ -92,9 +92,9 @@ open class AlbumDetailFragment2 : DetailSongsFragment() {
 
     final override fun setupListeners() {
         album?.let {
-            // Thumbnail is preferred, cover is the fallback; if both are empty the placeholder
-            // drawable is loaded.
-            val url = if (it.thumbnail.isNullOrEmpty()) it.coverUrl else it.thumbnail
+            // Thumbnail is preferred, cover (the adapters' "cover", kept in description) is the
+            // fallback; if both are empty the placeholder drawable is loaded.
+            val url = if (it.thumbnail.isNullOrEmpty()) it.description else it.thumbnail
 
             // 30 dp in pixels, e.g. density 2.0 gives 60 px before blurring.
             val sizePx = (DisplayMetrics2.density * 30).toInt()
@@ -106,7 +106,7 @@ open class AlbumDetailFragment2 : DetailSongsFragment() {
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .into(safeCrossFadeTargets.advanceSlot())
 
-            ImageLoader.load(requestManager, it.coverUrl, imgCover)
+            ImageLoader.load(requestManager, it.description, imgCover)
         }
     }
 

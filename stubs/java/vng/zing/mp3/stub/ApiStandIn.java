@@ -302,6 +302,7 @@ public final class ApiStandIn {
             u.recent.put(id, System.currentTimeMillis());
         }
         j.addProperty("desc", str(playlists.get(id), "desc"));
+        j.addProperty("cover", img(id));
         JsonObject page = page(c, ids(playlists.get(id), "songs"), ApiStandIn::song);
         j.addProperty("isMore", page.get("isMore").getAsBoolean());
         j.addProperty("lastIndex", page.get("lastIndex").getAsInt());

@@ -1,6 +1,7 @@
 package vng.zing.mp3.recommedation;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
@@ -139,6 +140,8 @@ public class TvHomeScreenTest {
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         waitFor(() -> !shadowOf(nm).getAllNotifications().isEmpty());
         assertEquals("com.quadeno.mp3.notify.recommendation", shadowOf(nm).getAllNotifications().get(0).getChannelId());
+        // A song recommendation carries its artist (the first promoted song: Falling Upward).
+        assertEquals("Mira Solenne", shadowOf(nm).getNotification(30).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     /** Publishes the promoted items as programs of channel 1. */
