@@ -18,7 +18,7 @@ public final class SuggestionObserver extends ApiSubscriber<ArrayList<String>> {
     @Override
     public void onNext(ArrayList<String> keywords) {
         fragment.hideLoading();
-        LoadingIndicator.hide(fragment.getRecyclerView());
+        LoadingIndicator.show(fragment.getRecyclerView());
         KeywordAdapter adapter = fragment.adapter;
         if (adapter != null) {
             adapter.historyKeywords = null;

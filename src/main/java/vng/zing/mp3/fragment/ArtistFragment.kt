@@ -234,7 +234,7 @@ class ArtistFragment : TvRecyclerFragment<ArtistAdapter>(), View.OnClickListener
 
                         hideErrorViews()
                         hideErrorText()
-                        LoadingIndicator.hide(recyclerView)
+                        LoadingIndicator.show(recyclerView)
                         btnPlay.requestFocus()
                     }
                 }

@@ -44,7 +44,8 @@ public class ArtistDetailTest {
         assertEquals("Paper Lanterns", titles(sections.get(0).items).get(0));
         assertEquals(82, sections.get(1).type);
         assertTrue(titles(sections.get(1).items).contains("Lantern Season"));
-        // The rows are on screen: the first card of the songs row carries the first song.
+        // The rows are on screen: the list shows, and the first card of the songs row carries the first song.
+        assertTrue("rows hidden", fragment.recyclerView.isShown());
         fragment.recyclerView.measure(0, 0);
         fragment.recyclerView.layout(0, 0, 1200, 900);
         unnamed.ArtistAdapter.SectionViewHolder row = (unnamed.ArtistAdapter.SectionViewHolder) fragment.recyclerView.findViewHolderForAdapterPosition(0);

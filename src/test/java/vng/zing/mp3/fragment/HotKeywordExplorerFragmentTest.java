@@ -59,5 +59,6 @@ public class HotKeywordExplorerFragmentTest {
         waitFor(() -> !fragment.adapter.items.contains("harbor"));
         // The matching hot keyword, then the matching song titles; no history.
         assertEquals(Arrays.asList(R.string.hot_keywords, "lantern", "Paper Lanterns"), fragment.adapter.items.subList(0, 3));
+        assertTrue("keyword list hidden", fragment.getRecyclerView().isShown());
     }
 }
