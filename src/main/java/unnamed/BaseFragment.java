@@ -34,8 +34,17 @@ public abstract class BaseFragment extends Fragment {
         return getLayoutId();
     }
 
+    /** True while the view handed back by onCreateView is the one kept from before, already set up. */
+    public boolean viewKept;
+
+    /**
+     * The view is inflated once and outlives onDestroyView: a screen detached under another (the
+     * navigator's switch) gets its own view back, with its lists and texts, when it shows again.
+     */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        viewKept = rootView != null;
+        if (viewKept) return rootView;
         int layout = getLayoutResId();
         rootView = layout > 0 ? inflater.inflate(layout, container, false) : null;
         return rootView;
@@ -45,7 +54,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
-        if (getView() != null) initView(getView(), savedInstanceState);
+        if (getView() != null && !viewKept) initView(getView(), savedInstanceState);
     }
 
     /** Sets up the inflated layout; called once per view, after onViewCreated. */
@@ -110,6 +119,13 @@ public abstract class BaseFragment extends Fragment {
         super.onDestroyView();
         tasks.clear();
         requests.clear();
+    }
+
+    /** A fragment added again after its removal (the player's tabs) starts with a new view. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        rootView = null;
     }
 
     /** A request's subscriber whose callbacks do nothing until overridden. */

@@ -59,7 +59,7 @@ public abstract class BaseNetworkFragment extends BaseFragment implements ErrorD
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         viewReady = true;
-        initViews(view, savedInstanceState);
+        if (!viewKept) initViews(view, savedInstanceState);
     }
 
     /** True from onViewCreated until onDestroyView. */

@@ -101,10 +101,10 @@ public abstract class BaseRecyclerFragment<T extends RecyclerView.Adapter<ViewHo
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onViewCreated2(view, savedInstanceState);
+        if (!viewKept) onViewCreated2(view, savedInstanceState);
     }
 
-    /** The list screen's own view set-up, after BaseNetworkFragment's initViews. */
+    /** The list screen's own view set-up, after BaseNetworkFragment's initViews; once per view. */
     public void onViewCreated2(View view, Bundle savedInstanceState) {
         View rvMainList = view.findViewById(R.id.rvMainList);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(rvMainList, "findViewById(...)");

@@ -91,7 +91,8 @@ public abstract class TvRecyclerFragment<T extends RecyclerView.Adapter<ViewHold
 		getRecyclerView().setHasFixedSize(true);
 
 		RecyclerView.ItemDecoration itemDecoration = createItemDecoration();
-		getRecyclerView().addItemDecoration(itemDecoration);
+		// A kept view (BaseFragment) has its decoration already.
+		if (!viewKept) getRecyclerView().addItemDecoration(itemDecoration);
 
 		// Built for each view, so onStart and onStop attach and detach it through that view's
 		// observer.

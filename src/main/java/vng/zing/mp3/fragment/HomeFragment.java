@@ -442,8 +442,6 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
         HomeAdapter homeAdapter = new HomeAdapter(context, requestManager, intValue, intValue2, intValue3, intValue4, intValue5, intValue6, onClickListener, onClickListener2, (ItemClickHandler) getUpdateBgCallback());
 
         this.adapter = homeAdapter;
-        // A view made again (back from another screen) shows the sections already loaded; the load runs once.
-        if (homes != null) homeAdapter.items = homes;
 
         homeAdapter.listener = new HomeAdapter.Listener() {
             @Override

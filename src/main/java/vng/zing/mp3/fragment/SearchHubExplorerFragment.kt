@@ -128,6 +128,8 @@ class SearchHubExplorerFragment : TvRecyclerFragment<HubAdapter>() {
 
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
         super.onViewCreated(v, savedInstanceState)
+        // A kept view (BaseFragment) keeps its adapter and hubs.
+        if (viewKept) return
         recyclerView.setPadding(spacingSmall.value, 0, spacingSmall.value, 0)
         // Glide requests made through this manager follow the fragment's lifecycle.
         requestManager = Glide.with(this)

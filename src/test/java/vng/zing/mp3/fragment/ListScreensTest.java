@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static vng.zing.mp3.StandIn.show;
 import static vng.zing.mp3.StandIn.waitFor;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -15,6 +16,7 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -24,6 +26,7 @@ import com.quadeno.mp3.data.model.LoadMoreInfo;
 import com.quadeno.mp3.data.model.ZingAlbum;
 
 import unnamed.AlbumDetailFragment;
+import vng.zing.mp3.activity.MainActivity;
 import vng.zing.mp3.fragment.key.base.ArtistsKey;
 import vng.zing.mp3.fragment.key.base.BaseKey;
 import vng.zing.mp3.fragment.key.base.ChartSongsKey;
@@ -85,6 +88,27 @@ public class ListScreensTest {
         List<String> texts = open(new PlaylistsKey(data), PlaylistsFragment.class);
         assertTrue(texts.toString(), texts.contains("Lantern Season"));
         assertTrue(texts.toString(), !texts.contains("Evening Drive"));
+    }
+
+    @Test
+    public void backFromAnItemShowsTheListAgain() throws Exception {
+        // A "Genres and moods" hub's playlists, as the search screen opens them.
+        PlaylistsDataKey data = new PlaylistsDataKey();
+        data.hub = new com.quadeno.mp3.data.model.Hub();
+        data.hub.id = "H3";
+        data.hub.title = "Pop";
+        data.thumbnail = "searchHub";
+        data.sourceType = 102;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.goTo(new PlaylistsKey(data));
+        View container = main.findViewById(R.id.fragmentContainer);
+        waitFor(() -> HomeFragmentTest.find(container, "Fresh Finds") != null);
+        HomeFragmentTest.find(container, "Fresh Finds").performClick();
+        waitFor(() -> HomeFragmentTest.texts(container).contains("Shuffle play"));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitFor(() -> HomeFragmentTest.texts(container).contains("Pop"));
+        assertTrue(HomeFragmentTest.texts(container).toString(), HomeFragmentTest.find(container, "Fresh Finds") != null);
     }
 
     @Test

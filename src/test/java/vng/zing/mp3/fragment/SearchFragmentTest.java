@@ -72,6 +72,17 @@ public class SearchFragmentTest {
         // Songs and playlists by Neon Orchard, and the artist.
         assertTrue(seen.toString(), seen.containsAll(List.of("Songs", "Circuit Bloom", "Playlists", "Voltage Garden", "Artists", "Neon Orchard")));
         assertTrue(seen.toString(), !seen.contains("Paper Lanterns"));
+
+        // A result opened, then BACK: the query and its results are there again.
+        HomeFragmentTest.find(search.getSuggestionFragment().requireView(), "Voltage Garden").performClick();
+        idle(10);
+        main.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        idle(10);
+        assertEquals(search, main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer));
+        assertEquals("neon", search.getZSearchView().getText().toString());
+        List<String> back = HomeFragmentTest.texts(search.getSuggestionFragment().requireView());
+        assertTrue(back.toString(), back.contains("Circuit Bloom") && back.contains("Voltage Garden"));
     }
 
     private static void idle(int times) throws InterruptedException {

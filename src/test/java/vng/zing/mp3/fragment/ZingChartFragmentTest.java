@@ -87,6 +87,44 @@ public class ZingChartFragmentTest {
             assertEquals(expected.get(i).getAsJsonObject().get("id").getAsString(), ((ZingSong) queued.get(i)).id);
     }
 
+    @Test
+    public void backFromPlayAllShowsTheChartAgain() throws Exception {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        Activity activity = Robolectric.buildActivity(vng.zing.mp3.activity.MainActivity.class).setup().get();
+        settle();
+        activity.findViewById(R.id.menuZingChart).performClick();
+        settle();
+        // The realtime row's last card, "Play all", opens the chart's song list.
+        List<View> row = new ArrayList<>();
+        collectCards(activity.findViewById(R.id.fragmentContainer), row);
+        androidx.recyclerview.widget.RecyclerView songs = (androidx.recyclerview.widget.RecyclerView) row.get(0).getParent();
+        songs.scrollToPosition(songs.getAdapter().getItemCount() - 1);
+        settle();
+        View playAll = (View) find(activity.getWindow().getDecorView(), "Play all").getParent();
+        while (!playAll.isFocusable()) playAll = (View) playAll.getParent();
+        // Robolectric's getCurrentFocus() gives what setCurrentFocus set (the card's row is found from it).
+        playAll.requestFocus();
+        shadowOf(activity).setCurrentFocus(playAll);
+        playAll.performClick();
+        settle();
+        assertTrue(HomeFragmentTest.texts(activity.findViewById(R.id.fragmentContainer)).contains("Shuffle play"));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        settle();
+        List<View> cards = new ArrayList<>();
+        collectCards(activity.findViewById(R.id.fragmentContainer), cards);
+        assertTrue("the chart is empty after Back", cards.size() >= 3);
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** Cards whose rank is shown (the realtime row's songs), in layout order. */
     private static void collectCards(View v, List<View> out) {
         View rank = v.findViewById(R.id.tvRank);
