@@ -1,8 +1,15 @@
 package unnamed;
 
+import android.util.Log;
+
 import io.reactivex.rxjava3.observers.DisposableObserver;
 
-/** A disposable observer whose callbacks do nothing; subclasses override the ones they need. */
+import vng.zing.mp3.controller.UserManager;
+
+/**
+ * A disposable observer whose callbacks do nothing but for a failure, which is logged and, for an
+ * expired or banned session, signs out; subclasses override the callbacks they need.
+ */
 public class ObserverBase<T> extends DisposableObserver<T> {
     @Override
     public void onNext(T t) {
@@ -10,6 +17,8 @@ public class ObserverBase<T> extends DisposableObserver<T> {
 
     @Override
     public void onError(Throwable e) {
+        Log.w("ObserverBase", "request failed", e);
+        UserManager.onApiError(e);
     }
 
     @Override

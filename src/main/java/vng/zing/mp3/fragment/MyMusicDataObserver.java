@@ -13,6 +13,7 @@ import unnamed.FragmentLayoutListener;
 import unnamed.MyMusicAdapter;
 import unnamed.ObserverBase;
 import unnamed.ScreenUtils;
+import unnamed.ToastHelper;
 
 import vng.zing.mp3.R;
 
@@ -38,6 +39,9 @@ public final class MyMusicDataObserver extends ObserverBase {
         if ((viewGroup = fragment.contentView) != null) {
             ScreenUtils.showLoading(viewGroup, false);
         }
+        // The page has no error text: the failure (an expired session's among them, which has
+        // signed out above) shows as a toast, as this screen generation's errors did.
+        ToastHelper.showText(e.toString());
     }
 
     @Override

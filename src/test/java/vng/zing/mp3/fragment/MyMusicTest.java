@@ -55,6 +55,17 @@ public class MyMusicTest {
     }
 
     @Test
+    public void expiredSessionSignsOutWithTheMessage() throws Exception {
+        com.quadeno.zingtv.data.model.UserInfo stale = new com.quadeno.zingtv.data.model.UserInfo();
+        stale.userName = "u1";
+        stale.userId = "s1"; // a session the server does not know
+        UserManager.login(stale);
+        show((MyMusicFragment2) new MyMusicKey().createFragment());
+        waitFor(() -> !UserManager.isLoggedIn());
+        assertEquals("Error session expiration", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void signedOutMyMusicOpensTheSignIn() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.goTo(new MyMusicKey());
