@@ -69,7 +69,8 @@ class ChartSongAdapter(context: Context?, requestManager: RequestManager?, onIte
                 ViewUtils.hide(tvRank)
                 ivRank.setImageResource(R.drawable.ic_chart_no_change)
             }
-            // SongUtils.bindSongItem (greyed-out rows for unplayable or blocked songs) waits out of the build.
+            // Greys the row out for an unplayable or blocked song.
+            MediaUtils.bindSongTitle(ctx!!, album, holder.tvTitle, holder.tvArtist)
         }
     }
 

@@ -5,14 +5,26 @@ import android.media.MediaMetadataRetriever;
 import android.system.ErrnoException;
 import android.system.Os;
 
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Pair;
+import android.widget.TextView;
+
+import androidx.annotation.ColorRes;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.quadeno.mp3.data.model.ZingArtist;
 import com.quadeno.mp3.data.model.ZingBase;
 import com.quadeno.mp3.data.model.ZingList;
+import com.quadeno.mp3.data.model.ZingSong;
+import com.quadeno.mp3.userasset.MyBlockedManager;
 
 import java.io.FileDescriptor;
 import java.io.IOException;
@@ -20,6 +32,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.io.Serializable;
+
+import vng.zing.mp3.R;
 
 public final class MediaUtils {
     /**
@@ -349,5 +363,67 @@ public final class MediaUtils {
     public static void attachSourceIfMissing(Collection<? extends ZingBase> items, String source) {
         if (items == null) return;
         for (ZingBase item : items) if (item != null && TextUtils.isEmpty(item.sourceKey)) item.sourceKey = source;
+    }
+
+    /**
+     * Greys out title and artist when the song cannot be played, has an invalid type, or is
+     * blocked. Any one of the three is enough.
+     */
+    public static void bindSongTitle(@NonNull Context context, @NonNull ZingSong zingSong, @NonNull TextView tvTitle, @NonNull TextView tvArtist) {
+        boolean playable = SongPolicy.canPlaySong(zingSong);
+        boolean blocked = MyBlockedManager.isBlocked(zingSong);
+        boolean boolPlayable = SongPolicy.hasValidType(zingSong);
+
+        if (!playable || !boolPlayable || blocked) {
+            tvTitle.setTextColor(ContextCompat.getColor(context, R.color.text_primary_disable));
+            tvArtist.setTextColor(ContextCompat.getColor(context, R.color.text_secondary_diable));
+            // The explicit indicator is tinted with the same colour as the artist text, so it
+            // follows the enabled or disabled state.
+            if (zingSong.isFlagged()) {
+                Drawable drawable = tintDrawable(context, R.drawable.ic_indicator_explicit, R.color.text_secondary_diable);
+                if (drawable != null) {
+                    // setCompoundDrawables draws using the bounds already on the drawable, so they
+                    // must be set first. Without them the icon is not drawn.
+                    drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                    tvArtist.setCompoundDrawables(drawable, null, null, null);
+                    // Padding is half the icon width. For example, a 24px icon gets 12px of
+                    // padding.
+                    tvArtist.setCompoundDrawablePadding(drawable.getIntrinsicWidth() / 2);
+                }
+            }
+        } else {
+            tvTitle.setTextColor(ContextCompat.getColor(context, R.color.text_primary));
+            tvArtist.setTextColor(ContextCompat.getColor(context, R.color.text_secondary));
+            if (zingSong.isFlagged()) {
+                Drawable drawable = tintDrawable(context, R.drawable.ic_indicator_explicit, R.color.text_secondary);
+                if (drawable != null) {
+                    drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                    tvArtist.setCompoundDrawables(drawable, null, null, null);
+                    tvArtist.setCompoundDrawablePadding(drawable.getIntrinsicWidth() / 2);
+                }
+            }
+        }
+
+        String name = zingSong.title;
+        // A whitespace-only title counts as empty and clears the view. (The title view with the
+        // VIP badge, VipMultiLinesTextView, is out of the build: the rows show the text alone.)
+        tvTitle.setText(!TextUtils.isEmpty(name) ? name.trim() : "");
+
+        tvArtist.setText(zingSong.artist);
+    }
+
+    /**
+     * Returns null when the resource lookup gives no drawable.
+     */
+    @Nullable
+    public static Drawable tintDrawable(@NonNull Context context, @DrawableRes int drawableResId, @ColorRes int colorResId) {
+        Drawable drawable = ContextCompat.getDrawable(context, drawableResId);
+        int color = ContextCompat.getColor(context, colorResId);
+        if (drawable != null) {
+            // mutate() keeps the colour filter from changing the state shared with other drawables
+            // loaded from the same resource.
+            drawable.mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        }
+        return drawable;
     }
 }

@@ -87,8 +87,7 @@ public final class SongAdapter extends BaseAdapter
 			holderBase.itemView.setTag(item);
 			final ZingSong song = (ZingSong) item;
 			final SongViewHolder holder = (SongViewHolder) holderBase;
-			holder.titleView.setText(song.title);
-			holder.subtitleView.setText(song.getArtistNames());
+			MediaUtils.bindSongTitle(context, song, holder.titleView, holder.subtitleView);
 			ImageLoader.load(imageLoader, song.getUrl(), holder.imageView);
 		}
 	}

@@ -2,7 +2,6 @@ package unnamed;
 
 import androidx.core.content.ContextCompat;
 import android.content.Context;
-import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -10,8 +9,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import androidx.annotation.ColorRes;
-import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.datastore.core.CorruptionException;
@@ -49,7 +46,6 @@ import kotlin.collections.EmptyList;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import vng.zing.mp3.R;
-import vng.zing.mp3.widget.view.VipMultiLinesTextView;
 
 /**
  * Implements many unrelated callback interfaces. The class has no instance fields, so INSTANCE and
@@ -74,66 +70,8 @@ public class SongUtils implements i30, Continuation, wm, TimestampProvider, Supp
     public static final SongUtils SECOND_INSTANCE = new SongUtils();
 
     /**
-     * Greys out title and artist when the song cannot be played, has an invalid type, or is
-     * blocked. Any one of the three is enough.
-     */
-    public static void bindSongTitle(@NonNull Context context, @NonNull ZingSong zingSong, @NonNull SongTitleBinding holder) {
-        boolean playable = SongPolicy.canPlaySong(zingSong);
-        boolean blocked = MyBlockedManager.isBlocked(zingSong);
-        boolean boolPlayable = SongPolicy.hasValidType(zingSong);
-
-        if (!playable || !boolPlayable || blocked) {
-            holder.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.text_primary_disable));
-            holder.tvArtist.setTextColor(ContextCompat.getColor(context, R.color.text_secondary_diable));
-            // The explicit indicator is tinted with the same colour as the artist text, so it
-            // follows the enabled or disabled state.
-            if (zingSong.isFlagged()) {
-                Drawable drawable = tintDrawable(context, R.drawable.ic_indicator_explicit, R.color.text_secondary_diable);
-                if (drawable != null) {
-                    // setCompoundDrawables draws using the bounds already on the drawable, so they
-                    // must be set first. Without them the icon is not drawn.
-                    drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                    holder.tvArtist.setCompoundDrawables(drawable, null, null, null);
-                    // Padding is half the icon width. For example, a 24px icon gets 12px of
-                    // padding.
-                    holder.tvArtist.setCompoundDrawablePadding(drawable.getIntrinsicWidth() / 2);
-                }
-            }
-        } else {
-            holder.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.text_primary));
-            holder.tvArtist.setTextColor(ContextCompat.getColor(context, R.color.text_secondary));
-            if (zingSong.isFlagged()) {
-                Drawable drawable = tintDrawable(context, R.drawable.ic_indicator_explicit, R.color.text_secondary);
-                if (drawable != null) {
-                    drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                    holder.tvArtist.setCompoundDrawables(drawable, null, null, null);
-                    holder.tvArtist.setCompoundDrawablePadding(drawable.getIntrinsicWidth() / 2);
-                }
-            }
-        }
-
-        String name = zingSong.title;
-        // Quality 2 marks the title as vip.
-        boolean vip = zingSong.quality == 2;
-
-        VipMultiLinesTextView etName = holder.tvTitle;
-        // A whitespace-only title counts as empty and clears the view.
-        if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(name.toString().trim())) {
-            // Fields are set directly, so requestLayout is needed to make the view measure again
-            // with the new text.
-            etName.vip = vip;
-            etName.text = name.toString().trim();
-            etName.requestLayout();
-        } else {
-            etName.setText("");
-        }
-
-        holder.tvArtist.setText(zingSong.artist);
-    }
-
-    /**
-     * Same enable/disable rules as bindSongTitle, extended to the label, play icon, favourite
-     * button and badge.
+     * Same enable/disable rules as MediaUtils.bindSongTitle, extended to the label, play icon,
+     * favourite button and badge.
      */
     public static void bindSongItem(@NonNull Context context, @NonNull ZingSong zingSong, @NonNull SongItemBinding holder) {
         boolean playable = SongPolicy.canPlaySong(zingSong);
@@ -144,9 +82,9 @@ public class SongUtils implements i30, Continuation, wm, TimestampProvider, Supp
             holder.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.text_primary_disable));
             holder.tvArtist.setTextColor(ContextCompat.getColor(context, R.color.text_secondary_diable));
             holder.tvLabel.setTextColor(ContextCompat.getColor(context, R.color.text_primary_disable));
-            holder.imgPlay.setImageDrawable(tintDrawable(context, R.drawable.ic_play_circle, R.color.text_primary_disable));
+            holder.imgPlay.setImageDrawable(MediaUtils.tintDrawable(context, R.drawable.ic_play_circle, R.color.text_primary_disable));
             if (zingSong.isFlagged()) {
-                Drawable drawable = tintDrawable(context, R.drawable.ic_indicator_explicit, R.color.text_secondary_diable);
+                Drawable drawable = MediaUtils.tintDrawable(context, R.drawable.ic_indicator_explicit, R.color.text_secondary_diable);
                 if (drawable != null) {
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                     holder.tvArtist.setCompoundDrawables(drawable, null, null, null);
@@ -157,9 +95,9 @@ public class SongUtils implements i30, Continuation, wm, TimestampProvider, Supp
             holder.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.text_primary));
             holder.tvLabel.setTextColor(ContextCompat.getColor(context, R.color.text_primary));
             holder.tvArtist.setTextColor(ContextCompat.getColor(context, R.color.text_secondary));
-            holder.imgPlay.setImageDrawable(tintDrawable(context, R.drawable.ic_play_circle, R.color.text_primary));
+            holder.imgPlay.setImageDrawable(MediaUtils.tintDrawable(context, R.drawable.ic_play_circle, R.color.text_primary));
             if (zingSong.isFlagged()) {
-                Drawable drawable = tintDrawable(context, R.drawable.ic_indicator_explicit, R.color.text_secondary);
+                Drawable drawable = MediaUtils.tintDrawable(context, R.drawable.ic_indicator_explicit, R.color.text_secondary);
                 if (drawable != null) {
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                     holder.tvArtist.setCompoundDrawables(drawable, null, null, null);
@@ -191,21 +129,6 @@ public class SongUtils implements i30, Continuation, wm, TimestampProvider, Supp
             spannable.setSpan(new DefaultBadgeSpan(context), spannable.length() - 3, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.tvTitle.setText(spannable);
         }
-    }
-
-    /**
-     * Returns null when the resource lookup gives no drawable.
-     */
-    @Nullable
-    public static Drawable tintDrawable(@NonNull Context context, @DrawableRes int drawableResId, @ColorRes int colorResId) {
-        Drawable drawable = ContextCompat.getDrawable(context, drawableResId);
-        int color = ContextCompat.getColor(context, colorResId);
-        if (drawable != null) {
-            // mutate() keeps the colour filter from changing the state shared with other drawables
-            // loaded from the same resource.
-            drawable.mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
-        }
-        return drawable;
     }
 
     @NonNull

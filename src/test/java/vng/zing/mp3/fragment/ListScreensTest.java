@@ -7,10 +7,13 @@ import static vng.zing.mp3.StandIn.waitFor;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Rule;
@@ -27,6 +30,9 @@ import com.quadeno.mp3.data.model.ZingAlbum;
 
 import unnamed.AlbumDetailFragment;
 import vng.zing.mp3.activity.MainActivity;
+import vng.zing.mp3.controller.UserManager;
+import com.quadeno.mp3.helper.RestApi;
+import com.quadeno.mp3.userasset.MyBlockedManager;
 import vng.zing.mp3.fragment.key.base.ArtistsKey;
 import vng.zing.mp3.fragment.key.base.BaseKey;
 import vng.zing.mp3.fragment.key.base.ChartSongsKey;
@@ -77,6 +83,53 @@ public class ListScreensTest {
         assertTrue(texts.toString(), texts.contains("10"));
         // Durations come in seconds (as the song adapter reads them): the top song's 228 s shows as 03:48.
         assertTrue(texts.toString(), texts.contains("03:48") && !texts.contains("00:00"));
+    }
+
+    @Test
+    public void blockedSongIsGreyedInTheChartAndSongLists() throws Exception {
+        StandIn.signIn();
+        try {
+            // "Falling Upward" blocked, as the song's block action sends it; the blocked list is read as at sign-in.
+            RestApi api = RestApi.getInstance();
+            HashMap<String, String> params = new HashMap<>();
+            params.put("ids", "S12");
+            api.getZingMp3Api().addBlockedSongsToMyLib(api.signRequest(params, null)).blockingFirst();
+            MyBlockedManager.blockedSongs.sync();
+            waitFor(() -> MyBlockedManager.blockedSongs.containsId("S12"));
+            ZingAlbum chart = new ZingAlbum();
+            chart.id = "ZC";
+            chart.title = "Realtime Chart";
+            SongsDataKey data = new SongsDataKey();
+            data.sourceType = 100;
+            data.keyword = "a";
+            data.thumbnail = "search";
+            data.playingSource = "typeSearch";
+            for (BaseKey key : new BaseKey[]{new ChartSongsKey(chart), new SongsKey(data)}) {
+                View list = show(key.createFragment()).requireView().findViewById(R.id.rvMainList);
+                waitFor(() -> title(list, "Falling Upward") != null && title(list, "Paper Lanterns") != null);
+                int grey = list.getContext().getColor(R.color.text_primary_disable);
+                assertEquals(key.toString(), grey, title(list, "Falling Upward").getCurrentTextColor());
+                assertTrue(key.toString(), grey != title(list, "Paper Lanterns").getCurrentTextColor());
+            }
+        } finally {
+            UserManager.clearSession();
+        }
+    }
+
+    /** The title view showing text under v, laid out as on the screen. */
+    private static TextView title(View v, String text) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 900, 2000);
+        return find(v, text);
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && v.getId() == R.id.tvTitle && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
