@@ -5,16 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static vng.zing.mp3.StandIn.show;
 import static vng.zing.mp3.StandIn.waitFor;
 
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -24,6 +29,10 @@ import com.quadeno.mp3.data.model.LoadMoreInfo;
 import com.quadeno.mp3.data.model.ZingAlbum;
 
 import unnamed.AlbumDetailFragment;
+import vng.zing.mp3.activity.MainActivity;
+import vng.zing.mp3.controller.UserManager;
+import com.quadeno.mp3.helper.RestApi;
+import com.quadeno.mp3.userasset.MyBlockedManager;
 import vng.zing.mp3.fragment.key.base.ArtistsKey;
 import vng.zing.mp3.fragment.key.base.BaseKey;
 import vng.zing.mp3.fragment.key.base.ChartSongsKey;
@@ -77,6 +86,53 @@ public class ListScreensTest {
     }
 
     @Test
+    public void blockedSongIsGreyedInTheChartAndSongLists() throws Exception {
+        StandIn.signIn();
+        try {
+            // "Falling Upward" blocked, as the song's block action sends it; the blocked list is read as at sign-in.
+            RestApi api = RestApi.getInstance();
+            HashMap<String, String> params = new HashMap<>();
+            params.put("ids", "S12");
+            api.getZingMp3Api().addBlockedSongsToMyLib(api.signRequest(params, null)).blockingFirst();
+            MyBlockedManager.blockedSongs.sync();
+            waitFor(() -> MyBlockedManager.blockedSongs.containsId("S12"));
+            ZingAlbum chart = new ZingAlbum();
+            chart.id = "ZC";
+            chart.title = "Realtime Chart";
+            SongsDataKey data = new SongsDataKey();
+            data.sourceType = 100;
+            data.keyword = "a";
+            data.thumbnail = "search";
+            data.playingSource = "typeSearch";
+            for (BaseKey key : new BaseKey[]{new ChartSongsKey(chart), new SongsKey(data)}) {
+                View list = show(key.createFragment()).requireView().findViewById(R.id.rvMainList);
+                waitFor(() -> title(list, "Falling Upward") != null && title(list, "Paper Lanterns") != null);
+                int grey = list.getContext().getColor(R.color.text_primary_disable);
+                assertEquals(key.toString(), grey, title(list, "Falling Upward").getCurrentTextColor());
+                assertTrue(key.toString(), grey != title(list, "Paper Lanterns").getCurrentTextColor());
+            }
+        } finally {
+            UserManager.clearSession();
+        }
+    }
+
+    /** The title view showing text under v, laid out as on the screen. */
+    private static TextView title(View v, String text) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 900, 2000);
+        return find(v, text);
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && v.getId() == R.id.tvTitle && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
     public void playlistsKeyListsTheSearchedPlaylists() throws Exception {
         PlaylistsDataKey data = new PlaylistsDataKey();
         data.sourceType = 105;
@@ -85,6 +141,27 @@ public class ListScreensTest {
         List<String> texts = open(new PlaylistsKey(data), PlaylistsFragment.class);
         assertTrue(texts.toString(), texts.contains("Lantern Season"));
         assertTrue(texts.toString(), !texts.contains("Evening Drive"));
+    }
+
+    @Test
+    public void backFromAnItemShowsTheListAgain() throws Exception {
+        // A "Genres and moods" hub's playlists, as the search screen opens them.
+        PlaylistsDataKey data = new PlaylistsDataKey();
+        data.hub = new com.quadeno.mp3.data.model.Hub();
+        data.hub.id = "H3";
+        data.hub.title = "Pop";
+        data.thumbnail = "searchHub";
+        data.sourceType = 102;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.goTo(new PlaylistsKey(data));
+        View container = main.findViewById(R.id.fragmentContainer);
+        waitFor(() -> HomeFragmentTest.find(container, "Fresh Finds") != null);
+        HomeFragmentTest.find(container, "Fresh Finds").performClick();
+        waitFor(() -> HomeFragmentTest.texts(container).contains("Shuffle play"));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitFor(() -> HomeFragmentTest.texts(container).contains("Pop"));
+        assertTrue(HomeFragmentTest.texts(container).toString(), HomeFragmentTest.find(container, "Fresh Finds") != null);
     }
 
     @Test
