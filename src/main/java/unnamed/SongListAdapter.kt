@@ -50,8 +50,8 @@ open class SongListAdapter(
         holder.itemView.tag = song
         holder.itemView.setTag(R.id.position, position)
         if (holder is SongItemViewHolder) {
-            holder.tvTitle.text = song.title
-            holder.tvArtist.text = song.artist
+            // Greys the row out for an unplayable or blocked song.
+            MediaUtils.bindSongTitle(holder.itemView.context, song, holder.tvTitle, holder.tvArtist)
             holder.focusView.setTag(R.id.tagResId, position)
         }
     }

@@ -421,6 +421,15 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
         return R.layout.frag_detail_songs
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The view kept from before (Back to this page) gets back what onDestroyView took from it.
+        if (viewKept) {
+            tvDescription.onFocusChangeListener = this
+            setupListeners()
+        }
+    }
+
     override fun onViewCreated2(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated2(view, savedInstanceState)
         // requestManager must be set first, because the cross-fade holder and createAdapter both

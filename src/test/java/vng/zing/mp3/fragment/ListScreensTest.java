@@ -36,6 +36,7 @@ import com.quadeno.mp3.userasset.MyBlockedManager;
 import vng.zing.mp3.fragment.key.base.ArtistsKey;
 import vng.zing.mp3.fragment.key.base.BaseKey;
 import vng.zing.mp3.fragment.key.base.ChartSongsKey;
+import vng.zing.mp3.fragment.key.base.PlaylistKey;
 import vng.zing.mp3.fragment.key.base.PlaylistsKey;
 import vng.zing.mp3.fragment.key.model.ArtistsDataKey;
 import vng.zing.mp3.fragment.key.model.PlaylistsDataKey;
@@ -104,7 +105,10 @@ public class ListScreensTest {
             data.keyword = "a";
             data.thumbnail = "search";
             data.playingSource = "typeSearch";
-            for (BaseKey key : new BaseKey[]{new ChartSongsKey(chart), new SongsKey(data)}) {
+            ZingAlbum playlist = new ZingAlbum();
+            playlist.id = "P1";
+            playlist.title = "Evening Drive";
+            for (BaseKey key : new BaseKey[]{new ChartSongsKey(chart), new SongsKey(data), new PlaylistKey(playlist)}) {
                 View list = show(key.createFragment()).requireView().findViewById(R.id.rvMainList);
                 waitFor(() -> title(list, "Falling Upward") != null && title(list, "Paper Lanterns") != null);
                 int grey = list.getContext().getColor(R.color.text_primary_disable);
@@ -157,7 +161,7 @@ public class ListScreensTest {
         View container = main.findViewById(R.id.fragmentContainer);
         waitFor(() -> HomeFragmentTest.find(container, "Fresh Finds") != null);
         HomeFragmentTest.find(container, "Fresh Finds").performClick();
-        waitFor(() -> HomeFragmentTest.texts(container).contains("Shuffle play"));
+        waitFor(() -> HomeFragmentTest.texts(container).contains("Play all"));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         waitFor(() -> HomeFragmentTest.texts(container).contains("Pop"));
