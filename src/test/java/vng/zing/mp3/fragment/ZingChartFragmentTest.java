@@ -107,7 +107,8 @@ public class ZingChartFragmentTest {
         shadowOf(activity).setCurrentFocus(playAll);
         playAll.performClick();
         settle();
-        assertTrue(HomeFragmentTest.texts(activity.findViewById(R.id.fragmentContainer)).contains("Shuffle play"));
+        // The chart's page plays in order: its shuffle flag is off.
+        assertEquals("Play all", ((TextView) activity.findViewById(R.id.btnPlay)).getText().toString());
         activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         settle();
