@@ -216,7 +216,7 @@ public final class LrcLyrics {
         int right = this.timeTags.size() - 1;
         while (right >= left) {
             int middle = (left + right) >> 1;
-            if (this.timeTags.get(middle) <= time && (middle + 1 > right || this.timeTags.get(middle + 1) >= time)) {
+            if (this.timeTags.get(middle) <= time && (middle + 1 > right || this.timeTags.get(middle + 1) > time)) {
                 return middle;
             }
             if (time < this.timeTags.get(middle)) {

@@ -59,12 +59,8 @@ public interface PlayerController extends IInterface {
         return isShuffleEnabled();
     }
 
-    /** Moves repeat on (off, then the song, then the queue) and returns the new mode. */
-    default int toggleRepeatMode() throws RemoteException {
-        int mode = (getRepeatMode() + 1) % 3;
-        moveTo(mode);
-        return mode;
-    }
+    /** Moves repeat on (off, then the queue, then the song) and returns the new mode. */
+    int cycleRepeatMode() throws RemoteException;
 
     abstract class Stub extends Binder implements PlayerController {
         public static final String DESCRIPTOR = "com.quadeno.mp3.player.PlayerController";
@@ -118,6 +114,7 @@ public interface PlayerController extends IInterface {
                 case 31: r = isPlaying(); break;
                 case 32: setQuality(data.readInt()); break;
                 case 33: r = getRepeatMode(); break;
+                case 34: r = cycleRepeatMode(); break;
                 default: return super.onTransact(code, data, reply, flags);
             }
             reply.writeNoException();
@@ -189,6 +186,7 @@ public interface PlayerController extends IInterface {
             @Override public boolean isPlaying() throws RemoteException { return (Boolean) call(31); }
             @Override public void setQuality(int quality) throws RemoteException { call(32, quality); }
             @Override public int getRepeatMode() throws RemoteException { return (Integer) call(33); }
+            @Override public int cycleRepeatMode() throws RemoteException { return (Integer) call(34); }
         }
     }
 }

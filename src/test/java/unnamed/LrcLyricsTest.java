@@ -20,6 +20,9 @@ public class LrcLyricsTest {
         assertEquals("Second", lrc.getLine(second));
         assertEquals(5500, lrc.getTime(second));
         assertEquals("Third", lrc.getLine(lrc.findLineIndex(20000)));
+        // a line starts at its own time
+        assertEquals("Second", lrc.getLine(lrc.findLineIndex(5500)));
+        assertEquals("Third", lrc.getLine(lrc.findLineIndex(9000)));
     }
 
     @Test

@@ -86,6 +86,11 @@ class PlayerActivity : BaseActivity(), ZPlaybackControlView.PlaybackControlListe
             post { target?.updateNowPlaying(zingSong, isPlaying) }
         }
 
+        // Sent once the stream is prepared and plays, so its duration is known here.
+        override fun onSongStarted(zingSong: ZingSong) {
+            post { target?.updateNowPlaying(zingSong, true) }
+        }
+
         override fun onShuffleChanged(isShuffle: Boolean) {
             post { target?.let { it.zPlaybackControlView.setShuffle(isShuffle) } }
         }
@@ -456,7 +461,7 @@ class PlayerActivity : BaseActivity(), ZPlaybackControlView.PlaybackControlListe
             PlayerClient.connect()
         } else {
             try {
-                mode = c.toggleRepeatMode()
+                mode = c.cycleRepeatMode()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

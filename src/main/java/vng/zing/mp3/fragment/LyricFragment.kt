@@ -146,6 +146,9 @@ class LyricFragment : BaseNetworkFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         coverAnimator?.cancelRequests()
+        // The next view is filled again: the song is shown and its lyrics get a new adapter.
+        currentSong = null
+        lyricsAdapter = null
     }
 
     override fun loadData() {}

@@ -1378,13 +1378,15 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
     }
 
     /**
-     * Buffered percentage of the current player; a change is sent to the clients (event 8).
+     * Buffered percentage of the current player; a change is sent to the clients (event 8) and
+     * the preload of the next songs is checked at the current position.
      */
     @Override
     public final void onBufferingUpdate(ZPlayerImpl mp, int percent) {
         if (mp == mediaPlayer && bufferPercent != percent) {
             bufferPercent = percent;
             notifyCallbacks((byte) 8);
+            preloadWhenNearEnd(getCurrentPosition2());
         }
     }
 
@@ -3025,6 +3027,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         /**
          * Cycles 0, 2, 1, 0 (off, all, one, off) and always saves the result.
          */
+        @Override
         public final int cycleRepeatMode() {
             int repeatMode = config.bitrate;
             if (repeatMode == 0) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static vng.zing.mp3.StandIn.idle;
 import static vng.zing.mp3.StandIn.waitFor;
 
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.quadeno.mp3.data.model.ZingSong;
@@ -19,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+
+import unnamed.LyricsAdapter;
 import unnamed.PlayerClient;
 import vng.zing.mp3.controller.UserManager;
 import vng.zing.mp3.fragment.LyricFragment;
@@ -40,7 +44,9 @@ public class PlayerActivityTest {
     PlayerActivity playThreeSongs() {
         PlayerServiceTest.connectClient();
         idle(1);
-        PlayerClient.playList(0, 1, PlayerServiceTest.songs("S01", "S02", "S03"), false);
+        ArrayList<ZingSong> songs = PlayerServiceTest.songs("S01", "S02", "S03");
+        for (ZingSong song : songs) song.lyricsPath = "https://api.musicapp.example/lrc/" + song.id;
+        PlayerClient.playList(0, 1, songs, false);
         idle(3);
         PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class).setup().get();
         idle(1);
@@ -61,10 +67,42 @@ public class PlayerActivityTest {
         assertTrue(bar.getProgress() >= before + 3000);
         TextView time = activity.findViewById(vng.zing.mp3.R.id.tvProgressTime);
         assertEquals(String.format("00:%02d", Math.round(bar.getProgress() / 1000.0)), time.getText().toString());
+        // D-pad down from the lyrics tab reaches the bar; right on it seeks 10 s on
+        activity.findViewById(vng.zing.mp3.R.id.lyricTab).requestFocus();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        assertTrue(bar.hasFocus());
+        int position = PlayerClient.getPosition();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertTrue(PlayerClient.getPosition() >= position + 10000);
     }
 
     @Test
-    public void playingListTabListsTheQueue() {
+    public void lyricsAndTotalTimeFollowASongChange() throws Exception {
+        PlayerActivity activity = playThreeSongs();
+        LyricFragment lyrics = (LyricFragment) activity.getSupportFragmentManager().findFragmentByTag("LYRIC");
+        activity.findViewById(vng.zing.mp3.R.id.btnNext).performClick();
+        idle(1);
+        waitFor(() -> lyrics.lyricsList.getAdapter() != null
+                && ((LyricsAdapter) lyrics.lyricsList.getAdapter()).lyrics.getLine(1).equals("Two satellite hearts in orbit"));
+        // the line ticker moves the mark as the song plays: 4 s in, the line at 00:04.00
+        idle(4);
+        assertEquals(2, ((LyricsAdapter) lyrics.lyricsList.getAdapter()).highlightLine);
+        TextView total = activity.findViewById(vng.zing.mp3.R.id.tvDurationTime);
+        assertEquals("01:00", total.getText().toString());
+    }
+
+    @Test
+    public void repeatGoesThroughTheServiceModes() throws Exception {
+        PlayerActivity activity = playThreeSongs();
+        // the service cycles off, the queue, the song
+        activity.findViewById(vng.zing.mp3.R.id.btnRepeat).performClick();
+        assertEquals(2, PlayerClient.controller.getRepeatMode());
+        activity.findViewById(vng.zing.mp3.R.id.btnRepeat).performClick();
+        assertEquals(1, PlayerClient.controller.getRepeatMode());
+    }
+
+    @Test
+    public void playingListTabListsTheQueue() throws Exception {
         PlayerActivity activity = playThreeSongs();
         activity.findViewById(vng.zing.mp3.R.id.playingListTab).performClick();
         idle(1);
@@ -75,6 +113,12 @@ public class PlayerActivityTest {
         PlayerClient.setPlaylist(PlayerServiceTest.songs("S04", "S05"), false, 0);
         idle(1);
         assertEquals(5, list.adapter.getItemCount());
+        // back on the lyrics tab, its new view shows the lyrics again
+        activity.findViewById(vng.zing.mp3.R.id.lyricTab).performClick();
+        LyricFragment lyrics = (LyricFragment) activity.getSupportFragmentManager().findFragmentByTag("LYRIC");
+        waitFor(() -> lyrics.lyricsList.getAdapter() != null);
+        assertEquals(5, lyrics.lyricsList.getAdapter().getItemCount());
+        assertEquals("Song S02", lyrics.tvTitle.getText().toString());
     }
 
     @Test

@@ -37,7 +37,7 @@ public class LyricFragmentTest {
         song.id = "S01";
         song.title = "Paper Lanterns";
         song.lyricsPath = "https://api.musicapp.example/lrc/S01";
-        // The player service is not in the build yet: its binder answers with the song at 5 s.
+        // A stand-in for the player service's binder answers with the song at 5 s, not playing.
         PlayerClient.controller = (PlayerController) Proxy.newProxyInstance(PlayerController.class.getClassLoader(),
                 new Class<?>[]{PlayerController.class}, (proxy, method, args) -> {
                     if (method.getName().equals("getCurrentSong")) return song;

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 
 import unnamed.PlayerClient;
 import unnamed.PlayerController;
+import unnamed.SongCacheManager;
 import vng.zing.mp3.StandIn;
 
 /** Playback through the service's binder, with the ExoPlayer stand-in advancing time. */
@@ -103,6 +104,16 @@ public class PlayerServiceTest {
         assertTrue(c.isShuffleEnabled());
         assertEquals("a", c.getCurrentSong().getId());
         assertEquals(3, c.getPlaylistSize());
+    }
+
+    @Test
+    public void nextSongIsPreloadedAsTheSongPlays() throws Exception {
+        ServiceController<PlayerService> sc = start();
+        PlayerController c = bind(sc);
+        c.insertSongs(queue(), 0, 0);
+        // no seek: the buffering updates check the position as the song plays (past 20 s without a server config)
+        idle(25);
+        assertEquals(SongCacheManager.getCacheKey(queue().get(1), c.getQuality()), sc.get().preloadedPath);
     }
 
     @Test
