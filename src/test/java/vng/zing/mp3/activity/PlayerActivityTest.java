@@ -5,6 +5,7 @@ import vng.zing.mp3.player.PlayerServiceTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static vng.zing.mp3.StandIn.idle;
+import static vng.zing.mp3.StandIn.waitFor;
 
 import android.view.KeyEvent;
 import android.widget.TextView;
