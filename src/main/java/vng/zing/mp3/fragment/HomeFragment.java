@@ -160,7 +160,7 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
 
                                     key.sourceType = 102;
                                     key.title = home.title;
-                                    key.thumbnail = home.description;
+                                    key.thumbnail = home.source;
                                     key.loadMoreInfo = home.moreInfo;
 
                                     OnChildFragmentRequestNavigator requestNavigator = new OnChildFragmentRequestNavigator(
@@ -182,7 +182,7 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
                                         key2.sourceType = 109;
                                     }
                                     key2.title = home.title;
-                                    key2.thumbnail = home.description;
+                                    key2.thumbnail = home.source;
 
                                     requestNavigator = new OnChildFragmentRequestNavigator(key2,
                                             OnChildFragmentRequestNavigator.Navigator.OPEN_PLAYLIST_MORE);
@@ -193,7 +193,7 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
                                     DataKey key3 = new PlaylistsDataKey();
                                     key3.sourceType = 107;
                                     key3.title = home.title;
-                                    key3.thumbnail = home.description;
+                                    key3.thumbnail = home.source;
                                     requestNavigator = new OnChildFragmentRequestNavigator(key3,
                                             OnChildFragmentRequestNavigator.Navigator.OPEN_MY_RECENT_PLAYLIST_MORE);
                                     eventBus.post(requestNavigator);
@@ -207,7 +207,7 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
                                     hub.id = "IWZ9Z0BF";
                                     hub.title = home.title;
                                     key4.hub = hub;
-                                    key4.thumbnail = home.description;
+                                    key4.thumbnail = home.source;
                                     key4.sourceType = 102;
                                     OnChildFragmentRequestNavigator requestNavigator2 = new OnChildFragmentRequestNavigator(
                                             key4, OnChildFragmentRequestNavigator.Navigator.OPEN_HUB);

@@ -74,6 +74,26 @@ public class HomeFragmentTest {
         }
     }
 
+    @Test
+    public void viewMoreCardOpensTheRowsListAndBackReturnsHome() throws Exception {
+        androidx.fragment.app.FragmentActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        settle();
+        androidx.recyclerview.widget.RecyclerView row = main.findViewById(R.id.rvPanel); // New Releases, which has more
+        row.scrollToPosition(row.getAdapter().getItemCount() - 1);
+        settle();
+        View more = row.getLayoutManager().findViewByPosition(row.getAdapter().getItemCount() - 1);
+        assertEquals(unnamed.HomeAdapter.VIEW_MORE, more.getTag(R.id.tagType));
+        more.requestFocus();
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        settle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof SongsFragment);
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof HomeFragment);
+    }
+
     /** The card (the view tagged with its item) holding the given text. */
     static View find(View v, String text) {
         if (v.getTag() instanceof com.quadeno.mp3.data.model.ZingBase && text.equals(((com.quadeno.mp3.data.model.ZingBase) v.getTag()).title)) return v;
