@@ -404,6 +404,11 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
         } else if (loadRequested && homes != null) {
             // Back from another screen (where a playlist may have been played): the recent row is read again.
             loadRecent();
+            // Focus goes back to the card the user left from (the adapter keeps it as lastFocusedItem).
+            if (adapter != null && adapter.lastFocusedItem != null) {
+                latestFocusView = adapter.lastFocusedItem;
+                restoreLatestFocus();
+            }
         }
     }
 

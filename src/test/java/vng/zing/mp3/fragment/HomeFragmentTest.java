@@ -92,6 +92,8 @@ public class HomeFragmentTest {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof HomeFragment);
+        // Focus is back on the card the list was opened from.
+        assertEquals(unnamed.HomeAdapter.VIEW_MORE, main.getWindow().getDecorView().findFocus().getTag(R.id.tagType));
     }
 
     /** The card (the view tagged with its item) holding the given text. */
