@@ -404,9 +404,9 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
         } else if (loadRequested && homes != null) {
             // Back from another screen (where a playlist may have been played): the recent row is read again.
             loadRecent();
-            // Focus goes back to the card the user left from (the adapter keeps it as lastFocusedItem).
-            if (adapter != null && adapter.lastFocusedItem != null) {
-                latestFocusView = adapter.lastFocusedItem;
+            // Focus goes back to the card the user left from (onStop kept it).
+            if (focusedView != null) {
+                latestFocusView = focusedView;
                 restoreLatestFocus();
             }
         }
@@ -417,6 +417,8 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
         super.onStop();
 
         this.subscribed = false;
+        // The card focused as Home leaves (the focus the next screen takes on its way in does not count).
+        focusedView = adapter != null ? adapter.lastFocusedItem : null;
 
         UserManager.removeUserChangeListener(userChangeListener);
     }
