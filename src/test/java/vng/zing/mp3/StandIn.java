@@ -35,14 +35,29 @@ public final class StandIn extends ExternalResource {
     /** The stand-in's port during the test. */
     public int port;
 
+    private Thread watchdog;
+
     @Override
     protected void before() throws Throwable {
         port = ApiStandIn.start(0);
         System.setProperty(ApiHostInterceptor.PORT_PROPERTY, String.valueOf(port));
+        // A test still running after 120 s is stuck: the stacks of all threads tell where.
+        watchdog = new Thread(() -> {
+            try { Thread.sleep(120_000); } catch (InterruptedException testEnded) { return; }
+            StringBuilder dump = new StringBuilder("A test has run 120 s; its threads:\n");
+            Thread.getAllStackTraces().forEach((t, stack) -> {
+                dump.append(t).append('\n');
+                for (StackTraceElement e : stack) dump.append("\tat ").append(e).append('\n');
+            });
+            System.out.print(dump);
+        }, "test watchdog");
+        watchdog.setDaemon(true);
+        watchdog.start();
     }
 
     @Override
     protected void after() {
+        watchdog.interrupt();
         for (ServiceController<PlayerService> sc : SERVICES)
             try { sc.destroy(); } catch (RuntimeException destroyedByTheTest) { }
         SERVICES.clear();

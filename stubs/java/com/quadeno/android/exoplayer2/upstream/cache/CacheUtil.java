@@ -43,6 +43,8 @@ public final class CacheUtil {
         long want = dataSpec.length < 0 ? Long.MAX_VALUE : dataSpec.length;
         if (counters.alreadyCachedBytes >= want) return;
         URLConnection connection = new URL(dataSpec.uri.toString()).openConnection();
+        connection.setConnectTimeout(8000); // the 8 s of ExoPlayer's HTTP data source
+        connection.setReadTimeout(8000);
         counters.contentLength = connection.getContentLengthLong();
         f.getParentFile().mkdirs();
         try (InputStream in = connection.getInputStream(); FileOutputStream out = new FileOutputStream(f, true)) {
