@@ -151,7 +151,7 @@ class SearchSuggestionFragment : TvRecyclerFragment<HomeAdapter>(), BackKeyHandl
     }
 
 
-    override fun createFocusListener(): ViewTreeObserver.OnGlobalFocusChangeListener = FocusListener(1)
+    override fun createFocusListener(): ViewTreeObserver.OnGlobalFocusChangeListener = FocusListener(1, this)
 
     override fun createItemDecoration(): RecyclerView.ItemDecoration {
         return InnerItemDecoration(this)

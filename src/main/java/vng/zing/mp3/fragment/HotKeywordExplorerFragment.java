@@ -170,7 +170,7 @@ public final class HotKeywordExplorerFragment extends TvRecyclerFragment<Keyword
 
     @Override
     public ViewTreeObserver.OnGlobalFocusChangeListener createFocusListener() {
-        return new FocusListener(0);
+        return new FocusListener(0, this);
     }
 
     @Override

@@ -13,7 +13,7 @@ import unnamed.ApiSubscriber
 import org.greenrobot.eventbus.EventBus
 import unnamed.HubAdapter
 import unnamed.HubInteractor
-import unnamed.ItemFocusListener
+import unnamed.FocusListener
 import unnamed.LoadingIndicator
 import unnamed.MediaUtils
 import com.bumptech.glide.RequestManager
@@ -152,7 +152,7 @@ class SearchHubExplorerFragment : TvRecyclerFragment<HubAdapter>() {
     private val clickListener = HubClickListener()
 
     override fun createFocusListener(): ViewTreeObserver.OnGlobalFocusChangeListener {
-        return ItemFocusListener()
+        return FocusListener(2, this)
     }
 
     fun getSpacingBetween(): Int = spacingBetween.value

@@ -72,6 +72,11 @@ public class SearchFragmentTest {
         // Songs and playlists by Neon Orchard, and the artist.
         assertTrue(seen.toString(), seen.containsAll(List.of("Songs", "Circuit Bloom", "Playlists", "Voltage Garden", "Artists", "Neon Orchard")));
         assertTrue(seen.toString(), !seen.contains("Paper Lanterns"));
+        // RIGHT on a row's last card and UP on the first row stay in the rows (the edges' key rules).
+        android.view.ViewGroup top = search.getSuggestionFragment().recyclerView.getChildAt(0).findViewById(R.id.rvPanel);
+        top.getChildAt(top.getChildCount() - 1).requestFocus();
+        for (int key : new int[]{android.view.KeyEvent.KEYCODE_DPAD_RIGHT, android.view.KeyEvent.KEYCODE_DPAD_UP})
+            assertTrue(main.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, key)));
 
         // A result opened, then BACK: the query and its results are there again.
         HomeFragmentTest.find(search.getSuggestionFragment().requireView(), "Voltage Garden").performClick();
