@@ -51,12 +51,14 @@ public class PlayerActivityTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(end - SystemClock.uptimeMillis()));
     }
 
-    PlayerActivity playThreeSongs() {
+    PlayerActivity playThreeSongs() throws InterruptedException {
         PlayerServiceTest.connectClient();
         idle(1);
         ArrayList<ZingSong> songs = PlayerServiceTest.songs("S01", "S02", "S03");
         for (ZingSong song : songs) song.lyricsPath = "https://api.musicapp.example/lrc/" + song.id;
         PlayerClient.playList(0, 1, songs, false);
+        // the stream comes with the song's info from the API: wait (real time) until the song plays
+        for (int i = 0; i < 200 && PlayerClient.getPosition() <= 0; i++) { Thread.sleep(50); idle(1); }
         idle(3);
         PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class).setup().get();
         idle(1);
@@ -64,7 +66,7 @@ public class PlayerActivityTest {
     }
 
     @Test
-    public void showsThePlayingSongAndAnAdvancingPosition() {
+    public void showsThePlayingSongAndAnAdvancingPosition() throws Exception {
         PlayerActivity activity = playThreeSongs();
         LyricFragment lyrics = (LyricFragment) activity.getSupportFragmentManager().findFragmentByTag("LYRIC");
         assertEquals("Song S02", lyrics.tvTitle.getText().toString());
