@@ -510,6 +510,19 @@ class SearchFragment : BaseNetworkFragment(), ZKeyboardView.TypingListener,
         sideBarListener = null
     }
 
+    /** Back from a screen opened from the lists: focus returns to the card the user left from (onStop kept it). */
+    override fun onStart() {
+        super.onStart()
+        restoreLatestFocus()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // Only a card focused as the screen leaves counts, not one kept from an earlier stop.
+        latestFocusView = null
+        saveLatestFocusView()
+    }
+
     /**
      * A null or empty query skips the submit, but the loading indicator is always cleared.
      */

@@ -78,8 +78,10 @@ public class SearchFragmentTest {
         for (int key : new int[]{android.view.KeyEvent.KEYCODE_DPAD_RIGHT, android.view.KeyEvent.KEYCODE_DPAD_UP})
             assertTrue(main.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, key)));
 
-        // A result opened, then BACK: the query and its results are there again.
-        HomeFragmentTest.find(search.getSuggestionFragment().requireView(), "Voltage Garden").performClick();
+        // A result opened, then BACK: the query and its results are there again, focus on the card opened.
+        android.view.View card = HomeFragmentTest.find(search.getSuggestionFragment().requireView(), "Voltage Garden");
+        card.requestFocus();
+        card.performClick();
         idle(10);
         main.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         main.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
@@ -88,6 +90,7 @@ public class SearchFragmentTest {
         assertEquals("neon", search.getZSearchView().getText().toString());
         List<String> back = HomeFragmentTest.texts(search.getSuggestionFragment().requireView());
         assertTrue(back.toString(), back.contains("Circuit Bloom") && back.contains("Voltage Garden"));
+        assertEquals(card, main.getWindow().getDecorView().findFocus());
     }
 
     private static void idle(int times) throws InterruptedException {
