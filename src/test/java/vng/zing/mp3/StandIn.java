@@ -99,9 +99,11 @@ public final class StandIn extends ExternalResource {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Moves the main looper's clock on by seconds, running what falls due. */
+    /** Moves the main looper's clock on by seconds, running what falls due task by task: a task re-posting itself at no delay (the lyrics' line ticker) fails the test instead of spinning for ever. */
     public static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        long end = android.os.SystemClock.uptimeMillis() + seconds * 1000L, next;
+        for (int i = 0; (next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis()) > 0 && next <= end; i++) { assertTrue(i < 5000); shadowOf(Looper.getMainLooper()).runOneTask(); }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(end - android.os.SystemClock.uptimeMillis()));
     }
 
     /** Lets a screen load: 4 s of main looper time, with the stand-in's answers coming in between. */

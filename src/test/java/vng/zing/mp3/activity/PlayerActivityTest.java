@@ -4,11 +4,9 @@ import vng.zing.mp3.StandIn;
 import vng.zing.mp3.player.PlayerServiceTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static vng.zing.mp3.StandIn.idle;
 import static vng.zing.mp3.StandIn.waitFor;
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -22,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import unnamed.LyricsAdapter;
@@ -42,13 +39,6 @@ public class PlayerActivityTest {
         UserManager.clearSession();
         MySongManager.INSTANCE.clear();
         PlayerClient.controller = null;
-    }
-
-    /** StandIn.idle task by task: a task re-posting itself at no delay (the lyrics' line ticker) fails the test instead of spinning idleFor for ever. */
-    static void idle(int seconds) {
-        long end = SystemClock.uptimeMillis() + seconds * 1000L, next;
-        for (int i = 0; (next = shadowOf(getMainLooper()).getNextScheduledTaskTime().toMillis()) > 0 && next <= end; i++) { assertTrue(i < 5000); shadowOf(getMainLooper()).runOneTask(); }
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(end - SystemClock.uptimeMillis()));
     }
 
     PlayerActivity playThreeSongs() throws InterruptedException {
