@@ -78,6 +78,12 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
     public boolean subscribed;
     /** Set while the recent-history row loads (FragmentResultObserver clears it). */
     public boolean isLoading;
+    /**
+     * The section and the place in it of the card onStop kept. Rows bound again on the way back (the recent row
+     * added or changed) bind its view to another card, so once they are bound onReady finds the card by these.
+     */
+    public Home focusedHome;
+    public int focusedPosition;
 
     public final UserChangeObserver userChangeListener = new UserChangeObserver(this);
 
@@ -419,6 +425,10 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
         this.subscribed = false;
         // The card focused as Home leaves (the focus the next screen takes on its way in does not count).
         focusedView = adapter != null ? adapter.lastFocusedItem : null;
+        if (focusedView != null) {
+            focusedHome = adapter.items.get((Integer) focusedView.getTag(R.id.tagPosition));
+            focusedPosition = (Integer) focusedView.getTag(R.id.position);
+        }
 
         UserManager.removeUserChangeListener(userChangeListener);
     }
@@ -455,6 +465,8 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
             public final void onReady() {
                 int mIndex = DEFAULT_INDEX;
                 HomeFragment fragment = HomeFragment.this;
+                // Back to Home, the card onStop kept takes focus again instead.
+                if (fragment.restoreFocusedCard()) return;
                 // Focus is requested 500 ms after the adapter reports ready, not at the moment it
                 // reports.
                 fragment.runDelayed(500L, new HomeFragmentRequestFocus(fragment));
@@ -487,6 +499,20 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
                 MediaUtils.attachSourceIfMissing(home.getItems(), "hSuggestedPl");
             }
         }
+    }
+
+    /** Focuses the card onStop kept (focusedHome, focusedPosition) once, in the rows as bound now; false without one. */
+    final boolean restoreFocusedCard() {
+        final int row = homes.indexOf(focusedHome);
+        focusedHome = null;
+        if (row < 0) return false;
+        getRecyclerView().scrollToPosition(row);
+        onLayoutReady(() -> {
+            View rowView = getRecyclerView().getLayoutManager().findViewByPosition(row);
+            if (rowView != null) ((TvRecyclerView) rowView.findViewById(R.id.rvPanel)).focusChildAt(focusedPosition);
+            return kotlin.Unit.INSTANCE;
+        });
+        return true;
     }
 
     /** The item handler (ItemHandlerImpl) under the calls Home's rows make. */

@@ -96,6 +96,36 @@ public class HomeFragmentTest {
         assertEquals(unnamed.HomeAdapter.VIEW_MORE, main.getWindow().getDecorView().findFocus().getTag(R.id.tagType));
     }
 
+    @Test
+    public void backAfterPlayingReturnsToTheCardAsTheRecentRowIsAddedOrChanges() throws Exception {
+        StandIn.signIn();
+        try {
+            androidx.fragment.app.FragmentActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+            settle();
+            // Evening Drive (Featured Playlists) adds the recent row on top; Lantern Season (Albums) changes it.
+            for (String title : new String[] {"Evening Drive", "Lantern Season"}) {
+                View card = find(main.findViewById(R.id.fragmentContainer), title);
+                String row = rowTitle(card);
+                card.requestFocus();
+                for (int key : new int[] {KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_BACK}) { // open, play, Back
+                    main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+                    main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+                    settle();
+                }
+                View focused = main.getWindow().getDecorView().findFocus();
+                assertEquals(title, ((com.quadeno.mp3.data.model.ZingBase) focused.getTag()).title);
+                assertEquals(row, rowTitle(focused));
+            }
+        } finally {
+            vng.zing.mp3.controller.UserManager.clearSession();
+        }
+    }
+
+    /** The title of the row a card is in. */
+    static String rowTitle(View card) {
+        return ((TextView) ((View) card.getParent().getParent()).findViewById(R.id.tvTitle)).getText().toString();
+    }
+
     /** The card (the view tagged with its item) holding the given text. */
     static View find(View v, String text) {
         if (v.getTag() instanceof com.quadeno.mp3.data.model.ZingBase && text.equals(((com.quadeno.mp3.data.model.ZingBase) v.getTag()).title)) return v;
