@@ -191,6 +191,7 @@ public class ZAdsVideoSuite {
                                 || ((ads.firstItems == null || ads.firstItems.size() == 0)
                                         && (ads.secondItems == null || ads.secondItems.size() == 0)
                                         && (ads.thirdItems == null || ads.thirdItems.size() == 0))) {
+                            mAdsIsLoaded = false;
                             mAdsListener.onAdsLoadFailed(-4);
                         }
                         else {
@@ -524,10 +525,13 @@ public class ZAdsVideoSuite {
 
     public void loadAds() {
         try {
-            // Clears the dismissed flags so a new load starts again at pre-roll.
+            // Clears the dismissed and ready flags so a new load starts again at pre-roll.
             mPreRollDismissed = false;
             mMidRollDismissed = false;
             mPostRollDismissed = false;
+            mPreRollReady = false;
+            mMidRollReady = false;
+            mPostRollReady = false;
             // A null or empty zone is only logged. No listener callback follows, so callers never
             // get a failure for it.
             if (mAdsZoneId == null || mAdsZoneId.length() == 0) {
