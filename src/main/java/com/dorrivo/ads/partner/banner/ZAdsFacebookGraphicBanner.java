@@ -89,6 +89,11 @@ public final class ZAdsFacebookGraphicBanner extends ZAdsPartnerBannerAbstract {
                 mAdsFacebookBanner = new AdView(Dorrivo.SharedContext, this.mAdsData.placementId, AdSize.RECTANGLE_HEIGHT_250);
             } else if(mAdsSize == ZAdsBannerSize.FULL_PAGE) {
                 mAdsFacebookBanner = new AdView(Dorrivo.SharedContext, this.mAdsData.placementId, AdSize.RECTANGLE_HEIGHT_250);
+            } else {
+                if(mAdsListener != null) {
+                    mAdsListener.onFailed(AdConfig.ErrorType.AD_RENDER_ERROR);
+                }
+                return;
             }
 
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutConstants.MATCH_PARENT, LayoutConstants.MATCH_PARENT);
