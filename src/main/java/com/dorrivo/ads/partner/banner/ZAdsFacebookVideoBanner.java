@@ -74,6 +74,10 @@ public final class ZAdsFacebookVideoBanner extends ZAdsPartnerBannerAbstract imp
             if (mAdsWebView0 != null) {
                 mAdsWebView0.clearCache(true);
                 mAdsWebView0.destroyDrawingCache();
+                if (mRootLayout != null) {
+                    mRootLayout.removeView(mAdsWebView0);
+                }
+                mAdsWebView0.destroy();
                 mAdsWebView0 = null;
             }
             if (mAdView != null) {
