@@ -132,6 +132,7 @@ public final class ZAdsGoogleDFPGraphicBanner extends ZAdsPartnerBannerAbstract 
                     if (null != mAdsListener) {
                         mAdsListener.onFailed(Settings2.ErrorType.AD_RENDER_ERROR);
                     }
+                    return;
                 }
                 mAdBanner.setAdSizes(dfpAdSize);
 
@@ -382,6 +383,9 @@ public final class ZAdsGoogleDFPGraphicBanner extends ZAdsPartnerBannerAbstract 
             // Drops the failed banner view so that only the replacement is shown in the root
             // layout.
             mRootLayout.removeAllViews();
+            if (null != mAdBanner) {
+                mAdBanner.destroy();
+            }
             mAdBanner = new PublisherAdView(getContext());
             // The retry request carries location, content URL and keywords, but not the c_ecpm
             // targeting. It always uses the plain MEDIUM_RECTANGLE size and ignores any native
@@ -393,6 +397,7 @@ public final class ZAdsGoogleDFPGraphicBanner extends ZAdsPartnerBannerAbstract 
                 public void onAdLoaded() {
                     super.onAdLoaded();
                     try {
+                        stopTimeoutTask();
                         if (mAdsListener != null) {
                             mAdsListener.onLoaded();
                             mAdsListener.onImpression();
@@ -404,6 +409,7 @@ public final class ZAdsGoogleDFPGraphicBanner extends ZAdsPartnerBannerAbstract 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     try {
+                        stopTimeoutTask();
                         if (null != mAdsListener) {
                             if (AdRequest.ERROR_CODE_NO_FILL == errorCode) {
                                 mAdsListener.onFailed(Settings2.ErrorType.AD_NO_FILL_ERROR);
