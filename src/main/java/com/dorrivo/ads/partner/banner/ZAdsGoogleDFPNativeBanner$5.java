@@ -10,6 +10,7 @@ import com.dorrivo.util.AdConfig;
  */
 public class ZAdsGoogleDFPNativeBanner$5 extends WebViewClient {
     public final ZAdsGoogleDFPNativeBanner this$0;
+    private boolean mFailed;
 
     public ZAdsGoogleDFPNativeBanner$5(final ZAdsGoogleDFPNativeBanner this$0) {
          super();
@@ -17,9 +18,13 @@ public class ZAdsGoogleDFPNativeBanner$5 extends WebViewClient {
     }
     
     /**
-     * Loaded and impression are reported together as soon as the page finishes.
+     * Loaded and impression are reported together as soon as the page finishes without an error.
      */
     public void onPageFinished(final WebView webView, final String s) {
+        if (this.mFailed) {
+            this.mFailed = false;
+            return;
+        }
         try {
             if (this.this$0.mAdsListener != null) {
                 this.this$0.mAdsListener.onLoaded();
@@ -35,6 +40,7 @@ public class ZAdsGoogleDFPNativeBanner$5 extends WebViewClient {
      */
     public void onReceivedError(final WebView webView, final int n, final String s, final String s2) {
         super.onReceivedError(webView, n, s, s2);
+        this.mFailed = true;
         try {
             if (this.this$0.mAdsListener != null) {
                 this.this$0.mAdsListener.onFailed(AdConfig.ErrorType.AD_RENDER_ERROR);

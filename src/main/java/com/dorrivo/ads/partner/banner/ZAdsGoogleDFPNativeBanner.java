@@ -361,9 +361,15 @@ public final class ZAdsGoogleDFPNativeBanner extends ZAdsPartnerBannerAbstract
 			mAdsWebView0.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 			// -- Set client
 			mAdsWebView0.setWebViewClient(new WebViewClient() {
+				private boolean mFailed;
+
 				// Loaded and impression are both reported here, once the HTML has finished
-				// loading, not when the SDK hands over the ad.
+				// loading without an error, not when the SDK hands over the ad.
 				public void onPageFinished(final WebView view, final String url) {
+					if (mFailed) {
+						mFailed = false;
+						return;
+					}
 					try {
 						if (mAdsListener != null) {
 							mAdsListener.onLoaded();
@@ -376,6 +382,7 @@ public final class ZAdsGoogleDFPNativeBanner extends ZAdsPartnerBannerAbstract
                 @Override
                 public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                     super.onReceivedError(view, errorCode, description, failingUrl);
+                    mFailed = true;
                     try {
                         if (mAdsListener != null) {
                             mAdsListener.onFailed(AdsConstants.ErrorType.AD_RENDER_ERROR);
