@@ -91,8 +91,8 @@ public final class ZAdsGoogleDFPNativeBanner extends ZAdsPartnerBannerAbstract
 
 	@Override
 	public final void loadAdsPartner() {
-		// Any exception while building or sending the request is swallowed. In that case no
-		// listener callback is made from here.
+		// Any exception while building or sending the request is logged and reported to the
+		// listener as a render error.
 		try {
 			// -- Set Mute
 			try {
@@ -218,6 +218,10 @@ public final class ZAdsGoogleDFPNativeBanner extends ZAdsPartnerBannerAbstract
 			// onAdFailedToLoad stops it.
 			startTimeoutTask(AdsConstants.AdsConfig.retryDelayMs);
 		} catch (Exception e) {
+			Dorrivo.e(TAG, "loadAdsPartner", e);
+			if (mAdsListener != null) {
+				mAdsListener.onFailed(AdsConstants.ErrorType.AD_RENDER_ERROR);
+			}
 		}
 	}
 
@@ -471,6 +475,10 @@ public final class ZAdsGoogleDFPNativeBanner extends ZAdsPartnerBannerAbstract
 				addView(mUnifiedAdView);
 			}
 		} catch (Exception e) {
+			Dorrivo.e(TAG, "loadAdsFormatView", e);
+			if (mAdsListener != null) {
+				mAdsListener.onFailed(AdsConstants.ErrorType.AD_RENDER_ERROR);
+			}
 		}
 	}
 
@@ -485,8 +493,8 @@ public final class ZAdsGoogleDFPNativeBanner extends ZAdsPartnerBannerAbstract
 	}
 
 	/**
-	 * Drops references to the ads and views and stops the timeout. The listener is cleared so no
-	 * callback fires after destroy.
+	 * Destroys the web view and the ads, drops references to the views and stops the timeout. The
+	 * listener is cleared so no callback fires after destroy.
 	 */
 	@Override
 	public final void destroyAdsPartner() {
@@ -494,15 +502,19 @@ public final class ZAdsGoogleDFPNativeBanner extends ZAdsPartnerBannerAbstract
 			if (mAdsWebView0 != null) {
 				mAdsWebView0.clearCache(true);
 				mAdsWebView0.destroyDrawingCache();
+				mAdsWebView0.destroy();
 				mAdsWebView0 = null;
 			}
 			if (mAppInstallAd != null) {
+				mAppInstallAd.destroy();
 				mAppInstallAd = null;
 			}
 			if (mContentAd != null) {
+				mContentAd.destroy();
 				mContentAd = null;
 			}
 			if (mUnifiedAd != null) {
+				mUnifiedAd.destroy();
 				mUnifiedAd = null;
 			}
 			if (mInstallAppAdView != null) {
