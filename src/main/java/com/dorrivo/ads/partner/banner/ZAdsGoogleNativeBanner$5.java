@@ -10,6 +10,7 @@ import com.dorrivo.util.AdConfig;
  */
 public class ZAdsGoogleNativeBanner$5 extends WebViewClient {
     public final ZAdsGoogleNativeBanner this$0;
+    private boolean mErrorReported;
 
     public ZAdsGoogleNativeBanner$5(final ZAdsGoogleNativeBanner this$0) {
          super();
@@ -17,11 +18,11 @@ public class ZAdsGoogleNativeBanner$5 extends WebViewClient {
     }
     
     /**
-     * Loaded and impression are reported together as soon as the page finishes.
+     * Loaded and impression are reported together as soon as the page finishes, unless an error was reported.
      */
     public void onPageFinished(final WebView webView, final String s) {
         try {
-            if (this.this$0.mAdsListener != null) {
+            if (this.this$0.mAdsListener != null && !this.mErrorReported) {
                 this.this$0.mAdsListener.onLoaded();
                 this.this$0.mAdsListener.onImpression();
             }
@@ -35,6 +36,7 @@ public class ZAdsGoogleNativeBanner$5 extends WebViewClient {
      */
     public void onReceivedError(final WebView webView, final int n, final String s, final String s2) {
         super.onReceivedError(webView, n, s, s2);
+        this.mErrorReported = true;
         try {
             if (this.this$0.mAdsListener != null) {
                 this.this$0.mAdsListener.onFailed(AdConfig.ErrorType.AD_RENDER_ERROR);
