@@ -52,12 +52,10 @@ public final class ZAdsGoogleDFPGraphicInterstitial extends ZAdsPartnerInterstit
             // AUDIO CONFIG
             // -------------------------------------------------------------------
             try {
-                // Muting happens only when sound is off. setAppMuted applies app-wide to the
-                // Mobile Ads SDK, not just to this ad, and nothing here sets it back.
-                if (!mAdsSoundOn) {
-                    MobileAds.initialize(mAdsContext);
-                    MobileAds.setAppMuted(true);
-                }
+                // Muting follows the sound setting of each load. setAppMuted applies app-wide to the
+                // Mobile Ads SDK, not just to this ad.
+                MobileAds.initialize(mAdsContext);
+                MobileAds.setAppMuted(!mAdsSoundOn);
             } catch (Exception e) {
                 // An audio setup failure is logged and the load still goes ahead.
                 Dorrivo.e(TAG, "loadAdsPartner", e);
@@ -156,6 +154,10 @@ public final class ZAdsGoogleDFPGraphicInterstitial extends ZAdsPartnerInterstit
             final PublisherAdRequest mAdsRequest = mAdsBuilder.build();
             mAdsInterstitial.loadAd(mAdsRequest);
         } catch (Exception e) {
+            mAdsIsLoaded = false;
+            if (mAdsListener != null) {
+                mAdsListener.onFailed(Settings2.ErrorType.AD_RENDER_ERROR);
+            }
         }
     }
 
