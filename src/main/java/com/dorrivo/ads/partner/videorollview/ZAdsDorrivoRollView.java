@@ -526,7 +526,9 @@ public class ZAdsDorrivoRollView extends ZAdsPartnerRollAbstract {
 		        addView(mAdsVideoControl, videoParams);
 		        // The waiting layout is added after the video, so it draws over it until playback
 		        // reports progress.
-		        addView(mWaitingLayout);
+		        if(mWaitingLayout != null) {
+		        	addView(mWaitingLayout);
+		        }
 			}
 			
 			VastLoader.getInstance().parseAsync(mAdsData.vastUrl, new VastLoader.ParseListener() {
@@ -612,6 +614,7 @@ public class ZAdsDorrivoRollView extends ZAdsPartnerRollAbstract {
 				}
 				
 				// Starts the stall watchdog, which then re-posts itself every second.
+				mAdsLastProgressTime = 0;
 				startProgressCounter();		
 			}
 		} catch (Exception e) {
