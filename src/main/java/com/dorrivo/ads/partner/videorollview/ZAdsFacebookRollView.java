@@ -548,6 +548,11 @@ public class ZAdsFacebookRollView extends ZAdsPartnerRollAbstract implements Ins
 
         try {
 
+            if (mAdsSkipHandler != null && mAdsSkipRunnable != null) {
+
+                mAdsSkipHandler.removeCallbacks(mAdsSkipRunnable);
+            }
+
             if (mAdView != null) {
 
                 mAdView.destroy();
