@@ -374,7 +374,7 @@ public class ZAdsIMARollView extends ZAdsPartnerRollAbstract implements AdErrorE
                     , DimensionUtils.dpToPx(mAdsContext, 16)
             );
             adsSkipButton.setText("Bỏ qua quảng cáo");
-            // Skipping only destroys the ads manager; no partner listener method is called here.
+            // Skipping destroys the ads manager, stops the counters and reports onCompleted.
             adsSkipButtonPanel.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -382,6 +382,10 @@ public class ZAdsIMARollView extends ZAdsPartnerRollAbstract implements AdErrorE
                         if (mAdsManager != null) {
                             mAdsManager.destroy();
                             mAdsManager = null;
+                        }
+                        stopAllCounter();
+                        if (!mAdsIsError && mAdsPartnerListener != null) {
+                            mAdsPartnerListener.onCompleted();
                         }
                     } catch (Exception e) {
                     }
