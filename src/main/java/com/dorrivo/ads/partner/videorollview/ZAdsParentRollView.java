@@ -309,14 +309,10 @@ public class ZAdsParentRollView extends RelativeLayout {
                     } else if (((AdsData) data).partner.equals("facebook")) {
                         playAdsFacebook((AdsData) data);
                     } else {
-                        if (mAdsRollListener != null) {
-                            mAdsRollListener.onAdsRollEvent(mAdsPosition, -1);
-                        }
+                        scheduleAdsRoll();
                     }
                 } else {
-                    if (mAdsRollListener != null) {
-                        mAdsRollListener.onAdsRollEvent(mAdsPosition, -1);
-                    }
+                    scheduleAdsRoll();
                 }
             }
 
@@ -436,7 +432,10 @@ public class ZAdsParentRollView extends RelativeLayout {
             }
             if (mAdsFacebookRollView != null) {
                 mAdsFacebookRollView.resumeAdsPartner();
-                // The Facebook view is released after resuming. An empty queue then finishes
+                if (mAdsFacebookRollView.getParent() != null) {
+                    return;
+                }
+                // A Facebook view removed by pause is released after resuming. An empty queue then finishes
                 // through onCompleted, which reports event 2. A null queue goes to scheduleAdsRoll
                 // instead, which reports -1.
                 mAdsFacebookRollView = null;
