@@ -8,6 +8,7 @@ import com.dorrivo.util.RequestManager;
 import com.dorrivo.common.DurationUtils;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -187,19 +188,27 @@ public final class ZAdsDorrivoRollNative {
      * @param pCurrentPosition đến vị trí nào trong video
      */
     private void doAdsProgress(int pCurrentPosition) {
-        // Progress marks are keyed by exact position, so a mark fires only when a reported
-        // position equals its key. Each fired mark is removed so it fires once per playback, and
+        // Progress marks are keyed by position, so a mark fires once a reported position reaches
+        // its key. Each fired mark is removed so it fires once per playback, and
         // is parked in the temp map so it can be restored.
         Dorrivo.d(TAG, "doAdsProgress: " + pCurrentPosition);
         try {
             if (mAdsTrackingProgressMap != null && !mAdsTrackingProgressMap.isEmpty()) {
-                List<String> trackingProg = mAdsTrackingProgressMap.remove(pCurrentPosition);
-                if (trackingProg != null && !trackingProg.isEmpty()) {
-                    RequestManager.getInstance().sendTracking(trackingProg, mAdsContentId);
+                Iterator<Map.Entry<Integer, List<String>>> it = mAdsTrackingProgressMap.entrySet().iterator();
+                while (it.hasNext()) {
+                    Map.Entry<Integer, List<String>> mark = it.next();
+                    if (mark.getKey() > pCurrentPosition) {
+                        continue;
+                    }
+                    it.remove();
+                    List<String> trackingProg = mark.getValue();
                     if (mAdsTrackingProgressMapTemp == null) {
                         mAdsTrackingProgressMapTemp = new HashMap<>();
                     }
-                    mAdsTrackingProgressMapTemp.put(pCurrentPosition, trackingProg);
+                    mAdsTrackingProgressMapTemp.put(mark.getKey(), trackingProg);
+                    if (trackingProg != null && !trackingProg.isEmpty()) {
+                        RequestManager.getInstance().sendTracking(trackingProg, mAdsContentId);
+                    }
                 }
             }
         } catch (Exception ex) {
@@ -213,7 +222,9 @@ public final class ZAdsDorrivoRollNative {
     private void doAdsProgressRenew() {
         try {
             if (mAdsTrackingProgressMapTemp != null) {
-                mAdsTrackingProgressMap = new HashMap<>();
+                if (mAdsTrackingProgressMap == null) {
+                    mAdsTrackingProgressMap = new HashMap<>();
+                }
                 for (Map.Entry<Integer, List<String>> evt : mAdsTrackingProgressMapTemp.entrySet()) {
                     mAdsTrackingProgressMap.put(evt.getKey(), evt.getValue());
                 }
