@@ -145,7 +145,10 @@ public final class ZAdsVideoRollOne {
                                     mAdsListener.onAdsLoadFailed(errorCode);
                                 }
                             } else {
-                                Handler handler = new Handler();
+                                if (mAdsHandler == null) {
+                                    mAdsHandler = new Handler();
+                                }
+                                Handler handler = mAdsHandler;
 
                                 handler.postDelayed(new Runnable() {
                                     @Override
@@ -173,7 +176,10 @@ public final class ZAdsVideoRollOne {
                                 // re init first
                                 Dorrivo.initSdk(mAdsContext, AdConfig.DefaultConfig.customUserId);
 
-                                Handler handler = new Handler();
+                                if (mAdsHandler == null) {
+                                    mAdsHandler = new Handler();
+                                }
+                                Handler handler = mAdsHandler;
 
                                 handler.postDelayed(new Runnable() {
                                     @Override
@@ -268,8 +274,8 @@ public final class ZAdsVideoRollOne {
      */
     private void clearAdsHandler() {
         // Later callbacks and pending parse tasks find a null listener and context and report
-        // nothing. removeCallbacks matches the runnable by identity, so it must run before
-        // mAdsRunnable is nulled.
+        // nothing. removeCallbacksAndMessages drops every pending post on the shared handler,
+        // including init retries, before the handler is nulled.
         try {
             // release listener
             mAdsListener = null;
@@ -281,7 +287,7 @@ public final class ZAdsVideoRollOne {
             mAdsTargetingData = null;
             // stop handler
             if (mAdsHandler != null) {
-                mAdsHandler.removeCallbacks(mAdsRunnable);
+                mAdsHandler.removeCallbacksAndMessages(null);
             }
             // clean
             mAdsHandler = null;
@@ -597,6 +603,7 @@ public final class ZAdsVideoRollOne {
             super.onPostExecute(roll);
             try {
                 if (roll != null) {
+                    mAdsIsLoaded = true;
                     if (mAdsListener != null) {
                         mAdsListener.onAdsLoadFinished(roll);
                     }
