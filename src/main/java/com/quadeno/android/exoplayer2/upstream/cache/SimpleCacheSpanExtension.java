@@ -199,12 +199,12 @@ final class SimpleCacheSpanExtension {
             return null;
         }
 
-        long length = file.length();
+        long timestamp = Long.parseLong(matcher.group(3));
         int id = Integer.parseInt(matcher.group(1));
         long position = Long.parseLong(matcher.group(2));
         String key = index.getKeyForId(id);
         if (key != null) {
-            File newCacheFile = createCacheFile(file.getParentFile(), id, position, length, key);
+            File newCacheFile = createCacheFile(file.getParentFile(), id, position, timestamp, key);
             if (file.renameTo(newCacheFile)) {
                 return newCacheFile;
             }
