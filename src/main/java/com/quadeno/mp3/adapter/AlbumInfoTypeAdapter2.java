@@ -18,11 +18,6 @@ import java.util.List;
 import unnamed.MediaUtils;
 
 public class AlbumInfoTypeAdapter2 extends AlbumInfoTypeAdapter {
-    /**
-     * This is held on the adapter instance rather than the album, and b does not reset it.
-     */
-    public String shortDesc = "";
-
     @Override
     public final void write(JsonWriter out, ZingAlbumInfo value) throws IOException {
     }
@@ -38,6 +33,7 @@ public class AlbumInfoTypeAdapter2 extends AlbumInfoTypeAdapter {
     @Override
     public final ZingAlbumInfo2 read(JsonReader in) throws IOException {
         ZingAlbumInfo2 album = new ZingAlbumInfo2();
+        String shortDesc = "";
         in.beginObject();
         while (in.hasNext()) {
             String field = in.nextName();
@@ -133,7 +129,7 @@ public class AlbumInfoTypeAdapter2 extends AlbumInfoTypeAdapter {
                     break;
 
                 case "shortDesc":
-                    this.shortDesc = in.nextString();
+                    shortDesc = in.nextString();
                     break;
 
                 case "user":
@@ -238,8 +234,8 @@ public class AlbumInfoTypeAdapter2 extends AlbumInfoTypeAdapter {
 
         // Done after the loop so that shortDesc replaces the artist string whichever order the
         // keys arrive in.
-        if (!TextUtils.isEmpty(this.shortDesc)) {
-            album.shareUrl = this.shortDesc;
+        if (!TextUtils.isEmpty(shortDesc)) {
+            album.shareUrl = shortDesc;
         }
 
         return album;
