@@ -1,5 +1,6 @@
 package com.quadeno.mp3.adapter;
 
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
@@ -21,8 +22,8 @@ public class ChartHomeTypeAdapter extends TypeAdapter<ChartHome> {
     }
 
     /**
-     * Returns null for a JSON null and also whenever parsing fails. Exceptions are printed and
-     * swallowed, so callers must handle a null chart.
+     * Returns null for a JSON null, so callers must handle a null chart. Parsing failures are
+     * printed and rethrown as a JsonSyntaxException.
      */
     @Override
     public ChartHome read(JsonReader jsonReader) {
@@ -142,7 +143,7 @@ public class ChartHomeTypeAdapter extends TypeAdapter<ChartHome> {
             return chart;
         } catch (Exception e) {
             e.printStackTrace();
+            throw new JsonSyntaxException(e);
         }
-        return null;
     }
 }
