@@ -221,7 +221,7 @@ public class ChartTypeAdapter extends TypeAdapter {
                                 in.endArray();
                             } else if (in.peek() == JsonToken.BEGIN_OBJECT) {
                                 ArtistTypeAdapter adapter = new ArtistTypeAdapter<>();
-                                while (in.hasNext()) {
+                                if (in.hasNext()) {
                                     chart.addItem(adapter.readArtist(in));
                                 }
                             } else if (in.peek() == JsonToken.NULL) {
