@@ -45,9 +45,9 @@ public class MixArtistTypeAdapter extends TypeAdapter<MixArtist> {
                         artist.id = jsonReader.nextString();
                         break;
                     case "name":
-                        artist.name = jsonReader.nextString();
+                        artist.title = jsonReader.nextString();
                         break;
-                    // Keys land in differently named fields: "name" goes to displayName, "bday" to
+                    // Keys land in differently named fields: "name" goes to title, "bday" to
                     // alias and "ava" to name.
                     case "bday":
                         artist.alias = jsonReader.nextString();
