@@ -74,12 +74,11 @@ public class ChartTypeAdapter extends TypeAdapter {
                     // becomes 1500000.
                     chart.dateStart = in.nextLong() * 1000L;
                     break;
-                // The id key must come before "items" in the object. A switch on a null String
-                // throws NullPointerException, so items ahead of any id ends the read with that
-                // exception.
+                // The id key must come before "items" in the object; items ahead of any id are
+                // skipped like those of an unknown id.
                 case "items":
                     // The item type depends on the chart id read earlier
-                    switch (chart.mId) {
+                    switch (String.valueOf(chart.mId)) {
                         // Ids 1, 50 and 51 hold songs: an array gives one chart song per element,
                         // and a single object is read as one ZingSong.
                         case "1":

@@ -51,7 +51,7 @@ public class RealTimeTypeAdapter extends TypeAdapter {
                 // The switch reads Album.name, so id or chartId must appear before items in the
                 // stream.
                 case "items":
-                    switch (Album.name) {
+                    switch (String.valueOf(Album.name)) {
                         case "100":
                             // For chart "100", items may be an array of songs, a single object, or
                             // null. Both non-null forms append to items, which is created on first
@@ -112,7 +112,7 @@ public class RealTimeTypeAdapter extends TypeAdapter {
                 // promote follows the same rule as items: the chart id must already be read, and
                 // only chart "100" keeps it.
                 case "promote":
-                    switch (Album.name) {
+                    switch (String.valueOf(Album.name)) {
                         case "100":
                             SongTypeAdapter2 songTypeAdapter = new SongTypeAdapter2();
                             Album.song = songTypeAdapter.read(in);
