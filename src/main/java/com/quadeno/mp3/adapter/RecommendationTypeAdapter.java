@@ -20,8 +20,8 @@ public class RecommendationTypeAdapter extends TypeAdapter {
     }
 
     /**
-     * Any exception is printed and null is returned, which discards the partial Recommendation. A
-     * null value also gives null.
+     * Any exception is printed and rethrown as an IOException, which discards the partial
+     * Recommendation. A null value gives null.
      */
     @Override
     public final Object read(JsonReader in) throws IOException {
@@ -112,6 +112,7 @@ public class RecommendationTypeAdapter extends TypeAdapter {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex instanceof IOException ? (IOException) ex : new IOException(ex);
         }
         return recommendation;
     }
