@@ -153,7 +153,7 @@ public class UserInfoTypeAdapter extends TypeAdapter<UserInfo> {
                 ArrayList<UserInfo.Vip.Invite> invites = new ArrayList<>();
                 socketReader.beginArray();
                 while (socketReader.hasNext()) {
-                    if (MediaUtils.skipIfNull(socketReader)) return;
+                    if (MediaUtils.skipIfNull(socketReader)) continue;
                     UserInfo.Vip.Invite invite = new UserInfo.Vip.Invite();
                     socketReader.beginObject();
                     while (socketReader.hasNext()) {
