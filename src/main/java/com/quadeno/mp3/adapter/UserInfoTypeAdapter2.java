@@ -22,7 +22,7 @@ public class UserInfoTypeAdapter2 extends UserInfoTypeAdapter {
         socketReader.beginObject();
         while (socketReader.hasNext()) {
             key = socketReader.nextName();
-            if (MediaUtils.skipIfNull(socketReader)) return null;
+            if (MediaUtils.skipIfNull(socketReader)) continue;
             switch (key) {
                 case "sessionsKey":
                     result.userId = socketReader.nextString();
@@ -33,7 +33,7 @@ public class UserInfoTypeAdapter2 extends UserInfoTypeAdapter {
                     socketReader.beginObject();
                     while (socketReader.hasNext()) {
                         key = socketReader.nextName();
-                        if (MediaUtils.skipIfNull(socketReader)) return null;
+                        if (MediaUtils.skipIfNull(socketReader)) continue;
                         readUserInfoField(socketReader, key, result);
                     }
                     socketReader.endObject();
@@ -96,7 +96,7 @@ public class UserInfoTypeAdapter2 extends UserInfoTypeAdapter {
                 ArrayList<UserInfo.Vip.Invite> invites = new ArrayList<>();
                 socketReader.beginArray();
                 while (socketReader.hasNext()) {
-                    if (MediaUtils.skipIfNull(socketReader)) return;
+                    if (MediaUtils.skipIfNull(socketReader)) continue;
                     UserInfo.Vip.Invite invite = new UserInfo.Vip.Invite();
                     socketReader.beginObject();
                     while (socketReader.hasNext()) {
