@@ -48,7 +48,6 @@ public class SimilarSongList<T extends ZingSong> extends ZingList<T> {
 
         dest.writeInt(autoplayMode);
         dest.writeString(tracking);
-        dest.writeTypedList(promoted);
         int len = MediaUtils.sizeOrZero(promoted);
         dest.writeInt(len);
 
