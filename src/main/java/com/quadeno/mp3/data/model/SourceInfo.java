@@ -108,6 +108,15 @@ public class SourceInfo implements Parcelable {
 
 
     @Override
+    public final int hashCode() {
+        // Extras are left out: equals compares them by content, and a missing bundle matches an
+        // empty one.
+        int result = sourceName == null ? 0 : sourceName.hashCode();
+        result = 31 * result + (sourceId == null ? 0 : sourceId.hashCode());
+        return result;
+    }
+
+    @Override
     public final int describeContents() {
         return 0;
     }
