@@ -165,7 +165,7 @@ public class ZingSong extends ZingBase implements MediaItem {
         }
         // Otherwise both the effective id and the source must match, and a null source only
         // matches another null source.
-        if (!(getId().equals(zingSong.getId()) && (this.sourceInfo == null && zingSong.sourceInfo == null || this.sourceInfo != null && this.sourceInfo.equals(zingSong.sourceInfo)))) {
+        if (!(getId() != null && getId().equals(zingSong.getId()) && (this.sourceInfo == null && zingSong.sourceInfo == null || this.sourceInfo != null && this.sourceInfo.equals(zingSong.sourceInfo)))) {
             return false;
         }
         return true;
