@@ -226,8 +226,8 @@ public final class ExoPlayerImp extends BasePlayer implements TextureView.Surfac
 
     /**
      * Format 8 builds an HLS source at once. Other formats are resolved through the callback,
-     * possibly later. onSourceReady then replays a prepare() that arrived too early, through
-     * applyPendingPrepare.
+     * possibly later. Once the source is built, a prepare() that arrived too early is replayed
+     * through applyPendingPrepare.
      */
     private void setMediaSource(final Context context, final MediaSourceSpec mediaSourceSpec, final MediaItem[] mediaItems) {
         this.context = context.getApplicationContext();
@@ -248,6 +248,7 @@ public final class ExoPlayerImp extends BasePlayer implements TextureView.Surfac
             this.mediaSource = this.attachSubtitles(context, this.mediaSource, mediaItems);
             this.sourceReady = true;
             this.isPrepared = false;
+            this.applyPendingPrepare();
             return;
         }
         mediaSourceSpec.resolve(new MediaSourceSpec.SourceCallback() {
@@ -266,7 +267,8 @@ public final class ExoPlayerImp extends BasePlayer implements TextureView.Surfac
                 }
                 catch (Exception ex) {
                     // A failure while building is reported with a null error, and sourceReady
-                    // stays as it was.
+                    // stays as it was. The previous source is dropped, so it is not prepared again.
+                    ExoPlayerImp.this.mediaSource = null;
                     ExoPlayerImp.this.eventDispatcher.onPlayerError(null);
                     ex.printStackTrace();
                 }
@@ -389,6 +391,10 @@ public final class ExoPlayerImp extends BasePlayer implements TextureView.Surfac
             this.player = null;
             this.trackSelector = null;
             this.trackSelectionListener = null;
+        }
+        if (this.videoSurface != null) {
+            this.videoSurface.release();
+            this.videoSurface = null;
         }
         LogHelper.i("ExoPlayerImp", "All listener in eventLogger: " + this.eventDispatcher.listeners.size());
         this.setWakeLock(false);

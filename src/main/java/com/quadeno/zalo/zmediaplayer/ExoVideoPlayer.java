@@ -289,6 +289,10 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
             this.mediaSource.addEventListener(mainHandler, eventDispatcher);
             this.mediaSource = mergeSubtitles(this.mediaSource, subtitles);
             this.prepared = true;
+            if (actionValues != null) {
+                prepareIfReady();
+                actionValues = null;
+            }
         } else {
             if (preload.extractable) {
                 try {
@@ -320,6 +324,7 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
                     YoutubeLoadException sourceError = new YoutubeLoadException(
                             "Cannot get playable Youtube source from url: " + videoUrl
                     );
+                    this.mediaSource = null;
                     eventDispatcher.onPlayerError(ExoPlaybackException.createForSource(sourceError));
                     e.printStackTrace();
                 }
@@ -941,6 +946,9 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
             player.release();
             player = null;
             trackSelector2 = null;
+        }
+        if (surfaceRef != null && surfaceRef.get() != null) {
+            surfaceRef.get().release();
         }
         AspectRatioTextureView textureView = textureViewRef == null ? null : textureViewRef.get();
         // This runs after player.release() so the decoder no longer holds the texture. The
