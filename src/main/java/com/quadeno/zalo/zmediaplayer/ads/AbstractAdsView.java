@@ -281,8 +281,13 @@ public abstract class AbstractAdsView extends RelativeLayout implements MediaPla
     }
 
     cancelCountDownTimer();
-    // False tells TextureView not to release the SurfaceTexture itself.
-    return false;
+    // A new Surface is made in onSurfaceTextureAvailable, so this one is released here.
+    if (null != surface) {
+      surface.release();
+      surface = null;
+    }
+    // True tells TextureView to release the SurfaceTexture itself.
+    return true;
   }
 
   @Override
