@@ -95,7 +95,7 @@ public class AspectRatioTextureView extends TextureView implements TextureView.S
     public void setSurfaceTextureListener(final SurfaceTextureListener listener) {
         // When one listener replaces another, the new one gets a replay of the last event. Sizes
         // are passed as 0,0 because they are not stored.
-        if (surfaceListener != null && listener != null) {
+        if (surfaceListener != null && listener != null && surfaceTexture != null) {
             switch (surfaceEventType) {
                 case 0:
                     listener.onSurfaceTextureAvailable(surfaceTexture, 0, 0);
