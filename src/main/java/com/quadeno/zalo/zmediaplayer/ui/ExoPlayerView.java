@@ -102,7 +102,7 @@ public class ExoPlayerView extends FrameLayout {
         shutterView = findViewById(R.id.exo_shutter);
         // Artwork view.
         artworkView = (ImageView) findViewById(R.id.exo_artwork);
-        this.useArtwork = useArtwork;
+        this.useArtwork = useArtwork && artworkView != null;
         // A resource id of 0 means no default artwork was given, and defaultArtwork stays null.
         if (defaultArtworkId != 0) {
             defaultArtwork = BitmapFactory.decodeResource(context.getResources(), defaultArtworkId);
@@ -136,6 +136,9 @@ public class ExoPlayerView extends FrameLayout {
     }
 
     public void setSubtitleStyle(CaptionStyleCompat captionStyleCompat) {
+        if (subtitleView == null) {
+            return;
+        }
         if (captionStyleCompat == null) {
             subtitleView.setUserDefaultStyle();
         } else {
