@@ -282,6 +282,7 @@ public class SimplePlaybackControlView extends PlaybackControlView {
 
     public void scheduleHide() {
         int showTimeoutMs = this.showTimeoutMs;
+        removeCallbacks(hideAction);
         // A zero or negative timeout keeps the controls visible; nothing is posted while detached.
         if (showTimeoutMs > 0) {
             if (isAttached) {
@@ -432,6 +433,9 @@ public class SimplePlaybackControlView extends PlaybackControlView {
                 }
             }
             else if (view == volumeButton) {
+                if (player == null) {
+                    return;
+                }
                 if (player.isMuted()) {
                     player.unmute();
                     if (navigationListener != null) {
@@ -528,6 +532,9 @@ public class SimplePlaybackControlView extends PlaybackControlView {
 
     @Override
     public void setPlayer(VideoPlayer player) {
+        if (this.player != null) {
+            this.player.removeListener(playerListener);
+        }
         super.setPlayer(player);
         if (player != null) {
             player.addListener(playerListener);
