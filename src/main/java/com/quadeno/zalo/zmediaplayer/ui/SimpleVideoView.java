@@ -174,8 +174,12 @@ public class SimpleVideoView extends BaseVideoView {
     @Override
     public void setSurfaceType(int surfaceType) {
         // 0 means no surface, 2 a TextureView, anything else a SurfaceView
+        if (aspectRatioFrame != null && surfaceView != null) {
+            aspectRatioFrame.removeView(surfaceView);
+        }
         if (aspectRatioFrame == null || surfaceType == 0) {
             surfaceView = null;
+            attachSurfaceToPlayer();
             return;
         }
 
@@ -189,5 +193,20 @@ public class SimpleVideoView extends BaseVideoView {
         surfaceView.setLayoutParams(params);
         // Index 0 places the surface beneath the frame's other children.
         aspectRatioFrame.addView(surfaceView, 0);
+        attachSurfaceToPlayer();
+    }
+
+    private void attachSurfaceToPlayer() {
+        SimpleExoPlayer simpleExoPlayer = player == null ? null : (SimpleExoPlayer) player.getPlayer();
+        if (simpleExoPlayer == null) {
+            return;
+        }
+        if (surfaceView instanceof TextureView) {
+            simpleExoPlayer.setVideoTextureView((TextureView) surfaceView);
+        } else if (surfaceView instanceof SurfaceView) {
+            simpleExoPlayer.setVideoSurfaceView((SurfaceView) surfaceView);
+        } else {
+            simpleExoPlayer.setVideoSurface(null);
+        }
     }
 }
