@@ -332,11 +332,16 @@ public class VideoView extends BaseVideoView {
     public void setSurfaceType(int surfaceType) {
         if (exoPlayerView != null) {
             exoPlayerView.setSurfaceType(surfaceType, zOrderOnTop);
-            // Rebinds the current player to the new surface. Any exception, including one from a
-            // missing player, is printed and swallowed.
+            // Rebinds the current player, if any, to the new surface. Any exception is printed and
+            // swallowed.
             try {
                 boolean isDataSourceMultiPlayer = exoPlayerView.getVideoSurfaceView() instanceof AspectRatioTextureView;
-                if (null != exoPlayerView.getVideoSurfaceView()) {
+                if (null == player) {
+                    return;
+                }
+                if (isDataSourceMultiPlayer) {
+                    player.attachView(getContext(), exoPlayerView.getContentFrame(), R.id.sdk_texture_view);
+                } else if (null != exoPlayerView.getVideoSurfaceView()) {
                     ((SimpleExoPlayer) player.getPlayer()).setVideoSurfaceView((SurfaceView) exoPlayerView.getVideoSurfaceView());
                 }
             } catch (Exception e) {
