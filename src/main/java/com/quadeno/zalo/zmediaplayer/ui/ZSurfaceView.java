@@ -21,6 +21,7 @@ public class ZSurfaceView extends SurfaceView implements SurfaceHolder.Callback 
 
     public ZSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        getHolder().addCallback(this);
     }
 
     public ZSurfaceView(Context context, AttributeSet attrs, int defStyle) {
