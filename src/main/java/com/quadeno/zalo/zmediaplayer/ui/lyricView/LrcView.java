@@ -176,7 +176,7 @@ public class LrcView extends View implements Marker {
         case MotionEvent.ACTION_CANCEL:
             if (touchMode == 1) {     // in highlight row mode after first move
                 int rowi = highlightRow;
-                if (lrcRows != null && rowi >= 0 && rowi <= lrcRows.size()) {
+                if (lrcRows != null && rowi >= 0 && rowi < lrcRows.size()) {
                     lrcRows.get(rowi);
                     highlightRow = rowi;
                     invalidate();
@@ -220,6 +220,9 @@ public class LrcView extends View implements Marker {
 
     public void setLrc(List<TimedContent> rows) {
         this.lrcRows = rows;
+        if (rows != null && highlightRow >= rows.size()) {
+            highlightRow = Math.max(0, rows.size() - 1);
+        }
         invalidate();
     }
 
