@@ -478,6 +478,7 @@ public class UserInfo implements Parcelable {
 
             @Override
             public final void writeToParcel(final Parcel parcel, final int flags) {
+                super.writeToParcel(parcel, flags);
                 parcel.writeInt(packageId);
                 parcel.writeInt(packageType);
 
@@ -495,6 +496,10 @@ public class UserInfo implements Parcelable {
                 @Override
                 public Package createFromParcel(final Parcel parcel) {
                     final Package pkg = new Package();
+                    pkg.platform = parcel.readInt();
+                    pkg.expireTime = parcel.readLong();
+                    pkg.status = parcel.readInt();
+                    pkg.resumeTimestamp = parcel.readLong();
 
                     pkg.packageId = parcel.readInt();
                     pkg.packageType = parcel.readInt();
