@@ -5,6 +5,15 @@ public class FatalParsingException extends Exception {
 	private static final long serialVersionUID = 6798827566637277804L;
 	private String parsingErrror;
 
+	public FatalParsingException() {
+		super();
+	}
+
+	public FatalParsingException(String parsingError) {
+		super(parsingError);
+		this.parsingErrror = parsingError;
+	}
+
     /**
      * Returns parsingErrror instead of any message held by Exception.
      */
