@@ -59,6 +59,7 @@ public class DynamicLayout extends RelativeLayout {
 
 			// This only narrows the width and keeps the parent's measure mode. Example: a 1200 px
 			// side gives a 960 px bound, so a 1280 px width spec becomes 960 px in the same mode.
+			widthSpec = widthMeasureSpec;
 			if (mBoundedWidth < MeasureSpec.getSize(widthMeasureSpec)) {
 				int mode = MeasureSpec.getMode(widthMeasureSpec);
 				widthSpec = MeasureSpec.makeMeasureSpec(mBoundedWidth, mode);
