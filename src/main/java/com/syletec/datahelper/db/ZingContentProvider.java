@@ -28,7 +28,7 @@ public final class ZingContentProvider extends ContentProvider {
     public ZingDatabaseHelper databaseHelper;
 
     // Inserts every row in one transaction (conflict algorithm 5 replaces existing rows)
-    // and returns how many rows were inserted before any SQL error.
+    // and returns how many rows were inserted, or 0 after any SQL error.
     public final int insertAllIgnoringConflicts(ContentValues[] values, String table) {
         SQLiteOpenHelper helper = this.databaseHelper;
         if (helper == null) {
@@ -59,6 +59,7 @@ public final class ZingContentProvider extends ContentProvider {
             database.setTransactionSuccessful();
         } catch (SQLException e) {
             e.printStackTrace();
+            inserted = 0;
         } finally {
             database.endTransaction();
         }
@@ -66,7 +67,7 @@ public final class ZingContentProvider extends ContentProvider {
     }
 
     @Override
-    public final ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations) {
+    public final ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations) throws OperationApplicationException {
         ContentProviderResult[] results = new ContentProviderResult[operations.size()];
         SQLiteOpenHelper helper = this.databaseHelper;
         if (helper != null) {
@@ -91,11 +92,11 @@ public final class ZingContentProvider extends ContentProvider {
                     }
 
                     // On OperationApplicationException this line is skipped and endTransaction
-                    // rolls everything back. The results array is still returned, filled up to the
-                    // failed operation and null after it.
+                    // rolls everything back, and the failure reaches the caller as an exception.
                     database.setTransactionSuccessful();
                 } catch (OperationApplicationException e) {
                     e.printStackTrace();
+                    throw e;
                 } finally {
                     database.endTransaction();
                 }

@@ -3,7 +3,9 @@ package com.syletec.datahelper.db;
 import static org.junit.Assert.*;
 
 import android.app.Application;
+import android.content.ContentProviderOperation;
 import android.content.ContentResolver;
+import android.content.OperationApplicationException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.rxjava3.core.Completable;
@@ -39,5 +42,20 @@ public class ZingContentProviderTest {
         assertEquals("q5", history.get(0));
         assertEquals("q16", history.get(1));
         assertFalse(history.contains("q0"));
+    }
+
+    @Test
+    public void failedBatchReachesCaller() throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ArrayList<ContentProviderOperation> ops = new ArrayList<>();
+        ops.add(ContentProviderOperation.newInsert(MusicContract.HISTORY_URI).withValue("his_content", "q1").build());
+        // No row holds "q2", so the expected count of 1 fails.
+        ops.add(ContentProviderOperation.newUpdate(MusicContract.HISTORY_URI).withValue("his_content", "q3")
+                .withSelection("his_content = ?", new String[]{"q2"}).withExpectedCount(1).build());
+        try {
+            resolver.applyBatch(ZingContentProvider.AUTHORITY, ops);
+            fail("the batch was rolled back without telling the caller");
+        } catch (OperationApplicationException expected) {
+        }
     }
 }
