@@ -59,7 +59,7 @@ public final class AdsManagerUi implements VideoProgressSource.AdDisplayCallback
                     AdEvent2.EventAction.skipShown, adId));
         }
         @Override
-        public void onClick2() {
+        public void onLearnMoreClicked() {
             manager.dispatchEvent(new AdEvent2(AdEvent2.EventCategory.videoDisplay,
                     AdEvent2.EventAction.click, adId));
         }
@@ -120,7 +120,9 @@ public final class AdsManagerUi implements VideoProgressSource.AdDisplayCallback
                 }
                 if (ad.isSkippable()) {
                     adOverlayView.state = AdOverlayView.SkipState.PRE_SKIP;
-                    adOverlayView.skipContainer.setVisibility(View.VISIBLE);
+                    if (adOverlayView.skipContainer != null) {
+                        adOverlayView.skipContainer.setVisibility(View.VISIBLE);
+                    }
                     // The pre-skip text event carries a "seconds" parameter of 5.
                     HashMap map = new HashMap(1);
                     map.put("seconds", 5);
@@ -184,7 +186,7 @@ public final class AdsManagerUi implements VideoProgressSource.AdDisplayCallback
     public void onVideoProgress(VideoProgressUpdate videoProgressUpdate) {
         // Progress is ignored for the WebView style and after the overlay is cleared.
         if (adView != null) {
-            adView.onVideoProgress(videoProgressUpdate);
+            adView.onProgress(videoProgressUpdate);
         }
     }
 }
