@@ -44,7 +44,7 @@ public final class AlbumClickHandler extends ClickHandler<ZingAlbum> {
         if (item != null) {
             MediaListUtils.setTag(item, "hAlbum");
 
-            if (item.getId().equals("@VIEW_MORE_ID@")) {
+            if (TextUtils.equals(item.getId(), "@VIEW_MORE_ID@")) {
                 // home may be null; dispatch still happens, with null data.
                 if (home != null) {
                     home.source = "hAlbum";

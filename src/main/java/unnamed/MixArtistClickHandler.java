@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.TextUtils;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadeno.mp3.data.model.Home;
@@ -9,7 +11,7 @@ public final class MixArtistClickHandler extends ClickHandler<MixArtist> {
 
     @Override
     public void bindItem(MixArtist item, int position, Home home, RecyclerView view) {
-        if (item.getId().equals("@VIEW_MORE_ID@")) {
+        if (TextUtils.equals(item.getId(), "@VIEW_MORE_ID@")) {
             // Written into the shared Home before dispatch so the receiver can read it; it stays
             // set afterwards.
             home.source = "mArtist";

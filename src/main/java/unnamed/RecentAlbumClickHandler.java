@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.TextUtils;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quadeno.mp3.data.model.Home;
@@ -14,7 +16,7 @@ public final class RecentAlbumClickHandler extends ClickHandler<RecentAlbum> {
 
     @Override
     public void bindItem(RecentAlbum item, int position, Home home, RecyclerView view) {
-        if (item.getId().equals("@VIEW_MORE_ID@")) {
+        if (TextUtils.equals(item.getId(), "@VIEW_MORE_ID@")) {
             // Reads the static HomeFragment.recentAlbums. "Database" picks the local load-more
             // action; any other value picks the remote one.
             if ("Database".equals(HomeFragment.recentAlbums.shareLink)) {
