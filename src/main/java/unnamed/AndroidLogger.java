@@ -27,7 +27,7 @@ public final class AndroidLogger implements Logger {
     // The level methods below only run the level check; nothing is written.
     @Override
     public final void debug(String msg) {
-        isLoggable(msg, Log.DEBUG);
+        isLoggable(AndroidLogger.class.getSimpleName(), Log.DEBUG);
     }
 
     @Override
@@ -42,12 +42,12 @@ public final class AndroidLogger implements Logger {
 
     @Override
     public final void logDebug(String msg) {
-        isLoggable(msg, Log.DEBUG);
+        isLoggable(AndroidLogger.class.getSimpleName(), Log.DEBUG);
     }
 
     @Override
     public final void verbose(String msg) {
-        isLoggable(msg, Log.VERBOSE);
+        isLoggable(AndroidLogger.class.getSimpleName(), Log.VERBOSE);
     }
 
     @Override
