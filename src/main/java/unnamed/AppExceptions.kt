@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.net.ConnectivityManager
-import android.util.MalformedJsonException
+import com.google.gson.stream.MalformedJsonException
 import com.google.gson.JsonSyntaxException
 import com.quadeno.mp3.exception.BaseException
 import com.quadeno.mp3.exception.BlockMaxSizeException
