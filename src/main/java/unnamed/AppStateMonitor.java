@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.util.SparseIntArray;
 import android.view.WindowManager;
 
@@ -215,6 +216,7 @@ public class AppStateMonitor implements Application.ActivityLifecycleCallbacks {
                     logInfo.append(slowFrames);
                     logInfo.append(" _fr_fzn:");
                     logInfo.append(frozenFrames);
+                    Log.d("AppStateMonitor", logInfo.toString());
                 }
                 trace.stop();
             }
