@@ -49,11 +49,11 @@ public class AppStateWatcher implements AppStateMonitor.AppStateListener {
     }
 
     /**
-     * Adds one to the count of traces started but not stopped, which the next
+     * Adds delta to the count of traces started but not stopped, which the next
      * foreground/background trace reports.
      */
     protected final void recordPendingTrace(int delta) {
-        appStateMonitor.pendingTraceCount.addAndGet(1);
+        appStateMonitor.pendingTraceCount.addAndGet(delta);
     }
 
     @Override
