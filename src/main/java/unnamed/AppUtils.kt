@@ -200,7 +200,7 @@ open class AppUtils : GifEncoder, CacheStrategy, Transformer, FileStore, Functio
         if (segment.shared) {
             return
         }
-        synchronized(this) {
+        synchronized(Companion) {
             // The pool size counts bytes at 8192 per segment, so the 65536 cap holds at most 8
             // segments. A segment that would exceed it is dropped.
             val newSize = poolSize + 8192
@@ -220,7 +220,7 @@ open class AppUtils : GifEncoder, CacheStrategy, Transformer, FileStore, Functio
      * Takes a segment from the shared pool, or creates a new one when the pool is empty.
      */
     fun take(): Segment {
-        synchronized(this) {
+        synchronized(Companion) {
             val segment = poolHead
             if (segment != null) {
                 poolHead = segment.next
@@ -920,7 +920,7 @@ open class AppUtils : GifEncoder, CacheStrategy, Transformer, FileStore, Functio
         @JvmStatic
         fun setSourceIfMissing(home: Home, source: String?) {
             val current = home.source
-            if (current == null && TextUtils.isEmpty(current)) {
+            if (current == null || TextUtils.isEmpty(current)) {
                 home.source = source
             }
         }
@@ -1007,6 +1007,7 @@ open class AppUtils : GifEncoder, CacheStrategy, Transformer, FileStore, Functio
                 return "N/A"
             }
             val format: DateFormat = SimpleDateFormat("dd/MM/yyyy")
+            format.timeZone = TimeZone.getTimeZone("GMT+7:00")
             val calendar: Calendar = GregorianCalendar()
             calendar.timeInMillis = timeMillis
             calendar.timeZone = TimeZone.getTimeZone("GMT+7:00")
