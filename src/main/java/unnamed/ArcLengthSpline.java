@@ -252,7 +252,11 @@ public final class ArcLengthSpline extends CurveInterpolator {
         } else if (t > this.segments[this.segments.length - 1].end) {
             double lastEnd = this.segments[this.segments.length - 1].end;
             double delta = t - lastEnd;
-            return this.segments[this.segments.length - 1].interpX(lastEnd) + (this.segments[this.segments.length - 1].offsetX * delta);
+            if (this.segments[this.segments.length - 1].linear) {
+                return this.segments[this.segments.length - 1].interpX(lastEnd) + (this.segments[this.segments.length - 1].offsetX * delta);
+            }
+            this.segments[this.segments.length - 1].updateTrig(lastEnd);
+            return this.segments[this.segments.length - 1].posX() + (this.segments[this.segments.length - 1].derivX() * delta);
         } else {
             // Picks the first segment whose end is at or after t, so a shared boundary belongs to
             // the earlier segment.
@@ -335,8 +339,8 @@ public final class ArcLengthSpline extends CurveInterpolator {
                 return;
             }
             this.segments[this.segments.length - 1].updateTrig(t);
-            out[0] = (float) this.segments[this.segments.length - 1].posX();
-            out[1] = (float) this.segments[this.segments.length - 1].posY();
+            out[0] = (float) (this.segments[this.segments.length - 1].posX() + (this.segments[this.segments.length - 1].derivX() * delta));
+            out[1] = (float) (this.segments[this.segments.length - 1].posY() + (this.segments[this.segments.length - 1].derivY() * delta));
         } else {
             for (int i = 0; i < this.segments.length; i++) {
                 Segment segment = this.segments[i];
