@@ -75,6 +75,7 @@ class ArtistAdapter(
             if (position == cards.size) {
                 card.itemView.tag = null
                 card.tvTitle.setText(R.string.view_all)
+                requestManager.clear(card.imgThumb)
                 card.imgThumb.setImageDrawable(null)
                 card.itemView.setOnClickListener(sectionClickListener)
                 return
