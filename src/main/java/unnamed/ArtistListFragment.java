@@ -171,7 +171,7 @@ public final class ArtistListFragment extends HomeListFragment
                                         ParcelableList list = (ParcelableList) value;
 
                                         // Tag the results with their source
-                                        if (home != null)
+                                        if (home != null && list != null)
                                             MediaListUtils.setTagForAll(list.mList, home.shareLink);
 
                                         return btz.aP(list);
@@ -207,7 +207,7 @@ public final class ArtistListFragment extends HomeListFragment
                     {
                         ArrayList<ZingArtist> items = list.mList;
                         // The marker is added only when more pages exist and this page has items.
-                        boolean isViewMore = offset > 0 && !list.mList.isEmpty();
+                        boolean isViewMore = offset > 0 && items != null && !items.isEmpty();
                         if (items != null && isViewMore)
                         {
                             ZingArtist zingArtist = new ZingArtist(); // create an artist instance working as a flag
@@ -348,7 +348,7 @@ public final class ArtistListFragment extends HomeListFragment
                         if (!append)
                         {
                             ArrayList<ZingArtist> items = list.mList;
-                            boolean isViewMore = offset > 0 && !list.mList.isEmpty();
+                            boolean isViewMore = offset > 0 && items != null && !items.isEmpty();
                             if (items != null && isViewMore)
                             {
                                 ZingArtist zingArtist = new ZingArtist(); // create an artist instance working as a flag
