@@ -124,7 +124,7 @@ public class BaseDialog extends DialogFragment implements DialogInterface.OnClic
             try {
                 manager.beginTransaction().remove(this).commitAllowingStateLoss();
             } catch (Exception e) {
-                Log.getStackTraceString(e);
+                Log.w("BaseDialog", Log.getStackTraceString(e));
             }
 
             try {
@@ -132,7 +132,7 @@ public class BaseDialog extends DialogFragment implements DialogInterface.OnClic
                     super.show(manager, tag);
                 }
             } catch (Exception e) {
-                Log.getStackTraceString(e);
+                Log.w("BaseDialog", Log.getStackTraceString(e));
             }
         }
 
