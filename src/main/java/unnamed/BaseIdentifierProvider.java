@@ -69,11 +69,13 @@ public abstract class BaseIdentifierProvider implements IdentifierSource {
 
             // Too long: reset and build again with field 20 set.
             if (rawValue.length > INFO_BYTE_DIGITS) {
-                this.reset();
-                // After the reset only field 20 is written, so the retried value holds just that
-                // flag.
-                this.putLong(RESET_LIMIT_FLAG, 1L);
-                rawValue = this.readBytes();
+                synchronized (this) {
+                    this.reset();
+                    // After the reset only field 20 is written, so the retried value holds just that
+                    // flag.
+                    this.putLong(RESET_LIMIT_FLAG, 1L);
+                    rawValue = this.readBytes();
+                }
             }
 
             // Shorter than 239 bytes: fill up the rest with random bytes.
