@@ -223,6 +223,7 @@ public abstract class BaseNetworkFragment extends BaseFragment implements ErrorD
         loadingView = view.findViewById(R.id.loading);
         errorTextView = view.findViewById(R.id.tvError);
         errorConnectionStub = view.findViewById(R.id.vsErrorConnection);
+        errorConnectionView = null;
     }
 
     @Override
@@ -237,7 +238,7 @@ public abstract class BaseNetworkFragment extends BaseFragment implements ErrorD
         progressDialog = dlg;
         dlg.setCancelable(isCancelable);
         FragmentManager fragmentManager = getChildFragmentManager();
-        dlg.show(fragmentManager, "progress_dlg");
+        if (!dlg.isAdded()) dlg.show(fragmentManager, "progress_dlg");
     }
 
     @Override
@@ -245,9 +246,9 @@ public abstract class BaseNetworkFragment extends BaseFragment implements ErrorD
         ProgressDialogFragment progressDialogFragment = progressDialog;
         if (progressDialogFragment != null) {
             Dialog dialog = progressDialogFragment.getDialog();
-            // The reference is cleared only after a showing dialog is dismissed.
+            // The reference is cleared after a showing, or not yet created, dialog is dismissed.
             // dismissAllowingStateLoss also works after state has been saved.
-            if (dialog != null && dialog.isShowing()) {
+            if (dialog == null || dialog.isShowing()) {
                 if (progressDialog != null) {
                     progressDialog.dismissAllowingStateLoss();
                 }

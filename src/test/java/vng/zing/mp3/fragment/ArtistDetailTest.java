@@ -2,9 +2,13 @@ package vng.zing.mp3.fragment;
 
 import vng.zing.mp3.StandIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static vng.zing.mp3.StandIn.show;
 import static vng.zing.mp3.StandIn.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.quadeno.mp3.data.model.ArtistOverviewSection;
 import com.quadeno.mp3.data.model.ZingArtist;
@@ -61,6 +65,15 @@ public class ArtistDetailTest {
         follow.performClick();
         waitFor(() -> MyArtistManager.INSTANCE.containsId("AR1") && "Following".contentEquals(follow.getText()));
         UserManager.clearSession();
+    }
+
+    @Test
+    public void progressDismissedBeforeItAppearsNeverShows() throws Exception {
+        ArtistFragment fragment = open();
+        fragment.showProgress(true);
+        fragment.dismissProgress(); // the songs arrived before the dialog was created
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(fragment.getChildFragmentManager().findFragmentByTag("ProgressDialogFragment"));
     }
 
     private static List<String> titles(List<? extends ZingBase> items) {
