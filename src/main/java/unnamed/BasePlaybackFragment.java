@@ -66,7 +66,7 @@ public abstract class BasePlaybackFragment extends BaseTvFragment implements Pla
                     FormatUtils.formatDuration(Math.abs(seekOffset));
 
             // This local label shadows the timeLabel field, which is left unchanged.
-            String timeLabel = String.format("%s / +%s", currentTime, totalTime);
+            String timeLabel = String.format("%s / %s%s", currentTime, seekOffset < 0 ? "-" : "+", totalTime);
 
             showSeekOverlay(timeLabel);
 

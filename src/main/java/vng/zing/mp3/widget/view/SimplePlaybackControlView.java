@@ -494,7 +494,7 @@ public class SimplePlaybackControlView extends PlaybackControlView {
                             // duration is 10 or less, in which case it is shown uncapped. Example:
                             // an offset of 30,000 with a duration of 25,000 shows 25,000.
                             String offsetText = TimeFormatter.format(maxOffset <= 10L ? Math.abs(seekHandler.owner.seekOffset) : Math.min(Math.abs(seekHandler.owner.seekOffset), maxOffset));
-                            seekHandler.owner.showSeekText(String.format("%s / +%s", positionText, offsetText));
+                            seekHandler.owner.showSeekText(String.format("%s / %s%s", positionText, seekHandler.owner.seekOffset < 0 ? "-" : "+", offsetText));
                             seekOffset = seekHandler.owner.seekOffset;
                         }
                     } else if (keyEvent.getKeyCode() == 21) {
