@@ -21,8 +21,8 @@ import vng.zing.mp3.MainApplication;
  */
 public class BlockedContentManager {
     private static volatile BlockedContentManager instance;
-    HashSet<String> blockedSongIds;
-    HashSet<String> blockedArtistIds;
+    volatile HashSet<String> blockedSongIds;
+    volatile HashSet<String> blockedArtistIds;
     public boolean isPolling;
     public PlaylistStore pollingSubscription;
     public boolean isStopped;
@@ -139,15 +139,15 @@ public class BlockedContentManager {
                         BlockedContentManager.this.isBlockDataLoading = false;
                         // Each response replaces the previous lists completely instead of merging
                         // with them.
-                        BlockedContentManager.this.blockedSongIds.clear();
-                        BlockedContentManager.this.blockedArtistIds.clear();
+                        final HashSet<String> songIds = new HashSet<>();
+                        final HashSet<String> artistIds = new HashSet<>();
                         if (blockData != null) {
 
                             if (!CollectionUtils.isEmpty(blockData.songs)) {
                                 final Iterator<ZingSong> it = blockData.songs.iterator();
                                 while (it.hasNext()) {
                                     final ZingSong song = it.next();
-                                    BlockedContentManager.this.blockedSongIds.add(song.getId());
+                                    songIds.add(song.getId());
                                 }
                             }
 
@@ -155,10 +155,12 @@ public class BlockedContentManager {
                                 final Iterator<ZingArtist> it2 = blockData.artists.iterator();
                                 while (it2.hasNext()) {
                                     final ZingArtist artist = it2.next();
-                                    BlockedContentManager.this.blockedArtistIds.add(artist.getId());
+                                    artistIds.add(artist.getId());
                                 }
                             }
                         }
+                        BlockedContentManager.this.blockedSongIds = songIds;
+                        BlockedContentManager.this.blockedArtistIds = artistIds;
                         // The queue is only checked outside the player process, and only when at
                         // least one id is blocked.
                         if (!MainApplication.getInstance().isPlayerProcess && (BlockedContentManager.this.blockedSongIds.size() > 0 || BlockedContentManager.this.blockedArtistIds.size() > 0)) {
