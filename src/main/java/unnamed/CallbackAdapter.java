@@ -54,7 +54,7 @@ public final class CallbackAdapter
                 // Any other type reads column 0 of the next row as a long, or null when no row
                 // remains. The cursor is not closed here.
                 Cursor cursor = (Cursor) value;
-                return !cursor.moveToNext() ? ((Long) null) : cursor.getLong(0);
+                return !cursor.moveToNext() ? ((Long) null) : Long.valueOf(cursor.getLong(0));
         }
     }
 
