@@ -227,7 +227,7 @@ public final class ChannelSync {
    * Returns -1 on failure.
    */
   private static long createPreviewChannel(Context context, Subscription channel) {
-    long channelId;
+    long channelId = -1;
     try {
       Cursor cursor = context.getContentResolver()
           .query(ChannelsContract.b.CONTENT_URI, CHANNEL_PROJECTION, null, null, null);
@@ -238,9 +238,14 @@ public final class ChannelSync {
         do {
           mn ch = mn.c(cursor);
           if (TextUtils.equals(ch.afk.getAsString("display_name"), channel.name)) {
-            return ch.getId();
+            long existingId = ch.getId();
+            cursor.close();
+            return existingId;
           }
         } while (cursor.moveToNext());
+      }
+      if (cursor != null) {
+        cursor.close();
       }
 
       mn.a builder = new mn.a();
@@ -278,15 +283,15 @@ public final class ChannelSync {
       Uri inserted = context.getContentResolver()
           .insert(ChannelsContract.b.CONTENT_URI, values);
 
-      // A null insert result or a logo failure ends in the catch and returns -1, even if the row
-      // was already inserted.
+      // A null insert result ends in the catch and returns -1; a logo failure after the row was
+      // inserted still returns the inserted id.
       channelId = ContentUris.parseId(inserted);
       final Bitmap bitmap =
           BitmapFactory.decodeResource(context.getResources(), channel.status);
       ChannelLogos.writeLogo(context, channelId, bitmap);
 
     } catch (Exception e) {
-      channelId = -1;
+      e.printStackTrace();
     }
 
     return channelId;

@@ -265,7 +265,7 @@ public final class ChannelSyncHelper {
                 }
 
                 outputStream.close();
-            } catch (SQLiteException | IOException ignored) {
+            } catch (SQLiteException | IOException | NullPointerException ignored) {
                 // The channel is already created; a logo that could not be written is ignored
             }
             return newChannelId;
