@@ -211,6 +211,7 @@ public final class ChannelSyncHelper {
                         if (existingId != null) {
                             existingId.longValue();
                         }
+                        cursor.close();
                         Long matchedId = channel.values.getAsLong("_id");
                         // A matching row without an id yields -1 instead of creating a new
                         // channel.
@@ -220,6 +221,9 @@ public final class ChannelSyncHelper {
                         return matchedId;
                     }
                 } while (cursor.moveToNext());
+            }
+            if (cursor != null) {
+                cursor.close();
             }
 
             ContentValues channelValues = new ContentValues();
