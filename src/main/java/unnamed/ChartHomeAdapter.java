@@ -155,7 +155,7 @@ public final class ChartHomeAdapter extends BaseCarouselAdapter<ZingBase, Recycl
                 ImageView thumbnailView = (ImageView)rowView.findViewById(R.id.imvThumbnail);
                 RequestManager glideManager = ChartHomeAdapter.this.glideManager;
                 int thumbSize = ChartHomeAdapter.this.thumbSize;
-                ImageLoader.loadRounded(glideManager, song.streamUrl, thumbnailView, thumbSize);
+                ImageLoader.loadRounded(glideManager, song.thumbnail, thumbnailView, thumbSize);
                 ZTextView textView = (ZTextView)rowView.findViewById(R.id.tvSongTitle);
                 textView.setText(song.title);
                 textView = (ZTextView)rowView.findViewById(R.id.tvSongArtist);
@@ -205,7 +205,7 @@ public final class ChartHomeAdapter extends BaseCarouselAdapter<ZingBase, Recycl
                 ImageView thumbnailView = (ImageView)rowView.findViewById(R.id.imvThumbnail);
                 RequestManager glideManager = ChartHomeAdapter.this.glideManager;
                 int thumbSize = ChartHomeAdapter.this.thumbSize;
-                ImageLoader.loadRounded(glideManager, video.getStreamUrl(), thumbnailView, thumbSize);
+                ImageLoader.loadRounded(glideManager, video.thumbnail, thumbnailView, thumbSize);
                 ZTextView textView = (ZTextView)rowView.findViewById(R.id.tvSongTitle);
                 textView.setText(video.title);
                 textView = (ZTextView)rowView.findViewById(R.id.tvSongArtist);
