@@ -102,7 +102,7 @@ public final class ChartHomeFragment extends BaseRecyclerFragment {
         if (getFocusedView() instanceof TvRecyclerView) {
           if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
             TvRecyclerView recycler = (TvRecyclerView) getFocusedView();
-            if (allowOpenPlayer && isFirstItemFocused(recycler)) {
+            if (allowOpenPlayer && !keyConsumed && isFirstItemFocused(recycler)) {
               focusAndOpenPlayer(getFocusedView());
               return true;
             }
