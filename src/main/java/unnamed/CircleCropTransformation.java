@@ -7,6 +7,11 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Shader;
 
 import java.security.MessageDigest;
 
@@ -38,17 +43,30 @@ public final class CircleCropTransformation implements Transformation<Bitmap> {
     // 300, offsetX 50 and offsetY 0.
     int size = Math.min(source.getWidth(), source.getHeight());
 
-    offsetX = (source.getWidth() - size) / 2;
-    offsetY = (source.getHeight() - size) / 2;
+    int offsetX = (source.getWidth() - size) / 2;
+    int offsetY = (source.getHeight() - size) / 2;
 
     // A bitmap with no config falls back to ARGB_8888.
     Bitmap.Config config =
         source.getConfig() != null ? source.getConfig() : Bitmap.Config.ARGB_8888;
 
-    Bitmap result = null; // Glide 4's pool never gives null (it makes a blank bitmap), so the crop comes from the source.
+    Bitmap result = bitmapPool.get(size, size, config); // Glide 4's pool never gives null (it makes a blank bitmap).
     if (result == null) {
-      result = Bitmap.createBitmap(source, offsetX, offsetY, size, size);
+      result = Bitmap.createBitmap(size, size, config);
     }
+
+    Canvas canvas = new Canvas(result);
+    Paint paint = new Paint();
+    BitmapShader shader = new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+    if (offsetX != 0 || offsetY != 0) {
+      Matrix matrix = new Matrix();
+      matrix.setTranslate(-offsetX, -offsetY);
+      shader.setLocalMatrix(matrix);
+    }
+    paint.setShader(shader);
+    paint.setAntiAlias(true);
+    float r = size / 2f;
+    canvas.drawCircle(r, r, r, paint);
 
     return BitmapResource.obtain(result, bitmapPool);
   }
