@@ -11,6 +11,7 @@ import com.google.ads.interactivemedia.v3.impl.data.CompanionData;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.List;
@@ -60,7 +61,9 @@ public final class CompanionImageView extends ImageView implements View.OnClickL
               new URL(imageSource).openConnection());
       // This blocks on network I/O, so it must run off the main thread, as in ImageLoadTask.
       // decodeStream returns null for data it cannot decode.
-      return BitmapFactory.decodeStream(connection.getInputStream());
+      try (InputStream inputStream = connection.getInputStream()) {
+        return BitmapFactory.decodeStream(inputStream);
+      }
     }
 
 }
