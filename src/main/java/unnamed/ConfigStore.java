@@ -178,7 +178,7 @@ final class ConfigStore implements ConfigSource {
             try {
                 for (final String key : keys) {
                     final String[] valueMapping = key.split("=");
-                    if (valueMapping != null && valueMapping.length != 0) {
+                    if (valueMapping != null && valueMapping.length > 1) {
                         final String indexStr = valueMapping[0];
                         final String valueMappingStr = valueMapping[1];
                         returnValue.put(indexStr, valueMappingStr);
