@@ -146,13 +146,13 @@ public final class CrashEventWriter {
     Collections.sort(eventFiles, new EventFileComparator());
     // Keep at most <maxEventCount> event files.
     int tru = eventFiles.size();
-    // Walks files in EventFileComparator order and hands the first excess ones to
-    // FileStore.openInput. For example, 20 files with a max of 15 passes the first 5.
+    // Walks files in EventFileComparator order and deletes the first excess ones.
+    // For example, 20 files with a max of 15 deletes the first 5.
     for (File f : eventFiles) {
       if (tru <= maxEventCount) {
         break;
       }
-      FileStore.openInput(f);
+      f.delete();
       tru--;
     }
   }
