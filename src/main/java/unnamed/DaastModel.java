@@ -175,9 +175,8 @@ final public class DaastModel {
                 	bitrate = 0;
                 }
                 else {
-                	// A non-numeric value throws NumberFormatException here. The catch then
-                	// returns the files read so far and does not store them in mediaFiles.
-                	bitrate = Integer.valueOf(nd.getNodeValue()).intValue();
+                	// A non-numeric value is read as 0, the same as a missing one.
+                	bitrate = parseIntOrZero(nd.getNodeValue());
                 }                
                 mediaFile.bitrate = bitrate;
                 String delivery = null;
@@ -195,7 +194,7 @@ final public class DaastModel {
                 	height = 0;
                 }
                 else {
-                	height = Integer.valueOf(nd.getNodeValue()).intValue();
+                	height = parseIntOrZero(nd.getNodeValue());
                 }
                 mediaFile.height = height;
                 String idString = null;
@@ -240,7 +239,7 @@ final public class DaastModel {
                 	width = 0;
                 }
                 else {
-                	width = Integer.valueOf(nd.getNodeValue()).intValue();
+                	width = parseIntOrZero(nd.getNodeValue());
                 }
                 mediaFile.width = width;                
                 mediaFile.value = XmlUtils.getTextContent(node);
@@ -321,6 +320,15 @@ final public class DaastModel {
 		this.document = doc;
 		
 		this.sourceUrl = url;
+	}
+	
+	private static int parseIntOrZero(String value) {
+		try {
+			return Integer.valueOf(value).intValue();
+		}
+		catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 	
 	/**
@@ -619,6 +627,7 @@ final public class DaastModel {
                 Node node = serverResponse.item(i);
                 NamedNodeMap attrs = node.getAttributes();
                 Node nd = attrs.getNamedItem("event");
+                if (nd == null) continue;
                 String ev = nd.getNodeValue();
                 TrackingEventType	te = null;
                 try {
@@ -680,13 +689,14 @@ final public class DaastModel {
                 Node node = serverResponse.item(i);
                 NamedNodeMap attrs = node.getAttributes();
                 Node nd = attrs.getNamedItem("event");
-                String ev = nd.getNodeValue();
+                String ev = nd == null ? null : nd.getNodeValue();
                 if (ev == null) continue;
                 String temp_offset;
                 try {
                 	// Other events are skipped here, since getTrackingEvents handles them.
                 	if (!ev.equals("progress")) continue;
                 	Node nd_ofst = attrs.getNamedItem("offset");
+                	if (nd_ofst == null) continue;
                 	temp_offset = nd_ofst.getNodeValue();
                 }
                 catch (IllegalArgumentException me) {
