@@ -3,6 +3,7 @@ package unnamed;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
 
@@ -21,7 +22,11 @@ public final class DetailHelpers {
     public static void registerReceiverSafely(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         if (context == null) return;
         try {
-            context.registerReceiver(receiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(receiver, filter);
+            }
         } catch (RuntimeException ignored) {
         }
     }
