@@ -30,12 +30,15 @@ public final class ErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
     }
 
     /**
-     * Delegates to the RxJava factory and wraps whatever adapter it returns, so errors from every
-     * call pass through ErrorCallAdapter.
+     * Delegates to the RxJava factory and wraps the adapter it returns, if any, so errors from every
+     * call it handles pass through ErrorCallAdapter.
      */
     @Override
     public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
         CallAdapter<?, ?> adapter = rxJavaAdapterFactory.get(returnType, annotations, retrofit);
+        if (adapter == null) {
+            return null;
+        }
         return new ErrorCallAdapter<>(adapter, context);
     }
 
