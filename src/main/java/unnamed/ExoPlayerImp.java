@@ -105,6 +105,7 @@ public final class ExoPlayerImp extends BasePlayer implements TextureView.Surfac
     private boolean pendingSurface;
     private boolean useFallbackHttp;
     private boolean surfaceDestroyed;
+    private Surface videoSurface;
     private int retryCount;
     private int maxRetries;
     boolean isLocalFile;
@@ -787,7 +788,12 @@ public final class ExoPlayerImp extends BasePlayer implements TextureView.Surfac
     private void applySurface(final SurfaceTexture surfaceTexture) {
         if (this.player != null && surfaceTexture != null) {
             this.pendingSurface = false;
-            this.player.setVideoSurface(new Surface(surfaceTexture));
+            final Surface previousSurface = this.videoSurface;
+            this.videoSurface = new Surface(surfaceTexture);
+            this.player.setVideoSurface(this.videoSurface);
+            if (previousSurface != null) {
+                previousSurface.release();
+            }
         }
     }
 
@@ -1074,7 +1080,7 @@ public final class ExoPlayerImp extends BasePlayer implements TextureView.Surfac
                                 this.stop();
                                 this.buildDataSourceFactories();
                                 this.useFallbackHttp = false;
-                                this.setMediaSources(this.context, Uri.parse(this.uri), this.mediaItems, null);
+                                this.setMediaSources(this.context, Uri.parse(this.uri), this.mediaItems, this.cacheKey);
                                 this.prepare();
                                 this.buildDataSourceFactories();
                                 this.seekTo(currentPosition);
@@ -1318,7 +1324,7 @@ public final class ExoPlayerImp extends BasePlayer implements TextureView.Surfac
                 if (exoPlayerImp != null) {
                     exoPlayerImp.postPositionUpdate();
                 }
-                proceed = null;
+                throw ex;
             }
             if (proceed != null) {
                 final int code = proceed.code;
