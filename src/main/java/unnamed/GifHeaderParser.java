@@ -45,8 +45,8 @@ public final class GifHeaderParser {
                 } else {
                     // getShort follows the buffer's byte order. GIF fields are little-endian, so
                     // the buffer must be set to little-endian.
-                    this.header.width = this.data.getShort();
-                    this.header.height = this.data.getShort();
+                    this.header.width = this.readShort();
+                    this.header.height = this.readShort();
                     int packed = this.readByte();
                     MeasureState state = this.header;
                     boolean hasTable;
@@ -71,7 +71,9 @@ public final class GifHeaderParser {
                         int[] table = this.readColorTable(state.minimum);
                         state.values = table;
                         state = this.header;
-                        state.count = table[state.maximum];
+                        if (table != null) {
+                            state.count = table[state.maximum];
+                        }
                     }
                 }
             }
@@ -105,10 +107,10 @@ public final class GifHeaderParser {
                                 state.owner = new GifFrame();
                             }
 
-                            this.header.owner.x = this.data.getShort();
-                            this.header.owner.y = this.data.getShort();
-                            this.header.owner.width = this.data.getShort();
-                            this.header.owner.height = this.data.getShort();
+                            this.header.owner.x = this.readShort();
+                            this.header.owner.y = this.readShort();
+                            this.header.owner.width = this.readShort();
+                            this.header.owner.height = this.readShort();
                             int packed = this.readByte();
                             boolean hasLocalTable;
                             if ((packed & 128) != 0) {
@@ -176,7 +178,7 @@ public final class GifHeaderParser {
                                     }
 
                                     frame.transparency = transparency;
-                                    short delay = this.data.getShort();
+                                    short delay = this.readShort();
                                     int delayValue = delay;
                                     // Delay is in hundredths of a second. Values below 2 become
                                     // 10, then are scaled to milliseconds, e.g. 5 → 50 ms and 0 →
@@ -246,6 +248,15 @@ public final class GifHeaderParser {
         }
 
         return value;
+    }
+
+    private short readShort() {
+        try {
+            return this.data.getShort();
+        } catch (BufferUnderflowException e) {
+            this.header.head = 1;
+            return 0;
+        }
     }
 
     public final void readBlock() {
