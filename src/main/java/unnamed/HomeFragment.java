@@ -668,7 +668,7 @@ public final class HomeFragment extends BaseRecyclerFragment {
                                 Home h = (Home) iterator.next();
                                 // A type 300 section whose link equals the banner id counts as
                                 // already present, so the banner is not added twice.
-                                if (h.mType == 300 && h.link.equals(banner.id)) {
+                                if (h.mType == 300 && banner != null && h.link.equals(banner.id)) {
                                     bannerPresent = true;
                                     break;
                                 }
@@ -930,7 +930,7 @@ public final class HomeFragment extends BaseRecyclerFragment {
                         break;
                     case "artist":
                         item = new ZingArtist();
-                        ((ZingArtist) item).biography = id;
+                        item.mId = id;
                         MediaListUtils.setTag(item, "hBanner");
                         this.postNavigation(this.pendingFocusView, item, FragmentAction.ActionType.OPEN_ARTIST_DETAIL_FROM_HOME);
                         break;
