@@ -100,7 +100,8 @@ public class HomeListFragment<AdapterTemplate extends RecyclerView.Adapter, Recy
                     return true;
                 }
             }
-            else if (keyCode == 22 && position % this.getSpanCount() == this.getSpanCount()) {
+            // The full-row header holds position 0, so with 3 columns the right column is 3, 6, 9.
+            else if (keyCode == 22 && position % this.getSpanCount() == 0) {
                 return true;
             }
         }
