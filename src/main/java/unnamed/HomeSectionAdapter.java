@@ -168,11 +168,11 @@ public class HomeSectionAdapter extends RecyclerView.Adapter {
 
                     // A section left empty is handled at the outer list level by bt(i), not by its
                     // carousel.
-                    if (items.isEmpty()) {
+                    if (items == null || items.isEmpty()) {
                         bt(i);
                     } else {
                         BaseCarouselAdapter carouselAdapter = HomeRowViewHolder.getAdapter(home);
-                        if (carouselAdapter != null) {
+                        if (carouselAdapter != null && itemIndex != -1) {
                             if (carouselAdapter.recyclerView != null) {
                                 carouselAdapter.recyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                                     @Override
