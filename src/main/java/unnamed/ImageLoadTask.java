@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -30,8 +31,8 @@ final class ImageLoadTask extends AsyncTask {
         if (bitmap == null) {
             final String companionUrl = companionImageView.companionData.src();
             final String exception = String.valueOf(loadException);
-            new StringBuilder("Loading image companion ").append(companionUrl)
-                .append(" failed: ").append(exception);
+            Log.e("ImageLoadTask", new StringBuilder("Loading image companion ").append(companionUrl)
+                .append(" failed: ").append(exception).toString(), loadException);
             return;
         }
 
