@@ -20,7 +20,7 @@ import vng.zing.mp3.R;
 
 public class ImageLoader {
 
-  private static ImageLoader instance = null;
+  private static volatile ImageLoader instance = null;
 
   private final int defaultSize = 0;
   private int screenWidth = 0;
@@ -35,7 +35,9 @@ public class ImageLoader {
   public static ImageLoader getInstance() {
     if (instance == null) {
       synchronized (ImageLoader.class) {
-        instance = new ImageLoader();
+        if (instance == null) {
+          instance = new ImageLoader();
+        }
       }
     }
     return instance;
