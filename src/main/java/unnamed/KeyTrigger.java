@@ -101,6 +101,9 @@ public final class KeyTrigger extends Key {
         copy.triggerPosition = triggerPosition;
         copy.previousProgress = previousProgress;
         copy.postLayoutCollision = postLayoutCollision;
+        copy.viewTransitionOnNegativeCross = viewTransitionOnNegativeCross;
+        copy.viewTransitionOnPositiveCross = viewTransitionOnPositiveCross;
+        copy.viewTransitionOnCross = viewTransitionOnCross;
         // The copy shares triggerRect, viewRect, methodCache and triggerView with this instance,
         // so an updateRect or cache write through either object is seen by both.
         copy.triggerRect = triggerRect;
@@ -193,6 +196,7 @@ public final class KeyTrigger extends Key {
                     break;
             }
         }
+        typedArray.recycle();
     }
 
     public final void processTrigger(View view, float progress) {
