@@ -20,7 +20,7 @@ public final class LocalLrcObserver extends ObserverBase {
     @Override
     public final void onError(Throwable th) {
         super.onError(th);
-        Logger2.tag("LRC").log("Load song lrc local fail: %s", String.valueOf(th));
+        Logger2.tag("LRC").debug("Load song lrc local fail: %s", String.valueOf(th));
         PlaybackFragment playbackFragment = this.controller;
         // Connection failures stop here; any other failure falls back to fetching the lyrics
         // online for this song's id.
@@ -34,7 +34,7 @@ public final class LocalLrcObserver extends ObserverBase {
     public final void onNext(Object obj) {
         LrcLyrics lrcLyrics = (LrcLyrics) obj;
         super.onNext(lrcLyrics);
-        Logger2.tag("LRC").log("Load song local done: %s", lrcLyrics != null ? lrcLyrics.lyricText : "");
+        Logger2.tag("LRC").debug("Load song local done: %s", lrcLyrics != null ? lrcLyrics.lyricText : "");
         PlaybackFragment playbackFragment = this.controller;
         playbackFragment.lyrics = lrcLyrics;
         // Clearing the sync position makes the next sync work out the current line from scratch.
