@@ -6,7 +6,7 @@ import android.util.Log;
 public final class LogUtil {
     public static void logDebug(final Object fmtArg, String tag, final String fmtString) {
         if (Log.isLoggable(makeLogTag(tag), Log.DEBUG)) {
-            String.format(fmtString, fmtArg);
+            Log.d(makeLogTag(tag), String.format(fmtString, fmtArg));
         }
     }
 
