@@ -57,16 +57,16 @@ public final class Logger2 {
                 return tag;
             }
 
-            // Index 5 relies on a fixed call depth between this frame and the caller. Adding or
+            // Index 4 relies on a fixed call depth between this frame and the caller. Adding or
             // removing a wrapper method shifts which class names the tag.
             final Throwable syntheticException = new Throwable();
             StackTraceElement[] stackElemList = syntheticException.getStackTrace();
 
-            if (stackElemList.length <= 5) {
+            if (stackElemList.length <= 4) {
                 throw new IllegalStateException("Synthetic stacktrace didn't have enough elements: are you using proguard?");
             }
 
-            tag = stackElemList[5].getClassName();
+            tag = stackElemList[4].getClassName();
             // For example, "a.b.Foo$1$2" becomes "a.b.Foo", then "Foo".
             Matcher matcher = anonymousClassSuffix.matcher(tag);
             if (matcher.find()) {
