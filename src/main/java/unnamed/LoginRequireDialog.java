@@ -103,9 +103,8 @@ public class LoginRequireDialog extends BaseDialog {
     public synchronized void show(FragmentManager manager, String tag) {
         try {
             if (!this.isAdded()) {
-                // The tag argument is ignored. The fixed tag is the same one
-                // PermissionExplainDialog uses, so only one of the two can be shown at a time.
-                super.show(manager, SignOutDialog.class.getSimpleName());
+                // The tag argument is ignored. The fixed tag is this dialog's own class name.
+                super.show(manager, LoginRequireDialog.class.getSimpleName());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -85,9 +85,8 @@ public class PermissionExplainDialog extends BaseDialog {
     public synchronized void show(FragmentManager manager, String tag) {
         try {
             if (!this.isAdded()) {
-                // The tag argument is ignored. The fixed tag is the same one LoginRequireDialog
-                // uses, so BaseDialog.show skips either dialog while the other holds it.
-                super.show(manager, SignOutDialog.class.getSimpleName());
+                // The tag argument is ignored. The fixed tag is this dialog's own class name.
+                super.show(manager, PermissionExplainDialog.class.getSimpleName());
             }
         } catch (Exception e) {
             e.printStackTrace();

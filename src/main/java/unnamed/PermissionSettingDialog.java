@@ -117,7 +117,7 @@ public class PermissionSettingDialog extends BaseDialog {
     public synchronized void show(FragmentManager manager, String tag) {
         try {
             if (!isAdded()) {
-                super.show(manager, SignOutDialog.class.getSimpleName());
+                super.show(manager, PermissionSettingDialog.class.getSimpleName());
             }
         } catch (Exception e) {
             e.printStackTrace();
