@@ -52,11 +52,12 @@ public final class LrcLyrics {
                 for (int i = 0; i < length; ++i) {
                     if (this.lyricText.charAt(i) == '[' || i == length - 1) {
                         if (isTime) {
-                            // Fraction digits count as hundredths because useMillis is false:
+                            // Two fraction digits count as hundredths because useMillis is false,
+                            // and three count as milliseconds:
                             // [01:02.03] gives (60 + 2) * 1000 + 3 * 10 = 62030. offsetMs is read
                             // only when the tag after the offset tag starts, so it shifts only the
                             // times that follow.
-                            int time = (60 * minutes + seconds) * 1000 + millis * (this.useMillis ? 1 : 10) - this.offsetMs;
+                            int time = (60 * minutes + seconds) * 1000 + millis - this.offsetMs;
                             this.timeTags.add(time);
                             // a tag directly followed by another tag shares the text of the next line
                             if (i == ++position) {
@@ -115,7 +116,7 @@ public final class LrcLyrics {
                                         String[] subParts = parts[1].split("\\.");
                                         if (subParts.length == 2) {
                                             seconds = Integer.parseInt(subParts[0].trim());
-                                            millis = Integer.parseInt(subParts[1].trim());
+                                            millis = Integer.parseInt(subParts[1].trim()) * (this.useMillis || subParts[1].trim().length() == 3 ? 1 : 10);
                                         } else if (subParts.length == 1) {
                                             seconds = Integer.parseInt(subParts[0].trim());
                                             millis = 0;
@@ -148,12 +149,9 @@ public final class LrcLyrics {
                         stringBuilder.append(this.textByTime.valueAt(timeTagIndex));
                     }
                     this.plainText = stringBuilder.toString();
-                    // One text can carry times far apart, leaving timeTags out of order. Without
-                    // shared tags it stays in file order, yet findLineIndex's binary search
-                    // assumes ascending order.
-                    if (hasSharedTags) {
-                        Collections.sort(this.timeTags);
-                    }
+                    // One text can carry times far apart, and tags may appear out of order in the
+                    // file, while findLineIndex's binary search assumes ascending order.
+                    Collections.sort(this.timeTags);
                     // pad the start and the end with a placeholder line
                     if (TextUtils.isEmpty(this.textByTime.get(this.timeTags.get(0).intValue()))) {
                         // Removing at index 1 shifts the next entry into place, so index never
@@ -328,7 +326,7 @@ public final class LrcLyrics {
             if (position < this.timeTags.size()) {
                 return this.textByTime.get(this.timeTags.get(position).intValue());
             }
-        } else if (position < this.lines.length) {
+        } else if (this.lines != null && position < this.lines.length) {
             return this.lines[position];
         }
         return "";

@@ -175,10 +175,9 @@ public final class Lyrics2 {
 
             this.lyricText = vTemp.toString();
 
-            // Timestamps keep file order unless consecutive tags occurred.
-            if (hasWordTiming) {
-                Collections.sort(this.timestamps);
-            }
+            // Tags may appear out of order in the file, so timestamps are sorted for lookups by
+            // time.
+            Collections.sort(this.timestamps);
 
             // An empty first line absorbs the empty lines after it and becomes a "..." placeholder
             // at time 0.

@@ -26,6 +26,12 @@ public class LrcLyricsTest {
     }
 
     @Test
+    public void threeFractionDigitsAreMilliseconds() {
+        LrcLyrics lrc = new LrcLyrics("[00:01.00]First\n[00:05.250]Second\n", true);
+        assertEquals(5250, lrc.getTime(lrc.findLineIndex(5300)));
+    }
+
+    @Test
     public void textWithoutTimeTagsFallsBackToPlainLines() {
         LrcLyrics lrc = new LrcLyrics("Just words\nno times", true);
         assertFalse(lrc.hasTimeTags());
