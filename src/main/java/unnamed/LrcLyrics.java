@@ -52,8 +52,8 @@ public final class LrcLyrics {
                 for (int i = 0; i < length; ++i) {
                     if (this.lyricText.charAt(i) == '[' || i == length - 1) {
                         if (isTime) {
-                            // Two fraction digits count as hundredths because useMillis is false,
-                            // and three count as milliseconds:
+                            // The fraction counts as a decimal part of a second because useMillis
+                            // is false (one digit tenths, two hundredths, three milliseconds):
                             // [01:02.03] gives (60 + 2) * 1000 + 3 * 10 = 62030. offsetMs is read
                             // only when the tag after the offset tag starts, so it shifts only the
                             // times that follow.
@@ -116,7 +116,7 @@ public final class LrcLyrics {
                                         String[] subParts = parts[1].split("\\.");
                                         if (subParts.length == 2) {
                                             seconds = Integer.parseInt(subParts[0].trim());
-                                            millis = Integer.parseInt(subParts[1].trim()) * (this.useMillis || subParts[1].trim().length() == 3 ? 1 : 10);
+                                            millis = Integer.parseInt(this.useMillis ? subParts[1].trim() : (subParts[1].trim() + "00").substring(0, 3));
                                         } else if (subParts.length == 1) {
                                             seconds = Integer.parseInt(subParts[0].trim());
                                             millis = 0;
@@ -137,6 +137,11 @@ public final class LrcLyrics {
                                 }
                                 break;
                             }
+                        }
+                        // An unclosed '[' ends the previous tag's line here, so that tag is not
+                        // added again at the end of input.
+                        if (position == length) {
+                            isTime = false;
                         }
                     }
                 }

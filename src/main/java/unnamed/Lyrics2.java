@@ -76,9 +76,9 @@ public final class Lyrics2 {
             if (this.rawText.charAt(i) == '['
                     || i == length - 1) {
                 if (valid) {
-                    // [01:02.50] with the field false gives (1*60+2)*1000 + 50*10 = 62500 ms,
+                    // [01:02.50] gives (1*60+2)*1000 + 500 = 62500 ms,
                     // minus the offset tag value.
-                    int time = ((m * 60 + s) * 1000 + ms * (this.hasWordTiming ? 1 : 10)) - this.mOffset;
+                    int time = ((m * 60 + s) * 1000 + ms) - this.mOffset;
                     this.timestamps.add(time);
                     // The tag is followed directly by another '['. Its time is queued and later
                     // gets the text of the next real line.
@@ -139,7 +139,7 @@ public final class Lyrics2 {
                             String[] sms = raw[1].split("\\.");
                             if (sms.length == 2) {
                                 s = Integer.parseInt(sms[0].trim());
-                                ms = Integer.parseInt(sms[1].trim());
+                                ms = Integer.parseInt((sms[1].trim() + "00").substring(0, 3));
                                 valid = true;
                             } else if (sms.length == 1) {
                                 s = Integer.parseInt(sms[0].trim());
@@ -159,6 +159,9 @@ public final class Lyrics2 {
                         i = index - 1;
                     }
                     break;
+                }
+                if (index == length) {
+                    valid = false;
                 }
             }
         }
@@ -358,7 +361,7 @@ public final class Lyrics2 {
             if (index < timestamps.size()) {
                 result = linesByTime.get(timestamps.get(index));
             }
-        } else if (index < lines.length) {
+        } else if (lines != null && index < lines.length) {
             result = lines[index];
         }
         return result;

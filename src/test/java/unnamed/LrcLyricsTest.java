@@ -32,6 +32,12 @@ public class LrcLyricsTest {
     }
 
     @Test
+    public void anUnclosedBracketInTheLastLineKeepsTheLines() {
+        LrcLyrics lrc = new LrcLyrics("[00:01.00]First\n[00:05.00]Second [live", true);
+        assertEquals("Second", lrc.getLine(lrc.findLineIndex(6000)));
+    }
+
+    @Test
     public void textWithoutTimeTagsFallsBackToPlainLines() {
         LrcLyrics lrc = new LrcLyrics("Just words\nno times", true);
         assertFalse(lrc.hasTimeTags());
