@@ -53,10 +53,12 @@ public final class MainDispatcherLoader {
         }
 
         MainDispatcherBase create = null;
+        Throwable createError = null;
         if (node != null) {
             try {
                 create = node.create(factories);
             } catch (Throwable th) {
+                createError = th;
                 node.onCreateError();
             }
             if (create != null) {
@@ -64,6 +66,6 @@ public final class MainDispatcherLoader {
             }
         }
         // Reached when there is no factory, creation threw, or creation returned null.
-        throw new IllegalStateException("Module with the Main dispatcher is missing. Add dependency providing the Main dispatcher, e.g. 'kotlinx-coroutines-android' and ensure it has the same version as 'kotlinx-coroutines-core'");
+        throw new IllegalStateException("Module with the Main dispatcher is missing. Add dependency providing the Main dispatcher, e.g. 'kotlinx-coroutines-android' and ensure it has the same version as 'kotlinx-coroutines-core'", createError);
     }
 }
