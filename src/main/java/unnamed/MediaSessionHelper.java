@@ -62,9 +62,11 @@ public final class MediaSessionHelper {
 
                 mBitmap = bm;
 
-                if (mediaSession != null) {
-                    metadataBuilder.putBitmap("android.media.metadata.ART", mBitmap);
-                    publishMetadata();
+                synchronized (MediaSessionHelper.this) {
+                    if (mediaSession != null) {
+                        metadataBuilder.putBitmap("android.media.metadata.ART", mBitmap);
+                        publishMetadata();
+                    }
                 }
             }
         };
