@@ -322,8 +322,9 @@ public final class MediaUtils {
     public static String md5Hex(java.io.File file) {
         // Any failure, including a missing or unreadable file, yields "" instead of throwing.
         String md5 = "";
+        java.io.InputStream fileInputStream = null;
         try {
-            java.io.InputStream fileInputStream = new java.io.FileInputStream(file);
+            fileInputStream = new java.io.FileInputStream(file);
             byte[] buffer = new byte[10240];
             java.security.MessageDigest md5Digest = java.security.MessageDigest.getInstance("MD5");
             while (true) {
@@ -350,6 +351,12 @@ public final class MediaUtils {
             md5 = builder.toString();
         } catch (Throwable th) {
             md5 = "";
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return md5;
     }
@@ -373,6 +380,7 @@ public final class MediaUtils {
         boolean playable = SongPolicy.canPlaySong(zingSong);
         boolean blocked = MyBlockedManager.isBlocked(zingSong);
         boolean boolPlayable = SongPolicy.hasValidType(zingSong);
+        tvArtist.setCompoundDrawables(null, null, null, null);
 
         if (!playable || !boolPlayable || blocked) {
             tvTitle.setTextColor(ContextCompat.getColor(context, R.color.text_primary_disable));
