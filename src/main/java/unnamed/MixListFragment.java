@@ -158,6 +158,7 @@ public class MixListFragment extends BaseRecyclerFragment {
   final void loadMixes(final boolean isLoadingMore) {
 
     btz<ParcelableList<CateTopicMix>> onSubscribe = getMixes();
+    final int requestOffset = nextOffset;
 
     if (onSubscribe != null) {
       ViewUtils.setLoadingVisible(rootView, !isLoadingMore);
@@ -165,6 +166,10 @@ public class MixListFragment extends BaseRecyclerFragment {
         @Override
         public void onNext(ParcelableList<CateTopicMix> mixes) {
           super.onNext(mixes);
+          // A page for an offset that has already been appended is dropped.
+          if (isLoadingMore && requestOffset != nextOffset) {
+            return;
+          }
           dataLoaded = true;
           // A missing hasMore becomes -1. A next offset of 0 also counts as no more pages for the
           // View more item.
