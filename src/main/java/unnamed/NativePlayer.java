@@ -5,6 +5,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -355,6 +356,7 @@ public final class NativePlayer extends BasePlayer
         if (subtitleOutput != null) {
             subtitleOutput.onParseDone();
         }
+        stopProgressUpdates();
         notifyStateChanged();
     }
 
@@ -497,9 +499,8 @@ public final class NativePlayer extends BasePlayer
         targetState = MEDIA_ERROR;
         stopProgressUpdates();
         notifyStateChanged();
-        // Returning false makes MediaPlayer call onCompletion next, which moves the state on to
-        // ENDED.
-        return false;
+        // Returning true keeps MediaPlayer from calling onCompletion, so the state stays ERROR.
+        return true;
     }
 
     @Override
@@ -517,7 +518,7 @@ public final class NativePlayer extends BasePlayer
         if (pendingSeekPosition != 0) {
             seekTo(pendingSeekPosition);
         }
-        if (playWhenReady) {
+        if (playWhenReady || targetState == MEDIA_PLAYING) {
             play();
         }
     }
@@ -529,6 +530,8 @@ public final class NativePlayer extends BasePlayer
 
     @Override
     public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
+        videoWidth = width;
+        videoHeight = height;
         LogHelper.i("@@@@", "video size: " + videoWidth + "/" + videoHeight);
         // Zero sizes are not forwarded, since MediaPlayer reports 0x0 for audio-only or unknown
         // sizes. The pixel aspect ratio is always sent as 1.
@@ -647,27 +650,43 @@ public final class NativePlayer extends BasePlayer
                     // Drops responses for a URL that was superseded or cleared by
                     // stopProgressUpdates.
                     if (subtitleUrl == null || !subtitleUrl.equals(url)) {
+                        response.body.close();
                         return;
                     }
 
                     if (!response.isSuccessful()) {
+                        response.body.close();
                         throw new IOException("Failed to download file: " + response);
                     }
                     LogHelper.d("Player", "startSubtitleRender");
 
                     SubtitleParser parser = new SubtitleParser();
                     HttpResponseBody body = response.body;
+                    ParseContext parsed = null;
 
                     try {
                         // Parsed as SRT by file name. A parse failure leaves the previous
                         // subtitles in place, and the body is closed either way.
-                        subtitles = parser.parse("sub.srt", body.byteStream());
+                        parsed = parser.parse("sub.srt", body.byteStream());
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
                         body.close();
                     }
-                    startProgressUpdates();
+                    final ParseContext result = parsed;
+                    // Applied on the main thread, where subtitles and the progress handler live.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (subtitleUrl == null || !subtitleUrl.equals(url)) {
+                                return;
+                            }
+                            if (result != null) {
+                                subtitles = result;
+                            }
+                            startProgressUpdates();
+                        }
+                    });
                 }
             });
         }
