@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.Log;
 import com.google.android.gms.internal.firebase_perf.zzcg;
 import com.google.android.gms.internal.firebase_perf.zzcv;
 import com.google.android.gms.internal.firebase_perf.zzda;
@@ -24,7 +25,7 @@ public final class NetworkMetricTask implements Runnable {
           // milliseconds, for example 2500 us gives 2ms.
           long latencyUs = networkMetric.zzev() ? networkMetric.zzew() : 0;
           long payloadBytes = networkMetric.zzel() ? networkMetric.zzem() : 0;
-          String.format("Logging NetworkRequestMetric - %s %db %dms,", url, payloadBytes, latencyUs / 1000);
+          Log.i("NetworkMetricTask", String.format("Logging NetworkRequestMetric - %s %db %dms,", url, payloadBytes, latencyUs / 1000));
         }
         // Fetched before the app info is attached, so the metric carries the id once one is
         // available.
