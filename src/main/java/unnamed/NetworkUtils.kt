@@ -1239,8 +1239,9 @@ open class NetworkUtils : PlaybackListener, Continuation<Any?, Any?>, ValueMappe
                 val parentFolder = file.parentFile
                 parentFolder?.mkdirs()
                 val fileWriter = FileWriter(file.absoluteFile, false)
-                fileWriter.write(lyricsInfo.content)
-                fileWriter.close()
+                fileWriter.use {
+                    it.write(lyricsInfo.content)
+                }
             } catch (ex: IOException) {
                 ex.printStackTrace()
             }
