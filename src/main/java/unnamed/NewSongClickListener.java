@@ -31,7 +31,7 @@ public final class NewSongClickListener extends ClickHandler {
                 home.shareLink = "hNewSongs";
             }
             dispatchAction(view, home, FragmentAction.ActionType.LOAD_MORE_NEW_SONG);
-        } else {
+        } else if (home != null) {
             // Removes the trailing view-more entry from the Home's own list, not a copy, so it is
             // never queued.
             ArrayList<ZingSong> songs = home.getItems();
