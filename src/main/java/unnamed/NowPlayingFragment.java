@@ -227,9 +227,9 @@ public final class NowPlayingFragment extends BaseTvFragment {
         }
 
         try {
-            // When nothing is loading there is no song to show, so the empty view replaces the
-            // song info.
-            if (PlayerBridge.isLoading()) {
+            // When nothing is loading or playing there is no song to show, so the empty view
+            // replaces the song info.
+            if (PlayerBridge.isLoading() || PlayerBridge.isPlaying()) {
 
                 showSong(PlayerBridge.getCurrentSong());
 
