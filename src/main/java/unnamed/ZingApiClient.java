@@ -104,6 +104,7 @@ public final class ZingApiClient {
 				.addInterceptor(new PublicKeyInterceptor())
 				.addInterceptor(new MethodHeaderInterceptor())
 				.addInterceptor(new HttpLoggingInterceptor())
+				.addInterceptor(new OfflineCacheInterceptor(context)) // offline: asks the cache only, before any connection
 				.addNetworkInterceptor(new OfflineCacheInterceptor(context))
 				.addInterceptor(new ApiHostInterceptor()); // the app's hosts setting, as RestApi's client has it
 		// response cache in the app cache directory, no proxy

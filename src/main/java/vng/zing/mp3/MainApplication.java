@@ -246,6 +246,7 @@ public class MainApplication extends BaseApplication {
         clientBuilder.addInterceptor(new HeaderInterceptor());
         clientBuilder.addInterceptor(new HttpLoggingInterceptor());
         clientBuilder.addInterceptor(new UserAgentInterceptor());
+        clientBuilder.addInterceptor(new OfflineCacheInterceptor(this)); // offline: asks the cache only, before any connection
         clientBuilder.addNetworkInterceptor(new OfflineCacheInterceptor(this));
         // Points every host at the API stand-in when the zing.api.port property is set (off by default).
         clientBuilder.addInterceptor(new ApiHostInterceptor());
