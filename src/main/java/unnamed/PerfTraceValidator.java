@@ -133,7 +133,9 @@ public final class PerfTraceValidator extends AbstractValidator {
         // Structural checks run before the counter checks, so a trace failing both reports only
         // the first.
         if (!validateTrace(trace, 0)) {
-            trace.U();
+            if (trace != null) {
+                trace.U();
+            }
             LOGGER.debug();
             return false;
         }
