@@ -74,6 +74,7 @@ public final class PlayQueue {
                 for (int i = 0; i < this.shuffleOrder.size(); i++) {
                     if (historyEntry.index == this.shuffleOrder.get(i).intValue()) {
                         historyEntry.index = i;
+                        break;
                     }
                 }
             }
@@ -374,7 +375,7 @@ public final class PlayQueue {
         if (isValidIndex(index)) {
             if (index < this.currentIndex) {
                 this.currentIndex--;
-            } else if (index == this.currentIndex && this.currentIndex >= this.songs.size()) {
+            } else if (index == this.currentIndex && this.currentIndex >= this.songs.size() - 1) {
                 this.currentIndex = -1;
             }
             this.songs.remove(index);
@@ -570,7 +571,7 @@ public final class PlayQueue {
             if (this.currentIndex > 0) {
                 this.currentIndex--;
             } else {
-                this.currentIndex = this.shuffleOrder.size() - 1;
+                this.currentIndex = this.songs.size() - 1;
             }
             this.store.scheduleIndexSave();
         }

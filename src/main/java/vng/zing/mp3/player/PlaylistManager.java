@@ -289,8 +289,10 @@ public final class PlaylistManager {
         this.currentIndex = 0;
         for (HistoryEntry entry : this.history)
             for (int i = 0; i < this.shuffleOrder.size(); ++i)
-                if (entry.index == this.shuffleOrder.get(i))
+                if (entry.index == this.shuffleOrder.get(i)) {
                     entry.index = i;
+                    break;
+                }
     }
 
     public final boolean isValidIndex(int index) {
