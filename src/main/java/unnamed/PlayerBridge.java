@@ -28,7 +28,7 @@ public class PlayerBridge {
     }
 
     /**
-     * Set only in onServiceConnected. While it is null, every facade method falls back to
+     * Set in onServiceConnected and cleared when the binding dies. While it is null, every facade method falls back to
      * bindService.
      */
     private static PlayerController playerService = null;
@@ -53,7 +53,7 @@ public class PlayerBridge {
             // Assigned before the callbacks run, so they can call facade methods right away.
             playerService = PlayerController.PlayerControllerStub.asInterface(iBinder);
             if (connectionCallbacks != null) {
-                synchronized (PlayerService.class) {
+                synchronized (PlayerBridge.class) {
                     Object[] objArr2 = new Object[1];
                     objArr2[0] = Integer.valueOf(connectionCallbacks == null ? 0 : connectionCallbacks.size());
                     if (!(connectionCallbacks == null || connectionCallbacks.size() <= 0)) {
@@ -81,8 +81,18 @@ public class PlayerBridge {
 
         @Override
         public final void onBindingDied(ComponentName componentName) {
-            // A dead binding cannot recover on its own, so a fresh bind is started at once.
+            // A dead binding cannot recover on its own, so it is released and a fresh bind is
+            // started at once.
             connecting = false;
+            playerService = null;
+            try {
+                Context context = MainApplication.getAppContext();
+                if (context != null) {
+                    context.unbindService(this);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             bindService();
         }
     };
@@ -150,10 +160,10 @@ public class PlayerBridge {
      * on a later onServiceConnected.
      */
     public static void addCallback(ConnectionCallback connectionCallback) {
-        if (connectionCallbacks == null) {
-            connectionCallbacks = new ArrayList<>();
-        }
         synchronized (PlayerBridge.class) {
+            if (connectionCallbacks == null) {
+                connectionCallbacks = new ArrayList<>();
+            }
             if (!connectionCallbacks.contains(connectionCallback)) {
                 connectionCallbacks.add(connectionCallback);
             }
@@ -167,8 +177,8 @@ public class PlayerBridge {
      * Null callbacks and an empty or absent list are ignored.
      */
     public static void removeCallback(ConnectionCallback connectionCallback) {
-        if (!(connectionCallbacks == null || connectionCallbacks.size() == 0 || connectionCallback == null)) {
-            synchronized (PlayerBridge.class) {
+        synchronized (PlayerBridge.class) {
+            if (!(connectionCallbacks == null || connectionCallbacks.size() == 0 || connectionCallback == null)) {
                 connectionCallbacks.remove(connectionCallback);
             }
         }

@@ -35,8 +35,17 @@ public final class PlayerClient {
       @Override
       public final void onBindingDied(ComponentName name) {
          // connecting must be cleared first, or connect() returns at once because of its guard and
-         // no rebind happens.
+         // no rebind happens. The dead binding is released before the fresh bind.
          PlayerClient.connecting = false;
+         PlayerClient.controller = null;
+         try {
+            Context context = MainApplication.getAppContext();
+            if (context != null) {
+               context.unbindService(this);
+            }
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
          PlayerClient.connect();
       }
 
