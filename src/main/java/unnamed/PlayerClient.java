@@ -185,11 +185,11 @@ public final class PlayerClient {
     * yet.
     */
    public static void addListener(ConnectionListener listener) {
-      if (listeners == null) {
-         listeners = new ArrayList();
-      }
-
       synchronized(PlayerClient.class) {
+         if (listeners == null) {
+            listeners = new ArrayList();
+         }
+
          if (!listeners.contains(listener)) {
             listeners.add(listener);
          }
@@ -361,7 +361,9 @@ public final class PlayerClient {
 
          if (current != null) {
             synchronized(PlayerClient.class) {
-               listeners.remove(listener);
+               if (listeners != null) {
+                  listeners.remove(listener);
+               }
             }
 
          }
