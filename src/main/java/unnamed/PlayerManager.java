@@ -411,13 +411,15 @@ public final class PlayerManager extends Handler {
         player.errorListener = new Player3.ErrorListener() {
             @Override
             public void onError3(Player3 mp, int what, int extra) {
-                PlayerBridge.playSource(getCurrentVideo().getId(), false);
+                if (getCurrentVideo() != null) {
+                    PlayerBridge.playSource(getCurrentVideo().getId(), false);
+                }
                 EventBus.getDefault().post(new BooleanFlag(false));
 
                 String streamUrl = playbackSettings != null ? playbackSettings.getStreamUrl() : "";
 
                 // Log và thông báo lỗi
-                if (!TextUtils.isEmpty(streamUrl)) {
+                if (!TextUtils.isEmpty(streamUrl) && getCurrentVideo() != null) {
                     PlaybackLogger.logVideoError(getCurrentVideo().getId(), streamUrl, what, extra);
                 }
 
@@ -506,7 +508,7 @@ public final class PlayerManager extends Handler {
         if (currentVideo != null && isPlayingNow()) {
             long position = player.getCurrentPosition();
             long duration = player.getDuration();
-            long listeningTime = System.currentTimeMillis() - lastProgressTime;
+            long listeningTime = lastProgressTime > 0 ? System.currentTimeMillis() - lastProgressTime : 0;
 
             if (position > 0 && duration > 0) {
                 PlaybackLogger.logVideoPlay(currentVideo, position, duration, listeningTime);
