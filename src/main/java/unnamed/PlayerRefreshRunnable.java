@@ -15,7 +15,8 @@ public final class PlayerRefreshRunnable implements Runnable
 		PlayerActivity.PlayerCallback playerRef = this.playerRef;
 		
 		// Schedules the pending suggestion only while playerRef.get() is non-null.
-		if (playerRef.get() != null)
-	        playerRef.get().schedulePendingSuggestion();
+		PlayerActivity player = playerRef.get();
+		if (player != null)
+	        player.schedulePendingSuggestion();
 	}
 }
