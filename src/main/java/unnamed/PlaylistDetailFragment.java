@@ -488,7 +488,7 @@ public final class PlaylistDetailFragment extends BaseTvFragment implements View
                                 postErrorEvent(e, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        loadAlbum();
+                                        onResume();
                                     }
                                 });
                                 showThrowableError(e);
@@ -779,9 +779,9 @@ public final class PlaylistDetailFragment extends BaseTvFragment implements View
                     PlaylistDetailFragment.this.albumInfo = albumInfo;
 
                     if (!TextUtils.isEmpty(album.thumbnail2)) {
-                        descriptionView.setText(String.format(getString(R.string.playlist_detail_desc), album.thumbnail2, albumInfo.songs.size()));
+                        descriptionView.setText(String.format(getString(R.string.playlist_detail_desc), album.thumbnail2, albumInfo.songs != null ? albumInfo.songs.size() : 0));
                     } else {
-                        descriptionView.setText(String.format(getString(R.string.x0_songs), albumInfo.songs.size()));
+                        descriptionView.setText(String.format(getString(R.string.x0_songs), albumInfo.songs != null ? albumInfo.songs.size() : 0));
                     }
                     setFavorite(albumInfo.isPremium);
                     showSongs(albumInfo.songs);
@@ -1175,6 +1175,8 @@ public final class PlaylistDetailFragment extends BaseTvFragment implements View
                     restored = true;
                     // -1 is stored when the server reports no further page.
                     offset = data.hasMore ? data.offset : -1;
+                    hasMore = data.hasMore;
+                    pendingLoad = true;
                     showingCurrentSong = true;
                     favoriteButton.setVisibility(View.GONE);
                     showSongs(data.mList);
