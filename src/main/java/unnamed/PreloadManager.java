@@ -62,8 +62,11 @@ public final class PreloadManager {
         PreloadManager preloadManager = (PreloadManager) managers.get(cacheDir.getAbsolutePath());
         if (preloadManager == null) {
             synchronized (PreloadManager.class) {
-                preloadManager = new PreloadManager(appContext, config);
-                managers.put(cacheDir.getAbsolutePath(), preloadManager);
+                preloadManager = (PreloadManager) managers.get(cacheDir.getAbsolutePath());
+                if (preloadManager == null) {
+                    preloadManager = new PreloadManager(appContext, config);
+                    managers.put(cacheDir.getAbsolutePath(), preloadManager);
+                }
             }
         }
 
@@ -274,7 +277,7 @@ public final class PreloadManager {
     public final synchronized void enqueue(PreloadInfo info) {
         if (enabled) {
             PreloadTask task = new PreloadTask(this, info);
-            DataSpec dataSpec = new DataSpec((Uri) null, 0L, -1L, info.customKey);
+            DataSpec dataSpec = new DataSpec(Uri.parse(info.srcUrl), 0L, -1L, info.customKey);
             CacheUtil.CachingCounters counters = new CacheUtil.CachingCounters();
             CacheUtil.getCached(dataSpec, this.settings.cache, counters);
             long cacheSizeBytes = counters.totalCachedBytes();
@@ -286,7 +289,7 @@ public final class PreloadManager {
                 info.preloadSize = cacheSizeBytes;
 
                 try {
-                    PreloadInfo completedInfo = (PreloadInfo) this.completedInfos.get(info.srcUrl);
+                    PreloadInfo completedInfo = (PreloadInfo) this.completedInfos.get(info.getCacheKey());
                     // contentLength is copied only if this manager completed the same URL before.
                     // Otherwise it keeps its current value.
                     if (completedInfo == null) {

@@ -277,7 +277,7 @@ public class PreloadManager2 {
           String key = preloadInfo.customKey;
           // Position 0 with length -1 counts cached bytes from the start without limit, under the
           // streamUrl key.
-          DataSpec dataSpec = new DataSpec(null, 0, -1, key);
+          DataSpec dataSpec = new DataSpec(Uri.parse(streamUrl), 0, -1, key);
           CacheUtil.CachingCounters cacheStatus = new CacheUtil.CachingCounters();
           // The chosen PlaybackStats format must be set here; it is read without a null check.
           Cache cache = this.type == 2 ? videoFormat.cache : audioFormat.cache;
