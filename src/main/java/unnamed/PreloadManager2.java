@@ -74,8 +74,9 @@ public class PreloadManager2 {
   private CacheDataSource cacheDataSource;
   // cache
   private Cache cache;
+  private Cache factoryCache;
   private static PreloadManager2 sPendingInstance = null;
-  private static PreloadManager2 instance = null;
+  private static volatile PreloadManager2 instance = null;
 
   /**
    * preloadInfos must be loaded before removeExpiredEntries runs, because that method reads it.
@@ -142,6 +143,7 @@ public class PreloadManager2 {
       for (Map.Entry<String, PreloadInfo> entry : preloadInfos.entrySet()) {
         if (entry.getValue() == null) continue;
         String keyString = entry.getKey();
+        boolean expired = false;
         for (String key : cache.getKeys()) {
           // Stored keys are matched as prefixes of cache keys, so every cache entry derived from
           // one stream is checked.
@@ -150,11 +152,12 @@ public class PreloadManager2 {
             // -9223372036854775807L marks an unset expire time
             if (expire <= System.currentTimeMillis() && expire != -9223372036854775807L) {
               CacheUtil.remove(cache, key);
+              expired = true;
               LogHelper.e("Alex", "checkCacheExpired Cache expired: " + key);
             }
           }
         }
-        if (this.preloadInfos != null) {
+        if (expired && this.preloadInfos != null) {
           this.preloadInfos.remove(keyString);
         }
       }
@@ -249,6 +252,7 @@ public class PreloadManager2 {
 
   private void startDownloads(Map<String, PreloadInfo> preloadMap) {
     if (preloadSizes == null) return;
+    String pendingUrl = null;
     try {
       for (String streamUrl : preloadMap.keySet()) {
         // Check and put happen under one lock so the same url is never queued twice. The key stays
@@ -258,6 +262,7 @@ public class PreloadManager2 {
           long size = preloadMap.get(streamUrl).preloadSize;
           preloadSizes.put(streamUrl, size);
         }
+        pendingUrl = streamUrl;
         String fileName = Uri.parse(streamUrl).getLastPathSegment();
         final int contentType = AdsUtils.getManifestType(fileName);
         final PreloadInfo preloadInfo = preloadMap.get(streamUrl);
@@ -291,10 +296,11 @@ public class PreloadManager2 {
             try {
               // A missing stored record throws, the exception is ignored, and contentLength stays
               // as it was.
-              preloadInfo.contentLength = preloadInfos.get(preloadInfo.srcUrl).contentLength;
+              preloadInfo.contentLength = preloadInfos.get(!TextUtils.isEmpty(preloadInfo.customKey) ? preloadInfo.customKey : preloadInfo.srcUrl).contentLength;
             } catch (Exception ignored) {
             }
             onPreloadStatus(manager, 0);
+            pendingUrl = null;
             continue;
           }
           try {
@@ -306,10 +312,17 @@ public class PreloadManager2 {
             executor = new ThreadPoolExecutor(1, 1, 1, keepAliveUnit, taskQueue);
             executor.execute(manager.preloadTask);
           }
+          pendingUrl = null;
         }
       }
     } catch (Exception ex) {
       ex.printStackTrace();
+      if (pendingUrl != null) {
+        preloadSizes.remove(pendingUrl);
+        if (preloadSizes.isEmpty() && mainHandler != null) {
+          mainHandler.post(new CompleteRunnable(this));
+        }
+      }
     }
   }
 
@@ -425,7 +438,7 @@ public class PreloadManager2 {
     if (context == null) {
       return null;
     }
-    if (dataSourceFactory == null || cache != this.cache) {
+    if (dataSourceFactory == null || cache != this.factoryCache) {
       CacheDataSourceFactory cacheDataSourceFactory =
               new CacheDataSourceFactory(
                       cache,
@@ -435,7 +448,7 @@ public class PreloadManager2 {
                       0,
                       null);
       dataSourceFactory = cacheDataSourceFactory;
-      this.cache = cache;
+      this.factoryCache = cache;
     }
     return dataSourceFactory;
   }
