@@ -128,6 +128,8 @@ public final class PreloadRunnable2 implements Runnable {
                         info.preloadSize = downloaded;
                         Log.d("PreloadManager", "IOException! file save: " + info.preloadSize);
                         ((PreloadTask) task).updateState(1);
+                    } else {
+                        ((PreloadTask) task).updateState(-1);
                     }
 
                 } catch (Exception e) {
@@ -208,6 +210,7 @@ public final class PreloadRunnable2 implements Runnable {
                         } else {
                             Log.d("PreloadManager", "Download start, key=" + info.getCacheKey());
 
+                            boolean headCached = false;
                             try {
                                 // Fresh counters so the counts from getCached are not carried into
                                 // this pass.
@@ -215,6 +218,7 @@ public final class PreloadRunnable2 implements Runnable {
                                 CacheUtil.cache(dataSpec, cache, dataSource, new byte[131072], null,
                                         -1000, cachingCounters, null, false);
                                 info.preloadSize = cachingCounters.totalCachedBytes();
+                                headCached = true;
 
                                 // also cache the tail of the file
                                 if (manager.cacheType == 2) {
@@ -231,6 +235,9 @@ public final class PreloadRunnable2 implements Runnable {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (!headCached) {
+                                    throw e;
+                                }
                             }
                         }
 
@@ -248,6 +255,8 @@ public final class PreloadRunnable2 implements Runnable {
                         info.preloadSize = cachingCounters.totalCachedBytes();
                         Log.d("PreloadManager", "IOException! file save: " + info.preloadSize);
                         ((PreloadTask) task).updateState(1);
+                    } else {
+                        ((PreloadTask) task).updateState(-1);
                     }
 
                 } catch (Exception e) {
