@@ -22,6 +22,7 @@ final class PreloadWorker implements Runnable {
 
   @Override
   public final void run() {
+    boolean finished = false;
     try {
       Process.setThreadPriority(10);
       this.loadedInfos = this.source.loadInfos();
@@ -31,11 +32,15 @@ final class PreloadWorker implements Runnable {
         dicInfos.put(preloadInfo.srcUrl, preloadInfo);
       }
       this.source.handleInfos(dicInfos);
+      finished = true;
       this.source.onLoadFinished();
       // Clears the interrupt flag so a pooled thread does not carry it into its next task.
       Thread.interrupted();
     } catch (Exception ignored) {
       ignored.printStackTrace();
+      if (!finished && source != null) {
+        source.onLoadFinished();
+      }
       source = null;
       Thread.interrupted();
     }
