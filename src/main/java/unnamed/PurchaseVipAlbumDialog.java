@@ -97,7 +97,7 @@ public class PurchaseVipAlbumDialog extends BaseDialog {
     public synchronized void show(FragmentManager manager, String tag) {
         try {
             if (!isAdded()) {
-                super.show(manager, SignOutDialog.class.getSimpleName());
+                super.show(manager, tag);
             }
 
         } catch (Exception e) {
