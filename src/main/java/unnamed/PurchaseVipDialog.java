@@ -96,7 +96,7 @@ public class PurchaseVipDialog extends BaseDialog {
     public synchronized void show(FragmentManager manager, String tag) {
         try {
             if (!isAdded()) {
-                super.show(manager, SignOutDialog.class.getSimpleName());
+                super.show(manager, tag);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -90,10 +90,9 @@ public class StreamingErrorDialog extends BaseDialogFragment {
             // A second show while the fragment is attached is ignored.
             if (isAdded())
                 return;
-            // The tag argument is not used; the dialog is always registered under
-            // SignOutDialogFragment's simple name. Any exception thrown while showing is printed
-            // and dropped.
-            super.show(manager, SignOutDialogFragment.class.getSimpleName());
+            // The dialog is registered under the caller's tag. Any exception thrown while showing
+            // is printed and dropped.
+            super.show(manager, tag);
         } catch (Exception e) {
             e.printStackTrace();
         }
