@@ -10,6 +10,7 @@ import com.quadeno.mp3.data.model.ZingSong;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -87,17 +88,20 @@ public final class QueueStore {
                 }
             }
         } else {
+            BufferedWriter bufferedWriter = null;
             try {
-                BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(this.queueFile, false)));
+                bufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(this.queueFile, false)));
                 bufferedWriter.write(formatHeader(currentIndex));
                 bufferedWriter.newLine();
                 for (ZingSong zingSong : songs) {
                     bufferedWriter.write(SongJsonConverter.toJson(zingSong).toString());
                     bufferedWriter.newLine();
                 }
-                // Write failures are swallowed.
+                // A failed write closes the writer and deletes the partial file.
                 bufferedWriter.close();
             } catch (Exception e2) {
+                closeQuietly(bufferedWriter);
+                this.queueFile.delete();
             }
         }
     }
@@ -118,8 +122,9 @@ public final class QueueStore {
 
     final synchronized void loadQueue() {
         QueueSnapshot queueSnapshot = new QueueSnapshot();
+        BufferedReader bufferedReader = null;
         try {
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(this.queueFile)));
+            bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(this.queueFile)));
             // The index is the second comma field; trim drops the padding spaces.
             queueSnapshot.currentIndex = Integer.parseInt(bufferedReader.readLine().trim().split(",")[1]);
             queueSnapshot.songs = new ArrayList<>();
@@ -175,6 +180,7 @@ public final class QueueStore {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(bufferedReader);
             queueSnapshot = null;
         }
         if (queueSnapshot != null && (queueSnapshot.currentIndex < 0 || queueSnapshot.currentIndex >= queueSnapshot.songs.size())) {
@@ -196,6 +202,15 @@ public final class QueueStore {
 
     private static String padHeader(String s) {
         return String.format("%-50s", s);
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception e) {
+            }
+        }
     }
 
     final class QueueHandler extends Handler {

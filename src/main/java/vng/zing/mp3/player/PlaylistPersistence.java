@@ -59,9 +59,10 @@ public final class PlaylistPersistence {
                         synchronized (PlaylistPersistence.this) {
                             SavedPlaylist saved = new SavedPlaylist();
                             saved.songs = new ArrayList();
+                            BufferedReader reader = null;
                             try {
                                 if (file != null && file.exists()) {
-                                    BufferedReader reader =
+                                    reader =
                                             new BufferedReader(new InputStreamReader(new FileInputStream(file)));
                                     String header = reader.readLine();
                                     // A missing or malformed header throws, and the load then
@@ -79,6 +80,12 @@ public final class PlaylistPersistence {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                if (reader != null) {
+                                    try {
+                                        reader.close();
+                                    } catch (Exception ignored) {
+                                    }
+                                }
                                 saved = null;
                             }
                             // A negative index or an empty list also gives null, so a missing file
@@ -105,9 +112,10 @@ public final class PlaylistPersistence {
             // Writes only with a valid index; an empty list deletes the file instead, and a
             // non-empty list with no valid index leaves the old file.
             if (currentSongs != null && currentIndex >= 0 && currentIndex < currentSongs.size()) {
+                BufferedWriter writer = null;
                 try {
                     fos = new FileOutputStream(par.file, false);
-                    BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(fos));
+                    writer = new BufferedWriter(new OutputStreamWriter(fos));
                     writer.write(formatHeader(currentIndex));
                     writer.newLine();
                     for (ZingSong song : (List<ZingSong>) currentSongs) {
@@ -116,6 +124,14 @@ public final class PlaylistPersistence {
                     }
                     writer.close();
                 } catch (Exception ignored) {
+                    // A failed write closes the writer and deletes the partial file.
+                    if (writer != null) {
+                        try {
+                            writer.close();
+                        } catch (Exception e) {
+                        }
+                    }
+                    par.file.delete();
                 }
             } else {
                 if (currentSongs == null || currentSongs.size() == 0) {
