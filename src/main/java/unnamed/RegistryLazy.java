@@ -9,7 +9,7 @@ public final class RegistryLazy implements LazySupplier {
     public final com.bumptech.glide.a glide;
     public final List modules;
     /**
-     * Set on the first get() and never cleared, so every later call throws, recursive or not.
+     * Set while get() is building the registry, so only a recursive call throws.
      */
     public boolean initializing;
 
@@ -29,6 +29,7 @@ public final class RegistryLazy implements LazySupplier {
             return RegistryBuilder.build(this.glide, this.modules);
         } finally {
             // The trace section closes even when building the registry throws.
+            this.initializing = false;
             Trace.endSection();
         }
     }
