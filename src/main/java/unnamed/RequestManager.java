@@ -70,13 +70,14 @@ public class RequestManager {
 				// the callback never fires.
 				SQLiteDatabase db = RecentDatabase.getInstance().getReadableDatabase();
 				List<ZingAlbum> recentAlbums = new ArrayList<ZingAlbum>();
+				Cursor cursor = null;
 				try {
 					// SQLite reads "a,b" as offset a, count b. For example, page 3 gives "3,10":
 					// skip three rows, return up to ten.
 					final String offset = String.valueOf(page);
 					final String limit = String.valueOf(RecentDatabase.TOP_PLAYLIST_COUNT);
 
-					Cursor cursor = db.query(RecentDatabase.TABLE_TOP_PLAYLIST, null, null, null, null, null,
+					cursor = db.query(RecentDatabase.TABLE_TOP_PLAYLIST, null, null, null, null, null,
 							"p_s_index DESC ", offset + "," + limit);
 
 					// An empty result or a failed query leaves the list empty or partial. The
@@ -119,6 +120,7 @@ public class RequestManager {
 								album.shareUrl = cover;
 								album.thumbnail2 = artistName;
 								album.artistName = artistId;
+								album.mTimestamp = timeIndex;
 
 								// Rows without an id or title are dropped, so fewer than
 								// TOP_PLAYLIST_COUNT albums may come back.
@@ -127,11 +129,14 @@ public class RequestManager {
 								}
 							} while (cursor.moveToNext());
 						}
-						cursor.close();
 					}
 
 				} catch (Exception ex) {
 					ex.printStackTrace();
+				} finally {
+					if (cursor != null) {
+						cursor.close();
+					}
 				}
 				if (caller != null) {
 					// Slot 2 stays null. Slot 1 is true only when at least TOP_PLAYLIST_COUNT (10)
@@ -293,9 +298,10 @@ public class RequestManager {
 				// the callback never fires.
 				SQLiteDatabase db = RecentDatabase.getInstance().getReadableDatabase();
 				List<ZingAlbum> recentAlbums = new ArrayList<ZingAlbum>();
+				Cursor cursor = null;
 				try {
 					final String limit = String.valueOf(RecentDatabase.TOP_PLAYLIST_COUNT);
-					Cursor cursor = db.query(RecentDatabase.TABLE_TOP_PLAYLIST, null, null, null, null, null,
+					cursor = db.query(RecentDatabase.TABLE_TOP_PLAYLIST, null, null, null, null, null,
 							"p_s_index DESC ", limit);
 
 					if (cursor != null && cursor.getCount() > 0) {
@@ -343,11 +349,14 @@ public class RequestManager {
 								}
 							} while (cursor.moveToNext());
 						}
-						cursor.close();
 					}
 
 				} catch (Exception ex) {
 					ex.printStackTrace();
+				} finally {
+					if (cursor != null) {
+						cursor.close();
+					}
 				}
 				// Starts as the filtered list size and is kept if the count query fails.
 				long total = recentAlbums.size();
@@ -356,7 +365,11 @@ public class RequestManager {
 					// exceed the list size.
 					String sql = "select count(*) from " + RecentDatabase.TABLE_TOP_PLAYLIST;
 					SQLiteStatement statement = db.compileStatement(sql);
-					total = statement.simpleQueryForLong();
+					try {
+						total = statement.simpleQueryForLong();
+					} finally {
+						statement.close();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
