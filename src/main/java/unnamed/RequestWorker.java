@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Single background thread that runs queued tasks one at a time in enqueue order.
@@ -9,6 +11,9 @@ public class RequestWorker extends Thread {
     private static RunnableQueue queue = null;
 
     private static volatile RequestWorker instance = null;
+
+    // Strong references that keep queued tasks alive until the worker takes them.
+    private static final List<Runnable> pending = new ArrayList<Runnable>();
 
     private volatile boolean running = true;
 
@@ -36,8 +41,11 @@ public class RequestWorker extends Thread {
             // Holding the instance lock makes notify() legal and pairs it with wait() in run().
             synchronized (instance) {
                 try {
-                    // Tasks are held only by weak references
+                    // The queue holds weak references; pending keeps each task reachable until it runs
                     synchronized (queue.queue) {
+                        synchronized (pending) {
+                            pending.add(task);
+                        }
                         queue.queue.add(new WeakReference<Runnable>(task));
                     }
                 } catch (Exception e) {
@@ -73,8 +81,13 @@ public class RequestWorker extends Thread {
                         }
                         try {
                             // A task already garbage-collected is skipped without error.
-                            if (task != null && task.get() != null)
-                                task.get().run();
+                            Runnable r = task != null ? task.get() : null;
+                            if (r != null) {
+                                synchronized (pending) {
+                                    pending.remove(r);
+                                }
+                                r.run();
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
