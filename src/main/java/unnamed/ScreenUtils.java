@@ -32,7 +32,7 @@ public final class ScreenUtils {
     public static int dpToPx(int dp) {
         MainApplication mainApplication = MainApplication.instance;
         Resources resources = mainApplication.getResources();
-        return ((int) (resources.getDisplayMetrics().density)) * dp;
+        return (int) (resources.getDisplayMetrics().density * dp);
     }
 
     /** Large or xlarge screen layout. */
