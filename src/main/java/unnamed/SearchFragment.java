@@ -189,8 +189,10 @@ public final class SearchFragment extends BaseTvFragment implements TextWatcher,
         if ("droidlogic".equals(man) || "amlogic".equals(man) || tablet)
         {
             voiceButton.setVisibility(View.GONE);
+        } else
+        {
+            voiceButton.setVisibility(View.VISIBLE);
         }
-        voiceButton.setVisibility(View.VISIBLE);
 
         return v;
     }
@@ -247,8 +249,7 @@ public final class SearchFragment extends BaseTvFragment implements TextWatcher,
             {
                 if (hasFocus)
                 {
-                    focusedView = v;
-                    lastFocusedView = focusedView;
+                    lastFocusedView = v;
 
                     setCursorVisible(false);
                 }
@@ -475,6 +476,13 @@ public final class SearchFragment extends BaseTvFragment implements TextWatcher,
             @Override
             public void onGlobalLayout()
             {
+                if (AndroidUtils.isJellyBeanOrLater())
+                {
+                    searchInput.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                } else
+                {
+                    searchInput.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                }
 
                 if (searchInput.getText().toString().trim().isEmpty())
                 {
@@ -1042,8 +1050,8 @@ public final class SearchFragment extends BaseTvFragment implements TextWatcher,
 
             try
             {
-                // focusedView is the last keyboard key or the voice button, reported through the
-                // sticky ViewWrapper event or the voice button's focus listener. Keyboard
+                // focusedView is the last keyboard key, reported through the sticky ViewWrapper
+                // event. Keyboard
                 // navigation is checked first, and the other focus areas are checked only when
                 // that view has lost focus.
                 if (focusedView != null && focusedView.hasFocus())
@@ -1951,6 +1959,7 @@ public final class SearchFragment extends BaseTvFragment implements TextWatcher,
         {
             showingSuggestions = false;
             mainList.setVisibility(View.VISIBLE);
+            errorContainer.setVisibility(View.GONE);
             if (videos.size() > 0)
             {
                 // only the first 15 items, followed by a "view more" entry
@@ -2010,10 +2019,10 @@ public final class SearchFragment extends BaseTvFragment implements TextWatcher,
                 {
                     mainList.addView(box);
                 }
-                // setBottomMargin casts to LinearLayout.LayoutParams. That cast works only after
+                // The cast to LinearLayout.LayoutParams works only after
                 // addView, because mainList replaces the plain ViewGroup.LayoutParams given at
                 // inflation with its own type.
-                setBottomMargin(box, ViewUtils.getDimensionPixelSize(R.dimen.rv_video_padding_left));
+                ((LinearLayout.LayoutParams) box.getLayoutParams()).bottomMargin = ViewUtils.getDimensionPixelSize(R.dimen.rv_video_padding_left);
                 if (videosList != null)
                 {
                     videosList.setVisibility(View.VISIBLE);
@@ -2070,7 +2079,7 @@ public final class SearchFragment extends BaseTvFragment implements TextWatcher,
                     }
                 });
                 mainList.addView(box);
-                setBottomMargin(box, ViewUtils.getDimensionPixelSize(R.dimen.rv_video_padding_left));
+                ((LinearLayout.LayoutParams) box.getLayoutParams()).bottomMargin = ViewUtils.getDimensionPixelSize(R.dimen.rv_video_padding_left);
                 if (songsList != null)
                 {
                     songsList.setVisibility(View.VISIBLE);
@@ -2125,7 +2134,7 @@ public final class SearchFragment extends BaseTvFragment implements TextWatcher,
                     }
                 };
                 mainList.addView(box);
-                setBottomMargin(box, ViewUtils.getDimensionPixelSize(R.dimen.rv_video_padding_left));
+                ((LinearLayout.LayoutParams) box.getLayoutParams()).bottomMargin = ViewUtils.getDimensionPixelSize(R.dimen.rv_video_padding_left);
                 if (playlistsList != null)
                 {
                     playlistsList.setVisibility(View.VISIBLE);
@@ -2181,7 +2190,7 @@ public final class SearchFragment extends BaseTvFragment implements TextWatcher,
                     }
                 });
                 mainList.addView(box);
-                setBottomMargin(box, ViewUtils.getDimensionPixelSize(R.dimen.rv_video_padding_left));
+                ((LinearLayout.LayoutParams) box.getLayoutParams()).bottomMargin = ViewUtils.getDimensionPixelSize(R.dimen.rv_video_padding_left);
                 if (artistsList != null)
                 {
                     artistsList.setVisibility(View.VISIBLE);
@@ -2252,6 +2261,7 @@ public final class SearchFragment extends BaseTvFragment implements TextWatcher,
             });
             if (mainList.getChildCount() > 0)
             {
+                searchAgainButton.setVisibility(View.VISIBLE);
                 mainList.addView(searchAgainButton, mainList.getChildCount());
             }
         }
