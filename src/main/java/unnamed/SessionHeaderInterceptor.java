@@ -35,7 +35,7 @@ public final class SessionHeaderInterceptor implements Interceptor {
             requestBuilder.headers(headerProvider.getHeaders());
         }
 
-        if (headers != null) {
+        if (headers != null && headerProvider != null) {
             // namesAndValues alternates names and values, so a length of 6 means 3 headers.
             for (int i = 0, size = headers.size(); i < size; i++) {
                 requestBuilder.addHeader(headers.name(i), headers.value(i));
