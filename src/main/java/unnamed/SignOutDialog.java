@@ -122,7 +122,7 @@ public class SignOutDialog extends BaseDialog {
 
     @Override
     public void onDestroy() {
-        // Called on every teardown, so a true from the sign-out button is followed by false here.
+        // Called on every teardown; reports false unless the sign-out button already reported true.
         super.onDestroy();
         if (callback != null) {
             callback.onResult(false);
@@ -132,7 +132,9 @@ public class SignOutDialog extends BaseDialog {
     @Override
     protected final void onPositiveClick() {
         if (callback != null) {
-            callback.onResult(true);
+            DialogCallback confirmed = callback;
+            callback = null;
+            confirmed.onResult(true);
         }
 
     }

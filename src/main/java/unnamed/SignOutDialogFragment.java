@@ -41,6 +41,7 @@ public class SignOutDialogFragment extends BaseDialogFragment {
    public final void notifySignOut() {
       DialogResultCallback callback = this.resultCallback;
       if (callback != null) {
+         this.resultCallback = null;
          callback.onResult(true);
       }
    }
@@ -110,8 +111,7 @@ public class SignOutDialogFragment extends BaseDialogFragment {
    }
 
    /**
-    * Reports false on every destroy, even after a button has already reported, so a callback can
-    * see two results.
+    * Reports false on destroy unless the sign-out button already reported true.
     */
    @Override
    public final void onDestroy() {
