@@ -78,6 +78,7 @@ public class SongUtils implements i30, Continuation, wm, TimestampProvider, Supp
         boolean blocked = MyBlockedManager.isBlocked(zingSong);
         boolean boolPlayable = SongPolicy.hasValidType(zingSong);
 
+        holder.tvArtist.setCompoundDrawables(null, null, null, null);
         if (!playable || !boolPlayable || blocked) {
             holder.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.text_primary_disable));
             holder.tvArtist.setTextColor(ContextCompat.getColor(context, R.color.text_secondary_diable));
