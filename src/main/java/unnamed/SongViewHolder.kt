@@ -48,9 +48,9 @@ class SongViewHolder(itemView: View, requestManager: p41, albumDimensions: Int, 
             if (position == 0) {
                 // With edgeMargin 16, outerInset 8, innerInset 4 and itemPadding 2, left is 16 -
                 // (8 - 4 - 4) = 16. In a one-item list, only this branch runs, so the right side
-                // gets itemSpacing rather than edgeMargin.
+                // also gets edgeMargin there.
                 out.left = edgeMargin - (outerInset - innerInset - itemPadding * 2)
-                out.right = itemSpacing - (outerInset - innerInset)
+                out.right = if (position == adapter.itemCount - 1) edgeMargin - (outerInset - innerInset - itemPadding * 2) else itemSpacing - (outerInset - innerInset)
             } else if (position == adapter.itemCount - 1) {
                 out.left = itemSpacing - (outerInset - innerInset)
                 out.right = edgeMargin - (outerInset - innerInset - itemPadding * 2)
