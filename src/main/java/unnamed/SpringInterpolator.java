@@ -43,7 +43,7 @@ public final class SpringInterpolator implements cg1 {
             duration = this.phase2Duration;
             if (!(t < duration)) {
                 if (mode == 2) {
-                    return this.plateauPosition;
+                    return 0.0f;
                 }
                 float brakeTime = t - duration;
                 float phase3 = this.phase3Duration;
@@ -51,7 +51,7 @@ public final class SpringInterpolator implements cg1 {
                     float cruise = this.cruiseVelocity;
                     return cruise - brakeTime * cruise / phase3;
                 }
-                return this.targetPosition;
+                return 0.0f;
             }
             startVelocity = this.peakVelocity;
             endVelocity = this.cruiseVelocity;
