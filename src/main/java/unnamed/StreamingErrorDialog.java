@@ -231,6 +231,7 @@ public class StreamingErrorDialog extends BaseDialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(countdownTask);
         // Playback is switched off whenever the fragment is destroyed, whichever path dismissed
         // it.
         if (playbackController != null) {
