@@ -117,6 +117,7 @@ public final class SuggestionAdapter extends ViewMoreAdapter<SuggestionViewHolde
         // keeps a grey tint from an earlier item.
         Context context = this.context;
         NullChecks.ensureNotNull(context, "context");
+        holder.subtitleView.setCompoundDrawables((Drawable) null, (Drawable) null, (Drawable) null, (Drawable) null);
         if (zingBase instanceof ZingSong) {
             ZingSong song = (ZingSong) zingBase;
             boolean canPlaySong = SongPolicy.canPlaySong(song);
