@@ -83,7 +83,6 @@ public final class TaskDispatcher implements SyncBlock, Continuation, OnFailureL
     AnalyticsRegistrar registrar = (AnalyticsRegistrar) provider.get();
     registrar.register();
     Log.isLoggable("FirebaseCrashlytics", 3);
-    registrar.register();
   }
 
   @Override
