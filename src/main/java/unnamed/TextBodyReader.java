@@ -27,8 +27,8 @@ public final class TextBodyReader implements Observable.Transformer {
 
     @Override
     public Object call(Object observable) {
-        // Always emits exactly one value per response: the body text as Lyrics2, or null when the
-        // content type is text/html or reading fails.
+        // Always emits exactly one signal per response: the body text as Lyrics2, an error when the
+        // content type is text/html, or null when reading fails.
         return ((Observable<Response<ResponseBody>>)observable).flatMap(new Func1<Response<ResponseBody>, Observable<Lyrics2>>() {
             @Override
             public Observable<Lyrics2> call(Response<ResponseBody> response) {
@@ -37,8 +37,7 @@ public final class TextBodyReader implements Observable.Transformer {
                     String contentType = response.headers().get("Content-Type");
                     // The match is exact, so text/html with a charset parameter is read as lyrics.
                     if ("text/html".equals(contentType)) {
-                        Observable.error(new RestException(mContext, 401));
-                        lyrics = null;
+                        return Observable.<Lyrics2>error(new RestException(mContext, 401));
                     } else {
                         ResponseBody body = response.body();
 
@@ -47,9 +46,13 @@ public final class TextBodyReader implements Observable.Transformer {
                         char[] buffer = new char[1024];
                         Reader reader = new BufferedReader(
                                 new InputStreamReader(body.byteStream(), "UTF-8"));
-                        int n;
-                        while ((n = reader.read(buffer)) != -1) {
-                            writer.write(buffer, 0, n);
+                        try {
+                            int n;
+                            while ((n = reader.read(buffer)) != -1) {
+                                writer.write(buffer, 0, n);
+                            }
+                        } finally {
+                            reader.close();
                         }
 
                         lyrics = new Lyrics2(writer.toString(), true);
