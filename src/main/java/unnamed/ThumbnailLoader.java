@@ -16,12 +16,14 @@ import vng.zing.mp3.R;
 
 @Deprecated
 public final class ThumbnailLoader {
-    public static ThumbnailLoader instance;
+    public static volatile ThumbnailLoader instance;
 
     public static ThumbnailLoader getInstance() {
         if (instance == null) {
             synchronized (ThumbnailLoader.class) {
-                instance = new ThumbnailLoader();
+                if (instance == null) {
+                    instance = new ThumbnailLoader();
+                }
             }
         }
         return instance;
