@@ -89,12 +89,12 @@ public final class Timber {
             }
 
             StackTraceElement[] stackTrace = new Throwable().getStackTrace();
-            // The tag comes from the frame at index 5, so the trace needs at least six elements.
-            if (stackTrace.length <= 5) {
+            // The tag comes from the frame at index 3, so the trace needs at least four elements.
+            if (stackTrace.length <= 3) {
                 throw new IllegalStateException(
                         "Synthetic stacktrace didn't have enough elements: are you using proguard?");
             }
-            String className = stackTrace[5].getClassName();
+            String className = stackTrace[3].getClassName();
             Matcher m = ANONYMOUS_CLASS.matcher(className);
             if (m.find()) {
                 // Only trailing numeric segments go: Outer$Inner is kept, Foo$1$2 becomes Foo.
