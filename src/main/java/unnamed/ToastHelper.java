@@ -115,8 +115,8 @@ public final class ToastHelper {
                 // queued. Only HashHelper.fromEnd's pick is shown, and not when its text equals
                 // lastShownText.
                 if (pendingToasts.size() > 0) {
-                    if (!TextUtils.isEmpty(lastShownText)
-                        && !lastShownText.equals(pendingToasts.get(pendingToasts.size() - 1).text)) {
+                    if (TextUtils.isEmpty(lastShownText)
+                        || !lastShownText.equals(pendingToasts.get(pendingToasts.size() - 1).text)) {
                         pendingToasts.get(pendingToasts.size() - 1).show();
                     }
                 }
