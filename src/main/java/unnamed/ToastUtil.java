@@ -94,8 +94,9 @@ public final class ToastUtil {
         if (icon == null) {
             throw new IllegalArgumentException("Avoid passing 'icon' as null if 'withIcon' is set to true");
         } else {
-            // With withIcon on, the icon is tinted with textColor; otherwise it is used as is.
+            // With withIcon on, the icon is tinted with textColor and shown; otherwise the icon view is hidden.
             DrawableUtil.setBackground(iconView, withIcon ? DrawableUtil.tintIcon(icon, textColor) : icon);
+            iconView.setVisibility(withIcon ? View.VISIBLE : View.GONE);
         }
         textView.setTextColor(textColor);
         textView.setText(text);
