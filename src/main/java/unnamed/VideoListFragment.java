@@ -169,7 +169,7 @@ public final class VideoListFragment extends HomeListFragment {
                         VideoListFragment.this.loadSubGenre(true);
                         return;
                     }
-                    ArrayList<ZingVideo> list = ((MvVideoAdapter) VideoListFragment.this.mAdapter).getItems();
+                    ArrayList<ZingVideo> list = new ArrayList<>(((MvVideoAdapter) VideoListFragment.this.mAdapter).getItems());
                     // The sentinel is only ever last, so dropping it shifts no earlier index, and
                     // song_index still points at the clicked video.
                     ZingVideo viewmore = (ZingVideo) list.get(((MvVideoAdapter) VideoListFragment.this.mAdapter).getDataCount() - 1);
@@ -237,7 +237,11 @@ public final class VideoListFragment extends HomeListFragment {
                         VideoListFragment.this.loadPathVideos(true);
                         return;
                     }
-                    ArrayList<ZingVideo> data = ((MvVideoAdapter) VideoListFragment.this.mAdapter).getItems();
+                    ArrayList<ZingVideo> data = new ArrayList<>(((MvVideoAdapter) VideoListFragment.this.mAdapter).getItems());
+                    if (!data.isEmpty() && "@VIEW_MORE_ID@".equals(data.get(data.size() - 1).getId())) {
+                        // Remove view more btn
+                        data.remove(data.size() - 1);
+                    }
                     ArrayList<ZingSong> arrayList = new ArrayList<>(data.size());
                     for (int i = 0; i < data.size(); i++) {
                         arrayList.add(new ZingSongWithMV(data.get(i)));
@@ -260,7 +264,11 @@ public final class VideoListFragment extends HomeListFragment {
                             VideoListFragment.this.loadArtistVideos(true);
                             return;
                         }
-                        ArrayList<ZingVideo> data = ((MvVideoAdapter) VideoListFragment.this.mAdapter).getItems();
+                        ArrayList<ZingVideo> data = new ArrayList<>(((MvVideoAdapter) VideoListFragment.this.mAdapter).getItems());
+                        if (!data.isEmpty() && "@VIEW_MORE_ID@".equals(data.get(data.size() - 1).getId())) {
+                            // Remove view more btn
+                            data.remove(data.size() - 1);
+                        }
                         ArrayList<ZingSong> arrayList = new ArrayList<>(data.size());
                         for (int i = 0; i < data.size(); i++) {
                             arrayList.add(new ZingSongWithMV(data.get(i)));
@@ -281,7 +289,7 @@ public final class VideoListFragment extends HomeListFragment {
                         VideoListFragment.this.loadUserVideos(true);
                         return;
                     }
-                    ArrayList<ZingVideo> list = ((MvVideoAdapter) VideoListFragment.this.mAdapter).getItems();
+                    ArrayList<ZingVideo> list = new ArrayList<>(((MvVideoAdapter) VideoListFragment.this.mAdapter).getItems());
                     ZingVideo viewmore = (ZingVideo) list.get(((MvVideoAdapter) VideoListFragment.this.mAdapter).getDataCount() - 1);
                     if ("@VIEW_MORE_ID@".equals(viewmore.getId())) {
                         // Remove view more btn
