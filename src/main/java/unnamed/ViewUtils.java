@@ -172,9 +172,9 @@ public final class ViewUtils {
   }
 
   public static int getDpToPx(int dpValue) {
-    // Density is cast to int before the multiply. For example, density 2.0 and 8 dp give 16 px.
-    return ((int) MainApplication.getInstance().getResources().getDisplayMetrics().density)
-        * dpValue;
+    // The product of density and dp is cast to int. For example, density 2.0 and 8 dp give 16 px.
+    return (int) (MainApplication.getInstance().getResources().getDisplayMetrics().density
+        * dpValue);
   }
 
   public static int getDimensionPx(int dimenId) {
