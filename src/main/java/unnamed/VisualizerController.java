@@ -9,6 +9,7 @@ public final class VisualizerController {
     public static final VisualizerController instance = new VisualizerController();
     public VisualizerHost host;
     public Visualizer visualizer;
+    private Equalizer equalizer;
 
     public final void startVisualizer(int sessionId) throws RuntimeException {
         if (this.visualizer != null) {
@@ -18,12 +19,13 @@ public final class VisualizerController {
 
         try {
             Visualizer visualizer = new Visualizer(sessionId);
-            // The field is set before the setup steps. If a later step throws, future calls return
-            // early.
+            // The field is set before the setup steps. If a later step throws, it is released and
+            // cleared.
             this.visualizer = visualizer;
 
             visualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
-            new Equalizer(0, sessionId).setEnabled(true);
+            this.equalizer = new Equalizer(0, sessionId);
+            this.equalizer.setEnabled(true);
             this.visualizer.setDataCaptureListener(new Visualizer.OnDataCaptureListener() {
                 @Override
                 public final void onWaveFormDataCapture(Visualizer vis, byte[] waveform,
@@ -118,6 +120,14 @@ public final class VisualizerController {
 
             this.visualizer.setEnabled(true);
         } catch (RuntimeException e) {
+            if (this.equalizer != null) {
+                this.equalizer.release();
+                this.equalizer = null;
+            }
+            if (this.visualizer != null) {
+                this.visualizer.release();
+                this.visualizer = null;
+            }
             throw e;
         } catch (Exception e) {
             e.printStackTrace();
