@@ -77,10 +77,24 @@ class VisualizerManager {
 
             } catch (final RuntimeException e) {
                 // Runtime failures reach the caller; other exceptions are only printed.
+                releaseAfterFailure();
                 throw e;
             } catch (final Exception e) {
+                releaseAfterFailure();
                 e.printStackTrace();
             }
+        }
+    }
+
+    private
+    void releaseAfterFailure() {
+        if (this.visualizer != null) {
+            this.visualizer.release();
+            this.visualizer = null;
+        }
+        if (this.equalizer != null) {
+            this.equalizer.release();
+            this.equalizer = null;
         }
     }
 
