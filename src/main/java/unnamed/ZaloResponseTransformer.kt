@@ -13,7 +13,7 @@ class ZaloResponseTransformer<T : Any, R>(private val source: ApiTransformer<T>)
         // Only code 0 with data succeeds; code 0 without data still fails.
         result = if (responseObj.code == 0) {
             if (responseObj.data == null) {
-                Observable.error<T>(ZaloException(source.context, 0, R.string.error_zalo))
+                Observable.error<T>(ZaloException(source.context, 0, vng.zing.mp3.R.string.error_zalo))
             } else {
                 Observable.just<T>(responseObj.data as T)
             }
