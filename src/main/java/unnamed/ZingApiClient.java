@@ -444,12 +444,13 @@ public final class ZingApiClient {
 				.doOnNext(new Action1() {
 					@Override
 					public final void call(Object o) {
+						List<ZingSong> remaining = new ArrayList<>(songs);
 						for(Object item:((ParcelableList) o).mList){
 							ZingSongInfo songInfo = (ZingSongInfo) item;
-							for(ZingSong song: songs){
+							for(ZingSong song: remaining){
 								if(song.getId().equals(songInfo.getId())){
 									songInfo.copyFrom(song);
-									songs.remove(song);
+									remaining.remove(song);
 									break;
 								}
 							}
@@ -668,6 +669,9 @@ public final class ZingApiClient {
 		try {
 			params = createBaseParams();
 			StringBuilder sb = new StringBuilder(ids[0]);
+			for (int i = 1; i < ids.length; i++) {
+				sb.append(",").append(ids[i]);
+			}
 			params.put("ids", sb.toString());
 		} catch (JSONException ignored) {
 		}
