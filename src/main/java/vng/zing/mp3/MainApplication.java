@@ -186,7 +186,7 @@ public class MainApplication extends BaseApplication {
 
         if (resources != null)
             return resources;
-        return instance.getAppResources();
+        return null;
     }
 
     @Override
