@@ -97,6 +97,7 @@ public final class KiKiDeeplinkActivity extends BaseLoadingActivity implements E
         String host = data.getHost();
         if (TextUtils.isEmpty(host)) {
             controller.listener.setExpanded(false, invalidData);
+            return;
         }
         if (host != null) {
             switch (host) {
