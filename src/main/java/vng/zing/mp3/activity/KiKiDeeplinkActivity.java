@@ -110,6 +110,8 @@ public final class KiKiDeeplinkActivity extends BaseLoadingActivity implements E
                             playerController.cancelSleepTimer();
                         } catch (final Exception exception) {
                             exception.printStackTrace();
+                            controller.listener.setExpanded(false, null);
+                            return;
                         }
                     }
                     controller.finishPlayback();

@@ -71,6 +71,7 @@ class KiKiDeeplinkActivity : BaseActivity2(), KiKiErrorCallback {
         val host = data!!.host
         if (TextUtils.isEmpty(host)) {
             handler.reportError(KiKiHandler.ERROR.INVALID_DATA)
+            return
         }
 
         when (host) {
@@ -197,6 +198,8 @@ class KiKiDeeplinkActivity : BaseActivity2(), KiKiErrorCallback {
                             c.previous()
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        onKiKiError(false, null)
+                        return
                     }
                 }
 

@@ -1,6 +1,7 @@
 package vng.zing.mp3.activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -31,9 +32,11 @@ import java.util.List;
 import unnamed.PlayerClient;
 import unnamed.PlayerController;
 import vng.zing.mp3.StandIn;
+import vng.zing.mp3.fragment.handler.KiKiHandler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static vng.zing.mp3.StandIn.waitFor;
 
 /** Voice and deep links, as Android delivers them: KiKi's links reach the player; the voice service can be bound. */
@@ -95,6 +98,20 @@ public class KiKiDeeplinkActivityTest {
     public void pauseLinkPauses() {
         open("zingmp3://pause");
         assertTrue(calls.toString(), called("pause"));
+    }
+
+    @Test
+    public void linkWithoutHostIsInvalidData() {
+        KiKiDeeplinkActivity activity = Robolectric.buildActivity(KiKiDeeplinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("zingmp3:///play"))).setup().get();
+        assertEquals(KiKiHandler.ERROR.INVALID_DATA, shadowOf(activity).getResultIntent().getSerializableExtra("error_code"));
+    }
+
+    @Test
+    public void prevLinkThatFailsIsNotReportedAsDone() {
+        PlayerClient.controller = (PlayerController) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{PlayerController.class},
+                (proxy, method, args) -> { throw new IllegalStateException(method.getName()); });
+        KiKiDeeplinkActivity activity = Robolectric.buildActivity(KiKiDeeplinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("zingmp3://prev"))).setup().get();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 
     @Test
