@@ -53,7 +53,30 @@ public class LiveStreamActivity extends BaseActivity2 {
             zPlayer.updateBufferPolling(false);
             zPlayer.mediaPlayer.removeListener(zPlayer.playerListener);
             zPlayer.mediaPlayer.releasePlayer();
+            playerController = null;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (videoView != null) {
+            videoView.setPlayer(null);
+        }
+        if (playerController != null) {
+            playerController.playbackListener = null;
+            playerController.readyListener = null;
+            playerController.completionListener = null;
+            playerController.errorListener = null;
+            playerController.loadingListener = null;
+            playerController.videoListener = null;
+            ZPlayerImpl zPlayer = playerController;
+            zPlayer.stopped = true;
+            zPlayer.updateBufferPolling(false);
+            zPlayer.mediaPlayer.removeListener(zPlayer.playerListener);
+            zPlayer.mediaPlayer.releasePlayer();
+            playerController = null;
+        }
+        super.onDestroy();
     }
 
     @Override
