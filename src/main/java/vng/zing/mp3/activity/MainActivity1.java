@@ -166,6 +166,7 @@ public class MainActivity1 extends BaseActivity implements ActivityCallback {
 
     public final PlayerCallback playerCallback = new PlayerCallback(this);
     public PlayerStateListener playerListener;
+    private PlayerClient.ConnectionListener intentListener;
 
     /**
      * Called from onResume and from channel intents, so it has to be repeatable. The source is set
@@ -431,9 +432,10 @@ public class MainActivity1 extends BaseActivity implements ActivityCallback {
                 handleIntent(intent);
             } else {
                 // This is deferred until connection and re-reads getIntent() at that moment. It
-                // removes itself, so each resume that finds the player disconnected adds one
-                // listener that fires once.
-                PlayerClient.addListener(new PlayerClient.ConnectionListener() {
+                // removes itself and replaces any earlier pending one, so at most one listener
+                // is pending and it fires once.
+                PlayerClient.removeListener(intentListener);
+                PlayerClient.addListener(intentListener = new PlayerClient.ConnectionListener() {
                     @Override
                     public void onConnected() {
                         PlayerClient.removeListener(this);
@@ -668,6 +670,7 @@ public class MainActivity1 extends BaseActivity implements ActivityCallback {
 
         // Drops the pending connect listener so it does not fire while the activity is stopped.
         PlayerClient.removeListener(playerListener);
+        PlayerClient.removeListener(intentListener);
         PlayerClient.setSource(playerCallback);
     }
 
@@ -730,7 +733,9 @@ public class MainActivity1 extends BaseActivity implements ActivityCallback {
                 messageRes = R.string.toast_not_streaming;
             }
             // Any placeholder in the message is filled with an empty string.
-            ToastHelper.showText(String.format(getString(messageRes), ""));
+            if (messageRes != 0) {
+                ToastHelper.showText(String.format(getString(messageRes), ""));
+            }
         }
     }
 
