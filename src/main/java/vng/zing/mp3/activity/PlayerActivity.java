@@ -718,6 +718,7 @@ public final class PlayerActivity extends BaseActivity implements ZPlaybackContr
             applicationContext.unregisterReceiver(this.songChangeReceiver);
         }
         PlaybackManager.unregisterCallback(playbackCallback);
+        handler.removeCallbacks(progressUpdater);
         PlaybackManager.PlaybackListener listener = this.playbackListener;
         if (listener != null) {
             PlaybackManager.removeConnectionListener(listener);
