@@ -368,6 +368,9 @@ class PlayerActivity : BaseActivity(), ZPlaybackControlView.PlaybackControlListe
                     ViewUtils.show(zSourceView)
                     tvSource.setText(text)
                 }
+            } else {
+                ViewUtils.hide(zSourceView)
+                tvSource.setText(null)
             }
         }
 
