@@ -453,4 +453,18 @@ public class PlayerActivity1 extends BaseActivity2 {
         }
     }
 
+    @Override
+    public final void onDestroy() {
+        if (this.playbackCallback != null) {
+            Reference ref = playbackCallback.callbackRef;
+            if (ref != null) {
+                ref.clear();
+            }
+            PlayerClient.removePlaybackCallback(this.playbackCallback);
+            playbackCallback = null;
+        }
+        PlayerClient.removeConnectionListener(this.playerListener);
+        super.onDestroy();
+    }
+
 }
