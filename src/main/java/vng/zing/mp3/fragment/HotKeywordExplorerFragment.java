@@ -120,6 +120,7 @@ public final class HotKeywordExplorerFragment extends TvRecyclerFragment<Keyword
     public ArrayList<String> historyKeywords;
     public ArrayList<String> hotKeywords;
     public Disposable searchDisposable;
+    private Disposable historyDebounceDisposable;
 
     @Override
     public void loadData() {
@@ -237,7 +238,9 @@ public final class HotKeywordExplorerFragment extends TvRecyclerFragment<Keyword
         Uri uri = MusicContract.HISTORY_URI;
         // Bursts of history changes are collapsed before the observer reloads
         PublishSubject subject = PublishSubject.create();
-        subject.debounce(300, TimeUnit.MILLISECONDS).subscribe(new DebounceObserver(this.historyObserver));
+        subject.debounce(300, TimeUnit.MILLISECONDS)
+                .doOnSubscribe(d -> this.historyDebounceDisposable = (Disposable) d)
+                .subscribe(new DebounceObserver(this.historyObserver));
         // Forwards resolver notifications into the subject, so historyObserver is reached only
         // through the debounced stream.
         SubjectContentObserver subjectObserver = new SubjectContentObserver(subject);
@@ -255,6 +258,10 @@ public final class HotKeywordExplorerFragment extends TvRecyclerFragment<Keyword
         ContentObserver observer = registry.observers.remove(this.historyObserver);
         if (observer != null) {
             registry.contentResolver.unregisterContentObserver(observer);
+        }
+        if (this.historyDebounceDisposable != null) {
+            this.historyDebounceDisposable.dispose();
+            this.historyDebounceDisposable = null;
         }
         // This cleanup runs before super.onStop.
         if (this.searchDisposable != null) {
