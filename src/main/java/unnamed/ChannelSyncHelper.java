@@ -211,6 +211,7 @@ public final class ChannelSyncHelper {
                         if (existingId != null) {
                             existingId.longValue();
                         }
+                        cursor.close();
                         Long matchedId = channel.values.getAsLong("_id");
                         // A matching row without an id yields -1 instead of creating a new
                         // channel.
@@ -220,6 +221,9 @@ public final class ChannelSyncHelper {
                         return matchedId;
                     }
                 } while (cursor.moveToNext());
+            }
+            if (cursor != null) {
+                cursor.close();
             }
 
             ContentValues channelValues = new ContentValues();
@@ -265,7 +269,7 @@ public final class ChannelSyncHelper {
                 }
 
                 outputStream.close();
-            } catch (SQLiteException | IOException ignored) {
+            } catch (SQLiteException | IOException | NullPointerException ignored) {
                 // The channel is already created; a logo that could not be written is ignored
             }
             return newChannelId;

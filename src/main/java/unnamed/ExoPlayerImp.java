@@ -105,6 +105,7 @@ public final class ExoPlayerImp extends BasePlayer implements TextureView.Surfac
     private boolean pendingSurface;
     private boolean useFallbackHttp;
     private boolean surfaceDestroyed;
+    private Surface videoSurface;
     private int retryCount;
     private int maxRetries;
     boolean isLocalFile;
@@ -226,8 +227,8 @@ public final class ExoPlayerImp extends BasePlayer implements TextureView.Surfac
 
     /**
      * Format 8 builds an HLS source at once. Other formats are resolved through the callback,
-     * possibly later. onSourceReady then replays a prepare() that arrived too early, through
-     * applyPendingPrepare.
+     * possibly later. Once the source is built, a prepare() that arrived too early is replayed
+     * through applyPendingPrepare.
      */
     private void setMediaSource(final Context context, final MediaSourceSpec mediaSourceSpec, final MediaItem[] mediaItems) {
         this.context = context.getApplicationContext();
@@ -248,6 +249,7 @@ public final class ExoPlayerImp extends BasePlayer implements TextureView.Surfac
             this.mediaSource = this.attachSubtitles(context, this.mediaSource, mediaItems);
             this.sourceReady = true;
             this.isPrepared = false;
+            this.applyPendingPrepare();
             return;
         }
         mediaSourceSpec.resolve(new MediaSourceSpec.SourceCallback() {
@@ -266,7 +268,8 @@ public final class ExoPlayerImp extends BasePlayer implements TextureView.Surfac
                 }
                 catch (Exception ex) {
                     // A failure while building is reported with a null error, and sourceReady
-                    // stays as it was.
+                    // stays as it was. The previous source is dropped, so it is not prepared again.
+                    ExoPlayerImp.this.mediaSource = null;
                     ExoPlayerImp.this.eventDispatcher.onPlayerError(null);
                     ex.printStackTrace();
                 }
@@ -389,6 +392,10 @@ public final class ExoPlayerImp extends BasePlayer implements TextureView.Surfac
             this.player = null;
             this.trackSelector = null;
             this.trackSelectionListener = null;
+        }
+        if (this.videoSurface != null) {
+            this.videoSurface.release();
+            this.videoSurface = null;
         }
         LogHelper.i("ExoPlayerImp", "All listener in eventLogger: " + this.eventDispatcher.listeners.size());
         this.setWakeLock(false);
@@ -781,7 +788,12 @@ public final class ExoPlayerImp extends BasePlayer implements TextureView.Surfac
     private void applySurface(final SurfaceTexture surfaceTexture) {
         if (this.player != null && surfaceTexture != null) {
             this.pendingSurface = false;
-            this.player.setVideoSurface(new Surface(surfaceTexture));
+            final Surface previousSurface = this.videoSurface;
+            this.videoSurface = new Surface(surfaceTexture);
+            this.player.setVideoSurface(this.videoSurface);
+            if (previousSurface != null) {
+                previousSurface.release();
+            }
         }
     }
 
@@ -1068,7 +1080,7 @@ public final class ExoPlayerImp extends BasePlayer implements TextureView.Surfac
                                 this.stop();
                                 this.buildDataSourceFactories();
                                 this.useFallbackHttp = false;
-                                this.setMediaSources(this.context, Uri.parse(this.uri), this.mediaItems, null);
+                                this.setMediaSources(this.context, Uri.parse(this.uri), this.mediaItems, this.cacheKey);
                                 this.prepare();
                                 this.buildDataSourceFactories();
                                 this.seekTo(currentPosition);
@@ -1312,7 +1324,7 @@ public final class ExoPlayerImp extends BasePlayer implements TextureView.Surfac
                 if (exoPlayerImp != null) {
                     exoPlayerImp.postPositionUpdate();
                 }
-                proceed = null;
+                throw ex;
             }
             if (proceed != null) {
                 final int code = proceed.code;

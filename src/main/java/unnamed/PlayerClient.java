@@ -35,8 +35,17 @@ public final class PlayerClient {
       @Override
       public final void onBindingDied(ComponentName name) {
          // connecting must be cleared first, or connect() returns at once because of its guard and
-         // no rebind happens.
+         // no rebind happens. The dead binding is released before the fresh bind.
          PlayerClient.connecting = false;
+         PlayerClient.controller = null;
+         try {
+            Context context = MainApplication.getAppContext();
+            if (context != null) {
+               context.unbindService(this);
+            }
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
          PlayerClient.connect();
       }
 
@@ -176,11 +185,11 @@ public final class PlayerClient {
     * yet.
     */
    public static void addListener(ConnectionListener listener) {
-      if (listeners == null) {
-         listeners = new ArrayList();
-      }
-
       synchronized(PlayerClient.class) {
+         if (listeners == null) {
+            listeners = new ArrayList();
+         }
+
          if (!listeners.contains(listener)) {
             listeners.add(listener);
          }
@@ -352,7 +361,9 @@ public final class PlayerClient {
 
          if (current != null) {
             synchronized(PlayerClient.class) {
-               listeners.remove(listener);
+               if (listeners != null) {
+                  listeners.remove(listener);
+               }
             }
 
          }
