@@ -34,6 +34,10 @@ public class LiveStreamActivity extends BaseActivity2 {
     @Override
     public final void onBackPressed() {
         super.onBackPressed();
+        releasePlayer();
+    }
+
+    private void releasePlayer() {
         if (videoView != null) {
             videoView.setPlayer(null);
         }
@@ -59,23 +63,7 @@ public class LiveStreamActivity extends BaseActivity2 {
 
     @Override
     public void onDestroy() {
-        if (videoView != null) {
-            videoView.setPlayer(null);
-        }
-        if (playerController != null) {
-            playerController.playbackListener = null;
-            playerController.readyListener = null;
-            playerController.completionListener = null;
-            playerController.errorListener = null;
-            playerController.loadingListener = null;
-            playerController.videoListener = null;
-            ZPlayerImpl zPlayer = playerController;
-            zPlayer.stopped = true;
-            zPlayer.updateBufferPolling(false);
-            zPlayer.mediaPlayer.removeListener(zPlayer.playerListener);
-            zPlayer.mediaPlayer.releasePlayer();
-            playerController = null;
-        }
+        releasePlayer();
         super.onDestroy();
     }
 
