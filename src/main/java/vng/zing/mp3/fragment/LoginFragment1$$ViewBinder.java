@@ -22,11 +22,23 @@ public class LoginFragment1$$ViewBinder<T extends LoginFragment1> implements Vie
    }
 
    /**
-    * Keeps no reference to the fragment, so its views are never cleared on unbind.
+    * Keeps a reference to the fragment so its views are cleared on unbind.
     */
    public static class LoginUnbinder<T extends LoginFragment1> implements Unbinder {
+      private T target;
 
       public LoginUnbinder(T target) {
+         this.target = target;
+      }
+
+      @Override
+      public void unbind() {
+         if (target == null) {
+            return;
+         }
+         target.mTvSecondStep = null;
+         target.mImgQR = null;
+         target = null;
       }
 
    }
