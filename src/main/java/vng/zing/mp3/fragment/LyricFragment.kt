@@ -167,7 +167,7 @@ class LyricFragment : BaseNetworkFragment() {
     private fun loadSong(song: ZingSong) {
         // The load is skipped only when the same song is already loaded; updateSongInfo assigns
         // currentSong after this call, so the comparison is against the previous song.
-        if (!TextUtils.equals(song.id, currentSong?.id) || !loadRequested) {
+        if (!TextUtils.equals(song.id, currentSong?.id) || !loadRequested || forceReload) {
             showLoading2()
             hideErrorText()
 
