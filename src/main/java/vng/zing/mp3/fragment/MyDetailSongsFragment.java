@@ -127,7 +127,7 @@ public final class MyDetailSongsFragment extends DetailSongsFragment {
      */
     @Override
     public void onLoadMore() {
-        if (isLoadMoreEnabled()) {
+        if (!isLoadMoreEnabled()) {
             return;
         }
         final ZingVersionList currentList = songList;
