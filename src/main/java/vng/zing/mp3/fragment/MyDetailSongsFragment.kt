@@ -72,6 +72,11 @@ open class MyDetailSongsFragment : DetailSongsFragment() {
                 
                 override fun onNext(list: ZingVersionList<ZingSong>) {
                     super.onNext(list)
+                    // A page for a list that a reload has since replaced is dropped.
+                    if (versionList !== songList) {
+                        clearScrolledFlag()
+                        return
+                    }
                     // Merges into songList in place, so getSongs3 and later pages see the grown
                     // list and the server's latest offset.
                     versionList.apply {
