@@ -356,14 +356,14 @@ class PlayingListFragment :
                                         0 -> {
                                                 // Example: screen 1920 and itemWidth 400 give a left
                                                 // offset of 960 - 200 = 760 and a right offset on
-                                                // the last item of 960 + 200 = 1160.
+                                                // the last item of 960 - 200 = 760.
                                                 outRect.left = (ScreenUtils.getScreenWidth(context) / 2) -
                                                         (itemWidth / 2)
                                         }
                                         // When the list has one item, last is 0 and the first
                                         // branch wins, so only the left offset is set.
                                         last -> {
-                                                outRect.right = (ScreenUtils.getScreenWidth(context) / 2) +
+                                                outRect.right = (ScreenUtils.getScreenWidth(context) / 2) -
                                                         (itemWidth / 2)
                                         }
                                 }
@@ -431,7 +431,7 @@ class PlayingListFragment :
                 if (PlayerClient.isConnected()) {
                         PlayerClient.enqueue(playerListener)
                         val completable = CompletableCreate(LoadCompleteAction(11, this))
-                        // Loading is shown before subscribing; onError hides it.
+                        // Loading is shown before subscribing; onComplete and onError hide it.
                         showLoading2()
                         subscribe(completable, SongListChangedObserver(this))
 
@@ -499,6 +499,7 @@ class PlayingListFragment :
 
                                 // The adapter is built with the previous playingPosition; the
                                 // current queue index is applied right after.
+                                hideLoading()
                                 setupAdapter()
                                 PlayerClient.getCurrentSong()
                                 playingPosition = PlayerClient.getQueueIndex()
