@@ -172,9 +172,9 @@ class PlaylistsFragment : BaseRecyclerFragment<AlbumListAdapter>(), FocusChangeL
             ) {
                 val position = parent.getChildAdapterPosition(view)
                 val colPosition = position % 5
-                // With 12 items, positions 10 and 11 give 2 == 12 / 5, so only that partial row
-                // counts as last.
-                val isLastRow = (adapter?.itemCount ?: 0) / 5 == position / 5
+                // With 12 items, positions 10 and 11 give 2 == (12 - 1) / 5, so only that partial
+                // row counts as last.
+                val isLastRow = ((adapter?.itemCount ?: 0) - 1) / 5 == position / 5
 
                 // The column offsets share out (itemHeight - itemWidth + spacingBetween) across
                 // the five columns, so the right inset of column c plus the left inset of column
