@@ -83,8 +83,8 @@ class SearchHubExplorerFragment : TvRecyclerFragment<HubAdapter>() {
                 // d*(c+1)/3. For d = 30 that gives right offsets of 10, 20 and 30, and left
                 // offsets reduced by 0, 10 and 20.
                 val col = position % 3
-                // Row index against itemCount / 3. With 7 items, only position 6 is in row 2.
-                val isLastRow = (adapter?.itemCount ?: 0) / 3 == position / 3
+                // Row index against (itemCount - 1) / 3. With 7 items, only position 6 is in row 2.
+                val isLastRow = ((adapter?.itemCount ?: 0) - 1) / 3 == position / 3
                 val left = getSpacingBetween() - borderFocusWidth.value
                 outRect.left = left - (itemHeight - itemWidth + getSpacingBetween()) * col / 3
                 outRect.right = (itemHeight - itemWidth + getSpacingBetween()) * (col + 1) / 3
