@@ -170,7 +170,7 @@ class SongsFragment : BaseRecyclerFragment<SongAdapter>(), FocusChangeListener2 
                 // right = d*(c+1)/5, each rounded down separately. For d = 50 the right offsets
                 // run 10, 20, 30, 40, 50.
                 val col = position % 5
-                val isLastRow = (adapter?.itemCount ?: 0) / 5 == position / 5
+                val isLastRow = ((adapter?.itemCount ?: 0) - 1) / 5 == position / 5
                 val left = getSpacingBetween() - getBorderFocusWidth()
                 outRect.left = left - (itemHeight - itemWidth + getSpacingBetween()) * col / 5
                 outRect.right = (itemHeight - itemWidth + getSpacingBetween()) * (col + 1) / 5
