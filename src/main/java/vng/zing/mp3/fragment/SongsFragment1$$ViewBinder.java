@@ -20,7 +20,7 @@ import vng.zing.mp3.widget.view.TvRecyclerView;
 public class SongsFragment1$$ViewBinder<T extends SongsFragment1> implements ViewBinder<T> {
     @Override
     public Unbinder bind(final Finder finder, final T target, Object source) {
-        // unbind does nothing, so the bound fields keep their views after unbinding.
+        // unbind clears the bound fields so they no longer hold their views.
         FragmentUnbinder<T> unbinder = new FragmentUnbinder<>(target);
         target.mImgBg = (ImageView) finder.findRequiredView(source, R.id.imgBg, "field 'mImgBg'");
         target.mImgCover = (ImageView) finder.findRequiredView(source, R.id.imgCover, "field 'mImgCover'");
@@ -35,11 +35,27 @@ public class SongsFragment1$$ViewBinder<T extends SongsFragment1> implements Vie
     }
 
     public static class FragmentUnbinder<T extends SongsFragment1> implements Unbinder {
+        private T target;
+
         public FragmentUnbinder(T target) {
+            this.target = target;
         }
 
         @Override
         public void unbind() {
+            if (target == null) {
+                return;
+            }
+            target.mImgBg = null;
+            target.mImgCover = null;
+            target.mTvDescription = null;
+            target.mTvTitle = null;
+            target.mTvSubTitle = null;
+            target.mBtnPlay = null;
+            target.mBtnFav = null;
+            target.mImgFav = null;
+            target.mRecyclerView = null;
+            target = null;
         }
     }
 }
