@@ -154,7 +154,9 @@ public class SongsFragment1 extends BaseTvFragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        int position = model.position;
+        if (model != null) {
+            int position = model.position;
+        }
     }
 
     @Override
