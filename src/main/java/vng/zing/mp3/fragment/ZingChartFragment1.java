@@ -50,7 +50,7 @@ public class ZingChartFragment1 extends BaseListFragment {
           return;
         }
 
-        int position = parent.getLayoutManager().S(view);
+        int position = parent.getLayoutManager().getPosition(view);
         // The first item gets top spacing only, the last gets the same spacing above and below,
         // and the others get it above. With three sections, item 2 is padded on both sides.
         if (position == 0) {
