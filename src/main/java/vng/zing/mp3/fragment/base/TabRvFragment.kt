@@ -123,7 +123,7 @@ abstract class TabRvFragment<T : TvAdapter> : TvRecyclerFragment<T>(), BackKeyHa
         val curFocusView = currentFocusView()
         // The focused item sits inside a row's list, so two parents up is the row whose position
         // is returned.
-        val parent = curFocusView?.parent?.parent as View
+        val parent = curFocusView?.parent?.parent as? View ?: return RecyclerView.NO_POSITION
         return layoutManager?.getPosition(parent) ?: RecyclerView.NO_POSITION
     }
 
