@@ -15,6 +15,7 @@ import com.quadeno.mp3.data.model.ServerConfig;
 import com.quadeno.mp3.helper.RestApi;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -145,10 +146,11 @@ public class LoggingService extends Service {
                RestApi restApi = RestApi.getInstance();
                MultipartBody.Part part = null;
                JSONObject jsonObject = null;
+               FileInputStream fileInputStream = null;
                try {
                   File file = new File(absPath);
                   ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-                  FileInputStream fileInputStream = new FileInputStream(file);
+                  fileInputStream = new FileInputStream(file);
                   GZIPOutputStream gzipOutputStream = new GZIPOutputStream(outputStream);
                   // The whole gzipped file is held in memory before it is sent.
                   byte[] buffer = new byte[1024];
@@ -172,9 +174,13 @@ public class LoggingService extends Service {
                   jsonObject.put("longitude", -1L);
                   jsonObject.put("latitude", -1L);
                } catch (Exception e) {
+                  closeQuietly(fileInputStream);
+                  observable = Completable.error(e);
                }
-               observable = restApi.getZingMp3Api().submitEventLog(part, RestApi.buildSignedBody(jsonObject))
-                     .flatMapCompletable(new ResponseCompletableMapper(restApi.context));
+               if (observable == null) {
+                  observable = restApi.getZingMp3Api().submitEventLog(part, RestApi.buildSignedBody(jsonObject))
+                        .flatMapCompletable(new ResponseCompletableMapper(restApi.context));
+               }
             }
          } else {
             String absPath = logFile.getAbsolutePath();
@@ -183,10 +189,11 @@ public class LoggingService extends Service {
             File file = null;
             MultipartBody.Part part = null;
             HashMap<String, String> signedParams = null;
+            FileInputStream fileInputStream = null;
             try {
                file = new File(absPath);
                ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-               FileInputStream fileInputStream = new FileInputStream(file);
+               fileInputStream = new FileInputStream(file);
                GZIPOutputStream gzipOutputStream = new GZIPOutputStream(outputStream);
                byte[] buffer = new byte[1024];
                while (true) {
@@ -207,6 +214,7 @@ public class LoggingService extends Service {
                params.put("cHash", hash);
                signedParams = restApi.signRequest(params, headers);
             } catch (Throwable e) {
+               closeQuietly(fileInputStream);
                // Drop oversized stats files that cannot be sent
                if (file != null && file.length() > 10485760L) {
                   file.delete();
@@ -309,6 +317,15 @@ public class LoggingService extends Service {
       return DEFAULT_MAX_FILE_SIZE;
    }
 
+   private static void closeQuietly(Closeable closeable) {
+      if (closeable != null) {
+         try {
+            closeable.close();
+         } catch (IOException e) {
+         }
+      }
+   }
+
    /**
     * Appends one entry to the type's file under a file lock, then either uploads the file at the
     * size limit or makes sure a timed flush is queued.
@@ -322,9 +339,10 @@ public class LoggingService extends Service {
 
          // Retries while the file is locked elsewhere
          while (!success) {
+            RandomAccessFile raf = null;
             try {
                // "rw" creates the file when it does not exist yet.
-               RandomAccessFile raf = new RandomAccessFile(logFile, "rw");
+               raf = new RandomAccessFile(logFile, "rw");
                // lock() blocks while another process holds the lock. OverlappingFileLockException
                // means a lock on the file is already held in this JVM.
                fileLock = raf.getChannel().lock();
@@ -373,6 +391,7 @@ public class LoggingService extends Service {
                   } catch (IOException e) {
                   }
                }
+               closeQuietly(raf);
             }
          }
       }
