@@ -491,6 +491,9 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
                 if (playmode == 1) {
                     ArrayList<Integer> existedIndies = new ArrayList<>();
                     for (int i = 0; i < songList.size(); i++) {
+                        if (songList.get(i).isOffline) {
+                            existedIndies.add(i);
+                        }
                         SongCacheManager.getCacheKey(songList.get(i), config.quality.getValue());
                     }
                     if (existedIndies.size() > 0) {
@@ -659,7 +662,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         }
 
         long buffer = bufferPercent;
-        long bufferTime = getDuration2() * buffer;
+        long bufferTime = getDuration2() * buffer / 100;
 
         // Preloads only once start ms have been played and bufferTime still exceeds position by at
         // least end.
