@@ -77,15 +77,17 @@ public class AspectRatioImageView extends ZImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // While dimming is on, a press overlays translucent black on the drawable, and release or
-        // an outside touch clears it. The event always goes on to super so clicks still work.
+        // While dimming is on, a press overlays translucent black on the drawable, and release, a
+        // cancel or an outside touch clears it. The event always goes on to super so clicks still
+        // work.
         try {
             if (dimImageOnTouch) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     getDrawable().setColorFilter(0x44000000, PorterDuff.Mode.SRC_OVER);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     getDrawable().setColorFilter(0x0, PorterDuff.Mode.SRC_OVER);
-                } else if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
+                } else if (event.getAction() == MotionEvent.ACTION_OUTSIDE
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     getDrawable().setColorFilter(0x0, PorterDuff.Mode.SRC_OVER);
                 }
             }
