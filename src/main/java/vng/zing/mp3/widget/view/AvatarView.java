@@ -197,7 +197,7 @@ public class AvatarView extends AppCompatImageView {
                     // Shrinks the bitmap so the ring fits inside the content. Width 100 and offset
                     // 4 give (100-8)/100 = 0.92.
                     final float scale = (bitmap.getWidth() - Math.abs(left * 2)) / bitmap.getWidth();
-                    canvas.scale(scale, scale, center.x, center.x);
+                    canvas.scale(scale, scale, center.x, center.y);
                 }
                 canvas.drawBitmap(bitmap, left + getPaddingLeft(),
                         top + getPaddingTop(), bitmapPaint);
@@ -221,15 +221,21 @@ public class AvatarView extends AppCompatImageView {
         if (diameter <= 0) return null;
 
         final float offset = outerPadding + strokeWidth;
+        final int bitmapWidth = (int) Math.ceil(diameter);
+        final int bitmapHeight = (int) Math.ceil(badgeRect.bottom - getPaddingTop() + offset);
+
+        if (cacheBitmap != null && (cacheBitmap.getWidth() != bitmapWidth
+                || cacheBitmap.getHeight() != bitmapHeight)) {
+            Glide.get(getContext()).getBitmapPool().put(cacheBitmap);
+            cacheBitmap = null;
+        }
 
         if (cacheBitmap == null) {
             try {
-                // Sized once, on first use: the diameter wide, and down to the badge bottom plus
-                // offset tall. It is kept until detach.
+                // Sized on first use and whenever the size changes: the diameter wide, and down to
+                // the badge bottom plus offset tall. It is kept until detach or a size change.
                 cacheBitmap = Glide.get(getContext()).getBitmapPool()
-                        .get((int) Math.ceil(diameter),
-                                (int) Math.ceil(badgeRect.bottom - getPaddingTop() + offset),
-                                Bitmap.Config.ARGB_8888);
+                        .get(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
                 cacheCanvas = new Canvas(cacheBitmap);
             } catch (OutOfMemoryError e) {
                 System.gc();
@@ -325,11 +331,11 @@ public class AvatarView extends AppCompatImageView {
             labelHeight = labelWidth * 9.0f / 18.0f;
         }
 
-        // Three quarters of the badge height lies above center.x+radius and one quarter below.
+        // Three quarters of the badge height lies above center.y+radius and one quarter below.
         badgeRect.set(center.x - labelWidth / 2.0f,
-                center.x + radius - 0.75f * labelHeight,
+                center.y + radius - 0.75f * labelHeight,
                 center.x + labelWidth / 2.0f,
-                center.x + radius + labelHeight / 4.0f);
+                center.y + radius + labelHeight / 4.0f);
 
         // update clip shape
         clipPath.reset();
@@ -352,6 +358,7 @@ public class AvatarView extends AppCompatImageView {
 
     public void setShowFreeBadge(boolean showFreeBadge) {
         this.showFreeBadge = showFreeBadge;
+        invalidate();
     }
 
     public void setStrokeWidth(float strokeWidth) {
