@@ -134,7 +134,14 @@ public class DiscView extends SafeImageView {
             return;
         }
         rotationDurationMs = duration;
-        // Builds a new animator, so the new duration applies from the next start.
+        if (rotating) {
+            startRotation = keepRotation ? lastRotation : currentRotation;
+            rotationAnimator.cancel();
+        }
+        // Builds a new animator with the new duration; a running spin continues on it.
         createRotationAnimator();
+        if (rotating) {
+            rotationAnimator.start();
+        }
     }
 }
