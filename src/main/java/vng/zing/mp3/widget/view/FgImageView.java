@@ -72,6 +72,15 @@ public class FgImageView extends AppCompatImageView {
     }
 
     @Override
+    protected void drawableStateChanged() {
+        super.drawableStateChanged();
+        Drawable dr = foreground;
+        if (dr != null && dr.isStateful() && dr.setState(getDrawableState())) {
+            invalidate();
+        }
+    }
+
+    @Override
     public Drawable getForeground() {
         return foreground;
     }
