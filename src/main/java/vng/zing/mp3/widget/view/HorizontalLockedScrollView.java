@@ -97,7 +97,7 @@ public class HorizontalLockedScrollView extends HorizontalScrollView {
                     break;
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                     scrollAmount =
-                            bitmapRect.right - screenWidth / 2 + (focusedView.getWidth() / 2);
+                            (bitmapRect.right - (focusedView.getWidth() / 2)) - screenWidth / 2;
                     break;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     // The focused item's centre minus the screen centre. Example: on a 1080 px
