@@ -92,6 +92,7 @@ public class MiniPlayer extends FrameLayout {
                 final long elapsed = AudioPlayback.getCurrentPosition();
                 long duration = AudioPlayback.getDuration();
                 if (AudioPlayback.isPlaying()) {
+                    waveHidden = false;
                     final String time = String.format("%s / %s", TimeFormatter.format(elapsed), TimeFormatter.format(duration));
                     // View updates are posted to the view's thread.
                     MiniPlayer.this.post(new Runnable() {
