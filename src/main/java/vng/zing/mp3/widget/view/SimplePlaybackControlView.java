@@ -309,9 +309,9 @@ public class SimplePlaybackControlView extends PlaybackControlView {
         } else {
             i = player.getPlaybackState();
         }
-        // A detached view still refreshes unless its state is 1. Every state is then gated on
-        // visibility.
-        if (!this.isAttached && i == 1) {
+        // A detached view never refreshes. An attached one is then gated on visibility in every
+        // state.
+        if (!this.isAttached) {
             return;
         }
         if (!isVisible()) {
@@ -1148,6 +1148,9 @@ public class SimplePlaybackControlView extends PlaybackControlView {
 
     @Override
     public void setPlayer(Player player) {
+        if (this.player != null && this.playbackListener != null) {
+            this.player.removeListener(this.playbackListener);
+        }
         super.setPlayer(player);
         // A null player gets no listener.
         if (player != null) {
