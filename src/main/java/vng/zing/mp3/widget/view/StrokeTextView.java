@@ -121,7 +121,7 @@ public class StrokeTextView extends AppCompatTextView {
             getPaint().getTextBounds("0", 0, 1, this.textBounds);
         }
 
-        textHeight = getMeasuredHeight();
+        textHeight = textBounds.height();
         textWidth = (int) ((float) getMeasuredWidth() + getShadowDx() + getShadowRadius());
         if (getMeasuredHeight() > textHeight && textHeight > 0) {
             baseOffset = (getMeasuredHeight() - textHeight) / 2;
