@@ -194,7 +194,7 @@ public class TvRecyclerView extends RecyclerView {
 
     /**
      * Tries in order: the saved index; the index before it (and keeps that as the new saved
-     * index); scrolling by the saved offset and retrying; the saved View object; finally this list
+     * index); scrolling to the saved offset and retrying; the saved View object; finally this list
      * and its first visible child.
      */
     public void restoreFocus() {
@@ -214,11 +214,11 @@ public class TvRecyclerView extends RecyclerView {
                 View restoreView = getLayoutManager().findViewByPosition(currentFocusIndex);
                 if (restoreView == null) {
                     // computeHorizontalScrollOffset is absolute while scrollBy is relative, so
-                    // this reaches the saved spot only when starting from offset 0. Vertical lists
+                    // the current offset is subtracted to reach the saved spot. Vertical lists
                     // do not scroll here.
                     if (lastScrollOffset != -1) {
                         if (mOrientation == RecyclerView.HORIZONTAL) {
-                            scrollBy(lastScrollOffset, 0);
+                            scrollBy(lastScrollOffset - computeHorizontalScrollOffset(), 0);
                         }
                     }
                     restoreView = getLayoutManager().findViewByPosition(currentFocusIndex);
@@ -230,7 +230,7 @@ public class TvRecyclerView extends RecyclerView {
                     if(currentFocusIndex != -1 && lastFocusedView != null) {
                         if (lastScrollOffset != -1) {
                             if (mOrientation == RecyclerView.HORIZONTAL) {
-                                scrollBy(lastScrollOffset, 0);
+                                scrollBy(lastScrollOffset - computeHorizontalScrollOffset(), 0);
                             }
                         }
                         lastFocusedView.requestFocus();
@@ -520,10 +520,10 @@ public class TvRecyclerView extends RecyclerView {
 
         if(pendingSelection) {
             // select specified item by position
-            int selectIndex = selectedPosition;
-            // selectedPosition is used here as a child index. Beyond the current children, the
+            int selectIndex = selectedPosition - getFirstVisiblePosition();
+            // selectedPosition is mapped to a child index. Beyond the current children, the
             // list scrolls to it as an adapter position and pendingScroll stays set.
-            if(selectIndex < getChildCount()) {
+            if(selectIndex >= 0 && selectIndex < getChildCount()) {
                 focusedView = getChildAt(selectIndex);
 
                 View selectView = focusedView;
