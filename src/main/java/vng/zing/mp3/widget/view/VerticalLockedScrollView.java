@@ -173,7 +173,7 @@ public class VerticalLockedScrollView extends ScrollView {
 
                         // Added after the clamping above, so the result is not limited to the
                         // content range.
-                        delta += scrollY;
+                        delta += scrollY - getScrollY();
                     }
                 }
 
