@@ -23,7 +23,7 @@ public class WrapLinearLayoutManager extends LinearLayoutManager {
         try {
             super.onLayoutChildren(r, s);
         } catch (Exception e) {
-            Log.getStackTraceString(e);
+            Log.e("WrapLinearLayoutManager", "onLayoutChildren failed", e);
         }
     }
 
