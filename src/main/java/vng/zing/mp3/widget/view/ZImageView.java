@@ -200,7 +200,7 @@ public class ZImageView extends AppCompatImageView {
 
         if (!"artist".equals(imageType)
                 && !"rotation_song".equals(imageType)
-                && !borderEnabled) {
+                && borderEnabled) {
             // The 1px inset keeps the 2px stroke, which is centered on the edge, inside the
             // padding box.
             canvas.drawRect(getPaddingLeft() + 1,
