@@ -17,6 +17,8 @@ import unnamed.StringBuilderHolder;
 import unnamed.ViewUtils2;
 import unnamed.ViewWrapper;
 
+import java.util.Locale;
+
 import vng.zing.mp3.R;
 
 /**
@@ -334,7 +336,7 @@ public class ZKeyboardView extends FrameLayout implements View.OnFocusChangeList
                             String keyText = ((TextView) findFocus()).getText().toString();
                             // only the first character keeps the key's case
                             if (searchBuffer.length() > 0) {
-                                keyText = keyText.toLowerCase();
+                                keyText = keyText.toLowerCase(Locale.ROOT);
                             }
                             searchBuffer.append(keyText);
                             cursorPosition = searchBuffer.length() - 1;
