@@ -203,7 +203,7 @@ public class ZKeyboardView2 extends FrameLayout implements View.OnFocusChangeLis
 				}
 				// A handled select key returns here without reaching super. Only ACTION_UP of
 				// center or enter is taken; ACTION_DOWN and all other keys still pass through.
-				return false;
+				return true;
 			}
 		}
 
