@@ -127,7 +127,7 @@ public class ZTextView extends AppCompatTextView {
             // The offset after the last allowed line decides how many characters must go, for
             // example 120 characters whose second line ends at 80 gives delta 40, so the last 80
             // are kept.
-            int endIndex = layout.getLineEnd(maxLines - 1);
+            int endIndex = layout.getLineEnd(super.computeMaxLines() - 1);
             int originalLength = source.length();
             int delta = originalLength - endIndex;
             if (delta < ELLIPSIS.length()) {
@@ -162,7 +162,7 @@ public class ZTextView extends AppCompatTextView {
         @Override
         protected CharSequence truncate(CharSequence source) {
             Layout layout = buildLayout(source);
-            int endIndex = layout.getLineEnd(maxLines - 1);
+            int endIndex = layout.getLineEnd(super.computeMaxLines() - 1);
             int originalLength = source.length();
             int delta = originalLength - endIndex;
             if (delta < ELLIPSIS.length()) {
@@ -209,7 +209,7 @@ public class ZTextView extends AppCompatTextView {
         @Override
         protected CharSequence truncate(CharSequence source) {
             Layout layout = buildLayout(source);
-            int endIndex = layout.getLineEnd(maxLines - 1);
+            int endIndex = layout.getLineEnd(super.computeMaxLines() - 1);
             int originalLength = source.length();
             int delta = originalLength - endIndex;
             if (delta < ELLIPSIS.length()) {
@@ -296,6 +296,8 @@ public class ZTextView extends AppCompatTextView {
 
     public ZTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        lineSpacingExtra = getLineSpacingExtra();
+        lineSpacingMultiplier = getLineSpacingMultiplier();
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 new int[]{android.R.attr.maxLines}, defStyle, 0);
         // Without a maxLines attribute the view starts limited to one line.
