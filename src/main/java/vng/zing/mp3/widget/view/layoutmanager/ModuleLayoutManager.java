@@ -45,7 +45,6 @@ public abstract class ModuleLayoutManager extends RecyclerView.LayoutManager imp
                 addView(anchor);
                 measureChildWithMargins(anchor, 0, 0);
                 fillChildren();
-                throw null;
             }
         } else {
             recycleInvisibleViews(recycler, state);
@@ -75,7 +74,7 @@ public abstract class ModuleLayoutManager extends RecyclerView.LayoutManager imp
         }
 
         offsetX += dx;
-        offsetChildrenHorizontal(dx);
+        offsetChildrenHorizontal(-dx);
         detachAndScrapAttachedViews(recycler);
         recycleInvisibleViews(recycler, state);
 
@@ -122,7 +121,7 @@ public abstract class ModuleLayoutManager extends RecyclerView.LayoutManager imp
 
         Rect child = new Rect();
         int childCount = getChildCount();
-        for (int i = 0; i < childCount; i++) {
+        for (int i = childCount - 1; i >= 0; i--) {
             View view = getChildAt(i);
 
             child.left = getDecoratedLeft(view);
@@ -135,7 +134,7 @@ public abstract class ModuleLayoutManager extends RecyclerView.LayoutManager imp
         }
 
         if (getItemCount() > 0) {
-            throw null;
+            fillChildren();
         }
 
     }
