@@ -56,6 +56,16 @@ public class SnappingGridManager extends GridLayoutManager {
     }
 
     @Override
+    public void onRestoreInstanceState(Parcelable state) {
+        if (state instanceof Bundle) {
+            Bundle bundle = (Bundle) state;
+            bundle.setClassLoader(getClass().getClassLoader());
+            state = bundle.getParcelable("super_data");
+        }
+        super.onRestoreInstanceState(state);
+    }
+
+    @Override
     public final void onInitializeAccessibilityEvent(AccessibilityEvent event) {
         super.onInitializeAccessibilityEvent(event);
     }
