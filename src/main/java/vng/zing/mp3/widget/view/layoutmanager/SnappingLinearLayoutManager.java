@@ -65,6 +65,17 @@ public class SnappingLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
+    public void onRestoreInstanceState(Parcelable state) {
+        if (state instanceof Bundle) {
+            Bundle bundle = (Bundle) state;
+            bundle.setClassLoader(getClass().getClassLoader());
+            super.onRestoreInstanceState(bundle.getParcelable("super_data"));
+            return;
+        }
+        super.onRestoreInstanceState(state);
+    }
+
+    @Override
     public final void onInitializeAccessibilityEvent(AccessibilityEvent event) {
         super.onInitializeAccessibilityEvent(event);
     }
