@@ -92,7 +92,7 @@ public class HomeFragment1 extends RecyclerViewFragment<HomeAdapter, RecyclerVie
                 if (parent.getLayoutManager() == null) {
                     return;
                 }
-                int pos = parent.getLayoutManager().Q(view);
+                int pos = parent.getLayoutManager().getPosition(view);
                 // The first item gets the larger top gap. The last item gets the section gap above
                 // and below, so the list ends with padding. Every other item gets it above only.
                 // With a single item, position 0 wins, so there is no bottom gap.
