@@ -173,7 +173,7 @@ public final class HomeFragment extends BaseRecyclerFragment {
 
             View itemv = this.getCurrentFocus();
             if (rcv.getLayoutManager() != null) {
-                int itempos = rcv.getLayoutManager().aT(itemv);
+                int itempos = rcv.getLayoutManager().getPosition(itemv);
                 if (keycode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     // At itempos 0 or less, LEFT goes to postKeyEvent instead of letting focus
                     // leave the row.
