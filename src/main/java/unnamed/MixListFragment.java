@@ -89,7 +89,7 @@ public class MixListFragment extends BaseRecyclerFragment {
 
         View currentFocusView = getCurrentFocus();
         if (recyclerView.getLayoutManager() != null) {
-          int currentFocusedIndex = recyclerView.getLayoutManager().aT(currentFocusView);
+          int currentFocusedIndex = recyclerView.getLayoutManager().getPosition(currentFocusView);
 
           if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             // Left column: the index is a multiple of spanCount. With 3 spans that is 0, 3 and 6.
