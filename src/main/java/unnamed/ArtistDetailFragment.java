@@ -345,7 +345,7 @@ public final class ArtistDetailFragment extends BaseRecyclerFragment {
       // LEFT and RIGHT are judged within the focused inner row.
       if (focusedView.getLayoutManager() != null) {
         View focusedItem = getCurrentFocus();
-        int position = focusedView.getLayoutManager().aT(focusedItem);
+        int position = focusedView.getLayoutManager().getPosition(focusedItem);
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
           position--;
           // Moving left from position 0 reaches -1, so the event is posted onward and consumed.
