@@ -43,7 +43,7 @@ public final class ChartHomeFragment extends BaseRecyclerFragment {
           TvRecyclerView recyclerView = (TvRecyclerView) getFocusedView();
           View currentFocusView = getCurrentFocus();
           if (recyclerView.getLayoutManager() != null) {
-            int currentFocusedIndex = recyclerView.getLayoutManager().aT(
+            int currentFocusedIndex = recyclerView.getLayoutManager().getPosition(
                 currentFocusView);
 
             // UP pressed in the first row (index 0 or 1). This arms opening the player on release.
@@ -64,7 +64,7 @@ public final class ChartHomeFragment extends BaseRecyclerFragment {
 
         View currentFocusView = getCurrentFocus();
         if (recyclerView.getLayoutManager() != null) {
-          int currentFocusedIndex = recyclerView.getLayoutManager().aT(currentFocusView);
+          int currentFocusedIndex = recyclerView.getLayoutManager().getPosition(currentFocusView);
 
           if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             if (currentFocusedIndex == 0 || currentFocusedIndex == 1) {
@@ -125,7 +125,7 @@ public final class ChartHomeFragment extends BaseRecyclerFragment {
       return false;
     }
     View currentFocusView = getCurrentFocus();
-    int pos = recyclerView.getLayoutManager().aT(currentFocusView);
+    int pos = recyclerView.getLayoutManager().getPosition(currentFocusView);
     // Compares against the span count, not the first row: positions 0 to 5 all give true.
     return (pos < spanCount);
   }
