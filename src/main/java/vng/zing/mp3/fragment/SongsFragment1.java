@@ -144,7 +144,9 @@ public class SongsFragment1 extends BaseTvFragment implements View.OnClickListen
                     // instance.
                     if (firstLoad) {
                         firstLoad = false;
-                        int position = model.position;
+                        if (model != null) {
+                            int position = model.position;
+                        }
                     }
                 }
             });
