@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.Locale;
 import java.util.WeakHashMap;
 
 import androidx.core.content.ContextCompat;
@@ -194,7 +195,7 @@ public class ZKeyboardView2 extends FrameLayout implements View.OnFocusChangeLis
 					} else {
 						String inputLetter = ((TextView) findFocus()).getText().toString();
 						if (typedText.length() >= 1) {
-							inputLetter = inputLetter.toLowerCase();
+							inputLetter = inputLetter.toLowerCase(Locale.ROOT);
 						}
 						typedText.append(inputLetter);
 						cursorPosition = typedText.length() - 1;
