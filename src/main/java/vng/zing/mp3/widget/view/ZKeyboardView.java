@@ -346,7 +346,7 @@ public class ZKeyboardView extends FrameLayout implements View.OnFocusChangeList
                 }
                 // Enter-type releases are handled here and never passed to super, so focused keys
                 // never see them.
-                return false;
+                return true;
             }
         }
 
