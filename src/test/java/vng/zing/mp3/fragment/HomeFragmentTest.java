@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -27,6 +29,7 @@ import vng.zing.mp3.R;
 import vng.zing.mp3.StandIn;
 import vng.zing.mp3.activity.MainActivity;
 import vng.zing.mp3.stub.ApiStandIn;
+import vng.zing.mp3.widget.view.TvRecyclerView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -151,6 +154,36 @@ public class HomeFragmentTest {
         } finally {
             System.setProperty("zing.api.port", port);
         }
+    }
+
+    @Test
+    public void restoreFocusReturnsToTheSavedCardOfARowScrolledAway() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TvRecyclerView row = new TvRecyclerView(activity);
+        row.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+                TextView card = new TextView(parent.getContext());
+                card.setFocusable(true);
+                card.setLayoutParams(new RecyclerView.LayoutParams(100, 100));
+                return new RecyclerView.ViewHolder(card) {};
+            }
+            @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText("Card " + position);
+            }
+            @Override public int getItemCount() { return 50; }
+        });
+        activity.setContentView(row, new ViewGroup.LayoutParams(500, 100));
+        settle();
+        // Card 10 is focused and saved at offset 800, then the row scrolls on to offset 2800.
+        row.scrollBy(800, 0);
+        row.getLayoutManager().findViewByPosition(10).requestFocus();
+        settle();
+        row.saveFocus();
+        row.scrollBy(2000, 0);
+        settle();
+        row.restoreFocus();
+        View focused = activity.getWindow().getDecorView().findFocus();
+        assertEquals("Card 10", focused instanceof TextView ? ((TextView) focused).getText().toString() : String.valueOf(focused));
     }
 
     private static boolean anyTitle(JsonObject catalogue, String kind, List<String> texts) {
