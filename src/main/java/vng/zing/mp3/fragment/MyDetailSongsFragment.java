@@ -150,6 +150,11 @@ public final class MyDetailSongsFragment extends DetailSongsFragment {
                     final ZingVersionList zingVersionList = (ZingVersionList) result;
                     Intrinsics.checkNotNullParameter(zingVersionList, "result");
                     super.onNext(zingVersionList);
+                    // A page for a list that a reload has since replaced is dropped.
+                    if (currentList != MyDetailSongsFragment.this.songList) {
+                        MyDetailSongsFragment.this.resetLoadMore();
+                        return;
+                    }
                     // The page is merged into the existing list in place. Cursor, total, version
                     // and the more-flag take the latest page's values, and items are appended.
                     // Example: two pages of 100 leave 200 items with lastIndex from the second
