@@ -372,7 +372,7 @@ class ArtistFragment : TvRecyclerFragment<ArtistAdapter>(), View.OnClickListener
                 return
             }
 
-            (currentFocusView()?.parent?.parent as View).let { parent ->
+            (currentFocusView()?.parent?.parent as? View)?.let { parent ->
                 recyclerView.layoutManager?.let {
                     it.getPosition(parent).let position@{ position ->
                         if (position < 0 || position >= sections!!.size) {
