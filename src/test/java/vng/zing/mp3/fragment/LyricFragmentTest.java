@@ -20,6 +20,7 @@ import unnamed.LyricsAdapter;
 import unnamed.PlayerClient;
 import unnamed.PlayerController;
 import vng.zing.mp3.StandIn;
+import vng.zing.mp3.stub.ApiStandIn;
 
 /** The lyrics tab loads the playing song's LRC from the API stand-in and marks the line at the position. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +58,35 @@ public class LyricFragmentTest {
         TextView row = (TextView) fragment.lyricsList.findViewHolderForAdapterPosition(2).itemView;
         assertEquals("Drifting where the river bends", row.getText().toString());
         assertEquals(true, row.isSelected());
+    }
+
+    @Test
+    public void lyricsThatFailedOfflineLoadWhenTheConnectionReturns() throws Exception {
+        ZingSong[] playing = {new ZingSong(), new ZingSong()};
+        for (int i = 0; i < 2; i++) {
+            playing[i].id = "S0" + (i + 1);
+            playing[i].lyricsPath = "https://api.musicapp.example/lrc/S0" + (i + 1);
+        }
+        int[] current = {0};
+        PlayerClient.controller = (PlayerController) Proxy.newProxyInstance(PlayerController.class.getClassLoader(),
+                new Class<?>[]{PlayerController.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("getCurrentSong")) return playing[current[0]];
+                    Class<?> type = method.getReturnType();
+                    return type == boolean.class ? (Object) false : type == int.class ? (Object) 0 : type == long.class ? (Object) 0L : null;
+                });
+        LyricFragment fragment = show(new LyricFragment());
+        waitFor(() -> fragment.lyricsList.getAdapter() != null);
+        // The next song starts while the connection is down, so its lyrics fail to load.
+        ApiStandIn.stop();
+        current[0] = 1;
+        fragment.updateSongInfo();
+        waitFor(() -> fragment.forceReload);
+        ApiStandIn.start(standIn.port);
+        fragment.onConnectionRestored();
+        waitFor(() -> !fragment.forceReload);
+        fragment.lyricsList.measure(0, 0);
+        fragment.lyricsList.layout(0, 0, 800, 600);
+        TextView row = (TextView) fragment.lyricsList.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Walking down the glass avenue", row.getText().toString());
     }
 }
