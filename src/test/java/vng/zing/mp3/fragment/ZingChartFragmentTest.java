@@ -117,6 +117,28 @@ public class ZingChartFragmentTest {
         assertTrue("the chart is empty after Back", cards.size() >= 3);
     }
 
+    @Test
+    public void playAllClickedWithNoFocusedViewKeepsTheChart() throws Exception {
+        Activity activity = Robolectric.buildActivity(vng.zing.mp3.activity.MainActivity.class).setup().get();
+        settle();
+        activity.findViewById(R.id.menuZingChart).performClick();
+        settle();
+        List<View> row = new ArrayList<>();
+        collectCards(activity.findViewById(R.id.fragmentContainer), row);
+        androidx.recyclerview.widget.RecyclerView songs = (androidx.recyclerview.widget.RecyclerView) row.get(0).getParent();
+        songs.scrollToPosition(songs.getAdapter().getItemCount() - 1);
+        settle();
+        View playAll = (View) find(activity.getWindow().getDecorView(), "Play all").getParent();
+        while (!playAll.isFocusable()) playAll = (View) playAll.getParent();
+        shadowOf(activity).setCurrentFocus(null);
+        // A pointer click: no view has focus, so no row is found and the click does nothing.
+        playAll.performClick();
+        settle();
+        List<View> cards = new ArrayList<>();
+        collectCards(activity.findViewById(R.id.fragmentContainer), cards);
+        assertTrue("the chart is gone", cards.size() >= 3);
+    }
+
     private static TextView find(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
