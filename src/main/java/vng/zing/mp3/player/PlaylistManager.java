@@ -270,7 +270,7 @@ public final class PlaylistManager {
         for (int i = 0; i < this.songs.size(); ++i)
             restored[this.shuffleOrder.get(i)] = this.songs.get(i);
         this.songs = new ArrayList(Arrays.asList(restored));
-        this.currentIndex = this.shuffleOrder.get(this.currentIndex);
+        this.currentIndex = this.currentIndex == -1 ? -1 : this.shuffleOrder.get(this.currentIndex);
         for (HistoryEntry entry : this.history)
             entry.index = this.shuffleOrder.get(entry.index);
     }
