@@ -18,6 +18,7 @@ import java.io.OutputStreamWriter;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 
 import android.os.Parcel;
@@ -147,14 +148,21 @@ public final class PlaylistPersistence {
     public static void saveIndexOnly(PlaylistPersistence par) {
         synchronized (par) {
             int currentIndex = par.playlist.getCurrentIndex();
+            RandomAccessFile raf = null;
             try {
                 // Overwrites the header in place; the song lines survive only because every header
                 // is padded to the same 50 characters. With no file, "rw" creates one holding just
                 // the header.
-                RandomAccessFile raf = new RandomAccessFile(par.file, "rw");
+                raf = new RandomAccessFile(par.file, "rw");
                 raf.writeBytes(formatHeader(currentIndex));
                 raf.close();
             } catch (Exception ignored) {
+                if (raf != null) {
+                    try {
+                        raf.close();
+                    } catch (Exception e) {
+                    }
+                }
             }
         }
     }
@@ -180,7 +188,7 @@ public final class PlaylistPersistence {
     }
 
     public static String formatHeader(int index) {
-        String header = String.format("%d,%d,%d", 2408011, index, 0);
+        String header = String.format(Locale.US, "%d,%d,%d", 2408011, index, 0);
         // "2408011,5,0" is 11 characters, padded to 50; even the largest int index stays well
         // under that width.
         String padded = String.format("%-50s", header);
@@ -189,9 +197,10 @@ public final class PlaylistPersistence {
 
     public final void scheduleSave() {
         PersistenceHandler handler = this.handler;
-        // Drops every pending message on this handler, then queues one full save three seconds
-        // out, so bursts of edits are written once.
-        handler.removeCallbacksAndMessages(null);
+        // Drops pending full and index saves (a pending load stays), then queues one full save
+        // three seconds out, so bursts of edits are written once.
+        handler.removeMessages(0);
+        handler.removeMessages(1);
         handler.sendEmptyMessageDelayed(0, 3000);
     }
 
