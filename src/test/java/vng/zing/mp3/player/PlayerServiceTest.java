@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import unnamed.PlayerClient;
 import unnamed.PlayerController;
@@ -142,5 +143,29 @@ public class PlayerServiceTest {
         idle(1);
         assertEquals(3, again.getPlaylistSize());
         assertEquals("b", again.getCurrentSong().getId());
+    }
+
+    @Test
+    public void savedQueueRestoredAfterIndexSaveInPersianLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("fa"));
+        try {
+            ServiceController<PlayerService> sc = start();
+            PlayerController c = bind(sc);
+            c.insertSongs(queue(), 0, 0);
+            idle(1);
+            shadowOf(sc.get().playQueue.persistence.saveThread.getLooper()).idleFor(Duration.ofSeconds(5));
+            c.setCurrentIndex(2);
+            shadowOf(sc.get().playQueue.persistence.saveThread.getLooper()).idleFor(Duration.ofSeconds(5));
+            sc.destroy();
+            ServiceController<PlayerService> restarted = start();
+            shadowOf(restarted.get().playQueue.persistence.saveThread.getLooper()).idle();
+            PlayerController again = bind(restarted);
+            idle(1);
+            assertEquals(3, again.getPlaylistSize());
+            assertEquals("c", again.getCurrentSong().getId());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
