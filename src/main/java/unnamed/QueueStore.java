@@ -19,6 +19,7 @@ import java.io.OutputStreamWriter;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -57,11 +58,12 @@ public final class QueueStore {
     }
 
     /**
-     * Debounced full save, 3 s after the last call. Clearing every message also drops a pending
-     * index save, which the full write covers, and any queued load.
+     * Debounced full save, 3 s after the last call. A pending index save is dropped too, as the
+     * full write covers it; a queued load stays.
      */
     final void save() {
-        this.handler.removeCallbacksAndMessages(null);
+        this.handler.removeMessages(0);
+        this.handler.removeMessages(1);
         this.handler.sendEmptyMessageDelayed(0, 3000L);
     }
 
@@ -112,11 +114,13 @@ public final class QueueStore {
      */
     final synchronized void saveIndex() {
         int currentIndex = this.queue.getCurrentIndex();
+        RandomAccessFile randomAccessFile = null;
         try {
-            RandomAccessFile randomAccessFile = new RandomAccessFile(this.queueFile, "rw");
+            randomAccessFile = new RandomAccessFile(this.queueFile, "rw");
             randomAccessFile.writeBytes(formatHeader(currentIndex));
             randomAccessFile.close();
         } catch (Exception e) {
+            closeQuietly(randomAccessFile);
         }
     }
 
@@ -197,7 +201,7 @@ public final class QueueStore {
     @SuppressLint("DefaultLocale")
     private static String formatHeader(int index) {
         // Example: index 7 gives "2006011,7,0", 11 characters, padded with 39 spaces to 50.
-        return padHeader(String.format("%d,%d,%d", Integer.valueOf(2006011), Integer.valueOf(index), Integer.valueOf(0)));
+        return padHeader(String.format(Locale.US, "%d,%d,%d", Integer.valueOf(2006011), Integer.valueOf(index), Integer.valueOf(0)));
     }
 
     private static String padHeader(String s) {
