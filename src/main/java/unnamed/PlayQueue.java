@@ -94,7 +94,7 @@ public final class PlayQueue {
             }
             this.songs = new ArrayList<>(Arrays.asList(zingSongArr));
             ArrayList<Integer> arrayList = this.shuffleOrder;
-            this.currentIndex = arrayList.get(this.currentIndex).intValue();
+            this.currentIndex = this.currentIndex == -1 ? -1 : arrayList.get(this.currentIndex).intValue();
             for (HistoryEntry historyEntry : this.history) {
                 historyEntry.index = arrayList.get(historyEntry.index).intValue();
             }
