@@ -91,17 +91,8 @@ public class ZingChartFragmentTest {
     public void backFromPlayAllShowsTheChartAgain() throws Exception {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         Activity activity = Robolectric.buildActivity(vng.zing.mp3.activity.MainActivity.class).setup().get();
-        settle();
-        activity.findViewById(R.id.menuZingChart).performClick();
-        settle();
         // The realtime row's last card, "Play all", opens the chart's song list.
-        List<View> row = new ArrayList<>();
-        collectCards(activity.findViewById(R.id.fragmentContainer), row);
-        androidx.recyclerview.widget.RecyclerView songs = (androidx.recyclerview.widget.RecyclerView) row.get(0).getParent();
-        songs.scrollToPosition(songs.getAdapter().getItemCount() - 1);
-        settle();
-        View playAll = (View) find(activity.getWindow().getDecorView(), "Play all").getParent();
-        while (!playAll.isFocusable()) playAll = (View) playAll.getParent();
+        View playAll = showPlayAll(activity);
         // Robolectric's getCurrentFocus() gives what setCurrentFocus set (the card's row is found from it).
         playAll.requestFocus();
         shadowOf(activity).setCurrentFocus(playAll);
@@ -120,6 +111,18 @@ public class ZingChartFragmentTest {
     @Test
     public void playAllClickedWithNoFocusedViewKeepsTheChart() throws Exception {
         Activity activity = Robolectric.buildActivity(vng.zing.mp3.activity.MainActivity.class).setup().get();
+        View playAll = showPlayAll(activity);
+        shadowOf(activity).setCurrentFocus(null);
+        // A pointer click: no view has focus, so no row is found and the click does nothing.
+        playAll.performClick();
+        settle();
+        List<View> cards = new ArrayList<>();
+        collectCards(activity.findViewById(R.id.fragmentContainer), cards);
+        assertTrue("the chart is gone", cards.size() >= 3);
+    }
+
+    /** Opens Zing Chart and scrolls the realtime row to its last card, "Play all", which it returns. */
+    private static View showPlayAll(Activity activity) throws InterruptedException {
         settle();
         activity.findViewById(R.id.menuZingChart).performClick();
         settle();
@@ -130,13 +133,7 @@ public class ZingChartFragmentTest {
         settle();
         View playAll = (View) find(activity.getWindow().getDecorView(), "Play all").getParent();
         while (!playAll.isFocusable()) playAll = (View) playAll.getParent();
-        shadowOf(activity).setCurrentFocus(null);
-        // A pointer click: no view has focus, so no row is found and the click does nothing.
-        playAll.performClick();
-        settle();
-        List<View> cards = new ArrayList<>();
-        collectCards(activity.findViewById(R.id.fragmentContainer), cards);
-        assertTrue("the chart is gone", cards.size() >= 3);
+        return playAll;
     }
 
     private static TextView find(View v, String text) {

@@ -71,6 +71,16 @@ public class PlayerServiceTest {
         return (PlayerController) sc.get().onBind(new Intent());
     }
 
+    /** Destroys the service and binds a new one, which loads the saved queue. */
+    static PlayerController restart(ServiceController<PlayerService> sc) {
+        sc.destroy();
+        ServiceController<PlayerService> restarted = start();
+        shadowOf(restarted.get().playQueue.persistence.saveThread.getLooper()).idle();
+        PlayerController again = bind(restarted);
+        idle(1);
+        return again;
+    }
+
     @Test
     public void queuePlaysAndControlsChangeWhatPlays() throws Exception {
         ServiceController<PlayerService> sc = start();
@@ -136,11 +146,7 @@ public class PlayerServiceTest {
         c.insertSongs(queue(), 0, 1);
         idle(5);
         shadowOf(sc.get().playQueue.persistence.saveThread.getLooper()).idleFor(Duration.ofSeconds(5));
-        sc.destroy();
-        ServiceController<PlayerService> restarted = start();
-        shadowOf(restarted.get().playQueue.persistence.saveThread.getLooper()).idle();
-        PlayerController again = bind(restarted);
-        idle(1);
+        PlayerController again = restart(sc);
         assertEquals(3, again.getPlaylistSize());
         assertEquals("b", again.getCurrentSong().getId());
     }
@@ -157,11 +163,7 @@ public class PlayerServiceTest {
             shadowOf(sc.get().playQueue.persistence.saveThread.getLooper()).idleFor(Duration.ofSeconds(5));
             c.setCurrentIndex(2);
             shadowOf(sc.get().playQueue.persistence.saveThread.getLooper()).idleFor(Duration.ofSeconds(5));
-            sc.destroy();
-            ServiceController<PlayerService> restarted = start();
-            shadowOf(restarted.get().playQueue.persistence.saveThread.getLooper()).idle();
-            PlayerController again = bind(restarted);
-            idle(1);
+            PlayerController again = restart(sc);
             assertEquals(3, again.getPlaylistSize());
             assertEquals("c", again.getCurrentSong().getId());
         } finally {
