@@ -26,6 +26,7 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import org.apache.http.conn.ConnectTimeoutException
 import retrofit2.HttpException
+import vng.zing.mp3.R
 
 /**
  * Maps failures to the app's exceptions: a transport or parsing error (toAppException) and a
@@ -55,8 +56,8 @@ object AppExceptions {
                     || error is MalformedJsonException
                     || error is FileNotFoundException -> ConnectionException(context)
             error is SocketTimeoutException || error is ConnectTimeoutException ->
-                TimeOutException(context, StringIds.error_connection_timed_out)
-            error is JsonSyntaxException -> JsonException(context, 0, StringIds.error_json)
+                TimeOutException(context, R.string.error_connection_timed_out)
+            error is JsonSyntaxException -> JsonException(context, 0, R.string.error_json)
             else -> UnknownException(context)
         }
     }
@@ -70,42 +71,42 @@ object AppExceptions {
             -405, -404 -> InvalidObjectException(
                 context,
                 errorCode,
-                StringIds.error_inactive_object
+                R.string.error_inactive_object
             )
             -616 -> BlockedUserException(
                 context,
                 errorCode,
-                StringIds.error_blocked_user
+                R.string.error_blocked_user
             )
             -102 -> InaccurateDateTimeException(
                 context,
                 errorCode,
-                StringIds.error_inaccurate_date_time
+                R.string.error_inaccurate_date_time
             )
             -801, -613 -> SessionExpirationException(
                 context,
                 errorCode,
-                StringIds.error_session_expiration
+                R.string.error_session_expiration
             )
             -420 -> PlaylistMaxSizeException(
                 context,
                 errorCode,
-                StringIds.error_playlist_max_size
+                R.string.error_playlist_max_size
             )
             -107 -> BlockMaxSizeException(
                 context,
                 errorCode,
-                StringIds.error_block_max_size
+                R.string.error_block_max_size
             )
             -614 -> LoggedIntoAnotherDeviceException(
                 context,
                 errorCode,
-                StringIds.error_logged_into_another_device
+                R.string.error_logged_into_another_device
             )
             -425 -> PrivacyUploadException(
                 context,
                 errorCode,
-                StringIds.error_privacy_upload
+                R.string.error_privacy_upload
             )
             -429, -421 -> PollingAssetException(context, errorCode)
             else -> UnknownException(context, errorCode)

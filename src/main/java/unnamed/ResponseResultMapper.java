@@ -11,6 +11,7 @@ import com.quadeno.mp3.exception.UnknownException;
 
 import rx.Observable;
 import rx.functions.Func1;
+import vng.zing.mp3.R;
 
 /**
  * Convert the result to data object, check the status code and throw an exception if status code != success
@@ -45,20 +46,20 @@ public final class ResponseResultMapper<T> implements Observable.Transformer {
                     case -616:
                         return Observable.error(new RestException(context, -616, response.message));
                     case DataResponse.ERROR_CODE_SERVICE_BUSY:
-                        return Observable.error(new InaccurateDateTimeException(context, -102, StringIds.error_inaccurate_date_time));
+                        return Observable.error(new InaccurateDateTimeException(context, -102, R.string.error_inaccurate_date_time));
                     case DataResponse.ERROR_CODE_SESSION_INVALID0:
                     case DataResponse.ERROR_CODE_SESSION_INVALID1:
                         // Both session codes keep their own value in the exception.
-                        return Observable.error(new SessionExpirationException(context, response.getCode(), StringIds.error_session_expiration));
+                        return Observable.error(new SessionExpirationException(context, response.getCode(), R.string.error_session_expiration));
                     case DataResponse.ERROR_CODE_INVALID_APP_VERSION0:
                     case DataResponse.ERROR_CODE_INVALID_APP_VERSION1:
                         return Observable.error(new RestException(context, response.getCode(), response.message));
                     case DataResponse.ERROR_CODE_BANNED_USER:
-                        return Observable.error(new BlockedUserException(context, -614, StringIds.error_blocked_user));
+                        return Observable.error(new BlockedUserException(context, -614, R.string.error_blocked_user));
                     case DataResponse.ERROR_CODE_JOINED_TOO_MUCH_TABLE:
                         // This code is also reported as an invalid session, but with 10111 instead
                         // of its own value.
-                        return Observable.error(new SessionExpirationException(context, 10111, StringIds.error_session_expiration));
+                        return Observable.error(new SessionExpirationException(context, 10111, R.string.error_session_expiration));
                     case DataResponse.ERROR_CODE_SERVICE_UNAVAILABLE:
                         return Observable.error(new UnknownException(context, 10119));
                     case DataResponse.ERROR_CODE_SERVER_MESSAGE:

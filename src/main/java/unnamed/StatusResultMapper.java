@@ -11,6 +11,7 @@ import com.quadeno.mp3.exception.UnknownException;
 
 import rx.Observable;
 import rx.functions.Func1;
+import vng.zing.mp3.R;
 
 /**
  * Check the status code and emit an error for failure codes
@@ -33,15 +34,15 @@ public final class StatusResultMapper implements Observable.Transformer {
                 switch (response.getCode()) {
 
                     case -102:
-                        return Observable.error(new InaccurateDateTimeException(context, -102, StringIds.error_inaccurate_date_time));
+                        return Observable.error(new InaccurateDateTimeException(context, -102, R.string.error_inaccurate_date_time));
 
                     case -613:
                     case -801:
                         // -801 is reported as -613, so callers see a single session code.
-                        return Observable.error(new SessionExpirationException(context, -613, StringIds.error_session_expiration));
+                        return Observable.error(new SessionExpirationException(context, -613, R.string.error_session_expiration));
 
                     case -614:
-                        return Observable.error(new BlockedUserException(context, -614, StringIds.error_blocked_user));
+                        return Observable.error(new BlockedUserException(context, -614, R.string.error_blocked_user));
 
                     case -616:
                         return Observable.error(new RestException(context, -616, response.message));
@@ -62,7 +63,7 @@ public final class StatusResultMapper implements Observable.Transformer {
 
                     case -405:
                     case -404:
-                        return Observable.error(new InvalidObjectException(context, response.getCode(), StringIds.error_inactive_object));
+                        return Observable.error(new InvalidObjectException(context, response.getCode(), R.string.error_inactive_object));
 
                     case -420:
                         return Observable.error(new UnknownException(context, -420));

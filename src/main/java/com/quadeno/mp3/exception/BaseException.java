@@ -2,7 +2,7 @@ package com.quadeno.mp3.exception;
 
 import android.content.Context;
 
-import unnamed.StringIds;
+import vng.zing.mp3.R;
 
 /**
  * Keeps the context so messages resolve only when needed; toString requires it non-null.
@@ -32,6 +32,6 @@ public abstract class BaseException extends Exception
    public String toString()
    {
       // A resource id of 0 means none was given, so the generic unknown-error string is shown.
-      return messageRes != 0 ? context.getString(messageRes) : context.getString(StringIds.error_unknown);
+      return messageRes != 0 ? context.getString(messageRes) : context.getString(R.string.error_unknown);
    }
 }

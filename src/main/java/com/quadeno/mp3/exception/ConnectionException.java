@@ -2,7 +2,7 @@ package com.quadeno.mp3.exception;
 
 import android.content.Context;
 
-import unnamed.StringIds;
+import vng.zing.mp3.R;
 
 public final class ConnectionException extends BaseException
 {
@@ -11,6 +11,6 @@ public final class ConnectionException extends BaseException
     */
    public ConnectionException(Context context)
    {
-      super(context, StringIds.error_connection);
+      super(context, R.string.error_connection);
    }
 }

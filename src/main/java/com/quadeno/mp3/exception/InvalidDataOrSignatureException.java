@@ -2,7 +2,7 @@ package com.quadeno.mp3.exception;
 
 import android.content.Context;
 
-import unnamed.StringIds;
+import vng.zing.mp3.R;
 
 public final class InvalidDataOrSignatureException extends RestException {
 
@@ -11,6 +11,6 @@ public final class InvalidDataOrSignatureException extends RestException {
      * fallback.
      */
     public InvalidDataOrSignatureException(Context context, int errorCode) {
-        super(context, errorCode, StringIds.error_invalid_data_or_sig);
+        super(context, errorCode, R.string.error_invalid_data_or_sig);
     }
 }

@@ -2,7 +2,7 @@ package com.quadeno.mp3.exception;
 
 import android.content.Context;
 
-import unnamed.StringIds;
+import vng.zing.mp3.R;
 
 public final class NoConnectionException extends BaseException
 {
@@ -11,7 +11,7 @@ public final class NoConnectionException extends BaseException
     */
    public NoConnectionException(Context context)
    {
-      super(context, StringIds.error_no_connection);
+      super(context, R.string.error_no_connection);
    }
 
 }

@@ -3,7 +3,7 @@ package com.quadeno.mp3.exception;
 import android.content.Context;
 import android.text.TextUtils;
 
-import unnamed.StringIds;
+import vng.zing.mp3.R;
 
 public class RestException extends BaseException
 {
@@ -46,7 +46,7 @@ public class RestException extends BaseException
       } else if(this.getMessageRes() != 0) {
          return super.toString();
       } else {
-         String errorStr = this.getResourceString(StringIds.error_unknown);
+         String errorStr = this.getResourceString(R.string.error_unknown);
          String errorCodeStr = "";
          // An error code of 0 adds no code, leaving only the unknown-error text and a space.
          if(this.errorCode != 0) {

@@ -27,7 +27,6 @@ import unnamed.MyMusicAdapter;
 import unnamed.OwnPlaylistsRequest;
 import unnamed.RecyclerViewFragment;
 import unnamed.ScreenUtils;
-import unnamed.StringIds;
 
 import vng.zing.mp3.MainApplication;
 import vng.zing.mp3.R;
@@ -166,7 +165,7 @@ public class MyMusicFragment2 extends RecyclerViewFragment<MyMusicAdapter, Saved
             // posted on the EventBus instead.
             if (!UserManager.isLoggedIn()) {
                 Context context = MainApplication.getAppContext();
-                UserLoginException exception = new UserLoginException(context, 0, StringIds.error_login);
+                UserLoginException exception = new UserLoginException(context, 0, R.string.error_login);
                 ErrorHolder holder = new ErrorHolder();
                 holder.failure = exception;
                 EventBus.getDefault().post(holder);
