@@ -1540,34 +1540,32 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
                         String operatorName = "?";
                         String networkType;
                         if (context != null) {
-                            // Type 1 is ConnectivityManager.TYPE_WIFI and 0 is TYPE_MOBILE.
-                            // Subtypes follow TelephonyManager.NETWORK_TYPE_*, where 13 is LTE.
                             NetworkInfo info = NetworkUtils3.getActiveNetwork(context);
                             if (info == null || !info.isConnected()) {
                                 networkType = "0";
-                            } else if (info.getType() == 1) {
+                            } else if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                                 networkType = "wifi";
-                            } else if (info.getType() == 0) {
+                            } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                                 switch (info.getSubtype()) {
-                                    case 1:
-                                    case 2:
-                                    case 4:
-                                    case 7:
-                                    case 11:
+                                    case TelephonyManager.NETWORK_TYPE_GPRS:
+                                    case TelephonyManager.NETWORK_TYPE_EDGE:
+                                    case TelephonyManager.NETWORK_TYPE_CDMA:
+                                    case TelephonyManager.NETWORK_TYPE_1xRTT:
+                                    case TelephonyManager.NETWORK_TYPE_IDEN:
                                         networkType = "2G";
                                         break;
-                                    case 3:
-                                    case 5:
-                                    case 6:
-                                    case 8:
-                                    case 9:
-                                    case 10:
-                                    case 12:
-                                    case 14:
-                                    case 15:
+                                    case TelephonyManager.NETWORK_TYPE_UMTS:
+                                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                                    case TelephonyManager.NETWORK_TYPE_HSPA:
+                                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                                    case TelephonyManager.NETWORK_TYPE_EHRPD:
+                                    case TelephonyManager.NETWORK_TYPE_HSPAP:
                                         networkType = "3G";
                                         break;
-                                    case 13:
+                                    case TelephonyManager.NETWORK_TYPE_LTE:
                                         networkType = "4G";
                                         break;
                                     default:
@@ -1582,11 +1580,11 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
                         }
                         object.put("networkType", networkType);
                         NetworkInfo info = NetworkUtils3.getActiveNetwork(MainApplication.getAppContext());
-                        if (info != null && info.isConnected() && info.getType() == 0) {
+                        if (info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE) {
                             Context context1 = MainApplication.getAppContext();
                             if (context1 != null) {
                                 TelephonyManager telephonyManager =
-                                        (TelephonyManager) context1.getSystemService("phone");
+                                        (TelephonyManager) context1.getSystemService(Context.TELEPHONY_SERVICE);
                                 if (telephonyManager != null) {
                                     operatorName = telephonyManager.getNetworkOperatorName();
                                 }
