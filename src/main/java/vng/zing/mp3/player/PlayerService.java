@@ -2108,16 +2108,14 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         sessionManager.callbacks = new MediaSessionManager.SessionCallbacks(sessionManager);
         sessionManager.context = this;
         sessionManager.handler = new Handler(Looper.getMainLooper());
-        // Session flags 3 = FLAG_HANDLES_MEDIA_BUTTONS | FLAG_HANDLES_TRANSPORT_CONTROLS.
         ComponentName mediaButtonReceiver =
                 new ComponentName(getPackageName(), MediaButtonIntentReceiver.class.getName());
         (sessionManager.session = new MediaSessionCompat(this, MediaSessionManager.class.getSimpleName(),
-                mediaButtonReceiver, null)).setFlags(3);
+                mediaButtonReceiver, null)).setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
         sessionManager.session.setCallback(new MediaSessionCallback(sessionManager), new Handler());
         sessionManager.session.setActive(true);
-        // Actions 7 = ACTION_STOP | ACTION_PAUSE | ACTION_PLAY.
         sessionManager.metadataBuilder = new MediaMetadataCompat.Builder();
-        (sessionManager.stateBuilder = new PlaybackStateCompat.Builder()).setActions(7L);
+        (sessionManager.stateBuilder = new PlaybackStateCompat.Builder()).setActions(PlaybackStateCompat.ACTION_STOP | PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_PLAY);
         mediaSessionHolder = sessionManager;
         boolean unaccented = this.config.offlineMode;
         if (sessionManager.unaccented != unaccented) {
@@ -2260,7 +2258,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         if (session != null) {
             session.setMetadata(null);
             PlaybackStateCompat.Builder stateBuilder = sessionManager.stateBuilder;
-            stateBuilder.setState(0, 0L, 1.0F, SystemClock.elapsedRealtime());
+            stateBuilder.setState(PlaybackStateCompat.STATE_NONE, 0L, 1.0F, SystemClock.elapsedRealtime());
             stateBuilder.build();
             sessionManager.session.setPlaybackState(sessionManager.stateBuilder.build());
             sessionManager.session.setActive(false);
