@@ -2142,8 +2142,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         playlistPersistence.playlist = queue;
         playlistPersistence.file = new File(MainApplication.getAppContext().getCacheDir().getAbsolutePath()
                 + File.separator + "queue");
-        // Priority 10 is Process.THREAD_PRIORITY_BACKGROUND.
-        HandlerThread thread = new HandlerThread("QueueBnR", 10);
+        HandlerThread thread = new HandlerThread("QueueBnR", android.os.Process.THREAD_PRIORITY_BACKGROUND);
         playlistPersistence.saveThread = thread;
         thread.start();
         PlaylistPersistence.PersistenceHandler persistenceHandler =
