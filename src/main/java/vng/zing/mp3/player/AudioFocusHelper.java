@@ -144,17 +144,16 @@ public final class AudioFocusHelper {
                         AudioManager.AUDIOFOCUS_GAIN
                 );
             }
-            // 1, 2 and 0 are AUDIOFOCUS_REQUEST_GRANTED, _DELAYED and _FAILED; a delayed grant
-            // returns false now and resumes later through delayedRequest.
+            // A delayed grant returns false now and resumes later through delayedRequest.
             switch (result) {
-                case 1:
+                case AudioManager.AUDIOFOCUS_REQUEST_GRANTED:
                     focused = true;
                     break;
-                case 2:
+                case AudioManager.AUDIOFOCUS_REQUEST_DELAYED:
                     delayedRequest = true;
                     focused = false;
                     break;
-                case 0:
+                case AudioManager.AUDIOFOCUS_REQUEST_FAILED:
                     focused = false;
                     break;
                 default:
