@@ -142,12 +142,12 @@ public class SmoothSeekBar extends AppCompatSeekBar {
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
-            // 0 is ACTION_DOWN; 1 and 3 are ACTION_UP and ACTION_CANCEL, and both end the drag.
-            case 0:
+            // ACTION_UP and ACTION_CANCEL both end the drag.
+            case MotionEvent.ACTION_DOWN:
                 touching = true;
                 break;
-            case 3:
-            case 1:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_UP:
                 touching = false;
                 break;
             default:
