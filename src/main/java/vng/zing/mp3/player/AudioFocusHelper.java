@@ -112,16 +112,16 @@ public final class AudioFocusHelper {
     /**
      * Also clears every flag, so no pending resume survives an abandon.
      */
-    public static void abandonFocus(AudioFocusHelper obj) {
-        synchronized (obj.lock) {
+    public static void abandonFocus(AudioFocusHelper helper) {
+        synchronized (helper.lock) {
             if (ApiLevels.isOreoOrLater()) {
-                ApiHelper.abandonAudioFocus(obj.audioManager, obj.focusRequest);
+                ApiHelper.abandonAudioFocus(helper.audioManager, helper.focusRequest);
             } else {
-                obj.audioManager.abandonAudioFocus(obj.focusChangeListener);
+                helper.audioManager.abandonAudioFocus(helper.focusChangeListener);
             }
-            obj.focused = false;
-            obj.delayedRequest = false;
-            obj.resumeOnGain = false;
+            helper.focused = false;
+            helper.delayedRequest = false;
+            helper.resumeOnGain = false;
         }
     }
 
