@@ -223,9 +223,9 @@ public class SmoothSeekBar extends AppCompatSeekBar {
         }
     }
 
-    public static void applyLastProgress(SmoothSeekBar obj) {
+    public static void applyLastProgress(SmoothSeekBar seekBar) {
         // Goes through the base setProgress, so it applies even while inactive and skips syncMax.
-        obj.superSetProgress(obj.lastProgress);
+        seekBar.superSetProgress(seekBar.lastProgress);
     }
 
     // Sets the progress without the checks of the overridden setProgress
