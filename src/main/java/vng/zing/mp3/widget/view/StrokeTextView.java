@@ -43,11 +43,11 @@ public class StrokeTextView extends AppCompatTextView {
         // dp), 2 miter (default 5 dp), 1 join.
         strokeColor = attrArray.getColor(R.styleable.StrokeTextView_textStrokeColor, 0);
         strokeWidth = attrArray.getDimensionPixelSize(R.styleable.StrokeTextView_textStrokeWidth,
-                (int) TypedValue.applyDimension(1,
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         2,
                         getResources().getDisplayMetrics()));
         strokeMiter = (float) attrArray.getDimensionPixelSize(R.styleable.StrokeTextView_textStrokeMiter,
-                (int) TypedValue.applyDimension(1,
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         5,
                         getResources().getDisplayMetrics()));
 
