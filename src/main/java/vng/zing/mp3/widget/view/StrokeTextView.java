@@ -35,8 +35,8 @@ public class StrokeTextView extends AppCompatTextView {
         this(context, attributeSet, 0);
     }
 
-    public StrokeTextView(Context context, AttributeSet attributeSet, int i2) {
-        super(context, attributeSet, i2);
+    public StrokeTextView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
 
         TypedArray attrArray = context.obtainStyledAttributes(attributeSet, R.styleable.StrokeTextView);
         // Attribute indices: 0 stroke colour (default 0, fully transparent), 3 width (default 2
@@ -112,8 +112,8 @@ public class StrokeTextView extends AppCompatTextView {
     }
 
     @Override
-    public void onMeasure(int i2, int i3) {
-        super.onMeasure(i2, i3);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (!TextUtils.isEmpty(getText())) {
             // Measures the first character, or "0" when the text is empty.
             getPaint().getTextBounds(getText().toString(), 0, 1, textBounds);
@@ -131,8 +131,8 @@ public class StrokeTextView extends AppCompatTextView {
     }
 
     @Override
-    public void setTextSize(int i2, float f2) {
-        super.setTextSize(i2, f2);
+    public void setTextSize(int unit, float size) {
+        super.setTextSize(unit, size);
         // Requests a layout so onMeasure runs again with the new size.
         requestLayout();
     }
