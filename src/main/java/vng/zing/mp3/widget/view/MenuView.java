@@ -62,9 +62,7 @@ public final class MenuView extends SideBarMenuView {
 
     private final void setSelectedInternal(final boolean expandBg) {
         TextView title = this.getTvTitle();
-        // Style 1 is Typeface.BOLD and style 0 is Typeface.NORMAL. These two values toggle the
-        // selected weight.
-        title.setTypeface((Typeface)null, 1);
+        title.setTypeface((Typeface)null, Typeface.BOLD);
         title = this.getTvTitle();
         title.setTextColor(this.selectedColor);
 
@@ -112,7 +110,7 @@ public final class MenuView extends SideBarMenuView {
 
     public final void applyUnselectedStyle() {
         TextView title = this.getTvTitle();
-        title.setTypeface((Typeface)null, 0);
+        title.setTypeface((Typeface)null, Typeface.NORMAL);
         title = this.getTvTitle();
         title.setTextColor(this.unselectedColor);
         LoadingIndicator.tint(this.getImgIcon(), this.unselectedColor);
