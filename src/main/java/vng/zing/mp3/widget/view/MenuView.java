@@ -62,7 +62,7 @@ public final class MenuView extends SideBarMenuView {
 
     private final void setSelectedInternal(final boolean expandBg) {
         TextView title = this.getTvTitle();
-        title.setTypeface((Typeface)null, Typeface.BOLD);
+        title.setTypeface(null, Typeface.BOLD);
         title = this.getTvTitle();
         title.setTextColor(this.selectedColor);
 
@@ -110,7 +110,7 @@ public final class MenuView extends SideBarMenuView {
 
     public final void applyUnselectedStyle() {
         TextView title = this.getTvTitle();
-        title.setTypeface((Typeface)null, Typeface.NORMAL);
+        title.setTypeface(null, Typeface.NORMAL);
         title = this.getTvTitle();
         title.setTextColor(this.unselectedColor);
         LoadingIndicator.tint(this.getImgIcon(), this.unselectedColor);
