@@ -2980,19 +2980,19 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         }
 
         @Override
-        public final void seek(int paramInt) {
+        public final void seek(int index) {
             logThread("playposstion");
             ZingSong song;
             synchronized (playQueue) {
-                if (playQueue.isValidIndex(paramInt)) {
-                    song = playQueue.songs.get(paramInt);
+                if (playQueue.isValidIndex(index)) {
+                    song = playQueue.songs.get(index);
                 } else {
                     song = null;
                 }
             }
             if (song != null) {
                 reportListen();
-                playQueue.setCurrentIndex(paramInt);
+                playQueue.setCurrentIndex(index);
                 previousSong = currentSong;
                 currentSong = song;
                 stopPlayback(false);
@@ -3213,9 +3213,9 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         }
 
         @Override
-        public final void enqueue(ArrayList paramList) {
+        public final void enqueue(ArrayList songs) {
             // addSongs answers whether the queue was empty before; any songs added change the queue.
-            if (playQueue.addSongs(paramList) || !MediaUtils.isEmptyCollection(paramList)) {
+            if (playQueue.addSongs(songs) || !MediaUtils.isEmptyCollection(songs)) {
                 notifyQueueChanged();
                 broadcastAction("vng.zing.mp3.action.SONG_CHANGED");
             }
