@@ -59,13 +59,11 @@ public abstract class BaseVisualizer extends View {
         // If the array is null or empty, the defaults above stay and color remains 0.
         if (arr != null && arr.length() > 0) {
             try {
-                // Indices follow Styleable.BaseVisualizer: 0 color, 1 density, 2 gravity, 3 speed,
-                // 4 paint style, 5 stroke width.
-                density = arr.getFloat(1, 0.25f);
-                color = arr.getColor(0, Color.WHITE);
-                strokeWidth = arr.getDimension(5, 6f);
+                density = arr.getFloat(R.styleable.BaseVisualizer_avDensity, 0.25f);
+                color = arr.getColor(R.styleable.BaseVisualizer_avColor, Color.WHITE);
+                strokeWidth = arr.getDimension(R.styleable.BaseVisualizer_avWidth, 6f);
 
-                String paintStyleStr = arr.getString(4);
+                String paintStyleStr = arr.getString(R.styleable.BaseVisualizer_avType);
                 // Matching ignores case. Any non-empty value other than "outline" gives FILL, and
                 // an empty value keeps the default.
                 if (paintStyleStr != null && !paintStyleStr.equals(""))
@@ -74,14 +72,14 @@ public abstract class BaseVisualizer extends View {
                     else
                         paintStyle = PaintStyle.FILL;
 
-                String positionGravityStr = arr.getString(2);
+                String positionGravityStr = arr.getString(R.styleable.BaseVisualizer_avGravity);
                 if (positionGravityStr != null && !positionGravityStr.equals(""))
                     if (positionGravityStr.toLowerCase().equals("top"))
                         gravity = PositionGravity.TOP;
                     else
                         gravity = PositionGravity.BOTTOM;
 
-                String animSpeedStr = arr.getString(3);
+                String animSpeedStr = arr.getString(R.styleable.BaseVisualizer_avSpeed);
                 if (animSpeedStr != null && !animSpeedStr.equals("")) {
                     // A non-empty value that matches neither name gives MEDIUM, not the FAST
                     // default.
