@@ -93,13 +93,12 @@ public final class ZSeekBar extends SmoothSeekBar {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ZSeekBar, 0, defStyleAttr);
         try {
-            this.trackColor = a.getColor(0, 0);
-            this.progressColor = a.getColor(3, 0);
-            this.secondaryProgressColor = a.getColor(4, 0);
-            this.thumbColor = a.getColor(1, 0);
-            // Indices follow the Styleables.ZSeekBar order. Missing colours default to 0 and the
-            // max defaults to 100.
-            this.maxValue = a.getInteger(2, 100);
+            this.trackColor = a.getColor(R.styleable.ZSeekBar_zsbBar, 0);
+            this.progressColor = a.getColor(R.styleable.ZSeekBar_zsbPlayed, 0);
+            this.secondaryProgressColor = a.getColor(R.styleable.ZSeekBar_zsbPreload, 0);
+            this.thumbColor = a.getColor(R.styleable.ZSeekBar_zsbKnob, 0);
+            // Missing colours default to 0 and the max defaults to 100.
+            this.maxValue = a.getInteger(R.styleable.ZSeekBar_zsbMax, 100);
         } finally {
             a.recycle();
         }
