@@ -46,8 +46,8 @@ public class BetterEllipsizedTextView extends AppCompatTextView {
         final TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.BetterEllipsizedTextView, 0, defStyle);
         try {
-            this.artistMode = a.getBoolean(0, false);
-            this.titleMode = a.getBoolean(1, false);
+            this.artistMode = a.getBoolean(R.styleable.BetterEllipsizedTextView_artistMode, false);
+            this.titleMode = a.getBoolean(R.styleable.BetterEllipsizedTextView_titleMode, false);
         } finally {
             a.recycle();
         }
