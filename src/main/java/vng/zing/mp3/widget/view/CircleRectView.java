@@ -35,7 +35,7 @@ public class CircleRectView extends AppCompatImageView {
                 attrs,
                 R.styleable.CircleRectView,
                 0, 0);
-        if (a.hasValue(0)) {
+        if (a.hasValue(R.styleable.CircleRectView_cornerRadius)) {
             cornerRadius = a.getDimensionPixelSize(R.styleable.CircleRectView_cornerRadius, 0);
         }
 
@@ -52,7 +52,7 @@ public class CircleRectView extends AppCompatImageView {
                 attrs,
                 R.styleable.CircleRectView,
                 defStyleAttr, 0);
-        if (a.hasValue(0)) {
+        if (a.hasValue(R.styleable.CircleRectView_cornerRadius)) {
             cornerRadius = a.getDimensionPixelSize(R.styleable.CircleRectView_cornerRadius, 0);
         }
 
