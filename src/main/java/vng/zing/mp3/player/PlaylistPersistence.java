@@ -182,7 +182,7 @@ public final class PlaylistPersistence {
         Parcel parcel = Parcel.obtain();
         parcel.unmarshall(bytes, 0, bytes.length);
         parcel.setDataPosition(0);
-        ZingSong song = (ZingSong) ZingSong.CREATOR.createFromParcel(parcel);
+        ZingSong song = ZingSong.CREATOR.createFromParcel(parcel);
         parcel.recycle();
         return song;
     }
