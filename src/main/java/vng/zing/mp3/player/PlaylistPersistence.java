@@ -191,8 +191,7 @@ public final class PlaylistPersistence {
         String header = String.format(Locale.US, "%d,%d,%d", 2408011, index, 0);
         // "2408011,5,0" is 11 characters, padded to 50; even the largest int index stays well
         // under that width.
-        String padded = String.format("%-50s", header);
-        return padded;
+        return String.format("%-50s", header);
     }
 
     public final void scheduleSave() {
