@@ -171,8 +171,7 @@ public class TvRecyclerView extends RecyclerView {
 
     @Override
     public View focusSearch(int direction) {
-        View view = super.focusSearch(direction);
-        return view;
+        return super.focusSearch(direction);
     }
 
     public View lastFocusedView = null;
@@ -278,8 +277,7 @@ public class TvRecyclerView extends RecyclerView {
     public int getSelectedIndex() {
         View selectedChild = getLayoutManager().getFocusedChild();
         if (selectedChild != null) {
-            int pos = getLayoutManager().getPosition(selectedChild);
-            return pos;
+            return getLayoutManager().getPosition(selectedChild);
         }
         return -1;
     }
