@@ -2469,7 +2469,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
             if (playQueue.size() > 1) {
                 Handler handler = mainHandler;
                 if (handler != null) {
-                    handler.post(new PlayerService$4(this));
+                    handler.post(new TooManyErrorsToast(this));
                 }
             }
             previousSong = currentSong;

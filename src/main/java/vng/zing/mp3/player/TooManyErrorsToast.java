@@ -11,11 +11,11 @@ import vng.zing.mp3.R;
  * Shows the fixed error string as a toast. It is skipped when no app context exists, and any
  * exception from showing it is swallowed.
  */
-final class PlayerService$4 implements Runnable {
+final class TooManyErrorsToast implements Runnable {
     final PlayerService playerService;
     final int errorMessageId;
 
-    PlayerService$4(PlayerService service) {
+    TooManyErrorsToast(PlayerService service) {
         playerService = service;
         errorMessageId = R.string.error_too_many_error_stopped_playing_connection;
     }
