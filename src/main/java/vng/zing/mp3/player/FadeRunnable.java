@@ -1,6 +1,5 @@
 package vng.zing.mp3.player;
 
-import android.os.Handler;
 
 /**
  * One fade step: moves the volume by one and reposts itself after delayMs until it reaches the end
@@ -17,15 +16,12 @@ public final class FadeRunnable implements Runnable {
     public final void run() {
         if (fader.fadingOut) {
             PlayerServiceFadeTarget target = (PlayerServiceFadeTarget) fader.service;
-            int id = PlayerService.NONE;
             if (target.playerService.isPlayingNow()) {
                 // At volume 0 the fade-out ends and its callback fires; it also fires at once when
                 // nothing is playing.
                 if (fader.volume >= 1) {
                     VolumeFader.setVolume(fader, --fader.volume);
-                    Handler handler = fader.handler;
-                    FadeRunnable fadeRunnable = fader.fadeRunnable;
-                    handler.postDelayed(fadeRunnable, fader.delayMs);
+                    fader.handler.postDelayed(fader.fadeRunnable, fader.delayMs);
                 } else if (fader.callback != null) {
                     fader.callback.onFadeFinished();
                 }
@@ -34,14 +30,11 @@ public final class FadeRunnable implements Runnable {
             }
         } else {
             PlayerServiceFadeTarget target2 = (PlayerServiceFadeTarget) fader.service;
-            int id2 = PlayerService.NONE;
             if (target2.playerService.isPlayingNow()) {
                 // The fade-in stops at 20 without any callback.
                 if (fader.volume < 20) {
                     VolumeFader.setVolume(fader, ++fader.volume);
-                    Handler handler2 = fader.handler;
-                    FadeRunnable fadeRunnable2 = fader.fadeRunnable;
-                    handler2.postDelayed(fadeRunnable2, fader.delayMs);
+                    fader.handler.postDelayed(fader.fadeRunnable, fader.delayMs);
                 }
             }
             else {
