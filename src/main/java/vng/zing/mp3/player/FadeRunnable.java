@@ -29,8 +29,8 @@ public final class FadeRunnable implements Runnable {
                 fader.callback.onFadeFinished();
             }
         } else {
-            PlayerServiceFadeTarget target2 = (PlayerServiceFadeTarget) fader.service;
-            if (target2.playerService.isPlayingNow()) {
+            PlayerServiceFadeTarget target = (PlayerServiceFadeTarget) fader.service;
+            if (target.playerService.isPlayingNow()) {
                 // The fade-in stops at 20 without any callback.
                 if (fader.volume < 20) {
                     VolumeFader.setVolume(fader, ++fader.volume);
