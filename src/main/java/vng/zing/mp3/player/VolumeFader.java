@@ -27,15 +27,15 @@ public final class VolumeFader {
         }
         fader.volume = volume;
         // Map the linear step onto a logarithmic volume curve
-        float volume1 = 1.0f - (float)(Math.log(20 - volume) / Math.log(20.0));
+        float curvedVolume = 1.0f - (float)(Math.log(20 - volume) / Math.log(20.0));
         // Step 10 gives about 0.23, and step 19 already gives 1.0. Step 20 takes log(0), which
         // makes the result infinite, and the clamp turns that into 1.0.
-        if (volume1 > 1.0f) {
-            volume1 = 1.0f;
-        } else if (volume1 < 0.0f) {
-            volume1 = 0.0f;
+        if (curvedVolume > 1.0f) {
+            curvedVolume = 1.0f;
+        } else if (curvedVolume < 0.0f) {
+            curvedVolume = 0.0f;
         }
-        float newVolume = 1.0f * volume1;
+        float newVolume = 1.0f * curvedVolume;
         ZPlayerImpl mediaPlayer = ((PlayerServiceFadeTarget) fader.service).playerService.mediaPlayer;
         if (mediaPlayer != null) {
             mediaPlayer.mediaPlayer.setVolume(newVolume);
