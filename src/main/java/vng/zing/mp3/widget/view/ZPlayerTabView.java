@@ -128,30 +128,30 @@ public final class ZPlayerTabView extends FocusFixFrameLayout
     if (id != R.id.lyricTab) {
       if (id == R.id.playingListTab) {
         if (currentTab != Tab.PLAYING_LIST) {
-          OnZPlayerTabListener onZPlayerTabListener = listener;
-          if (onZPlayerTabListener != null) {
-            onZPlayerTabListener.onTabSelected(Tab.PLAYING_LIST);
+          OnZPlayerTabListener tabListener = listener;
+          if (tabListener != null) {
+            tabListener.onTabSelected(Tab.PLAYING_LIST);
           }
 
           setSelectedTab(Tab.PLAYING_LIST);
         } else {
-          OnZPlayerTabListener onZPlayerTabListener2 = listener;
-          if (onZPlayerTabListener2 != null) {
-            onZPlayerTabListener2.onTabReselected(Tab.PLAYING_LIST);
+          OnZPlayerTabListener tabListener = listener;
+          if (tabListener != null) {
+            tabListener.onTabReselected(Tab.PLAYING_LIST);
           }
         }
       }
     } else if (currentTab != Tab.LYRIC) {
-      OnZPlayerTabListener onZPlayerTabListener3 = listener;
-      if (onZPlayerTabListener3 != null) {
-        onZPlayerTabListener3.onTabSelected(Tab.LYRIC);
+      OnZPlayerTabListener tabListener = listener;
+      if (tabListener != null) {
+        tabListener.onTabSelected(Tab.LYRIC);
       }
 
       setSelectedTab(Tab.LYRIC);
     } else {
-      OnZPlayerTabListener onZPlayerTabListener4 = listener;
-      if (onZPlayerTabListener4 != null) {
-        onZPlayerTabListener4.onTabReselected(Tab.LYRIC);
+      OnZPlayerTabListener tabListener = listener;
+      if (tabListener != null) {
+        tabListener.onTabReselected(Tab.LYRIC);
       }
     }
   }
