@@ -89,14 +89,14 @@ public class TvRecyclerView extends RecyclerView {
         screenHeight = getContext().getResources().getDisplayMetrics().heightPixels;
         setAttributeSet(attrs);
 
-        SnappingScroller.SnapConfig config2 = new SnappingScroller.SnapConfig();
-        config2.resetAnchor();
+        SnappingScroller.SnapConfig snapConfig = new SnappingScroller.SnapConfig();
+        snapConfig.resetAnchor();
         // Snap target is the middle of the parent on both axes, with 200 ms scrolls.
-        config2.setSnapRange(0.5f);
-        config2.duration = 200;
+        snapConfig.setSnapRange(0.5f);
+        snapConfig.duration = 200;
         getContext();
         SnappingLinearLayoutManager layoutManager = new SnappingLinearLayoutManager(mOrientation);
-        layoutManager.snapConfig = config2;
+        layoutManager.snapConfig = snapConfig;
         setLayoutManager(layoutManager);
 
 
