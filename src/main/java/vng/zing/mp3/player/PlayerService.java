@@ -1581,10 +1581,10 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
                         object.put("networkType", networkType);
                         NetworkInfo info = NetworkUtils3.getActiveNetwork(MainApplication.getAppContext());
                         if (info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE) {
-                            Context context1 = MainApplication.getAppContext();
-                            if (context1 != null) {
+                            Context appContext = MainApplication.getAppContext();
+                            if (appContext != null) {
                                 TelephonyManager telephonyManager =
-                                        (TelephonyManager) context1.getSystemService(Context.TELEPHONY_SERVICE);
+                                        (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
                                 if (telephonyManager != null) {
                                     operatorName = telephonyManager.getNetworkOperatorName();
                                 }
