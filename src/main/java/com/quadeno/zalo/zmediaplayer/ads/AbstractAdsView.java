@@ -264,7 +264,7 @@ public abstract class AbstractAdsView extends RelativeLayout implements MediaPla
   }
 
   @Override
-  public final void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i2) {}
+  public final void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {}
 
   @Override
   public final boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
