@@ -116,7 +116,7 @@ public abstract class PlaybackControlView extends FrameLayout {
     }
 
     public abstract void setNavigationListener(NavigationListener listener);
-    public abstract void setPlayButtonVisility(int i);
+    public abstract void setPlayButtonVisility(int visibility);
 
     /**
      * Listener to be notified about show and hide events of a player view.
