@@ -45,7 +45,7 @@ public class SyncProgramsJobService extends JobService {
 
         if (params != null) {
             PersistableBundle bundle = params.getExtras();
-            channelId = bundle.getLong("android.media.tv.extra.CHANNEL_ID", -1);
+            channelId = bundle.getLong(TvContract.EXTRA_CHANNEL_ID, -1);
         }
 
         // A channel id of -1 means the extra was absent or params were null; such a job ends at
