@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -385,7 +386,7 @@ public class MainApplication extends BaseApplication {
         if (UserDataCleaner.receiver == null) {
             UserDataCleaner.receiver = new UserDataCleaner.ConnectivityReceiver();
         }
-        context.registerReceiver(UserDataCleaner.receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        context.registerReceiver(UserDataCleaner.receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         // Refreshes once right away, so the state is current without waiting for the first
         // connectivity broadcast.
         UserDataCleaner.refresh(getAppContext());
