@@ -1540,34 +1540,32 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
                         String operatorName = "?";
                         String networkType;
                         if (context != null) {
-                            // Type 1 is ConnectivityManager.TYPE_WIFI and 0 is TYPE_MOBILE.
-                            // Subtypes follow TelephonyManager.NETWORK_TYPE_*, where 13 is LTE.
                             NetworkInfo info = NetworkUtils3.getActiveNetwork(context);
                             if (info == null || !info.isConnected()) {
                                 networkType = "0";
-                            } else if (info.getType() == 1) {
+                            } else if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                                 networkType = "wifi";
-                            } else if (info.getType() == 0) {
+                            } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                                 switch (info.getSubtype()) {
-                                    case 1:
-                                    case 2:
-                                    case 4:
-                                    case 7:
-                                    case 11:
+                                    case TelephonyManager.NETWORK_TYPE_GPRS:
+                                    case TelephonyManager.NETWORK_TYPE_EDGE:
+                                    case TelephonyManager.NETWORK_TYPE_CDMA:
+                                    case TelephonyManager.NETWORK_TYPE_1xRTT:
+                                    case TelephonyManager.NETWORK_TYPE_IDEN:
                                         networkType = "2G";
                                         break;
-                                    case 3:
-                                    case 5:
-                                    case 6:
-                                    case 8:
-                                    case 9:
-                                    case 10:
-                                    case 12:
-                                    case 14:
-                                    case 15:
+                                    case TelephonyManager.NETWORK_TYPE_UMTS:
+                                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                                    case TelephonyManager.NETWORK_TYPE_HSPA:
+                                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                                    case TelephonyManager.NETWORK_TYPE_EHRPD:
+                                    case TelephonyManager.NETWORK_TYPE_HSPAP:
                                         networkType = "3G";
                                         break;
-                                    case 13:
+                                    case TelephonyManager.NETWORK_TYPE_LTE:
                                         networkType = "4G";
                                         break;
                                     default:
@@ -1582,11 +1580,11 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
                         }
                         object.put("networkType", networkType);
                         NetworkInfo info = NetworkUtils3.getActiveNetwork(MainApplication.getAppContext());
-                        if (info != null && info.isConnected() && info.getType() == 0) {
-                            Context context1 = MainApplication.getAppContext();
-                            if (context1 != null) {
+                        if (info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE) {
+                            Context appContext = MainApplication.getAppContext();
+                            if (appContext != null) {
                                 TelephonyManager telephonyManager =
-                                        (TelephonyManager) context1.getSystemService("phone");
+                                        (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
                                 if (telephonyManager != null) {
                                     operatorName = telephonyManager.getNetworkOperatorName();
                                 }
@@ -2110,16 +2108,14 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         sessionManager.callbacks = new MediaSessionManager.SessionCallbacks(sessionManager);
         sessionManager.context = this;
         sessionManager.handler = new Handler(Looper.getMainLooper());
-        // Session flags 3 = FLAG_HANDLES_MEDIA_BUTTONS | FLAG_HANDLES_TRANSPORT_CONTROLS.
         ComponentName mediaButtonReceiver =
                 new ComponentName(getPackageName(), MediaButtonIntentReceiver.class.getName());
         (sessionManager.session = new MediaSessionCompat(this, MediaSessionManager.class.getSimpleName(),
-                mediaButtonReceiver, null)).setFlags(3);
+                mediaButtonReceiver, null)).setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
         sessionManager.session.setCallback(new MediaSessionCallback(sessionManager), new Handler());
         sessionManager.session.setActive(true);
-        // Actions 7 = ACTION_STOP | ACTION_PAUSE | ACTION_PLAY.
         sessionManager.metadataBuilder = new MediaMetadataCompat.Builder();
-        (sessionManager.stateBuilder = new PlaybackStateCompat.Builder()).setActions(7L);
+        (sessionManager.stateBuilder = new PlaybackStateCompat.Builder()).setActions(PlaybackStateCompat.ACTION_STOP | PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_PLAY);
         mediaSessionHolder = sessionManager;
         boolean unaccented = this.config.offlineMode;
         if (sessionManager.unaccented != unaccented) {
@@ -2146,8 +2142,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         playlistPersistence.playlist = queue;
         playlistPersistence.file = new File(MainApplication.getAppContext().getCacheDir().getAbsolutePath()
                 + File.separator + "queue");
-        // Priority 10 is Process.THREAD_PRIORITY_BACKGROUND.
-        HandlerThread thread = new HandlerThread("QueueBnR", 10);
+        HandlerThread thread = new HandlerThread("QueueBnR", android.os.Process.THREAD_PRIORITY_BACKGROUND);
         playlistPersistence.saveThread = thread;
         thread.start();
         PlaylistPersistence.PersistenceHandler persistenceHandler =
@@ -2262,7 +2257,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         if (session != null) {
             session.setMetadata(null);
             PlaybackStateCompat.Builder stateBuilder = sessionManager.stateBuilder;
-            stateBuilder.setState(0, 0L, 1.0F, SystemClock.elapsedRealtime());
+            stateBuilder.setState(PlaybackStateCompat.STATE_NONE, 0L, 1.0F, SystemClock.elapsedRealtime());
             stateBuilder.build();
             sessionManager.session.setPlaybackState(sessionManager.stateBuilder.build());
             sessionManager.session.setActive(false);
@@ -2474,7 +2469,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
             if (playQueue.size() > 1) {
                 Handler handler = mainHandler;
                 if (handler != null) {
-                    handler.post(new PlayerService$4(this));
+                    handler.post(new TooManyErrorsToast(this));
                 }
             }
             previousSong = currentSong;
@@ -2985,19 +2980,19 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         }
 
         @Override
-        public final void seek(int paramInt) {
+        public final void seek(int index) {
             logThread("playposstion");
             ZingSong song;
             synchronized (playQueue) {
-                if (playQueue.isValidIndex(paramInt)) {
-                    song = playQueue.songs.get(paramInt);
+                if (playQueue.isValidIndex(index)) {
+                    song = playQueue.songs.get(index);
                 } else {
                     song = null;
                 }
             }
             if (song != null) {
                 reportListen();
-                playQueue.setCurrentIndex(paramInt);
+                playQueue.setCurrentIndex(index);
                 previousSong = currentSong;
                 currentSong = song;
                 stopPlayback(false);
@@ -3218,9 +3213,9 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         }
 
         @Override
-        public final void enqueue(ArrayList paramList) {
+        public final void enqueue(ArrayList songs) {
             // addSongs answers whether the queue was empty before; any songs added change the queue.
-            if (playQueue.addSongs(paramList) || !MediaUtils.isEmptyCollection(paramList)) {
+            if (playQueue.addSongs(songs) || !MediaUtils.isEmptyCollection(songs)) {
                 notifyQueueChanged();
                 broadcastAction("vng.zing.mp3.action.SONG_CHANGED");
             }
