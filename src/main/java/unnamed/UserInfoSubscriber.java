@@ -194,16 +194,16 @@ public final class UserInfoSubscriber extends ApiSubscriber {
         } else if (result.updatedTime > System.currentTimeMillis()) {
             userInfoFragment.getTvDetail().setText(userInfoFragment.getString(R.string.vip_sub_paused_vip_expired, formatDateGmt7(result.updatedTime)));
         } else {
-            // 8 is View.GONE, which removes the detail line from the layout.
-            userInfoFragment.getTvDetail().setVisibility(8);
+            // View.GONE removes the detail line from the layout.
+            userInfoFragment.getTvDetail().setVisibility(View.GONE);
         }
         View view = userInfoFragment.logoutButton;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnLogout");
             throw null;
         }
-        // 0 is View.VISIBLE. The logout button is made visible only on a successful load.
-        view.setVisibility(0);
+        // The logout button is made visible only on a successful load.
+        view.setVisibility(View.VISIBLE);
         View view2 = userInfoFragment.mainView;
         if (view2 != null) {
             // Focus moves to the main view once all content is filled.
