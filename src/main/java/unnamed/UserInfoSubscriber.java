@@ -163,22 +163,22 @@ public final class UserInfoSubscriber extends ApiSubscriber {
                         // before 1,002,592,000,000 counts as soon.
                         if (expireTime < TimeUnit.DAYS.toMillis(30L) + currentTimeMillis) {
                             TextView tvDetail = userInfoFragment.getTvDetail();
-                            Object[] objArr = new Object[1];
+                            Object[] formatArgs = new Object[1];
                             UserInfo.Vip vip3 = result.vipInfo;
                             if (vip3 != null) {
                                 displayTime = vip3.expireTime;
                             }
-                            objArr[0] = formatDateGmt7(displayTime);
-                            tvDetail.setText(userInfoFragment.getString(R.string.vip_non_sub_expire_soon, objArr));
+                            formatArgs[0] = formatDateGmt7(displayTime);
+                            tvDetail.setText(userInfoFragment.getString(R.string.vip_non_sub_expire_soon, formatArgs));
                         } else {
-                            TextView tvDetail2 = userInfoFragment.getTvDetail();
-                            Object[] objArr2 = new Object[1];
+                            TextView tvDetail = userInfoFragment.getTvDetail();
+                            Object[] formatArgs = new Object[1];
                             UserInfo.Vip vip4 = result.vipInfo;
                             if (vip4 != null) {
                                 displayTime = vip4.expireTime;
                             }
-                            objArr2[0] = formatDateGmt7(displayTime);
-                            tvDetail2.setText(userInfoFragment.getString(R.string.vip_non_sub_expire_long, objArr2));
+                            formatArgs[0] = formatDateGmt7(displayTime);
+                            tvDetail.setText(userInfoFragment.getString(R.string.vip_non_sub_expire_long, formatArgs));
                         }
                     }
                 } else if (subscription.isActive()) {
@@ -197,17 +197,17 @@ public final class UserInfoSubscriber extends ApiSubscriber {
             // View.GONE removes the detail line from the layout.
             userInfoFragment.getTvDetail().setVisibility(View.GONE);
         }
-        View view = userInfoFragment.logoutButton;
-        if (view == null) {
+        View logoutButton = userInfoFragment.logoutButton;
+        if (logoutButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnLogout");
             throw null;
         }
         // The logout button is made visible only on a successful load.
-        view.setVisibility(View.VISIBLE);
-        View view2 = userInfoFragment.mainView;
-        if (view2 != null) {
+        logoutButton.setVisibility(View.VISIBLE);
+        View mainView = userInfoFragment.mainView;
+        if (mainView != null) {
             // Focus moves to the main view once all content is filled.
-            view2.requestFocus();
+            mainView.requestFocus();
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("mainView");
             throw null;
