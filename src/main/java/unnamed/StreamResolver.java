@@ -40,7 +40,6 @@ public final class StreamResolver {
         // once the value drops below p240.
         while (quality.mValue >= VideoQuality.p240.mValue) {
             VideoRecord mVideoRecord = hashMap.get(VideoQuality.fromValue(quality.mValue));
-            Object[] objArr = new Object[]{quality, mVideoRecord};
             if (mVideoRecord != null) {
                 // Updates currentQuality to the quality actually found, which may be lower than
                 // the one requested.
