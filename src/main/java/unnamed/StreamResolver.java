@@ -23,8 +23,8 @@ public final class StreamResolver {
      */
     final String getStreamUrl() {
         try {
-            VideoRecord findStream = findStream(this.streamMap, this.currentQuality);
-            return findStream != null ? findStream.videoId : "";
+            VideoRecord stream = findStream(this.streamMap, this.currentQuality);
+            return stream != null ? stream.videoId : "";
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -39,12 +39,12 @@ public final class StreamResolver {
         // Relies on quality values being consecutive integers ordered by resolution. Returns null
         // once the value drops below p240.
         while (quality.mValue >= VideoQuality.p240.mValue) {
-            VideoRecord mVideoRecord = hashMap.get(VideoQuality.fromValue(quality.mValue));
-            if (mVideoRecord != null) {
+            VideoRecord videoRecord = hashMap.get(VideoQuality.fromValue(quality.mValue));
+            if (videoRecord != null) {
                 // Updates currentQuality to the quality actually found, which may be lower than
                 // the one requested.
                 this.currentQuality = quality;
-                return mVideoRecord;
+                return videoRecord;
             } else if (quality == VideoQuality.pAuto) {
                 // Premium users, or cases where 1080p is not eligible, start from 1080p; everyone
                 // else starts from 720p.
