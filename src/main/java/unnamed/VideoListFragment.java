@@ -79,30 +79,30 @@ public final class VideoListFragment extends HomeListFragment {
         // when its source is null.
         if (this.mType != 201 && this.mType != 203) {
             if (this.mType == 200) {
-                String str = "";
+                String title = "";
                 if (this.playlistId != null) {
-                    str = String.format(getString(R.string.all_results), getString(R.string.album_header), this.playlistId);
+                    title = String.format(getString(R.string.all_results), getString(R.string.album_header), this.playlistId);
                 }
-                this.pendingTag = str;
+                this.pendingTag = title;
             } else if (this.mType == 204) {
-                String str = "";
+                String title = "";
                 if (this.subGenre != null) {
-                    str = this.subGenre.subGenreTitle;
+                    title = this.subGenre.subGenreTitle;
                 }
-                this.pendingTag = str;
+                this.pendingTag = title;
             } else {
-                String str2 = "";
+                String title = "";
                 if (this.artist != null) {
-                    str2 = String.format(getString(R.string.artist_detail_all_results), getString(R.string.album_header), this.artist.title);
+                    title = String.format(getString(R.string.artist_detail_all_results), getString(R.string.album_header), this.artist.title);
                 }
-                this.pendingTag = str2;
+                this.pendingTag = title;
             }
         } else {
-            String str3 = "";
+            String title = "";
             if (this.home != null) {
-                str3 = this.home.title;
+                title = this.home.title;
             }
-            this.pendingTag = str3;
+            this.pendingTag = title;
         }
         // pendingTag is assigned before the superclass setup runs, because createAdapter reads it.
         super.onViewCreated(view, savedInstanceState);
@@ -346,11 +346,11 @@ public final class VideoListFragment extends HomeListFragment {
         private String sourceId;
         private View.OnClickListener viewMoreListener;
 
-        ResultSubscriber(View.OnClickListener listener, boolean isLoadMore, String str) {
+        ResultSubscriber(View.OnClickListener listener, boolean isLoadMore, String sourceId) {
             this.viewMoreListener = listener;
             // The constructor's isLoadMore is kept as isRefresh. Both mean an appended page.
             this.isRefresh = isLoadMore;
-            this.sourceId = str;
+            this.sourceId = sourceId;
         }
 
         @Override
