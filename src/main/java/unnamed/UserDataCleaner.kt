@@ -52,7 +52,7 @@ object UserDataCleaner {
             .repeat()
             .retryWhen { errors -> errors.delay(30, TimeUnit.SECONDS) }
             .subscribeOn(Schedulers.io())
-            .subscribe({ onPollingAsset(it as PollingAsset) }, { it.printStackTrace() })
+            .subscribe({ onPollingAsset(it) }, { it.printStackTrace() })
     }
 
     fun onLoggedOut() = stopPolling()
