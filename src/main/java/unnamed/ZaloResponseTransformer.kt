@@ -9,9 +9,8 @@ import vng.zing.mp3.R
 class ZaloResponseTransformer<T : Any, R>(private val source: ApiTransformer<T>) : Function<Any, Any> {
     override fun apply(zaloResponse: Any): Any {
         val responseObj = zaloResponse as ZaloResponse<*>
-        var result: Observable<*>
         // Only code 0 with data succeeds; code 0 without data still fails.
-        result = if (responseObj.code == 0) {
+        return if (responseObj.code == 0) {
             if (responseObj.data == null) {
                 Observable.error<T>(ZaloException(source.context, 0, vng.zing.mp3.R.string.error_zalo))
             } else {
@@ -30,6 +29,5 @@ class ZaloResponseTransformer<T : Any, R>(private val source: ApiTransformer<T>)
             // Positive codes lose both.
             Observable.error<T>(UnknownException(source.context))
         }
-        return result
     }
 }
