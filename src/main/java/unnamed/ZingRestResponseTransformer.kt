@@ -7,8 +7,7 @@ import io.reactivex.rxjava3.functions.Function
 class ZingRestResponseTransformer<T : Any, R>(private val source: RestApiTransformer<T>) : Function<Any, Any> {
     override fun apply(zingRestResponse: Any): Any {
         val responseObj = zingRestResponse as DataResponse<*>
-        var result: Observable<*>
-        result = if (responseObj.code == 0) {
+        return if (responseObj.code == 0) {
             if (responseObj.data == null) {
                 // Code 0 without data fails as invalid data with code -105.
                 Observable.error<T>(InvalidDataOrSignatureException(source.context, -105))
@@ -19,6 +18,5 @@ class ZingRestResponseTransformer<T : Any, R>(private val source: RestApiTransfo
             // Any nonzero code, negative or positive, goes through AppExceptions.
             Observable.error<T>(AppExceptions.toRestException(source.context, responseObj.code))
         }
-        return result
     }
 }
