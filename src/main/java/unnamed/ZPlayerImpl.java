@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.quadeno.android.exoplayer2.Player;
 import com.quadeno.mp3.data.model.ServerConfig;
 import com.quadeno.zalo.zmediaplayer.ExoVideoPlayer;
 
@@ -239,21 +240,21 @@ public final class ZPlayerImpl {
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // This fires on every ready state with playWhenReady, not just the first one, so it
             // can arrive together with onPlaybackResumed.
-            if (playWhenReady && playbackState == 3) {
+            if (playWhenReady && playbackState == Player.STATE_READY) {
                 if (playbackListener != null) {
                     playbackListener.onPlaybackStarted();
                 }
             }
 
             switch (playbackState) {
-                case 2: // buffering
+                case Player.STATE_BUFFERING:
                     buffering = true;
                     updateBufferPolling(true);
                     if (loadingListener != null) {
                         loadingListener.onLoadingChanged(true);
                     }
                     break;
-                case 3: // ready
+                case Player.STATE_READY:
                     // Notify once after startPlayback() that the player is ready
                     if (pendingStart) {
                         pendingStart = false;
@@ -271,7 +272,7 @@ public final class ZPlayerImpl {
                         }
                     }
                     break;
-                case 4: // ended
+                case Player.STATE_ENDED:
                     if (completionListener != null) {
                         completionListener.onCompletion();
                     }
@@ -279,7 +280,7 @@ public final class ZPlayerImpl {
                     break;
             }
             // Clear buffering notification
-            if (playbackState != 2 && buffering) {
+            if (playbackState != Player.STATE_BUFFERING && buffering) {
                 if (loadingListener != null) {
                     loadingListener.onLoadingChanged(false);
                 }
