@@ -30,7 +30,7 @@ public final class PlayerClient {
     * Lists longer than this are sent to or read from the service in chunks: 40 songs from API 24,
     * 50 below.
     */
-   public static final int maxBatchSize = Build.VERSION.SDK_INT >= 24 ? 40 : 50;
+   public static final int maxBatchSize = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? 40 : 50;
    public static final ServiceConnection serviceConnection = new ServiceConnection() {
       @Override
       public final void onBindingDied(ComponentName name) {
