@@ -89,7 +89,7 @@ public class RoundedRectDrawable extends MaterialShapeDrawable {
                 canvas.save();
                 // clipRect with DIFFERENCE is deprecated from API 26 and rejected for apps
                 // targeting API 28 or later, so clipOutRect is used there.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     ApiHelper.clipOutRect(canvas, shapeState.rect);
                 } else {
                     canvas.clipRect(shapeState.rect, Region.Op.DIFFERENCE);
