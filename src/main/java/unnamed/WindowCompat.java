@@ -9,7 +9,7 @@ public final class WindowCompat {
     public static void setFitsSystemWindows(Window window, boolean fitsSystemWindows) {
         // API 30 and later use setDecorFitsSystemWindows. Older versions toggle the legacy layout
         // flags.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Api30Impl.setDecorFitsSystemWindows(window, fitsSystemWindows);
             return;
         }
