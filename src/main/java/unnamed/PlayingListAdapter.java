@@ -151,9 +151,8 @@ public final class PlayingListAdapter extends BaseAdapter2<ViewHolderBase, ZingS
             case 102: {
                 // Here the pair holds the index into songs, not an adapter position.
                 Integer index = positionPairs.get(i).getSecond();
-                Object obj = songs.get(index);
-                Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
-                ZingSong song = (ZingSong) obj;
+                ZingSong song = songs.get(index);
+                Intrinsics.checkNotNullExpressionValue(song, "get(...)");
                 if (viewHolder instanceof PlayingSongViewHolder) {
                     viewHolder.itemView.setTag(song);
                     viewHolder.itemView.setTag(R.id.position, i);
