@@ -35,8 +35,8 @@ public final class ZaloLoginSubscriber extends ApiSubscriber {
                 // from there.
                 authInteractor.sessionKey = sessionKey;
                 RestApi instance = RestApi.getInstance();
-                String str = (String) authInteractor.sessionKey;
-                Observable compose = instance.getZingMp3Api().loginWithZalo(str, instance.signRequest(null, null)).compose(new RestApiTransformer<>(instance.context));
+                String zSession = (String) authInteractor.sessionKey;
+                Observable compose = instance.getZingMp3Api().loginWithZalo(zSession, instance.signRequest(null, null)).compose(new RestApiTransformer<>(instance.context));
                 Intrinsics.checkNotNullExpressionValue(compose, "build(...)");
                 loginFragment.subscribe(compose, new ZaloLoginResultSubscriber(loginFragment));
                 return;
