@@ -36,9 +36,9 @@ public final class ZaloLoginSubscriber extends ApiSubscriber {
                 authInteractor.sessionKey = sessionKey;
                 RestApi instance = RestApi.getInstance();
                 String zSession = (String) authInteractor.sessionKey;
-                Observable compose = instance.getZingMp3Api().loginWithZalo(zSession, instance.signRequest(null, null)).compose(new RestApiTransformer<>(instance.context));
-                Intrinsics.checkNotNullExpressionValue(compose, "build(...)");
-                loginFragment.subscribe(compose, new ZaloLoginResultSubscriber(loginFragment));
+                Observable loginRequest = instance.getZingMp3Api().loginWithZalo(zSession, instance.signRequest(null, null)).compose(new RestApiTransformer<>(instance.context));
+                Intrinsics.checkNotNullExpressionValue(loginRequest, "build(...)");
+                loginFragment.subscribe(loginRequest, new ZaloLoginResultSubscriber(loginFragment));
                 return;
             }
             // A missing interactor ends in an uninitialized-property exception rather than a
