@@ -53,19 +53,19 @@ public final class PlayerFactory
             // Type 1 maps to "Audio", 2 to "Video", any other value to "Misc".
             if (TextUtils.isEmpty(cacheDir)) {
                 final File cacheSubDir = CacheDirs.getCacheSubDir(context, "zPlayer");
-                String str;
+                String folderName;
                 if (mediaType != 1) {
                     if (mediaType != 2) {
-                        str = "Misc";
+                        folderName = "Misc";
                     }
                     else {
-                        str = "Video";
+                        folderName = "Video";
                     }
                 }
                 else {
-                    str = "Audio";
+                    folderName = "Audio";
                 }
-                registryDir = new File(cacheSubDir, str);
+                registryDir = new File(cacheSubDir, folderName);
             }
             else {
                 registryDir = new File(cacheDir);
