@@ -22,9 +22,8 @@ public final class StringResponseBody extends ResponseBody {
 	@Override
 	@Nullable
 	public final MediaType contentType() {
-		String str = this.contentTypeValue;
 		// A null value gives a null type, and nothing is parsed.
-		return (str != null) ? MediaType.parse(str) : null;
+		return (this.contentTypeValue != null) ? MediaType.parse(this.contentTypeValue) : null;
 	}
 
 	@Override
