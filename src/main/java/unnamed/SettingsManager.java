@@ -11,32 +11,32 @@ public final class SettingsManager {
         this.settings = settingsStore;
     }
 
-    public final boolean setPlayAudio(boolean z) {
-        return this.settings.putBoolean("PLAY_AUDIO_SETTING", z);
+    public final boolean setPlayAudio(boolean playAudio) {
+        return this.settings.putBoolean("PLAY_AUDIO_SETTING", playAudio);
     }
 
     public final boolean isPlayAudio() {
         return this.settings.getBooleanWithDefault("PLAY_AUDIO_SETTING", true);
     }
 
-    public final boolean setMvLyricsBackground(boolean z) {
-        return this.settings.putBoolean("MV_LYRICS_BACKGROUND_COLOR", z);
+    public final boolean setMvLyricsBackground(boolean mvLyricsBackground) {
+        return this.settings.putBoolean("MV_LYRICS_BACKGROUND_COLOR", mvLyricsBackground);
     }
 
     public final boolean isMvLyricsBackground() {
         return this.settings.getBooleanWithDefault("MV_LYRICS_BACKGROUND_COLOR", false);
     }
 
-    public final boolean setKeepPlayOnBackground(boolean z) {
-        return this.settings.putBoolean("KEEP_PLAY_ON_BACKGROUND", z);
+    public final boolean setKeepPlayOnBackground(boolean keepPlayOnBackground) {
+        return this.settings.putBoolean("KEEP_PLAY_ON_BACKGROUND", keepPlayOnBackground);
     }
 
     public final boolean isKeepPlayOnBackground() {
         return this.settings.getBooleanWithDefault("KEEP_PLAY_ON_BACKGROUND", true);
     }
 
-    public final void setHighQualityAudio(int i) {
-        this.settings.putInt("PLAY_HIGH_QUALITY_AUDIO", i);
+    public final void setHighQualityAudio(int qualityCode) {
+        this.settings.putInt("PLAY_HIGH_QUALITY_AUDIO", qualityCode);
     }
 
     public final int getHighQualityAudio() {
@@ -44,8 +44,8 @@ public final class SettingsManager {
         return this.settings.getInt("PLAY_HIGH_QUALITY_AUDIO", AudioQuality.K128.getCode());
     }
 
-    public final void setRepeatMode(int i) {
-        this.settings.putInt("repeat_mode", i);
+    public final void setRepeatMode(int repeatMode) {
+        this.settings.putInt("repeat_mode", repeatMode);
     }
 
     public final boolean isShowLyrics() {
