@@ -18,10 +18,10 @@ final class VideoSubscriber extends BaseFragment.RequestSubscriber {
     final DiscoverySubGenreFragment fragment;
     final boolean loadMore;
 
-    VideoSubscriber(DiscoverySubGenreFragment subGenreFragment, boolean z) {
+    VideoSubscriber(DiscoverySubGenreFragment subGenreFragment, boolean loadMore) {
         subGenreFragment.super();
         this.fragment = subGenreFragment;
-        this.loadMore = z;
+        this.loadMore = loadMore;
     }
 
     @Override
