@@ -14,22 +14,22 @@ public final class PlayerEventNotifier {
     public static void notifyTracksChanged(Player.EventListener listener, TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
 
-    public static void notifyLoadingChanged(Player.EventListener listener, boolean z) {
+    public static void notifyLoadingChanged(Player.EventListener listener, boolean isLoading) {
     }
 
-    public static void notifyPlayerStateChanged(Player.EventListener listener, boolean z, int i) {
+    public static void notifyPlayerStateChanged(Player.EventListener listener, boolean playWhenReady, int playbackState) {
     }
 
-    public static void notifyRepeatModeChanged(Player.EventListener listener, int i) {
+    public static void notifyRepeatModeChanged(Player.EventListener listener, int repeatMode) {
     }
 
-    public static void notifyShuffleModeChanged(Player.EventListener listener, boolean z) {
+    public static void notifyShuffleModeChanged(Player.EventListener listener, boolean shuffleModeEnabled) {
     }
 
     public static void notifyPlayerError(Player.EventListener listener, ExoPlaybackException exoPlaybackException) {
     }
 
-    public static void notifyPositionDiscontinuity(Player.EventListener listener, int i) {
+    public static void notifyPositionDiscontinuity(Player.EventListener listener, int reason) {
     }
 
     public static void notifyPlaybackParametersChanged(Player.EventListener listener, PlaybackParameters playbackParameters) {
