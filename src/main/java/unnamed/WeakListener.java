@@ -37,7 +37,7 @@ public class WeakListener<T> extends PlayerEventCallback.PlayerEventCallbackStub
     }
 
     @Override
-    public void onProgress(long j) {
+    public void onProgress(long progressMsec) {
     }
 
     @Override
@@ -69,7 +69,7 @@ public class WeakListener<T> extends PlayerEventCallback.PlayerEventCallbackStub
     }
 
     @Override
-    public final void setLoadingState(boolean z) {
+    public final void setLoadingState(boolean loading) {
     }
 
     @Override
@@ -81,19 +81,19 @@ public class WeakListener<T> extends PlayerEventCallback.PlayerEventCallbackStub
     }
 
     @Override
-    public void onSongChanged(ZingSong zingSong, boolean z) {
+    public void onSongChanged(ZingSong zingSong, boolean autoPlay) {
     }
 
     @Override
-    public final void onRepeatModeChanged(int i) {
+    public final void onRepeatModeChanged(int repeatMode) {
     }
 
     @Override
-    public final void setShuffleEnabled(boolean z) {
+    public final void setShuffleEnabled(boolean enabled) {
     }
 
     @Override
-    public void onShuffleModeChanged(int i) {
+    public void onShuffleModeChanged(int shuffleMode) {
     }
 
     @Override
@@ -101,7 +101,7 @@ public class WeakListener<T> extends PlayerEventCallback.PlayerEventCallbackStub
     }
 
     @Override
-    public void setRepeatEnabled(boolean z) {
+    public void setRepeatEnabled(boolean enabled) {
     }
 
     @Override
@@ -109,6 +109,6 @@ public class WeakListener<T> extends PlayerEventCallback.PlayerEventCallbackStub
     }
 
     @Override
-    public void onSongBuffered(ZingSong zingSong, int i) {
+    public void onSongBuffered(ZingSong zingSong, int progress) {
     }
 }
