@@ -54,8 +54,8 @@ public class RecyclerViewFragment<AdapterTemplate extends RecyclerView.Adapter, 
             // Once focus reaches the first item, scroll to the top and stop listening
             viewTreeObserver.addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
                 @Override // android.view.ViewTreeObserver.OnGlobalFocusChangeListener
-                public final void onGlobalFocusChanged(final View view, final View view2) {
-                    if (view2 != null && (view2.getParent() instanceof TvRecyclerView) && RecyclerViewFragment.this.isFirstItemFocused((TvRecyclerView) view2.getParent()) && RecyclerViewFragment.this.recyclerView != null) {
+                public final void onGlobalFocusChanged(final View oldFocus, final View newFocus) {
+                    if (newFocus != null && (newFocus.getParent() instanceof TvRecyclerView) && RecyclerViewFragment.this.isFirstItemFocused((TvRecyclerView) newFocus.getParent()) && RecyclerViewFragment.this.recyclerView != null) {
                         // The listener removes itself first, so this runs at most once per
                         // onContentReady call.
                         RecyclerViewFragment.this.recyclerView.getViewTreeObserver().removeOnGlobalFocusChangeListener(this);
