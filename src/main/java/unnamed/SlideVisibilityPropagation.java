@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -36,11 +37,11 @@ public final class SlideVisibilityPropagation extends VisibilityPropagation {
         int direction;
         if (endValues != null) {
             Integer visibility;
-            // A view visible at start (0 is View.VISIBLE) uses its start position and a negative
+            // A view visible at start uses its start position and a negative
             // direction; otherwise the end values are used with direction 1.
             if (startValues != null
                     && (visibility = (Integer) startValues.values.get("android:visibilityPropagation:visibility")) != null
-                    && visibility.intValue() == 0) {
+                    && visibility.intValue() == View.VISIBLE) {
                 direction = -1;
             } else {
                 values = endValues;
@@ -62,30 +63,30 @@ public final class SlideVisibilityPropagation extends VisibilityPropagation {
         int centerY = epicenter != null ? epicenter.centerY() : (top + bottom) / 2;
         // START and END are resolved to LEFT or RIGHT by the layout direction.
         int side = this.slideEdge;
-        if (side == 8388611) {
-            // Layout direction 1 is RTL, where START becomes RIGHT (5) and END becomes LEFT (3).
-            if (viewGroup.getLayoutDirection() == 1) {
-                side = 5;
+        if (side == Gravity.START) {
+            // In RTL, START becomes RIGHT and END becomes LEFT.
+            if (viewGroup.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
+                side = Gravity.RIGHT;
             } else {
-                side = 3;
+                side = Gravity.LEFT;
             }
-        } else if (side == 8388613) {
-            if (viewGroup.getLayoutDirection() != 1) {
-                side = 5;
+        } else if (side == Gravity.END) {
+            if (viewGroup.getLayoutDirection() != View.LAYOUT_DIRECTION_RTL) {
+                side = Gravity.RIGHT;
             } else {
-                side = 3;
+                side = Gravity.LEFT;
             }
         }
         float distance;
-        if (side == 3) {
+        if (side == Gravity.LEFT) {
             // Distance is the offset across the edge plus the distance from the far side, e.g.
             // LEFT with centerY 300, viewY 200, right 500, viewX 100 gives 100 + 400 = 500.
             distance = Math.abs(centerY - viewY) + (right - viewX);
-        } else if (side == 5) {
+        } else if (side == Gravity.RIGHT) {
             distance = Math.abs(centerY - viewY) + (viewX - left);
-        } else if (side == 48) {
+        } else if (side == Gravity.TOP) {
             distance = Math.abs(centerX - viewX) + (bottom - viewY);
-        } else if (side == 80) {
+        } else if (side == Gravity.BOTTOM) {
             distance = Math.abs(centerX - viewX) + (viewY - top);
         } else {
             distance = 0;
@@ -93,7 +94,7 @@ public final class SlideVisibilityPropagation extends VisibilityPropagation {
         int i2 = this.slideEdge;
         // The original slideEdge is checked here, so horizontal edges divide by width and vertical
         // edges by height.
-        float fraction = distance / (i2 != 3 && i2 != 5 && i2 != 8388611 && i2 != 8388613 ? viewGroup.getHeight() : viewGroup.getWidth());
+        float fraction = distance / (i2 != Gravity.LEFT && i2 != Gravity.RIGHT && i2 != Gravity.START && i2 != Gravity.END ? viewGroup.getHeight() : viewGroup.getWidth());
         long duration = transition.getDuration();
         // A negative duration means unset and falls back to 300 ms; e.g. 300 × 1 / 3 × 0.5 gives a
         // delay of 50.
