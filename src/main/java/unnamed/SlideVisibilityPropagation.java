@@ -91,10 +91,10 @@ public final class SlideVisibilityPropagation extends VisibilityPropagation {
         } else {
             distance = 0;
         }
-        int i2 = this.slideEdge;
+        int edge = this.slideEdge;
         // The original slideEdge is checked here, so horizontal edges divide by width and vertical
         // edges by height.
-        float fraction = distance / (i2 != Gravity.LEFT && i2 != Gravity.RIGHT && i2 != Gravity.START && i2 != Gravity.END ? viewGroup.getHeight() : viewGroup.getWidth());
+        float fraction = distance / (edge != Gravity.LEFT && edge != Gravity.RIGHT && edge != Gravity.START && edge != Gravity.END ? viewGroup.getHeight() : viewGroup.getWidth());
         long duration = transition.getDuration();
         // A negative duration means unset and falls back to 300 ms; e.g. 300 × 1 / 3 × 0.5 gives a
         // delay of 50.
