@@ -83,9 +83,7 @@ public abstract class TvRecyclerFragment<T extends RecyclerView.Adapter<ViewHold
 	public void onViewCreated(View view, Bundle bundle) {
 		// The layout from getLayoutResId must contain rvMainList as a TvRecyclerView, or the cast
 		// fails. Set before super, whose initViews may use it.
-		View v1 = view.findViewById(R.id.rvMainList);
-
-		this.recyclerView = (TvRecyclerView) v1;
+		this.recyclerView = (TvRecyclerView) view.findViewById(R.id.rvMainList);
 		super.onViewCreated(view, bundle);
 		// The RecyclerView's own size does not depend on the adapter's content.
 		getRecyclerView().setHasFixedSize(true);
