@@ -126,13 +126,12 @@ public final class PlaybackLogger {
         int streamMaxVolume;
         AudioManager audioManager = (AudioManager) MainApplication.getAppContext().getSystemService(Context.AUDIO_SERVICE);
         if (audioManager != null) {
-            // Stream 3 is AudioManager.STREAM_MUSIC.
-            streamMaxVolume = audioManager.getStreamMaxVolume(3);
+            streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         } else {
             streamMaxVolume = 0;
         }
         if (streamMaxVolume != 0) {
-            return (audioManager.getStreamVolume(3) * 100) / streamMaxVolume;
+            return (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100) / streamMaxVolume;
         }
         return -1;
     }
