@@ -78,11 +78,11 @@ public final class TaskDispatcher implements SyncBlock, Continuation, OnFailureL
 
   @Override
   public void onAvailable(ValueProvider provider) {
-    Log.isLoggable("FirebaseCrashlytics", 3);
+    Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
     // The registrar comes from the provider; target is not used here.
     AnalyticsRegistrar registrar = (AnalyticsRegistrar) provider.get();
     registrar.register();
-    Log.isLoggable("FirebaseCrashlytics", 3);
+    Log.isLoggable("FirebaseCrashlytics", Log.DEBUG);
   }
 
   @Override
