@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -25,8 +26,8 @@ public final class SpeechRecognitionContract extends ActivityResultContract {
 
     @Override
     public final Object parseResult(int resultCode, Intent intent) {
-        // -1 is RESULT_OK. A non-OK result that still carries data goes on to read the results.
-        if (resultCode != -1) {
+        // A non-OK result that still carries data goes on to read the results.
+        if (resultCode != Activity.RESULT_OK) {
             if ((intent != null ? intent.getData() : null) == null) {
                 return null;
             }
