@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.speech.RecognizerIntent;
 
 import androidx.activity.result.contract.ActivityResultContract;
 
@@ -17,10 +18,10 @@ public final class SpeechRecognitionContract extends ActivityResultContract {
         Unit input = (Unit) obj;
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(input, "input");
-        Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
+        Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         // Asks for free-form speech and at most one result.
-        intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
-        intent.putExtra("android.speech.extra.MAX_RESULTS", 1);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+        intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
         return intent;
     }
 
@@ -32,7 +33,7 @@ public final class SpeechRecognitionContract extends ActivityResultContract {
                 return null;
             }
         }
-        ArrayList<String> arrayList = intent != null ? intent.getStringArrayListExtra("android.speech.extra.RESULTS") : null;
+        ArrayList<String> arrayList = intent != null ? intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS) : null;
         if (MediaUtils.isEmptyCollection(arrayList) || arrayList == null) {
             return null;
         }
