@@ -33,11 +33,11 @@ public final class SpeechRecognitionContract extends ActivityResultContract {
                 return null;
             }
         }
-        ArrayList<String> arrayList = intent != null ? intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS) : null;
-        if (MediaUtils.isEmptyCollection(arrayList) || arrayList == null) {
+        ArrayList<String> results = intent != null ? intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS) : null;
+        if (MediaUtils.isEmptyCollection(results) || results == null) {
             return null;
         }
         // Only the first transcription is returned. Null or empty results give null.
-        return arrayList.get(0);
+        return results.get(0);
     }
 }
