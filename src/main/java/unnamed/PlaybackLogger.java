@@ -265,16 +265,16 @@ public final class PlaybackLogger {
         }
         // Shuffle label: manual and auto give "both", manual only "manual", auto only "auto",
         // neither "none".
-        TrackingEvent event1 = (TrackingEvent) event.putAttribute("repeat", repeat)
+        TrackingEvent event1 = event.putAttribute("repeat", repeat)
                 .putAttribute("shuffle", shuffle ? autoShuffle ? "both" : "manual" : autoShuffle ? "auto" : "none")
                 .putAttribute("zplayer", "true")
                 .putAttribute("user", getUserType())
                 .putAttribute("network", NetworkUtils3.getNetworkType(MainApplication.getAppContext()));
         // Outside any try: a null song throws to the caller.
-        event1 = (TrackingEvent)event1.putAttribute("id", song.getId());
-        event1 = (TrackingEvent)event1.putAttribute("quality", audioQuality == null ? "null" : audioQuality.toShortString());
+        event1 = event1.putAttribute("id", song.getId());
+        event1 = event1.putAttribute("quality", audioQuality == null ? "null" : audioQuality.toShortString());
         // The network type is sent twice, under "network" and "network online".
-        event1 = (TrackingEvent)event1.putAttribute("network online", NetworkUtils3.getNetworkType(MainApplication.getAppContext())).putAttribute("network name", NetworkUtils3.getCarrierName(MainApplication.getAppContext()));
+        event1 = event1.putAttribute("network online", NetworkUtils3.getNetworkType(MainApplication.getAppContext())).putAttribute("network name", NetworkUtils3.getCarrierName(MainApplication.getAppContext()));
         event1.putAttribute("src", getSource(song));
         EventTracker.getInstance().logEvent(event1);
     }
@@ -301,8 +301,8 @@ public final class PlaybackLogger {
         }
         TrackingEvent event1 = new TrackingEvent("Play video").putAttribute("id", zingVideo.getId()).putAttribute("zplayer", "true").putNumber("position", position).putNumber("duration", duration).putNumber("stayTime", stayTime);
         event1 = event1.putAttribute("user", getUserType());
-        event1 = (TrackingEvent)event1.putAttribute("network", NetworkUtils3.getNetworkType(MainApplication.getAppContext()));
-        event1 = (TrackingEvent)event1.putAttribute("network name", NetworkUtils3.getCarrierName(MainApplication.getAppContext()));
+        event1 = event1.putAttribute("network", NetworkUtils3.getNetworkType(MainApplication.getAppContext()));
+        event1 = event1.putAttribute("network name", NetworkUtils3.getCarrierName(MainApplication.getAppContext()));
         event1.putAttribute("src", getSource(zingVideo));
         EventTracker.getInstance().logEvent(event1);
         logOnMainThread(zingVideo);
@@ -326,7 +326,7 @@ public final class PlaybackLogger {
             }
 
             TrackingEvent event = new TrackingEvent("Play playlist").putAttribute("id", zingAlbum.getId()).putAttribute("type", zingAlbum.isOfficial ? "album" : "playlist");
-            event = (TrackingEvent)event.putAttribute("src", getSource(zingAlbum));
+            event = event.putAttribute("src", getSource(zingAlbum));
             EventTracker.getInstance().logEvent(event);
 
             logOnMainThread(zingAlbum);
@@ -433,14 +433,14 @@ public final class PlaybackLogger {
     public static void logSongError(ZingSong song, AudioQuality audioQuality, String onlineSong) {
         if (song != null) {
             TrackingEvent event = new TrackingEvent("Play error").putAttribute("id", song.getId()).putAttribute("type", "online").putAttribute("zplayer", "true").putAttribute("user", getUserType());
-            event = (TrackingEvent)event.putAttribute("network online", NetworkUtils3.getNetworkType(MainApplication.getAppContext())).putAttribute("network name", NetworkUtils3.getCarrierName(MainApplication.getAppContext()));
-            event = (TrackingEvent)event.putAttribute("online song", onlineSong);
-            event = (TrackingEvent)event.putAttribute("manufacturer", Build.MANUFACTURER);
-            event = (TrackingEvent)event.putAttribute("model", Build.MODEL);
-            event = (TrackingEvent)event.putAttribute("sdk", String.valueOf(Build.VERSION.SDK_INT));
+            event = event.putAttribute("network online", NetworkUtils3.getNetworkType(MainApplication.getAppContext())).putAttribute("network name", NetworkUtils3.getCarrierName(MainApplication.getAppContext()));
+            event = event.putAttribute("online song", onlineSong);
+            event = event.putAttribute("manufacturer", Build.MANUFACTURER);
+            event = event.putAttribute("model", Build.MODEL);
+            event = event.putAttribute("sdk", String.valueOf(Build.VERSION.SDK_INT));
             // The app version is a fixed literal here and in logVideoError; keep both in step.
-            event = (TrackingEvent)event.putAttribute("app version", String.valueOf(2006011));
-            event = (TrackingEvent)event.putAttribute("quality", audioQuality == null ? "null" : audioQuality.toShortString());
+            event = event.putAttribute("app version", String.valueOf(2006011));
+            event = event.putAttribute("quality", audioQuality == null ? "null" : audioQuality.toShortString());
             EventTracker.getInstance().logEvent(event);
         }
     }
@@ -464,10 +464,10 @@ public final class PlaybackLogger {
         // Unlike the service event above, the tracker event always carries the carrier name,
         // whatever the network type.
         TrackingEvent event = new TrackingEvent("Play video error").putAttribute("id", id).putAttribute("error", errorCode + "," + extraCode).putAttribute("zplayer", "true").putAttribute("user", getUserType());
-        event = (TrackingEvent)event.putAttribute("network", NetworkUtils3.getNetworkType(MainApplication.getAppContext())).putAttribute("network name", NetworkUtils3.getCarrierName(MainApplication.getAppContext()));
-        event = (TrackingEvent)event.putAttribute("manufacturer", Build.MANUFACTURER);
-        event = (TrackingEvent)event.putAttribute("model", Build.MODEL);
-        event = (TrackingEvent)event.putAttribute("sdk", String.valueOf(Build.VERSION.SDK_INT));
+        event = event.putAttribute("network", NetworkUtils3.getNetworkType(MainApplication.getAppContext())).putAttribute("network name", NetworkUtils3.getCarrierName(MainApplication.getAppContext()));
+        event = event.putAttribute("manufacturer", Build.MANUFACTURER);
+        event = event.putAttribute("model", Build.MODEL);
+        event = event.putAttribute("sdk", String.valueOf(Build.VERSION.SDK_INT));
         event.putAttribute("app version", String.valueOf(2006011));
         EventTracker.getInstance().logEvent(event);
     }
