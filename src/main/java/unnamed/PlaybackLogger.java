@@ -299,12 +299,12 @@ public final class PlaybackLogger {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        TrackingEvent event1 = new TrackingEvent("Play video").putAttribute("id", zingVideo.getId()).putAttribute("zplayer", "true").putNumber("position", position).putNumber("duration", duration).putNumber("stayTime", stayTime);
-        event1 = event1.putAttribute("user", getUserType());
-        event1 = event1.putAttribute("network", NetworkUtils3.getNetworkType(MainApplication.getAppContext()));
-        event1 = event1.putAttribute("network name", NetworkUtils3.getCarrierName(MainApplication.getAppContext()));
-        event1.putAttribute("src", getSource(zingVideo));
-        EventTracker.getInstance().logEvent(event1);
+        TrackingEvent event = new TrackingEvent("Play video").putAttribute("id", zingVideo.getId()).putAttribute("zplayer", "true").putNumber("position", position).putNumber("duration", duration).putNumber("stayTime", stayTime);
+        event = event.putAttribute("user", getUserType());
+        event = event.putAttribute("network", NetworkUtils3.getNetworkType(MainApplication.getAppContext()));
+        event = event.putAttribute("network name", NetworkUtils3.getCarrierName(MainApplication.getAppContext()));
+        event.putAttribute("src", getSource(zingVideo));
+        EventTracker.getInstance().logEvent(event);
         logOnMainThread(zingVideo);
     }
 
