@@ -24,10 +24,8 @@ public class PlayingSongViewHolder extends FocusableViewHolder
     public PlayingSongViewHolder(final View view, final Drawable borderBgFocus, final FocusChangeListener2 rvFocusViewChangeListener, final AnimationGate gate) {
         super(view, borderBgFocus, rvFocusViewChangeListener);
         this.gate = gate;
-        final View viewById = view.findViewById(R.id.waveBar);
-        this.waveBar = (WaveBar)viewById;
-        final View viewById2 = view.findViewById(R.id.bgOverlay);
-        this.bgOverlay = viewById2;
+        this.waveBar = (WaveBar)view.findViewById(R.id.waveBar);
+        this.bgOverlay = view.findViewById(R.id.bgOverlay);
     }
     
     @Override
