@@ -44,8 +44,8 @@ public final class ToastHelper {
 
         // Toasts are batched in one-second windows. A negative gap, from a clock moved back, also
         // starts a new window.
-        long duration2 = now - windowStart;
-        if (duration2 >= 1000 || duration2 < 0) {
+        long sinceWindowStart = now - windowStart;
+        if (sinceWindowStart >= 1000 || sinceWindowStart < 0) {
             windowStart = now;
             displayCount = 0;
             pendingToasts.clear();
@@ -55,8 +55,8 @@ public final class ToastHelper {
             toastRequest.show();
             displayCount++;
             lastShownText = toastRequest.text;
-        } else if (duration2 < 1000) { // if still in the current window
-            final long remaining = 1000 - duration2;
+        } else if (sinceWindowStart < 1000) { // if still in the current window
+            final long remaining = 1000 - sinceWindowStart;
             displayCount++;
             pendingToasts.add(toastRequest);
             // The flush is posted once, on the second toast, for the end of the window. For
