@@ -56,13 +56,13 @@ final class VideoSubscriber extends BaseFragment.RequestSubscriber {
                 ArrayList items = ((MvVideoAdapter) this.fragment.mAdapter).getItems();
 
                 if (items != null && !items.isEmpty()) {
-                    ZingVideo zingVideo2 = (ZingVideo) items.get(items.size() - 1);
-                    if (zingVideo2.getId().equals("@VIEW_MORE_ID@")) {
-                        items.remove(zingVideo2);
+                    ZingVideo lastItem = (ZingVideo) items.get(items.size() - 1);
+                    if (lastItem.getId().equals("@VIEW_MORE_ID@")) {
+                        items.remove(lastItem);
                     }
                     items.addAll(parcelableList.mList);
                     if (this.fragment.page > 0) {
-                        items.add(zingVideo2);
+                        items.add(lastItem);
                     }
                 }
 
