@@ -61,17 +61,17 @@ public final class SignOutViewHolder extends HomeRowViewHolder<ServerConfig.Even
 
         // The root view gets LinearLayout params, so its size and margins come from these
         // dimensions rather than from the layout file. There is no right margin.
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewUtils.getDimensionPx(R.dimen.sign_out_item_width), ViewUtils.getDimensionPx(R.dimen.sign_out_item_height));
-        params1.setMargins(ViewUtils.getDimensionPx(R.dimen.sign_out_item_margin_left), ViewUtils.getDimensionPx(R.dimen.sign_out_item_margin_top), 0, ViewUtils.getDimensionPx(R.dimen.sign_out_item_margin_bottom));
-        itemView.setLayoutParams(params1);
+        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(ViewUtils.getDimensionPx(R.dimen.sign_out_item_width), ViewUtils.getDimensionPx(R.dimen.sign_out_item_height));
+        itemParams.setMargins(ViewUtils.getDimensionPx(R.dimen.sign_out_item_margin_left), ViewUtils.getDimensionPx(R.dimen.sign_out_item_margin_top), 0, ViewUtils.getDimensionPx(R.dimen.sign_out_item_margin_bottom));
+        itemView.setLayoutParams(itemParams);
 
         final View backgroundView = itemView.findViewById(R.id.fr_signOut);
         final TextView signOutText = (TextView) itemView.findViewById(R.id.tv_signOut);
         final Drawable signOutIcon = ContextCompat.getDrawable(backgroundView.getContext(),R.drawable.ic_sign_out);
         // This cast needs the text view's parent to be a FrameLayout.
-        FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) signOutText.getLayoutParams();
-        params2.gravity = Gravity.CENTER;
-        signOutText.setLayoutParams(params2);
+        FrameLayout.LayoutParams textParams = (FrameLayout.LayoutParams) signOutText.getLayoutParams();
+        textParams.gravity = Gravity.CENTER;
+        signOutText.setLayoutParams(textParams);
 
         // Focus is tracked on the whole item. On each change the text color, icon tint and the
         // inner frame's background switch together between the focused and normal looks.
