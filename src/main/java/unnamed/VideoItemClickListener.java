@@ -31,12 +31,12 @@ final class VideoItemClickListener implements View.OnClickListener {
                 if ("@VIEW_MORE_ID@".equals(zingVideo.getId())) {
                     items.remove(zingVideo);
                 }
-                ArrayList<ZingSong> arrayList = new ArrayList<>(items.size());
+                ArrayList<ZingSong> songs = new ArrayList<>(items.size());
                 for (int i = 0; i < items.size(); i++) {
                     // Each video is wrapped as a ZingSongWithMV so the player gets songs.
-                    arrayList.add(new ZingSongWithMV((ZingVideo) items.get(i)));
+                    songs.add(new ZingSongWithMV((ZingVideo) items.get(i)));
                 }
-                this.subscriber.fragment.playFromList(arrayList, ((Integer) view.getTag(R.id.song_index)).intValue(), true);
+                this.subscriber.fragment.playFromList(songs, ((Integer) view.getTag(R.id.song_index)).intValue(), true);
             }
         }
     }
