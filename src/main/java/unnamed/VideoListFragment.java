@@ -177,12 +177,12 @@ public final class VideoListFragment extends HomeListFragment {
                         // Remove view more btn
                         list.remove(viewmore);
                     }
-                    ArrayList<ZingSong> arrayList = new ArrayList<>(list.size());
+                    ArrayList<ZingSong> songs = new ArrayList<>(list.size());
                     for (int i = 0; i < list.size(); i++) {
-                        arrayList.add(new ZingSongWithMV(list.get(i)));
+                        songs.add(new ZingSongWithMV(list.get(i)));
                     }
                     // The queue is the full loaded list, starting at the clicked position.
-                    VideoListFragment.this.playFromList(arrayList, (Integer) view.getTag(R.id.song_index), true);
+                    VideoListFragment.this.playFromList(songs, (Integer) view.getTag(R.id.song_index), true);
                 }
             }
         }, isRefresh, this.subGenre.sourceKey));
