@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.speech.RecognizerIntent;
 
 import androidx.activity.result.contract.ActivityResultContract;
 
@@ -16,26 +18,26 @@ public final class SpeechRecognitionContract extends ActivityResultContract {
         Unit input = (Unit) obj;
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(input, "input");
-        Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
+        Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         // Asks for free-form speech and at most one result.
-        intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
-        intent.putExtra("android.speech.extra.MAX_RESULTS", 1);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+        intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1);
         return intent;
     }
 
     @Override
     public final Object parseResult(int resultCode, Intent intent) {
-        // -1 is RESULT_OK. A non-OK result that still carries data goes on to read the results.
-        if (resultCode != -1) {
+        // A non-OK result that still carries data goes on to read the results.
+        if (resultCode != Activity.RESULT_OK) {
             if ((intent != null ? intent.getData() : null) == null) {
                 return null;
             }
         }
-        ArrayList<String> arrayList = intent != null ? intent.getStringArrayListExtra("android.speech.extra.RESULTS") : null;
-        if (MediaUtils.isEmptyCollection(arrayList) || arrayList == null) {
+        ArrayList<String> results = intent != null ? intent.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS) : null;
+        if (MediaUtils.isEmptyCollection(results) || results == null) {
             return null;
         }
         // Only the first transcription is returned. Null or empty results give null.
-        return arrayList.get(0);
+        return results.get(0);
     }
 }

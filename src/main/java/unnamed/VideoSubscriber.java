@@ -18,10 +18,10 @@ final class VideoSubscriber extends BaseFragment.RequestSubscriber {
     final DiscoverySubGenreFragment fragment;
     final boolean loadMore;
 
-    VideoSubscriber(DiscoverySubGenreFragment subGenreFragment, boolean z) {
+    VideoSubscriber(DiscoverySubGenreFragment subGenreFragment, boolean loadMore) {
         subGenreFragment.super();
         this.fragment = subGenreFragment;
-        this.loadMore = z;
+        this.loadMore = loadMore;
     }
 
     @Override
@@ -56,13 +56,13 @@ final class VideoSubscriber extends BaseFragment.RequestSubscriber {
                 ArrayList items = ((MvVideoAdapter) this.fragment.mAdapter).getItems();
 
                 if (items != null && !items.isEmpty()) {
-                    ZingVideo zingVideo2 = (ZingVideo) items.get(items.size() - 1);
-                    if (zingVideo2.getId().equals("@VIEW_MORE_ID@")) {
-                        items.remove(zingVideo2);
+                    ZingVideo lastItem = (ZingVideo) items.get(items.size() - 1);
+                    if (lastItem.getId().equals("@VIEW_MORE_ID@")) {
+                        items.remove(lastItem);
                     }
                     items.addAll(parcelableList.mList);
                     if (this.fragment.page > 0) {
-                        items.add(zingVideo2);
+                        items.add(lastItem);
                     }
                 }
 
