@@ -163,22 +163,22 @@ public final class UserInfoSubscriber extends ApiSubscriber {
                         // before 1,002,592,000,000 counts as soon.
                         if (expireTime < TimeUnit.DAYS.toMillis(30L) + currentTimeMillis) {
                             TextView tvDetail = userInfoFragment.getTvDetail();
-                            Object[] formatArgs = new Object[1];
+                            Object[] objArr = new Object[1];
                             UserInfo.Vip vip3 = result.vipInfo;
                             if (vip3 != null) {
                                 displayTime = vip3.expireTime;
                             }
-                            formatArgs[0] = formatDateGmt7(displayTime);
-                            tvDetail.setText(userInfoFragment.getString(R.string.vip_non_sub_expire_soon, formatArgs));
+                            objArr[0] = formatDateGmt7(displayTime);
+                            tvDetail.setText(userInfoFragment.getString(R.string.vip_non_sub_expire_soon, objArr));
                         } else {
-                            TextView tvDetail = userInfoFragment.getTvDetail();
-                            Object[] formatArgs = new Object[1];
+                            TextView tvDetail2 = userInfoFragment.getTvDetail();
+                            Object[] objArr2 = new Object[1];
                             UserInfo.Vip vip4 = result.vipInfo;
                             if (vip4 != null) {
                                 displayTime = vip4.expireTime;
                             }
-                            formatArgs[0] = formatDateGmt7(displayTime);
-                            tvDetail.setText(userInfoFragment.getString(R.string.vip_non_sub_expire_long, formatArgs));
+                            objArr2[0] = formatDateGmt7(displayTime);
+                            tvDetail2.setText(userInfoFragment.getString(R.string.vip_non_sub_expire_long, objArr2));
                         }
                     }
                 } else if (subscription.isActive()) {
