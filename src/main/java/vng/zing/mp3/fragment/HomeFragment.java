@@ -149,8 +149,7 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
         public final void onClick(View view) {
             ArrayList<Home> arrayList = homes;
             if (arrayList != null) {
-                Integer viewMoreType = 999;
-                if (Objects.equals(view.getTag(R.id.tagType), viewMoreType)) {
+                if (Objects.equals(view.getTag(R.id.tagType), HomeAdapter.VIEW_MORE)) {
                     Object tag = view.getTag(R.id.tagPosition);
                     Integer num = tag instanceof Integer ? (Integer) tag : null;
                     if (num != null) {
