@@ -24,7 +24,6 @@ import java.util.Objects;
 import unnamed.AppRepository;
 import unnamed.FragmentResultObserver;
 import unnamed.HomeAdapter;
-import unnamed.ItemClickHandler;
 import unnamed.ItemHandler;
 import unnamed.LoadingIndicator;
 import unnamed.MediaUtils;
@@ -108,8 +107,7 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
                         // The bounds check keeps a stale tag from an earlier, longer list from
                         // throwing.
                         if (intValue2 >= 0 && intValue2 < arrayList.size()) {
-                            Object o = arrayList.get(intValue2);
-                            Home home = (Home) o;
+                            Home home = arrayList.get(intValue2);
                             int type = home.type;
                             // In type 0 sections the click plays that section's items from the
                             // clicked index. In type 7 sections it plays the chart at that index.
@@ -155,8 +153,7 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
                     if (num != null) {
                         int intValue2 = num.intValue();
                         if (intValue2 >= 0 && intValue2 < arrayList.size()) {
-                            Object o = arrayList.get(intValue2);
-                            Home home = (Home) o;
+                            Home home = arrayList.get(intValue2);
                             EventBus eventBus;
                             switch (home.type) {
                                 case 0:
@@ -455,7 +452,7 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
 
         // The six spacing values are passed in this order: item spacing, section start, section
         // end, between sections, focus border width, large spacing.
-        HomeAdapter homeAdapter = new HomeAdapter(context, requestManager, intValue, intValue2, intValue3, intValue4, intValue5, intValue6, onClickListener, onClickListener2, (ItemClickHandler) getUpdateBgCallback());
+        HomeAdapter homeAdapter = new HomeAdapter(context, requestManager, intValue, intValue2, intValue3, intValue4, intValue5, intValue6, onClickListener, onClickListener2, getUpdateBgCallback());
 
         this.adapter = homeAdapter;
 
