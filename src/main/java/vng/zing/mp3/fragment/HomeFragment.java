@@ -8,7 +8,6 @@ import android.view.View;
 import com.quadeno.mp3.data.model.Home;
 import com.quadeno.mp3.data.model.Hub;
 import com.quadeno.mp3.data.model.ZingAlbum;
-import com.quadeno.mp3.data.model.ZingBase;
 import com.quadeno.mp3.data.model.ZingSong;
 import com.quadeno.mp3.helper.RestApi;
 import com.bumptech.glide.RequestManager;
@@ -95,7 +94,6 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
         public final void onClick(View view) {
             Object tag = view.getTag();
             if (tag instanceof ZingAlbum) {
-                int mIndex = DEFAULT_INDEX;
                 playbackHandler().openAlbum((ZingAlbum) tag);
             } else if (tag instanceof ZingSong) {
                 ArrayList<Home> arrayList = homes;
@@ -117,8 +115,7 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
                                     Object tag3 = view.getTag(R.id.position);
                                     Integer num2 = tag3 instanceof Integer ? (Integer) tag3 : null;
                                     if (num2 != null) {
-                                        String tag4 = "hZingChart";
-                                        playbackHandler().playChart(num2.intValue(), tag4);
+                                        playbackHandler().playChart(num2.intValue(), "hZingChart");
                                     }
                                 }
                             } else {
@@ -126,9 +123,7 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
                                 Integer num3 = tag5 instanceof Integer ? (Integer) tag5 : null;
                                 if (num3 != null) {
                                     intValue2 = num3.intValue();
-                                    ArrayList<? extends ZingBase> items = home.getItems();
-                                    String tag6 = null;
-                                    playbackHandler().playSongs(intValue2, items, tag6);
+                                    playbackHandler().playSongs(intValue2, home.getItems(), null);
                                 }
                             }
                         }
@@ -283,7 +278,6 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
                 super.onError(e);
 
                 HomeFragment homeFragment = HomeFragment.this;
-                int mIndex = DEFAULT_INDEX;
 
                 // forceReload stays set after a failure, so the next trigger retries the load.
                 homeFragment.forceReload = true;
@@ -368,9 +362,7 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
                             .compose(new RestApiTransformer<>(personalHome.context))
                             .map(new PersonalizeMapper(2));
 
-                    HomeFragment homeFragment3 = HomeFragment.this;
-
-                    homeFragment3.subscribe(personalize, new PersonalizeObserver(homeFragment3));
+                    homeFragment.subscribe(personalize, new PersonalizeObserver(homeFragment));
                 }
             }
         });
@@ -441,25 +433,15 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
 
         RequestManager requestManager = getRequestManager();
 
-        int intValue = getItemSpacing();
-        int intValue2 = getSpacingStartSection();
-        int intValue3 = getSpacingEndSection();
-        int intValue4 = getSpacingBetween();
-        int intValue5 = getBorderFocusWidth();
-        int intValue6 = ((Number) spacingLarge2.getValue()).intValue();
-        View.OnClickListener onClickListener = itemClickListener;
-        View.OnClickListener onClickListener2 = moreClickListener;
-
         // The six spacing values are passed in this order: item spacing, section start, section
         // end, between sections, focus border width, large spacing.
-        HomeAdapter homeAdapter = new HomeAdapter(context, requestManager, intValue, intValue2, intValue3, intValue4, intValue5, intValue6, onClickListener, onClickListener2, getUpdateBgCallback());
+        HomeAdapter homeAdapter = new HomeAdapter(context, requestManager, getItemSpacing(), getSpacingStartSection(), getSpacingEndSection(), getSpacingBetween(), getBorderFocusWidth(), ((Number) spacingLarge2.getValue()).intValue(), itemClickListener, moreClickListener, getUpdateBgCallback());
 
         this.adapter = homeAdapter;
 
         homeAdapter.listener = new HomeAdapter.Listener() {
             @Override
             public final void onReady() {
-                int mIndex = DEFAULT_INDEX;
                 HomeFragment fragment = HomeFragment.this;
                 // Back to Home, the card onStop kept takes focus again instead.
                 if (fragment.restoreFocusedCard()) return;
