@@ -99,13 +99,13 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
                 ArrayList<Home> arrayList = homes;
                 if (arrayList != null) {
                     Object tag2 = view.getTag(R.id.tagPosition);
-                    Integer num = tag2 instanceof Integer ? (Integer) tag2 : null;
-                    if (num != null) {
-                        int intValue2 = num.intValue();
+                    Integer section = tag2 instanceof Integer ? (Integer) tag2 : null;
+                    if (section != null) {
+                        int index = section.intValue();
                         // The bounds check keeps a stale tag from an earlier, longer list from
                         // throwing.
-                        if (intValue2 >= 0 && intValue2 < arrayList.size()) {
-                            Home home = arrayList.get(intValue2);
+                        if (index >= 0 && index < arrayList.size()) {
+                            Home home = arrayList.get(index);
                             int type = home.type;
                             // In type 0 sections the click plays that section's items from the
                             // clicked index. In type 7 sections it plays the chart at that index.
@@ -113,17 +113,17 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
                             if (type != 0) {
                                 if (type == 7) {
                                     Object tag3 = view.getTag(R.id.position);
-                                    Integer num2 = tag3 instanceof Integer ? (Integer) tag3 : null;
-                                    if (num2 != null) {
-                                        playbackHandler().playChart(num2.intValue(), "hZingChart");
+                                    Integer position = tag3 instanceof Integer ? (Integer) tag3 : null;
+                                    if (position != null) {
+                                        playbackHandler().playChart(position.intValue(), "hZingChart");
                                     }
                                 }
                             } else {
                                 Object tag5 = view.getTag(R.id.position);
-                                Integer num3 = tag5 instanceof Integer ? (Integer) tag5 : null;
-                                if (num3 != null) {
-                                    intValue2 = num3.intValue();
-                                    playbackHandler().playSongs(intValue2, home.getItems(), null);
+                                Integer position = tag5 instanceof Integer ? (Integer) tag5 : null;
+                                if (position != null) {
+                                    index = position.intValue();
+                                    playbackHandler().playSongs(index, home.getItems(), null);
                                 }
                             }
                         }
@@ -144,11 +144,11 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
             if (arrayList != null) {
                 if (Objects.equals(view.getTag(R.id.tagType), HomeAdapter.VIEW_MORE)) {
                     Object tag = view.getTag(R.id.tagPosition);
-                    Integer num = tag instanceof Integer ? (Integer) tag : null;
-                    if (num != null) {
-                        int intValue2 = num.intValue();
-                        if (intValue2 >= 0 && intValue2 < arrayList.size()) {
-                            Home home = arrayList.get(intValue2);
+                    Integer section = tag instanceof Integer ? (Integer) tag : null;
+                    if (section != null) {
+                        int sectionIndex = section.intValue();
+                        if (sectionIndex >= 0 && sectionIndex < arrayList.size()) {
+                            Home home = arrayList.get(sectionIndex);
                             EventBus eventBus;
                             switch (home.type) {
                                 case 0:
@@ -257,11 +257,11 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
 
     @Override
     public final void loadData() {
-        RestApi home2 = RestApi.getInstance();
+        RestApi restApi = RestApi.getInstance();
 
         // Source tags are set on the sections before onNext sees them, so items already carry a
         // source when they are played.
-        Observable homeObserver = home2.getHome2().flatMap(new Function() {
+        Observable homeObserver = restApi.getHome2().flatMap(new Function() {
             @Override
             public final Object apply(Object o) {
                 ArrayList<Home> homes = (ArrayList<Home>) o;
