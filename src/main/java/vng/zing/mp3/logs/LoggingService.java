@@ -119,7 +119,7 @@ public class LoggingService extends Service {
          Message msg = new Message();
          // Reached only when the action extra exists. If it is not an int, the action falls back
          // to MSG_WRITE.
-         msg.what = intent.getIntExtra(EXTRA_ACTION, 2);
+         msg.what = intent.getIntExtra(EXTRA_ACTION, MSG_WRITE);
          // -1 matches neither type, so a write without a type is ignored by LogHandler.
          msg.arg1 = intent.getIntExtra(EXTRA_TYPE, -1);
          msg.obj = intent.getStringExtra(EXTRA_DATA);
@@ -282,7 +282,7 @@ public class LoggingService extends Service {
 
    public final void scheduleFlush() {
       Message msg = new Message();
-      msg.what = 4;
+      msg.what = MSG_FLUSH_SCHEDULE;
       ServerConfig config = ServerConfigHelper.getConfig();
       long interval;
       // A positive interval from server config wins. Zero, negative or no config falls back to 5
