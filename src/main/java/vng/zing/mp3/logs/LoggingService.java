@@ -358,14 +358,12 @@ public class LoggingService extends Service {
                success = true;
                raf.close();
             } catch (OverlappingFileLockException ex) {
-               long time = System.currentTimeMillis();
                try {
                   Thread.sleep(10L);
                } catch (InterruptedException e) {
                   e.printStackTrace();
                }
             } catch (NonWritableChannelException ex) {
-               long time = System.currentTimeMillis();
                try {
                   Thread.sleep(10L);
                } catch (InterruptedException e) {
