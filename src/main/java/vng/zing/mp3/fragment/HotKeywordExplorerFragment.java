@@ -302,9 +302,9 @@ public final class HotKeywordExplorerFragment extends TvRecyclerFragment<Keyword
         this.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-                // pendingFocus is consumed when the state reaches 0. The first attached child gets
+                // pendingFocus is consumed when the state reaches idle. The first attached child gets
                 // focus, and the flag is cleared even without a child, so focus is not retried.
-                if (newState == 0 && HotKeywordExplorerFragment.this.pendingFocus) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && HotKeywordExplorerFragment.this.pendingFocus) {
                     View firstChild = recyclerView.getChildAt(0);
                     if (firstChild != null) {
                         firstChild.requestFocus();
