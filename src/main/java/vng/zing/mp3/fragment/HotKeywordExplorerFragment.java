@@ -100,7 +100,7 @@ public final class HotKeywordExplorerFragment extends TvRecyclerFragment<Keyword
 
     public static final int INITIAL_INDEX2 = 0;
 
-    public final Lazy spacingNormal$delegate = ResourceExtentionKt.bindDimen(this, R.dimen.spacing_normal);
+    public final Lazy spacingNormal = ResourceExtentionKt.bindDimen(this, R.dimen.spacing_normal);
     /**
      * onChange runs on the main looper. onStart and onStop also use this observer as the registry
      * key for its resolver wrapper.
@@ -187,7 +187,7 @@ public final class HotKeywordExplorerFragment extends TvRecyclerFragment<Keyword
                 // Only the view at the last adapter position gets bottom spacing of
                 // spacing_normal; other views keep their outRect unchanged.
                 if (layoutManager != null && layoutManager.getPosition(view) == itemCount) {
-                    outRect.bottom = (Integer) HotKeywordExplorerFragment.this.spacingNormal$delegate.getValue();
+                    outRect.bottom = (Integer) HotKeywordExplorerFragment.this.spacingNormal.getValue();
                 }
             }
         };
