@@ -135,7 +135,7 @@ public class MyMusicFragment2 extends RecyclerViewFragment<MyMusicAdapter, Saved
     public boolean isFirstItemFocused(TvRecyclerView child) {
         if (recyclerView != null && recyclerView.getLayoutManager() != null) {
             int position = recyclerView.getLayoutManager().getPosition(child);
-            if (position == -1 && child.getParent() != null) {
+            if (position == RecyclerView.NO_POSITION && child.getParent() != null) {
                 position = recyclerView.getLayoutManager().getPosition((View) child.getParent());
             }
             return position == 1;
