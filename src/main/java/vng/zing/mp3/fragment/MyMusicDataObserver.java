@@ -10,7 +10,6 @@ import com.quadeno.mp3.data.model.ZingList;
 import java.util.ArrayList;
 
 import unnamed.FragmentLayoutListener;
-import unnamed.MyMusicAdapter;
 import unnamed.ObserverBase;
 import unnamed.ScreenUtils;
 import unnamed.ToastHelper;
@@ -145,7 +144,7 @@ public final class MyMusicDataObserver extends ObserverBase {
             homes.add(home);
         }
 
-        ((MyMusicAdapter) fragment.adapter).setItems(homes);
+        fragment.adapter.setItems(homes);
         // The adapter is set again after its items are replaced.
         fragment.recyclerView.setAdapter(fragment.adapter);
 
