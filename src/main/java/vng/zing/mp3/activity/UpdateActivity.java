@@ -44,10 +44,10 @@ public class UpdateActivity extends BaseActivity2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.updateNowButton = (TextView) this.findViewById(R.id.tv_updateNow);
-        this.updateLaterButton = (TextView) this.findViewById(R.id.tv_updateLater);
-        this.title = (TextView) this.findViewById(R.id.tvTitleSection);
-        this.message = (TextView) this.findViewById(R.id.tvMessage);
+        this.updateNowButton = this.findViewById(R.id.tv_updateNow);
+        this.updateLaterButton = this.findViewById(R.id.tv_updateLater);
+        this.title = this.findViewById(R.id.tvTitleSection);
+        this.message = this.findViewById(R.id.tvMessage);
 
         ServerConfig config = ServerConfigHelper.getConfig();
         // Without update info there is nothing to show. The screen closes and asks for a restart.
