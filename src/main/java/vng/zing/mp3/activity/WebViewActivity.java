@@ -51,9 +51,9 @@ public class WebViewActivity extends BaseActivity2 {
             this.finish();
             return;
         }
-        this.progressBar = (ProgressBar) this.findViewById(R.id.progessbar);
+        this.progressBar = this.findViewById(R.id.progessbar);
         this.progressBar.setMax(100);
-        this.webView = (WebView) this.findViewById(R.id.webView);
+        this.webView = this.findViewById(R.id.webView);
 
         WebSettings webSettings = this.webView.getSettings();
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
