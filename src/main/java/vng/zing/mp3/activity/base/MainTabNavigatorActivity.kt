@@ -155,15 +155,13 @@ abstract class MainTabNavigatorActivity : BaseNavigatorActivity() {
         // The song is only passed on when the fragment in fragmentContainer implements
         // DispatchMiniPlayerInteract. Otherwise it is dropped without notice.
         if (fragment is DispatchMiniPlayerInteract) {
-            val miniPlayerFragment = supportFragmentManager.findFragmentById(R.id.fragmentContainer) as DispatchMiniPlayerInteract
-            miniPlayerFragment.dispatchSong(song, fromUser)
+            fragment.dispatchSong(song, fromUser)
         }
     }
 
     fun goTo(key: BaseKey) {
         // HomeKey goes through f() instead of d(key), so this key instance is not passed on.
-        val isHome = key is HomeKey
-        if (isHome) {
+        if (key is HomeKey) {
             simpleStack.a().f()
         } else {
             simpleStack.a().d(key)
@@ -208,10 +206,8 @@ abstract class MainTabNavigatorActivity : BaseNavigatorActivity() {
                     selectMenu(menu)
                 }
                 101 -> {
-                    val key = UserInfoKey()
-                    val menu = SideBar.Menu.SETTING
-                    simpleStack.a().e(key)
-                    selectMenu(menu)
+                    simpleStack.a().e(UserInfoKey())
+                    selectMenu(SideBar.Menu.SETTING)
                 }
             }
         }
@@ -221,8 +217,7 @@ abstract class MainTabNavigatorActivity : BaseNavigatorActivity() {
     fun onLogoutSuccess(event: EventLogoutSuccess?) {
         if (event != null && event.nextAction == 102) {
             simpleStack.a().f()
-            val menu = SideBar.Menu.HOME
-            selectMenu(menu)
+            selectMenu(SideBar.Menu.HOME)
         }
     }
 
