@@ -206,8 +206,7 @@ class PlayingListFragment :
 
         private val scrollListener = object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                        // 0: scroll state idle
-                        if (newState == 0) {
+                        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                                 if (pendingScrollToPlaying) {
                                         runDelayed(300L) {
                                                 val tvRecyclerView = recyclerView as TvRecyclerView
