@@ -86,7 +86,7 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
         val tag1 = parentView.tag
         val tag2 = v.getTag(R.id.tagResId)
         if (tag1 is ZingSong) {
-            presenter.playSongAt(tag2 as Int, tag1 as ZingSong)
+            presenter.playSongAt(tag2 as Int, tag1)
         }
     }
     private var animTime = 400
