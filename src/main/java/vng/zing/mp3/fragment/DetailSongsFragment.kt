@@ -83,10 +83,10 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
         val parentView = v.parent as View
         // The song comes from the parent row's tag, while the index comes from the clicked view's
         // own tag.
-        val tag1 = parentView.tag
-        val tag2 = v.getTag(R.id.tagResId)
-        if (tag1 is ZingSong) {
-            presenter.playSongAt(tag2 as Int, tag1)
+        val song = parentView.tag
+        val index = v.getTag(R.id.tagResId)
+        if (song is ZingSong) {
+            presenter.playSongAt(index as Int, song)
         }
     }
     private var animTime = 400
