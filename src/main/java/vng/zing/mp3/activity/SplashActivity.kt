@@ -57,7 +57,7 @@ class SplashActivity : BaseActivity2()
                 MainApplication.getAppContext(),
                 LoggingService::class.java
             )
-            intent.putExtra("xAction", 3)
+            intent.putExtra("xAction", LoggingService.MSG_FLUSH)
             ctx.startService(intent)
         } catch (e: Exception)
         {
