@@ -62,8 +62,8 @@ class KiKiDeeplinkActivity : BaseActivity2(), KiKiErrorCallback {
         val callingPackage = callingPackage
         val data = intent.data
         val handler = kikiHandler
-        val booleanExpression = MainApplication.getAppContext().packageName == callingPackage || data != null
-        if (!booleanExpression) {
+        val validRequest = MainApplication.getAppContext().packageName == callingPackage || data != null
+        if (!validRequest) {
             handler.reportError(KiKiHandler.ERROR.INVALID_DATA)
             return
         }
@@ -88,8 +88,8 @@ class KiKiDeeplinkActivity : BaseActivity2(), KiKiErrorCallback {
                     song.subtitle = ""
                     song.duration = 0L
                     song.id = sid
-                    val satsi = api.getSongInfo2(song)
-                    handler.runObservable(satsi, SongInfoObserver(handler))
+                    val observable = api.getSongInfo2(song)
+                    handler.runObservable(observable, SongInfoObserver(handler))
                     return
                 }
 
@@ -187,15 +187,15 @@ class KiKiDeeplinkActivity : BaseActivity2(), KiKiErrorCallback {
                 handler.reportSuccess()
             }
             "prev", "prevSong" -> {
-                val c = PlayerClient.controller
-                if (c == null)
+                val controller = PlayerClient.controller
+                if (controller == null)
                     PlayerClient.connect()
                 else {
                     try {
                         if (host.startsWith("prevS"))
-                            c.restart()
+                            controller.restart()
                         else
-                            c.previous()
+                            controller.previous()
                     } catch (e: Exception) {
                         e.printStackTrace()
                         onKiKiError(false, null)
