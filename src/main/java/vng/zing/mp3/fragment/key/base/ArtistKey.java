@@ -51,7 +51,7 @@ public final class ArtistKey extends BaseKey {
     public ArtistKey createFromParcel(Parcel parcel) {
       Intrinsics.checkNotNullParameter(parcel, "parcel");
       // The class's own loader lets ZingArtist be found while unparcelling.
-      ZingArtist artist = (ZingArtist)parcel.readParcelable(ArtistKey.class.getClassLoader());
+      ZingArtist artist = parcel.readParcelable(ArtistKey.class.getClassLoader());
       return new ArtistKey(artist);
     }
 

@@ -77,7 +77,7 @@ public final class ArtistsKey extends BaseKey {
     public ArtistsKey createFromParcel(Parcel parcel) {
       Intrinsics.checkNotNullParameter(parcel, "parcel");
       // This class's loader lets ArtistsDataKey be resolved while unparcelling.
-      ArtistsDataKey artistsDataKey = (ArtistsDataKey)parcel.readParcelable(ArtistsKey.class.getClassLoader());
+      ArtistsDataKey artistsDataKey = parcel.readParcelable(ArtistsKey.class.getClassLoader());
       return new ArtistsKey(artistsDataKey);
     }
 

@@ -48,7 +48,7 @@ public final class ChartSongsKey extends BaseKey {
     @Override
     public ChartSongsKey createFromParcel(Parcel parcel) {
       Intrinsics.checkNotNullParameter(parcel, "parcel");
-      ZingAlbum album = (ZingAlbum)parcel.readParcelable(ChartSongsKey.class.getClassLoader());
+      ZingAlbum album = parcel.readParcelable(ChartSongsKey.class.getClassLoader());
       return new ChartSongsKey(album);
     }
 

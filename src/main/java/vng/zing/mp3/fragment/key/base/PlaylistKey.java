@@ -49,7 +49,7 @@ public final class PlaylistKey extends BaseKey {
     @Override
     public PlaylistKey createFromParcel(Parcel parcel) {
       Intrinsics.checkNotNullParameter(parcel, "parcel");
-      ZingAlbum album = (ZingAlbum)parcel.readParcelable(PlaylistKey.class.getClassLoader());
+      ZingAlbum album = parcel.readParcelable(PlaylistKey.class.getClassLoader());
       return new PlaylistKey(album);
     }
 

@@ -142,7 +142,7 @@ public final class PlaylistsKey extends BaseKey {
     @Override
     public PlaylistsKey createFromParcel(Parcel parcel) {
       Intrinsics.checkNotNullParameter(parcel, "parcel");
-      PlaylistsDataKey playlistsDataKey = (PlaylistsDataKey)parcel.readParcelable(PlaylistsKey.class.getClassLoader());
+      PlaylistsDataKey playlistsDataKey = parcel.readParcelable(PlaylistsKey.class.getClassLoader());
       return new PlaylistsKey(playlistsDataKey);
     }
 

@@ -96,7 +96,7 @@ public final class SongsKey extends BaseKey {
     public SongsKey createFromParcel(Parcel parcel) {
       Intrinsics.checkNotNullParameter(parcel, "parcel");
       // This class's loader lets SongsDataKey be resolved while unparcelling.
-      SongsDataKey songsDataKey = (SongsDataKey)parcel.readParcelable(SongsKey.class.getClassLoader());
+      SongsDataKey songsDataKey = parcel.readParcelable(SongsKey.class.getClassLoader());
       return new SongsKey(songsDataKey);
     }
 

@@ -43,7 +43,7 @@ public final class PlaylistsDataKey extends DataKey {
             PlaylistsDataKey dataKey = new PlaylistsDataKey(source);
             // Hub's class loader lets the Parcelable be found when it is read back. A null hub
             // reads back as null.
-            dataKey.hub = (Hub) source.readParcelable(Hub.class.getClassLoader());
+            dataKey.hub = source.readParcelable(Hub.class.getClassLoader());
             dataKey.keyword = source.readString();
             // A null list written by writeTypedList reads back as null, not as an empty list.
             dataKey.albums = source.createTypedArrayList(ZingAlbum.CREATOR);

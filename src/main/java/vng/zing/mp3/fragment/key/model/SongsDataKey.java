@@ -33,7 +33,7 @@ public final class SongsDataKey extends DataKey {
       super(parcel);
       this.keyword = parcel.readString();
       // A null artist written by writeParcelable reads back as null.
-      this.artist = (ZingArtist)parcel.readParcelable(SongsDataKey.class.getClassLoader());
+      this.artist = parcel.readParcelable(SongsDataKey.class.getClassLoader());
       this.playingSource = parcel.readString();
    }
 
