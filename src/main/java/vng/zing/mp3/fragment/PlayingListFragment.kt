@@ -62,7 +62,7 @@ class PlayingListFragment :
                                         // Without focus, the idle scroll handler animates the
                                         // playing row; with focus, it also moves focus there.
                                         if (!fragment.recyclerView.hasFocus()) {
-                                                (fragment.adapter as? PlayingListAdapter)?.pinnedVisible = false
+                                                fragment.adapter?.pinnedVisible = false
                                                 fragment.pendingScrollToPlaying = true
                                         } else {
                                                 fragment.pendingFocusScroll = true
@@ -79,13 +79,13 @@ class PlayingListFragment :
                         val i = fragment.playingPosition
                         fragment.playingPosition = PlayerClient.getQueueIndex()
                         val findPosition = fragment.playingPosition
-                        (fragment.adapter as? PlayingListAdapter)?.currentPlayingPosition = findPosition
+                        fragment.adapter?.currentPlayingPosition = findPosition
 
                         // The delay lets the adapter apply the new playing index before the rows
                         // are refreshed.
                         fragment.runDelayed(500L) {
                                 fragment.updateRunnable.run()
-                                (fragment.adapter as? PlayingListAdapter)?.isPlaying = PlayerClient.isReady()
+                                fragment.adapter?.isPlaying = PlayerClient.isReady()
                                 fragment.adapter?.let {
                                         it.notifyItemRangeChanged(0, it.itemCount,
                                                 PlayingListAdapter.PlaybackStatePayload(i, fragment.playingPosition))
@@ -385,7 +385,7 @@ class PlayingListFragment :
                         val count = adapter?.itemCount ?: 0
 
                         if (event.keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                                (adapter as? PlayingListAdapter)?.pinnedVisible = false
+                                adapter?.pinnedVisible = false
                                 // Left on the first row is consumed so focus stays in the list.
                                 if (index - 1 < 0) return true
                         }
@@ -403,7 +403,7 @@ class PlayingListFragment :
                         }
                         else if (event.keyCode == KeyEvent.KEYCODE_DPAD_UP ||
                                 event.keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                                (adapter as? PlayingListAdapter)?.pinnedVisible = true
+                                adapter?.pinnedVisible = true
                                 recyclerView.stopScroll()
                         }
 
@@ -451,11 +451,11 @@ class PlayingListFragment :
                 // Pending re-scroll and adapter refresh work is removed so it cannot run after
                 // stop.
                 handler.removeCallbacks(reScrollRunnable)
-                (adapter as? PlayingListAdapter)?.handler?.removeCallbacks((adapter as PlayingListAdapter).refreshRunnable)
+                adapter?.handler?.removeCallbacks(adapter.refreshRunnable)
                 // The same list instance is emptied and pushed to the adapter before the adapter
                 // is dropped.
                 songs.clear()
-                (adapter as? PlayingListAdapter)?.setSongs(songs)
+                adapter?.setSongs(songs)
                 // Dropping the adapter makes the next setupAdapter build a fresh one and add the
                 // attach listener again.
                 adapter = null
@@ -484,11 +484,11 @@ class PlayingListFragment :
                         // With an existing adapter the old playing row is marked not playing
                         // before the song list is replaced.
                         val markPosition = playingPosition
-                        (adapter as PlayingListAdapter).pinnedVisible = false
+                        adapter.pinnedVisible = false
                         (recyclerView.findViewHolderForAdapterPosition(markPosition) as? PlayingSongViewHolder)?.playing = false
                 }
 
-                (adapter as? PlayingListAdapter)?.setSongs(songs)
+                adapter?.setSongs(songs)
                 refreshLayout(recyclerView)
         }
 
@@ -502,7 +502,7 @@ class PlayingListFragment :
                                 setupAdapter()
                                 PlayerClient.getCurrentSong()
                                 playingPosition = PlayerClient.getQueueIndex()
-                                (adapter as? PlayingListAdapter)?.apply {
+                                adapter?.apply {
                                         currentPlayingPosition = playingPosition
                                 }
 
