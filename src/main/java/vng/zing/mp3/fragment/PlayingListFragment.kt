@@ -305,7 +305,7 @@ class PlayingListFragment :
                 tvSubTitle = view.findViewById<TextView>(R.id.tvSubTitle)!!
                 layoutInfo = view.findViewById<ViewGroup>(R.id.layoutInfo)!!
 
-                spacing = ScreenUtils.getItemWidth(context, 0, spacingBetween.toInt(), 4)
+                spacing = ScreenUtils.getItemWidth(context, 0, spacingBetween, 4)
                 itemWidth = ScaleMath.scaledSize(scaleRatio, 1, spacing.toFloat(), spacing.toFloat()).toInt()
 
                 // A spec of 0 is UNSPECIFIED, so measuredHeight is the natural text height even
@@ -320,7 +320,7 @@ class PlayingListFragment :
                 layoutInfo.layoutParams.height =
                         ((tvTitle.measuredHeight
                                 * tvTitle.maxLines) +
-                                tvSubTitle.measuredHeight + spacingTiny).toInt()
+                                tvSubTitle.measuredHeight + spacingTiny)
 
                 recyclerView.layoutManager = SnappingLinearLayoutManager(RecyclerView.HORIZONTAL).apply {
                         snapConfig = SnappingScroller.SnapConfig().apply {
