@@ -17,7 +17,6 @@ import unnamed.DismissRunnable
 import unnamed.DetailHelpers
 import unnamed.MediaUtils
 import unnamed.FormatUtils
-import unnamed.SongListAdapter
 import unnamed.SongListAdapter.ArtistUnblocked
 import unnamed.SongListAdapter.SongUpdated
 import unnamed.SongListAdapter.DataChanged
@@ -87,8 +86,8 @@ open class MyDetailSongsFragment : DetailSongsFragment() {
                         setMore(list.isMore())
                     }
 
-                    (adapter as? SongListAdapter)?.loadingEnabled = versionList.isMore()
-                    (adapter as? SongListAdapter)?.setItems(versionList.getItemList())
+                    adapter?.loadingEnabled = versionList.isMore()
+                    adapter?.setItems(versionList.getItemList())
                     clearScrolledFlag()
                     setScrollListenerEnabled(versionList.isMore())
                 }
@@ -182,8 +181,8 @@ open class MyDetailSongsFragment : DetailSongsFragment() {
                 if (!MediaUtils.isListEmpty(songList)) {
                     val versionList = songList
                     if (versionList != null) {
-                        (adapter as? SongListAdapter)?.loadingEnabled = versionList.isMore()
-                        (adapter as? SongListAdapter)?.setItems(versionList.getItemList())
+                        adapter?.loadingEnabled = versionList.isMore()
+                        adapter?.setItems(versionList.getItemList())
                         hideErrorText()
                         hideErrorViews()
                         recyclerView.show()
@@ -224,18 +223,18 @@ open class MyDetailSongsFragment : DetailSongsFragment() {
                             // A missing or empty id is ignored, leaving the adapter unchanged.
                             intent.getStringExtra("id")?.let { id ->
                                 if (!TextUtils.isEmpty(id)) {
-                                    (adapter as? SongListAdapter)?.notifyEvent((adapter as? SongListAdapter)?.itemCount ?: 0, SongUpdated(id))
+                                    adapter?.notifyEvent(adapter?.itemCount ?: 0, SongUpdated(id))
                                 }
                             }
                         }
 
                         "vng.zing.mp3.action.MY_BLOCKED_SONG_UPDATED", "vng.zing.mp3.action.MY_BLOCKED_ARTIST_UPDATED" ->
-                            (adapter as? SongListAdapter)?.notifyEvent((adapter as? SongListAdapter)?.itemCount ?: 0, DataChanged())
+                            adapter?.notifyEvent(adapter?.itemCount ?: 0, DataChanged())
 
                         "vng.zing.mp3.action.MY_BLOCKED_ARTIST_REMOVED" -> {
                             intent.getStringExtra("id")?.let { id ->
                                 if (!TextUtils.isEmpty(id)) {
-                                    (adapter as? SongListAdapter)?.notifyEvent((adapter as? SongListAdapter)?.itemCount ?: 0, ArtistUnblocked(id))
+                                    adapter?.notifyEvent(adapter?.itemCount ?: 0, ArtistUnblocked(id))
                                 }
                             }
                         }
