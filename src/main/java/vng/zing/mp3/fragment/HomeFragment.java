@@ -8,7 +8,6 @@ import android.view.View;
 import com.quadeno.mp3.data.model.Home;
 import com.quadeno.mp3.data.model.Hub;
 import com.quadeno.mp3.data.model.ZingAlbum;
-import com.quadeno.mp3.data.model.ZingBase;
 import com.quadeno.mp3.data.model.ZingSong;
 import com.quadeno.mp3.helper.RestApi;
 import com.bumptech.glide.RequestManager;
@@ -24,7 +23,6 @@ import java.util.Objects;
 import unnamed.AppRepository;
 import unnamed.FragmentResultObserver;
 import unnamed.HomeAdapter;
-import unnamed.ItemClickHandler;
 import unnamed.ItemHandler;
 import unnamed.LoadingIndicator;
 import unnamed.MediaUtils;
@@ -96,20 +94,18 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
         public final void onClick(View view) {
             Object tag = view.getTag();
             if (tag instanceof ZingAlbum) {
-                int mIndex = DEFAULT_INDEX;
                 playbackHandler().openAlbum((ZingAlbum) tag);
             } else if (tag instanceof ZingSong) {
                 ArrayList<Home> arrayList = homes;
                 if (arrayList != null) {
                     Object tag2 = view.getTag(R.id.tagPosition);
-                    Integer num = tag2 instanceof Integer ? (Integer) tag2 : null;
-                    if (num != null) {
-                        int intValue2 = num.intValue();
+                    Integer section = tag2 instanceof Integer ? (Integer) tag2 : null;
+                    if (section != null) {
+                        int index = section.intValue();
                         // The bounds check keeps a stale tag from an earlier, longer list from
                         // throwing.
-                        if (intValue2 >= 0 && intValue2 < arrayList.size()) {
-                            Object o = arrayList.get(intValue2);
-                            Home home = (Home) o;
+                        if (index >= 0 && index < arrayList.size()) {
+                            Home home = arrayList.get(index);
                             int type = home.type;
                             // In type 0 sections the click plays that section's items from the
                             // clicked index. In type 7 sections it plays the chart at that index.
@@ -117,20 +113,17 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
                             if (type != 0) {
                                 if (type == 7) {
                                     Object tag3 = view.getTag(R.id.position);
-                                    Integer num2 = tag3 instanceof Integer ? (Integer) tag3 : null;
-                                    if (num2 != null) {
-                                        String tag4 = "hZingChart";
-                                        playbackHandler().playChart(num2.intValue(), tag4);
+                                    Integer position = tag3 instanceof Integer ? (Integer) tag3 : null;
+                                    if (position != null) {
+                                        playbackHandler().playChart(position.intValue(), "hZingChart");
                                     }
                                 }
                             } else {
                                 Object tag5 = view.getTag(R.id.position);
-                                Integer num3 = tag5 instanceof Integer ? (Integer) tag5 : null;
-                                if (num3 != null) {
-                                    intValue2 = num3.intValue();
-                                    ArrayList<? extends ZingBase> items = home.getItems();
-                                    String tag6 = null;
-                                    playbackHandler().playSongs(intValue2, items, tag6);
+                                Integer position = tag5 instanceof Integer ? (Integer) tag5 : null;
+                                if (position != null) {
+                                    index = position.intValue();
+                                    playbackHandler().playSongs(index, home.getItems(), null);
                                 }
                             }
                         }
@@ -149,15 +142,13 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
         public final void onClick(View view) {
             ArrayList<Home> arrayList = homes;
             if (arrayList != null) {
-                Integer viewMoreType = 999;
-                if (Objects.equals(view.getTag(R.id.tagType), viewMoreType)) {
+                if (Objects.equals(view.getTag(R.id.tagType), HomeAdapter.VIEW_MORE)) {
                     Object tag = view.getTag(R.id.tagPosition);
-                    Integer num = tag instanceof Integer ? (Integer) tag : null;
-                    if (num != null) {
-                        int intValue2 = num.intValue();
-                        if (intValue2 >= 0 && intValue2 < arrayList.size()) {
-                            Object o = arrayList.get(intValue2);
-                            Home home = (Home) o;
+                    Integer section = tag instanceof Integer ? (Integer) tag : null;
+                    if (section != null) {
+                        int sectionIndex = section.intValue();
+                        if (sectionIndex >= 0 && sectionIndex < arrayList.size()) {
+                            Home home = arrayList.get(sectionIndex);
                             EventBus eventBus;
                             switch (home.type) {
                                 case 0:
@@ -266,11 +257,11 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
 
     @Override
     public final void loadData() {
-        RestApi home2 = RestApi.getInstance();
+        RestApi restApi = RestApi.getInstance();
 
         // Source tags are set on the sections before onNext sees them, so items already carry a
         // source when they are played.
-        Observable homeObserver = home2.getHome2().flatMap(new Function() {
+        Observable homeObserver = restApi.getHome2().flatMap(new Function() {
             @Override
             public final Object apply(Object o) {
                 ArrayList<Home> homes = (ArrayList<Home>) o;
@@ -287,7 +278,6 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
                 super.onError(e);
 
                 HomeFragment homeFragment = HomeFragment.this;
-                int mIndex = DEFAULT_INDEX;
 
                 // forceReload stays set after a failure, so the next trigger retries the load.
                 homeFragment.forceReload = true;
@@ -372,9 +362,7 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
                             .compose(new RestApiTransformer<>(personalHome.context))
                             .map(new PersonalizeMapper(2));
 
-                    HomeFragment homeFragment3 = HomeFragment.this;
-
-                    homeFragment3.subscribe(personalize, new PersonalizeObserver(homeFragment3));
+                    homeFragment.subscribe(personalize, new PersonalizeObserver(homeFragment));
                 }
             }
         });
@@ -445,25 +433,15 @@ public final class HomeFragment extends TabRvFragment<HomeAdapter> {
 
         RequestManager requestManager = getRequestManager();
 
-        int intValue = getItemSpacing();
-        int intValue2 = getSpacingStartSection();
-        int intValue3 = getSpacingEndSection();
-        int intValue4 = getSpacingBetween();
-        int intValue5 = getBorderFocusWidth();
-        int intValue6 = ((Number) spacingLarge2.getValue()).intValue();
-        View.OnClickListener onClickListener = itemClickListener;
-        View.OnClickListener onClickListener2 = moreClickListener;
-
         // The six spacing values are passed in this order: item spacing, section start, section
         // end, between sections, focus border width, large spacing.
-        HomeAdapter homeAdapter = new HomeAdapter(context, requestManager, intValue, intValue2, intValue3, intValue4, intValue5, intValue6, onClickListener, onClickListener2, (ItemClickHandler) getUpdateBgCallback());
+        HomeAdapter homeAdapter = new HomeAdapter(context, requestManager, getItemSpacing(), getSpacingStartSection(), getSpacingEndSection(), getSpacingBetween(), getBorderFocusWidth(), ((Number) spacingLarge2.getValue()).intValue(), itemClickListener, moreClickListener, getUpdateBgCallback());
 
         this.adapter = homeAdapter;
 
         homeAdapter.listener = new HomeAdapter.Listener() {
             @Override
             public final void onReady() {
-                int mIndex = DEFAULT_INDEX;
                 HomeFragment fragment = HomeFragment.this;
                 // Back to Home, the card onStop kept takes focus again instead.
                 if (fragment.restoreFocusedCard()) return;
