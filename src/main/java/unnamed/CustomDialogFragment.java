@@ -3,6 +3,8 @@ package unnamed;
 import androidx.appcompat.app.AppCompatDialog;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -21,16 +23,13 @@ public class CustomDialogFragment extends DialogFragment {
         if (dialog instanceof AppCompatDialog) {
             AppCompatDialog customDialog = (AppCompatDialog) dialog;
             switch (style) {
-                case 1:
-                case 2:
-                    // Feature 1 is Window.FEATURE_NO_TITLE.
-                    customDialog.supportRequestWindowFeature(1);
+                case STYLE_NO_TITLE:
+                case STYLE_NO_FRAME:
+                    customDialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
                     return;
-                case 3:
-                    // 24 is FLAG_NOT_FOCUSABLE (8) plus FLAG_NOT_TOUCHABLE (16), so a style 3
-                    // dialog takes no input.
-                    dialog.getWindow().addFlags(24);
-                    customDialog.supportRequestWindowFeature(1);
+                case STYLE_NO_INPUT:
+                    dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    customDialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
                     return;
                 default:
                     return;
