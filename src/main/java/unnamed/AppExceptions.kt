@@ -35,7 +35,7 @@ object AppExceptions {
     @JvmStatic
     fun isNetworkConnected(context: Context): kotlin.Boolean {
         return try {
-            val cm = context.getSystemService("connectivity") as ConnectivityManager
+            val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val activeNetwork = cm.activeNetworkInfo
             activeNetwork != null && activeNetwork.isConnected
         } catch (e: Exception) {

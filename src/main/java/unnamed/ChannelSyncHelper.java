@@ -68,7 +68,7 @@ public final class ChannelSyncHelper {
             // Network type 1 requires any connection.
             builder.setRequiredNetworkType(1);
 
-            JobScheduler jobScheduler = (JobScheduler) context.getSystemService("jobscheduler");
+            JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
             if (jobScheduler != null) {
                 Logger2.tag("SyncChannelTask")
                         .debug("Scheduled channel creation");
@@ -182,7 +182,7 @@ public final class ChannelSyncHelper {
             extras.putLong("android.media.tv.extra.CHANNEL_ID", channelId);
             builder.setExtras(extras);
 
-            JobScheduler jobScheduler = (JobScheduler) context.getSystemService("jobscheduler");
+            JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
             if (jobScheduler != null) {
                 // As above, this drops all other pending jobs of the app, including the channel
                 // sync job.
