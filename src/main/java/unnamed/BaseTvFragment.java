@@ -67,7 +67,7 @@ public class BaseTvFragment extends BaseFragment {
                             }
                             return true;
                         }
-                    } else if (!(v instanceof ScrollView) && v.getVisibility() == 0) {
+                    } else if (!(v instanceof ScrollView) && v.getVisibility() == View.VISIBLE) {
                         v.requestFocus();
                         return true;
                     }
