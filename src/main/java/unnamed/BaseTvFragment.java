@@ -127,7 +127,7 @@ public class BaseTvFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        // MyMusicFragment2 calls m(this) here, not in onDestroyView.
+        // MyMusicFragment2 unregisters from the EventBus here, not in onDestroyView.
         if (this instanceof MyMusicFragment2) {
             EventBus.getDefault().unregister(this);
         }
@@ -138,7 +138,7 @@ public class BaseTvFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         viewCreated = false;
-        // HomeFragment1 (an older copy, not built) never calls m(this) in this class.
+        // HomeFragment1 (an older copy, not built) never unregisters in this class.
         if (!(this instanceof MyMusicFragment2)) {
             EventBus.getDefault().unregister(this);
         }
