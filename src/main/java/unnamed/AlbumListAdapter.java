@@ -31,26 +31,26 @@ public final class AlbumListAdapter extends BaseAdapter {
     public final RequestManager requestManager;
 
     public AlbumListAdapter(
-            Context context, RequestManager requestManager, int i, int i2, int i3,
-            View.OnClickListener playlistsFragment$f, FocusChangeListener2 focusChangeListener2
+            Context context, RequestManager requestManager, int imageSize, int cardWidth, int columnCount,
+            View.OnClickListener onItemClickListener, FocusChangeListener2 focusChangeListener2
     ) {
-        super(context, 5, playlistsFragment$f);
-        Intrinsics.checkNotNullParameter(playlistsFragment$f, "onItemClickListener");
+        super(context, 5, onItemClickListener);
+        Intrinsics.checkNotNullParameter(onItemClickListener, "onItemClickListener");
         Intrinsics.checkNotNullParameter(focusChangeListener2, "rvFocusViewChangeListener");
         this.focusListener = focusChangeListener2;
         this.placeholder = ScreenUtils.getFocusDrawable(context);
         this.requestManager = requestManager;
-        this.imageSize = i;
-        this.cardWidth = i2;
-        this.columnCount = i3;
+        this.imageSize = imageSize;
+        this.cardWidth = cardWidth;
+        this.columnCount = columnCount;
 
-        int i5 = 0;
+        int spacing = 0;
         Resources resources = context.getResources();
         if (resources != null) {
             float spacingSmall = resources.getDimension(R.dimen.spacing_small);
-            i5 = (int) (resources.getDimension(R.dimen.spacing_pretty_tiny) + spacingSmall);
+            spacing = (int) (resources.getDimension(R.dimen.spacing_pretty_tiny) + spacingSmall);
         }
-        this.titleSpacing = i5;
+        this.titleSpacing = spacing;
     }
 
     @Override
