@@ -96,8 +96,8 @@ public abstract class BaseCarouselAdapter<DataTemplate extends ZingBase, T exten
     public BaseCarouselAdapter() {
     }
 
-    public BaseCarouselAdapter(RequestManager imageLoader3, LayoutInflater layoutInflater) {
-        this.glideManager = imageLoader3;
+    public BaseCarouselAdapter(RequestManager requestManager, LayoutInflater layoutInflater) {
+        this.glideManager = requestManager;
         this.inflater = layoutInflater;
     }
 
@@ -143,17 +143,17 @@ public abstract class BaseCarouselAdapter<DataTemplate extends ZingBase, T exten
         return this.isHeaderEnabled;
     }
 
-    public final void setGlideRequestManager(RequestManager imageLoader3) {
-        this.glideManager = imageLoader3;
+    public final void setGlideRequestManager(RequestManager requestManager) {
+        this.glideManager = requestManager;
     }
 
-    protected final View inflateItem(int i, ViewGroup viewGroup) {
+    protected final View inflateItem(int layoutId, ViewGroup viewGroup) {
         // The no-argument constructor leaves the inflater null, so it is taken from the parent's
         // context on first use.
         if (this.inflater == null) {
             this.inflater = LayoutInflater.from(viewGroup.getContext());
         }
-        return this.inflater.inflate(i, viewGroup, false);
+        return this.inflater.inflate(layoutId, viewGroup, false);
     }
 
     protected final RecyclerView.ViewHolder createViewMoreHolder(ViewGroup viewGroup) {
@@ -174,19 +174,19 @@ public abstract class BaseCarouselAdapter<DataTemplate extends ZingBase, T exten
 
     // 0: header, 1: data item, 2: view-more item
     @Override
-    public int getItemViewType(int i) {
-        int i2 = 0;
+    public int getItemViewType(int position) {
+        int viewType = 0;
         // With a header, positions 0 and 1 both read item 0. For example, 3 items give positions
         // 0..3 mapped to 0, 0, 1, 2.
-        int dataIndex = this.isHeaderEnabled ? (i == 0 ? 0 : i - 1) : i;
+        int dataIndex = this.isHeaderEnabled ? (position == 0 ? 0 : position - 1) : position;
         // The view-more check runs before the header check. A view-more item at data index 0 is
         // therefore type 2 even at position 0.
         if (TextUtils.equals("@VIEW_MORE_ID@", ((ZingBase) this.items.get(dataIndex)).getId())) {
-            i2 = 2;
-        } else if (!this.isHeaderEnabled || i != 0) {
-            i2 = 1;
+            viewType = 2;
+        } else if (!this.isHeaderEnabled || position != 0) {
+            viewType = 1;
         }
-        return i2;
+        return viewType;
     }
 
     @Override
