@@ -61,7 +61,7 @@ public final class BannerAdapter extends BaseCarouselAdapter<ZingBase, RecyclerV
         return new BannerHolder(inflateItem(R.layout.rv_item_banner_child_item, viewGroup));
     }
 
-    public BannerAdapter(RequestManager imageLoader3, LayoutInflater layoutInflater) {
-        super(imageLoader3, layoutInflater);
+    public BannerAdapter(RequestManager requestManager, LayoutInflater layoutInflater) {
+        super(requestManager, layoutInflater);
     }
 }

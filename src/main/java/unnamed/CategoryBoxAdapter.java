@@ -40,8 +40,8 @@ public final class CategoryBoxAdapter extends BaseCarouselAdapter<CateTopicMix, 
         }
     }
 
-    public CategoryBoxAdapter(RequestManager imageLoader3,LayoutInflater inflater) {
-        super(imageLoader3, inflater);
+    public CategoryBoxAdapter(RequestManager requestManager,LayoutInflater inflater) {
+        super(requestManager, inflater);
     }
 
     @Override

@@ -71,9 +71,9 @@ public final class CategoryGridAdapter extends BaseCarouselAdapter<CateTopicMix,
      * Uses the no-argument base constructor, then sets the inflater and loader directly. The
      * view-more resources are loaded once and shared by every holder.
      */
-    public CategoryGridAdapter(RequestManager imageLoader3,Context context) {
+    public CategoryGridAdapter(RequestManager requestManager,Context context) {
         this.inflater = LayoutInflater.from(context);
-        this.glideManager = imageLoader3;
+        this.glideManager = requestManager;
         this.viewMoreFocusedIcon = ContextCompat.getDrawable(context, R.drawable.ic_viewmore_focus);
         this.viewMoreIcon = ContextCompat.getDrawable(context, R.drawable.ic_viewmore);
         this.focusedTextColor = ContextCompat.getColor(context, R.color.black_3333);

@@ -68,8 +68,8 @@ public final class ChartAdapter extends BaseCarouselAdapter<Home.ChartWeek, Recy
         }
     }
 
-    public ChartAdapter(RequestManager imageLoader3,LayoutInflater layoutInflater) {
-        super(imageLoader3, layoutInflater);
+    public ChartAdapter(RequestManager requestManager,LayoutInflater layoutInflater) {
+        super(requestManager, layoutInflater);
     }
 
     @Override
