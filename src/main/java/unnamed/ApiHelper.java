@@ -14,8 +14,8 @@ import android.media.AudioManager;
  * confirm the running platform supports it.
  */
 public final class ApiHelper {
-    public static AudioFocusRequest.Builder newAudioFocusRequestBuilder(int i) {
-        AudioFocusRequest.Builder builder = new AudioFocusRequest.Builder(i);
+    public static AudioFocusRequest.Builder newAudioFocusRequestBuilder(int focusGain) {
+        AudioFocusRequest.Builder builder = new AudioFocusRequest.Builder(focusGain);
         return builder;
     }
 
@@ -23,8 +23,8 @@ public final class ApiHelper {
         am.abandonAudioFocusRequest(afr);
     }
 
-    public static NotificationChannel createNotificationChannel(String s, String s1, int i) {
-        NotificationChannel channel = new NotificationChannel(s, s1, i);
+    public static NotificationChannel createNotificationChannel(String id, String name, int importance) {
+        NotificationChannel channel = new NotificationChannel(id, name, importance);
         return channel;
     }
 
