@@ -15,8 +15,7 @@ import android.media.AudioManager;
  */
 public final class ApiHelper {
     public static AudioFocusRequest.Builder newAudioFocusRequestBuilder(int focusGain) {
-        AudioFocusRequest.Builder builder = new AudioFocusRequest.Builder(focusGain);
-        return builder;
+        return new AudioFocusRequest.Builder(focusGain);
     }
 
     public static void abandonAudioFocus(AudioManager am, AudioFocusRequest afr) {
@@ -24,8 +23,7 @@ public final class ApiHelper {
     }
 
     public static NotificationChannel createNotificationChannel(String id, String name, int importance) {
-        NotificationChannel channel = new NotificationChannel(id, name, importance);
-        return channel;
+        return new NotificationChannel(id, name, importance);
     }
 
     public static NotificationChannel getAvailabilityChannel(NotificationManager manager) {
@@ -35,8 +33,7 @@ public final class ApiHelper {
 
     public static NotificationChannel createAvailabilityChannel(String name) {
         // Same channel ID that getAvailabilityChannel looks up, created with importance level 4.
-        NotificationChannel channel = new NotificationChannel("com.google.android.gms.availability", name, 4);
-        return channel;
+        return new NotificationChannel("com.google.android.gms.availability", name, 4);
     }
 
     public static void clipOutRect(Canvas canvas, RectF rect) {
