@@ -32,8 +32,8 @@ public final class ApiHelper {
     }
 
     public static NotificationChannel createAvailabilityChannel(String name) {
-        // Same channel ID that getAvailabilityChannel looks up, created with importance level 4.
-        return new NotificationChannel("com.google.android.gms.availability", name, 4);
+        // Same channel ID that getAvailabilityChannel looks up, created with IMPORTANCE_HIGH.
+        return new NotificationChannel("com.google.android.gms.availability", name, NotificationManager.IMPORTANCE_HIGH);
     }
 
     public static void clipOutRect(Canvas canvas, RectF rect) {
