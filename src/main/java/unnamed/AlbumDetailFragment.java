@@ -153,11 +153,11 @@ public final class AlbumDetailFragment extends AlbumDetailFragment2 {
         com.bumptech.glide.RequestManager imageLoader = getRequestManager();
         // The song row listeners are private to DetailSongsFragment: taken from the adapter it makes.
         SongListAdapter songListAdapter = super.createAdapter();
-        View.OnClickListener onClickListener = songListAdapter.onItemClickListener;
-        Intrinsics.checkNotNull(onClickListener, "onItemClickListener");
-        View.OnClickListener onClickListener2 = songListAdapter.onMoreClickListener;
-        Intrinsics.checkNotNull(onClickListener2, "onItemFavClickListener");
-        return new ChartSongAdapter(context, imageLoader, onClickListener, onClickListener2);
+        View.OnClickListener onItemClickListener = songListAdapter.onItemClickListener;
+        Intrinsics.checkNotNull(onItemClickListener, "onItemClickListener");
+        View.OnClickListener onMoreClickListener = songListAdapter.onMoreClickListener;
+        Intrinsics.checkNotNull(onMoreClickListener, "onItemFavClickListener");
+        return new ChartSongAdapter(context, imageLoader, onItemClickListener, onMoreClickListener);
     }
 
     @Override
