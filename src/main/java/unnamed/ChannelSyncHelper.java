@@ -245,11 +245,11 @@ public final class ChannelSyncHelper {
 
             int id = subscription.status;
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), id);
-            Uri uri1 = TvContract.buildChannelLogoUri(newChannelId);
+            Uri logoUri = TvContract.buildChannelLogoUri(newChannelId);
 
             // A logo failure does not undo the inserted channel.
             try {
-                OutputStream outputStream = context.getContentResolver().openOutputStream(uri1);
+                OutputStream outputStream = context.getContentResolver().openOutputStream(logoUri);
 
                 try {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
