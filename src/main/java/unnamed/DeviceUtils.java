@@ -60,7 +60,7 @@ public final class DeviceUtils {
         int id = resources.getIdentifier("config_showNavigationBar", "bool", "android");
 
         if (id != 0) {
-            String svalue0 = null;
+            String mainKeys = null;
             try {
                 Class<?> stringClass = Class
                         .forName("android.os.SystemProperties");
@@ -68,16 +68,16 @@ public final class DeviceUtils {
                 // the resource value stands.
                 Method m = stringClass.getDeclaredMethod("get", String.class);
                 m.setAccessible(true);
-                svalue0 = (String) m.invoke(null, "qemu.hw.mainkeys");
+                mainKeys = (String) m.invoke(null, "qemu.hw.mainkeys");
             } catch (Throwable e) {
             }
 
             hasNavigationBar = resources.getBoolean(id);
 
             // Emulator override via qemu.hw.mainkeys: 1 means no navigation bar, 0 means one is present
-            if ("1".equals(svalue0)) {
+            if ("1".equals(mainKeys)) {
                 hasNavigationBar = false;
-            } else if ("0".equals(svalue0)) {
+            } else if ("0".equals(mainKeys)) {
                 hasNavigationBar = true;
             }
 
