@@ -12,17 +12,17 @@ final class GlobalFocusListener implements ViewTreeObserver.OnGlobalFocusChangeL
 
     // Delays the sub-genre selection while focus moves through the menu
     @Override
-    public final void onGlobalFocusChanged(View view, View view2) {
-        if (view != null && view2 != null && this.fragment.mvList.indexOfChild(view) != -1) {
+    public final void onGlobalFocusChanged(View oldFocus, View newFocus) {
+        if (oldFocus != null && newFocus != null && this.fragment.mvList.indexOfChild(oldFocus) != -1) {
             if (this.fragment.pendingSelectRunnable != null) {
                 this.fragment.handler.removeCallbacks(this.fragment.pendingSelectRunnable);
             }
 
-            if (this.fragment.mvList.indexOfChild(view2) != -1) {
+            if (this.fragment.mvList.indexOfChild(newFocus) != -1) {
                 if (this.fragment.pendingSelectRunnable == null) {
                     this.fragment.pendingSelectRunnable = this.fragment.new SubGenreSelectRunnable((byte) 0);
                 }
-                this.fragment.pendingSelectRunnable.targetId = view2.getId();
+                this.fragment.pendingSelectRunnable.targetId = newFocus.getId();
                 this.fragment.handler.postDelayed(this.fragment.pendingSelectRunnable, 400);
             }
         }
