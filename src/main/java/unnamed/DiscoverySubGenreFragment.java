@@ -203,11 +203,11 @@ public final class DiscoverySubGenreFragment extends TvRecyclerListFragment {
      * An id of -1 is ignored. Otherwise the grid is hidden, paging restarts at 0 and the adapter
      * is emptied, so old videos never show under the new sub-genre.
      */
-    private void selectSubGenre(int i) {
-        if (i != -1) {
+    private void selectSubGenre(int id) {
+        if (id != -1) {
             ((TvRecyclerView) this.recyclerView).setVisibility(View.GONE);
             this.page = 0;
-            ZingSubGenre zingSubGenre = this.subGenreMap.get(i);
+            ZingSubGenre zingSubGenre = this.subGenreMap.get(id);
             if (zingSubGenre != null) {
                 ViewUtils.scrollToTopAndFocus(this.recyclerView);
                 ((TvRecyclerView) this.recyclerView).clearSavedFocus();
@@ -224,21 +224,21 @@ public final class DiscoverySubGenreFragment extends TvRecyclerListFragment {
     }
 
     /**
-     * z marks a load-more request: the full loading view shows only for a first page. page must
+     * loadMore marks a load-more request: the full loading view shows only for a first page. page must
      * already be 0, or the nextPage from the last result.
      */
-    public final void loadSubGenreVideos(ZingSubGenre zingSubGenre, boolean z) {
+    public final void loadSubGenreVideos(ZingSubGenre zingSubGenre, boolean loadMore) {
         if (zingSubGenre == null) {
             ((TvRecyclerView) this.recyclerView).setVisibility(View.GONE);
             ViewUtils.showErrorState(this.rootView, true, getString(R.string.error_unknow));
             return;
         }
-        ViewUtils.setLoadingVisible(this.rootView, !z);
+        ViewUtils.setLoadingVisible(this.rootView, !loadMore);
 
         this.selectedSubGenre = zingSubGenre;
 
         subscribeTask(ZingApiClient.getInstance().getVideosBySubGenre(this.selectedSubGenre.subGenreType, this.page),
-                new VideoSubscriber(this, z));
+                new VideoSubscriber(this, loadMore));
     }
 
     @Override
@@ -360,16 +360,16 @@ public final class DiscoverySubGenreFragment extends TvRecyclerListFragment {
 
     @Override
     public final boolean isFirstItemFocused(TvRecyclerView recyclerView) {
-        boolean z = false;
+        boolean inFirstRow = false;
         if (recyclerView == null) {
             return false;
         }
 
         View focusedView = getCurrentFocus();
         if (recyclerView.getLayoutManager().getPosition(focusedView) < this.columnCount) {
-            z = true;
+            inFirstRow = true;
         }
-        return z;
+        return inFirstRow;
     }
 
     public View focusedItem;
