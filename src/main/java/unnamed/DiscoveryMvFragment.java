@@ -94,10 +94,10 @@ public final class DiscoveryMvFragment extends TvRecyclerListFragment {
                 .flatMap(new rx.functions.Func1() {
                     // Wraps every genre into a home section holding its sub-genres
                     @Override
-                    public final Object call(Object obj) {
-                        ArrayList list = (ArrayList) obj;
+                    public final Object call(Object result) {
+                        ArrayList list = (ArrayList) result;
                         genres = list;
-                        ArrayList list2 = new ArrayList(list.size());
+                        ArrayList sections = new ArrayList(list.size());
                         Iterator it = list.iterator();
                         while (it.hasNext()) {
                             ZingGenre zingGenre = (ZingGenre) it.next();
@@ -107,16 +107,16 @@ public final class DiscoveryMvFragment extends TvRecyclerListFragment {
                             // GenreSubscriber, or the sections get no view factory.
                             home.type = 200;
                             home.hasMore = true;
-                            ArrayList arrayList2 = zingGenre.subGenres;
+                            ArrayList subGenres = zingGenre.subGenres;
                             // Links are normalized in place, and the same sub-genre list becomes
                             // the section's items.
-                            for (Object obj2 : arrayList2) {
-                                ((ZingSubGenre) obj2).thumbnail = JsonValueReaders.normalizeThumb(((ZingSubGenre) obj2).subGenreImage);
+                            for (Object subGenre : subGenres) {
+                                ((ZingSubGenre) subGenre).thumbnail = JsonValueReaders.normalizeThumb(((ZingSubGenre) subGenre).subGenreImage);
                             }
-                            home.items = arrayList2;
-                            list2.add(home);
+                            home.items = subGenres;
+                            sections.add(home);
                         }
-                        return rx.Observable.just(list2);
+                        return rx.Observable.just(sections);
                     }
                 }), new GenreSubscriber(this));
     }
