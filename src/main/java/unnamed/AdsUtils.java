@@ -95,18 +95,18 @@ public final class AdsUtils {
 
         StringBuilder builder = new StringBuilder();
 
-        String l1 = builder.append("ZPlayer/[] ([Android]/[").append(androidVersion)
+        String detailedUserAgent = builder.append("ZPlayer/[] ([Android]/[").append(androidVersion)
                 .append("]/[").append(hardWare).append("]/[").append(architecture)
                 .append("]/[").append(appName).append("]/[").append(versionAndroidCheck)
                 .append("])")
                 .toString();
 
         builder = new StringBuilder();
-        String l2 = builder.append("[").append(appName)
+        String shortUserAgent = builder.append("[").append(appName)
                 .append("]/[").append(versionAndroidCheck).append("] [Android]_[]")
                 .toString();
 
-        return new String[]{l1, l2};
+        return new String[]{detailedUserAgent, shortUserAgent};
     }
 
     /**
