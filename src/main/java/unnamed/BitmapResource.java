@@ -56,8 +56,7 @@ public final class BitmapResource implements Resource, Initializable {
 
     @Override
     public final void initialize() {
-        int i = this.type;
-        if (i != 0) {
+        if (this.type != 0) {
             Resource resource = (Resource) this.source;
             if (resource instanceof Initializable) {
                 ((Initializable) resource).initialize();
@@ -70,8 +69,7 @@ public final class BitmapResource implements Resource, Initializable {
 
     @Override
     public final Class getResourceClass() {
-        int i = this.type;
-        if (i != 0) {
+        if (this.type != 0) {
             return BitmapDrawable.class;
         }
         return Bitmap.class;
@@ -79,8 +77,7 @@ public final class BitmapResource implements Resource, Initializable {
 
     @Override
     public final int getSize() {
-        int i = this.type;
-        if (i != 0) {
+        if (this.type != 0) {
             return ((Resource) this.source).getSize();
         }
         return Util.getBitmapByteSize((Bitmap) this.value);
@@ -91,8 +88,7 @@ public final class BitmapResource implements Resource, Initializable {
      */
     @Override
     public final void recycle() {
-        int i = this.type;
-        if (i != 0) {
+        if (this.type != 0) {
             ((Resource) this.source).recycle();
         } else {
             ((BitmapPool) this.source).put((Bitmap) this.value);
@@ -104,11 +100,9 @@ public final class BitmapResource implements Resource, Initializable {
      */
     @Override
     public final Object get() {
-        int i = this.type;
-        if (i != 0) {
+        if (this.type != 0) {
             return new BitmapDrawable((Resources) this.value, (Bitmap) ((Resource) this.source).get());
         }
-        Bitmap bitmap = (Bitmap) this.value;
-        return bitmap;
+        return (Bitmap) this.value;
     }
 }
