@@ -15,11 +15,10 @@ public final class FocusRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.mode;
         View view = this.view;
         // Mode 0 shows the soft keyboard for the view. Any other mode requests focus, then posts a
         // follow-up task.
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, 0);
                 return;
