@@ -56,12 +56,12 @@ public final class DismissRunnable implements Runnable {
                 break;
             case 16: // my songs reloaded after a library change: the list takes focus back if nothing holds it
                 if (target instanceof vng.zing.mp3.activity.MainActivity.DiscStateCallback) { // or the player stopped: the mini player's disc stops
-                    vng.zing.mp3.activity.MainActivity a = ((vng.zing.mp3.activity.MainActivity.DiscStateCallback) target).getTarget();
-                    if (a != null) a.getSideBar().setDiscPlaybackState(false);
+                    vng.zing.mp3.activity.MainActivity activity = ((vng.zing.mp3.activity.MainActivity.DiscStateCallback) target).getTarget();
+                    if (activity != null) activity.getSideBar().setDiscPlaybackState(false);
                     break;
                 }
-                vng.zing.mp3.fragment.MyDetailSongsFragment f = (vng.zing.mp3.fragment.MyDetailSongsFragment) target;
-                if (f.getView() != null && f.getView().findFocus() == null) f.recyclerView.requestFocus();
+                vng.zing.mp3.fragment.MyDetailSongsFragment fragment = (vng.zing.mp3.fragment.MyDetailSongsFragment) target;
+                if (fragment.getView() != null && fragment.getView().findFocus() == null) fragment.recyclerView.requestFocus();
                 break;
             default:
                 break;
