@@ -10,7 +10,7 @@ import vng.zing.mp3.widget.view.ZSearchView;
 
 /**
  * A posted action; kind says which. 20: the main screen's exit window (Back pressed once at the
- * root) closes; 28: the search text scrolls to its end; 27: a debounced callback runs (the latest one scheduled). Kinds posted by other screens and the player are theirs to add here.
+ * root) closes; 28: the search text scrolls to its end; 27: a debounced callback runs (the latest one scheduled).
  */
 public final class DismissRunnable implements Runnable {
     public final int kind;
