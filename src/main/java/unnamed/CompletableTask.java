@@ -11,7 +11,6 @@ import vng.zing.mp3.activity.SplashActivity;
 /**
  * Background work run as a Completable; kind says which. 18: the launch screen records the
  * installed version code under "ver" when it differs from the one stored (SplashActivity.version).
- * Kinds of other screens and the player are theirs to add here.
  */
 public final class CompletableTask implements CompletableOnSubscribe {
     public final int kind;
