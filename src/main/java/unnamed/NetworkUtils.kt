@@ -625,7 +625,7 @@ open class NetworkUtils : PlaybackListener, Continuation<Any?, Any?>, ValueMappe
 
         @JvmStatic
         fun startCoroutine(
-            block: BiInvoker,
+            block: Function2,
             receiver: Resumable,
             completion: Resumable
         ) {
@@ -648,7 +648,7 @@ open class NetworkUtils : PlaybackListener, Continuation<Any?, Any?>, ValueMappe
         fun runUndispatched(
             it: Receiver,
             scope: Receiver,
-            block: BiInvoker
+            block: Function2
         ): Any? {
             val result: Any? = try {
                 block.invoke(scope, it)

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Adds reset() to a value holder that is also a two-argument invoker.
  */
-public interface Refreshable<D, E, V> extends ValueHolder<V>, BiInvoker<D, E, V> {
+public interface Refreshable<D, E, V> extends ValueHolder<V>, Function2<D, E, V> {
     void reset();
 }
