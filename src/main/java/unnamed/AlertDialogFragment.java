@@ -3,6 +3,7 @@ package unnamed;
 import androidx.core.content.ContextCompat;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Button;
@@ -49,7 +50,7 @@ public class AlertDialogFragment extends BaseDialog {
             public final void onShow(final DialogInterface dialogInterface) {
                 final Button button = ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_NEGATIVE);
                 if (button != null) {
-                    button.setTextColor(-16777216);
+                    button.setTextColor(Color.BLACK);
                 }
 
                 // One-shot flag. It is cleared on the first show, so a later show of the same
