@@ -48,18 +48,18 @@ public class AlertDialogFragment extends BaseDialog {
         final AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             public final void onShow(final DialogInterface dialogInterface) {
-                final Button button = ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_NEGATIVE);
-                if (button != null) {
-                    button.setTextColor(Color.BLACK);
+                final Button negativeButton = ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_NEGATIVE);
+                if (negativeButton != null) {
+                    negativeButton.setTextColor(Color.BLACK);
                 }
 
                 // One-shot flag. It is cleared on the first show, so a later show of the same
                 // dialog keeps the default positive color.
                 if (positiveColorPending) {
                     positiveColorPending = false;
-                    final Button button2 = ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE);
-                    if (button2 != null) {
-                        button2.setTextColor(ContextCompat.getColor(getContext(), R.color.search_item_background_nor));
+                    final Button positiveButton = ((AlertDialog) dialogInterface).getButton(DialogInterface.BUTTON_POSITIVE);
+                    if (positiveButton != null) {
+                        positiveButton.setTextColor(ContextCompat.getColor(getContext(), R.color.search_item_background_nor));
                     }
                 }
             }
