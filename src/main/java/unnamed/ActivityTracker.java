@@ -19,7 +19,7 @@ public final class ActivityTracker {
         this.application = (Application) context.getApplicationContext();
         // Lifecycle callbacks need API 14; below it tracker stays null, register returns false and
         // unregisterAll does nothing.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             tracker = new CallbackRegistrar(application);
         }
     }

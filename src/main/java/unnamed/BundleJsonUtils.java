@@ -38,7 +38,7 @@ public final class BundleJsonUtils
 					final boolean bool = (Boolean) value;
 					// putBoolean on PersistableBundle needs API 22; older versions store 1 or 0 as
 					// an int.
-					if (Build.VERSION.SDK_INT >= 22) persistableBundle.putBoolean(fieldName, bool);
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) persistableBundle.putBoolean(fieldName, bool);
 					else persistableBundle.putInt(fieldName, bool ? 1 : 0);
 				}
 			}

@@ -149,7 +149,7 @@ public final class ChannelSyncHelper {
                         subscription.createdAt = channelId;
                         if (ConnectivityHelper.isConnected()) {
                             // requestChannelBrowsable exists only from API 26.
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 TvContract.requestChannelBrowsable(context, channelId);
                             }
 

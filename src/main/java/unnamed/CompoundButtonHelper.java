@@ -133,7 +133,7 @@ public final class CompoundButtonHelper {
     public final int adjustWidth(int width) {
         // Only below API 17 is the drawable's intrinsic width added; on newer versions the width
         // is returned unchanged.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Drawable drawable = CompoundButtonCompat.getButtonDrawable(this.button);
             if (drawable != null) {
                 width += drawable.getIntrinsicWidth();

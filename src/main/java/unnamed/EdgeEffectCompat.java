@@ -8,7 +8,7 @@ import android.widget.EdgeEffect;
 public final class EdgeEffectCompat {
 
     public static float getDistance(EdgeEffect edgeEffect) {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return Api31Impl.getDistance(edgeEffect);
         }
         // Before API 31 there is no pull distance, so 0 is reported.
@@ -16,7 +16,7 @@ public final class EdgeEffectCompat {
     }
 
     public static float onPull(EdgeEffect edgeEffect, float deltaDistance, float displacement) {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return Api31Impl.onPullDistance(edgeEffect, deltaDistance, displacement);
         }
         Api21Impl.onPull(edgeEffect, deltaDistance, displacement);

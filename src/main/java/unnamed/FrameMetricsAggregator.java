@@ -179,7 +179,7 @@ public class FrameMetricsAggregator {
 
     public FrameMetricsAggregator() {
         // Window frame-metrics listeners exist only from API 24.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             this.implementation = new FrameMetricsAggregatorApi24();
         } else {
             this.implementation = new FrameMetricsAggregatorBase();
