@@ -21,7 +21,7 @@ class ChartSongAdapter(context: Context?, requestManager: RequestManager?, onIte
         // Listeners are shared by all rows. Onbind stores the item and position in the view tags
         // so a listener can tell rows apart.
         view.setOnClickListener(onItemClickListener)
-        ((holder as ChartSongViewHolder).moreButton
+        (holder.moreButton
                 ).setOnClickListener(onMoreClickListener)
         return holder
     }
@@ -32,7 +32,7 @@ class ChartSongAdapter(context: Context?, requestManager: RequestManager?, onIte
         val album = items()[i] as ZingChartSong
         // Holders of any other type are left unbound.
         if (vh is ChartSongViewHolder) {
-            val holder : ChartSongViewHolder = vh as ChartSongViewHolder
+            val holder : ChartSongViewHolder = vh
             val  itemView = holder.itemView
             itemView.tag = album
             itemView.setTag(R.id.position, i)
