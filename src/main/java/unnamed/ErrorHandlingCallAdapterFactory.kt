@@ -69,11 +69,11 @@ class ErrorHandlingCallAdapterFactory(val context: Context) : CallAdapter.Factor
             // is replaced by the mapped throwable.
             return when {
                 isFlowable -> {
-                    val hehe: Flowable<Any> = delegate.adapt(call) as Flowable<Any>
+                    val upstream: Flowable<Any> = delegate.adapt(call) as Flowable<Any>
 
                     // The internal operator classes are constructed directly, so RxJavaPlugins
                     // assembly hooks do not run for these streams.
-                    FlowableOnErrorNext(hehe) {
+                    FlowableOnErrorNext(upstream) {
                         Flowable.error(
                             AppExceptions.toAppException(
                                 context,
