@@ -54,7 +54,7 @@ public final class AlbumListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final ViewHolderBase createItemViewHolder(ViewGroup viewGroup, int i) {
+    public final ViewHolderBase createItemViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View inflateItemView = inflate(viewGroup, R.layout.rv_item_text_image);
         InfoViewHolder infoViewHolder = new InfoViewHolder(inflateItemView, this.placeholder, this.focusListener);
@@ -85,8 +85,8 @@ public final class AlbumListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final void bindItemViewHolder(ViewHolderBase viewHolderBase, int i) {
-        ZingBase zingBase = (ZingBase) this.getItems().get(i);
+    public final void bindItemViewHolder(ViewHolderBase viewHolderBase, int position) {
+        ZingBase zingBase = (ZingBase) this.getItems().get(position);
         if (viewHolderBase instanceof InfoViewHolder) {
             if (zingBase instanceof ZingAlbum) {
 
