@@ -64,8 +64,8 @@ public final class ArtistListAdapter extends BaseCarouselAdapter<ZingArtist, Rec
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        switch (i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        switch (viewType) {
             case 0:
                 return createHeaderHolder(viewGroup);
             case 2:
@@ -83,17 +83,17 @@ public final class ArtistListAdapter extends BaseCarouselAdapter<ZingArtist, Rec
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        int itemViewType = getItemViewType(i);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int itemViewType = getItemViewType(position);
         if (itemViewType == 0) {
             ((HeaderHolder) holder).bindTitle();
             return;
         }
         // the header takes position 0, so data indices are shifted by one
         if (this.isHeaderEnabled) {
-            i--;
+            position--;
         }
-        ZingArtist zingArtist = (ZingArtist) this.items.get(i);
+        ZingArtist zingArtist = (ZingArtist) this.items.get(position);
         // Only data items get an image and title. View-more rows (type 2) are only tagged.
         if (itemViewType == 1) {
             ArtistItemHolder artistItemHolder = (ArtistItemHolder) holder;
