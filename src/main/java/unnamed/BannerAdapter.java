@@ -45,9 +45,9 @@ public final class BannerAdapter extends BaseCarouselAdapter<ZingBase, RecyclerV
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BannerHolder bannerHolder = (BannerHolder) holder;
-        ZingBase zingBase = (ZingBase) this.items.get(i);
+        ZingBase zingBase = (ZingBase) this.items.get(position);
         // The large image uses the best thumbnail with the base thumbSize (5dp). The small one
         // uses the plain thumbnail.
         ImageLoader.getInstance().loadCircleCrop(this.glideManager, zingBase.getBestThumbnail(), bannerHolder.bannerThumb, this.thumbSize);
@@ -57,7 +57,7 @@ public final class BannerAdapter extends BaseCarouselAdapter<ZingBase, RecyclerV
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new BannerHolder(inflateItem(R.layout.rv_item_banner_child_item, viewGroup));
     }
 
