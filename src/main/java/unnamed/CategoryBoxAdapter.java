@@ -45,20 +45,20 @@ public final class CategoryBoxAdapter extends BaseCarouselAdapter<CateTopicMix, 
     }
 
     @Override
-    public final int getItemViewType(int i) {
-        return "@VIEW_MORE_ID@".equals(((CateTopicMix) this.items.get(i)).getId()) ? this.viewMoreType : this.itemType;
+    public final int getItemViewType(int position) {
+        return "@VIEW_MORE_ID@".equals(((CateTopicMix) this.items.get(position)).getId()) ? this.viewMoreType : this.itemType;
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return i == this.viewMoreType ? createViewMoreHolder(viewGroup) : new CategoryItemHolder(inflateItem(R.layout.rv_item_category_box_child_item, viewGroup));
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return viewType == this.viewMoreType ? createViewMoreHolder(viewGroup) : new CategoryItemHolder(inflateItem(R.layout.rv_item_category_box_child_item, viewGroup));
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The item is read before the type check, so view-more entries are tagged too.
-        CateTopicMix cateTopicMix = (CateTopicMix) this.items.get(i);
-        int itemViewType = getItemViewType(i);
+        CateTopicMix cateTopicMix = (CateTopicMix) this.items.get(position);
+        int itemViewType = getItemViewType(position);
         if (this.itemType == itemViewType) {
             CategoryItemHolder categoryItemHolder = (CategoryItemHolder) holder;
             // Circle-crop uses the base thumbSize.
