@@ -88,20 +88,20 @@ public final class CategoryGridAdapter extends BaseCarouselAdapter<CateTopicMix,
     }
 
     @Override
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         // No header offset: the position is the item index.
-        return "@VIEW_MORE_ID@".equals(((CateTopicMix) this.items.get(i)).getId()) ? this.viewMoreType : this.itemType;
+        return "@VIEW_MORE_ID@".equals(((CateTopicMix) this.items.get(position)).getId()) ? this.viewMoreType : this.itemType;
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return i == this.viewMoreType ? new ViewMoreHolder(inflateItem(R.layout.rv_item_category_topic_viewmore_item, viewGroup)) : new GridItemHolder(inflateItem(R.layout.rv_item_category_box_grid_child_item, viewGroup));
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return viewType == this.viewMoreType ? new ViewMoreHolder(inflateItem(R.layout.rv_item_category_topic_viewmore_item, viewGroup)) : new GridItemHolder(inflateItem(R.layout.rv_item_category_box_grid_child_item, viewGroup));
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        CateTopicMix cateTopicMix = (CateTopicMix) this.items.get(i);
-        int itemViewType = getItemViewType(i);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        CateTopicMix cateTopicMix = (CateTopicMix) this.items.get(position);
+        int itemViewType = getItemViewType(position);
         if (this.itemType == itemViewType) {
             GridItemHolder gridItemHolder = (GridItemHolder) holder;
             ImageLoader.getInstance().loadCircleCrop(this.glideManager, cateTopicMix.thumbnail, gridItemHolder.thumbImage, this.thumbSize);
