@@ -73,22 +73,22 @@ public final class ChartAdapter extends BaseCarouselAdapter<Home.ChartWeek, Recy
     }
 
     @Override
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         // No header offset: the position is the item index.
-        return "@VIEW_MORE_ID@".equals(((ZingBase) this.items.get(i)).getId()) ? this.viewMoreType : this.itemType;
+        return "@VIEW_MORE_ID@".equals(((ZingBase) this.items.get(position)).getId()) ? this.viewMoreType : this.itemType;
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return i == this.viewMoreType ? new PlayAllHolder(inflateItem(R.layout.rv_item_videomv_box_playall_item, viewGroup)) : new ChartItemHolder(inflateItem(R.layout.rv_item_chart_child_item, viewGroup));
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return viewType == this.viewMoreType ? new PlayAllHolder(inflateItem(R.layout.rv_item_videomv_box_playall_item, viewGroup)) : new ChartItemHolder(inflateItem(R.layout.rv_item_chart_child_item, viewGroup));
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // DataTemplate is bounded by ZingBase, so the cast is always valid and exposes the id and
         // thumbnail.
-        ZingBase zingBase = (ZingBase) this.items.get(i);
-        int itemViewType = getItemViewType(i);
+        ZingBase zingBase = (ZingBase) this.items.get(position);
+        int itemViewType = getItemViewType(position);
         if (this.itemType == itemViewType) {
             ChartItemHolder chartItemHolder = (ChartItemHolder) holder;
             ImageLoader.getInstance().loadCircleCrop(this.glideManager, zingBase.thumbnail, chartItemHolder.thumbImage, this.thumbSize);
