@@ -44,11 +44,11 @@ public abstract class BaseCarouselAdapter<DataTemplate extends ZingBase, T exten
         String headerTitle;
         TextView titleView;
 
-        public HeaderHolder(View view, String str) {
+        public HeaderHolder(View view, String headerTitle) {
             super(view);
             // The title is copied at creation, so a later setHeaderTitle does not change an
             // existing holder.
-            this.headerTitle = str;
+            this.headerTitle = headerTitle;
             this.titleView = (TextView) view.findViewById(R.id.tvTitle);
         }
 
@@ -135,8 +135,8 @@ public abstract class BaseCarouselAdapter<DataTemplate extends ZingBase, T exten
         this.isHeaderEnabled = true;
     }
 
-    public final void setHeaderTitle(String str) {
-        this.headerTitle = str;
+    public final void setHeaderTitle(String headerTitle) {
+        this.headerTitle = headerTitle;
     }
 
     public final boolean isHeaderEnabled() {
