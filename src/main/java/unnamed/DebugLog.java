@@ -39,8 +39,8 @@ public final class DebugLog {
 
         private int value;
 
-        LogLevel(int i) {
-            this.value = i;
+        LogLevel(int value) {
+            this.value = value;
         }
     }
 }
