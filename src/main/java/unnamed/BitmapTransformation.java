@@ -15,8 +15,8 @@ import android.graphics.Bitmap;
 public abstract class BitmapTransformation implements Transformation {
     public final int transformType;
 
-    public BitmapTransformation(int i) {
-        this.transformType = i;
+    public BitmapTransformation(int transformType) {
+        this.transformType = transformType;
     }
 
     public abstract Bitmap transformBitmap(final BitmapPool pool, final Bitmap bitmap, final int size, final int size2);
