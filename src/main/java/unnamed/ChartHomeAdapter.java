@@ -116,20 +116,20 @@ public final class ChartHomeAdapter extends BaseCarouselAdapter<ZingBase, Recycl
         View secondSongView;
         View thirdSongView;
 
-        public ChartSongViewHolder(View header) {
-            super(header);
-            this.headerTitleView = (TextView)header.findViewById(R.id.tv_chartSongHeaderTitle);
+        public ChartSongViewHolder(View view) {
+            super(view);
+            this.headerTitleView = (TextView)view.findViewById(R.id.tv_chartSongHeaderTitle);
             // The header text is the same for every card, so it is set and upper-cased once here
             // rather than on each bind.
-            String headerTitle = header.getContext().getString(R.string.song_header).toUpperCase();
+            String headerTitle = view.getContext().getString(R.string.song_header).toUpperCase();
             this.headerTitleView.setText(headerTitle);
-            this.shortTitleView = (TextView)header.findViewById(R.id.tvShortTitle);
-            this.firstSongView = header.findViewById(R.id.firstSong);
-            this.secondSongView = header.findViewById(R.id.secoundSong);
-            this.thirdSongView = header.findViewById(R.id.thirdSong);
+            this.shortTitleView = (TextView)view.findViewById(R.id.tvShortTitle);
+            this.firstSongView = view.findViewById(R.id.firstSong);
+            this.secondSongView = view.findViewById(R.id.secoundSong);
+            this.thirdSongView = view.findViewById(R.id.thirdSong);
             // One listener serves the whole card. It finds the chart through the item view tag set
             // in onBindViewHolder.
-            header.setOnClickListener(ChartHomeAdapter.this.clickListener);
+            view.setOnClickListener(ChartHomeAdapter.this.clickListener);
         }
 
         @Override
