@@ -47,7 +47,7 @@ public final class ChannelSyncHelper {
             isAvai = 1;
         }
 
-        long lastTimeRefreshChannel = context.getSharedPreferences("zingtv", 0).getLong("LAST_TIME_REFRESH_CHANNEL", -1L);
+        long lastTimeRefreshChannel = context.getSharedPreferences("zingtv", Context.MODE_PRIVATE).getLong("LAST_TIME_REFRESH_CHANNEL", -1L);
 
         Logger2.tag("SyncChannelTask")
                 .debug("timeRefreshChannel..%d", timeRefreshChannel);
@@ -80,7 +80,7 @@ public final class ChannelSyncHelper {
                 // The time is recorded only when a scheduler was found, so a call without one is
                 // retried on the next call.
                 long reallastTimeRefreshChannel = System.currentTimeMillis();
-                context.getSharedPreferences("zingtv", 0).edit().putLong("LAST_TIME_REFRESH_CHANNEL", reallastTimeRefreshChannel).apply();
+                context.getSharedPreferences("zingtv", Context.MODE_PRIVATE).edit().putLong("LAST_TIME_REFRESH_CHANNEL", reallastTimeRefreshChannel).apply();
             }
         } else {
             Logger2.tag("SyncChannelTask")
@@ -109,11 +109,11 @@ public final class ChannelSyncHelper {
                 if (RemoteConfigManager.getInstance().remoteConfig.getLong("ts_channel_service_autorefresh") > 0L) {
 
                     try {
-                        long oldDefaultChannelId = context.getSharedPreferences("zingtv", 0).getLong("app_default_channel_id", -1L);
+                        long oldDefaultChannelId = context.getSharedPreferences("zingtv", Context.MODE_PRIVATE).getLong("app_default_channel_id", -1L);
                         if (oldDefaultChannelId != -1L) {
                             // The preference is reset before the delete, so a delete that fails is
                             // not tried again.
-                            context.getSharedPreferences("zingtv", 0).edit().putLong("app_default_channel_id", -1L).apply();
+                            context.getSharedPreferences("zingtv", Context.MODE_PRIVATE).edit().putLong("app_default_channel_id", -1L).apply();
                             context.getContentResolver().delete(TvContract.buildChannelUri(oldDefaultChannelId), null, null);
                         }
                     } catch (Exception e) {
@@ -134,7 +134,7 @@ public final class ChannelSyncHelper {
                     if (isAvailable) {
                         if (ConnectivityHelper.isConnected()) {
                             // Defaults to -1 when no channel id was ever stored.
-                            long lastScheduleSyncInitedChannelId = context.getSharedPreferences("zingtv", 0).getLong("app_default_channel_id_v2", -1L);
+                            long lastScheduleSyncInitedChannelId = context.getSharedPreferences("zingtv", Context.MODE_PRIVATE).getLong("app_default_channel_id_v2", -1L);
 
                             scheduleProgramSync(context, lastScheduleSyncInitedChannelId);
                         }
@@ -145,7 +145,7 @@ public final class ChannelSyncHelper {
                         subscription.status = R.drawable.app_ic_c;
                         long channelId = ChannelSyncHelper.getOrCreateChannelId(context, subscription);
                         // Later runs pass this stored id to scheduleProgramSync.
-                        context.getSharedPreferences("zingtv", 0).edit().putLong("app_default_channel_id_v2", channelId).apply();
+                        context.getSharedPreferences("zingtv", Context.MODE_PRIVATE).edit().putLong("app_default_channel_id_v2", channelId).apply();
                         subscription.createdAt = channelId;
                         if (ConnectivityHelper.isConnected()) {
                             // requestChannelBrowsable exists only from API 26.
