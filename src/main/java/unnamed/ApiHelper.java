@@ -14,18 +14,16 @@ import android.media.AudioManager;
  * confirm the running platform supports it.
  */
 public final class ApiHelper {
-    public static AudioFocusRequest.Builder newAudioFocusRequestBuilder(int i) {
-        AudioFocusRequest.Builder builder = new AudioFocusRequest.Builder(i);
-        return builder;
+    public static AudioFocusRequest.Builder newAudioFocusRequestBuilder(int focusGain) {
+        return new AudioFocusRequest.Builder(focusGain);
     }
 
     public static void abandonAudioFocus(AudioManager am, AudioFocusRequest afr) {
         am.abandonAudioFocusRequest(afr);
     }
 
-    public static NotificationChannel createNotificationChannel(String s, String s1, int i) {
-        NotificationChannel channel = new NotificationChannel(s, s1, i);
-        return channel;
+    public static NotificationChannel createNotificationChannel(String id, String name, int importance) {
+        return new NotificationChannel(id, name, importance);
     }
 
     public static NotificationChannel getAvailabilityChannel(NotificationManager manager) {
@@ -34,9 +32,8 @@ public final class ApiHelper {
     }
 
     public static NotificationChannel createAvailabilityChannel(String name) {
-        // Same channel ID that getAvailabilityChannel looks up, created with importance level 4.
-        NotificationChannel channel = new NotificationChannel("com.google.android.gms.availability", name, 4);
-        return channel;
+        // Same channel ID that getAvailabilityChannel looks up, created with IMPORTANCE_HIGH.
+        return new NotificationChannel("com.google.android.gms.availability", name, NotificationManager.IMPORTANCE_HIGH);
     }
 
     public static void clipOutRect(Canvas canvas, RectF rect) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -14,13 +15,12 @@ public final class FocusRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.mode;
         View view = this.view;
         // Mode 0 shows the soft keyboard for the view. Any other mode requests focus, then posts a
         // follow-up task.
-        switch (i) {
+        switch (this.mode) {
             case 0:
-                ((InputMethodManager) view.getContext().getSystemService("input_method")).showSoftInput(view, 0);
+                ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, 0);
                 return;
             default:
                 view.requestFocus();
