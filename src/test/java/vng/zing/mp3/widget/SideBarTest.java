@@ -46,7 +46,7 @@ public class SideBarTest {
         main.findViewById(R.id.menuHome).requestFocus();
         shadowOf(Looper.getMainLooper()).idle(); // the side bar lays out its focused (expanded) rows
         assertEquals(List.of("menuHome", "menuMyMusic", "menuSearch", "menuSetting"), walk(main, KeyEvent.KEYCODE_DPAD_UP));
-        // Without a song the mini player is hidden; the first commit's side bar has no MV item.
+        // Without a song the mini player is hidden; the side bar has no MV item.
         assertEquals(List.of("menuSetting", "menuSearch", "menuMyMusic", "menuHome", "menuZingChart"), walk(main, KeyEvent.KEYCODE_DPAD_DOWN));
     }
 
