@@ -5,7 +5,7 @@
 set -e
 cd "$(dirname "$0")/.."
 T=target
-# The sources built: src/main/java less the first commit's files not built yet (build/out-of-build.txt,
+# The sources built: src/main/java less the files not built yet (build/out-of-build.txt,
 # one path a line, relative to src/main/java), and the stand-ins in stubs/java.
 rm -rf $T/app-src && mkdir -p $T/app-src && cp -r src/main/java/. $T/app-src/
 [ -d stubs/java ] && cp -r stubs/java/. $T/app-src/
