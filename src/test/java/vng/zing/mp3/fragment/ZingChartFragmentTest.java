@@ -71,7 +71,7 @@ public class ZingChartFragmentTest {
             assertEquals(expected.get(i).getAsJsonObject().get("title").getAsString(),
                     ((TextView) cards.get(i).findViewById(R.id.tvTitle)).getText().toString());
         }
-        // The player service is not in the build yet: its binder records the songs it is given.
+        // A stand-in for the player service's binder records the songs it is given.
         List<Object> queued = new ArrayList<>();
         PlayerClient.controller = (PlayerController) Proxy.newProxyInstance(PlayerController.class.getClassLoader(),
                 new Class<?>[]{PlayerController.class}, (proxy, method, args) -> {
