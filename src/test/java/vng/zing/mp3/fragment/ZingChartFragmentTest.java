@@ -53,7 +53,7 @@ public class ZingChartFragmentTest {
     public void chartShowsRankedSongsInOrderAndPlaysThem() throws Exception {
         Intent main = new Intent().setClassName(RuntimeEnvironment.getApplication(), "vng.zing.mp3.activity.MainActivity");
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        Activity activity = Robolectric.buildActivity(Class.forName("vng.zing.mp3.activity.MainActivity").asSubclass(Activity.class), main).setup().get();
+        Activity activity = Robolectric.buildActivity(vng.zing.mp3.activity.MainActivity.class, main).setup().get();
         settle();
         activity.findViewById(R.id.menuZingChart).performClick();
         settle();
