@@ -110,7 +110,7 @@ public class PlayerActivityTest {
         idle(1);
         PlayingListFragment list = (PlayingListFragment) activity.getSupportFragmentManager().findFragmentByTag("PLAYING_LIST");
         assertEquals(3, list.adapter.getItemCount());
-        assertEquals("Song S02", ((ZingSong) list.adapter.getItems().get(list.adapter.currentPlayingPosition)).title);
+        assertEquals("Song S02", list.adapter.getItems().get(list.adapter.currentPlayingPosition).title);
         // songs added to the queue reach the open tab through the service's queue-changed event
         PlayerClient.setPlaylist(PlayerServiceTest.songs("S04", "S05"), false, 0);
         idle(1);
