@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.AlbumDetailFragment2;
-import unnamed.SongListAdapter;
 import vng.zing.mp3.activity.MainActivity;
 import vng.zing.mp3.controller.UserManager;
 import vng.zing.mp3.fragment.key.base.MyMusicKey;
@@ -53,7 +52,7 @@ public class MyMusicTest {
 
         MyDetailSongsFragment songs = show((MyDetailSongsFragment) new MySongsKey("myMusic").createFragment());
         waitFor(() -> songs.adapter != null && songs.adapter.getItemCount() > 0);
-        assertEquals("Paper Lanterns", ((SongListAdapter) songs.adapter).items().get(0).title);
+        assertEquals("Paper Lanterns", songs.adapter.items().get(0).title);
 
         RestApi.getInstance().removeSongsFromMyLib2("S01").blockingAwait();
         waitFor(() -> songs.getSongs().isEmpty()); // the MY_SONG_REMOVED broadcast reloads the list
