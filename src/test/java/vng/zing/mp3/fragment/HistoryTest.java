@@ -30,7 +30,6 @@ import java.util.List;
 
 import unnamed.AlbumDetailFragment2;
 import unnamed.MyUploadsFragment;
-import unnamed.SongListAdapter;
 import vng.zing.mp3.R;
 import vng.zing.mp3.StandIn;
 import vng.zing.mp3.activity.MainActivity;
@@ -76,7 +75,7 @@ public class HistoryTest {
         MyUploadsFragment uploads = show((MyUploadsFragment) new MyUploadsKey("myMusic").createFragment());
         waitFor(() -> !uploads.getSongs().isEmpty());
         List<String> titles = new ArrayList<>();
-        for (ZingBase s : ((SongListAdapter) uploads.adapter).items()) titles.add(s.title);
+        for (ZingBase s : uploads.adapter.items()) titles.add(s.title);
         assertEquals(List.of("Morning Ferry", "Amber Tides"), titles);
         assertEquals("Uploaded songs", uploads.tvAlbumTitle.getText().toString());
     }
