@@ -48,7 +48,7 @@ public class SearchFragmentTest {
     @Test
     public void typedWordShowsMatchingSongsPlaylistsArtists() throws Exception {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        FragmentActivity main = (FragmentActivity) Robolectric.buildActivity(MainActivity.class,
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
         idle(10);
         main.findViewById(R.id.menuSearch).performClick();
