@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.AppRepository;
-import unnamed.KeywordAdapter;
 import unnamed.QueueTask;
 import unnamed.RestApiTransformer;
 import unnamed.SuggestionMapper;
@@ -39,9 +38,8 @@ public class HotKeywordExplorerFragmentTest {
         Completable.create(new QueueTask(AppRepository.getInstance(MainApplication.getAppContext()), " paper ")).blockingAwait();
         HotKeywordExplorerFragment fragment = show(new HotKeywordExplorerFragment());
         waitFor(() -> fragment.adapter.getItemCount() > 0);
-        KeywordAdapter adapter = fragment.adapter;
         assertEquals(Arrays.asList(R.string.search_history, "paper", R.string.hot_keywords, "lantern", "harbor", "neon", "midnight", "velvet"),
-                adapter.items.subList(0, 8));
+                fragment.adapter.items.subList(0, 8));
         assertTrue("keyword list hidden", fragment.getRecyclerView().isShown());
     }
 
