@@ -25,6 +25,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ApiHostInterceptor;
 import vng.zing.mp3.R;
 import vng.zing.mp3.StandIn;
 import vng.zing.mp3.activity.MainActivity;
@@ -141,10 +142,10 @@ public class HomeFragmentTest {
 
     @Test
     public void unreachableApiShowsTheErrorInsteadOfRows() throws Exception {
-        String port = System.getProperty("zing.api.port");
+        String port = System.getProperty(ApiHostInterceptor.PORT_PROPERTY);
         int closed;
         try (java.net.ServerSocket s = new java.net.ServerSocket(0)) { closed = s.getLocalPort(); }
-        System.setProperty("zing.api.port", String.valueOf(closed));
+        System.setProperty(ApiHostInterceptor.PORT_PROPERTY, String.valueOf(closed));
         try {
             Activity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
             settle();
@@ -152,7 +153,7 @@ public class HomeFragmentTest {
             assertTrue(error.isShown() && error.getText().length() > 0);
             assertEquals(0, ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.rvMainList)).getAdapter().getItemCount());
         } finally {
-            System.setProperty("zing.api.port", port);
+            System.setProperty(ApiHostInterceptor.PORT_PROPERTY, port);
         }
     }
 
