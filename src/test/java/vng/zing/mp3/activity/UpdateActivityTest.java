@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import unnamed.ApiHostInterceptor;
 import vng.zing.mp3.ServerConfigHelper;
 
 import static org.junit.Assert.assertEquals;
@@ -24,7 +25,7 @@ public class UpdateActivityTest {
     @Before
     public void setUp() {
         // No API server: the app's own config fetch at start must not replace the config set here.
-        System.clearProperty("zing.api.port");
+        System.clearProperty(ApiHostInterceptor.PORT_PROPERTY);
     }
 
     @After
