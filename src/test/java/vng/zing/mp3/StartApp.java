@@ -70,7 +70,7 @@ public class StartApp {
         // The API stand-in runs first, on a free loopback port; zing.api.port tells the app's host
         // setting where it is. Only then is the Application made (lazily), so its first requests reach it.
         int port = vng.zing.mp3.stub.ApiStandIn.start(0);
-        System.setProperty("zing.api.port", String.valueOf(port));
+        System.setProperty(unnamed.ApiHostInterceptor.PORT_PROPERTY, String.valueOf(port));
         System.out.println("API stand-in on port " + port);
         Application app = RuntimeEnvironment.getApplication();
         // As Android does, the connectivity broadcast is sticky: each receiver registered for it gets it.
