@@ -146,7 +146,7 @@ public class StartApp {
     private void deliver(String line) {
         Activity activity = stack.peek().get();
         Dialog dialog = shownDialog();
-        Window.Callback a = dialog != null ? dialog : activity;
+        Window.Callback keyTarget = dialog != null ? dialog : activity;
         Window window = dialog != null ? dialog.getWindow() : activity.getWindow();
         View decor = window.getDecorView();
         int code;
@@ -163,12 +163,12 @@ public class StartApp {
         if (code == 0) {
             if (focused instanceof EditText) { ((EditText) focused).append(line); return; }
             KeyEvent[] events = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(line.toCharArray());
-            if (events != null) for (KeyEvent e : events) a.dispatchKeyEvent(e);
+            if (events != null) for (KeyEvent e : events) keyTarget.dispatchKeyEvent(e);
             return;
         }
         // As ViewRootImpl does: the window gets the key first; an unhandled arrow moves focus.
-        boolean handled = a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        handled |= a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        boolean handled = keyTarget.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        handled |= keyTarget.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         int dir = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
                 : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
         if (handled || dir == 0 || activity.isFinishing()) return;
