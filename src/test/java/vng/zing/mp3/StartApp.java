@@ -157,10 +157,10 @@ public class StartApp {
             case "right": code = KeyEvent.KEYCODE_DPAD_RIGHT; break;
             case "enter": code = KeyEvent.KEYCODE_DPAD_CENTER; break;
             case "back": code = KeyEvent.KEYCODE_BACK; break;
-            default: code = 0;
+            default: code = KeyEvent.KEYCODE_UNKNOWN;
         }
         View focused = decor.findFocus();
-        if (code == 0) {
+        if (code == KeyEvent.KEYCODE_UNKNOWN) {
             if (focused instanceof EditText) { ((EditText) focused).append(line); return; }
             KeyEvent[] events = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(line.toCharArray());
             if (events != null) for (KeyEvent e : events) keyTarget.dispatchKeyEvent(e);
