@@ -109,7 +109,7 @@ public class StartApp {
         ac.setup();
         // Robolectric's Activity.getCurrentFocus() returns only what setCurrentFocus gave it; a device returns the window's focus.
         Activity act = ac.get();
-        act.getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener((o, n) -> shadowOf(act).setCurrentFocus(n));
+        act.getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener((oldFocus, newFocus) -> shadowOf(act).setCurrentFocus(newFocus));
         ac.windowFocusChanged(true);
         if (below != null && !below.get().isFinishing()) below.stop();
     }
