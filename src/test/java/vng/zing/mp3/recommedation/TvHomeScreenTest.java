@@ -54,7 +54,7 @@ public class TvHomeScreenTest {
     public static class FakeTvProvider extends ContentProvider {
         final List<ContentValues> channels = new ArrayList<>(), programs = new ArrayList<>();
         @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             MatrixCursor c = new MatrixCursor(new String[]{"_id", "display_name", "browsable"});
             for (int i = 0; i < channels.size(); i++) c.addRow(new Object[]{i + 1, channels.get(i).getAsString("display_name"), 1});
             return c;
@@ -64,8 +64,8 @@ public class TvHomeScreenTest {
             to.add(values);
             return ContentUris.withAppendedId(uri, to.size());
         }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        @Override public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
         @Override public String getType(Uri uri) { return null; }
     }
 
