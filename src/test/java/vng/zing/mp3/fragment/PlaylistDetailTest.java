@@ -57,8 +57,6 @@ public class PlaylistDetailTest {
         assertEquals(playlist.getString(R.string.play_shuffle), playlist.btnPlay.getText().toString());
     }
 
-    @SuppressWarnings("unchecked")
-
     @Test
     public void favouriteAddsTheAlbumToTheSignedInUsersLibrary() throws Exception {
         AlbumDetailFragment2 fragment = open("A1", "Lantern Season");
