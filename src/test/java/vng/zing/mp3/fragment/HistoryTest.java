@@ -63,10 +63,10 @@ public class HistoryTest {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle();
         View home = main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView();
-        List<String> t = texts(home);
+        List<String> homeTexts = texts(home);
         // The recent row leads Home, with the played playlist as its card.
-        int row = t.indexOf("Recently played");
-        assertTrue(t.toString(), row >= 0 && t.indexOf("Evening Drive") > row && t.indexOf("Evening Drive") < t.indexOf("New Releases"));
+        int row = homeTexts.indexOf("Recently played");
+        assertTrue(homeTexts.toString(), row >= 0 && homeTexts.indexOf("Evening Drive") > row && homeTexts.indexOf("Evening Drive") < homeTexts.indexOf("New Releases"));
     }
 
     @Test
