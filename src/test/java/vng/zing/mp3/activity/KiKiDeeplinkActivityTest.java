@@ -57,8 +57,8 @@ public class KiKiDeeplinkActivityTest {
                         if (a instanceof Collection) for (Object o : (Collection<?>) a) if (o instanceof ZingSong) call.append(' ').append(((ZingSong) o).getId());
                     }
                     calls.add(call.toString());
-                    Class<?> r = method.getReturnType();
-                    return r == boolean.class ? false : r == int.class ? 0 : r == long.class ? 0L : null;
+                    Class<?> type = method.getReturnType();
+                    return type == boolean.class ? false : type == int.class ? 0 : type == long.class ? 0L : null;
                 });
         return calls;
     }
