@@ -70,7 +70,7 @@ public class StartApp {
         // The API stand-in runs first, on a free loopback port; zing.api.port tells the app's host
         // setting where it is. Only then is the Application made (lazily), so its first requests reach it.
         int port = vng.zing.mp3.stub.ApiStandIn.start(0);
-        System.setProperty("zing.api.port", String.valueOf(port));
+        System.setProperty(unnamed.ApiHostInterceptor.PORT_PROPERTY, String.valueOf(port));
         System.out.println("API stand-in on port " + port);
         Application app = RuntimeEnvironment.getApplication();
         // As Android does, the connectivity broadcast is sticky: each receiver registered for it gets it.
@@ -109,7 +109,7 @@ public class StartApp {
         ac.setup();
         // Robolectric's Activity.getCurrentFocus() returns only what setCurrentFocus gave it; a device returns the window's focus.
         Activity act = ac.get();
-        act.getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener((o, n) -> shadowOf(act).setCurrentFocus(n));
+        act.getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener((oldFocus, newFocus) -> shadowOf(act).setCurrentFocus(newFocus));
         ac.windowFocusChanged(true);
         if (below != null && !below.get().isFinishing()) below.stop();
     }
@@ -146,7 +146,7 @@ public class StartApp {
     private void deliver(String line) {
         Activity activity = stack.peek().get();
         Dialog dialog = shownDialog();
-        Window.Callback a = dialog != null ? dialog : activity;
+        Window.Callback keyTarget = dialog != null ? dialog : activity;
         Window window = dialog != null ? dialog.getWindow() : activity.getWindow();
         View decor = window.getDecorView();
         int code;
@@ -157,18 +157,18 @@ public class StartApp {
             case "right": code = KeyEvent.KEYCODE_DPAD_RIGHT; break;
             case "enter": code = KeyEvent.KEYCODE_DPAD_CENTER; break;
             case "back": code = KeyEvent.KEYCODE_BACK; break;
-            default: code = 0;
+            default: code = KeyEvent.KEYCODE_UNKNOWN;
         }
         View focused = decor.findFocus();
-        if (code == 0) {
+        if (code == KeyEvent.KEYCODE_UNKNOWN) {
             if (focused instanceof EditText) { ((EditText) focused).append(line); return; }
             KeyEvent[] events = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(line.toCharArray());
-            if (events != null) for (KeyEvent e : events) a.dispatchKeyEvent(e);
+            if (events != null) for (KeyEvent e : events) keyTarget.dispatchKeyEvent(e);
             return;
         }
         // As ViewRootImpl does: the window gets the key first; an unhandled arrow moves focus.
-        boolean handled = a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        handled |= a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        boolean handled = keyTarget.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        handled |= keyTarget.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         int dir = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
                 : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
         if (handled || dir == 0 || activity.isFinishing()) return;

@@ -30,7 +30,6 @@ import java.util.List;
 
 import unnamed.AlbumDetailFragment2;
 import unnamed.MyUploadsFragment;
-import unnamed.SongListAdapter;
 import vng.zing.mp3.R;
 import vng.zing.mp3.StandIn;
 import vng.zing.mp3.activity.MainActivity;
@@ -64,10 +63,10 @@ public class HistoryTest {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle();
         View home = main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView();
-        List<String> t = texts(home);
+        List<String> homeTexts = texts(home);
         // The recent row leads Home, with the played playlist as its card.
-        int row = t.indexOf("Recently played");
-        assertTrue(t.toString(), row >= 0 && t.indexOf("Evening Drive") > row && t.indexOf("Evening Drive") < t.indexOf("New Releases"));
+        int row = homeTexts.indexOf("Recently played");
+        assertTrue(homeTexts.toString(), row >= 0 && homeTexts.indexOf("Evening Drive") > row && homeTexts.indexOf("Evening Drive") < homeTexts.indexOf("New Releases"));
     }
 
     @Test
@@ -76,7 +75,7 @@ public class HistoryTest {
         MyUploadsFragment uploads = show((MyUploadsFragment) new MyUploadsKey("myMusic").createFragment());
         waitFor(() -> !uploads.getSongs().isEmpty());
         List<String> titles = new ArrayList<>();
-        for (ZingBase s : ((SongListAdapter) uploads.adapter).items()) titles.add(s.title);
+        for (ZingBase s : uploads.adapter.items()) titles.add(s.title);
         assertEquals(List.of("Morning Ferry", "Amber Tides"), titles);
         assertEquals("Uploaded songs", uploads.tvAlbumTitle.getText().toString());
     }

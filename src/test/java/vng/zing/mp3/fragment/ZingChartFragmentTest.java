@@ -53,7 +53,7 @@ public class ZingChartFragmentTest {
     public void chartShowsRankedSongsInOrderAndPlaysThem() throws Exception {
         Intent main = new Intent().setClassName(RuntimeEnvironment.getApplication(), "vng.zing.mp3.activity.MainActivity");
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        Activity activity = Robolectric.buildActivity(Class.forName("vng.zing.mp3.activity.MainActivity").asSubclass(Activity.class), main).setup().get();
+        Activity activity = Robolectric.buildActivity(vng.zing.mp3.activity.MainActivity.class, main).setup().get();
         settle();
         activity.findViewById(R.id.menuZingChart).performClick();
         settle();
@@ -71,7 +71,7 @@ public class ZingChartFragmentTest {
             assertEquals(expected.get(i).getAsJsonObject().get("title").getAsString(),
                     ((TextView) cards.get(i).findViewById(R.id.tvTitle)).getText().toString());
         }
-        // The player service is not in the build yet: its binder records the songs it is given.
+        // A stand-in for the player service's binder records the songs it is given.
         List<Object> queued = new ArrayList<>();
         PlayerClient.controller = (PlayerController) Proxy.newProxyInstance(PlayerController.class.getClassLoader(),
                 new Class<?>[]{PlayerController.class}, (proxy, method, args) -> {
