@@ -164,10 +164,10 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
         int type = AdsUtils.getManifestType(uri.getLastPathSegment());
         ListenerRegistry eventDispatcher = owner.eventDispatcher;
         BaseMediaSource mediaSource;
-        // Type 2 builds an HLS source and type 3 an extractor source. Any other type throws, and
-        // loadMediaSource reports that as a source error.
+        // An HLS type builds an HLS source and TYPE_OTHER an extractor source. Any other type
+        // throws, and loadMediaSource reports that as a source error.
         switch (type) {
-            case 2: {
+            case AdsUtils.ADS.TYPE_HLS: {
                 mediaSource = new HlsMediaSource.Factory(owner.getHlsDataSourceFactory())
                         .setBaseCacheKey(cacheKey)
                         .setCompositeSequenceableLoaderFactory(new DefaultCompositeSequenceableLoaderFactory())
@@ -175,7 +175,7 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
                 mediaSource.addEventListener(owner.mainHandler, eventDispatcher);
                 break;
             }
-            case 3: {
+            case AdsUtils.ADS.TYPE_OTHER: {
                 if (Util.isLocalFileUri(uri) && uri.getScheme() == null) {
                     uri = Uri.fromFile(new File(uri.toString()));
                 }
