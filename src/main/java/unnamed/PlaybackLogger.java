@@ -58,7 +58,7 @@ public final class PlaybackLogger {
             // The xAction, xType and xString extras are what LoggingService reads; keep their keys
             // and constant values in step with it.
             Intent intent = new Intent(MainApplication.getAppContext(), LoggingService.class);
-            intent.putExtra("xAction", 2);
+            intent.putExtra("xAction", LoggingService.MSG_WRITE);
             intent.putExtra("xType", 0);
             intent.putExtra("xString", data);
             // On Android 8 and later startService can throw IllegalStateException while the app is
