@@ -72,15 +72,13 @@ public class HomeListFragment<AdapterTemplate extends RecyclerView.Adapter, Recy
         if (keyEvent == null) {
             return false;
         }
-        // Key codes 19 to 22 are DPAD up, down, left and right. Action 0 is a press and 1 is a
-        // release.
-        if (this.pendingFocusState == -1 && keyEvent.getAction() == 0 && this.getFocusedView() instanceof TvRecyclerView && keyEvent.getKeyCode() == 19) {
+        if (this.pendingFocusState == -1 && keyEvent.getAction() == KeyEvent.ACTION_DOWN && this.getFocusedView() instanceof TvRecyclerView && keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
             this.pendingFocusState = 1;
             if (TvRecyclerView.isInFirstRow((TvRecyclerView)this.getFocusedView(), this.getCurrentFocus(), this.getSpanCount())) {
                 this.pendingFocusState = 2;
             }
         }
-        if (keyEvent.getAction() == 0 && this.getFocusedView() instanceof TvRecyclerView && ((TvRecyclerView)this.getFocusedView()).getLayoutManager() != null) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && this.getFocusedView() instanceof TvRecyclerView && ((TvRecyclerView)this.getFocusedView()).getLayoutManager() != null) {
             final TvRecyclerView tvRecyclerView = (TvRecyclerView)this.getFocusedView();
             final int keyCode = keyEvent.getKeyCode();
             final View currentFocus = this.getCurrentFocus();
@@ -89,11 +87,11 @@ public class HomeListFragment<AdapterTemplate extends RecyclerView.Adapter, Recy
                 position = tvRecyclerView.getLayoutManager().getPosition(currentFocus);
                 // Up in the first row and down in the last row are consumed, so focus stays inside
                 // the list.
-                if ((keyCode == 19 && TvRecyclerView.isInFirstRow(tvRecyclerView, this.getCurrentFocus(), this.getSpanCount())) || (keyCode == 20 && TvRecyclerView.isInLastRow(tvRecyclerView, this.getCurrentFocus(), this.getSpanCount()))) {
+                if ((keyCode == KeyEvent.KEYCODE_DPAD_UP && TvRecyclerView.isInFirstRow(tvRecyclerView, this.getCurrentFocus(), this.getSpanCount())) || (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && TvRecyclerView.isInLastRow(tvRecyclerView, this.getCurrentFocus(), this.getSpanCount()))) {
                     return true;
                 }
             }
-            if (keyCode == 21) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 // getSpanCount must not be 0, or the remainder throws ArithmeticException.
                 if (position % this.getSpanCount() == 1) {
                     this.postKeyEvent((View)tvRecyclerView, keyEvent);
@@ -101,16 +99,16 @@ public class HomeListFragment<AdapterTemplate extends RecyclerView.Adapter, Recy
                 }
             }
             // The full-row header holds position 0, so with 3 columns the right column is 3, 6, 9.
-            else if (keyCode == 22 && position % this.getSpanCount() == 0) {
+            else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && position % this.getSpanCount() == 0) {
                 return true;
             }
         }
-        if (keyEvent.getAction() == 1) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
             final boolean b = this.pendingFocusState == 2;
             this.pendingFocusState = -1;
             // The player opens only when the UP press began in the first row and focus is still
             // there on release. An UP that merely moved focus into the first row does not open it.
-            if (this.getFocusedView() instanceof TvRecyclerView && keyEvent.getKeyCode() == 19 && b && TvRecyclerView.isInFirstRow((TvRecyclerView)this.getFocusedView(), this.getCurrentFocus(), this.getSpanCount())) {
+            if (this.getFocusedView() instanceof TvRecyclerView && keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP && b && TvRecyclerView.isInFirstRow((TvRecyclerView)this.getFocusedView(), this.getCurrentFocus(), this.getSpanCount())) {
                 this.focusAndOpenPlayer(this.getFocusedView());
                 return true;
             }
