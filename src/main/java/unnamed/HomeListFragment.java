@@ -94,7 +94,7 @@ public class HomeListFragment<AdapterTemplate extends RecyclerView.Adapter, Recy
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 // getSpanCount must not be 0, or the remainder throws ArithmeticException.
                 if (position % this.getSpanCount() == 1) {
-                    this.postKeyEvent((View)tvRecyclerView, keyEvent);
+                    this.postKeyEvent(tvRecyclerView, keyEvent);
                     return true;
                 }
             }
