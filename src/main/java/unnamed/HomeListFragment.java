@@ -104,11 +104,11 @@ public class HomeListFragment<AdapterTemplate extends RecyclerView.Adapter, Recy
             }
         }
         if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
-            final boolean b = this.pendingFocusState == 2;
+            final boolean startedInFirstRow = this.pendingFocusState == 2;
             this.pendingFocusState = -1;
             // The player opens only when the UP press began in the first row and focus is still
             // there on release. An UP that merely moved focus into the first row does not open it.
-            if (this.getFocusedView() instanceof TvRecyclerView && keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP && b && TvRecyclerView.isInFirstRow((TvRecyclerView)this.getFocusedView(), this.getCurrentFocus(), this.getSpanCount())) {
+            if (this.getFocusedView() instanceof TvRecyclerView && keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP && startedInFirstRow && TvRecyclerView.isInFirstRow((TvRecyclerView)this.getFocusedView(), this.getCurrentFocus(), this.getSpanCount())) {
                 this.focusAndOpenPlayer(this.getFocusedView());
                 return true;
             }
