@@ -11,13 +11,13 @@ open class LibraryUpdate(private val ids: Array<String>, private val list: Versi
     override fun run() = ids.forEach { if (add) list.add(it) else list.remove(it) }
 }
 
-class AddAction1(ids: Array<String>, slot: Int) : LibraryUpdate(ids, MyPlaylistManager, true)
+class AddPlaylistUpdate(ids: Array<String>, slot: Int) : LibraryUpdate(ids, MyPlaylistManager, true)
 
-class RemoveAction1(ids: Array<String>, slot: Int) : LibraryUpdate(ids, MyPlaylistManager, false)
+class RemovePlaylistUpdate(ids: Array<String>, slot: Int) : LibraryUpdate(ids, MyPlaylistManager, false)
 
-class AddAction2(ids: Array<String>, slot: Int) : LibraryUpdate(ids, MyAlbumManager, true)
+class AddAlbumUpdate(ids: Array<String>, slot: Int) : LibraryUpdate(ids, MyAlbumManager, true)
 
-class RemoveAction2(ids: Array<String>, slot: Int) : LibraryUpdate(ids, MyAlbumManager, false)
+class RemoveAlbumUpdate(ids: Array<String>, slot: Int) : LibraryUpdate(ids, MyAlbumManager, false)
 
 class AddArtistUpdate(ids: Array<String>, slot: Int) : LibraryUpdate(ids, MyArtistManager, true)
 

@@ -17,10 +17,10 @@ import unnamed.ResponseCompletableMapper
 import unnamed.ErrorDisplay
 import unnamed.LoginRequireDialog
 import unnamed.NetworkUtils3
-import unnamed.RemoveAction1
-import unnamed.RemoveAction2
-import unnamed.AddAction1
-import unnamed.AddAction2
+import unnamed.RemovePlaylistUpdate
+import unnamed.RemoveAlbumUpdate
+import unnamed.AddPlaylistUpdate
+import unnamed.AddAlbumUpdate
 import unnamed.SaveAlbumOnSubscribe
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
@@ -91,7 +91,7 @@ class AlbumHandlerImpl(view: BaseView, fmgr: FragmentManager?) : BaseHandler<Alb
                         execute(
                             ActionCompletable(
                                 removePlaylistsFromMyLib,
-                                RemoveAction2(ids, 0)
+                                RemoveAlbumUpdate(ids, 0)
                             ), object : CompletionObserver() {
                                 override fun onComplete() {
                                     requestPending = false
@@ -127,7 +127,7 @@ class AlbumHandlerImpl(view: BaseView, fmgr: FragmentManager?) : BaseHandler<Alb
                         execute(
                             ActionCompletable(
                                 removePlaylistsFromMyLib,
-                                RemoveAction1(ids, 2)
+                                RemovePlaylistUpdate(ids, 2)
                             ), object : CompletionObserver() {
                                 override fun onComplete() {
                                     requestPending = false
@@ -161,7 +161,7 @@ class AlbumHandlerImpl(view: BaseView, fmgr: FragmentManager?) : BaseHandler<Alb
                         execute(
                             ActionCompletable(
                                 addPlaylistsToMyLib,
-                                AddAction2(ids, 2)
+                                AddAlbumUpdate(ids, 2)
                             ), object : CompletionObserver() {
                                 override fun onComplete() {
                                     requestPending = false
@@ -193,7 +193,7 @@ class AlbumHandlerImpl(view: BaseView, fmgr: FragmentManager?) : BaseHandler<Alb
                         execute(
                             ActionCompletable(
                                 addAlbumsToMyLib,
-                                AddAction1(ids, 0)
+                                AddPlaylistUpdate(ids, 0)
                             ), object : CompletionObserver() {
                                 override fun onComplete() {
                                     requestPending = false
