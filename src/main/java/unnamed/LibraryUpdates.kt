@@ -5,8 +5,8 @@ import com.quadeno.mp3.userasset.MyArtistManager
 import com.quadeno.mp3.userasset.MyPlaylistManager
 import io.reactivex.rxjava3.functions.Action
 
-// The local side of a library add/remove the server accepted (run through ActionCompletable): playlists
-// (1), albums (2) and followed artists. The second argument is the caller's slot number; it changes nothing.
+// The local side of a library add/remove the server accepted (run through ActionCompletable): playlists,
+// albums and followed artists. The second argument is the caller's slot number; it changes nothing.
 open class LibraryUpdate(private val ids: Array<String>, private val list: VersionedCache<*>, private val add: Boolean) : Action {
     override fun run() = ids.forEach { if (add) list.add(it) else list.remove(it) }
 }
