@@ -18,9 +18,9 @@ public final class InvertedInterpolator implements TimeInterpolator {
      */
     public static TimeInterpolator wrapInverted(boolean keepDirection, Interpolator interpolator) {
         if (keepDirection) {
-            return (TimeInterpolator) interpolator;
+            return interpolator;
         }
-        return (TimeInterpolator) (new InvertedInterpolator(interpolator));
+        return new InvertedInterpolator(interpolator);
     }
 
     @Override
