@@ -13,15 +13,13 @@ class MusicPreferences {
     int getInt(Context context, String key) {
         SharedPreferences sp = context.getSharedPreferences("music", Context.MODE_PRIVATE);
         // A missing key reads as 0.
-        int localOption = sp.getInt(key, 0);
-        return localOption;
+        return sp.getInt(key, 0);
     }
 
     public static
     int getIntOrDefault(Context context, final String key, final int defValue) {
         SharedPreferences sp = context.getSharedPreferences("music", Context.MODE_PRIVATE);
-        int localOption = sp.getInt(key, defValue);
-        return localOption;
+        return sp.getInt(key, defValue);
     }
 
     public static
