@@ -15,7 +15,6 @@ public final class MethodHeaderInterceptor implements Interceptor {
 
         requestBuilder.removeHeader("Method");
 
-        Request newRequest = requestBuilder.build();
-        return chain.proceed(newRequest);
+        return chain.proceed(requestBuilder.build());
     }
 }
