@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface InstallationCallback {
 
-    boolean onFailure(Exception id);
+    boolean onFailure(Exception exception);
 
     boolean onStateReached(com.google.firebase.installations.local.PersistedInstallationEntry state);
 }
