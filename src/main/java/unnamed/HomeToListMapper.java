@@ -6,8 +6,8 @@ import com.quadeno.mp3.util.ParcelableList;
 final class HomeToListMapper implements rx.functions.Func1 {
     final PathMapper pathMapper;
 
-    HomeToListMapper(PathMapper pathMapper2) {
-        this.pathMapper = pathMapper2;
+    HomeToListMapper(PathMapper pathMapper) {
+        this.pathMapper = pathMapper;
     }
 
     @Override
