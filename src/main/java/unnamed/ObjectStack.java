@@ -13,8 +13,8 @@ public final class ObjectStack {
      */
     public static ListSnapshot fromList(List list) {
         LinkedList copy = new LinkedList();
-        for (Object obj : list) {
-            copy.add(obj);
+        for (Object item : list) {
+            copy.add(item);
         }
         return ListSnapshot.from(copy).build();
     }
