@@ -16,9 +16,9 @@ public final class KiKiSubscriber extends ApiSubscriber {
     public final KiKiHandler handler;
     public final String sourceName;
 
-    public KiKiSubscriber(KiKiHandler handler, String str) {
+    public KiKiSubscriber(KiKiHandler handler, String sourceName) {
         this.handler = handler;
-        this.sourceName = str;
+        this.sourceName = sourceName;
     }
 
     @Override
