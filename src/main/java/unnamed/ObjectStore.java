@@ -29,12 +29,12 @@ public final class ObjectStore implements Provider<Object> {
         // 3 creates a LinkedHashSet, 5 leaves store null, and any other value creates a HashMap.
         if (i != 3) {
             if (i != 5) {
-                this.store = (HashMap) new HashMap();
+                this.store = new HashMap();
                 return;
             }
             return;
         }
-        this.store = (LinkedHashSet) new LinkedHashSet();
+        this.store = new LinkedHashSet();
     }
 
     public final synchronized void removeRoute(Route route) {
