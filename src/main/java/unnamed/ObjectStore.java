@@ -25,10 +25,10 @@ public final class ObjectStore implements Provider<Object> {
         this.store = store;
     }
 
-    public ObjectStore(int i) {
+    public ObjectStore(int kind) {
         // 3 creates a LinkedHashSet, 5 leaves store null, and any other value creates a HashMap.
-        if (i != 3) {
-            if (i != 5) {
+        if (kind != 3) {
+            if (kind != 5) {
                 this.store = new HashMap();
                 return;
             }
@@ -42,17 +42,17 @@ public final class ObjectStore implements Provider<Object> {
         ((Set) this.store).remove(route);
     }
 
-    public final float getFloat(Object obj, String str) {
+    public final float getFloat(Object key, String attribute) {
         // Returns NaN when the key, the attribute or a non-empty array is missing; otherwise
         // returns the first element.
-        if (!((HashMap) this.store).containsKey(obj)) {
+        if (!((HashMap) this.store).containsKey(key)) {
             return Float.NaN;
         }
-        HashMap hashMap = (HashMap) ((HashMap) this.store).get(obj);
-        if (hashMap == null || !hashMap.containsKey(str)) {
+        HashMap hashMap = (HashMap) ((HashMap) this.store).get(key);
+        if (hashMap == null || !hashMap.containsKey(attribute)) {
             return Float.NaN;
         }
-        float[] values = (float[]) hashMap.get(str);
+        float[] values = (float[]) hashMap.get(attribute);
         if (values == null) {
             return Float.NaN;
         }
