@@ -19,10 +19,10 @@ public final class LocationHelper {
      */
     public static LocationHelper getInstance(final Context context) {
         if (instance == null) {
-            Context context1 = context.getApplicationContext();
+            Context appContext = context.getApplicationContext();
             instance = new LocationHelper(
-                context1,
-                (LocationManager) context1.getSystemService(
+                appContext,
+                (LocationManager) appContext.getSystemService(
                     Context.LOCATION_SERVICE)
             );
         }
