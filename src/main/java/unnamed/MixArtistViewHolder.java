@@ -56,17 +56,17 @@ public final class MixArtistViewHolder extends HomeRowViewHolder<MixArtist> {
         return 12;
     }
 
-    public static MixArtistViewHolder create(LayoutInflater layoutInflater, RequestManager itemListener, ClickHandler<MixArtist> clickHandler) {
+    public static MixArtistViewHolder create(LayoutInflater layoutInflater, RequestManager requestManager, ClickHandler<MixArtist> clickHandler) {
         // Inflated with no parent, so bind sets RecyclerView params itself whenever it shows or
         // hides the row.
-        MixArtistViewHolder holder = new MixArtistViewHolder(layoutInflater.inflate(R.layout.rv_item_playlist_album_box, null, false), layoutInflater, itemListener);
+        MixArtistViewHolder holder = new MixArtistViewHolder(layoutInflater.inflate(R.layout.rv_item_playlist_album_box, null, false), layoutInflater, requestManager);
         holder.clickListener = clickHandler;
         return holder;
     }
 
-    private MixArtistViewHolder(View itemView, LayoutInflater inflater, RequestManager itemListener) {
+    private MixArtistViewHolder(View itemView, LayoutInflater inflater, RequestManager requestManager) {
         super(itemView);
-        mixArtistAdapter = new MixArtistAdapter(itemView.getContext(), itemListener, inflater);
+        mixArtistAdapter = new MixArtistAdapter(itemView.getContext(), requestManager, inflater);
         mixArtistAdapter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
