@@ -33,7 +33,7 @@ public final class ObservableDelegate<T> extends AbstractUpstreamObservable<T, T
 
         @Override
         public final void onSubscribe(final Disposable disposable) {
-            // Downstream is told of the subscription only once m accepts the new disposable, and
+            // Downstream is told of the subscription only once validate accepts the new disposable, and
             // it receives this wrapper rather than upstream.
             if (DisposableHelper.validate(this.upstreamDisposable, disposable)) {
                 this.upstreamDisposable = disposable;
