@@ -27,7 +27,7 @@ object MainThreadHandlers {
      * failure propagates. Async handler messages are not held back by sync barriers.
      */
     fun createHandler(looper: Looper?): Handler {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Handler::class.java
                 .getDeclaredMethod("createAsync", Looper::class.java)
                 .invoke(null, looper) as Handler
