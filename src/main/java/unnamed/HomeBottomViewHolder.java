@@ -71,19 +71,19 @@ public final class HomeBottomViewHolder extends HomeRowViewHolder<ServerConfig.E
         View homeSearchView = itemView.findViewById(R.id.fr_homeSearch);
 
         //BackToTop
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewUtils.getDimensionPx(R.dimen.back_to_top_item_width), ViewUtils.getDimensionPx(R.dimen.back_to_top_item_height));
+        LinearLayout.LayoutParams backToTopParams = new LinearLayout.LayoutParams(ViewUtils.getDimensionPx(R.dimen.back_to_top_item_width), ViewUtils.getDimensionPx(R.dimen.back_to_top_item_height));
         // Size and margins come from dimension resources and replace whatever the layout file gave
         // this box. The search box below uses the same top and bottom margins but no right margin.
-        params1.setMargins(ViewUtils.getDimensionPx(R.dimen.back_to_top_item_margin_left), ViewUtils.getDimensionPx(R.dimen.bottom_view_margin_top), ViewUtils.getDimensionPx(R.dimen.back_to_top_item_margin_right), ViewUtils.getDimensionPx(R.dimen.bottom_view_margin_bottom));
-        homeBackToTopView.setLayoutParams(params1);
+        backToTopParams.setMargins(ViewUtils.getDimensionPx(R.dimen.back_to_top_item_margin_left), ViewUtils.getDimensionPx(R.dimen.bottom_view_margin_top), ViewUtils.getDimensionPx(R.dimen.back_to_top_item_margin_right), ViewUtils.getDimensionPx(R.dimen.bottom_view_margin_bottom));
+        homeBackToTopView.setLayoutParams(backToTopParams);
 
         final TextView backToTopText = (TextView) itemView.findViewById(R.id.tv_backToTop);
         final Drawable backToTopIcon = ContextCompat.getDrawable(homeBackToTopView.getContext(),R.drawable.ic_back_to_top);
         // This cast needs the text view's parent in the layout to be a FrameLayout, or it throws
         // ClassCastException.
-        FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) backToTopText.getLayoutParams();
-        params2.gravity = Gravity.CENTER;
-        backToTopText.setLayoutParams(params2);
+        FrameLayout.LayoutParams backToTopTextParams = (FrameLayout.LayoutParams) backToTopText.getLayoutParams();
+        backToTopTextParams.gravity = Gravity.CENTER;
+        backToTopText.setLayoutParams(backToTopTextParams);
         homeBackToTopView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -110,15 +110,15 @@ public final class HomeBottomViewHolder extends HomeRowViewHolder<ServerConfig.E
         });
 
         //Search
-        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(ViewUtils.getDimensionPx(R.dimen.home_search_item_width), ViewUtils.getDimensionPx(R.dimen.home_search_item_height));
-        params3.setMargins(ViewUtils.getDimensionPx(R.dimen.home_search_item_margin_left), ViewUtils.getDimensionPx(R.dimen.bottom_view_margin_top), 0, ViewUtils.getDimensionPx(R.dimen.bottom_view_margin_bottom));
-        homeSearchView.setLayoutParams(params3);
+        LinearLayout.LayoutParams searchParams = new LinearLayout.LayoutParams(ViewUtils.getDimensionPx(R.dimen.home_search_item_width), ViewUtils.getDimensionPx(R.dimen.home_search_item_height));
+        searchParams.setMargins(ViewUtils.getDimensionPx(R.dimen.home_search_item_margin_left), ViewUtils.getDimensionPx(R.dimen.bottom_view_margin_top), 0, ViewUtils.getDimensionPx(R.dimen.bottom_view_margin_bottom));
+        homeSearchView.setLayoutParams(searchParams);
 
         final TextView homeSearchText = (TextView) itemView.findViewById(R.id.tv_homeSearch);
         final Drawable homeSearchIcon = ContextCompat.getDrawable(homeSearchView.getContext(),R.drawable.ic_footer_search);
-        FrameLayout.LayoutParams params4 = (FrameLayout.LayoutParams) homeSearchText.getLayoutParams();
-        params4.gravity = Gravity.CENTER;
-        homeSearchText.setLayoutParams(params4);
+        FrameLayout.LayoutParams searchTextParams = (FrameLayout.LayoutParams) homeSearchText.getLayoutParams();
+        searchTextParams.gravity = Gravity.CENTER;
+        homeSearchText.setLayoutParams(searchTextParams);
         homeSearchView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
