@@ -25,14 +25,14 @@ public final class HomeBottomViewHolder extends HomeRowViewHolder<ServerConfig.E
     private LoadStateListener listener;
 
     /**
-     * Tints the icon dark when state is true (focused) and with the box title color otherwise,
+     * Tints the icon dark when focused is true and with the box title color otherwise,
      * then returns it. It returns null when the icon or context is missing, and the text is then
      * drawn with no left icon. The same Drawable is tinted in place, so its color always follows
      * the last focus change.
      */
-    private Drawable tintIcon(boolean state, Drawable icon) {
+    private Drawable tintIcon(boolean focused, Drawable icon) {
         if (icon != null && itemView.getContext() != null) {
-            if (state)
+            if (focused)
                 icon.setColorFilter(ContextCompat.getColor(itemView.getContext(), R.color.black_333333), PorterDuff.Mode.SRC_IN);
             else
                 icon.setColorFilter(ContextCompat.getColor(itemView.getContext(), R.color.box_title_text_color), PorterDuff.Mode.SRC_IN);
