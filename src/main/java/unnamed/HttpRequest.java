@@ -40,7 +40,7 @@ public final class HttpRequest {
 		try {
 			String absoluteUrl = appendParams(url, params);
 
-			Log.isLoggable("FirebaseCrashlytics", 2);
+			Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE);
 
 			URL url = new URL(absoluteUrl);
 			// The cast accepts only HTTPS connections. A plain http URL throws ClassCastException
