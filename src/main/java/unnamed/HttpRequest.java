@@ -36,7 +36,7 @@ public final class HttpRequest {
 	public HttpResponse execute() throws IOException, UnsupportedEncodingException {
 		InputStream input = null;
 		HttpsURLConnection connection = null;
-		String encoding = null;
+		String body = null;
 		try {
 			String absoluteUrl = appendParams(url, params);
 
@@ -73,11 +73,11 @@ public final class HttpRequest {
 					buffer.append(bytes, 0, read);
 				}
 
-				encoding = buffer.toString();
+				body = buffer.toString();
 			}
 
-			// encoding holds the body text, or null when there was no stream.
-			return new HttpResponse(responseCode, encoding);
+			// body holds the body text, or null when there was no stream.
+			return new HttpResponse(responseCode, body);
 		} finally {
 			// Runs on every exit, exceptions included, so the stream is closed and the connection
 			// released.
