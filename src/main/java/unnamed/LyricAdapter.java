@@ -94,7 +94,7 @@ public final class LyricAdapter extends RecyclerView.Adapter {
     public final void setLyricProvider(Lyrics2 lyricProvider) {
         this.lyricProvider = lyricProvider;
         // A new provider clears the selection, so no old index carries over to new lines.
-        this.selectedIndex = -2147483648;
+        this.selectedIndex = Integer.MIN_VALUE;
     }
 
     @Override
