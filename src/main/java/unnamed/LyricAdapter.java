@@ -34,37 +34,37 @@ public final class LyricAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        LyricViewHolder holder1 = (LyricViewHolder)holder;
+        LyricViewHolder lyricHolder = (LyricViewHolder)holder;
         // The position is stored as the tag so click listeners can tell which line was tapped.
-        holder1.itemView.setTag(position);
+        lyricHolder.itemView.setTag(position);
         String line = this.lyricProvider.getLineAt(position);
         if(!TextUtils.isEmpty(line)) {
-            holder1.lyricTextView.setText(line);
+            lyricHolder.lyricTextView.setText(line);
         } else {
             // An empty or null line shows "..." so the row is never blank.
-            holder1.lyricTextView.setText("...");
+            lyricHolder.lyricTextView.setText("...");
         }
 
-        holder1.lyricTextView.setBackgroundColor(Color.TRANSPARENT);
+        lyricHolder.lyricTextView.setBackgroundColor(Color.TRANSPARENT);
         if(this.lyricProvider.isTimed()) {
             if(this.selectedIndex == position) {
-                holder1.lyricTextView.setTextColor(this.focusTextColor);
+                lyricHolder.lyricTextView.setTextColor(this.focusTextColor);
                 // The scale-up replays on every bind of the selected row.
-                holder1.lyricTextView.startAnimation(scaleUpAnimation);
-                holder1.highlighted = true;
+                lyricHolder.lyricTextView.startAnimation(scaleUpAnimation);
+                lyricHolder.highlighted = true;
             } else {
                 // highlighted records that this holder last showed the selected line. The
                 // scale-down then plays once when the line loses selection, not on every bind of a
                 // normal row.
-                if(holder1.highlighted) {
-                    holder1.lyricTextView.startAnimation(scaleDownAnimation);
-                    holder1.highlighted = false;
+                if(lyricHolder.highlighted) {
+                    lyricHolder.lyricTextView.startAnimation(scaleDownAnimation);
+                    lyricHolder.highlighted = false;
                 }
 
-                holder1.lyricTextView.setTextColor(this.normalTextColor);
+                lyricHolder.lyricTextView.setTextColor(this.normalTextColor);
             }
         } else {
-            holder1.lyricTextView.setTextColor(this.normalTextColor);
+            lyricHolder.lyricTextView.setTextColor(this.normalTextColor);
         }
 
     }
