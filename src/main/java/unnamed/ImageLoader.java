@@ -99,15 +99,15 @@ public class ImageLoader {
       int cornerRadiusDp) {
     if (imageLoader != null) {
       // the top-right and top-left corners are round
-      RoundedCornersTransformation cornerTransform2 =
+      RoundedCornersTransformation topLeftCorners =
           new RoundedCornersTransformation(cornerRadiusDp, 0,
               RoundedCornersTransformation.CornerType.TOP_LEFT);
-      RoundedCornersTransformation cornerTransform3 =
+      RoundedCornersTransformation topRightCorners =
           new RoundedCornersTransformation(cornerRadiusDp, 0,
               RoundedCornersTransformation.CornerType.TOP_RIGHT);
       MultiTransformation<Bitmap> multiTransformation =
-          new MultiTransformation<>(new CenterCrop(), cornerTransform2,
-              cornerTransform3);
+          new MultiTransformation<>(new CenterCrop(), topLeftCorners,
+              topRightCorners);
       loadWithTransformResult(imageLoader, url, imageView, multiTransformation);
     }
   }
