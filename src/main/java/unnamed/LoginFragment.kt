@@ -151,14 +151,14 @@ class LoginFragment : BaseNetworkFragment(), BackKeyHandler {
                context.resources
             if (resources != null) {
                val verSpace = resources.getDimension(R.dimen.login_view_spacing_vertical).toInt()
-               val logicSpace =
+               val startSpace =
                   resources.getDimension(R.dimen.spacing_start_section).toInt()
                // The cast requires MarginLayoutParams. The left margin adds the sidebar spacing so
                // the content sits clear of the sidebar.
                val layoutParams = mainLoginView.layoutParams
                (layoutParams as ViewGroup.MarginLayoutParams).leftMargin =
-                  logicSpace + resources.getDimension(R.dimen.sidebar_spacing_start).toInt()
-               layoutParams.rightMargin = logicSpace
+                  startSpace + resources.getDimension(R.dimen.sidebar_spacing_start).toInt()
+               layoutParams.rightMargin = startSpace
                layoutParams.topMargin = verSpace
                layoutParams.bottomMargin = verSpace
             }
