@@ -88,7 +88,7 @@ public final class Logger2 {
         public final void logMessage(int priority, String tag, String message) {
             // A message under 4000 characters is printed whole. Priority 7 goes through Log.wtf.
             if (message.length() < 4000) {
-                if (priority == 7) {
+                if (priority == Log.ASSERT) {
                     Log.wtf(tag, message);
                 }
                 else {
@@ -113,7 +113,7 @@ public final class Logger2 {
                 do {
                     String chunkText = message.substring(i, Math.min(currentChunkLimit, i + 4000));
 
-                    if (priority == 7) {
+                    if (priority == Log.ASSERT) {
                         Log.wtf(tag, chunkText);
                     }
                     else {
@@ -134,7 +134,7 @@ public final class Logger2 {
         public final ThreadLocal<String> explicitTag = new ThreadLocal<>();
 
         public void debug(String message, Object... args) {
-            logWithLevel(message, 3, args);
+            logWithLevel(message, Log.DEBUG, args);
         }
 
         public String getTag() {
