@@ -113,13 +113,13 @@ public final class MediaUtils {
             ids.add(artist.id);
         }
         return new Pair(
-                TextUtils.join((CharSequence) ", ", (Iterable) names),
-                TextUtils.join((CharSequence) ",", (Iterable) ids)
+                TextUtils.join(", ", names),
+                TextUtils.join(",", ids)
         );
     }
 
     public static String toFullImageUrl(String url) {
-        if (TextUtils.isEmpty((CharSequence) url)) return url;
+        if (TextUtils.isEmpty(url)) return url;
 
         if (url.startsWith("http")) {
             // Example: ".../thumb/240_240/x.jpg" → ".../x.jpg". Only the first thumb segment is
@@ -148,7 +148,7 @@ public final class MediaUtils {
         String value = jr.nextString();
         // Empty values and absolute http(s) URLs are returned as read; relative paths get
         // MediaPaths.serverUrl prefixed.
-        if (!TextUtils.isEmpty((CharSequence) value) && !value.startsWith("http")) {
+        if (!TextUtils.isEmpty(value) && !value.startsWith("http")) {
             return MediaPaths.serverUrl + value;
         }
         return value;
@@ -191,7 +191,7 @@ public final class MediaUtils {
     }
 
     public static String buildThumbUrl(int thumbSize, String url) {
-        if (TextUtils.isEmpty((CharSequence) url)) return url;
+        if (TextUtils.isEmpty(url)) return url;
 
         if (url.startsWith("http")) {
             if (url.matches("(.*)/thumb/[0-9]+_[0-9]+/(.*)")) {
@@ -216,7 +216,7 @@ public final class MediaUtils {
      * An empty thumb is copied through as is.
      */
     public static void setThumbnails(String thumb, int thumbSize, ZingBase item) throws IOException {
-        if (TextUtils.isEmpty((CharSequence) thumb)) {
+        if (TextUtils.isEmpty(thumb)) {
             item.thumbnail = thumb;
             return;
         }
@@ -228,16 +228,16 @@ public final class MediaUtils {
                 thumbUrl = thumbSizePath(thumbSize);
                 item.thumbnail = thumb.contains(thumbUrl) ?
                         thumb : thumb.replaceFirst("thumb/[0-9]+_[0-9]+/", thumbUrl);
-                if (TextUtils.isEmpty((CharSequence) item.bigThumbnail)) {
+                if (TextUtils.isEmpty(item.bigThumbnail)) {
                     item.bigThumbnail = thumb.replaceFirst("thumb/[0-9]+_[0-9]+/", "");
                 }
             } else {
-                if (TextUtils.isEmpty((CharSequence) thumb)) {
+                if (TextUtils.isEmpty(thumb)) {
                     item.thumbnail = thumb;
                 } else {
                     if (thumb.matches("(.*)\\/w[0-9]+_r[0-9]+x[0-9]+_[0-9a-z]+\\/(.*)")) {
                         item.thumbnail = resizeThumbUrl(thumbSize, thumb);
-                        if (TextUtils.isEmpty((CharSequence) item.bigThumbnail)) {
+                        if (TextUtils.isEmpty(item.bigThumbnail)) {
                             item.bigThumbnail = thumb.replaceFirst("w[0-9]+", "w600");
                         }
                     } else {
@@ -247,14 +247,14 @@ public final class MediaUtils {
             }
         } else {
             item.thumbnail = "http://images.example/" + thumbSizePath(thumbSize) + thumb;
-            if (TextUtils.isEmpty((CharSequence) item.bigThumbnail)) {
+            if (TextUtils.isEmpty(item.bigThumbnail)) {
                 item.bigThumbnail = "http://images.example/" + thumb;
             }
         }
     }
 
     public static String resizeThumbUrl(int thumbSize, String url) {
-        if (TextUtils.isEmpty((CharSequence) url)) return url;
+        if (TextUtils.isEmpty(url)) return url;
 
         if (url.matches("(.*)\\/w[0-9]+_r[0-9]+x[0-9]+_[0-9a-z]+\\/(.*)")) {
             // pick the width segment for the requested thumbnail size
