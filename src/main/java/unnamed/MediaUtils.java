@@ -79,8 +79,8 @@ public final class MediaUtils {
             return Os.dup(fileDescriptor);
         }
 
-        public static long seekDescriptor(FileDescriptor fileDescriptor, long j, int i) throws ErrnoException {
-            return Os.lseek(fileDescriptor, j, i);
+        public static long seekDescriptor(FileDescriptor fileDescriptor, long offset, int whence) throws ErrnoException {
+            return Os.lseek(fileDescriptor, offset, whence);
         }
     }
 
