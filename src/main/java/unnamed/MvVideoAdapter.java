@@ -84,7 +84,7 @@ public final class MvVideoAdapter extends BaseCarouselAdapter<ZingVideo, Recycle
                 --position;
             }
 
-            ZingVideo video = (ZingVideo)this.items.get(position);
+            ZingVideo video = this.items.get(position);
             if(viewType == 1) {
                 MvVideoAdapter.MvVideoViewHolder videoHolder = (MvVideoAdapter.MvVideoViewHolder)holder;
                 ImageLoader.getInstance();
