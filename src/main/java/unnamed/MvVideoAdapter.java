@@ -54,7 +54,7 @@ public final class MvVideoAdapter extends BaseCarouselAdapter<ZingVideo, Recycle
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Object holder;
+        RecyclerView.ViewHolder holder;
         // View type 0 is the header and 2 is view more. Any other type becomes a video item.
         switch(viewType) {
 
@@ -69,7 +69,7 @@ public final class MvVideoAdapter extends BaseCarouselAdapter<ZingVideo, Recycle
                 break;
         }
 
-        return (RecyclerView.ViewHolder)holder;
+        return holder;
     }
 
     @Override
