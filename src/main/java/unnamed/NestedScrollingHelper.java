@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.core.view.NestedScrollingParent2;
 import androidx.core.view.NestedScrollingParent3;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewParentCompat;
 import android.view.View;
 import android.view.ViewParent;
@@ -30,7 +31,7 @@ public final class NestedScrollingHelper {
         }
 
         // Flings always go to the type 0 parent.
-        ViewParent p = getParentForType(0);
+        ViewParent p = getParentForType(ViewCompat.TYPE_TOUCH);
         if (p != null) {
             try {
                 return ViewParentCompat.onNestedFling(p, view, velocityX, velocityY, consumed);
@@ -49,7 +50,7 @@ public final class NestedScrollingHelper {
             return false;
         }
 
-        ViewParent p = getParentForType(0);
+        ViewParent p = getParentForType(ViewCompat.TYPE_TOUCH);
         if (p != null) {
             try {
                 return ViewParentCompat.onNestedPreFling(p, view, velocityX, velocityY);
@@ -97,7 +98,7 @@ public final class NestedScrollingHelper {
 
                 if (parent instanceof NestedScrollingParent2) {
                     ((NestedScrollingParent2) parent).onNestedPreScroll(view, dx, dy, consumed, type);
-                } else if (type == 0) {
+                } else if (type == ViewCompat.TYPE_TOUCH) {
                     try {
                         ViewParentCompat.onNestedPreScroll(parent, view, dx, dy, consumed);
                     } catch (AbstractMethodError e) {
@@ -174,7 +175,7 @@ public final class NestedScrollingHelper {
                     if (parent instanceof NestedScrollingParent2) {
                         ((NestedScrollingParent2) parent).onNestedScroll(view, dxConsumed, dyConsumed, dxUnconsumed,
                                 dyUnconsumed, type);
-                    } else if (type == 0) {
+                    } else if (type == ViewCompat.TYPE_TOUCH) {
                         try {
                             ViewParentCompat.onNestedScroll(parent, view, dxConsumed, dyConsumed, dxUnconsumed,
                                     dyUnconsumed);
@@ -205,9 +206,9 @@ public final class NestedScrollingHelper {
     public final ViewParent getParentForType(int type) {
         // Types other than 0 and 1 have no parent.
         switch (type) {
-            case 0:
+            case ViewCompat.TYPE_TOUCH:
                 return touchParent;
-            case 1:
+            case ViewCompat.TYPE_NON_TOUCH:
                 return nonTouchParent;
         }
         return null;
@@ -234,7 +235,7 @@ public final class NestedScrollingHelper {
                     accepted = ((NestedScrollingParent2) p).onStartNestedScroll(child, view, axes, type);
                 }
                 else {
-                    if (type == 0) {
+                    if (type == ViewCompat.TYPE_TOUCH) {
                         try {
                             accepted = ViewParentCompat.onStartNestedScroll(p, child, view, axes);
                         } catch (AbstractMethodError e) {
@@ -246,10 +247,10 @@ public final class NestedScrollingHelper {
                 // accepted.
                 if (accepted) {
                     switch (type) {
-                        case 0:
+                        case ViewCompat.TYPE_TOUCH:
                             touchParent = p;
                             break;
-                        case 1:
+                        case ViewCompat.TYPE_NON_TOUCH:
                             nonTouchParent = p;
                             break;
                     }
@@ -257,7 +258,7 @@ public final class NestedScrollingHelper {
                         ((NestedScrollingParent2) p).onNestedScrollAccepted(child, view, axes, type);
                     }
                     else {
-                        if (type == 0) {
+                        if (type == ViewCompat.TYPE_TOUCH) {
                             try {
                                 ViewParentCompat.onNestedScrollAccepted(p, child, view, axes);
                             } catch (AbstractMethodError e) {
@@ -283,7 +284,7 @@ public final class NestedScrollingHelper {
                 ((NestedScrollingParent2) parent).onStopNestedScroll(view, type);
             }
             else {
-                if (type == 0) {
+                if (type == ViewCompat.TYPE_TOUCH) {
                     try {
                         ViewParentCompat.onStopNestedScroll(parent, view);
                     } catch (AbstractMethodError e) {
@@ -294,10 +295,10 @@ public final class NestedScrollingHelper {
             // The slot is cleared only after the parent has been notified, and only if one was
             // set.
             switch (type) {
-                case 0:
+                case ViewCompat.TYPE_TOUCH:
                     touchParent = null;
                     break;
-                case 1:
+                case ViewCompat.TYPE_NON_TOUCH:
                     nonTouchParent = null;
                     break;
             }
