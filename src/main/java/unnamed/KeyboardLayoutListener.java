@@ -30,108 +30,108 @@ public final class KeyboardLayoutListener implements View.OnLayoutChangeListener
 
         zKeyboardView.keyConfigs = new HashMap<>();
         int[] iArr = new int[2];
-        View view2 = zKeyboardView.keyA;
-        if (view2 != null) {
-            view2.getLocationInWindow(iArr);
+        View key = zKeyboardView.keyA;
+        if (key != null) {
+            key.getLocationInWindow(iArr);
             HashMap<Integer, ZKeyboardView.Point> hashMap = zKeyboardView.keyConfigs;
             if (hashMap != null) {
-                View view3 = zKeyboardView.keyA;
-                if (view3 != null) {
-                    hashMap.put(Integer.valueOf(view3.getId()), new ZKeyboardView.Point(iArr[0], iArr[1]));
+                View sameKey = zKeyboardView.keyA;
+                if (sameKey != null) {
+                    hashMap.put(Integer.valueOf(sameKey.getId()), new ZKeyboardView.Point(iArr[0], iArr[1]));
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("keyA");
                     throw null;
                 }
             }
-            View view4 = zKeyboardView.keyD;
-            if (view4 != null) {
-                view4.getLocationInWindow(iArr);
+            View keyD = zKeyboardView.keyD;
+            if (keyD != null) {
+                keyD.getLocationInWindow(iArr);
                 HashMap<Integer, ZKeyboardView.Point> hashMap2 = zKeyboardView.keyConfigs;
                 if (hashMap2 != null) {
-                    View view5 = zKeyboardView.keyD;
-                    if (view5 != null) {
-                        hashMap2.put(Integer.valueOf(view5.getId()), new ZKeyboardView.Point(iArr[0], iArr[1]));
+                    View sameKey = zKeyboardView.keyD;
+                    if (sameKey != null) {
+                        hashMap2.put(Integer.valueOf(sameKey.getId()), new ZKeyboardView.Point(iArr[0], iArr[1]));
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("keyD");
                         throw null;
                     }
                 }
-                View view6 = zKeyboardView.keyE;
-                if (view6 != null) {
-                    view6.getLocationInWindow(iArr);
+                View keyE = zKeyboardView.keyE;
+                if (keyE != null) {
+                    keyE.getLocationInWindow(iArr);
                     HashMap<Integer, ZKeyboardView.Point> hashMap3 = zKeyboardView.keyConfigs;
                     if (hashMap3 != null) {
-                        View view7 = zKeyboardView.keyE;
-                        if (view7 != null) {
-                            hashMap3.put(Integer.valueOf(view7.getId()), new ZKeyboardView.Point(iArr[0], iArr[1]));
+                        View sameKey = zKeyboardView.keyE;
+                        if (sameKey != null) {
+                            hashMap3.put(Integer.valueOf(sameKey.getId()), new ZKeyboardView.Point(iArr[0], iArr[1]));
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("keyE");
                             throw null;
                         }
                     }
-                    view2 = zKeyboardView.keyI;
-                    if (view2 != null) {
-                        view2.getLocationInWindow(iArr);
+                    key = zKeyboardView.keyI;
+                    if (key != null) {
+                        key.getLocationInWindow(iArr);
                         hashMap = zKeyboardView.keyConfigs;
                         if (hashMap != null) {
-                            View view8 = zKeyboardView.keyI;
-                            if (view8 != null) {
-                                hashMap.put(Integer.valueOf(view8.getId()), new ZKeyboardView.Point(iArr[0], iArr[1]));
+                            View sameKey = zKeyboardView.keyI;
+                            if (sameKey != null) {
+                                hashMap.put(Integer.valueOf(sameKey.getId()), new ZKeyboardView.Point(iArr[0], iArr[1]));
                             } else {
                                 Intrinsics.throwUninitializedPropertyAccessException("keyI");
                                 throw null;
                             }
                         }
-                        view2 = zKeyboardView.keyO;
-                        if (view2 != null) {
-                            view2.getLocationInWindow(iArr);
+                        key = zKeyboardView.keyO;
+                        if (key != null) {
+                            key.getLocationInWindow(iArr);
                             hashMap = zKeyboardView.keyConfigs;
                             if (hashMap != null) {
-                                View view9 = zKeyboardView.keyO;
-                                if (view9 != null) {
-                                    hashMap.put(Integer.valueOf(view9.getId()), new ZKeyboardView.Point(iArr[0], iArr[1]));
+                                View sameKey = zKeyboardView.keyO;
+                                if (sameKey != null) {
+                                    hashMap.put(Integer.valueOf(sameKey.getId()), new ZKeyboardView.Point(iArr[0], iArr[1]));
                                 } else {
                                     Intrinsics.throwUninitializedPropertyAccessException("keyO");
                                     throw null;
                                 }
                             }
-                            view2 = zKeyboardView.keyU;
-                            if (view2 != null) {
-                                view2.getLocationInWindow(iArr);
+                            key = zKeyboardView.keyU;
+                            if (key != null) {
+                                key.getLocationInWindow(iArr);
                                 hashMap = zKeyboardView.keyConfigs;
                                 if (hashMap != null) {
-                                    View view10 = zKeyboardView.keyU;
-                                    if (view10 != null) {
-                                        hashMap.put(Integer.valueOf(view10.getId()), new ZKeyboardView.Point(iArr[0], iArr[1]));
+                                    View sameKey = zKeyboardView.keyU;
+                                    if (sameKey != null) {
+                                        hashMap.put(Integer.valueOf(sameKey.getId()), new ZKeyboardView.Point(iArr[0], iArr[1]));
                                     } else {
                                         Intrinsics.throwUninitializedPropertyAccessException("keyU");
                                         throw null;
                                     }
                                 }
-                                view2 = zKeyboardView.keyY;
-                                if (view2 != null) {
-                                    view2.getLocationInWindow(iArr);
+                                key = zKeyboardView.keyY;
+                                if (key != null) {
+                                    key.getLocationInWindow(iArr);
                                     hashMap = zKeyboardView.keyConfigs;
                                     if (hashMap != null) {
-                                        View view11 = zKeyboardView.keyY;
-                                        if (view11 != null) {
-                                            hashMap.put(Integer.valueOf(view11.getId()), new ZKeyboardView.Point(iArr[0], iArr[1]));
+                                        View sameKey = zKeyboardView.keyY;
+                                        if (sameKey != null) {
+                                            hashMap.put(Integer.valueOf(sameKey.getId()), new ZKeyboardView.Point(iArr[0], iArr[1]));
                                         } else {
                                             Intrinsics.throwUninitializedPropertyAccessException("keyY");
                                             throw null;
                                         }
                                     }
                                     zKeyboardView.keyAlternates = new HashMap<>();
-                                    view2 = zKeyboardView.keyA;
-                                    if (view2 != null) {
+                                    key = zKeyboardView.keyA;
+                                    if (key != null) {
                                         char[] chars = new char[0];
-                                        zKeyboardView.keyAlternates.put(view2.getId(), chars);
+                                        zKeyboardView.keyAlternates.put(key.getId(), chars);
                                         HashMap<Integer, char[]> hashMap4 = zKeyboardView.keyAlternates;
                                         if (hashMap4 != null) {
-                                            view2 = zKeyboardView.keyD;
-                                            if (view2 != null) {
+                                            key = zKeyboardView.keyD;
+                                            if (key != null) {
                                                 char[] chars2 = new char[0];
-                                                hashMap4.put(view2.getId(), chars2);
+                                                hashMap4.put(key.getId(), chars2);
                                             } else {
                                                 Intrinsics.throwUninitializedPropertyAccessException("keyD");
                                                 throw null;
@@ -139,10 +139,10 @@ public final class KeyboardLayoutListener implements View.OnLayoutChangeListener
                                         }
                                         HashMap<Integer, char[]> hashMap5 = zKeyboardView.keyAlternates;
                                         if (hashMap5 != null) {
-                                            view2 = zKeyboardView.keyE;
-                                            if (view2 != null) {
+                                            key = zKeyboardView.keyE;
+                                            if (key != null) {
                                                 char[] chars3 = new char[0];
-                                                hashMap5.put(view2.getId(), chars3);
+                                                hashMap5.put(key.getId(), chars3);
                                             } else {
                                                 Intrinsics.throwUninitializedPropertyAccessException("keyE");
                                                 throw null;
@@ -150,10 +150,10 @@ public final class KeyboardLayoutListener implements View.OnLayoutChangeListener
                                         }
                                         HashMap<Integer, char[]> hashMap6 = zKeyboardView.keyAlternates;
                                         if (hashMap6 != null) {
-                                            view2 = zKeyboardView.keyI;
-                                            if (view2 != null) {
+                                            key = zKeyboardView.keyI;
+                                            if (key != null) {
                                                 char[] chars4 = new char[0];
-                                                hashMap6.put(view2.getId(), chars4);
+                                                hashMap6.put(key.getId(), chars4);
                                             } else {
                                                 Intrinsics.throwUninitializedPropertyAccessException("keyI");
                                                 throw null;
@@ -161,10 +161,10 @@ public final class KeyboardLayoutListener implements View.OnLayoutChangeListener
                                         }
                                         HashMap<Integer, char[]> hashMap7 = zKeyboardView.keyAlternates;
                                         if (hashMap7 != null) {
-                                            view2 = zKeyboardView.keyO;
-                                            if (view2 != null) {
+                                            key = zKeyboardView.keyO;
+                                            if (key != null) {
                                                 char[] chars5 = new char[0];
-                                                hashMap7.put(view2.getId(), chars5);
+                                                hashMap7.put(key.getId(), chars5);
                                             } else {
                                                 Intrinsics.throwUninitializedPropertyAccessException("keyO");
                                                 throw null;
@@ -172,10 +172,10 @@ public final class KeyboardLayoutListener implements View.OnLayoutChangeListener
                                         }
                                         HashMap<Integer, char[]> hashMap8 = zKeyboardView.keyAlternates;
                                         if (hashMap8 != null) {
-                                            view2 = zKeyboardView.keyU;
-                                            if (view2 != null) {
+                                            key = zKeyboardView.keyU;
+                                            if (key != null) {
                                                 char[] chars6 = new char[0];
-                                                hashMap8.put(view2.getId(), chars6);
+                                                hashMap8.put(key.getId(), chars6);
                                             } else {
                                                 Intrinsics.throwUninitializedPropertyAccessException("keyU");
                                                 throw null;
@@ -183,10 +183,10 @@ public final class KeyboardLayoutListener implements View.OnLayoutChangeListener
                                         }
                                         HashMap<Integer, char[]> hashMap9 = zKeyboardView.keyAlternates;
                                         if (hashMap9 != null) {
-                                            view2 = zKeyboardView.keyY;
-                                            if (view2 != null) {
+                                            key = zKeyboardView.keyY;
+                                            if (key != null) {
                                                 char[] chars7 = new char[0];
-                                                hashMap9.put(view2.getId(), chars7);
+                                                hashMap9.put(key.getId(), chars7);
                                             } else {
                                                 Intrinsics.throwUninitializedPropertyAccessException("keyY");
                                                 throw null;
