@@ -124,14 +124,12 @@ public final class KeyboardLayoutListener implements View.OnLayoutChangeListener
                                     zKeyboardView.keyAlternates = new HashMap<>();
                                     key = zKeyboardView.keyA;
                                     if (key != null) {
-                                        char[] chars = new char[0];
-                                        zKeyboardView.keyAlternates.put(key.getId(), chars);
+                                        zKeyboardView.keyAlternates.put(key.getId(), new char[0]);
                                         HashMap<Integer, char[]> hashMap4 = zKeyboardView.keyAlternates;
                                         if (hashMap4 != null) {
                                             key = zKeyboardView.keyD;
                                             if (key != null) {
-                                                char[] chars2 = new char[0];
-                                                hashMap4.put(key.getId(), chars2);
+                                                hashMap4.put(key.getId(), new char[0]);
                                             } else {
                                                 Intrinsics.throwUninitializedPropertyAccessException("keyD");
                                                 throw null;
@@ -141,8 +139,7 @@ public final class KeyboardLayoutListener implements View.OnLayoutChangeListener
                                         if (hashMap5 != null) {
                                             key = zKeyboardView.keyE;
                                             if (key != null) {
-                                                char[] chars3 = new char[0];
-                                                hashMap5.put(key.getId(), chars3);
+                                                hashMap5.put(key.getId(), new char[0]);
                                             } else {
                                                 Intrinsics.throwUninitializedPropertyAccessException("keyE");
                                                 throw null;
@@ -152,8 +149,7 @@ public final class KeyboardLayoutListener implements View.OnLayoutChangeListener
                                         if (hashMap6 != null) {
                                             key = zKeyboardView.keyI;
                                             if (key != null) {
-                                                char[] chars4 = new char[0];
-                                                hashMap6.put(key.getId(), chars4);
+                                                hashMap6.put(key.getId(), new char[0]);
                                             } else {
                                                 Intrinsics.throwUninitializedPropertyAccessException("keyI");
                                                 throw null;
@@ -163,8 +159,7 @@ public final class KeyboardLayoutListener implements View.OnLayoutChangeListener
                                         if (hashMap7 != null) {
                                             key = zKeyboardView.keyO;
                                             if (key != null) {
-                                                char[] chars5 = new char[0];
-                                                hashMap7.put(key.getId(), chars5);
+                                                hashMap7.put(key.getId(), new char[0]);
                                             } else {
                                                 Intrinsics.throwUninitializedPropertyAccessException("keyO");
                                                 throw null;
@@ -174,8 +169,7 @@ public final class KeyboardLayoutListener implements View.OnLayoutChangeListener
                                         if (hashMap8 != null) {
                                             key = zKeyboardView.keyU;
                                             if (key != null) {
-                                                char[] chars6 = new char[0];
-                                                hashMap8.put(key.getId(), chars6);
+                                                hashMap8.put(key.getId(), new char[0]);
                                             } else {
                                                 Intrinsics.throwUninitializedPropertyAccessException("keyU");
                                                 throw null;
@@ -185,8 +179,7 @@ public final class KeyboardLayoutListener implements View.OnLayoutChangeListener
                                         if (hashMap9 != null) {
                                             key = zKeyboardView.keyY;
                                             if (key != null) {
-                                                char[] chars7 = new char[0];
-                                                hashMap9.put(key.getId(), chars7);
+                                                hashMap9.put(key.getId(), new char[0]);
                                             } else {
                                                 Intrinsics.throwUninitializedPropertyAccessException("keyY");
                                                 throw null;
