@@ -10,9 +10,9 @@ import android.support.customtabs.ICustomTabsCallback;
 
 public interface IPostMessageService extends IInterface
 {
-    void b(ICustomTabsCallback callback, Bundle extras) throws RemoteException;
+    void onMessageChannelReady(ICustomTabsCallback callback, Bundle extras) throws RemoteException;
 
-    void b(ICustomTabsCallback callback, String origin, Bundle extras) throws RemoteException;
+    void onPostMessage(ICustomTabsCallback callback, String origin, Bundle extras) throws RemoteException;
 
     /**
      * Binder stub for the post-message service. The descriptor string and transaction codes must
@@ -47,7 +47,7 @@ public interface IPostMessageService extends IInterface
                 case 2:
                 {
                     data.enforceInterface("android.support.customtabs.IPostMessageService");
-                    this.b(ICustomTabsCallback.Stub.asInterface(data.readStrongBinder()), data
+                    this.onMessageChannelReady(ICustomTabsCallback.Stub.asInterface(data.readStrongBinder()), data
                             .readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     return true;
@@ -57,7 +57,7 @@ public interface IPostMessageService extends IInterface
                 case 3:
                 {
                     data.enforceInterface("android.support.customtabs.IPostMessageService");
-                    this.b(ICustomTabsCallback.Stub.asInterface(data.readStrongBinder()), data.readString(), data
+                    this.onPostMessage(ICustomTabsCallback.Stub.asInterface(data.readStrongBinder()), data.readString(), data
                             .readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     return true;
