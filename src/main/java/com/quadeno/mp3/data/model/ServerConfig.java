@@ -83,8 +83,7 @@ public final class ServerConfig {
             this.extra = new ExtraConfig();
         }
         // fileDuration defaults to one hour in seconds, which is 3600.
-        long lastUpdate = TimeUnit.HOURS.toSeconds(1L);
-        this.fileDuration = lastUpdate ;
+        this.fileDuration = TimeUnit.HOURS.toSeconds(1L);
     }
 
     public static final class ZplayerConfig {
