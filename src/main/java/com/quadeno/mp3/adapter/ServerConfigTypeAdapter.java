@@ -514,9 +514,9 @@ public final class ServerConfigTypeAdapter extends TypeAdapter {
                     // repeated key replaces the value from the earlier entry. An entry with "k"
                     // and "c" but no "v" still applies its block but adds nothing to extras.
                     if (key != null && value != null) {
-                        HashMap<String, String> hashMap = config.extras;
-                        Intrinsics.checkNotNullExpressionValue(hashMap, "configNames");
-                        hashMap.put(key, value);
+                        HashMap<String, String> extras = config.extras;
+                        Intrinsics.checkNotNullExpressionValue(extras, "configNames");
+                        extras.put(key, value);
                     }
                 }
                 reader.endArray();
