@@ -530,12 +530,12 @@ public final class RestApi {
                                   .removeSongsFromMyLib(signRequest(params, null))
                                   .flatMapCompletable(new ResponseCompletableMapper(context));
       // once the server has it, the local list follows
-      io.reactivex.rxjava3.functions.Action u51Var = () -> {
+      io.reactivex.rxjava3.functions.Action updateLocalList = () -> {
          for (String id : songIds) MySongManager.INSTANCE.remove(id);
       };
       // Throws NullPointerException here if the chain is null, before it is wrapped.
       flatMapCompletable.getClass();
-      return flatMapCompletable.doOnComplete(u51Var);
+      return flatMapCompletable.doOnComplete(updateLocalList);
    }
 
    public final Completable addSongsToMyLib2(String... songIds) {
@@ -545,11 +545,11 @@ public final class RestApi {
                                   .addSongsToMyLib(signRequest(params, null))
                                   .flatMapCompletable(new ResponseCompletableMapper(context));
       // once the server has it, the local list follows
-      io.reactivex.rxjava3.functions.Action w51Var = () -> {
+      io.reactivex.rxjava3.functions.Action updateLocalList = () -> {
          for (String id : songIds) MySongManager.INSTANCE.add(id);
       };
       flatMapCompletable.getClass();
-      return flatMapCompletable.doOnComplete(w51Var);
+      return flatMapCompletable.doOnComplete(updateLocalList);
    }
 
    public final Completable removeBlockedArtists(
@@ -560,11 +560,11 @@ public final class RestApi {
                                   .removeBlockedArtistsFromMyLib(signRequest(params, null))
                                   .flatMapCompletable(new ResponseCompletableMapper(context));
       // once the server has it, the local list follows
-      io.reactivex.rxjava3.functions.Action x51Var = () -> {
+      io.reactivex.rxjava3.functions.Action updateLocalList = () -> {
          for (String id : artistIds) MyBlockedManager.SECONDARY.remove(id);
       };
       flatMapCompletable.getClass();
-      return flatMapCompletable.doOnComplete(x51Var);
+      return flatMapCompletable.doOnComplete(updateLocalList);
    }
 
    public final Completable removeBlockedSongs(
@@ -575,11 +575,11 @@ public final class RestApi {
                                   .removeBlockedSongsFromMyLib(signRequest(params, null))
                                   .flatMapCompletable(new ResponseCompletableMapper(context));
       // once the server has it, the local list follows
-      io.reactivex.rxjava3.functions.Action u51Var = () -> {
+      io.reactivex.rxjava3.functions.Action updateLocalList = () -> {
          for (String id : songIds) MyBlockedManager.PRIMARY.remove(id);
       };
       flatMapCompletable.getClass();
-      return flatMapCompletable.doOnComplete(u51Var);
+      return flatMapCompletable.doOnComplete(updateLocalList);
    }
 
    public final Observable getMyBlockedArtists2(int lastIndex) {
