@@ -132,13 +132,13 @@ public class ZingAlbum extends ZingBase {
     for (int i = 0; i < artistsSize; i++) {
       // writeParcelable records each element's class, so the reader rebuilds the same ZingArtist
       // subclass.
-      dest.writeParcelable((Parcelable) this.artists.get(i), flags);
+      dest.writeParcelable(this.artists.get(i), flags);
     }
     // null-safe size of the genre list
     int genresSize = MediaUtils.sizeOrZero(this.genres);
     dest.writeInt(genresSize);
     for (int i = 0; i < genresSize; i++) {
-      dest.writeString((String) this.genres.get(i));
+      dest.writeString(this.genres.get(i));
     }
   }
 
