@@ -190,7 +190,7 @@ public class ZingAlbum extends ZingBase {
     // As with artists, a count of 0 leaves genres null.
     if (genresSize > 0) {
       this.genres = new ArrayList();
-      for (int i2 = genresSize; i2 > 0; i2--) {
+      for (int i = genresSize; i > 0; i--) {
         this.genres.add(in.readString());
       }
     }
