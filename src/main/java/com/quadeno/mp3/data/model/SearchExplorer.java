@@ -25,8 +25,8 @@ public final class SearchExplorer implements Parcelable {
             String hint = keywordList.getHint();
             parcel.writeString(hint);
             for(int index = 0; index < keywordCount; ++index) {
-                Keyword keyword = (Keyword)keywordList.getItems().get(index);
-                parcel.writeParcelable((Parcelable)keyword, flag);
+                Keyword keyword = keywordList.getItems().get(index);
+                parcel.writeParcelable(keyword, flag);
             }
         }
 
