@@ -23,7 +23,7 @@ public class RealTimeTypeAdapter extends TypeAdapter {
         if (MediaUtils.skipIfNull(in)) {
             return null;
         }
-        final RealTime Album = new RealTime();
+        final RealTime realTime = new RealTime();
         in.beginObject();
         while (in.hasNext()) {
             final String nextName = in.nextName();
@@ -36,22 +36,22 @@ public class RealTimeTypeAdapter extends TypeAdapter {
                 // into tag.
                 case "id":
                 case "chartId":
-                    Album.name = in.nextString();
+                    realTime.name = in.nextString();
                     break;
                 case "type":
                 case "chartType":
-                    Album.position = in.nextInt();
+                    realTime.position = in.nextInt();
                     break;
                 case "thumb":
-                    Album.description = (MediaUtils.toFullImageUrl(in.nextString()));
+                    realTime.description = (MediaUtils.toFullImageUrl(in.nextString()));
                     break;
                 case "chartUrl":
-                    Album.tag = (in.nextString());
+                    realTime.tag = (in.nextString());
                     break;
-                // The switch reads Album.name, so id or chartId must appear before items in the
+                // The switch reads realTime.name, so id or chartId must appear before items in the
                 // stream.
                 case "items":
-                    switch (String.valueOf(Album.name)) {
+                    switch (String.valueOf(realTime.name)) {
                         case "100":
                             // For chart "100", items may be an array of songs, a single object, or
                             // null. Both non-null forms append to items, which is created on first
@@ -61,10 +61,10 @@ public class RealTimeTypeAdapter extends TypeAdapter {
                                 RealTimeSongTypeAdapter realTimeSongTypeAdapter = new RealTimeSongTypeAdapter();
                                 while (in.hasNext()) {
                                     ZingRealTimeSong songHub = realTimeSongTypeAdapter.read(in);
-                                    if (Album.items == null) {
-                                        Album.items = new ArrayList<>();
+                                    if (realTime.items == null) {
+                                        realTime.items = new ArrayList<>();
                                     }
-                                    Album.items.add(songHub);
+                                    realTime.items.add(songHub);
                                 }
                                 in.endArray();
                             } else if (in.peek() == JsonToken.BEGIN_OBJECT) {
@@ -93,10 +93,10 @@ public class RealTimeTypeAdapter extends TypeAdapter {
                                     }
                                 }
                                 in.endObject();
-                                if (Album.items == null) {
-                                    Album.items = new ArrayList<>();
+                                if (realTime.items == null) {
+                                    realTime.items = new ArrayList<>();
                                 }
-                                Album.items.add(songHub);
+                                realTime.items.add(songHub);
                             } else if (in.peek() == JsonToken.NULL) {
                                 in.skipValue();
                             }
@@ -107,15 +107,15 @@ public class RealTimeTypeAdapter extends TypeAdapter {
                     }
                     break;
                 case "total":
-                    Album.count = in.nextInt();
+                    realTime.count = in.nextInt();
                     break;
                 // promote follows the same rule as items: the chart id must already be read, and
                 // only chart "100" keeps it.
                 case "promote":
-                    switch (String.valueOf(Album.name)) {
+                    switch (String.valueOf(realTime.name)) {
                         case "100":
                             SongTypeAdapter2 songTypeAdapter = new SongTypeAdapter2();
-                            Album.song = songTypeAdapter.read(in);
+                            realTime.song = songTypeAdapter.read(in);
                             break;
                         default:
                             in.skipValue();
@@ -130,7 +130,7 @@ public class RealTimeTypeAdapter extends TypeAdapter {
                     in.nextString();
                     break;
                 case "playlistInfo":
-                    Album.album = new AlbumTypeAdapter().read(in);
+                    realTime.album = new AlbumTypeAdapter().read(in);
                     break;
                 default:
                     in.skipValue();
@@ -138,7 +138,7 @@ public class RealTimeTypeAdapter extends TypeAdapter {
             }
         }
         in.endObject();
-        return Album;
+        return realTime;
     }
 
     @Override
