@@ -73,11 +73,11 @@ public class RealTimeTypeAdapter extends TypeAdapter {
                                 // title and artAva.
                                 final ZingRealTimeSong songHub = new ZingRealTimeSong();
                                 while (in.hasNext()) {
-                                    final String name2 = in.nextName();
+                                    final String songField = in.nextName();
                                     if (MediaUtils.skipIfNull(in)) {
                                         continue;
                                     }
-                                    switch (name2) {
+                                    switch (songField) {
                                         case "artName":
                                             songHub.artistName = in.nextString();
                                             break;
