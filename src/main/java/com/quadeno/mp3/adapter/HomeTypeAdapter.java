@@ -98,12 +98,12 @@ public final class HomeTypeAdapter extends TypeAdapter {
                                 jsonReader.beginObject();
                                 Home.ChartWeek chartWeek = new Home.ChartWeek();
                                 while (jsonReader.hasNext()) {
-                                    String nextName2 = jsonReader.nextName();
-                                    Intrinsics.checkNotNullExpressionValue(nextName2, "nextName(...)");
+                                    String weekField = jsonReader.nextName();
+                                    Intrinsics.checkNotNullExpressionValue(weekField, "nextName(...)");
                                     if (MediaUtils.skipIfNull(jsonReader)) {
                                         continue;
                                     }
-                                    switch (nextName2) {
+                                    switch (weekField) {
                                         case "id":
                                             chartWeek.id = jsonReader.nextString();
                                             break;
