@@ -145,19 +145,19 @@ public final class HomeTypeAdapter extends TypeAdapter {
                             break;
                         case 7:
                             // real-time charts are parsed into a ChartRealTime carrying over what was read so far
-                            Home difType = new ChartRealTime();
+                            Home realTimeHome = new ChartRealTime();
                             // Only the fields listed here move to the new object. Shuffle,
                             // placeholder and playlist must be read after this point to survive.
-                            difType.type = home.type;
-                            difType.key = home.key;
-                            difType.title = home.title;
-                            difType.moreInfo = home.moreInfo;
-                            difType.source = home.source;
-                            difType.hasMore = home.hasMore;
-                            difType.items = home.getItems();
+                            realTimeHome.type = home.type;
+                            realTimeHome.key = home.key;
+                            realTimeHome.title = home.title;
+                            realTimeHome.moreInfo = home.moreInfo;
+                            realTimeHome.source = home.source;
+                            realTimeHome.hasMore = home.hasMore;
+                            realTimeHome.items = home.getItems();
                             // Type is forced to 7 after the copy, whatever had been read before.
-                            difType.type = 7;
-                            home = difType;
+                            realTimeHome.type = 7;
+                            home = realTimeHome;
                             break;
                         case 9:
                             home.type = 9;
