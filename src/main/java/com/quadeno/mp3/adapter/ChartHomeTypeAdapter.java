@@ -77,14 +77,14 @@ public class ChartHomeTypeAdapter extends TypeAdapter<ChartHome> {
                                 jsonReader.beginObject();
                                 Home.ChartWeek chartWeek = new Home.ChartWeek();
                                 while (jsonReader.hasNext()) {
-                                    String nextName1 = jsonReader.nextName();
+                                    String weekField = jsonReader.nextName();
 
                                     // need check null?
                                     if (MediaUtils.skipIfNull(jsonReader)) {
                                         continue;
                                     }
 
-                                    switch (nextName1) {
+                                    switch (weekField) {
                                         case "id":
                                             chartWeek.id = jsonReader.nextString();
                                             break;
