@@ -11,7 +11,7 @@ import unnamed.MediaUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Read-only: c casts its argument and writes nothing.
+ * Read-only: write casts its argument and writes nothing.
  */
 public final class PollingAssetTypeAdapter extends TypeAdapter {
     @Override
