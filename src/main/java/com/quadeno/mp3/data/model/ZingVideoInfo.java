@@ -20,15 +20,15 @@ public class ZingVideoInfo extends ZingVideo {
         // The extra fields are read here, not in the constructor, so ZingVideoInfo(Parcel) alone
         // leaves them unread and videoUrls null.
         public Object createFromParcel(Parcel source) {
-            ZingVideoInfo videoIfno = new ZingVideoInfo(source);
-            videoIfno.videoUrls = new HashMap<>();
-            videoIfno.width = source.readInt();
-            videoIfno.height = source.readInt();
-            videoIfno.codecName = source.readString();
-            videoIfno.isEncrypted = source.readByte() != (byte) 0;
+            ZingVideoInfo videoInfo = new ZingVideoInfo(source);
+            videoInfo.videoUrls = new HashMap<>();
+            videoInfo.width = source.readInt();
+            videoInfo.height = source.readInt();
+            videoInfo.codecName = source.readString();
+            videoInfo.isEncrypted = source.readByte() != (byte) 0;
             // The read order width, height, codecName, isEncrypted, map must match writeToParcel.
-            videoIfno.videoUrls = source.readHashMap(Vid.class.getClassLoader());
-            return videoIfno;
+            videoInfo.videoUrls = source.readHashMap(Vid.class.getClassLoader());
+            return videoInfo;
         }
     };
     public String codecName;
