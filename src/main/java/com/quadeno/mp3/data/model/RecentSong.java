@@ -14,8 +14,7 @@ public class RecentSong extends ZingSong implements PlaylistItem {
         @Override
         public RecentSong createFromParcel(Parcel in) {
             in.readString();
-            RecentSong obj = new RecentSong(in);
-            return obj;
+            return new RecentSong(in);
         }
 
         @Override
