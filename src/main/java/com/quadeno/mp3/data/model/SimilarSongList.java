@@ -32,8 +32,7 @@ public class SimilarSongList<T extends ZingSong> extends ZingList<T> {
 
         @Override
         public SimilarSongList createFromParcel(Parcel source) {
-            SimilarSongList similarSongList = new SimilarSongList<>(source);
-            return similarSongList;
+            return new SimilarSongList<>(source);
         }
 
         @Override
