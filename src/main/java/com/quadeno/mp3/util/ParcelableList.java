@@ -74,8 +74,7 @@ public class ParcelableList<T extends Parcelable> implements Parcelable {
 
         @Override
         public final Object[] newArray(int size) {
-            ParcelableList[] array = new ParcelableList[size];
-            return array;
+            return new ParcelableList[size];
         }
     };
 }
