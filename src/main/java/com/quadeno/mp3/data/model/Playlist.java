@@ -31,27 +31,27 @@ public class Playlist extends BaseObj {
     public static final Parcelable.Creator<Playlist> CREATOR = new Parcelable.Creator<Playlist>() {
         @Override
         public Playlist createFromParcel(Parcel in) {
-            Playlist obj = new Playlist(in);
+            Playlist playlist = new Playlist(in);
 
             // These match the no-arg constructor's defaults. The parcel values read further down
             // replace them.
-            obj.status = 1;
-            obj.flags = 0;
+            playlist.status = 1;
+            playlist.flags = 0;
 
-            obj.playlistType = in.readInt();
-            obj.title = in.readString();
-            obj.createdAt = in.readLong();
-            obj.updatedAt = in.readLong();
+            playlist.playlistType = in.readInt();
+            playlist.title = in.readString();
+            playlist.createdAt = in.readLong();
+            playlist.updatedAt = in.readLong();
 
             // shuffled travels as an int: 1 reads back as true, and any other value reads back as
             // false.
-            obj.shuffled = in.readInt() == 1;
-            obj.duration = in.readLong();
+            playlist.shuffled = in.readInt() == 1;
+            playlist.duration = in.readLong();
 
-            obj.status = in.readInt();
-            obj.flags = in.readInt();
+            playlist.status = in.readInt();
+            playlist.flags = in.readInt();
 
-            return obj;
+            return playlist;
         }
 
         @Override
