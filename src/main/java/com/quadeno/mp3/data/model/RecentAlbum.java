@@ -20,14 +20,14 @@ public class RecentAlbum extends ZingAlbum implements PlaylistItem {
     public static final Parcelable.Creator<RecentAlbum> CREATOR = new Parcelable.Creator<RecentAlbum>() {
         @Override
         public RecentAlbum createFromParcel(Parcel in) {
-            RecentAlbum obj = new RecentAlbum(in);
+            RecentAlbum album = new RecentAlbum(in);
 
-            obj.artist = in.readString();
-            obj.subtitle = in.readString();
-            obj.playedAt = in.readLong();
-            obj.source = in.readString();
+            album.artist = in.readString();
+            album.subtitle = in.readString();
+            album.playedAt = in.readLong();
+            album.source = in.readString();
 
-            return obj;
+            return album;
         }
 
         @Override
