@@ -15,86 +15,86 @@ import unnamed.MediaUtils;
  */
 public class UserInfoTypeAdapter extends TypeAdapter<UserInfo> {
     @Override
-    public UserInfo read(JsonReader socketReader) throws IOException {
+    public UserInfo read(JsonReader reader) throws IOException {
         // A JSON null yields a null UserInfo.
-        if (MediaUtils.skipIfNull(socketReader)) return null;
+        if (MediaUtils.skipIfNull(reader)) return null;
         UserInfo result = new UserInfo();
         String key = "";
-        socketReader.beginObject();
-        while (socketReader.hasNext()) {
-            key = socketReader.nextName();
-            if (MediaUtils.skipIfNull(socketReader)) continue;
-            readUserInfoField(socketReader, key, result);
+        reader.beginObject();
+        while (reader.hasNext()) {
+            key = reader.nextName();
+            if (MediaUtils.skipIfNull(reader)) continue;
+            readUserInfoField(reader, key, result);
         }
         // lastActiveTime comes from the local clock at parse time, not from the JSON.
         result.lastActiveTime = System.currentTimeMillis();
-        socketReader.endObject();
+        reader.endObject();
         return result;
     }
 
-    public void readInvite(JsonReader socketReader, String key, UserInfo.Vip.Invite invite) throws IOException {
+    public void readInvite(JsonReader reader, String key, UserInfo.Vip.Invite invite) throws IOException {
         switch (key) {
             case "id":
-                invite.inviteCode = socketReader.nextString();
+                invite.inviteCode = reader.nextString();
                 break;
             case "name":
-                invite.inviteeName = socketReader.nextString();
+                invite.inviteeName = reader.nextString();
                 break;
             case "hostUserName":
-                invite.inviteUrl = socketReader.nextString();
+                invite.inviteUrl = reader.nextString();
                 break;
             case "hostUserId":
-                invite.inviteeEmail = socketReader.nextString();
+                invite.inviteeEmail = reader.nextString();
                 break;
             case "hostEuId":
-                invite.inviteePhone = socketReader.nextString();
+                invite.inviteePhone = reader.nextString();
                 break;
             case "hostUserAvatar":
                 // The avatar value is read and dropped only to move the reader past it.
-                socketReader.nextString();
+                reader.nextString();
                 break;
             case "type":
-                invite.inviteType = socketReader.nextInt();
+                invite.inviteType = reader.nextInt();
                 break;
             case "invitationExpireTime":
-                invite.createdTime = socketReader.nextLong();
+                invite.createdTime = reader.nextLong();
                 break;
             default:
-                socketReader.skipValue();
+                reader.skipValue();
                 break;
         }
     }
 
-    public void readVipField(JsonReader socketReader, UserInfo.Vip vipInfo, String key) throws IOException {
+    public void readVipField(JsonReader reader, UserInfo.Vip vipInfo, String key) throws IOException {
         switch (key) {
             case "startTime":
-                vipInfo.startTime = socketReader.nextLong();
+                vipInfo.startTime = reader.nextLong();
                 break;
             case "expireTime":
                 // expireTime is scaled by 1000, for example 90 becomes 90000. startTime is stored
                 // unscaled.
-                vipInfo.expireTime = socketReader.nextLong()*1000;
+                vipInfo.expireTime = reader.nextLong()*1000;
                 break;
             case "vipType":
-                vipInfo.type = socketReader.nextInt();
+                vipInfo.type = reader.nextInt();
                 break;
             case "vipGift":
             // Both keys set isGifted. If both appear, the later one wins.
             case "gift":
-                vipInfo.isGifted = socketReader.nextBoolean();
+                vipInfo.isGifted = reader.nextBoolean();
                 break;
             case "vipLevel":
-                vipInfo.kind = socketReader.nextInt();
+                vipInfo.kind = reader.nextInt();
                 break;
             case "package":
                 // A fresh adapter is created for each nested read.
-                vipInfo.vipPackage = new PackageTypeAdapter().readPackage(socketReader);
+                vipInfo.vipPackage = new PackageTypeAdapter().readPackage(reader);
                 break;
             case "subscription":
-                vipInfo.subscription = new SubscriptionTypeAdapter<UserInfo.Vip.Subscription>().readSubscription(socketReader);
+                vipInfo.subscription = new SubscriptionTypeAdapter<UserInfo.Vip.Subscription>().readSubscription(reader);
                 break;
             default:
-                socketReader.skipValue();
+                reader.skipValue();
                 break;
         }
     }
@@ -102,76 +102,76 @@ public class UserInfoTypeAdapter extends TypeAdapter<UserInfo> {
     /**
      * Unknown keys are skipped so the reader stays aligned.
      */
-    public void readUserInfoField(JsonReader socketReader, String key, UserInfo result) throws IOException {
+    public void readUserInfoField(JsonReader reader, String key, UserInfo result) throws IOException {
         switch (key) {
             case "userId":
-                result.userName = socketReader.nextString();
+                result.userName = reader.nextString();
                 break;
             case "displayName":
-                result.avatarUrl = socketReader.nextString();
+                result.avatarUrl = reader.nextString();
                 break;
             case "avatar":
-                result.phone = socketReader.nextString();
+                result.phone = reader.nextString();
                 break;
             case "isImported":
-                result.isAccountLocked = socketReader.nextBoolean();
+                result.isAccountLocked = reader.nextBoolean();
                 break;
             case "obStatus":
-                result.loginType = socketReader.nextInt();
+                result.loginType = reader.nextInt();
                 break;
             case "euId":
-                result.sessionToken = socketReader.nextString();
+                result.sessionToken = reader.nextString();
                 break;
             case "sessionsKey":
-                result.userId = socketReader.nextString();
+                result.userId = reader.nextString();
                 break;
             case "csuId":
-                result.deviceId = socketReader.nextString();
+                result.deviceId = reader.nextString();
                 break;
             case "lastVipExpireTime":
-                result.version = socketReader.nextLong();
+                result.version = reader.nextLong();
                 break;
             case "vip":
                 // A new Vip replaces any earlier vipInfo, so fields from an earlier "vip" key are
                 // not merged.
                 UserInfo.Vip vipInfo = new UserInfo.Vip();
-                socketReader.beginObject();
-                while (socketReader.hasNext()) {
-                    String vip = socketReader.nextName();
-                    if (MediaUtils.skipIfNull(socketReader)) continue;
-                    readVipField(socketReader, vipInfo, vip);
+                reader.beginObject();
+                while (reader.hasNext()) {
+                    String vip = reader.nextName();
+                    if (MediaUtils.skipIfNull(reader)) continue;
+                    readVipField(reader, vipInfo, vip);
                 }
-                socketReader.endObject();
+                reader.endObject();
                 result.vipInfo = vipInfo;
                 break;
             case "vipObStatus":
-                result.status = socketReader.nextInt();
+                result.status = reader.nextInt();
                 break;
             case "subsInvitation":
                 // A fresh list replaces result.invites. An empty array gives an empty list, not
                 // null.
                 ArrayList<UserInfo.Vip.Invite> invites = new ArrayList<>();
-                socketReader.beginArray();
-                while (socketReader.hasNext()) {
-                    if (MediaUtils.skipIfNull(socketReader)) continue;
+                reader.beginArray();
+                while (reader.hasNext()) {
+                    if (MediaUtils.skipIfNull(reader)) continue;
                     UserInfo.Vip.Invite invite = new UserInfo.Vip.Invite();
-                    socketReader.beginObject();
-                    while (socketReader.hasNext()) {
-                        String inviteKey = socketReader.nextName();
-                        if (MediaUtils.skipIfNull(socketReader)) continue;
-                        readInvite(socketReader, inviteKey, invite);
+                    reader.beginObject();
+                    while (reader.hasNext()) {
+                        String inviteKey = reader.nextName();
+                        if (MediaUtils.skipIfNull(reader)) continue;
+                        readInvite(reader, inviteKey, invite);
                     }
-                    socketReader.endObject();
+                    reader.endObject();
                     invites.add(invite);
                 }
                 result.invites = invites;
-                socketReader.endArray();
+                reader.endArray();
                 break;
             case "hasVipTrial":
-                result.isChild = socketReader.nextBoolean();
+                result.isChild = reader.nextBoolean();
                 break;
             default:
-                socketReader.skipValue();
+                reader.skipValue();
                 break;
         }
     }
