@@ -15,137 +15,137 @@ import unnamed.MediaUtils;
  */
 public class UserInfoTypeAdapter2 extends UserInfoTypeAdapter {
     @Override
-    public final UserInfo2 read(JsonReader socketReader) throws IOException {
-        if (MediaUtils.skipIfNull(socketReader)) return null;
+    public final UserInfo2 read(JsonReader reader) throws IOException {
+        if (MediaUtils.skipIfNull(reader)) return null;
         UserInfo2 result = new UserInfo2();
         String key = "";
-        socketReader.beginObject();
-        while (socketReader.hasNext()) {
-            key = socketReader.nextName();
-            if (MediaUtils.skipIfNull(socketReader)) continue;
+        reader.beginObject();
+        while (reader.hasNext()) {
+            key = reader.nextName();
+            if (MediaUtils.skipIfNull(reader)) continue;
             switch (key) {
                 case "sessionsKey":
-                    result.userId = socketReader.nextString();
+                    result.userId = reader.nextString();
                     break;
                 case "profile": {
                     // Nested keys use the same field reader as top-level ones, so a key present at
                     // both levels keeps whichever is read last.
-                    socketReader.beginObject();
-                    while (socketReader.hasNext()) {
-                        key = socketReader.nextName();
-                        if (MediaUtils.skipIfNull(socketReader)) continue;
-                        readUserInfoField(socketReader, key, result);
+                    reader.beginObject();
+                    while (reader.hasNext()) {
+                        key = reader.nextName();
+                        if (MediaUtils.skipIfNull(reader)) continue;
+                        readUserInfoField(reader, key, result);
                     }
-                    socketReader.endObject();
+                    reader.endObject();
                 }
                 break;
                 default:
-                    readUserInfoField(socketReader, key, result);
+                    readUserInfoField(reader, key, result);
                     break;
             }
         }
         // As in the parent, lastActiveTime is the local clock at parse time.
         result.lastActiveTime = System.currentTimeMillis();
-        socketReader.endObject();
+        reader.endObject();
         return result;
     }
 
     @Override
-    public final void readUserInfoField(JsonReader socketReader, String key, UserInfo result) throws IOException {
+    public final void readUserInfoField(JsonReader reader, String key, UserInfo result) throws IOException {
         switch (key) {
             case "id":
-                result.userName = socketReader.nextString();
+                result.userName = reader.nextString();
                 break;
             case "name":
-                result.avatarUrl = socketReader.nextString();
+                result.avatarUrl = reader.nextString();
                 break;
             case "ipCountry":
                 // True only when ipCountry equals "VN" ignoring case, for example "vn". Any other
                 // value gives false.
-                result.isEmailVerified = "VN".equalsIgnoreCase(socketReader.nextString());
+                result.isEmailVerified = "VN".equalsIgnoreCase(reader.nextString());
                 break;
             case "euId":
-                result.sessionToken = socketReader.nextString();
+                result.sessionToken = reader.nextString();
                 break;
             case "boolAtt":
                 // Only bit 0x10 is used. Example: 0x12 gives phoneVerified true.
-                long boolAtt = socketReader.nextLong();
+                long boolAtt = reader.nextLong();
                 result.isPhoneVerified = (boolAtt & 0x10) != 0;
                 break;
             case "csuId":
-                result.deviceId = socketReader.nextString();
+                result.deviceId = reader.nextString();
                 break;
             case "lastVipExpireTime":
-                result.version = socketReader.nextLong();
+                result.version = reader.nextLong();
                 break;
             case "vip":
                 UserInfo.Vip vipInfo = new UserInfo.Vip();
-                socketReader.beginObject();
-                while (socketReader.hasNext()) {
-                    String vip = socketReader.nextName();
-                    if (MediaUtils.skipIfNull(socketReader)) continue;
-                    readVipField(socketReader, vipInfo, vip);
+                reader.beginObject();
+                while (reader.hasNext()) {
+                    String vip = reader.nextName();
+                    if (MediaUtils.skipIfNull(reader)) continue;
+                    readVipField(reader, vipInfo, vip);
                 }
-                socketReader.endObject();
+                reader.endObject();
                 result.vipInfo = vipInfo;
                 break;
             case "segments":
-                result.sessionId = socketReader.nextString();
+                result.sessionId = reader.nextString();
                 break;
             case "subsInvitation":
                 ArrayList<UserInfo.Vip.Invite> invites = new ArrayList<>();
-                socketReader.beginArray();
-                while (socketReader.hasNext()) {
-                    if (MediaUtils.skipIfNull(socketReader)) continue;
+                reader.beginArray();
+                while (reader.hasNext()) {
+                    if (MediaUtils.skipIfNull(reader)) continue;
                     UserInfo.Vip.Invite invite = new UserInfo.Vip.Invite();
-                    socketReader.beginObject();
-                    while (socketReader.hasNext()) {
-                        String inviteKey = socketReader.nextName();
-                        if (MediaUtils.skipIfNull(socketReader)) continue;
-                        readInvite(socketReader, inviteKey, invite);
+                    reader.beginObject();
+                    while (reader.hasNext()) {
+                        String inviteKey = reader.nextName();
+                        if (MediaUtils.skipIfNull(reader)) continue;
+                        readInvite(reader, inviteKey, invite);
                     }
-                    socketReader.endObject();
+                    reader.endObject();
                     invites.add(invite);
                 }
                 result.invites = invites;
-                socketReader.endArray();
+                reader.endArray();
                 break;
             case "subsPending":
                 // Only pendingTime is taken from subsPending. Other keys are skipped.
-                socketReader.beginObject();
-                while (socketReader.hasNext()) {
-                    String subsPending = socketReader.nextName();
-                    if (MediaUtils.skipIfNull(socketReader)) continue;
+                reader.beginObject();
+                while (reader.hasNext()) {
+                    String subsPending = reader.nextName();
+                    if (MediaUtils.skipIfNull(reader)) continue;
                     switch (subsPending) {
                         case "pendingTime":
-                            result.createdTime = socketReader.nextLong();
+                            result.createdTime = reader.nextLong();
                             break;
                         default:
-                            socketReader.skipValue();
+                            reader.skipValue();
                             break;
                     }
                 }
-                socketReader.endObject();
+                reader.endObject();
                 break;
             case "subsPaused":
                 // Only autoResumeTime is taken from subsPaused, and it goes into updatedTime.
-                socketReader.beginObject();
-                while (socketReader.hasNext()) {
-                    String s = socketReader.nextName();
-                    if (MediaUtils.skipIfNull(socketReader)) continue;
+                reader.beginObject();
+                while (reader.hasNext()) {
+                    String s = reader.nextName();
+                    if (MediaUtils.skipIfNull(reader)) continue;
                     switch (s) {
                         case "autoResumeTime":
-                            result.updatedTime = socketReader.nextLong();
+                            result.updatedTime = reader.nextLong();
                             break;
                         default:
-                            socketReader.skipValue();
+                            reader.skipValue();
                             break;
                     }
                 }
-                socketReader.endObject();
+                reader.endObject();
                 break;
             default:
-                super.readUserInfoField(socketReader, key, result);
+                super.readUserInfoField(reader, key, result);
                 break;
         }
 
@@ -153,62 +153,62 @@ public class UserInfoTypeAdapter2 extends UserInfoTypeAdapter {
     }
 
     @Override
-    public final void readVipField(JsonReader socketReader, UserInfo.Vip vipInfo, String key) throws IOException {
+    public final void readVipField(JsonReader reader, UserInfo.Vip vipInfo, String key) throws IOException {
 
         switch (key) {
             case "subscription":
-                vipInfo.subscription = new SubscriptionTypeAdapter<UserInfo.Vip.Subscription>().readSubscription(socketReader);
+                vipInfo.subscription = new SubscriptionTypeAdapter<UserInfo.Vip.Subscription>().readSubscription(reader);
                 break;
             case "package":
-                vipInfo.vipPackage = new PackageTypeAdapter().readPackage(socketReader);
+                vipInfo.vipPackage = new PackageTypeAdapter().readPackage(reader);
                 break;
             case "startTime":
-                vipInfo.startTime = socketReader.nextLong();
+                vipInfo.startTime = reader.nextLong();
                 break;
             case "expireTime":
-                vipInfo.expireTime = socketReader.nextLong();
+                vipInfo.expireTime = reader.nextLong();
                 break;
             default:
-                super.readVipField(socketReader, vipInfo, key);
+                super.readVipField(reader, vipInfo, key);
                 break;
         }
 
     }
 
     @Override
-    public final void readInvite(JsonReader socketReader, String key, UserInfo.Vip.Invite invite) throws IOException {
+    public final void readInvite(JsonReader reader, String key, UserInfo.Vip.Invite invite) throws IOException {
         switch (key) {
             case "host":
-                socketReader.beginObject();
-                while (socketReader.hasNext()) {
-                    String inviteKey = socketReader.nextName();
-                    if (MediaUtils.skipIfNull(socketReader)) continue;
+                reader.beginObject();
+                while (reader.hasNext()) {
+                    String inviteKey = reader.nextName();
+                    if (MediaUtils.skipIfNull(reader)) continue;
                     switch (inviteKey) {
                         case "id":
-                            invite.inviteeEmail = socketReader.nextString();
+                            invite.inviteeEmail = reader.nextString();
                             break;
                         case "name":
-                            invite.inviteUrl = socketReader.nextString();
+                            invite.inviteUrl = reader.nextString();
                             break;
                         case "euId":
-                            invite.inviteePhone = socketReader.nextString();
+                            invite.inviteePhone = reader.nextString();
                             break;
                         case "avatar":
-                            socketReader.nextString();
+                            reader.nextString();
                             break;
                         default:
-                            socketReader.skipValue();
+                            reader.skipValue();
                             break;
                     }
                 }
-                socketReader.endObject();
+                reader.endObject();
                 break;
             case "invitationExpireTime":
-                invite.createdTime = socketReader.nextLong();
+                invite.createdTime = reader.nextLong();
                 break;
             default:
                 // Keys not matched here use the parent's flat-key mapping.
-                super.readInvite(socketReader, key, invite);
+                super.readInvite(reader, key, invite);
                 break;
         }
     }
