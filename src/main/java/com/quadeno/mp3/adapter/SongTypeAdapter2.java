@@ -21,16 +21,16 @@ import unnamed.MediaUtils;
 public class SongTypeAdapter2<T extends ZingSong> extends SongTypeAdapter<T> {
 
     @Override
-    public final void readField(JsonReader socketReader, ZingSong result, String key) throws IOException {
+    public final void readField(JsonReader reader, ZingSong result, String key) throws IOException {
         switch (key) {
             case "modifiedTime":
-                result.fileSize = socketReader.nextLong();
+                result.fileSize = reader.nextLong();
                 break;
             case "boolAtt":
                 // The whole value is kept in flags, and each boolean comes from one bit. available
                 // is the one set when its bit is clear. Example: 0x12 gives isLocal and isVisible
                 // true, available true, downloadable and isPlayable false.
-                long boolAtt = socketReader.nextLong();
+                long boolAtt = reader.nextLong();
                 result.flags = boolAtt;
                 result.isLocal = ((boolAtt & 0x2) != 0);
                 result.isVisible = ((boolAtt & 0x10) != 0);
@@ -39,15 +39,15 @@ public class SongTypeAdapter2<T extends ZingSong> extends SongTypeAdapter<T> {
                 result.isPlayable = ((boolAtt & 0x800) != 0);
                 break;
             case "status":
-                result.playType = socketReader.nextInt();
+                result.playType = reader.nextInt();
                 break;
             case "privacy":
-                result.bitDepth = socketReader.nextInt();
+                result.bitDepth = reader.nextInt();
                 break;
             case "pBoolAtt":
                 // Reuses the local boolAtt. Only bit 0x04 is read here, and flags is left as it
                 // was.
-                boolAtt = socketReader.nextLong();
+                boolAtt = reader.nextLong();
                 result.isDownloaded = ((boolAtt & 0x04) != 0);
                 break;
             case "genres":
@@ -56,30 +56,30 @@ public class SongTypeAdapter2<T extends ZingSong> extends SongTypeAdapter<T> {
                 List<String> lstGenres = new ArrayList<>();
                 List<String> lstLocations = new ArrayList<>();
                 List<String> lstArtirstLinks = new ArrayList<>();
-                socketReader.beginArray();
-                while (socketReader.hasNext()) {
-                    socketReader.beginObject();
-                    while (socketReader.hasNext()) {
-                        String keyGenres = socketReader.nextName();
-                        if (MediaUtils.skipIfNull(socketReader)) continue;
+                reader.beginArray();
+                while (reader.hasNext()) {
+                    reader.beginObject();
+                    while (reader.hasNext()) {
+                        String keyGenres = reader.nextName();
+                        if (MediaUtils.skipIfNull(reader)) continue;
                         switch (keyGenres) {
                             case "id":
-                                lstGenres.add(socketReader.nextString());
+                                lstGenres.add(reader.nextString());
                                 break;
                             case "name":
-                                lstLocations.add(socketReader.nextString());
+                                lstLocations.add(reader.nextString());
                                 break;
                             case "thumbS":
-                                lstArtirstLinks.add(socketReader.nextString());
+                                lstArtirstLinks.add(reader.nextString());
                                 break;
                             default:
-                                socketReader.skipValue();
+                                reader.skipValue();
                                 break;
                         }
                     }
-                    socketReader.endObject();
+                    reader.endObject();
                 }
-                socketReader.endArray();
+                reader.endArray();
                 // An empty array gives "" rather than null. Ids are joined with "," but names and
                 // thumbS with ", ". Example: ids ["1","2"] give "1,2".
                 if (lstGenres.isEmpty()) {
@@ -101,7 +101,7 @@ public class SongTypeAdapter2<T extends ZingSong> extends SongTypeAdapter<T> {
             case "artists":
                 // Reads the value through the parent's "artist" handling, then derives artist and
                 // album from result.artists.
-                super.readField(socketReader, result, "artist");
+                super.readField(reader, result, "artist");
                 // Both strings are always assigned, so an empty list clears them to "" rather than
                 // leaving earlier values.
                 if (MediaUtils.isEmptyCollection(result.artists)) {
@@ -115,18 +115,18 @@ public class SongTypeAdapter2<T extends ZingSong> extends SongTypeAdapter<T> {
                 break;
             case "lyricId":
                 // The key is renamed before the parent handles it.
-                super.readField(socketReader, result, "lrcId");
+                super.readField(reader, result, "lrcId");
                 break;
             case "lyricLink":
-                super.readField(socketReader, result, "lrc");
+                super.readField(reader, result, "lrc");
                 break;
             case "releaseTime":
-                result.timestamp = socketReader.nextLong();
+                result.timestamp = reader.nextLong();
                 break;
             case "downloadStatus": {
                 // Server values 2, 3 and 4 become 1, 2 and 3. Anything else, including 0 and 1,
                 // becomes 0.
-                switch (socketReader.nextInt()) {
+                switch (reader.nextInt()) {
                     case 2:
                         result.position = 1;
                         break;
@@ -144,12 +144,12 @@ public class SongTypeAdapter2<T extends ZingSong> extends SongTypeAdapter<T> {
             }
             break;
             case "downloadTypes":
-                super.readField(socketReader, result, "hasDwnType");
+                super.readField(reader, result, "hasDwnType");
                 break;
             case "playStatus": {
                 // Same mapping as downloadStatus: 2, 3 and 4 become 1, 2 and 3, and every other
                 // value becomes 0.
-                switch (socketReader.nextInt()) {
+                switch (reader.nextInt()) {
                     case 2:
                         result.quality = 1;
                         break;
@@ -167,37 +167,37 @@ public class SongTypeAdapter2<T extends ZingSong> extends SongTypeAdapter<T> {
             }
             break;
             case "hLyricVersion":
-                result.sampleRate = socketReader.nextInt();
+                result.sampleRate = reader.nextInt();
                 break;
             case "displayReleaseTime":
-                result.extraFlags = socketReader.nextLong();
+                result.extraFlags = reader.nextLong();
                 break;
             case "albums":
                 // Album ids and titles are joined with "~~~". Example: ["a","b"] gives "a~~~b". An
                 // empty array gives "".
                 List<String> lstAlbums = new ArrayList<>();
                 List<String> lstAlbumTitles = new ArrayList<>();
-                socketReader.beginArray();
-                while (socketReader.hasNext()) {
-                    socketReader.beginObject();
-                    while (socketReader.hasNext()) {
-                        String keyAlbums = socketReader.nextName();
-                        if (MediaUtils.skipIfNull(socketReader)) continue;
+                reader.beginArray();
+                while (reader.hasNext()) {
+                    reader.beginObject();
+                    while (reader.hasNext()) {
+                        String keyAlbums = reader.nextName();
+                        if (MediaUtils.skipIfNull(reader)) continue;
                         switch (keyAlbums) {
                             case "id":
-                                lstAlbums.add(socketReader.nextString());
+                                lstAlbums.add(reader.nextString());
                                 break;
                             case "title":
-                                lstAlbumTitles.add(socketReader.nextString());
+                                lstAlbumTitles.add(reader.nextString());
                                 break;
                             default:
-                                socketReader.skipValue();
+                                reader.skipValue();
                                 break;
                         }
                     }
-                    socketReader.endObject();
+                    reader.endObject();
                 }
-                socketReader.endArray();
+                reader.endArray();
                 if (lstAlbums.isEmpty()) {
                     result.lyricId = "";
                 } else {
@@ -222,11 +222,11 @@ public class SongTypeAdapter2<T extends ZingSong> extends SongTypeAdapter<T> {
                     bundle = new PersistableBundle();
                     source.extras = bundle;
                 }
-                String tracking = socketReader.nextString();
+                String tracking = reader.nextString();
                 bundle.putString("xTrackingItem", tracking);
                 break;
             default:
-                super.readField(socketReader, result, key);
+                super.readField(reader, result, key);
                 break;
         }
 
