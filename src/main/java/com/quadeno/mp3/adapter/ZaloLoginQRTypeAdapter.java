@@ -19,17 +19,17 @@ public class ZaloLoginQRTypeAdapter extends TypeAdapter<ZaloLoginQR> {
 
 
     @Override
-    public final ZaloLoginQR read(JsonReader socketReader) throws IOException {
-        if (MediaUtils.skipIfNull(socketReader)) return null;
+    public final ZaloLoginQR read(JsonReader reader) throws IOException {
+        if (MediaUtils.skipIfNull(reader)) return null;
         ZaloLoginQR result = new ZaloLoginQR();
         String key = "";
-        socketReader.beginObject();
-        while (socketReader.hasNext()) {
-            key = socketReader.nextName();
-            if (MediaUtils.skipIfNull(socketReader)) continue;
+        reader.beginObject();
+        while (reader.hasNext()) {
+            key = reader.nextName();
+            if (MediaUtils.skipIfNull(reader)) continue;
             switch (key) {
                 case "image":
-                    String img = socketReader.nextString();
+                    String img = reader.nextString();
                     if (!TextUtils.isEmpty(img)) {
                         try {
                             // Only the text after the last ";base64," is decoded. Example:
@@ -46,28 +46,28 @@ public class ZaloLoginQRTypeAdapter extends TypeAdapter<ZaloLoginQR> {
                     }
                     break;
                 case "code":
-                    result.code = socketReader.nextString();
+                    result.code = reader.nextString();
                     break;
                 case "display_name":
-                    result.displayName = socketReader.nextString();
+                    result.displayName = reader.nextString();
                     break;
                 case "avatar":
                     // avatar is read and dropped to keep the reader aligned.
-                    socketReader.nextString();
+                    reader.nextString();
                     break;
                 case "expireInSecond":
-                    result.expireInSecond = socketReader.nextLong();
+                    result.expireInSecond = reader.nextLong();
                     break;
                 case "session":
-                    result.session = socketReader.nextString();
+                    result.session = reader.nextString();
                     break;
 
                 default:
-                    socketReader.skipValue();
+                    reader.skipValue();
                     break;
             }
         }
-        socketReader.endObject();
+        reader.endObject();
         return result;
     }
 
