@@ -17,18 +17,18 @@ import unnamed.MediaUtils;
 public class ZingStringTypeAdapter extends TypeAdapter<ZingString> {
 	
 	@Override
-	public final ZingString read(JsonReader socketReader) throws IOException {
-		if (MediaUtils.skipIfNull(socketReader)) return null;
+	public final ZingString read(JsonReader reader) throws IOException {
+		if (MediaUtils.skipIfNull(reader)) return null;
 		ZingString result = new ZingString();
-		socketReader.beginObject();
-		while (socketReader.hasNext()) {
-			socketReader.nextName();
-			if (MediaUtils.skipIfNull(socketReader)) continue;
-			if (socketReader.peek() == JsonToken.STRING || socketReader.peek() == JsonToken.NUMBER) {
-				result.value = socketReader.nextString();
-			} else socketReader.skipValue();
+		reader.beginObject();
+		while (reader.hasNext()) {
+			reader.nextName();
+			if (MediaUtils.skipIfNull(reader)) continue;
+			if (reader.peek() == JsonToken.STRING || reader.peek() == JsonToken.NUMBER) {
+				result.value = reader.nextString();
+			} else reader.skipValue();
 		}
-		socketReader.endObject();
+		reader.endObject();
 		return result;
 	}
 
