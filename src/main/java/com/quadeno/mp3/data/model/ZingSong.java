@@ -118,15 +118,15 @@ public class ZingSong extends ZingBase implements MediaItem {
      * Copies by writing to a Parcel and reading it back, so every Parceled field is copied.
      */
     public final Object clone() throws CloneNotSupportedException {
-        Parcel obtain = Parcel.obtain();
-        writeToParcel(obtain, 0);
-        obtain.setDataPosition(0);
+        Parcel parcel = Parcel.obtain();
+        writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
         // Skips the class name that writeToParcel writes first. The result is always a plain
         // ZingSong, and any trailing subclass fields are left unread.
-        obtain.readString();
-        Object clone = new ZingSong(obtain);
-        obtain.recycle();
-        return clone;
+        parcel.readString();
+        Object copy = new ZingSong(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     @Override
