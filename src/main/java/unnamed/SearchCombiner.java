@@ -29,7 +29,7 @@ public final class SearchCombiner implements BiFunction<ParcelableItemList<Searc
 
     private void add(ParcelableItemList<SearchList> out, SearchList section) {
         int title;
-        switch (section.lastIndex2) {
+        switch (section.listType) {
             case 7: title = R.string.search_top_result; break;
             case 1: title = R.string.search_songs; break;
             case 3: title = R.string.search_playlists; break;

@@ -14,7 +14,7 @@ import vng.zing.mp3.R;
 
 /**
  * Adapter that turns each search section into one row, picking its holder from the section's
- * lastIndex2 value.
+ * listType value.
  */
 public final class SearchListAdapter extends BaseListAdapter<SearchList> {
 
@@ -56,10 +56,10 @@ public final class SearchListAdapter extends BaseListAdapter<SearchList> {
         int i = 0;
         final ArrayList types = new ArrayList();
         final ArrayList itemPairs = new ArrayList();
-        // Sections with any other lastIndex2 value get no row, so row positions can fall behind
+        // Sections with any other listType value get no row, so row positions can fall behind
         // item indices.
         for (int size = this.getItems().size(); i < size; ++i) {
-            switch (this.getItems().get(i).lastIndex2) {
+            switch (this.getItems().get(i).listType) {
                 default: {
                     continue;
                 }

@@ -23,7 +23,7 @@ public final class SearchResultObserver extends ObserverBase<ParcelableItemList<
         for (SearchList section : result.getItems()) {
             Home row = new Home();
             row.title = section.title;
-            row.type = section.lastIndex2;
+            row.type = section.listType;
             row.items = new ArrayList<>(section.getItemList());
             row.hasMore = section.isMore();
             rows.add(row);

@@ -233,7 +233,7 @@ class SearchSuggestionFragment : TvRecyclerFragment<HomeAdapter>(), BackKeyHandl
      * Types other than 1, 3 and 4 post no navigation.
      */
     private fun handleMoreRequest(item: SearchList, query: String?) {
-        when (item.lastIndex2) {
+        when (item.listType) {
             4 -> EventBus.getDefault().post(
                 OnChildFragmentRequestNavigator(
                     ArtistsDataKey().apply {

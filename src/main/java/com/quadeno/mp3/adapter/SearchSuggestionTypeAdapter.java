@@ -52,7 +52,7 @@ public final class SearchSuggestionTypeAdapter extends TypeAdapter {
                     switch (nextName) {
                         case "items":
                             // The previously read list type decides how the items are parsed.
-                            switch (searchList.lastIndex2) {
+                            switch (searchList.listType) {
                                 case 1:
                                     // Each "items" array replaces any list set by an earlier one,
                                     // and each array gets its own adapter.
@@ -195,7 +195,7 @@ public final class SearchSuggestionTypeAdapter extends TypeAdapter {
                         case "type":
                             // This has to come before "items" for the list to be parsed as this
                             // type.
-                            searchList.lastIndex2 = jsonReader.nextInt();
+                            searchList.listType = jsonReader.nextInt();
                             continue;
                         default:
                             jsonReader.skipValue();

@@ -22,7 +22,7 @@ public class SearchMoreTest {
     @Test
     public void aRowWithMoreMatchesThanItShowsHasMore() {
         ParcelableItemList<SearchList> rows = RestApi.getInstance().getSearchSuggestion2("a", null).blockingFirst();
-        SearchList songs = rows.getItems().stream().filter(r -> r.lastIndex2 == 1).findFirst().get();
+        SearchList songs = rows.getItems().stream().filter(r -> r.listType == 1).findFirst().get();
         assertTrue(songs.isMore()); // every catalogue song matches "a"
         ZingList<?> more = (ZingList<?>) RestApi.getInstance().getSearchSongs2(0, "a").blockingFirst(); // what "more" opens
         assertTrue(more.size() > songs.getItemList().size());

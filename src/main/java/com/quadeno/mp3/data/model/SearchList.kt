@@ -9,14 +9,14 @@ class SearchList : ZingList<ZingBase>, Flaggable {
     @JvmField
     var title: String? = null
     @JvmField
-    var lastIndex2 = 0
+    var listType = 0
 
     /**
-     * Only this constructor starts lastIndex2 at -1. The parcel constructor leaves it at 0 until
+     * Only this constructor starts listType at -1. The parcel constructor leaves it at 0 until
      * CREATOR reads the real value.
      */
     constructor() {
-        lastIndex2 = -1
+        listType = -1
     }
 
     constructor(inParcel: Parcel) : super(inParcel) {}
@@ -26,13 +26,13 @@ class SearchList : ZingList<ZingBase>, Flaggable {
     }
 
     /**
-     * Parent fields go first, then title and lastIndex2. createFromParcel reads them back in that
+     * Parent fields go first, then title and listType. createFromParcel reads them back in that
      * order.
      */
     override fun writeToParcel(outParcel: Parcel, i: Int) {
         super.writeToParcel(outParcel, i)
         outParcel.writeString(title)
-        outParcel.writeInt(lastIndex2)
+        outParcel.writeInt(listType)
     }
 
     override fun getTitle(): String {
@@ -45,9 +45,9 @@ class SearchList : ZingList<ZingBase>, Flaggable {
         val CREATOR: Parcelable.Creator<SearchList> = object : Parcelable.Creator<SearchList> {
             override fun createFromParcel(source: Parcel): SearchList {
                 val out = SearchList(source)
-                out.lastIndex2 = -1
+                out.listType = -1
                 out.title = source.readString()
-                out.lastIndex2 = source.readInt()
+                out.listType = source.readInt()
                 return out
             }
 
