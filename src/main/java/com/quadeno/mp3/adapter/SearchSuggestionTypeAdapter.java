@@ -128,7 +128,7 @@ public final class SearchSuggestionTypeAdapter extends TypeAdapter {
                                                 switch (type) {
                                                     case 1:
                                                         if (item == null) {
-                                                            item = (ZingBase)(new ZingSong());
+                                                            item = new ZingSong();
                                                         }
 
                                                         ZingSong song = (ZingSong)item;
@@ -154,7 +154,7 @@ public final class SearchSuggestionTypeAdapter extends TypeAdapter {
                                                         ZingArtist artist;
                                                         if (item == null) {
                                                             artist = new ZingArtist();
-                                                            item = (ZingBase)artist;
+                                                            item = artist;
                                                         }
 
                                                         artist = (ZingArtist)item;
@@ -162,7 +162,7 @@ public final class SearchSuggestionTypeAdapter extends TypeAdapter {
                                                         break;
                                                     case 3:
                                                         if (item == null) {
-                                                            item = (ZingBase)(new ZingAlbum());
+                                                            item = new ZingAlbum();
                                                         }
 
                                                         ZingAlbum album = (ZingAlbum)item;
