@@ -56,12 +56,12 @@ public final class SearchSuggestionTypeAdapter extends TypeAdapter {
                                 case 1:
                                     // Each "items" array replaces any list set by an earlier one,
                                     // and each array gets its own adapter.
-                                    SongTypeAdapter songtypeadapter = new SongTypeAdapter2();
+                                    SongTypeAdapter songTypeAdapter = new SongTypeAdapter2();
                                     searchList.setItems(new ArrayList<>());
                                     jsonReader.beginArray();
 
                                     while(jsonReader.hasNext()) {
-                                        searchList.getItemList().add(songtypeadapter.read(jsonReader));
+                                        searchList.getItemList().add(songTypeAdapter.read(jsonReader));
                                     }
 
                                     jsonReader.endArray();
