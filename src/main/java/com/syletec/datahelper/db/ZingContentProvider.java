@@ -50,7 +50,7 @@ public final class ZingContentProvider extends ContentProvider {
                     contentValues = new ContentValues(value);
                 }
 
-                long id = database.insertWithOnConflict(table, null, contentValues, 5);
+                long id = database.insertWithOnConflict(table, null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
                 // Only positive row ids are counted; a failed insert returns -1.
                 if (id > 0L) {
                     ++inserted;
@@ -204,18 +204,18 @@ public final class ZingContentProvider extends ContentProvider {
 
                 rowId = null;
                 if (database != null) {
-                    rowId = database.insertWithOnConflict("cache", null, values, 5);
+                    rowId = database.insertWithOnConflict("cache", null, values, SQLiteDatabase.CONFLICT_REPLACE);
                 }
             } else {
                 rowId = null;
                 if (database != null) {
-                    rowId = database.insertWithOnConflict("history", null, values, 5);
+                    rowId = database.insertWithOnConflict("history", null, values, SQLiteDatabase.CONFLICT_REPLACE);
                 }
             }
         } else {
             rowId = null;
             if (database != null) {
-                rowId = database.insertWithOnConflict("recent_playlist", null, values, 5);
+                rowId = database.insertWithOnConflict("recent_playlist", null, values, SQLiteDatabase.CONFLICT_REPLACE);
             }
         }
 
