@@ -404,7 +404,7 @@ public final class ZingContentProvider extends ContentProvider {
         // registers paths under it.
         AUTHORITY = authority;
         // -1 is the code for URIs that match nothing, so they reach the "Unknown Uri" branches.
-        uriMatcher = new UriMatcher(-1);
+        uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
         // Odd codes address a whole table and even codes ("#") a single row. Only query accepts
         // the even codes; insert, update, delete and bulkInsert throw for them.
         uriMatcher.addURI(AUTHORITY, "playlist_recent", 1);
