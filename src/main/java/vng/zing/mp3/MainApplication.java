@@ -378,8 +378,8 @@ public class MainApplication extends BaseApplication {
         MyPlaylistManager.INSTANCE.init(context);
         MyAlbumManager.INSTANCE.init(context);
         MyArtistManager.INSTANCE.init(context);
-        MyBlockedManager.PRIMARY.init(context);
-        MyBlockedManager.SECONDARY.init(context);
+        MyBlockedManager.blockedSongs.init(context);
+        MyBlockedManager.blockedArtists.init(context);
         MyUploadSongManager.INSTANCE.init(context);
         // One receiver is created per process and reused on later calls.
         if (UserDataCleaner.receiver == null) {

@@ -561,7 +561,7 @@ public final class RestApi {
                                   .flatMapCompletable(new ResponseCompletableMapper(context));
       // once the server has it, the local list follows
       io.reactivex.rxjava3.functions.Action updateLocalList = () -> {
-         for (String id : artistIds) MyBlockedManager.SECONDARY.remove(id);
+         for (String id : artistIds) MyBlockedManager.blockedArtists.remove(id);
       };
       flatMapCompletable.getClass();
       return flatMapCompletable.doOnComplete(updateLocalList);
@@ -576,7 +576,7 @@ public final class RestApi {
                                   .flatMapCompletable(new ResponseCompletableMapper(context));
       // once the server has it, the local list follows
       io.reactivex.rxjava3.functions.Action updateLocalList = () -> {
-         for (String id : songIds) MyBlockedManager.PRIMARY.remove(id);
+         for (String id : songIds) MyBlockedManager.blockedSongs.remove(id);
       };
       flatMapCompletable.getClass();
       return flatMapCompletable.doOnComplete(updateLocalList);

@@ -85,8 +85,6 @@ object MyBlockedManager {
 
     @JvmField val blockedSongs = BlockedSongManager()
     @JvmField val blockedArtists = BlockedArtistManager()
-    @JvmField val PRIMARY = blockedSongs
-    @JvmField val SECONDARY = blockedArtists
 
     // A song counts as blocked when it or any of its artists is blocked.
     @JvmStatic
