@@ -60,11 +60,7 @@ public class ZingVideo extends ZingBase {
      * Only id and title are shown.
      */
     public final String toString() {
-        Object[] objArr = new Object[2];
-        objArr[0] = this.id;
-        objArr[1] = this.title;
-
-        return String.format("ZingVideo[id=%s, title=%s]", objArr);
+        return String.format("ZingVideo[id=%s, title=%s]", this.id, this.title);
     }
 
     /**
