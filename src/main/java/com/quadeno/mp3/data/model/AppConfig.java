@@ -36,11 +36,11 @@ public final class AppConfig{
         if (CollectionUtils.isEmpty(this.items)) {
             return new HashMap();
         }
-        HashMap<String, String> hashMap = new HashMap();
+        HashMap<String, String> map = new HashMap();
         for (ConfigItem configItem : this.items) {
-            hashMap.put(configItem.getKey(), configItem.getValue() );
+            map.put(configItem.getKey(), configItem.getValue() );
         }
-        return hashMap;
+        return map;
     }
     public final ServerConfig.ExtraConfig getDomains() {
         return this.domains;
