@@ -48,29 +48,29 @@ public class ZingArtist extends ZingBase {
       // When the count is less than a tenth of a million over a whole million, the decimal is
       // dropped.
       if (m < 100000) {
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append(temp);
-        sb2.append('M');
-        return sb2.toString();
+        StringBuilder sb = new StringBuilder();
+        sb.append(temp);
+        sb.append('M');
+        return sb.toString();
       }
       // Subtracting 0.05 makes %.1f round down, so 1.25M shows as 1.2, not 1.3. The decimal mark
       // follows the default locale.
       return String.format("%.1f", Double.valueOf(followerCount / 1E06F - 0.05)) + 'M';
     } else if (followerCount >= 10000) {
-      StringBuilder sb3 = new StringBuilder();
-      sb3.append(followerCount / 1000);
-      sb3.append('K');
-      return sb3.toString();
+      StringBuilder sb = new StringBuilder();
+      sb.append(followerCount / 1000);
+      sb.append('K');
+      return sb.toString();
     } else if (followerCount < 1000) {
       return Long.toString(followerCount);
     } else {
       temp = followerCount / 1000;
       m = followerCount - (1000 * temp);
       if (m < 100) {
-        StringBuilder sb4 = new StringBuilder();
-        sb4.append(temp);
-        sb4.append('K');
-        return sb4.toString();
+        StringBuilder sb = new StringBuilder();
+        sb.append(temp);
+        sb.append('K');
+        return sb.toString();
       }
       return String.format("%.1f", Double.valueOf(followerCount / 1000.0F - 0.05)) + 'K';
     }
