@@ -46,10 +46,10 @@ class ArtistOverviewSection : Parcelable, Flaggable, Collectable<ArrayList<ZingS
         // isMore is written as 1 or 0, and the reader treats only 1 as true.
         parcel.writeByte((if (isMore) 1 else 0).toByte())
         parcel.writeParcelable(loadMoreInfo, i)
-        var s = MediaUtils.sizeOrZero(items)
+        var count = MediaUtils.sizeOrZero(items)
         // The count goes first so the reader knows how many parcelables follow.
-        parcel.writeInt(s)
-        for (ix in 0 until s) {
+        parcel.writeInt(count)
+        for (ix in 0 until count) {
             parcel.writeParcelable(items[ix], i)
         }
     }
