@@ -43,20 +43,20 @@ public final class LoadMoreInfo implements Parcelable {
         return this.type;
     }
 
-    public final void setId(String str) {
-        this.id = str;
+    public final void setId(String id) {
+        this.id = id;
     }
 
-    public final void setPath(String str) {
-        this.path = str;
+    public final void setPath(String path) {
+        this.path = path;
     }
 
-    public final void setSubType(int i) {
-        this.subType = i;
+    public final void setSubType(int subType) {
+        this.subType = subType;
     }
 
-    public final void setType(int i) {
-        this.type = i;
+    public final void setType(int type) {
+        this.type = type;
     }
 
 
