@@ -78,7 +78,7 @@ public final class PollingAssetTypeAdapter extends TypeAdapter {
     }
 
     @Override
-    public final void write(JsonWriter jsonWriter, Object obj) {
-        PollingAsset pollingAsset = (PollingAsset) obj;
+    public final void write(JsonWriter jsonWriter, Object value) {
+        PollingAsset pollingAsset = (PollingAsset) value;
     }
 }
