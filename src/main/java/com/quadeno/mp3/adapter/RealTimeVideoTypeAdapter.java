@@ -53,7 +53,7 @@ public class RealTimeVideoTypeAdapter extends VideoTypeAdapter {
     }
 
     @Override
-    public final void write(JsonWriter jsonWriter, Object obj) throws IOException {
+    public final void write(JsonWriter jsonWriter, Object value) throws IOException {
     }
 
     @Override
