@@ -61,8 +61,8 @@ public final class SearchExplorerTypeAdapter extends TypeAdapter {
     }
 
     @Override
-    public final void write(JsonWriter jsonWriter, Object obj) {
-        SearchExplorer searchExplorer = (SearchExplorer) obj;
+    public final void write(JsonWriter jsonWriter, Object value) {
+        SearchExplorer searchExplorer = (SearchExplorer) value;
         Intrinsics.checkNotNullParameter(jsonWriter, "jsonWriter");
     }
 }
