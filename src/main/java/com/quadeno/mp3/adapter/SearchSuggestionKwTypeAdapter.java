@@ -74,8 +74,8 @@ public final class SearchSuggestionKwTypeAdapter extends TypeAdapter {
     }
 
     @Override
-    public final void write(JsonWriter jsonWriter, Object obj) {
-        KeywordItemList keywordItemList = (KeywordItemList) obj;
+    public final void write(JsonWriter jsonWriter, Object value) {
+        KeywordItemList keywordItemList = (KeywordItemList) value;
         Intrinsics.checkNotNullParameter(jsonWriter, "jsonWriter");
     }
 }
