@@ -52,16 +52,16 @@ public final class SearchSuggestionTypeAdapter extends TypeAdapter {
                     switch (nextName) {
                         case "items":
                             // The previously read list type decides how the items are parsed.
-                            switch (searchList.lastIndex2) {
+                            switch (searchList.listType) {
                                 case 1:
                                     // Each "items" array replaces any list set by an earlier one,
                                     // and each array gets its own adapter.
-                                    SongTypeAdapter songtypeadapter = new SongTypeAdapter2();
+                                    SongTypeAdapter songTypeAdapter = new SongTypeAdapter2();
                                     searchList.setItems(new ArrayList<>());
                                     jsonReader.beginArray();
 
                                     while(jsonReader.hasNext()) {
-                                        searchList.getItemList().add(songtypeadapter.read(jsonReader));
+                                        searchList.getItemList().add(songTypeAdapter.read(jsonReader));
                                     }
 
                                     jsonReader.endArray();
@@ -128,7 +128,7 @@ public final class SearchSuggestionTypeAdapter extends TypeAdapter {
                                                 switch (type) {
                                                     case 1:
                                                         if (item == null) {
-                                                            item = (ZingBase)(new ZingSong());
+                                                            item = new ZingSong();
                                                         }
 
                                                         ZingSong song = (ZingSong)item;
@@ -154,7 +154,7 @@ public final class SearchSuggestionTypeAdapter extends TypeAdapter {
                                                         ZingArtist artist;
                                                         if (item == null) {
                                                             artist = new ZingArtist();
-                                                            item = (ZingBase)artist;
+                                                            item = artist;
                                                         }
 
                                                         artist = (ZingArtist)item;
@@ -162,7 +162,7 @@ public final class SearchSuggestionTypeAdapter extends TypeAdapter {
                                                         break;
                                                     case 3:
                                                         if (item == null) {
-                                                            item = (ZingBase)(new ZingAlbum());
+                                                            item = new ZingAlbum();
                                                         }
 
                                                         ZingAlbum album = (ZingAlbum)item;
@@ -195,7 +195,7 @@ public final class SearchSuggestionTypeAdapter extends TypeAdapter {
                         case "type":
                             // This has to come before "items" for the list to be parsed as this
                             // type.
-                            searchList.lastIndex2 = jsonReader.nextInt();
+                            searchList.listType = jsonReader.nextInt();
                             continue;
                         default:
                             jsonReader.skipValue();

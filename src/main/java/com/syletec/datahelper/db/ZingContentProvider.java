@@ -50,7 +50,7 @@ public final class ZingContentProvider extends ContentProvider {
                     contentValues = new ContentValues(value);
                 }
 
-                long id = database.insertWithOnConflict(table, null, contentValues, 5);
+                long id = database.insertWithOnConflict(table, null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
                 // Only positive row ids are counted; a failed insert returns -1.
                 if (id > 0L) {
                     ++inserted;
@@ -204,18 +204,18 @@ public final class ZingContentProvider extends ContentProvider {
 
                 rowId = null;
                 if (database != null) {
-                    rowId = database.insertWithOnConflict("cache", null, values, 5);
+                    rowId = database.insertWithOnConflict("cache", null, values, SQLiteDatabase.CONFLICT_REPLACE);
                 }
             } else {
                 rowId = null;
                 if (database != null) {
-                    rowId = database.insertWithOnConflict("history", null, values, 5);
+                    rowId = database.insertWithOnConflict("history", null, values, SQLiteDatabase.CONFLICT_REPLACE);
                 }
             }
         } else {
             rowId = null;
             if (database != null) {
-                rowId = database.insertWithOnConflict("recent_playlist", null, values, 5);
+                rowId = database.insertWithOnConflict("recent_playlist", null, values, SQLiteDatabase.CONFLICT_REPLACE);
             }
         }
 
@@ -404,7 +404,7 @@ public final class ZingContentProvider extends ContentProvider {
         // registers paths under it.
         AUTHORITY = authority;
         // -1 is the code for URIs that match nothing, so they reach the "Unknown Uri" branches.
-        uriMatcher = new UriMatcher(-1);
+        uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
         // Odd codes address a whole table and even codes ("#") a single row. Only query accepts
         // the even codes; insert, update, delete and bulkInsert throw for them.
         uriMatcher.addURI(AUTHORITY, "playlist_recent", 1);

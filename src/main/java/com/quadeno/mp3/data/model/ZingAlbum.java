@@ -132,13 +132,13 @@ public class ZingAlbum extends ZingBase {
     for (int i = 0; i < artistsSize; i++) {
       // writeParcelable records each element's class, so the reader rebuilds the same ZingArtist
       // subclass.
-      dest.writeParcelable((Parcelable) this.artists.get(i), flags);
+      dest.writeParcelable(this.artists.get(i), flags);
     }
     // null-safe size of the genre list
     int genresSize = MediaUtils.sizeOrZero(this.genres);
     dest.writeInt(genresSize);
     for (int i = 0; i < genresSize; i++) {
-      dest.writeString((String) this.genres.get(i));
+      dest.writeString(this.genres.get(i));
     }
   }
 
@@ -190,7 +190,7 @@ public class ZingAlbum extends ZingBase {
     // As with artists, a count of 0 leaves genres null.
     if (genresSize > 0) {
       this.genres = new ArrayList();
-      for (int i2 = genresSize; i2 > 0; i2--) {
+      for (int i = genresSize; i > 0; i--) {
         this.genres.add(in.readString());
       }
     }
