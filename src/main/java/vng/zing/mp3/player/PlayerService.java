@@ -1746,10 +1746,10 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
      * rule.
      */
     public final synchronized void playNext() {
-        final ZingSong s = currentSong;
+        final ZingSong current = currentSong;
 
-        if (s != null
-                && s.isUnavailable()
+        if (current != null
+                && current.isUnavailable()
                 && mediaPlayer != null
                 && canReportStats()) {
 
@@ -1797,10 +1797,10 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
      * song.
      */
     public final void playPrevious() {
-        final ZingSong s = currentSong;
+        final ZingSong current = currentSong;
 
-        if (s != null
-                && s.isUnavailable()
+        if (current != null
+                && current.isUnavailable()
                 && mediaPlayer != null
                 && canReportStats()) {
 
