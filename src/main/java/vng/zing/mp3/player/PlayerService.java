@@ -2287,8 +2287,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         super.onTaskRemoved(rootIntent);
 
         // lockScreen holds "stop_on_task_removed".
-        boolean enable = this.config.lockScreen;
-        if (enable && isPlaybackActive()) {
+        if (this.config.lockScreen && isPlaybackActive()) {
             stopPlayback(true);
         }
     }
