@@ -638,17 +638,17 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
             if (networkInfo != null && networkInfo.isConnected()
                     && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 
-                ServerConfig.ZplayerConfig.ZplayerPreload startPercentRange = serverConfig.zplayer.audio.preloadWifi;
-                start = startPercentRange.minPos;
-                end = startPercentRange.minBufferLen;
-                numSongs = startPercentRange.quantity;
+                ServerConfig.ZplayerConfig.ZplayerPreload preloadConfig = serverConfig.zplayer.audio.preloadWifi;
+                start = preloadConfig.minPos;
+                end = preloadConfig.minBufferLen;
+                numSongs = preloadConfig.quantity;
 
             } else {
 
-                ServerConfig.ZplayerConfig.ZplayerPreload startPercentRange = serverConfig.zplayer.audio.preload;
-                start = startPercentRange.minPos;
-                end = startPercentRange.minBufferLen;
-                numSongs = startPercentRange.quantity;
+                ServerConfig.ZplayerConfig.ZplayerPreload preloadConfig = serverConfig.zplayer.audio.preload;
+                start = preloadConfig.minPos;
+                end = preloadConfig.minBufferLen;
+                numSongs = preloadConfig.quantity;
             }
         } else {
 
