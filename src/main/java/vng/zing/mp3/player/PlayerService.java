@@ -3279,7 +3279,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         List<ZingSong> remainingItems = new ArrayList<>(songs);
 
         for (ZingSongInfo info : (ArrayList<ZingSongInfo>) zingList.getItemList()) {
-            for (ZingSong nextItem : (List<ZingSong>) remainingItems) {
+            for (ZingSong nextItem : remainingItems) {
                 if (nextItem.getId().equals(info.getId())) {
 
                     info.copyFrom(nextItem);
