@@ -3272,9 +3272,9 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
     }
 
     /** Fetched song infos keep the source, position, lyrics URL and album title of the queued songs with the same id. */
-    static void copyLocalFields(List<ZingSong> songs, Object gallery) {
+    static void copyLocalFields(List<ZingSong> songs, Object fetchedList) {
         // Cast the incoming ZingList
-        ZingList zingList = (ZingList) gallery;
+        ZingList zingList = (ZingList) fetchedList;
         // Copy the song list so matched entries can be removed
         List<ZingSong> remainingItems = new ArrayList<>(songs);
 
