@@ -769,7 +769,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
                             ids.append(preloadSongs.get(i).getId());
                         }
                         params.put("ids", ids.toString());
-                        songInfoSubscription = (Disposable) api.getZingMp3Api()
+                        songInfoSubscription = api.getZingMp3Api()
                                 .getSongsInfo(api.signRequest(params, null))
                                 .compose(new RestApiTransformer<>(api.context))
                                 .doOnNext(list -> copyLocalFields(preloadSongs, list))
