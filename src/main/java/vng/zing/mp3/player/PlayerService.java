@@ -1876,9 +1876,8 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
             songInfoSubscription.dispose();
         }
         SongInfoSubscriber songInfoSubscriber = new SongInfoSubscriber();
-        ZingSong song = currentSong;
         ObjectStore holder = songHolder;
-        holder.store = song;
+        holder.store = currentSong;
         songInfoSubscription = RestApi.getInstance()
                 .getSongInfo2((ZingSong) holder.store)
                 .observeOn(AndroidSchedulers.mainThread())
