@@ -2819,11 +2819,11 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
          * it.
          */
         @Override
-        public final void setShuffle(boolean show) {
-            if (config.shuffle != show) {
+        public final void setShuffle(boolean shuffle) {
+            if (config.shuffle != shuffle) {
                 boolean oldShuffle = isShuffleOn();
-                config.shuffle = show;
-                settings.store.putBoolean("SHUFFLE", show);
+                config.shuffle = shuffle;
+                settings.store.putBoolean("SHUFFLE", shuffle);
                 if (oldShuffle != isShuffleOn()) {
                     updateShuffle(true);
                 }
