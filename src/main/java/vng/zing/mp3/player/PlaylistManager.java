@@ -162,10 +162,10 @@ public final class PlaylistManager {
         if (this.shuffleEnabled) {
             // Original positions above the removed one drop by one, keeping shuffleOrder a
             // permutation: [2,0,1] minus position 1 becomes [1,0].
-            int copy = this.shuffleOrder.get(index);
+            int removedPosition = this.shuffleOrder.get(index);
             this.shuffleOrder.remove(index);
             for (int i = 0; i < this.shuffleOrder.size(); ++i)
-                if (this.shuffleOrder.get(i) > copy)
+                if (this.shuffleOrder.get(i) > removedPosition)
                     this.shuffleOrder.set(i, this.shuffleOrder.get(i) - 1);
         }
         // Later history entries shift down; the removed index's entry is dropped, and i--
