@@ -76,13 +76,13 @@ public final class PlaylistManager {
         return wasEmpty;
     }
 
-    public final synchronized void prefetchFrom(int from) {
+    public final synchronized void prefetchFrom(int quality) {
         // Nothing to prefetch with no selection or when the current song is last.
         if (this.currentIndex == -1 || this.currentIndex == this.songs.size() - 1)
             return;
         for (int i = this.currentIndex + 1; i < this.songs.size(); ++i) {
             ZingSong song = this.songs.get(i);
-            SongCacheManager.getCacheKey(song, from);
+            SongCacheManager.getCacheKey(song, quality);
             // Each prefetched song is also moved to the end of history.
             recordHistory(i);
         }
