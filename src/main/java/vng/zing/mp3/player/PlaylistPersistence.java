@@ -105,17 +105,17 @@ public final class PlaylistPersistence {
         }
     }
 
-    public static void saveToFile(PlaylistPersistence par) {
-        synchronized (par) {
+    public static void saveToFile(PlaylistPersistence persistence) {
+        synchronized (persistence) {
             FileOutputStream fos;
-            List currentSongs = par.playlist.getSongs();
-            int currentIndex = par.playlist.getCurrentIndex();
+            List currentSongs = persistence.playlist.getSongs();
+            int currentIndex = persistence.playlist.getCurrentIndex();
             // Writes only with a valid index; an empty list deletes the file instead, and a
             // non-empty list with no valid index leaves the old file.
             if (currentSongs != null && currentIndex >= 0 && currentIndex < currentSongs.size()) {
                 BufferedWriter writer = null;
                 try {
-                    fos = new FileOutputStream(par.file, false);
+                    fos = new FileOutputStream(persistence.file, false);
                     writer = new BufferedWriter(new OutputStreamWriter(fos));
                     writer.write(formatHeader(currentIndex));
                     writer.newLine();
@@ -132,12 +132,12 @@ public final class PlaylistPersistence {
                         } catch (Exception e) {
                         }
                     }
-                    par.file.delete();
+                    persistence.file.delete();
                 }
             } else {
                 if (currentSongs == null || currentSongs.size() == 0) {
                     try {
-                        par.file.delete();
+                        persistence.file.delete();
                     } catch (Exception ignored) {
                     }
                 }
@@ -145,15 +145,15 @@ public final class PlaylistPersistence {
         }
     }
 
-    public static void saveIndexOnly(PlaylistPersistence par) {
-        synchronized (par) {
-            int currentIndex = par.playlist.getCurrentIndex();
+    public static void saveIndexOnly(PlaylistPersistence persistence) {
+        synchronized (persistence) {
+            int currentIndex = persistence.playlist.getCurrentIndex();
             RandomAccessFile raf = null;
             try {
                 // Overwrites the header in place; the song lines survive only because every header
                 // is padded to the same 50 characters. With no file, "rw" creates one holding just
                 // the header.
-                raf = new RandomAccessFile(par.file, "rw");
+                raf = new RandomAccessFile(persistence.file, "rw");
                 raf.writeBytes(formatHeader(currentIndex));
                 raf.close();
             } catch (Exception ignored) {
