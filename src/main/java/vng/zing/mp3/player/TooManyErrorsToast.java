@@ -24,11 +24,10 @@ final class TooManyErrorsToast implements Runnable {
 
     public final void run() {
         Context ctx = MainApplication.getAppContext();
-        int errId = errorMessageId;
         try {
             if (ctx == null) ctx = MainApplication.getAppContext();
             if (ctx != null) {
-                ToastUtil.error(ctx, ctx.getString(errId)).show();
+                ToastUtil.error(ctx, ctx.getString(errorMessageId)).show();
             }
         } catch (Exception ignored) {
         }
