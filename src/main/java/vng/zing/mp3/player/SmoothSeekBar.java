@@ -81,7 +81,7 @@ public class SmoothSeekBar extends AppCompatSeekBar {
 
     private int getMinProgress() {
         // getMin() exists only from API 26; older versions use 0 as the minimum.
-        return Build.VERSION.SDK_INT >= 26 ? getMin() : ZERO;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? getMin() : ZERO;
     }
 
     private float getScale() {
