@@ -1114,16 +1114,14 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
             // A live stream that fell behind its window is re-prepared from the default position
             // with state reset. This path does not count against retryCount.
             if (isBehindLiveWindow) {
-                ExoVideoPlayer owner2 = getOwner();
-                owner2.resumeWindowIndex = -1;
-                owner2.resumePosition = -9223372036854775807L;
+                owner.resumeWindowIndex = -1;
+                owner.resumePosition = -9223372036854775807L;
 
                 // Hard retry: prepare again from the default position
-                ExoVideoPlayer owner3 = getOwner();
                 LogHelper.d("Player hardRetry");
-                if (owner3.player != null && owner3.mediaSource != null) {
-                    owner3.player.prepare(owner3.mediaSource, true, true);
-                    owner3.player.setPlayWhenReady(true);
+                if (owner.player != null && owner.mediaSource != null) {
+                    owner.player.prepare(owner.mediaSource, true, true);
+                    owner.player.setPlayWhenReady(true);
                 }
 
                 return true;
