@@ -1039,9 +1039,6 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
             switch (state) {
                 case 4:
                 case -1: {
-                    if (ownerRef.get() != null) {
-                        final ExoVideoPlayer owner = ownerRef.get();
-                    }
                     break;
                 }
                 default: {
@@ -1053,16 +1050,10 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
         @Override
         public final void onPlayerError(final Exception error, final int code) {
             LogHelper.i("onPlayerError code: " + code);
-            if (ownerRef.get() != null) {
-                final ExoVideoPlayer owner = ownerRef.get();
-            }
         }
 
         @Override
         public final void onBufferingUpdate(final int bufferPercent) {
-            if (ownerRef.get() != null) {
-                final ExoVideoPlayer owner = ownerRef.get();
-            }
         }
 
         @Override
