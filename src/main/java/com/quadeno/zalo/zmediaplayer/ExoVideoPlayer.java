@@ -56,9 +56,7 @@ import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -78,7 +76,6 @@ import org.json.JSONArray;
 import unnamed.AdsUtils;
 import unnamed.BufferingLoadControl;
 import unnamed.CacheEntry;
-import unnamed.CacheRegistry;
 import unnamed.DefaultHttpFactory;
 import unnamed.ResumePositionUpdate;
 import unnamed.ListenerRegistry;
@@ -336,7 +333,6 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
 
     public final void loadUri(Context context, Uri uri, Object[] subtitles, String cacheKey) {
         String url = uri.toString();
-        int utilsValue = AdsUtils.VALUE;
         // Group 3 captures the video id. It stops at a space, the end of input or the next query
         // parameter; for example "v=abc123&t=5" gives "abc123".
         final Pattern VALID_URL_1 = Pattern.compile("(http|https)://(www\\.|m.|)youtube\\.com/watch\\?v=(.+?)( |\\z|&)");
@@ -713,7 +709,6 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
         boolean isCreateNew = factory == null;
 
         // Find or create a new one
-        AtomicBoolean initialized = PlayerFactory.destroyed;
         CacheEntry cacheEntry = PlayerFactory.getOrCreateCache(context, trackSelector.cacheType, trackSelector.cacheConfig, cache);
         Cache newCache = cacheEntry != null ? cacheEntry.cache : null;
 
@@ -892,7 +887,6 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
                 HlsSampleStreamWrapper.state = 0;
                 player.prepare(mediaSource);
                 eventDispatcher.prepareTime = SystemClock.elapsedRealtime();
-                ConcurrentHashMap entries = CacheRegistry.entries;
                 new JSONArray();
                 seekReady = true;
                 // Seeks requested before this point were deferred by seekTo. The last one is
