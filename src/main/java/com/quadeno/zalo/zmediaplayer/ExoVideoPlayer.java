@@ -1232,9 +1232,8 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
             String cacheIgnoredDetail = "Reason: " + (reason == 0 ? "CACHE_IGNORED_REASON_ERROR"
                     : (reason == 1 ? "CACHE_IGNORED_REASON_UNSET_LENGTH"
                     : "?"));
-            String format = "onCacheIgnored %s";
 
-            LogHelper.d(format, cacheIgnoredDetail);
+            LogHelper.d("onCacheIgnored %s", cacheIgnoredDetail);
         }
     }
 }
