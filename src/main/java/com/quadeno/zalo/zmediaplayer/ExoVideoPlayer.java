@@ -3,6 +3,7 @@ package com.quadeno.zalo.zmediaplayer;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.media.MediaExtractor;
+import android.media.MediaFormat;
 import android.net.Uri;
 import android.opengl.EGL14;
 import android.opengl.GLES20;
@@ -523,7 +524,7 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
                 // returned.
                 long total = extractor
                         .getTrackFormat(0)
-                        .getLong("durationUs") / 1000L;
+                        .getLong(MediaFormat.KEY_DURATION) / 1000L;
                 if (total > 0) {
                     return total;
                 }
