@@ -1,5 +1,6 @@
 package com.quadeno.zalo.zmediaplayer;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.media.MediaExtractor;
@@ -242,7 +243,7 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
             if (this.isLocalFile) {
                 this.extractor = new MediaExtractor();
                 String scheme = uri.getScheme();
-                File file = scheme != null && scheme.equals("file")
+                File file = scheme != null && scheme.equals(ContentResolver.SCHEME_FILE)
                         ? new File(uri.getPath()) : new File(url);
                 this.extractor.setDataSource(context, Uri.fromFile(file), null);
             }
