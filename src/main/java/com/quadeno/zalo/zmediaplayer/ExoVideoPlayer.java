@@ -414,7 +414,7 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
         // set counts as playing.
         return player != null
                 && player.getPlayWhenReady()
-                && (player.getPlaybackState() == 3 || player.getPlaybackState() == 2);
+                && (player.getPlaybackState() == SimpleExoPlayer.STATE_READY || player.getPlaybackState() == SimpleExoPlayer.STATE_BUFFERING);
     }
 
     @Override
