@@ -70,7 +70,7 @@ public abstract class BasePlayer2 implements Player {
 
     @Override
     public boolean isReady() {
-        return getPlaybackState() == 3;
+        return getPlaybackState() == com.quadeno.android.exoplayer2.Player.STATE_READY;
     }
 
     @Override
