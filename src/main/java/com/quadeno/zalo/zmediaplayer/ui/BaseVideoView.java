@@ -324,7 +324,7 @@ public abstract class BaseVideoView extends FrameLayout {
             if (player != null) {
                 final int state = player.getPlaybackState();
                 // 2: buffering
-                if (player.getCurrentPosition() == 0 && state == 2) {
+                if (player.getCurrentPosition() == 0 && state == com.quadeno.android.exoplayer2.Player.STATE_BUFFERING) {
                     LogHelper.d("onTouchEvent", "return false");
                     return false;
                 }
@@ -417,7 +417,7 @@ public abstract class BaseVideoView extends FrameLayout {
                 return;
             }
             // 2: buffering, 3: ready
-            if (playWhenReady && (playbackState == 2 || playbackState == 3)) {
+            if (playWhenReady && (playbackState == com.quadeno.android.exoplayer2.Player.STATE_BUFFERING || playbackState == com.quadeno.android.exoplayer2.Player.STATE_READY)) {
                 // Posted so the flag is changed on the view's UI thread. While playing, it follows
                 // the keepScreenOn setting.
                 contentFrame.post(new Runnable() {
