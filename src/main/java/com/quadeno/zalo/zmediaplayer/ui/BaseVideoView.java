@@ -449,7 +449,7 @@ public abstract class BaseVideoView extends FrameLayout {
         }
 
         @Override
-        public void onTracksChanged(TrackGroupArray trackSelection, TrackSelectionArray trackSelectionArray) {
+        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
             // The shutter is hidden once tracks change or the first frame renders. Nothing in this
             // listener shows it again.
             if (shutterView != null) {
