@@ -93,7 +93,7 @@ public class ExoPlayerView extends FrameLayout {
         setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
 
         // Content frame.
-        contentFrame = (AspectRatioFrameLayout) findViewById(R.id.exo_content_frame);
+        contentFrame = findViewById(R.id.exo_content_frame);
         if (contentFrame != null) {
             contentFrame.setResizeMode(resizeMode);
         }
@@ -101,14 +101,14 @@ public class ExoPlayerView extends FrameLayout {
         // Shutter view.
         shutterView = findViewById(R.id.exo_shutter);
         // Artwork view.
-        artworkView = (ImageView) findViewById(R.id.exo_artwork);
+        artworkView = findViewById(R.id.exo_artwork);
         this.useArtwork = useArtwork && artworkView != null;
         // A resource id of 0 means no default artwork was given, and defaultArtwork stays null.
         if (defaultArtworkId != 0) {
             defaultArtwork = BitmapFactory.decodeResource(context.getResources(), defaultArtworkId);
         }
         // Subtitle view.
-        subtitleView = (SubtitleView) findViewById(R.id.exo_subtitles);
+        subtitleView = findViewById(R.id.exo_subtitles);
         if (subtitleView != null) {
             subtitleView.setUserDefaultStyle();
             subtitleView.setUserDefaultTextSize();
