@@ -168,10 +168,9 @@ public class ExoPlayerView extends FrameLayout {
         videoSurfaceView = type == 2 ? new AspectRatioTextureView(getContext()) : new SurfaceView(getContext());
         videoSurfaceView.setLayoutParams(params);
         videoSurfaceView.setId(R.id.sdk_texture_view);
-        int index = R.id.sdk_texture_view;
         // The lookup runs before the new view is added, so it can only match a surface from an
         // earlier call carrying the same fixed id. Removing it keeps one surface in the frame.
-        View oldSurfaceView = contentFrame.findViewById(index);
+        View oldSurfaceView = contentFrame.findViewById(R.id.sdk_texture_view);
         if(oldSurfaceView != null) {
             contentFrame.removeView(oldSurfaceView);
         }
