@@ -207,7 +207,7 @@ public class ExoPlayerView extends FrameLayout {
                     bitmap = Bitmap.createBitmap(getResources()
                                     .getDisplayMetrics(), scaleWidth, scaleHeight,
                             Bitmap.Config.RGB_565);
-                    bitmap = ((AspectRatioTextureView) videoSurfaceView)
+                    bitmap = aspectRatioTextureView
                             .getBitmap(bitmap);
                 }
             } catch (OutOfMemoryError e) {
