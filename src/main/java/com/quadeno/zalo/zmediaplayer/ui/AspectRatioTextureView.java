@@ -3,6 +3,7 @@ package com.quadeno.zalo.zmediaplayer.ui;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.TextureView;
 import android.view.View;
@@ -10,7 +11,7 @@ import android.view.View;
 /**
  * A {@link TextureView} that maintains a particular aspect ratio.
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class AspectRatioTextureView extends TextureView implements TextureView.SurfaceTextureListener {
     /**
      * 0 means no ratio set; onMeasure then keeps the parent's size.

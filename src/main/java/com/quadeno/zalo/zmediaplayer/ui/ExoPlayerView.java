@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.SurfaceView;
@@ -40,7 +41,7 @@ import unnamed.VideoListenerDefaults;
  * layered in the same layout. One PlayerEventListener follows the current SimpleExoPlayer. Any
  * child view may be absent from the inflated layout and is then null.
  */
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class ExoPlayerView extends FrameLayout {
 
     public static final int DEFAULT_INDEX = 0;
