@@ -39,9 +39,9 @@ public abstract class AbstractAdsView extends RelativeLayout implements MediaPla
     // Each lookup is skipped when the app has no id of that name; findViewById can still return
     // null if the layout lacks the view.
     if (getResourceId("overLay") > 0)
-      this.overlayLayout = (RelativeLayout) this.adView.findViewById(getResourceId("overLay"));
+      this.overlayLayout = this.adView.findViewById(getResourceId("overLay"));
     if (getResourceId("textureView") > 0)
-      this.videoTexture = (TextureView) this.adView.findViewById(getResourceId("textureView"));
+      this.videoTexture = this.adView.findViewById(getResourceId("textureView"));
     // Without a textureView in the layout, a full-size centred one is added; addView puts it above
     // existing children, so the controls are raised again.
     if (this.videoTexture == null) {
@@ -58,23 +58,23 @@ public abstract class AbstractAdsView extends RelativeLayout implements MediaPla
     this.videoTexture.setSurfaceTextureListener(this);
 
     if (getResourceId("playBtn") > 0) {
-      this.playButton = (ImageButton) this.adView.findViewById(getResourceId("playBtn"));
+      this.playButton = this.adView.findViewById(getResourceId("playBtn"));
     }
 
     if (getResourceId("pauseBtn") > 0) {
-      this.pauseButton = (ImageButton) this.adView.findViewById(getResourceId("pauseBtn"));
+      this.pauseButton = this.adView.findViewById(getResourceId("pauseBtn"));
     }
 
     if (getResourceId("bottomPanel") > 0) {
-      this.bottomPanel = (RelativeLayout) this.adView.findViewById(getResourceId("bottomPanel"));
+      this.bottomPanel = this.adView.findViewById(getResourceId("bottomPanel"));
     }
 
     if (getResourceId("rightPanel") > 0) {
-      this.rightPanel = (RelativeLayout) this.adView.findViewById(getResourceId("rightPanel"));
+      this.rightPanel = this.adView.findViewById(getResourceId("rightPanel"));
     }
 
     if (getResourceId("countDown") > 0) {
-      this.countDownText = (TextView) this.adView.findViewById(getResourceId("countDown"));
+      this.countDownText = this.adView.findViewById(getResourceId("countDown"));
     }
 
     if (getResourceId("dismissAds") > 0) {
@@ -82,20 +82,20 @@ public abstract class AbstractAdsView extends RelativeLayout implements MediaPla
     }
 
     if (getResourceId("timeLeft") > 0) {
-      this.timeLeftText = (TextView) this.adView.findViewById(getResourceId("timeLeft"));
+      this.timeLeftText = this.adView.findViewById(getResourceId("timeLeft"));
     }
 
     if (getResourceId("topPanel") > 0) {
-      RelativeLayout topPanel = (RelativeLayout) this
+      RelativeLayout topPanel = this
               .adView.findViewById(getResourceId("topPanel"));
     }
 
     if (getResourceId("soundBtn") > 0) {
-      this.soundButton = (TextView) this.adView.findViewById(getResourceId("soundBtn"));
+      this.soundButton = this.adView.findViewById(getResourceId("soundBtn"));
     }
 
     if (getResourceId("progressBar") > 0) {
-      this.loadingBar = (ProgressBar) this.adView.findViewById(getResourceId("progressBar"));
+      this.loadingBar = this.adView.findViewById(getResourceId("progressBar"));
     }
 
     if (null != this.loadingBar) {
