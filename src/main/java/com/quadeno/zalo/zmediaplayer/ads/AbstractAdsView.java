@@ -508,19 +508,19 @@ public abstract class AbstractAdsView extends RelativeLayout implements MediaPla
   public final void cancelBufferingTimer() {
     // cancel old
     if (null != this.bufferingTimer&& null != this.bufferingTimer.get()) {
-      Timer t = this.bufferingTimer.get();
-      if (null != t) {
-        t.cancel();
-        t.purge();
+      Timer timer = this.bufferingTimer.get();
+      if (null != timer) {
+        timer.cancel();
+        timer.purge();
       }
     }
 
     // cancel old
     if (null != this.bufferingTask
             && null != this.bufferingTask.get()) {
-      TimerTask tt = this.bufferingTask.get();
-      if (null != tt) {
-        tt.cancel();
+      TimerTask task = this.bufferingTask.get();
+      if (null != task) {
+        task.cancel();
       }
     }
   }
@@ -770,26 +770,26 @@ public abstract class AbstractAdsView extends RelativeLayout implements MediaPla
    */
   public final void cancelAllTimers() {
     if (null != pauseTimer && null != pauseTimer.get()) {
-      Timer t = pauseTimer.get();
-      if (null != t) {
-        t.cancel();
-        t.purge();
+      Timer timer = pauseTimer.get();
+      if (null != timer) {
+        timer.cancel();
+        timer.purge();
       }
     }
 
     if (null != progressTimer && null != progressTimer.get()) {
-      Timer t = progressTimer.get();
-      if (null != t) {
-        t.cancel();
-        t.purge();
+      Timer timer = progressTimer.get();
+      if (null != timer) {
+        timer.cancel();
+        timer.purge();
       }
     }
 
     if (null != countDownTimer && null != countDownTimer.get()) {
-      Timer t = countDownTimer.get();
-      if (null != t) {
-        t.cancel();
-        t.purge();
+      Timer timer = countDownTimer.get();
+      if (null != timer) {
+        timer.cancel();
+        timer.purge();
       }
     }
 
