@@ -408,8 +408,8 @@ public abstract class AbstractAdsView extends RelativeLayout implements MediaPla
   }
 
   @Override
-  public final void onSurfaceTextureAvailable(SurfaceTexture mSurface, int width, int height) {
-    surface = new Surface(mSurface);
+  public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
+    surface = new Surface(surfaceTexture);
     try {
 
       // Resume path: the surface was lost while a live player existed, so the player is moved to
