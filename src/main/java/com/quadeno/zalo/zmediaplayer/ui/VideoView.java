@@ -335,11 +335,11 @@ public class VideoView extends BaseVideoView {
             // Rebinds the current player, if any, to the new surface. Any exception is printed and
             // swallowed.
             try {
-                boolean isDataSourceMultiPlayer = exoPlayerView.getVideoSurfaceView() instanceof AspectRatioTextureView;
+                boolean isTextureView = exoPlayerView.getVideoSurfaceView() instanceof AspectRatioTextureView;
                 if (null == player) {
                     return;
                 }
-                if (isDataSourceMultiPlayer) {
+                if (isTextureView) {
                     player.attachView(getContext(), exoPlayerView.getContentFrame(), R.id.sdk_texture_view);
                 } else if (null != exoPlayerView.getVideoSurfaceView()) {
                     ((SimpleExoPlayer) player.getPlayer()).setVideoSurfaceView((SurfaceView) exoPlayerView.getVideoSurfaceView());
