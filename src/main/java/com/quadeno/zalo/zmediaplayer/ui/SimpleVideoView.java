@@ -15,7 +15,6 @@ import android.widget.FrameLayout;
 
 import com.quadeno.android.exoplayer2.SimpleExoPlayer;
 import com.quadeno.android.exoplayer2.text.CaptionStyleCompat;
-import com.quadeno.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.quadeno.zalo.zmediaplayer.Player;
 
 import vng.zing.mp3.R;
@@ -57,7 +56,7 @@ public class SimpleVideoView extends BaseVideoView {
         }
 
         LayoutInflater.from(context).inflate(R.layout.simple_view, this);
-        aspectRatioFrame = (AspectRatioFrameLayout) findViewById(R.id.exo_content_frame);
+        aspectRatioFrame = findViewById(R.id.exo_content_frame);
         // setSurfaceType adds the surface to aspectRatioFrame, so it runs only once the frame is
         // found; with no frame, surfaceView stays null.
         if (aspectRatioFrame != null) {

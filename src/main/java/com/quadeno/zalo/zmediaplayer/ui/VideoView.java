@@ -58,7 +58,7 @@ public class VideoView extends BaseVideoView {
         }
 
         LayoutInflater.from(context).inflate(R.layout.video_view_exo, this);
-        contentFrame = (ViewGroup) findViewById(R.id.root_view);
+        contentFrame = findViewById(R.id.root_view);
         // The ExoPlayerView is built in code and fills root_view. aspectRatioFrame and the surface
         // type can only be applied once it exists.
         exoPlayerView = new ExoPlayerView(getContext(), null);
