@@ -28,15 +28,15 @@ public class YouTubeExtractionResult implements Parcelable {
   }
 
   @Override
-  public void writeToParcel(Parcel parcel, int i) {
-    parcel.writeParcelable(lowUri, i);
-    parcel.writeParcelable(mediumUri, i);
-    parcel.writeParcelable(highUri, i);
-    parcel.writeParcelable(hdUri, i);
-    parcel.writeParcelable(fullHdUri, i);
-    parcel.writeParcelable(audioUri, i);
-    parcel.writeParcelable(dashUri, i);
-    parcel.writeParcelable(hlsUri, i);
+  public void writeToParcel(Parcel parcel, int flags) {
+    parcel.writeParcelable(lowUri, flags);
+    parcel.writeParcelable(mediumUri, flags);
+    parcel.writeParcelable(highUri, flags);
+    parcel.writeParcelable(hdUri, flags);
+    parcel.writeParcelable(fullHdUri, flags);
+    parcel.writeParcelable(audioUri, flags);
+    parcel.writeParcelable(dashUri, flags);
+    parcel.writeParcelable(hlsUri, flags);
   }
 
   public static final Creator<YouTubeExtractionResult> CREATOR = new Creator() {
@@ -46,8 +46,8 @@ public class YouTubeExtractionResult implements Parcelable {
     }
 
     @Override
-    public Object[] newArray(int i) {
-      return new YouTubeExtractionResult[i];
+    public Object[] newArray(int size) {
+      return new YouTubeExtractionResult[size];
     }
   };
 
