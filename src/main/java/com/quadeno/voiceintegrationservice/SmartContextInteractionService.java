@@ -26,7 +26,7 @@ public class SmartContextInteractionService extends VoiceInteractionService {
             ApiCompat.showSmartSession(this, b);
         }
         stopSelf(startId);
-        // 2 is START_NOT_STICKY, so a killed service is not restarted.
-        return 2;
+        // A killed service is not restarted.
+        return START_NOT_STICKY;
     }
 }
