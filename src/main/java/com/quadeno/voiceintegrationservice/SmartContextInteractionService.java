@@ -22,7 +22,7 @@ public class SmartContextInteractionService extends VoiceInteractionService {
         Bundle b = new Bundle();
         b.putParcelable("intent", new Intent(this, MainActivity.class));
         // showSmartSession needs API 23, so on older devices the service only stops itself.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ApiCompat.showSmartSession(this, b);
         }
         stopSelf(startId);
