@@ -19,11 +19,11 @@ public class SmartContextInteractionService extends VoiceInteractionService {
 
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
-        Bundle b = new Bundle();
-        b.putParcelable("intent", new Intent(this, MainActivity.class));
+        Bundle args = new Bundle();
+        args.putParcelable("intent", new Intent(this, MainActivity.class));
         // showSmartSession needs API 23, so on older devices the service only stops itself.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            ApiCompat.showSmartSession(this, b);
+            ApiCompat.showSmartSession(this, args);
         }
         stopSelf(startId);
         // A killed service is not restarted.
