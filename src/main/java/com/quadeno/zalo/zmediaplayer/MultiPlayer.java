@@ -42,7 +42,7 @@ public final class MultiPlayer extends BasePlayer2 {
     }
 
     @Override
-    public final void attachView(Context context, View view, int tag) {
+    public final void attachView(Context context, View view, int viewId) {
         throw null;
     }
 
