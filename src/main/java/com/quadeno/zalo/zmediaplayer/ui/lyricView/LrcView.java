@@ -97,22 +97,22 @@ public class LrcView extends View implements Marker {
             paint.setTextSize(textSize);
             paint.setTextAlign(Paint.Align.CENTER);
 
-            int rowi = highlightRow - 1;
+            int rowIndex = highlightRow - 1;
             //draw rows top from center row
             int yTop = centerRowY - rowSpacing - textSize;
-            while (yTop > -textSize && rowi >= 0) {
-                String textTemp = lrcRows.get(rowi).content;
-                canvas.drawText(textTemp, centerRowX, yTop, paint);
-                --rowi;
+            while (yTop > -textSize && rowIndex >= 0) {
+                String rowText = lrcRows.get(rowIndex).content;
+                canvas.drawText(rowText, centerRowX, yTop, paint);
+                --rowIndex;
                 yTop -= rowSpacing + textSize;
             }
             // draw rows bottom from center row
-            rowi = highlightRow + 1;
+            rowIndex = highlightRow + 1;
             int yBottom = centerRowY + rowSpacing + textSize;
-            while (yBottom < viewHeight && rowi < lrcRows.size()) {
-                String textTemp = lrcRows.get(rowi).content;
-                canvas.drawText(textTemp, centerRowX, yBottom, paint);
-                ++rowi;
+            while (yBottom < viewHeight && rowIndex < lrcRows.size()) {
+                String rowText = lrcRows.get(rowIndex).content;
+                canvas.drawText(rowText, centerRowX, yBottom, paint);
+                ++rowIndex;
                 yBottom += rowSpacing + textSize;
             }
         }
@@ -175,10 +175,10 @@ public class LrcView extends View implements Marker {
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_CANCEL:
             if (touchMode == 1) {     // in highlight row mode after first move
-                int rowi = highlightRow;
-                if (lrcRows != null && rowi >= 0 && rowi < lrcRows.size()) {
-                    lrcRows.get(rowi);
-                    highlightRow = rowi;
+                int rowIndex = highlightRow;
+                if (lrcRows != null && rowIndex >= 0 && rowIndex < lrcRows.size()) {
+                    lrcRows.get(rowIndex);
+                    highlightRow = rowIndex;
                     invalidate();
                 }
             }
