@@ -47,7 +47,7 @@ public class SmoothSeekBar extends AppCompatSeekBar {
         // A previous position of zero takes the immediate branch; otherwise the next step is
         // posted with a delay.
         if (previousPosition != 0) {
-            Runnable postDelayed = new LatchRunnable(this, 10, dismiss);
+            Runnable delayedStep = new LatchRunnable(this, 10, dismiss);
             int width = getWidth();
             int thumbWidth = getThumbWidth();
             float scale = getScale();
@@ -65,7 +65,7 @@ public class SmoothSeekBar extends AppCompatSeekBar {
             // waits 200, a gap of 1200 waits 700.
             int nextProgress = (int) (nextScale * (getMax() - minProgress) + minProgress);
             // Wait about as long as the progress needs to reach that pixel
-            postDelayed(postDelayed, Math.max(0, Math.min(700, nextProgress - getProgress() - 300)));
+            postDelayed(delayedStep, Math.max(0, Math.min(700, nextProgress - getProgress() - 300)));
         } else {
             // invalidate() clears invalidatePending, so if dismiss.run() already redrew, the
             // redraw below is skipped.
