@@ -95,7 +95,7 @@ public class VideoView extends BaseVideoView {
         subtitleView.setBackgroundColor(style.backgroundColor);
     }
 
-    public void setSurfaceView(ZSurfaceView svwVdo) {
+    public void setSurfaceView(ZSurfaceView surfaceView) {
     }
 
     @Override
