@@ -19,14 +19,14 @@ public class SmartContextInteractionService extends VoiceInteractionService {
 
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
-        Bundle b = new Bundle();
-        b.putParcelable("intent", new Intent(this, MainActivity.class));
+        Bundle args = new Bundle();
+        args.putParcelable("intent", new Intent(this, MainActivity.class));
         // showSmartSession needs API 23, so on older devices the service only stops itself.
-        if (Build.VERSION.SDK_INT >= 23) {
-            ApiCompat.showSmartSession(this, b);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            ApiCompat.showSmartSession(this, args);
         }
         stopSelf(startId);
-        // 2 is START_NOT_STICKY, so a killed service is not restarted.
-        return 2;
+        // A killed service is not restarted.
+        return START_NOT_STICKY;
     }
 }

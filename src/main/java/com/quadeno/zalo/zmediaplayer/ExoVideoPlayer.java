@@ -1,8 +1,10 @@
 package com.quadeno.zalo.zmediaplayer;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.media.MediaExtractor;
+import android.media.MediaFormat;
 import android.net.Uri;
 import android.opengl.EGL14;
 import android.opengl.GLES20;
@@ -56,9 +58,7 @@ import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -78,7 +78,6 @@ import org.json.JSONArray;
 import unnamed.AdsUtils;
 import unnamed.BufferingLoadControl;
 import unnamed.CacheEntry;
-import unnamed.CacheRegistry;
 import unnamed.DefaultHttpFactory;
 import unnamed.ResumePositionUpdate;
 import unnamed.ListenerRegistry;
@@ -244,7 +243,7 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
             if (this.isLocalFile) {
                 this.extractor = new MediaExtractor();
                 String scheme = uri.getScheme();
-                File file = scheme != null && scheme.equals("file")
+                File file = scheme != null && scheme.equals(ContentResolver.SCHEME_FILE)
                         ? new File(uri.getPath()) : new File(url);
                 this.extractor.setDataSource(context, Uri.fromFile(file), null);
             }
@@ -336,7 +335,6 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
 
     public final void loadUri(Context context, Uri uri, Object[] subtitles, String cacheKey) {
         String url = uri.toString();
-        int utilsValue = AdsUtils.VALUE;
         // Group 3 captures the video id. It stops at a space, the end of input or the next query
         // parameter; for example "v=abc123&t=5" gives "abc123".
         final Pattern VALID_URL_1 = Pattern.compile("(http|https)://(www\\.|m.|)youtube\\.com/watch\\?v=(.+?)( |\\z|&)");
@@ -416,7 +414,7 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
         // set counts as playing.
         return player != null
                 && player.getPlayWhenReady()
-                && (player.getPlaybackState() == 3 || player.getPlaybackState() == 2);
+                && (player.getPlaybackState() == SimpleExoPlayer.STATE_READY || player.getPlaybackState() == SimpleExoPlayer.STATE_BUFFERING);
     }
 
     @Override
@@ -527,7 +525,7 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
                 // returned.
                 long total = extractor
                         .getTrackFormat(0)
-                        .getLong("durationUs") / 1000L;
+                        .getLong(MediaFormat.KEY_DURATION) / 1000L;
                 if (total > 0) {
                     return total;
                 }
@@ -713,7 +711,6 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
         boolean isCreateNew = factory == null;
 
         // Find or create a new one
-        AtomicBoolean initialized = PlayerFactory.destroyed;
         CacheEntry cacheEntry = PlayerFactory.getOrCreateCache(context, trackSelector.cacheType, trackSelector.cacheConfig, cache);
         Cache newCache = cacheEntry != null ? cacheEntry.cache : null;
 
@@ -892,7 +889,6 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
                 HlsSampleStreamWrapper.state = 0;
                 player.prepare(mediaSource);
                 eventDispatcher.prepareTime = SystemClock.elapsedRealtime();
-                ConcurrentHashMap entries = CacheRegistry.entries;
                 new JSONArray();
                 seekReady = true;
                 // Seeks requested before this point were deferred by seekTo. The last one is
@@ -1039,9 +1035,6 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
             switch (state) {
                 case 4:
                 case -1: {
-                    if (ownerRef.get() != null) {
-                        final ExoVideoPlayer owner = ownerRef.get();
-                    }
                     break;
                 }
                 default: {
@@ -1053,16 +1046,10 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
         @Override
         public final void onPlayerError(final Exception error, final int code) {
             LogHelper.i("onPlayerError code: " + code);
-            if (ownerRef.get() != null) {
-                final ExoVideoPlayer owner = ownerRef.get();
-            }
         }
 
         @Override
         public final void onBufferingUpdate(final int bufferPercent) {
-            if (ownerRef.get() != null) {
-                final ExoVideoPlayer owner = ownerRef.get();
-            }
         }
 
         @Override
@@ -1114,16 +1101,14 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
             // A live stream that fell behind its window is re-prepared from the default position
             // with state reset. This path does not count against retryCount.
             if (isBehindLiveWindow) {
-                ExoVideoPlayer owner2 = getOwner();
-                owner2.resumeWindowIndex = -1;
-                owner2.resumePosition = -9223372036854775807L;
+                owner.resumeWindowIndex = -1;
+                owner.resumePosition = -9223372036854775807L;
 
                 // Hard retry: prepare again from the default position
-                ExoVideoPlayer owner3 = getOwner();
                 LogHelper.d("Player hardRetry");
-                if (owner3.player != null && owner3.mediaSource != null) {
-                    owner3.player.prepare(owner3.mediaSource, true, true);
-                    owner3.player.setPlayWhenReady(true);
+                if (owner.player != null && owner.mediaSource != null) {
+                    owner.player.prepare(owner.mediaSource, true, true);
+                    owner.player.setPlayWhenReady(true);
                 }
 
                 return true;
@@ -1249,9 +1234,8 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
             String cacheIgnoredDetail = "Reason: " + (reason == 0 ? "CACHE_IGNORED_REASON_ERROR"
                     : (reason == 1 ? "CACHE_IGNORED_REASON_UNSET_LENGTH"
                     : "?"));
-            String format = "onCacheIgnored %s";
 
-            LogHelper.d(format, cacheIgnoredDetail);
+            LogHelper.d("onCacheIgnored %s", cacheIgnoredDetail);
         }
     }
 }

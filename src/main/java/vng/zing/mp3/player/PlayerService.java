@@ -638,17 +638,17 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
             if (networkInfo != null && networkInfo.isConnected()
                     && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 
-                ServerConfig.ZplayerConfig.ZplayerPreload startPercentRange = serverConfig.zplayer.audio.preloadWifi;
-                start = startPercentRange.minPos;
-                end = startPercentRange.minBufferLen;
-                numSongs = startPercentRange.quantity;
+                ServerConfig.ZplayerConfig.ZplayerPreload preloadConfig = serverConfig.zplayer.audio.preloadWifi;
+                start = preloadConfig.minPos;
+                end = preloadConfig.minBufferLen;
+                numSongs = preloadConfig.quantity;
 
             } else {
 
-                ServerConfig.ZplayerConfig.ZplayerPreload startPercentRange = serverConfig.zplayer.audio.preload;
-                start = startPercentRange.minPos;
-                end = startPercentRange.minBufferLen;
-                numSongs = startPercentRange.quantity;
+                ServerConfig.ZplayerConfig.ZplayerPreload preloadConfig = serverConfig.zplayer.audio.preload;
+                start = preloadConfig.minPos;
+                end = preloadConfig.minBufferLen;
+                numSongs = preloadConfig.quantity;
             }
         } else {
 
@@ -769,7 +769,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
                             ids.append(preloadSongs.get(i).getId());
                         }
                         params.put("ids", ids.toString());
-                        songInfoSubscription = (Disposable) api.getZingMp3Api()
+                        songInfoSubscription = api.getZingMp3Api()
                                 .getSongsInfo(api.signRequest(params, null))
                                 .compose(new RestApiTransformer<>(api.context))
                                 .doOnNext(list -> copyLocalFields(preloadSongs, list))
@@ -1746,10 +1746,10 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
      * rule.
      */
     public final synchronized void playNext() {
-        final ZingSong s = currentSong;
+        final ZingSong current = currentSong;
 
-        if (s != null
-                && s.isUnavailable()
+        if (current != null
+                && current.isUnavailable()
                 && mediaPlayer != null
                 && canReportStats()) {
 
@@ -1797,10 +1797,10 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
      * song.
      */
     public final void playPrevious() {
-        final ZingSong s = currentSong;
+        final ZingSong current = currentSong;
 
-        if (s != null
-                && s.isUnavailable()
+        if (current != null
+                && current.isUnavailable()
                 && mediaPlayer != null
                 && canReportStats()) {
 
@@ -1876,9 +1876,8 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
             songInfoSubscription.dispose();
         }
         SongInfoSubscriber songInfoSubscriber = new SongInfoSubscriber();
-        ZingSong song = currentSong;
         ObjectStore holder = songHolder;
-        holder.store = song;
+        holder.store = currentSong;
         songInfoSubscription = RestApi.getInstance()
                 .getSongInfo2((ZingSong) holder.store)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -2287,8 +2286,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         super.onTaskRemoved(rootIntent);
 
         // lockScreen holds "stop_on_task_removed".
-        boolean enable = this.config.lockScreen;
-        if (enable && isPlaybackActive()) {
+        if (this.config.lockScreen && isPlaybackActive()) {
             stopPlayback(true);
         }
     }
@@ -2821,11 +2819,11 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
          * it.
          */
         @Override
-        public final void setShuffle(boolean show) {
-            if (config.shuffle != show) {
+        public final void setShuffle(boolean shuffle) {
+            if (config.shuffle != shuffle) {
                 boolean oldShuffle = isShuffleOn();
-                config.shuffle = show;
-                settings.store.putBoolean("SHUFFLE", show);
+                config.shuffle = shuffle;
+                settings.store.putBoolean("SHUFFLE", shuffle);
                 if (oldShuffle != isShuffleOn()) {
                     updateShuffle(true);
                 }
@@ -3273,14 +3271,14 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
     }
 
     /** Fetched song infos keep the source, position, lyrics URL and album title of the queued songs with the same id. */
-    static void copyLocalFields(List<ZingSong> songs, Object gallery) {
+    static void copyLocalFields(List<ZingSong> songs, Object fetchedList) {
         // Cast the incoming ZingList
-        ZingList zingList = (ZingList) gallery;
+        ZingList zingList = (ZingList) fetchedList;
         // Copy the song list so matched entries can be removed
         List<ZingSong> remainingItems = new ArrayList<>(songs);
 
         for (ZingSongInfo info : (ArrayList<ZingSongInfo>) zingList.getItemList()) {
-            for (ZingSong nextItem : (List<ZingSong>) remainingItems) {
+            for (ZingSong nextItem : remainingItems) {
                 if (nextItem.getId().equals(info.getId())) {
 
                     info.copyFrom(nextItem);

@@ -76,13 +76,13 @@ public final class PlaylistManager {
         return wasEmpty;
     }
 
-    public final synchronized void prefetchFrom(int from) {
+    public final synchronized void prefetchFrom(int quality) {
         // Nothing to prefetch with no selection or when the current song is last.
         if (this.currentIndex == -1 || this.currentIndex == this.songs.size() - 1)
             return;
         for (int i = this.currentIndex + 1; i < this.songs.size(); ++i) {
             ZingSong song = this.songs.get(i);
-            SongCacheManager.getCacheKey(song, from);
+            SongCacheManager.getCacheKey(song, quality);
             // Each prefetched song is also moved to the end of history.
             recordHistory(i);
         }
@@ -162,10 +162,10 @@ public final class PlaylistManager {
         if (this.shuffleEnabled) {
             // Original positions above the removed one drop by one, keeping shuffleOrder a
             // permutation: [2,0,1] minus position 1 becomes [1,0].
-            int copy = this.shuffleOrder.get(index);
+            int removedPosition = this.shuffleOrder.get(index);
             this.shuffleOrder.remove(index);
             for (int i = 0; i < this.shuffleOrder.size(); ++i)
-                if (this.shuffleOrder.get(i) > copy)
+                if (this.shuffleOrder.get(i) > removedPosition)
                     this.shuffleOrder.set(i, this.shuffleOrder.get(i) - 1);
         }
         // Later history entries shift down; the removed index's entry is dropped, and i--

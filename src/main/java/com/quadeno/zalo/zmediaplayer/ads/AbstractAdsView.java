@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Surface;
 import android.view.TextureView;
@@ -24,7 +25,7 @@ import unnamed.AdsTimerTask;
 /**
  * TextureView and its SurfaceTextureListener need API level 14.
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public abstract class AbstractAdsView extends RelativeLayout implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
         MediaPlayer.OnPreparedListener, MediaPlayer.OnVideoSizeChangedListener, TextureView.SurfaceTextureListener, AdViewInterface, MediaPlayer.OnInfoListener
 {
@@ -38,9 +39,9 @@ public abstract class AbstractAdsView extends RelativeLayout implements MediaPla
     // Each lookup is skipped when the app has no id of that name; findViewById can still return
     // null if the layout lacks the view.
     if (getResourceId("overLay") > 0)
-      this.overlayLayout = (RelativeLayout) this.adView.findViewById(getResourceId("overLay"));
+      this.overlayLayout = this.adView.findViewById(getResourceId("overLay"));
     if (getResourceId("textureView") > 0)
-      this.videoTexture = (TextureView) this.adView.findViewById(getResourceId("textureView"));
+      this.videoTexture = this.adView.findViewById(getResourceId("textureView"));
     // Without a textureView in the layout, a full-size centred one is added; addView puts it above
     // existing children, so the controls are raised again.
     if (this.videoTexture == null) {
@@ -57,23 +58,23 @@ public abstract class AbstractAdsView extends RelativeLayout implements MediaPla
     this.videoTexture.setSurfaceTextureListener(this);
 
     if (getResourceId("playBtn") > 0) {
-      this.playButton = (ImageButton) this.adView.findViewById(getResourceId("playBtn"));
+      this.playButton = this.adView.findViewById(getResourceId("playBtn"));
     }
 
     if (getResourceId("pauseBtn") > 0) {
-      this.pauseButton = (ImageButton) this.adView.findViewById(getResourceId("pauseBtn"));
+      this.pauseButton = this.adView.findViewById(getResourceId("pauseBtn"));
     }
 
     if (getResourceId("bottomPanel") > 0) {
-      this.bottomPanel = (RelativeLayout) this.adView.findViewById(getResourceId("bottomPanel"));
+      this.bottomPanel = this.adView.findViewById(getResourceId("bottomPanel"));
     }
 
     if (getResourceId("rightPanel") > 0) {
-      this.rightPanel = (RelativeLayout) this.adView.findViewById(getResourceId("rightPanel"));
+      this.rightPanel = this.adView.findViewById(getResourceId("rightPanel"));
     }
 
     if (getResourceId("countDown") > 0) {
-      this.countDownText = (TextView) this.adView.findViewById(getResourceId("countDown"));
+      this.countDownText = this.adView.findViewById(getResourceId("countDown"));
     }
 
     if (getResourceId("dismissAds") > 0) {
@@ -81,20 +82,20 @@ public abstract class AbstractAdsView extends RelativeLayout implements MediaPla
     }
 
     if (getResourceId("timeLeft") > 0) {
-      this.timeLeftText = (TextView) this.adView.findViewById(getResourceId("timeLeft"));
+      this.timeLeftText = this.adView.findViewById(getResourceId("timeLeft"));
     }
 
     if (getResourceId("topPanel") > 0) {
-      RelativeLayout topPanel = (RelativeLayout) this
+      RelativeLayout topPanel = this
               .adView.findViewById(getResourceId("topPanel"));
     }
 
     if (getResourceId("soundBtn") > 0) {
-      this.soundButton = (TextView) this.adView.findViewById(getResourceId("soundBtn"));
+      this.soundButton = this.adView.findViewById(getResourceId("soundBtn"));
     }
 
     if (getResourceId("progressBar") > 0) {
-      this.loadingBar = (ProgressBar) this.adView.findViewById(getResourceId("progressBar"));
+      this.loadingBar = this.adView.findViewById(getResourceId("progressBar"));
     }
 
     if (null != this.loadingBar) {
@@ -407,8 +408,8 @@ public abstract class AbstractAdsView extends RelativeLayout implements MediaPla
   }
 
   @Override
-  public final void onSurfaceTextureAvailable(SurfaceTexture mSurface, int width, int height) {
-    surface = new Surface(mSurface);
+  public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
+    surface = new Surface(surfaceTexture);
     try {
 
       // Resume path: the surface was lost while a live player existed, so the player is moved to
@@ -507,19 +508,19 @@ public abstract class AbstractAdsView extends RelativeLayout implements MediaPla
   public final void cancelBufferingTimer() {
     // cancel old
     if (null != this.bufferingTimer&& null != this.bufferingTimer.get()) {
-      Timer t = this.bufferingTimer.get();
-      if (null != t) {
-        t.cancel();
-        t.purge();
+      Timer timer = this.bufferingTimer.get();
+      if (null != timer) {
+        timer.cancel();
+        timer.purge();
       }
     }
 
     // cancel old
     if (null != this.bufferingTask
             && null != this.bufferingTask.get()) {
-      TimerTask tt = this.bufferingTask.get();
-      if (null != tt) {
-        tt.cancel();
+      TimerTask task = this.bufferingTask.get();
+      if (null != task) {
+        task.cancel();
       }
     }
   }
@@ -769,26 +770,26 @@ public abstract class AbstractAdsView extends RelativeLayout implements MediaPla
    */
   public final void cancelAllTimers() {
     if (null != pauseTimer && null != pauseTimer.get()) {
-      Timer t = pauseTimer.get();
-      if (null != t) {
-        t.cancel();
-        t.purge();
+      Timer timer = pauseTimer.get();
+      if (null != timer) {
+        timer.cancel();
+        timer.purge();
       }
     }
 
     if (null != progressTimer && null != progressTimer.get()) {
-      Timer t = progressTimer.get();
-      if (null != t) {
-        t.cancel();
-        t.purge();
+      Timer timer = progressTimer.get();
+      if (null != timer) {
+        timer.cancel();
+        timer.purge();
       }
     }
 
     if (null != countDownTimer && null != countDownTimer.get()) {
-      Timer t = countDownTimer.get();
-      if (null != t) {
-        t.cancel();
-        t.purge();
+      Timer timer = countDownTimer.get();
+      if (null != timer) {
+        timer.cancel();
+        timer.purge();
       }
     }
 

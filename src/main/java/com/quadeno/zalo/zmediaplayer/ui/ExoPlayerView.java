@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.SurfaceView;
@@ -40,7 +41,7 @@ import unnamed.VideoListenerDefaults;
  * layered in the same layout. One PlayerEventListener follows the current SimpleExoPlayer. Any
  * child view may be absent from the inflated layout and is then null.
  */
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class ExoPlayerView extends FrameLayout {
 
     public static final int DEFAULT_INDEX = 0;
@@ -93,7 +94,7 @@ public class ExoPlayerView extends FrameLayout {
         setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
 
         // Content frame.
-        contentFrame = (AspectRatioFrameLayout) findViewById(R.id.exo_content_frame);
+        contentFrame = findViewById(R.id.exo_content_frame);
         if (contentFrame != null) {
             contentFrame.setResizeMode(resizeMode);
         }
@@ -101,14 +102,14 @@ public class ExoPlayerView extends FrameLayout {
         // Shutter view.
         shutterView = findViewById(R.id.exo_shutter);
         // Artwork view.
-        artworkView = (ImageView) findViewById(R.id.exo_artwork);
+        artworkView = findViewById(R.id.exo_artwork);
         this.useArtwork = useArtwork && artworkView != null;
         // A resource id of 0 means no default artwork was given, and defaultArtwork stays null.
         if (defaultArtworkId != 0) {
             defaultArtwork = BitmapFactory.decodeResource(context.getResources(), defaultArtworkId);
         }
         // Subtitle view.
-        subtitleView = (SubtitleView) findViewById(R.id.exo_subtitles);
+        subtitleView = findViewById(R.id.exo_subtitles);
         if (subtitleView != null) {
             subtitleView.setUserDefaultStyle();
             subtitleView.setUserDefaultTextSize();
@@ -168,10 +169,9 @@ public class ExoPlayerView extends FrameLayout {
         videoSurfaceView = type == 2 ? new AspectRatioTextureView(getContext()) : new SurfaceView(getContext());
         videoSurfaceView.setLayoutParams(params);
         videoSurfaceView.setId(R.id.sdk_texture_view);
-        int index = R.id.sdk_texture_view;
         // The lookup runs before the new view is added, so it can only match a surface from an
         // earlier call carrying the same fixed id. Removing it keeps one surface in the frame.
-        View oldSurfaceView = contentFrame.findViewById(index);
+        View oldSurfaceView = contentFrame.findViewById(R.id.sdk_texture_view);
         if(oldSurfaceView != null) {
             contentFrame.removeView(oldSurfaceView);
         }
@@ -208,7 +208,7 @@ public class ExoPlayerView extends FrameLayout {
                     bitmap = Bitmap.createBitmap(getResources()
                                     .getDisplayMetrics(), scaleWidth, scaleHeight,
                             Bitmap.Config.RGB_565);
-                    bitmap = ((AspectRatioTextureView) videoSurfaceView)
+                    bitmap = aspectRatioTextureView
                             .getBitmap(bitmap);
                 }
             } catch (OutOfMemoryError e) {

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.SurfaceView;
@@ -14,7 +15,6 @@ import android.widget.FrameLayout;
 
 import com.quadeno.android.exoplayer2.SimpleExoPlayer;
 import com.quadeno.android.exoplayer2.text.CaptionStyleCompat;
-import com.quadeno.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.quadeno.zalo.zmediaplayer.Player;
 
 import vng.zing.mp3.R;
@@ -24,7 +24,7 @@ import vng.zing.mp3.R;
  *
  * @see VideoView
  */
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class SimpleVideoView extends BaseVideoView {
 
     //  Properties
@@ -56,7 +56,7 @@ public class SimpleVideoView extends BaseVideoView {
         }
 
         LayoutInflater.from(context).inflate(R.layout.simple_view, this);
-        aspectRatioFrame = (AspectRatioFrameLayout) findViewById(R.id.exo_content_frame);
+        aspectRatioFrame = findViewById(R.id.exo_content_frame);
         // setSurfaceType adds the surface to aspectRatioFrame, so it runs only once the frame is
         // found; with no frame, surfaceView stays null.
         if (aspectRatioFrame != null) {

@@ -58,7 +58,7 @@ public class VideoView extends BaseVideoView {
         }
 
         LayoutInflater.from(context).inflate(R.layout.video_view_exo, this);
-        contentFrame = (ViewGroup) findViewById(R.id.root_view);
+        contentFrame = findViewById(R.id.root_view);
         // The ExoPlayerView is built in code and fills root_view. aspectRatioFrame and the surface
         // type can only be applied once it exists.
         exoPlayerView = new ExoPlayerView(getContext(), null);
@@ -95,7 +95,7 @@ public class VideoView extends BaseVideoView {
         subtitleView.setBackgroundColor(style.backgroundColor);
     }
 
-    public void setSurfaceView(ZSurfaceView svwVdo) {
+    public void setSurfaceView(ZSurfaceView surfaceView) {
     }
 
     @Override
@@ -335,11 +335,11 @@ public class VideoView extends BaseVideoView {
             // Rebinds the current player, if any, to the new surface. Any exception is printed and
             // swallowed.
             try {
-                boolean isDataSourceMultiPlayer = exoPlayerView.getVideoSurfaceView() instanceof AspectRatioTextureView;
+                boolean isTextureView = exoPlayerView.getVideoSurfaceView() instanceof AspectRatioTextureView;
                 if (null == player) {
                     return;
                 }
-                if (isDataSourceMultiPlayer) {
+                if (isTextureView) {
                     player.attachView(getContext(), exoPlayerView.getContentFrame(), R.id.sdk_texture_view);
                 } else if (null != exoPlayerView.getVideoSurfaceView()) {
                     ((SimpleExoPlayer) player.getPlayer()).setVideoSurfaceView((SurfaceView) exoPlayerView.getVideoSurfaceView());
