@@ -282,7 +282,7 @@ public final class PlayerClient {
                // The service is started before it is bound, so it stays started and does not
                // depend only on this binding.
                context.startService(intent);
-               context.bindService(intent, serviceConnection, 65);
+               context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE | Context.BIND_IMPORTANT);
             }
          } catch (Exception e) {
             e.printStackTrace();
