@@ -53,7 +53,6 @@ public final class PlayerClient {
       public final void onServiceConnected(ComponentName name, IBinder binder) {
          Process.myPid();
          PlayerClient.connecting = false;
-         int defaultTransaction = PlayerController.Stub.DEFAULT_TRANSACTION;
          PlayerController connected;
          if (binder == null) {
             connected = null;
