@@ -137,7 +137,7 @@ public final class PlayerClient {
    /**
     * Unregisters the callback, despite the method name.
     */
-   public static void setSource(PlayerEventCallback callback) {
+   public static void unregisterCallback(PlayerEventCallback callback) {
       PlayerController player = controller;
       if (player == null) {
          connect();

@@ -504,7 +504,7 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
     override fun onStop()
     {
         super.onStop()
-        PlayerClient.setSource(playbackCallback)
+        PlayerClient.unregisterCallback(playbackCallback)
         val listener = mPlayerListener
         if (listener != null)
         {

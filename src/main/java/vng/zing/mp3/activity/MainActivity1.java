@@ -174,7 +174,7 @@ public class MainActivity1 extends BaseActivity implements ActivityCallback {
      * away (connected) or one new listener is registered, so repeated calls never stack listeners.
      */
     public final void connectPlayerService() {
-        PlayerClient.setSource(playerCallback);
+        PlayerClient.unregisterCallback(playerCallback);
         PlayerClient.removeListener(playerListener);
 
         if (PlayerClient.isConnected()) {
@@ -671,7 +671,7 @@ public class MainActivity1 extends BaseActivity implements ActivityCallback {
         // Drops the pending connect listener so it does not fire while the activity is stopped.
         PlayerClient.removeListener(playerListener);
         PlayerClient.removeListener(intentListener);
-        PlayerClient.setSource(playerCallback);
+        PlayerClient.unregisterCallback(playerCallback);
     }
 
     @Override

@@ -589,7 +589,7 @@ class PlayerActivity : BaseActivity(), ZPlaybackControlView.PlaybackControlListe
         favoriteDisposable = null
         // Both receivers are registered in every onStart, so each onStop must unregister them.
         unregisterReceiver(myBroadcastReceiver)
-        PlayerClient.setSource(playbackCallback)
+        PlayerClient.unregisterCallback(playbackCallback)
         playbackCallbackHolder?.let {
             PlayerClient.removeListener(it)
             playbackCallbackHolder = null

@@ -136,7 +136,7 @@ class LyricFragment : BaseNetworkFragment() {
 
     override fun onStop() {
         super.onStop()
-        PlayerClient.setSource(playbackListener)
+        PlayerClient.unregisterCallback(playbackListener)
         if (playerListener != null) {
             PlayerClient.removeListener(playerListener)
             playerListener = null

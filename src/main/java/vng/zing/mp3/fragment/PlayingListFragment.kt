@@ -443,7 +443,7 @@ class PlayingListFragment :
 
         override fun onStop() {
                 super.onStop()
-                PlayerClient.setSource(playerListener)
+                PlayerClient.unregisterCallback(playerListener)
                 playlistListener?.run {
                         PlayerClient.removeListener(this)
                         playlistListener = null
