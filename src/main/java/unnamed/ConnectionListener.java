@@ -20,11 +20,11 @@ public final class ConnectionListener implements PlayerClient.ConnectionListener
     public void onConnected() {
         if (kind == 0) {
             LyricFragment fragment = (LyricFragment) target;
-            PlayerClient.enqueue(fragment.playbackListener);
+            PlayerClient.registerCallback(fragment.playbackListener);
             fragment.updateSongInfo();
         } else if (kind == 1) {
             PlayingListFragment fragment = (PlayingListFragment) target;
-            PlayerClient.enqueue(fragment.getPlayerListener());
+            PlayerClient.registerCallback(fragment.getPlayerListener());
             if (!fragment.viewReady) return;
             fragment.getSongs().clear();
             fragment.getSongs().addAll(PlayerClient.getQueue());

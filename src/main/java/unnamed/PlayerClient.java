@@ -255,7 +255,7 @@ public final class PlayerClient {
 
    }
 
-   public static void enqueue(PlayerEventCallback callback) {
+   public static void registerCallback(PlayerEventCallback callback) {
       PlayerController player = controller;
       if (player == null) {
          connect();

@@ -14,7 +14,7 @@ public final class PlayerConnectCallback implements PlayerClient.ConnectionListe
 
     @Override
     public void onConnected() {
-        PlayerClient.enqueue(activity.getPlaybackCallback());
+        PlayerClient.registerCallback(activity.getPlaybackCallback());
         activity.refreshNowPlaying(isRetry);
     }
 }

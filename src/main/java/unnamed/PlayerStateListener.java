@@ -19,7 +19,7 @@ public final class PlayerStateListener implements PlayerClient.ConnectionListene
     public void onConnected() {
         if (kind == 0) {
             MainActivity activity = (MainActivity) target;
-            PlayerClient.enqueue(activity.getPlaybackCallback());
+            PlayerClient.registerCallback(activity.getPlaybackCallback());
             activity.updateDiscState();
             activity.applyAudioQuality();
         }

@@ -476,7 +476,7 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
         // are synced at once. Otherwise a listener waits for the connection.
         if (PlayerClient.isConnected())
         {
-            PlayerClient.enqueue(playbackCallback)
+            PlayerClient.registerCallback(playbackCallback)
             updateDiscState()
             applyAudioQuality()
         } else

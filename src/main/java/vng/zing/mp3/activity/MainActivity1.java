@@ -178,7 +178,7 @@ public class MainActivity1 extends BaseActivity implements ActivityCallback {
         PlayerClient.removeListener(playerListener);
 
         if (PlayerClient.isConnected()) {
-            PlayerClient.enqueue(playerCallback);
+            PlayerClient.registerCallback(playerCallback);
 
             handleSongChange(PlayerClient.getCurrentSong());
             applyStreamingQuality();

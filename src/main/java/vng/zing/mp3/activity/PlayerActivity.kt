@@ -561,7 +561,7 @@ class PlayerActivity : BaseActivity(), ZPlaybackControlView.PlaybackControlListe
         // When the player is already connected, the listener is added and the screen filled now.
         // Otherwise a connection listener is held so onStop can remove it.
         if (PlayerClient.isConnected()) {
-            PlayerClient.enqueue(playbackCallback)
+            PlayerClient.registerCallback(playbackCallback)
             refreshNowPlaying(false)
         } else {
             playbackCallbackHolder = PlayerConnectCallback(this, false)

@@ -126,7 +126,7 @@ class LyricFragment : BaseNetworkFragment() {
         // If the player is not yet connected, the ConnectionListener takes over and is removed
         // again in onStop.
         if (PlayerClient.isConnected()) {
-            PlayerClient.enqueue(playbackListener)
+            PlayerClient.registerCallback(playbackListener)
             updateSongInfo()
         } else {
             playerListener = ConnectionListener(this, 0)

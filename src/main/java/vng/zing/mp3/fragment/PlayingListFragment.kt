@@ -428,7 +428,7 @@ class PlayingListFragment :
                 // When not connected, loading waits for the playlist listener instead of starting
                 // now.
                 if (PlayerClient.isConnected()) {
-                        PlayerClient.enqueue(playerListener)
+                        PlayerClient.registerCallback(playerListener)
                         val completable = CompletableCreate(LoadCompleteAction(11, this))
                         // Loading is shown before subscribing; onComplete and onError hide it.
                         showLoading2()
