@@ -485,7 +485,7 @@ public final class PlayerClient {
    /**
     * Returns the controller's next song, not the current one.
     */
-   public static ZingSong getSong() {
+   public static ZingSong getNextSong() {
       PlayerController player = controller;
       if (player == null) {
          connect();

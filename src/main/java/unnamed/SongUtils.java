@@ -458,7 +458,7 @@ public class SongUtils implements i30, Continuation, wm, TimestampProvider, Supp
     @Override
     public void onForegroundChanged(boolean isForeground) {
         // Skips to the next track only when a song is loaded.
-        if (PlayerClient.getSong() != null) {
+        if (PlayerClient.getNextSong() != null) {
             PlayerClient.skipNext();
         } else {
             View anchorView = PlaybackFragment.anchorView;
