@@ -208,7 +208,7 @@ public final class PlayerClient {
       if (controller == null) {
          connect();
       } else {
-         isPrepared();
+         hasSongs();
 
          ArrayList playable;
          int size;
@@ -566,7 +566,7 @@ public final class PlayerClient {
    /**
     * Returns the controller's isPaused() result.
     */
-   public static boolean isPrepared() {
+   public static boolean hasSongs() {
       PlayerController player = controller;
       if (player == null) {
          connect();

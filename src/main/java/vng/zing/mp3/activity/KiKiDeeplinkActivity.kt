@@ -156,7 +156,7 @@ class KiKiDeeplinkActivity : BaseActivity2(), KiKiErrorCallback {
                 }
 
                 if (TextUtils.isEmpty(data.query)) {
-                    if (PlayerClient.isPrepared() && !PlayerClient.isReady()) {
+                    if (PlayerClient.hasSongs() && !PlayerClient.isReady()) {
                         PlayerClient.resume()
                     }
 
@@ -167,7 +167,7 @@ class KiKiDeeplinkActivity : BaseActivity2(), KiKiErrorCallback {
             }
             "like" -> {
                 val song = PlayerClient.getCurrentSong()
-                if (PlayerClient.isPrepared() && song != null) {
+                if (PlayerClient.hasSongs() && song != null) {
                     if (UserManager.isLoggedIn()) {
                         val ob = RestApi.getInstance().addSongsToMyLib2(song.id)
                         handler.runCompletable(ob, KiKiActionObserver(handler))
@@ -207,7 +207,7 @@ class KiKiDeeplinkActivity : BaseActivity2(), KiKiErrorCallback {
             }
             "block" -> {
                 val song = PlayerClient.getCurrentSong()
-                if (PlayerClient.isPrepared() && song != null) {
+                if (PlayerClient.hasSongs() && song != null) {
                     if (UserManager.isLoggedIn()) {
                         val api = RestApi.getInstance()
                         val ids = arrayOf(song.id)

@@ -315,7 +315,7 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
     fun updateDiscState()
     {
         // Nothing is updated until the player has prepared a song.
-        if (PlayerClient.isPrepared())
+        if (PlayerClient.hasSongs())
         {
             val song: ZingSong? = PlayerClient.getCurrentSong()
             val playing: Boolean = PlayerClient.isPlaying()

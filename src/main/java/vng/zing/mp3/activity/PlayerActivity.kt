@@ -271,7 +271,7 @@ class PlayerActivity : BaseActivity(), ZPlaybackControlView.PlaybackControlListe
     fun refreshNowPlaying(isRetry: Boolean) {
         handler.removeCallbacks(pollRunnable)
         val song = PlayerClient.getCurrentSong()
-        if (PlayerClient.isPrepared() && song != null) {
+        if (PlayerClient.hasSongs() && song != null) {
             updateNowPlaying(song, PlayerClient.isReady())
         } else if (!isRetry) {
             handler.removeCallbacks(pollRunnable)

@@ -166,7 +166,7 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
         // The disc animation and loading indicator run only when the player is prepared and a song
         // is given. The disc view and playback state are updated in every case, including a null
         // song.
-        if (PlayerClient.isPrepared() && song != null) {
+        if (PlayerClient.hasSongs() && song != null) {
             LoadingIndicator.show(miniPlayerView)
             miniPlayerView.discView.startRotating()
         } else {
