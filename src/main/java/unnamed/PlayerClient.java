@@ -135,7 +135,7 @@ public final class PlayerClient {
    }
 
    /**
-    * Unregisters the callback, despite the method name.
+    * Unregisters the callback.
     */
    public static void unregisterCallback(PlayerEventCallback callback) {
       PlayerController player = controller;
