@@ -572,15 +572,15 @@ public final class PlayerClient {
          connect();
          return false;
       } else {
-         boolean prepared;
+         boolean hasSongs;
          try {
-            prepared = player.isPaused();
+            hasSongs = player.isPaused();
          } catch (Exception e) {
             e.printStackTrace();
-            prepared = false;
+            hasSongs = false;
          }
 
-         return prepared;
+         return hasSongs;
       }
    }
 
