@@ -600,7 +600,7 @@ public class PlayerBridge {
             return;
         }
         try {
-            playerService.skipTo(i);
+            playerService.seekTo(i);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -157,7 +157,7 @@ public final class PlayerClient {
          connect();
       } else {
          try {
-            player.skipTo(position);
+            player.seekTo(position);
          } catch (Exception e) {
             e.printStackTrace();
          }

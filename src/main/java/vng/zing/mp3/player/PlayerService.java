@@ -2786,7 +2786,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         }
 
         @Override
-        public final void skipTo(int position) {
+        public final void seekTo(int position) {
             seekToPosition(position, true);
         }
 

@@ -104,7 +104,7 @@ public class PlayerServiceTest {
         c.previous();
         idle(2);
         assertEquals("a", c.getCurrentSong().getId());
-        c.skipTo(30000);
+        c.seekTo(30000);
         idle(1);
         assertTrue(c.getCurrentPosition() >= 30000);
         c.moveTo(1);
