@@ -171,7 +171,7 @@ public final class PlayerClient {
          connect();
       } else {
          try {
-            player.moveTo(mode);
+            player.setRepeatMode(mode);
          } catch (Exception e) {
             e.printStackTrace();
          }

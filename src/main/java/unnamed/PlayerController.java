@@ -21,7 +21,7 @@ public interface PlayerController extends IInterface {
     void registerCallback(PlayerEventCallback cb) throws RemoteException;
     void unregisterCallback(PlayerEventCallback cb) throws RemoteException;
     void seekTo(int position) throws RemoteException;
-    void moveTo(int repeatMode) throws RemoteException;
+    void setRepeatMode(int repeatMode) throws RemoteException;
     void enqueue(ArrayList songs) throws RemoteException;
     void setPlaylist(ArrayList songs, boolean first, boolean last, boolean append) throws RemoteException;
     int getAudioSessionId() throws RemoteException;
@@ -84,7 +84,7 @@ public interface PlayerController extends IInterface {
                 case 1: registerCallback(PlayerEventCallback.PlayerEventCallbackStub.asInterface(data.readStrongBinder())); break;
                 case 2: unregisterCallback(PlayerEventCallback.PlayerEventCallbackStub.asInterface(data.readStrongBinder())); break;
                 case 3: seekTo(data.readInt()); break;
-                case 4: moveTo(data.readInt()); break;
+                case 4: setRepeatMode(data.readInt()); break;
                 case 5: enqueue(data.readArrayList(cl)); break;
                 case 6: setPlaylist(data.readArrayList(cl), data.readInt() != 0, data.readInt() != 0, data.readInt() != 0); break;
                 case 7: r = getAudioSessionId(); break;
@@ -156,7 +156,7 @@ public interface PlayerController extends IInterface {
             @Override public void registerCallback(PlayerEventCallback cb) throws RemoteException { call(1, cb); }
             @Override public void unregisterCallback(PlayerEventCallback cb) throws RemoteException { call(2, cb); }
             @Override public void seekTo(int position) throws RemoteException { call(3, position); }
-            @Override public void moveTo(int repeatMode) throws RemoteException { call(4, repeatMode); }
+            @Override public void setRepeatMode(int repeatMode) throws RemoteException { call(4, repeatMode); }
             @Override public void enqueue(ArrayList songs) throws RemoteException { call(5, songs); }
             @Override public void setPlaylist(ArrayList songs, boolean first, boolean last, boolean append) throws RemoteException { call(6, songs, first, last, append); }
             @Override public int getAudioSessionId() throws RemoteException { return (Integer) call(7); }

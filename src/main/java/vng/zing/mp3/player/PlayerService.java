@@ -3221,7 +3221,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
             }
         }
 
-        public final void moveTo(int repeatMode) {
+        public final void setRepeatMode(int repeatMode) {
             setRepeatMode2(repeatMode);
         }
 

@@ -107,10 +107,10 @@ public class PlayerServiceTest {
         c.seekTo(30000);
         idle(1);
         assertTrue(c.getCurrentPosition() >= 30000);
-        c.moveTo(1);
+        c.setRepeatMode(1);
         idle(40);
         assertEquals("a", c.getCurrentSong().getId());
-        c.moveTo(0);
+        c.setRepeatMode(0);
         c.setShuffle(true);
         assertTrue(c.isShuffleEnabled());
         assertEquals("a", c.getCurrentSong().getId());
