@@ -243,7 +243,7 @@ public interface PlayerEventCallback extends IInterface {
                     return true;
                 // IBinder.INTERFACE_TRANSACTION: replies with DESCRIPTOR, and no interface token
                 // is expected.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:
