@@ -276,7 +276,7 @@ public interface PlayerEventCallback extends IInterface {
             public final void onSongChanged(ZingSong newSong, boolean autoPlay) throws RemoteException {
                 // Booleans travel as ints: 1 for true, 0 for false. The receiver treats any
                 // non-zero value as true.
-                int i = 1;
+                int autoPlayValue = 1;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -290,9 +290,9 @@ public interface PlayerEventCallback extends IInterface {
                         _data.writeInt(0);
                     }
                     if (!autoPlay) {
-                        i = 0;
+                        autoPlayValue = 0;
                     }
-                    _data.writeInt(i);
+                    _data.writeInt(autoPlayValue);
                     this.mRemote.transact(PlayerEventCallbackStub.TRANSACTION_onSongChanged, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -486,15 +486,15 @@ public interface PlayerEventCallback extends IInterface {
             @Override
             public final void setShuffleEnabled(boolean enabled) throws RemoteException {
                 // Defaults to 0 so false goes out as 0 and true as 1.
-                int i = 0;
+                int enabledValue = 0;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(PlayerEventCallbackStub.DESCRIPTOR);
                     if (enabled) {
-                        i = 1;
+                        enabledValue = 1;
                     }
-                    _data.writeInt(i);
+                    _data.writeInt(enabledValue);
                     this.mRemote.transact(PlayerEventCallbackStub.TRANSACTION_setShuffleEnabled, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -520,15 +520,15 @@ public interface PlayerEventCallback extends IInterface {
 
             @Override
             public final void setRepeatEnabled(boolean enabled) throws RemoteException {
-                int i = 0;
+                int enabledValue = 0;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(PlayerEventCallbackStub.DESCRIPTOR);
                     if (enabled) {
-                        i = 1;
+                        enabledValue = 1;
                     }
-                    _data.writeInt(i);
+                    _data.writeInt(enabledValue);
                     this.mRemote.transact(PlayerEventCallbackStub.TRANSACTION_setRepeatEnabled, _data, _reply, 0);
                     _reply.readException();
                 } finally {
@@ -559,15 +559,15 @@ public interface PlayerEventCallback extends IInterface {
 
             @Override
             public final void setLoadingState(boolean loading) throws RemoteException {
-                int i = 0;
+                int loadingValue = 0;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(PlayerEventCallbackStub.DESCRIPTOR);
                     if (loading) {
-                        i = 1;
+                        loadingValue = 1;
                     }
-                    _data.writeInt(i);
+                    _data.writeInt(loadingValue);
                     this.mRemote.transact(PlayerEventCallbackStub.TRANSACTION_setLoadingState, _data, _reply, 0);
                     _reply.readException();
                 } finally {
