@@ -477,8 +477,7 @@ public final class PlaybackLogger {
      * event of the same name; keep the two names equal.
      */
     private static TrackingEvent createHomeEvent(){
-        TrackingEvent event = new TrackingEvent("TV_Home");
-        return event;
+        return new TrackingEvent("TV_Home");
     }
 
     public static void logClickHomeBanner(String position) {
@@ -586,8 +585,7 @@ public final class PlaybackLogger {
     }
 
     private static TrackingEvent createPlayerEvent(){
-        TrackingEvent event = new TrackingEvent("TV_Player");
-        return event;
+        return new TrackingEvent("TV_Player");
     }
 
     public static void logPlayerShuffle(boolean shuffle) {
@@ -621,8 +619,7 @@ public final class PlaybackLogger {
     }
 
     private static TrackingEvent createSearchEvent(){
-        TrackingEvent event = new TrackingEvent("TV_Search");
-        return event;
+        return new TrackingEvent("TV_Search");
     }
 
     public static void logSearchHistoryClick(String text) {
@@ -675,8 +672,7 @@ public final class PlaybackLogger {
     }
 
     private static TrackingEvent createSettingEvent(){
-        TrackingEvent event = new TrackingEvent("TV_Setting");
-        return event;
+        return new TrackingEvent("TV_Setting");
     }
 
     public static void logSettingAudio(boolean status) {
