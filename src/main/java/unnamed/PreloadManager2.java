@@ -271,9 +271,9 @@ public class PreloadManager2 {
         int overrideContentType = contentType;
         // A streamUrl starting with "hls" forces HLS whatever the file extension says.
         if (preloadInfo.customKey != null && preloadInfo.customKey.startsWith("hls")) {
-          overrideContentType = 2;
+          overrideContentType = AdsUtils.ADS.TYPE_HLS;
         }
-        preloadInfo.isHLS = overrideContentType == 2;
+        preloadInfo.isHLS = overrideContentType == AdsUtils.ADS.TYPE_HLS;
         // get cache data
         if (preloadEnabled) {
           PreloadJob manager = new PreloadJob();
