@@ -234,16 +234,16 @@ public class PreloadManager2 {
       return;
     }
     // convert to map before load
-    Map<String, PreloadInfo> dicInfos1 = new ConcurrentHashMap<>();
+    Map<String, PreloadInfo> preloadMap = new ConcurrentHashMap<>();
     for (PreloadInfo info : infos) {
-      dicInfos1.put(info.srcUrl, info);
+      preloadMap.put(info.srcUrl, info);
     }
     // downloads to cache
     final Context context = contextRef.get();
     LogHelper.d("PreloadManager", "TRANSLATE COMPLETE -> CHECK WIFI");
     if (context != null && NetworkUtils3.isWifi(context)) {
       LogHelper.d("PreloadManager", "WIFI CONNECTED!");
-      startDownloads(dicInfos1);
+      startDownloads(preloadMap);
     } else {
       LogHelper.d("PreloadManager", "PRELOAD STOP WHEN USE MOBILE DATA");
       LogHelper.d("PreloadManager", "DOWNLOAD STOP");
@@ -276,9 +276,9 @@ public class PreloadManager2 {
         preloadInfo.isHLS = overrideContentType == AdsUtils.ADS.TYPE_HLS;
         // get cache data
         if (preloadEnabled) {
-          PreloadJob manager = new PreloadJob();
-          manager.currentSource = this;
-          manager.currentItem = preloadInfo;
+          PreloadJob job = new PreloadJob();
+          job.currentSource = this;
+          job.currentItem = preloadInfo;
           String key = preloadInfo.customKey;
           // Position 0 with length -1 counts cached bytes from the start without limit, under the
           // streamUrl key.
@@ -299,18 +299,18 @@ public class PreloadManager2 {
               preloadInfo.contentLength = preloadInfos.get(!TextUtils.isEmpty(preloadInfo.customKey) ? preloadInfo.customKey : preloadInfo.srcUrl).contentLength;
             } catch (Exception ignored) {
             }
-            onPreloadStatus(manager, 0);
+            onPreloadStatus(job, 0);
             pendingUrl = null;
             continue;
           }
           try {
-            executor.execute(manager.preloadTask);
+            executor.execute(job.preloadTask);
           } catch (Exception ignored) {
             // If execute throws, queued tasks are dropped and a new one-thread executor on the
             // same queue runs this task.
             taskQueue.clear();
             executor = new ThreadPoolExecutor(1, 1, 1, keepAliveUnit, taskQueue);
-            executor.execute(manager.preloadTask);
+            executor.execute(job.preloadTask);
           }
           pendingUrl = null;
         }
@@ -405,10 +405,10 @@ public class PreloadManager2 {
           objectinputstream = new ObjectInputStream(streamIn);
           // The cast needs a ConcurrentHashMap. saveCacheMap writes whatever map this method
           // returned.
-          Map<String, PreloadInfo> obj = (ConcurrentHashMap<String, PreloadInfo>) objectinputstream.readObject();
+          Map<String, PreloadInfo> storedInfos = (ConcurrentHashMap<String, PreloadInfo>) objectinputstream.readObject();
           objectinputstream.close();
           streamIn.close();
-          return obj;
+          return storedInfos;
         } finally {
           if (objectinputstream != null)
             objectinputstream.close();
