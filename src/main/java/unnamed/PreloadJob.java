@@ -20,7 +20,7 @@ final class PreloadJob {
     @Override
     public void run() {
       try {
-        CacheEntry entry = currentSource.type == 2 ? PreloadManager2.videoFormat : PreloadManager2.audioFormat;
+        CacheEntry entry = currentSource.type == 2 ? PreloadManager2.videoCache : PreloadManager2.audioCache;
         DataSpec dataSpec = new DataSpec(Uri.parse(currentItem.srcUrl), 0, currentItem.preloadSize, currentItem.customKey);
         CacheUtil.CachingCounters counters = new CacheUtil.CachingCounters();
         CacheUtil.cache(dataSpec, entry.cache, currentSource.createCacheDataSource(entry.cache), new byte[131072], null, -1000, counters, null, false);

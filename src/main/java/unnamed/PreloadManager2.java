@@ -68,7 +68,7 @@ public class PreloadManager2 {
   private Map<String, PreloadInfo> preloadInfos;
   private OkHttpClient httpConfig;
   /** The audio and video caches (the log's GlobalData.audioCache/videoCache); SongCacheManager sets the audio one. */
-  public static CacheEntry audioFormat, videoFormat;
+  public static CacheEntry audioCache, videoCache;
   private WeakReference<Context> contextRef;
   private DataSource.Factory dataSourceFactory;
   private CacheDataSource cacheDataSource;
@@ -128,10 +128,10 @@ public class PreloadManager2 {
       return;
     }
     Cache cache = null;
-    if (this.type == 2 && videoFormat != null && videoFormat.cache != null) {
-      cache = videoFormat.cache;
-    } else if (audioFormat != null && audioFormat.cache != null) {
-      cache = audioFormat.cache;
+    if (this.type == 2 && videoCache != null && videoCache.cache != null) {
+      cache = videoCache.cache;
+    } else if (audioCache != null && audioCache.cache != null) {
+      cache = audioCache.cache;
     }
     if (cache == null) {
       return;
@@ -285,7 +285,7 @@ public class PreloadManager2 {
           DataSpec dataSpec = new DataSpec(Uri.parse(streamUrl), 0, -1, key);
           CacheUtil.CachingCounters cacheStatus = new CacheUtil.CachingCounters();
           // The chosen PlaybackStats format must be set here; it is read without a null check.
-          Cache cache = this.type == 2 ? videoFormat.cache : audioFormat.cache;
+          Cache cache = this.type == 2 ? videoCache.cache : audioCache.cache;
           CacheUtil.getCached(dataSpec, cache, cacheStatus);
           long currentFileSize = cacheStatus.totalCachedBytes();
           // With size 10480, 12000 cached bytes skip the download and 5000 do not. Zero cached
@@ -333,7 +333,7 @@ public class PreloadManager2 {
     LogHelper.d("PreloadManager", "----------Start Preload----------");
     LogHelper.d("PreloadManager", "Size: 1");
     // A null or empty cache location aborts before anything is queued.
-    String folder = this.type == 2 ? videoFormat.cachePath : audioFormat.cachePath;
+    String folder = this.type == 2 ? videoCache.cachePath : audioCache.cachePath;
     if (TextUtils.isEmpty(folder)) {
       LogHelper.w("PreloadManager", "cache location empty, return and do nothing!!. Set up GlobalData.videoCache or GlobalData.audioCache first");
       return;
@@ -433,7 +433,7 @@ public class PreloadManager2 {
    */
   public final DataSource.Factory getCacheDataSourceFactory(Cache cache) {
     // Set up the factory for our cache.
-    int packageSize = this.type == 2 ? videoFormat.maxFileSize : audioFormat.maxFileSize;
+    int packageSize = this.type == 2 ? videoCache.maxFileSize : audioCache.maxFileSize;
     Context context = contextRef.get();
     if (context == null) {
       return null;
@@ -458,7 +458,7 @@ public class PreloadManager2 {
    */
   public final CacheDataSource createCacheDataSource(Cache cache) {
     // Set up the factory for our cache.
-    int packageSize = this.type == 2 ? videoFormat.maxFileSize : audioFormat.maxFileSize;
+    int packageSize = this.type == 2 ? videoCache.maxFileSize : audioCache.maxFileSize;
     Context context = contextRef.get();
     if (context == null) {
       return null;

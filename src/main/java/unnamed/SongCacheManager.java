@@ -73,7 +73,7 @@ public class SongCacheManager {
     private SongCacheManager() {
         MainApplication.getAppContext();
         // The audio cache is initialised before the preloader is created.
-        PreloadManager2.audioFormat = PlayerFactory.getOrCreateCache(MainApplication.getAppContext(), 1, getCacheConfig().cacheConfig, null);
+        PreloadManager2.audioCache = PlayerFactory.getOrCreateCache(MainApplication.getAppContext(), 1, getCacheConfig().cacheConfig, null);
         initPreloader();
     }
 
