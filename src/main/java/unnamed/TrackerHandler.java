@@ -64,8 +64,8 @@ public final class TrackerHandler implements Handler.Callback {
      * The context is held weakly, so it can be collected; reports are only posted while it is
      * still alive.
      */
-    public TrackerHandler(Context contextRef) {
-        this.contextRef = new WeakReference<>(contextRef);
+    public TrackerHandler(Context context) {
+        this.contextRef = new WeakReference<>(context);
         // The app's host setting (ApiHostInterceptor) applies to the tracker host as to every other.
         this.httpClient = new OkHttpClient.Builder().addInterceptor(new ApiHostInterceptor()).build();
         this.inFlight = new AtomicBoolean(false);
@@ -156,12 +156,12 @@ public final class TrackerHandler implements Handler.Callback {
 
 
                 case 12289:
-                    JSONArray wh = (JSONArray)message.obj;
+                    JSONArray watchHistory = (JSONArray)message.obj;
                     try {
                         // Round-trips through a string to get a separate copy, so later changes to
                         // the sender's array do not show up here. On failure the previous history
                         // stays.
-                        stats.watchHistory = new JSONArray(wh.toString());
+                        stats.watchHistory = new JSONArray(watchHistory.toString());
                         PlaybackStats.eventLog = stats.watchHistory;
                     } catch (JSONException e) {
                         e.printStackTrace();
