@@ -207,11 +207,11 @@ public final class VideoListFragment extends HomeListFragment {
                         // Remove view more btn
                         list.remove(viewmore);
                     }
-                    ArrayList<ZingSong> arrayList = new ArrayList<>(list.size());
+                    ArrayList<ZingSong> songs = new ArrayList<>(list.size());
                     for (int i = 0; i < list.size(); i++) {
-                        arrayList.add(new ZingSongWithMV((ZingVideo) list.get(i)));
+                        songs.add(new ZingSongWithMV((ZingVideo) list.get(i)));
                     }
-                    VideoListFragment.this.playFromList(arrayList, (Integer) view.getTag(R.id.song_index), true);
+                    VideoListFragment.this.playFromList(songs, (Integer) view.getTag(R.id.song_index), true);
                 }
             }
         }, isRefresh, "search"));
@@ -242,11 +242,11 @@ public final class VideoListFragment extends HomeListFragment {
                         // Remove view more btn
                         data.remove(data.size() - 1);
                     }
-                    ArrayList<ZingSong> arrayList = new ArrayList<>(data.size());
+                    ArrayList<ZingSong> songs = new ArrayList<>(data.size());
                     for (int i = 0; i < data.size(); i++) {
-                        arrayList.add(new ZingSongWithMV(data.get(i)));
+                        songs.add(new ZingSongWithMV(data.get(i)));
                     }
-                    VideoListFragment.this.playFromList(arrayList, (Integer) view.getTag(R.id.song_index), true);
+                    VideoListFragment.this.playFromList(songs, (Integer) view.getTag(R.id.song_index), true);
                 }
             }
         }, isRefresh, ""));
@@ -269,11 +269,11 @@ public final class VideoListFragment extends HomeListFragment {
                             // Remove view more btn
                             data.remove(data.size() - 1);
                         }
-                        ArrayList<ZingSong> arrayList = new ArrayList<>(data.size());
+                        ArrayList<ZingSong> songs = new ArrayList<>(data.size());
                         for (int i = 0; i < data.size(); i++) {
-                            arrayList.add(new ZingSongWithMV(data.get(i)));
+                            songs.add(new ZingSongWithMV(data.get(i)));
                         }
-                        VideoListFragment.this.playFromList(arrayList, (Integer) view.getTag(R.id.song_index), true);
+                        VideoListFragment.this.playFromList(songs, (Integer) view.getTag(R.id.song_index), true);
                     }
                 }
             }, isRefresh, ""));
@@ -295,11 +295,11 @@ public final class VideoListFragment extends HomeListFragment {
                         // Remove view more btn
                         list.remove(viewmore);
                     }
-                    ArrayList<ZingSong> arrayList = new ArrayList<>(list.size());
+                    ArrayList<ZingSong> songs = new ArrayList<>(list.size());
                     for (int i = 0; i < list.size(); i++) {
-                        arrayList.add(new ZingSongWithMV(list.get(i)));
+                        songs.add(new ZingSongWithMV(list.get(i)));
                     }
-                    VideoListFragment.this.playFromList(arrayList, (Integer) view.getTag(R.id.song_index), true);
+                    VideoListFragment.this.playFromList(songs, (Integer) view.getTag(R.id.song_index), true);
                 }
             }
         }, isRefresh, ""));
