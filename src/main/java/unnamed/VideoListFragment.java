@@ -172,7 +172,7 @@ public final class VideoListFragment extends HomeListFragment {
                     ArrayList<ZingVideo> list = new ArrayList<>(((MvVideoAdapter) VideoListFragment.this.mAdapter).getItems());
                     // The sentinel is only ever last, so dropping it shifts no earlier index, and
                     // song_index still points at the clicked video.
-                    ZingVideo viewmore = (ZingVideo) list.get(((MvVideoAdapter) VideoListFragment.this.mAdapter).getDataCount() - 1);
+                    ZingVideo viewmore = list.get(((MvVideoAdapter) VideoListFragment.this.mAdapter).getDataCount() - 1);
                     if ("@VIEW_MORE_ID@".equals(viewmore.getId())) {
                         // Remove view more btn
                         list.remove(viewmore);
@@ -202,14 +202,14 @@ public final class VideoListFragment extends HomeListFragment {
                     // This is a copy, so taking the sentinel out here leaves the adapter's items
                     // unchanged.
                     ArrayList<ZingVideo> list = new ArrayList<>(((MvVideoAdapter) VideoListFragment.this.mAdapter).getItems());
-                    ZingVideo viewmore = (ZingVideo) list.get(((MvVideoAdapter) VideoListFragment.this.mAdapter).getDataCount() - 1);
+                    ZingVideo viewmore = list.get(((MvVideoAdapter) VideoListFragment.this.mAdapter).getDataCount() - 1);
                     if ("@VIEW_MORE_ID@".equals(viewmore.getId())) {
                         // Remove view more btn
                         list.remove(viewmore);
                     }
                     ArrayList<ZingSong> songs = new ArrayList<>(list.size());
                     for (int i = 0; i < list.size(); i++) {
-                        songs.add(new ZingSongWithMV((ZingVideo) list.get(i)));
+                        songs.add(new ZingSongWithMV(list.get(i)));
                     }
                     VideoListFragment.this.playFromList(songs, (Integer) view.getTag(R.id.song_index), true);
                 }
@@ -290,7 +290,7 @@ public final class VideoListFragment extends HomeListFragment {
                         return;
                     }
                     ArrayList<ZingVideo> list = new ArrayList<>(((MvVideoAdapter) VideoListFragment.this.mAdapter).getItems());
-                    ZingVideo viewmore = (ZingVideo) list.get(((MvVideoAdapter) VideoListFragment.this.mAdapter).getDataCount() - 1);
+                    ZingVideo viewmore = list.get(((MvVideoAdapter) VideoListFragment.this.mAdapter).getDataCount() - 1);
                     if ("@VIEW_MORE_ID@".equals(viewmore.getId())) {
                         // Remove view more btn
                         list.remove(viewmore);
