@@ -224,8 +224,7 @@ public final class VideoListFragment extends HomeListFragment {
         }
         // PathMapper turns the Home reply into the same ParcelableList shape the other sources
         // produce.
-        rx.Observable request = ZingApiClient.getInstance().getHomeDetail(this.home.type, this.home.linkUrl, this.offset).compose(new PathMapper(this));
-        return request;
+        return ZingApiClient.getInstance().getHomeDetail(this.home.type, this.home.linkUrl, this.offset).compose(new PathMapper(this));
     }
 
     private void loadPathVideos(final boolean isRefresh) {
@@ -433,11 +432,10 @@ public final class VideoListFragment extends HomeListFragment {
                     ((TvRecyclerView) VideoListFragment.this.recyclerView).requestFocus();
                 }
             } else {
-                VideoListFragment videoListFragment = VideoListFragment.this;
                 ArrayList<ZingVideo> videoList = list.mList;
                 // Later pages use the same offset > 0 rule to decide whether the sentinel is put
                 // back.
-                if (videoListFragment.offset > 0) {
+                if (VideoListFragment.this.offset > 0) {
                     loadMoreOffsetMore = true;
                 }
                 updateList(videoList, loadMoreOffsetMore);
