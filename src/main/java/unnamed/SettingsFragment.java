@@ -300,7 +300,6 @@ public final class SettingsFragment extends BaseTvFragment implements View.OnCli
     public final void onFocusChange(View v, boolean hasFocus) {
         // The same handler serves all five rows. The scale changes for any view, but only the five
         // row ids recolor a label.
-        boolean focused = hasFocus;
         if (hasFocus) {
             ViewCompat.setElevation(v, 10f);
         } else {
@@ -308,19 +307,19 @@ public final class SettingsFragment extends BaseTvFragment implements View.OnCli
         }
         switch (v.getId()) {
             case R.id.ll_openPolicy:
-                highlightLabel(policyLabel, focused);
+                highlightLabel(policyLabel, hasFocus);
                 break;
             case R.id.ll_openSecurity:
-                highlightLabel(securityLabel, focused);
+                highlightLabel(securityLabel, hasFocus);
                 break;
             case R.id.ll_toggleBgMusic:
-                highlightLabel(toggleBgMusicLabel, focused);
+                highlightLabel(toggleBgMusicLabel, hasFocus);
                 break;
             case R.id.ll_toggleLyricBg:
-                highlightLabel(toggleLyricBgLabel, focused);
+                highlightLabel(toggleLyricBgLabel, hasFocus);
                 break;
             case R.id.ll_togglePlayAudio:
-                highlightLabel(togglePlayAudioLabel, focused);
+                highlightLabel(togglePlayAudioLabel, hasFocus);
                 break;
         }
     }
