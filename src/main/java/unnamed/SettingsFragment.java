@@ -257,9 +257,9 @@ public final class SettingsFragment extends BaseTvFragment implements View.OnCli
                     startActivity(intent);
                     break;
                 case R.id.ll_openSecurity:
-                    Intent intent2 = new Intent(getActivity(), WebViewActivity.class);
-                    intent2.putExtra("URL", RemoteConfigManager.getInstance().remoteConfig.getString("lk_privacy"));
-                    startActivity(intent2);
+                    Intent securityIntent = new Intent(getActivity(), WebViewActivity.class);
+                    securityIntent.putExtra("URL", RemoteConfigManager.getInstance().remoteConfig.getString("lk_privacy"));
+                    startActivity(securityIntent);
                     break;
                 case R.id.ll_toggleBgMusic:
                     // Each toggle flips the stored flag, then redraws the switch from the store,
