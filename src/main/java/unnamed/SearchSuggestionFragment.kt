@@ -92,7 +92,7 @@ class SearchSuggestionFragment : TvRecyclerFragment<HomeAdapter>(), BackKeyHandl
             null
         )
         recyclerView.adapter = adapter
-        recyclerView.layoutManager = SnappingLinearLayoutManager(1).apply {
+        recyclerView.layoutManager = SnappingLinearLayoutManager(RecyclerView.VERTICAL).apply {
             snapConfig = SnappingScroller.SnapConfig().apply {
                 resetAnchor()
                 setSnapRange(0.5f)
