@@ -192,9 +192,9 @@ class SearchSuggestionFragment : TvRecyclerFragment<HomeAdapter>(), BackKeyHandl
             // The focused item's parent is the row's inner list, and that list's parent is the row
             // view in the outer list.
             val parentRow = parent.parent as View
-            val layoutManager1 = recyclerView.layoutManager
-            if (layoutManager1 != null) {
-                val position = layoutManager1.getPosition(parentRow)
+            val rowsLayoutManager = recyclerView.layoutManager
+            if (rowsLayoutManager != null) {
+                val position = rowsLayoutManager.getPosition(parentRow)
                 val count = adapter?.items?.size ?: 0
                 if (position == 0 && event.keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     return true
@@ -274,11 +274,11 @@ class SearchSuggestionFragment : TvRecyclerFragment<HomeAdapter>(), BackKeyHandl
                 // triggered it.
                 try {
 
-                    val obj = Tracker.createEvent(13)
-                    obj.put("itemType", Tracker.getItemType(item))
-                    obj.put("itemId", item.id)
-                    obj.put("keyword", keyword)
-                    Tracker.send(obj.toString())
+                    val event = Tracker.createEvent(13)
+                    event.put("itemType", Tracker.getItemType(item))
+                    event.put("itemId", item.id)
+                    event.put("keyword", keyword)
+                    Tracker.send(event.toString())
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
