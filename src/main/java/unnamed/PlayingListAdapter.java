@@ -120,13 +120,13 @@ public final class PlayingListAdapter extends BaseAdapter2<ViewHolderBase, ZingS
 
     @Override
     public final void onBindViewHolder(ViewHolderBase rawHolder, int i) {
-        ViewHolderBase viewHolder = (ViewHolderBase) rawHolder;
+        ViewHolderBase viewHolder = rawHolder;
         int viewType = getItemViewType(i);
         switch (viewType) {
             case 100: {
                 // The second element of each pair is the index into items.
                 Integer index = positionPairs.get(i).getSecond();
-                ZingSong song = (ZingSong) getItems().get(index);
+                ZingSong song = getItems().get(index);
                 if (viewHolder instanceof PlayingSongViewHolder) {
                     viewHolder.itemView.setTag(song);
                     viewHolder.itemView.setTag(R.id.position, i);
@@ -190,7 +190,7 @@ public final class PlayingListAdapter extends BaseAdapter2<ViewHolderBase, ZingS
 
     @Override
     public final void onBindViewHolder(ViewHolderBase rawHolder, int i, List list) {
-        ViewHolderBase viewHolder = (ViewHolderBase) rawHolder;
+        ViewHolderBase viewHolder = rawHolder;
         Intrinsics.checkNotNullParameter(list, "payloads");
         // With no payloads, falls back to a full bind.
         if (list.isEmpty()) {
