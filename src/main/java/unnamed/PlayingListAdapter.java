@@ -106,8 +106,7 @@ public final class PlayingListAdapter extends BaseAdapter2<ViewHolderBase, ZingS
     @Override
     public final int getItemCount() {
         // This count must equal viewTypes.size(), which setSongs rebuilds from the same two lists.
-        int totalCount = getItems().size() + songs.size();
-        return totalCount;
+        return getItems().size() + songs.size();
     }
 
     @Override
