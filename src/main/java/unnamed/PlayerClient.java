@@ -53,7 +53,6 @@ public final class PlayerClient {
       public final void onServiceConnected(ComponentName name, IBinder binder) {
          Process.myPid();
          PlayerClient.connecting = false;
-         int defaultTransaction = PlayerController.Stub.DEFAULT_TRANSACTION;
          PlayerController connected;
          if (binder == null) {
             connected = null;
@@ -136,9 +135,9 @@ public final class PlayerClient {
    }
 
    /**
-    * Unregisters the callback, despite the method name.
+    * Unregisters the callback.
     */
-   public static void setSource(PlayerEventCallback callback) {
+   public static void unregisterCallback(PlayerEventCallback callback) {
       PlayerController player = controller;
       if (player == null) {
          connect();
@@ -158,7 +157,7 @@ public final class PlayerClient {
          connect();
       } else {
          try {
-            player.skipTo(position);
+            player.seekTo(position);
          } catch (Exception e) {
             e.printStackTrace();
          }
@@ -172,7 +171,7 @@ public final class PlayerClient {
          connect();
       } else {
          try {
-            player.moveTo(mode);
+            player.setRepeatMode(mode);
          } catch (Exception e) {
             e.printStackTrace();
          }
@@ -209,7 +208,7 @@ public final class PlayerClient {
       if (controller == null) {
          connect();
       } else {
-         isPrepared();
+         hasSongs();
 
          ArrayList playable;
          int size;
@@ -256,7 +255,7 @@ public final class PlayerClient {
 
    }
 
-   public static void enqueue(PlayerEventCallback callback) {
+   public static void registerCallback(PlayerEventCallback callback) {
       PlayerController player = controller;
       if (player == null) {
          connect();
@@ -282,7 +281,7 @@ public final class PlayerClient {
                // The service is started before it is bound, so it stays started and does not
                // depend only on this binding.
                context.startService(intent);
-               context.bindService(intent, serviceConnection, 65);
+               context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE | Context.BIND_IMPORTANT);
             }
          } catch (Exception e) {
             e.printStackTrace();
@@ -486,7 +485,7 @@ public final class PlayerClient {
    /**
     * Returns the controller's next song, not the current one.
     */
-   public static ZingSong getSong() {
+   public static ZingSong getNextSong() {
       PlayerController player = controller;
       if (player == null) {
          connect();
@@ -567,21 +566,21 @@ public final class PlayerClient {
    /**
     * Returns the controller's isPaused() result.
     */
-   public static boolean isPrepared() {
+   public static boolean hasSongs() {
       PlayerController player = controller;
       if (player == null) {
          connect();
          return false;
       } else {
-         boolean prepared;
+         boolean hasSongs;
          try {
-            prepared = player.isPaused();
+            hasSongs = player.isPaused();
          } catch (Exception e) {
             e.printStackTrace();
-            prepared = false;
+            hasSongs = false;
          }
 
-         return prepared;
+         return hasSongs;
       }
    }
 

@@ -68,7 +68,7 @@ public class PreloadManager2 {
   private Map<String, PreloadInfo> preloadInfos;
   private OkHttpClient httpConfig;
   /** The audio and video caches (the log's GlobalData.audioCache/videoCache); SongCacheManager sets the audio one. */
-  public static CacheEntry audioFormat, videoFormat;
+  public static CacheEntry audioCache, videoCache;
   private WeakReference<Context> contextRef;
   private DataSource.Factory dataSourceFactory;
   private CacheDataSource cacheDataSource;
@@ -128,10 +128,10 @@ public class PreloadManager2 {
       return;
     }
     Cache cache = null;
-    if (this.type == 2 && videoFormat != null && videoFormat.cache != null) {
-      cache = videoFormat.cache;
-    } else if (audioFormat != null && audioFormat.cache != null) {
-      cache = audioFormat.cache;
+    if (this.type == 2 && videoCache != null && videoCache.cache != null) {
+      cache = videoCache.cache;
+    } else if (audioCache != null && audioCache.cache != null) {
+      cache = audioCache.cache;
     }
     if (cache == null) {
       return;
@@ -234,16 +234,16 @@ public class PreloadManager2 {
       return;
     }
     // convert to map before load
-    Map<String, PreloadInfo> dicInfos1 = new ConcurrentHashMap<>();
+    Map<String, PreloadInfo> preloadMap = new ConcurrentHashMap<>();
     for (PreloadInfo info : infos) {
-      dicInfos1.put(info.srcUrl, info);
+      preloadMap.put(info.srcUrl, info);
     }
     // downloads to cache
     final Context context = contextRef.get();
     LogHelper.d("PreloadManager", "TRANSLATE COMPLETE -> CHECK WIFI");
     if (context != null && NetworkUtils3.isWifi(context)) {
       LogHelper.d("PreloadManager", "WIFI CONNECTED!");
-      startDownloads(dicInfos1);
+      startDownloads(preloadMap);
     } else {
       LogHelper.d("PreloadManager", "PRELOAD STOP WHEN USE MOBILE DATA");
       LogHelper.d("PreloadManager", "DOWNLOAD STOP");
@@ -271,21 +271,21 @@ public class PreloadManager2 {
         int overrideContentType = contentType;
         // A streamUrl starting with "hls" forces HLS whatever the file extension says.
         if (preloadInfo.customKey != null && preloadInfo.customKey.startsWith("hls")) {
-          overrideContentType = 2;
+          overrideContentType = AdsUtils.ADS.TYPE_HLS;
         }
-        preloadInfo.isHLS = overrideContentType == 2;
+        preloadInfo.isHLS = overrideContentType == AdsUtils.ADS.TYPE_HLS;
         // get cache data
         if (preloadEnabled) {
-          PreloadJob manager = new PreloadJob();
-          manager.currentSource = this;
-          manager.currentItem = preloadInfo;
+          PreloadJob job = new PreloadJob();
+          job.currentSource = this;
+          job.currentItem = preloadInfo;
           String key = preloadInfo.customKey;
           // Position 0 with length -1 counts cached bytes from the start without limit, under the
           // streamUrl key.
           DataSpec dataSpec = new DataSpec(Uri.parse(streamUrl), 0, -1, key);
           CacheUtil.CachingCounters cacheStatus = new CacheUtil.CachingCounters();
           // The chosen PlaybackStats format must be set here; it is read without a null check.
-          Cache cache = this.type == 2 ? videoFormat.cache : audioFormat.cache;
+          Cache cache = this.type == 2 ? videoCache.cache : audioCache.cache;
           CacheUtil.getCached(dataSpec, cache, cacheStatus);
           long currentFileSize = cacheStatus.totalCachedBytes();
           // With size 10480, 12000 cached bytes skip the download and 5000 do not. Zero cached
@@ -299,18 +299,18 @@ public class PreloadManager2 {
               preloadInfo.contentLength = preloadInfos.get(!TextUtils.isEmpty(preloadInfo.customKey) ? preloadInfo.customKey : preloadInfo.srcUrl).contentLength;
             } catch (Exception ignored) {
             }
-            onPreloadStatus(manager, 0);
+            onPreloadStatus(job, 0);
             pendingUrl = null;
             continue;
           }
           try {
-            executor.execute(manager.preloadTask);
+            executor.execute(job.preloadTask);
           } catch (Exception ignored) {
             // If execute throws, queued tasks are dropped and a new one-thread executor on the
             // same queue runs this task.
             taskQueue.clear();
             executor = new ThreadPoolExecutor(1, 1, 1, keepAliveUnit, taskQueue);
-            executor.execute(manager.preloadTask);
+            executor.execute(job.preloadTask);
           }
           pendingUrl = null;
         }
@@ -333,7 +333,7 @@ public class PreloadManager2 {
     LogHelper.d("PreloadManager", "----------Start Preload----------");
     LogHelper.d("PreloadManager", "Size: 1");
     // A null or empty cache location aborts before anything is queued.
-    String folder = this.type == 2 ? videoFormat.cachePath : audioFormat.cachePath;
+    String folder = this.type == 2 ? videoCache.cachePath : audioCache.cachePath;
     if (TextUtils.isEmpty(folder)) {
       LogHelper.w("PreloadManager", "cache location empty, return and do nothing!!. Set up GlobalData.videoCache or GlobalData.audioCache first");
       return;
@@ -405,10 +405,10 @@ public class PreloadManager2 {
           objectinputstream = new ObjectInputStream(streamIn);
           // The cast needs a ConcurrentHashMap. saveCacheMap writes whatever map this method
           // returned.
-          Map<String, PreloadInfo> obj = (ConcurrentHashMap<String, PreloadInfo>) objectinputstream.readObject();
+          Map<String, PreloadInfo> storedInfos = (ConcurrentHashMap<String, PreloadInfo>) objectinputstream.readObject();
           objectinputstream.close();
           streamIn.close();
-          return obj;
+          return storedInfos;
         } finally {
           if (objectinputstream != null)
             objectinputstream.close();
@@ -433,7 +433,7 @@ public class PreloadManager2 {
    */
   public final DataSource.Factory getCacheDataSourceFactory(Cache cache) {
     // Set up the factory for our cache.
-    int packageSize = this.type == 2 ? videoFormat.maxFileSize : audioFormat.maxFileSize;
+    int packageSize = this.type == 2 ? videoCache.maxFileSize : audioCache.maxFileSize;
     Context context = contextRef.get();
     if (context == null) {
       return null;
@@ -458,7 +458,7 @@ public class PreloadManager2 {
    */
   public final CacheDataSource createCacheDataSource(Cache cache) {
     // Set up the factory for our cache.
-    int packageSize = this.type == 2 ? videoFormat.maxFileSize : audioFormat.maxFileSize;
+    int packageSize = this.type == 2 ? videoCache.maxFileSize : audioCache.maxFileSize;
     Context context = contextRef.get();
     if (context == null) {
       return null;

@@ -172,7 +172,7 @@ public final class VideoListFragment extends HomeListFragment {
                     ArrayList<ZingVideo> list = new ArrayList<>(((MvVideoAdapter) VideoListFragment.this.mAdapter).getItems());
                     // The sentinel is only ever last, so dropping it shifts no earlier index, and
                     // song_index still points at the clicked video.
-                    ZingVideo viewmore = (ZingVideo) list.get(((MvVideoAdapter) VideoListFragment.this.mAdapter).getDataCount() - 1);
+                    ZingVideo viewmore = list.get(((MvVideoAdapter) VideoListFragment.this.mAdapter).getDataCount() - 1);
                     if ("@VIEW_MORE_ID@".equals(viewmore.getId())) {
                         // Remove view more btn
                         list.remove(viewmore);
@@ -202,16 +202,16 @@ public final class VideoListFragment extends HomeListFragment {
                     // This is a copy, so taking the sentinel out here leaves the adapter's items
                     // unchanged.
                     ArrayList<ZingVideo> list = new ArrayList<>(((MvVideoAdapter) VideoListFragment.this.mAdapter).getItems());
-                    ZingVideo viewmore = (ZingVideo) list.get(((MvVideoAdapter) VideoListFragment.this.mAdapter).getDataCount() - 1);
+                    ZingVideo viewmore = list.get(((MvVideoAdapter) VideoListFragment.this.mAdapter).getDataCount() - 1);
                     if ("@VIEW_MORE_ID@".equals(viewmore.getId())) {
                         // Remove view more btn
                         list.remove(viewmore);
                     }
-                    ArrayList<ZingSong> arrayList = new ArrayList<>(list.size());
+                    ArrayList<ZingSong> songs = new ArrayList<>(list.size());
                     for (int i = 0; i < list.size(); i++) {
-                        arrayList.add(new ZingSongWithMV((ZingVideo) list.get(i)));
+                        songs.add(new ZingSongWithMV(list.get(i)));
                     }
-                    VideoListFragment.this.playFromList(arrayList, (Integer) view.getTag(R.id.song_index), true);
+                    VideoListFragment.this.playFromList(songs, (Integer) view.getTag(R.id.song_index), true);
                 }
             }
         }, isRefresh, "search"));
@@ -224,8 +224,7 @@ public final class VideoListFragment extends HomeListFragment {
         }
         // PathMapper turns the Home reply into the same ParcelableList shape the other sources
         // produce.
-        rx.Observable request = ZingApiClient.getInstance().getHomeDetail(this.home.type, this.home.linkUrl, this.offset).compose(new PathMapper(this));
-        return request;
+        return ZingApiClient.getInstance().getHomeDetail(this.home.type, this.home.linkUrl, this.offset).compose(new PathMapper(this));
     }
 
     private void loadPathVideos(final boolean isRefresh) {
@@ -242,11 +241,11 @@ public final class VideoListFragment extends HomeListFragment {
                         // Remove view more btn
                         data.remove(data.size() - 1);
                     }
-                    ArrayList<ZingSong> arrayList = new ArrayList<>(data.size());
+                    ArrayList<ZingSong> songs = new ArrayList<>(data.size());
                     for (int i = 0; i < data.size(); i++) {
-                        arrayList.add(new ZingSongWithMV(data.get(i)));
+                        songs.add(new ZingSongWithMV(data.get(i)));
                     }
-                    VideoListFragment.this.playFromList(arrayList, (Integer) view.getTag(R.id.song_index), true);
+                    VideoListFragment.this.playFromList(songs, (Integer) view.getTag(R.id.song_index), true);
                 }
             }
         }, isRefresh, ""));
@@ -269,11 +268,11 @@ public final class VideoListFragment extends HomeListFragment {
                             // Remove view more btn
                             data.remove(data.size() - 1);
                         }
-                        ArrayList<ZingSong> arrayList = new ArrayList<>(data.size());
+                        ArrayList<ZingSong> songs = new ArrayList<>(data.size());
                         for (int i = 0; i < data.size(); i++) {
-                            arrayList.add(new ZingSongWithMV(data.get(i)));
+                            songs.add(new ZingSongWithMV(data.get(i)));
                         }
-                        VideoListFragment.this.playFromList(arrayList, (Integer) view.getTag(R.id.song_index), true);
+                        VideoListFragment.this.playFromList(songs, (Integer) view.getTag(R.id.song_index), true);
                     }
                 }
             }, isRefresh, ""));
@@ -290,16 +289,16 @@ public final class VideoListFragment extends HomeListFragment {
                         return;
                     }
                     ArrayList<ZingVideo> list = new ArrayList<>(((MvVideoAdapter) VideoListFragment.this.mAdapter).getItems());
-                    ZingVideo viewmore = (ZingVideo) list.get(((MvVideoAdapter) VideoListFragment.this.mAdapter).getDataCount() - 1);
+                    ZingVideo viewmore = list.get(((MvVideoAdapter) VideoListFragment.this.mAdapter).getDataCount() - 1);
                     if ("@VIEW_MORE_ID@".equals(viewmore.getId())) {
                         // Remove view more btn
                         list.remove(viewmore);
                     }
-                    ArrayList<ZingSong> arrayList = new ArrayList<>(list.size());
+                    ArrayList<ZingSong> songs = new ArrayList<>(list.size());
                     for (int i = 0; i < list.size(); i++) {
-                        arrayList.add(new ZingSongWithMV(list.get(i)));
+                        songs.add(new ZingSongWithMV(list.get(i)));
                     }
-                    VideoListFragment.this.playFromList(arrayList, (Integer) view.getTag(R.id.song_index), true);
+                    VideoListFragment.this.playFromList(songs, (Integer) view.getTag(R.id.song_index), true);
                 }
             }
         }, isRefresh, ""));
@@ -433,11 +432,10 @@ public final class VideoListFragment extends HomeListFragment {
                     ((TvRecyclerView) VideoListFragment.this.recyclerView).requestFocus();
                 }
             } else {
-                VideoListFragment videoListFragment = VideoListFragment.this;
                 ArrayList<ZingVideo> videoList = list.mList;
                 // Later pages use the same offset > 0 rule to decide whether the sentinel is put
                 // back.
-                if (videoListFragment.offset > 0) {
+                if (VideoListFragment.this.offset > 0) {
                     loadMoreOffsetMore = true;
                 }
                 updateList(videoList, loadMoreOffsetMore);

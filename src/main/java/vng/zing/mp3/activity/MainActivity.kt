@@ -315,7 +315,7 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
     fun updateDiscState()
     {
         // Nothing is updated until the player has prepared a song.
-        if (PlayerClient.isPrepared())
+        if (PlayerClient.hasSongs())
         {
             val song: ZingSong? = PlayerClient.getCurrentSong()
             val playing: Boolean = PlayerClient.isPlaying()
@@ -476,7 +476,7 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
         // are synced at once. Otherwise a listener waits for the connection.
         if (PlayerClient.isConnected())
         {
-            PlayerClient.enqueue(playbackCallback)
+            PlayerClient.registerCallback(playbackCallback)
             updateDiscState()
             applyAudioQuality()
         } else
@@ -504,7 +504,7 @@ class MainActivity : MainTabNavigatorActivity(), SideBar.Callback, SideBar.MenuL
     override fun onStop()
     {
         super.onStop()
-        PlayerClient.setSource(playbackCallback)
+        PlayerClient.unregisterCallback(playbackCallback)
         val listener = mPlayerListener
         if (listener != null)
         {

@@ -271,7 +271,7 @@ class PlayerActivity : BaseActivity(), ZPlaybackControlView.PlaybackControlListe
     fun refreshNowPlaying(isRetry: Boolean) {
         handler.removeCallbacks(pollRunnable)
         val song = PlayerClient.getCurrentSong()
-        if (PlayerClient.isPrepared() && song != null) {
+        if (PlayerClient.hasSongs() && song != null) {
             updateNowPlaying(song, PlayerClient.isReady())
         } else if (!isRetry) {
             handler.removeCallbacks(pollRunnable)
@@ -561,7 +561,7 @@ class PlayerActivity : BaseActivity(), ZPlaybackControlView.PlaybackControlListe
         // When the player is already connected, the listener is added and the screen filled now.
         // Otherwise a connection listener is held so onStop can remove it.
         if (PlayerClient.isConnected()) {
-            PlayerClient.enqueue(playbackCallback)
+            PlayerClient.registerCallback(playbackCallback)
             refreshNowPlaying(false)
         } else {
             playbackCallbackHolder = PlayerConnectCallback(this, false)
@@ -589,7 +589,7 @@ class PlayerActivity : BaseActivity(), ZPlaybackControlView.PlaybackControlListe
         favoriteDisposable = null
         // Both receivers are registered in every onStart, so each onStop must unregister them.
         unregisterReceiver(myBroadcastReceiver)
-        PlayerClient.setSource(playbackCallback)
+        PlayerClient.unregisterCallback(playbackCallback)
         playbackCallbackHolder?.let {
             PlayerClient.removeListener(it)
             playbackCallbackHolder = null

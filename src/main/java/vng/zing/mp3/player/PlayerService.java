@@ -2784,7 +2784,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         }
 
         @Override
-        public final void skipTo(int position) {
+        public final void seekTo(int position) {
             seekToPosition(position, true);
         }
 
@@ -3219,7 +3219,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
             }
         }
 
-        public final void moveTo(int repeatMode) {
+        public final void setRepeatMode(int repeatMode) {
             setRepeatMode2(repeatMode);
         }
 
