@@ -3,6 +3,7 @@ package vng.zing.mp3.fragment
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.speech.RecognizerIntent
 import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
@@ -320,7 +321,7 @@ class SearchFragment : BaseNetworkFragment(), ZKeyboardView.TypingListener,
         if (activity != null && !activity.isFinishing) {
             val packageManager = activity.packageManager
             if (CollectionUtils.isEmpty(
-                    packageManager?.queryIntentActivities(Intent("android.speech.action.RECOGNIZE_SPEECH"), 0)
+                    packageManager?.queryIntentActivities(Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), 0)
                 )
             ) {
                 // No speech recognizer installed: offer to install one
