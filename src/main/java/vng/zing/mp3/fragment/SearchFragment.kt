@@ -410,13 +410,13 @@ class SearchFragment : BaseNetworkFragment(), ZKeyboardView.TypingListener,
                 val focusedView = this.focusedView
 
                 if (focusedView != null && focusedView.parent is TvRecyclerView) {
-					val parent = (focusedView.parent as TvRecyclerView).getChildAdapterPosition(
+					val position = (focusedView.parent as TvRecyclerView).getChildAdapterPosition(
 						focusedView
 					)
 
 					// Left from the first suggestion saves its focus for the way back, then
 					// returns to the keyboard.
-					if (parent == 0 && keyEvent.keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+					if (position == 0 && keyEvent.keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                         suggestionFragment?.let {
                             if (it.isVisible) it.latestFocusView = it.focusedView
                         }
