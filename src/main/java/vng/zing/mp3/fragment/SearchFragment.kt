@@ -139,8 +139,7 @@ class SearchFragment : BaseNetworkFragment(), ZKeyboardView.TypingListener,
                 var repository = AppRepository.getInstance(MainApplication.getAppContext())
                 var key = result.toString()
 
-				val qTask = QueueTask(repository, key)
-                Completable.create(qTask)
+                Completable.create(QueueTask(repository, key))
 					.subscribeOn(Schedulers.io())
 					.subscribe()
             }
