@@ -181,8 +181,6 @@ class LyricFragment : BaseNetworkFragment() {
                         // Marks the load as failed so onConnectionRestored retries it.
                         forceReload = true
 
-                        e.toString()
-
                         hideLoading()
                         showError(e)
                     }
@@ -208,8 +206,6 @@ class LyricFragment : BaseNetworkFragment() {
                         override fun onError(e: Throwable) {
                             super.onError(e)
                             forceReload = true
-
-                            e.toString()
 
                             // Failures on this path show the no-lyrics message instead of an
                             // error.
