@@ -16,7 +16,7 @@ import android.widget.TextView
 import java.util.Objects
 import unnamed.DialogController
 import unnamed.ToastHelper
-import androidx.appcompat.app.AppCompatDialog as ZDialog
+import androidx.appcompat.app.AppCompatDialog
 import vng.zing.mp3.R
 
 /**
@@ -70,7 +70,7 @@ class ZSignSelectionDialogFragment : DialogController(), View.OnClickListener {
 	}
 
 	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-		val dialog = ZDialog(requireContext())
+		val dialog = AppCompatDialog(requireContext())
 		dialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
 		dialog.setCancelable(false)
 		layout = LayoutInflater.from(dialog.context)
