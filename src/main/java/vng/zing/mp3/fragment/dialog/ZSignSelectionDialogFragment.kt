@@ -46,7 +46,7 @@ class ZSignSelectionDialogFragment : DialogController(), View.OnClickListener {
 			window?.attributes = params
 		} else {
 			// Message for a missing key cap position; it is never shown
-			val doSth: () -> Unit = { ToastHelper.showText("Should provide position of Key cap!!") }
+			val showMissingPositionToast: () -> Unit = { ToastHelper.showText("Should provide position of Key cap!!") }
 			dismissAllowingStateLoss()
 		}
 	}
