@@ -184,7 +184,7 @@ class PlayerActivity : BaseActivity(), ZPlaybackControlView.PlaybackControlListe
     private var glideRequests: RequestManager? = null
     private var requestOptions: RequestOptions? = null
     private var bgImageLoader: CrossFadeImageHolder? = null
-    private var circleCrop: BlurTransformation? = null
+    private var blurTransformation: BlurTransformation? = null
 
     override val layoutResId: Int
         get() = R.layout.act_player
@@ -210,9 +210,9 @@ class PlayerActivity : BaseActivity(), ZPlaybackControlView.PlaybackControlListe
         glideRequests = Glide.with(this)
         // Replaces the 400 ms default before it is passed to CrossFadeImageHolder.
         mediumAnimTime = resources.getInteger(android.R.integer.config_mediumAnimTime)
-        circleCrop = BlurTransformation()
+        blurTransformation = BlurTransformation()
         requestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).override(50, 50)
-                .transform(circleCrop!!)
+                .transform(blurTransformation!!)
         bgImageLoader = CrossFadeImageHolder(glideRequests, imgBg, null, mediumAnimTime)
 
         // After recreation the fragment manager restores fragments by tag. Reusing them avoids a
