@@ -434,12 +434,12 @@ class PlayerActivity : BaseActivity(), ZPlaybackControlView.PlaybackControlListe
      */
     override fun onShuffleClicked() {
         var isShuffleEnabled = false
-        val c: PlayerController? = PlayerClient.controller
-        if (c == null) {
+        val controller: PlayerController? = PlayerClient.controller
+        if (controller == null) {
             PlayerClient.connect()
         } else {
             try {
-                isShuffleEnabled = c.toggleShuffle()
+                isShuffleEnabled = controller.toggleShuffle()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -459,12 +459,12 @@ class PlayerActivity : BaseActivity(), ZPlaybackControlView.PlaybackControlListe
      */
     override fun onRepeatClicked() {
         var mode = 0
-        val c: PlayerController? = PlayerClient.controller
-        if (c == null) {
+        val controller: PlayerController? = PlayerClient.controller
+        if (controller == null) {
             PlayerClient.connect()
         } else {
             try {
-                mode = c.cycleRepeatMode()
+                mode = controller.cycleRepeatMode()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -473,12 +473,12 @@ class PlayerActivity : BaseActivity(), ZPlaybackControlView.PlaybackControlListe
     }
 
     override fun onPrevClicked() {
-        val c: PlayerController? = PlayerClient.controller
-        if (c == null) {
+        val controller: PlayerController? = PlayerClient.controller
+        if (controller == null) {
             PlayerClient.connect()
         } else {
             try {
-                c.previous()
+                controller.previous()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
