@@ -133,8 +133,8 @@ class KiKiDeeplinkActivity : BaseActivity2(), KiKiErrorCallback {
                         "favorite" -> {
                             val name = KiKiHandler.getName(data)
                             if (UserManager.isLoggedIn()) {
-                                val ob = RestApi.getInstance().getMySongs2(0, 100)
-                                handler.runObservable(ob, KiKiSubscriber(handler, name))
+                                val observable = RestApi.getInstance().getMySongs2(0, 100)
+                                handler.runObservable(observable, KiKiSubscriber(handler, name))
                             } else {
                                 handler.reportError(KiKiHandler.ERROR.LOGIN_REQUIRED)
                             }
@@ -146,9 +146,9 @@ class KiKiDeeplinkActivity : BaseActivity2(), KiKiErrorCallback {
                                 handler.playMix(name)
                             } else {
                                 val api = RestApi.getInstance()
-                                val ob = api.getZingMp3Api().getChartSongs(api.signRequest(null, null))
+                                val observable = api.getZingMp3Api().getChartSongs(api.signRequest(null, null))
                                     .compose(RestApiTransformer(api.context))
-                                handler.runObservable(ob, KiKiSubscriber(handler, name))
+                                handler.runObservable(observable, KiKiSubscriber(handler, name))
                             }
                             return
                         }
@@ -169,8 +169,8 @@ class KiKiDeeplinkActivity : BaseActivity2(), KiKiErrorCallback {
                 val song = PlayerClient.getCurrentSong()
                 if (PlayerClient.isPrepared() && song != null) {
                     if (UserManager.isLoggedIn()) {
-                        val ob = RestApi.getInstance().addSongsToMyLib2(song.id)
-                        handler.runCompletable(ob, KiKiActionObserver(handler))
+                        val completable = RestApi.getInstance().addSongsToMyLib2(song.id)
+                        handler.runCompletable(completable, KiKiActionObserver(handler))
                     } else {
                         handler.reportError(KiKiHandler.ERROR.LOGIN_REQUIRED)
                     }
