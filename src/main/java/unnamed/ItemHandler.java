@@ -6,7 +6,7 @@ import com.quadeno.mp3.data.model.ZingSong;
 
 import java.util.ArrayList;
 
-/** What a screen does with an item it shows: play songs/albums, queue an album, open or follow an artist (ItemHandlerImpl). */
+/** What a screen does with an item it shows: play songs, favourite a song or album, open an album, open or follow an artist (ItemHandlerImpl). */
 public interface ItemHandler {
     void playSongs(ArrayList<ZingSong> songs, ZingAlbum album, boolean loadFirstSong);
 
@@ -14,11 +14,11 @@ public interface ItemHandler {
         playSongs(songs, null, false);
     }
 
-    void playAlbum(ZingAlbum album);
+    void toggleAlbumFavorite(ZingAlbum album);
 
-    void playSongAt(int source, ZingSong song);
+    void toggleSongFavorite(int iconRes, ZingSong song);
 
-    void addAlbumToQueue(ZingAlbum album);
+    void openAlbumPage(ZingAlbum album);
 
     void toggleArtistFollow(ZingArtist artist);
 

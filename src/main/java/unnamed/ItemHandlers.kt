@@ -10,7 +10,7 @@ interface SongHandler {
     /** Plays a whole list (play all); loadFirstSong starts it shuffled. */
     fun playSongs(songs: ArrayList<ZingSong>, album: ZingAlbum?, loadFirstSong: Boolean)
     /** A row's favourite icon (its drawable id under R.id.tagResId): add, remove, or unblock a blocked song. */
-    fun playSongAt(source: Int, song: ZingSong)
+    fun toggleSongFavorite(iconRes: Int, song: ZingSong)
     /** Plays a chart from a rank, fetched again by its source id. */
     fun playPlaylist(playListId: String?, position: Int, ignoreBlock: Boolean)
     fun playSongsAt(position: Int, songs: ArrayList<ZingSong>, album: ZingAlbum?, ignoreBlock: Boolean)

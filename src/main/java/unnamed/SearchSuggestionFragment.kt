@@ -212,7 +212,7 @@ class SearchSuggestionFragment : TvRecyclerFragment<HomeAdapter>(), BackKeyHandl
      */
     private fun handlerPlayEvent(v: View) {
         when (v.tag) {
-            is ZingAlbum -> itemHandler.addAlbumToQueue(v.tag as ZingAlbum)
+            is ZingAlbum -> itemHandler.openAlbumPage(v.tag as ZingAlbum)
             is ZingSong -> itemHandler.playSong(v.tag as ZingSong)
             is ZingArtist -> itemHandler.openArtist(v.tag as ZingArtist)
             is Hub -> {

@@ -358,7 +358,7 @@ class ArtistFragment : TvRecyclerFragment<ArtistAdapter>(), View.OnClickListener
             v.tag?.let {
                 when {
                     it is ZingSong -> _itemHandler.playSong(it)
-                    it is ZingAlbum -> _itemHandler.addAlbumToQueue(it)
+                    it is ZingAlbum -> _itemHandler.openAlbumPage(it)
                     it is ZingArtist -> _itemHandler.openArtist(it)
                 }
             }

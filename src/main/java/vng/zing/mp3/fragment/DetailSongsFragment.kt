@@ -86,7 +86,7 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
         val song = parentView.tag
         val index = v.getTag(R.id.tagResId)
         if (song is ZingSong) {
-            presenter.playSongAt(index as Int, song)
+            presenter.toggleSongFavorite(index as Int, song)
         }
     }
     private var animTime = 400
@@ -333,7 +333,7 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
                 }
                 R.id.btnFav -> {
                     album?.apply {
-                        presenter.playAlbum(this)
+                        presenter.toggleAlbumFavorite(this)
                     }
                 }
                 R.id.btnPlay -> {

@@ -366,7 +366,7 @@ class PlaylistsFragment : BaseRecyclerFragment<AlbumListAdapter>(), FocusChangeL
     }
 
     private val onItemClickListener = View.OnClickListener {
-        (it.tag as? ZingAlbum)?.also(itemHandler::addAlbumToQueue)
+        (it.tag as? ZingAlbum)?.also(itemHandler::openAlbumPage)
     }
 
     companion object {

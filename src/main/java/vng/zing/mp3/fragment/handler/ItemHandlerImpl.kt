@@ -38,15 +38,15 @@ class ItemHandlerImpl(fragmentManager: FragmentManager) : ItemHandler, PlaybackH
         fragment.getPlayer().playSongs(songs, album, loadFirstSong)
     }
 
-    override fun playAlbum(album: ZingAlbum?) {
+    override fun toggleAlbumFavorite(album: ZingAlbum?) {
         album?.let { fragment.albumHandler.value.onFavAlbumClick(it) }
     }
 
-    override fun playSongAt(source: Int, song: ZingSong) {
-        fragment.getPlayer().playSongAt(source, song)
+    override fun toggleSongFavorite(iconRes: Int, song: ZingSong) {
+        fragment.getPlayer().toggleSongFavorite(iconRes, song)
     }
 
-    override fun addAlbumToQueue(album: ZingAlbum) {
+    override fun openAlbumPage(album: ZingAlbum) {
         fragment.albumHandler.value.onAlbumClick(album)
     }
 
@@ -73,7 +73,7 @@ class ItemHandlerImpl(fragmentManager: FragmentManager) : ItemHandler, PlaybackH
     }
 
     // Home's rows (PlaybackHandler): the same handlers under the names HomeFragment calls.
-    override fun openAlbum(album: ZingAlbum) = addAlbumToQueue(album)
+    override fun openAlbum(album: ZingAlbum) = openAlbumPage(album)
 
     override fun playChart(index: Int, source: String?) = playPlaylist(index, source)
 

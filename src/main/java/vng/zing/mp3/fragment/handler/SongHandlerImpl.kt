@@ -85,8 +85,8 @@ class SongHandlerImpl(view: BaseView, fm: FragmentManager) : BaseHandler<Handler
     }
 
     /** The row's favourite icon: a blocked song asks to be unblocked, otherwise the song is added to or removed from favourites. */
-    override fun playSongAt(source: Int, song: ZingSong) {
-        if (source == R.drawable.ic_item_blocked || MyBlockedManager.isBlocked(song)) {
+    override fun toggleSongFavorite(iconRes: Int, song: ZingSong) {
+        if (iconRes == R.drawable.ic_item_blocked || MyBlockedManager.isBlocked(song)) {
             val ids = ArrayList<String>()
             val names = StringBuilder()
             song.artists?.filter { it != null && MyBlockedManager.blockedArtists.containsId(it.id) }?.forEach {
