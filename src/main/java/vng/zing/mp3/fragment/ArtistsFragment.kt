@@ -27,8 +27,8 @@ import vng.zing.mp3.fragment.handler.ItemHandlerImpl
 import vng.zing.mp3.widget.view.BetterEllipsizedTextView
 
 /**
- * Artist grid, the screen ArtistsKey opens (absent from the tree; written after its siblings SongsFragment and
- * PlaylistsFragment). xType 101 searches artists by xKw, 102 pages the artist page's "more artists" section
+ * Artist grid, the screen ArtistsKey opens.
+ * xType 101 searches artists by xKw, 102 pages the artist page's "more artists" section
  * through xLoadMoreInfo, any other type lists the user's followed artists. A chosen artist opens its page through the item handler.
  */
 class ArtistsFragment : BaseRecyclerFragment<ArtistsFragment.ArtistAdapter>() {
