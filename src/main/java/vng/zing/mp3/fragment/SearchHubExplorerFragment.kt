@@ -63,8 +63,7 @@ class SearchHubExplorerFragment : TvRecyclerFragment<HubAdapter>() {
                 // An empty result changes nothing else: the adapter keeps its items and the error
                 // views are left as they are.
                 if (!MediaUtils.isEmptyCollection(result)) {
-                    val items = hubs
-                    adapter?.setItems(items)
+                    adapter?.setItems(hubs)
                     LoadingIndicator.show(recyclerView)
                     hideErrorText()
                     hideErrorViews()
