@@ -262,14 +262,14 @@ class SongsFragment : BaseRecyclerFragment<SongAdapter>(), FocusChangeListener2 
         }
     }
 
-    override fun onItemAttached(itemView: View, m: Artwork?) {
+    override fun onItemAttached(itemView: View, item: Artwork?) {
 
     }
 
-    override fun bindItem(itemView: View, m: Artwork?) {
-        // m must not be null, or !! throws. The thumbnail is fetched at 50x50 and blurred, then
+    override fun bindItem(itemView: View, item: Artwork?) {
+        // item must not be null, or !! throws. The thumbnail is fetched at 50x50 and blurred, then
         // loaded into the next cross-fade slot of the background.
-        requestManager.asBitmap().load(m!!.url).override(50, 50)
+        requestManager.asBitmap().load(item!!.url).override(50, 50)
                 .placeholder(R.drawable.default_thumb_shape)
                 .transform(blurTransformation)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
