@@ -264,21 +264,21 @@ class PlaylistsFragment : BaseRecyclerFragment<AlbumListAdapter>(), FocusChangeL
         }
     }
     
-    override fun onItemAttached(itemView: View, m: Artwork?) {}
+    override fun onItemAttached(itemView: View, item: Artwork?) {}
 
-    override fun bindItem(itemView: View, m: Artwork) {
+    override fun bindItem(itemView: View, item: Artwork) {
         // Focus changes are debounced, so moving quickly across items does not start a background
         // load for each one.
         delayedUpdateHandler.schedule{
-            if(m is ZingAlbum) {
+            if(item is ZingAlbum) {
                 // The key is set before the new request, so the holder can tell which album the
                 // next image belongs to.
-                safeCrossFadeTargets.currentKey = m.id
+                safeCrossFadeTargets.currentKey = item.id
              }
 
             // A 50x50 thumbnail is enough, because it is blurred into the full-screen background.
             requestManager.asBitmap()
-                    .load(m.url)
+                    .load(item.url)
                     .override(50, 50)
                     .placeholder(R.drawable.default_thumb_shape)
                     .transform(blurTransformation)
