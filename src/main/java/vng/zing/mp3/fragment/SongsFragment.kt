@@ -251,7 +251,7 @@ class SongsFragment : BaseRecyclerFragment<SongAdapter>(), FocusChangeListener2 
                         this@SongsFragment.adapter?.appendItems(getItemList())
                     }
 
-                    // s0 is deferred until the adapter update has been applied.
+                    // restoreFocus is deferred until the adapter update has been applied.
                     recyclerView.post {
                         recyclerView.restoreFocus()
                     }
