@@ -58,9 +58,7 @@ open class MyDetailSongsFragment : DetailSongsFragment() {
         if (versionList != null) {
             // Continues from the lastIndex the server returned with the previous page, asking for
             // pageSize (100) more songs.
-            val obs = page(versionList.getLastIndex())
-
-            subscribe(obs, object : ApiSubscriber<ZingVersionList<ZingSong>>() {
+            subscribe(page(versionList.getLastIndex()), object : ApiSubscriber<ZingVersionList<ZingSong>>() {
                 
                 override fun onError(e: Throwable) {
                     super.onError(e)
@@ -157,9 +155,7 @@ open class MyDetailSongsFragment : DetailSongsFragment() {
     private fun reloadSongs(postAction: Boolean) {
         // Always starts from offset 0 and replaces songList, dropping any pages appended by
         // scrolling.
-        val obs = page(0)
-
-        subscribe(obs, object : ApiSubscriber<ZingVersionList<ZingSong>>() {
+        subscribe(page(0), object : ApiSubscriber<ZingVersionList<ZingSong>>() {
             
             override fun onError(e: Throwable) {
                 super.onError(e)
