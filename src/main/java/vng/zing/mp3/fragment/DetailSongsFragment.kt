@@ -460,7 +460,7 @@ abstract class DetailSongsFragment : BaseRecyclerFragment<SongListAdapter>(),
         setupViews()
         setupListeners()
         // A spec of 0 is UNSPECIFIED, so the view measures at its wanted size.
-        miniPlayerView.measure(0, 0)
+        miniPlayerView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
 
         // This converts 140 dp to pixels. At density 2.0 that is 280 px.
         miniPlayerView.infoView.layoutParams.width = (140 * DisplayMetrics2.density).toInt()
