@@ -76,7 +76,7 @@ class PlayingListFragment :
                         PlayerClient.getCurrentSong()
                         // The old position is captured before it is overwritten so the payload
                         // carries both the previous and the new playing index.
-                        val i = fragment.playingPosition
+                        val previousPosition = fragment.playingPosition
                         fragment.playingPosition = PlayerClient.getQueueIndex()
                         val findPosition = fragment.playingPosition
                         fragment.adapter?.currentPlayingPosition = findPosition
@@ -88,7 +88,7 @@ class PlayingListFragment :
                                 fragment.adapter?.isPlaying = PlayerClient.isReady()
                                 fragment.adapter?.let {
                                         it.notifyItemRangeChanged(0, it.itemCount,
-                                                PlayingListAdapter.PlaybackStatePayload(i, fragment.playingPosition))
+                                                PlayingListAdapter.PlaybackStatePayload(previousPosition, fragment.playingPosition))
                                 }
                         }
 
