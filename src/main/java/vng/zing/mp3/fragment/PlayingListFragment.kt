@@ -273,13 +273,13 @@ class PlayingListFragment :
                         }
                 }
                 else if (v.tag is ZingSong) {
-                        val temp = v.tag as ZingSong
+                        val song = v.tag as ZingSong
                         PlayerClient.controller.run {
                                 if (this == null) {
                                         PlayerClient.connect()
                                 } else {
                                         try {
-                                                addSong(temp)
+                                                addSong(song)
                                         } catch (e: Exception) {
                                                 // Errors from setCurrentSong are printed and
                                                 // swallowed so selection still proceeds.
