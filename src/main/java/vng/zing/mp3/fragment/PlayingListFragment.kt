@@ -310,8 +310,8 @@ class PlayingListFragment :
 
                 // A spec of 0 is UNSPECIFIED, so measuredHeight is the natural text height even
                 // before layout.
-                tvTitle.measure(0, 0)
-                tvSubTitle.measure(0, 0)
+                tvTitle.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+                tvSubTitle.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
 
                 layoutInfo.layoutParams.width = itemWidth
                 // Measured with no width limit the title is a single line, so multiplying by
