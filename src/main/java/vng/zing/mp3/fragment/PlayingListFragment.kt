@@ -24,7 +24,7 @@ import unnamed.DismissRunnable
 import unnamed.FocusChangeListener2
 import unnamed.IndexedRunnable
 import unnamed.LoadCompleteAction
-import unnamed.ConnectionListener as PlaylistListener
+import unnamed.ConnectionListener
 import unnamed.PlayerClient
 import unnamed.PlayerEventCallbackStub
 import unnamed.PlayingListAdapter
@@ -154,7 +154,7 @@ class PlayingListFragment :
         private var pendingScrollToPlaying = false
         private var pendingFocusScroll   = false
 
-        private var playlistListener: PlaylistListener? = null
+        private var playlistListener: ConnectionListener? = null
 
         val playerListener = PlayerCallback(this)
 
@@ -435,7 +435,7 @@ class PlayingListFragment :
                         subscribe(completable, SongListChangedObserver(this))
 
                 } else {
-                        playlistListener = PlaylistListener(this, 1)
+                        playlistListener = ConnectionListener(this, 1)
                         PlayerClient.addListener(playlistListener!!)
                 }
 
