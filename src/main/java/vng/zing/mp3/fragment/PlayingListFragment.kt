@@ -24,7 +24,7 @@ import unnamed.DismissRunnable
 import unnamed.FocusChangeListener2
 import unnamed.IndexedRunnable
 import unnamed.LoadCompleteAction
-import unnamed.ConnectionListener as PlaylistListener
+import unnamed.ConnectionListener
 import unnamed.PlayerClient
 import unnamed.PlayerEventCallbackStub
 import unnamed.PlayingListAdapter
@@ -76,7 +76,7 @@ class PlayingListFragment :
                         PlayerClient.getCurrentSong()
                         // The old position is captured before it is overwritten so the payload
                         // carries both the previous and the new playing index.
-                        val i = fragment.playingPosition
+                        val previousPosition = fragment.playingPosition
                         fragment.playingPosition = PlayerClient.getQueueIndex()
                         val findPosition = fragment.playingPosition
                         fragment.adapter?.currentPlayingPosition = findPosition
@@ -88,7 +88,7 @@ class PlayingListFragment :
                                 fragment.adapter?.isPlaying = PlayerClient.isReady()
                                 fragment.adapter?.let {
                                         it.notifyItemRangeChanged(0, it.itemCount,
-                                                PlayingListAdapter.PlaybackStatePayload(i, fragment.playingPosition))
+                                                PlayingListAdapter.PlaybackStatePayload(previousPosition, fragment.playingPosition))
                                 }
                         }
 
@@ -154,7 +154,7 @@ class PlayingListFragment :
         private var pendingScrollToPlaying = false
         private var pendingFocusScroll   = false
 
-        private var playlistListener: PlaylistListener? = null
+        private var playlistListener: ConnectionListener? = null
 
         val playerListener = PlayerCallback(this)
 
@@ -273,13 +273,13 @@ class PlayingListFragment :
                         }
                 }
                 else if (v.tag is ZingSong) {
-                        val temp = v.tag as ZingSong
+                        val song = v.tag as ZingSong
                         PlayerClient.controller.run {
                                 if (this == null) {
                                         PlayerClient.connect()
                                 } else {
                                         try {
-                                                addSong(temp)
+                                                addSong(song)
                                         } catch (e: Exception) {
                                                 // Errors from setCurrentSong are printed and
                                                 // swallowed so selection still proceeds.
@@ -310,8 +310,8 @@ class PlayingListFragment :
 
                 // A spec of 0 is UNSPECIFIED, so measuredHeight is the natural text height even
                 // before layout.
-                tvTitle.measure(0, 0)
-                tvSubTitle.measure(0, 0)
+                tvTitle.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+                tvSubTitle.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
 
                 layoutInfo.layoutParams.width = itemWidth
                 // Measured with no width limit the title is a single line, so multiplying by
@@ -435,7 +435,7 @@ class PlayingListFragment :
                         subscribe(completable, SongListChangedObserver(this))
 
                 } else {
-                        playlistListener = PlaylistListener(this, 1)
+                        playlistListener = ConnectionListener(this, 1)
                         PlayerClient.addListener(playlistListener!!)
                 }
 

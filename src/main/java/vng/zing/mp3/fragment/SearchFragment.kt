@@ -3,6 +3,7 @@ package vng.zing.mp3.fragment
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.speech.RecognizerIntent
 import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
@@ -138,8 +139,7 @@ class SearchFragment : BaseNetworkFragment(), ZKeyboardView.TypingListener,
                 var repository = AppRepository.getInstance(MainApplication.getAppContext())
                 var key = result.toString()
 
-				val qTask = QueueTask(repository, key)
-                Completable.create(qTask)
+                Completable.create(QueueTask(repository, key))
 					.subscribeOn(Schedulers.io())
 					.subscribe()
             }
@@ -320,7 +320,7 @@ class SearchFragment : BaseNetworkFragment(), ZKeyboardView.TypingListener,
         if (activity != null && !activity.isFinishing) {
             val packageManager = activity.packageManager
             if (CollectionUtils.isEmpty(
-                    packageManager?.queryIntentActivities(Intent("android.speech.action.RECOGNIZE_SPEECH"), 0)
+                    packageManager?.queryIntentActivities(Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), 0)
                 )
             ) {
                 // No speech recognizer installed: offer to install one
@@ -409,13 +409,13 @@ class SearchFragment : BaseNetworkFragment(), ZKeyboardView.TypingListener,
                 val focusedView = this.focusedView
 
                 if (focusedView != null && focusedView.parent is TvRecyclerView) {
-					val parent = (focusedView.parent as TvRecyclerView).getChildAdapterPosition(
+					val position = (focusedView.parent as TvRecyclerView).getChildAdapterPosition(
 						focusedView
 					)
 
 					// Left from the first suggestion saves its focus for the way back, then
 					// returns to the keyboard.
-					if (parent == 0 && keyEvent.keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+					if (position == 0 && keyEvent.keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                         suggestionFragment?.let {
                             if (it.isVisible) it.latestFocusView = it.focusedView
                         }

@@ -16,7 +16,7 @@ import android.widget.TextView
 import java.util.Objects
 import unnamed.DialogController
 import unnamed.ToastHelper
-import androidx.appcompat.app.AppCompatDialog as ZDialog
+import androidx.appcompat.app.AppCompatDialog
 import vng.zing.mp3.R
 
 /**
@@ -46,7 +46,7 @@ class ZSignSelectionDialogFragment : DialogController(), View.OnClickListener {
 			window?.attributes = params
 		} else {
 			// Message for a missing key cap position; it is never shown
-			val doSth: () -> Unit = { ToastHelper.showText("Should provide position of Key cap!!") }
+			val showMissingPositionToast: () -> Unit = { ToastHelper.showText("Should provide position of Key cap!!") }
 			dismissAllowingStateLoss()
 		}
 	}
@@ -70,7 +70,7 @@ class ZSignSelectionDialogFragment : DialogController(), View.OnClickListener {
 	}
 
 	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-		val dialog = ZDialog(requireContext())
+		val dialog = AppCompatDialog(requireContext())
 		dialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
 		dialog.setCancelable(false)
 		layout = LayoutInflater.from(dialog.context)
