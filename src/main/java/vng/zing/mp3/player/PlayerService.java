@@ -239,8 +239,8 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
             Intent intent = new Intent("vng.zing.mp3.event.lostAudioFocus");
             PlaybackUiCallbacks.sendBroadcast(MainApplication.getAppContext(), intent);
             // Pauses only when the "pause_on_audio_focus_change" setting, held in
-            // config.equalizer, is on.
-            if (config.equalizer && isPlaying()) {
+            // config.pauseOnFocusChange, is on.
+            if (config.pauseOnFocusChange && isPlaying()) {
                 requestPause(PlayerService.this);
             }
         }
@@ -281,13 +281,13 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
     }
 
     /**
-     * With sound fading on (config.notifications holds "sound_fading") and the player really
+     * With sound fading on (config.soundFading, "sound_fading") and the player really
      * playing, clients are told "paused" at once and requestedState becomes 5. The PlayerAction
      * runs only after the fade-out ends. Otherwise the player is paused at once through
      * pausePlayer.
      */
     public static void requestPause(PlayerService mediaServiceContext) {
-        if (mediaServiceContext.config.notifications && mediaServiceContext.isPlayingNow()) {
+        if (mediaServiceContext.config.soundFading && mediaServiceContext.isPlayingNow()) {
             mediaServiceContext.requestedState = 5;
             //notify for show icon pause
             mediaServiceContext.notifyCallbacks((byte) 2);
@@ -341,7 +341,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
                 mediaPlayer.play();
                 playStartTime = System.currentTimeMillis();
 
-                if (config.notifications) {
+                if (config.soundFading) {
                     playbackScheduler.fadeIn();
                 } else {
                     mediaPlayer.mediaPlayer.setVolume(1.0F);
@@ -442,7 +442,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         preloader.similarSongs = null;
         preloader.pendingSimilarSongs = null;
 
-        if (config.bitrate != 0) setRepeatMode2(0);
+        if (config.repeatMode != 0) setRepeatMode2(0);
         setPlayMode(0);
 
         playQueue.addSong(song);
@@ -672,7 +672,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
 
             // At the last song with repeat off, the songs to preload are the first numSongs
             // recommendations.
-            if (config.bitrate == 0
+            if (config.repeatMode == 0
                     && playQueue.getCurrentIndex() == playQueue.size() - 1
                     && !MediaUtils.isEmptyCollection(recommendedSongs = songPreloader.getRecommendedSongs())) { //we are end of queue
                 List<ZingSong> firstSongs = numSongs < recommendedSongs.size()
@@ -922,7 +922,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         }
 
         boolean rewind = isNext && getCurrentPosition2() > 5000;
-        if (config.notifications && isPlayingNow()) {
+        if (config.soundFading && isPlayingNow()) {
             playbackScheduler.fadeOut(new RewindAction(this, rewind));
         } else if (rewind) {
             seekToPosition(0, false);
@@ -977,7 +977,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
                         releaseStayAwake();
                     } else {
                         // The removed song was the last one: go back to the first song. Playback
-                        // continues only with repeat-all (config.bitrate 2).
+                        // continues only with repeat-all (config.repeatMode 2).
                         playQueue.selectFirst();
 
                         currentSong = playQueue.getCurrentSong();
@@ -985,7 +985,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
                         notifyCallbacks((byte) 5);
                         broadcastAction("vng.zing.mp3.action.SONG_CHANGED");
 
-                        if (isPlaying && config.bitrate == 2) {
+                        if (isPlaying && config.repeatMode == 2) {
                             startPlayback(true);
                         } else {
                             notifyCallbacks((byte) 4);
@@ -1098,13 +1098,13 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
     }
 
     /**
-     * config.bitrate holds the repeat mode: 0 off, 1 repeat one, 2 repeat all. The mode is saved
+     * config.repeatMode: 0 off, 1 repeat one, 2 repeat all. The mode is saved
      * under "repeat_mode". Switching back to off fetches similar songs again.
      */
     public final void setRepeatMode2(int repeatMode) {
-        if (config.bitrate != repeatMode) {
+        if (config.repeatMode != repeatMode) {
             settings.store.putInt(repeatMode, "repeat_mode");
-            config.bitrate = repeatMode;
+            config.repeatMode = repeatMode;
             broadcastAction("vng.zing.mp3.action.REPEAT_MODE_CHANGED");
             notifyCallbacks((byte) 16);
             if (repeatMode == 0) {
@@ -1394,7 +1394,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
     }
 
     /**
-     * Plays on according to config.bitrate after a song ends. playerState 4 still passes
+     * Plays on according to config.repeatMode after a song ends. playerState 4 still passes
      * canReportStats, so the listen report below is sent.
      */
     @Override
@@ -1419,7 +1419,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         logThread("nextIfNeedOnCompletion");
 
         // repeat mode: 0 off, 1 repeat one, 2 repeat all
-        switch (config.bitrate) {
+        switch (config.repeatMode) {
             case 0:
                 previousSong = currentSong;
                 currentSong = playQueue.peekNext();
@@ -1703,7 +1703,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
                         break;
 
                     case 16:
-                        callbacks.getBroadcastItem(i).onRepeatModeChanged(config.bitrate);
+                        callbacks.getBroadcastItem(i).onRepeatModeChanged(config.repeatMode);
                         break;
 
                     case 17:
@@ -1775,7 +1775,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         // End of queue: with repeat off, clients are told the playlist ended and recommendations
         // are played if there are any. Otherwise playback wraps to the first song.
         if (currentSong == null) {
-            if (config.bitrate == 0) {
+            if (config.repeatMode == 0) {
                 notifyCallbacks((byte) 17);
                 if (appendRecommendedSongs()) {
                     return;
@@ -2079,26 +2079,21 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         interactor.store.getInt(VideoQuality.p480.getValue(), "viq");
         boolean stopOnTaskRemoved = store.prefs.getBoolean("stop_on_task_removed", false);
         Config config = new Config();
-        config.showLyrics = hqCoverArt;
-        config.sleepTimer = trackInfoOnLockScreen;
-        // Config fields differ from the stored keys: equalizer holds
-        // "pause_on_audio_focus_change", autoNext "headset_pause_on_unplug", notifications
-        // "sound_fading", lockScreen "stop_on_task_removed", showLyrics "hq_cover_art", sleepTimer
-        // "track_info_on_bls_enable", repeat "headset_play_on_plug", crossfade "shake_song" and
-        // offlineMode "unaccented_track_info_on_bls_enable".
-        config.equalizer = pauseOnFocusChange;
-        config.autoNext = pauseOnUnplug;
-        config.repeat = playOnPlug;
-        config.crossfade = shakeSong;
-        config.notifications = soundFading;
+        config.hqCoverArt = hqCoverArt;
+        config.trackInfoOnLockScreen = trackInfoOnLockScreen;
+        config.pauseOnFocusChange = pauseOnFocusChange;
+        config.pauseOnUnplug = pauseOnUnplug;
+        config.playOnPlug = playOnPlug;
+        config.shakeSong = shakeSong;
+        config.soundFading = soundFading;
         config.quality = quality;
-        config.lockScreen = stopOnTaskRemoved;
-        config.offlineMode = unaccentedTrackInfo;
+        config.stopOnTaskRemoved = stopOnTaskRemoved;
+        config.unaccentedTrackInfo = unaccentedTrackInfo;
 
         this.config = config;
 
         // bitrate holds the saved repeat mode, not a bit rate.
-        config.bitrate = settings.store.getInt(0, "repeat_mode");
+        config.repeatMode = settings.store.getInt(0, "repeat_mode");
         this.config.shuffle = settings.store.isEnabled("SHUFFLE");
         playMode = settings.store.getInt(0, "playmode");
 
@@ -2116,7 +2111,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         sessionManager.metadataBuilder = new MediaMetadataCompat.Builder();
         (sessionManager.stateBuilder = new PlaybackStateCompat.Builder()).setActions(PlaybackStateCompat.ACTION_STOP | PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_PLAY);
         mediaSessionHolder = sessionManager;
-        boolean unaccented = this.config.offlineMode;
+        boolean unaccented = this.config.unaccentedTrackInfo;
         if (sessionManager.unaccented != unaccented) {
             sessionManager.unaccented = unaccented;
             ZingSong sessionSong = sessionManager.currentSong;
@@ -2286,7 +2281,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         super.onTaskRemoved(rootIntent);
 
         // lockScreen holds "stop_on_task_removed".
-        if (this.config.lockScreen && isPlaybackActive()) {
+        if (this.config.stopOnTaskRemoved && isPlaybackActive()) {
             stopPlayback(true);
         }
     }
@@ -2369,7 +2364,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
      * shows a run of errors; otherwise the next song is played.
      */
     public final void handleEndOfQueue(boolean post) {
-        int repeatMode = config.bitrate;
+        int repeatMode = config.repeatMode;
         boolean goToQueueEnd = true;
         if (repeatMode != 0) {
             if (repeatMode == 1) {
@@ -2392,7 +2387,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
             currentSong = null;
 
             // Repeat mode
-            if (config.bitrate == 2) {
+            if (config.repeatMode == 2) {
                 playQueue.selectFirst();
                 if ((currentSong = playQueue.getCurrentSong()) != null) {
                     SongCacheManager.getCacheKey(currentSong, config.quality.getValue());
@@ -2415,7 +2410,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
                 notifyCallbacks((byte) 4);
                 lastNetworkLossTime = System.currentTimeMillis();
                 startPlayback(false);
-                if (config.bitrate == 0) {
+                if (config.repeatMode == 0) {
                     notifyCallbacks((byte) 17);
                 }
             }
@@ -2473,7 +2468,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
             previousSong = currentSong;
             ZingSong song = playQueue.peekNext();
             currentSong = song;
-            if (song != null || config.bitrate != 0) {
+            if (song != null || config.repeatMode != 0) {
                 goToQueueEnd = false;
             }
             if (song == null) {
@@ -2500,9 +2495,9 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         ZingSong song = playQueue.peekNext();
         currentSong = song;
         // Read before the queue moves, since currentSong may be refilled below.
-        boolean endOfPlaylist = song == null && config.bitrate == 0;
+        boolean endOfPlaylist = song == null && config.repeatMode == 0;
 
-        if (song == null && config.bitrate == 2) {
+        if (song == null && config.repeatMode == 2) {
             playQueue.selectFirst();
             currentSong = playQueue.getCurrentSong();
         } else {
@@ -2607,7 +2602,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
                 playStartTime = System.currentTimeMillis();
 
                 // Fades in from silence at speed 35, dropping any action queued on the fader.
-                if (config.notifications) {
+                if (config.soundFading) {
                     // fade the volume in from silence
                     VolumeFader fader = playbackScheduler;
                     fader.delayMs = 35;
@@ -2683,7 +2678,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
 
     /**
      * Handles connectivity, headset and becoming-noisy broadcasts. Unplugging and becoming-noisy
-     * pause only with "headset_pause_on_unplug" (config.autoNext) on.
+     * pause only with "headset_pause_on_unplug" (config.pauseOnUnplug) on.
      */
     final class HeadsetReceiver extends BroadcastReceiver {
         @Override
@@ -2712,14 +2707,14 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
                     // State 0 means unplugged; the default 4 keeps a missing extra from pausing.
                     if (intent.getExtras() != null && intent.getExtras()
                             .getInt("state", 4) == 0) {
-                        if (config.autoNext && isPlaybackActive()) {
+                        if (config.pauseOnUnplug && isPlaybackActive()) {
                             pausePlayer();
                         }
                     }
                     break;
 
                 case AudioManager.ACTION_AUDIO_BECOMING_NOISY:
-                    if (config.autoNext && isPlaybackActive()) {
+                    if (config.pauseOnUnplug && isPlaybackActive()) {
                         pausePlayer();
                     }
                     break;
@@ -2790,10 +2785,10 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
 
         @Override
         public final void insertSongs(ArrayList songList, int playmode, int playIndex) {
-            if (config.bitrate != 0) {
+            if (config.repeatMode != 0) {
                 setRepeatMode2(0);
             }
-            if (config.notifications && isPlayingNow()) {
+            if (config.soundFading && isPlayingNow()) {
                 playbackScheduler.fadeOut(new PlaySongListAction(PlayerService.this, playmode, songList, playIndex));
             } else {
                 PlayerService.this.playSongList(songList, playmode, playIndex);
@@ -2873,7 +2868,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
             preloader.similarSongs = null;
             preloader.pendingSimilarSongs = null;
 
-            if (config.bitrate != 0) {
+            if (config.repeatMode != 0) {
                 setRepeatMode2(0);
             }
             PlayerService.this.setPlayMode(0);
@@ -3025,21 +3020,21 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
          */
         @Override
         public final int cycleRepeatMode() {
-            int repeatMode = config.bitrate;
+            int repeatMode = config.repeatMode;
             if (repeatMode == 0) {
-                config.bitrate = 2;
+                config.repeatMode = 2;
             } else if (repeatMode == 2) {
-                config.bitrate = 1;
+                config.repeatMode = 1;
             } else {
-                config.bitrate = 0;
+                config.repeatMode = 0;
                 preloadSimilarSongs();
             }
 
             broadcastAction("vng.zing.mp3.action.REPEAT_MODE_CHANGED");
-            settings.store.putInt(config.bitrate, "repeat_mode");
+            settings.store.putInt(config.repeatMode, "repeat_mode");
             notifyCallbacks((byte) 16);
 
-            return config.bitrate;
+            return config.repeatMode;
         }
 
         /**
@@ -3125,7 +3120,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
 
         @Override
         public final int getRepeatMode() {
-            return config.bitrate;
+            return config.repeatMode;
         }
 
         public final boolean isPlaying() {
@@ -3168,7 +3163,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         @Override
         public final void next() {
             requestedState = 3;
-            if (config.notifications && isPlayingNow()) {
+            if (config.soundFading && isPlayingNow()) {
                 playbackScheduler.fadeOut(new QueuedAction(6, PlayerService.this));
             } else {
                 playNext();
@@ -3176,7 +3171,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
         }
 
         public final void playSong(ZingSong song) {
-            if (config.notifications && isPlayingNow()) {
+            if (config.soundFading && isPlayingNow()) {
                 playbackScheduler.fadeOut(new DeferredCall(PlayerService.this, 4, song));
             } else {
                 PlayerService.this.playSong(song);
@@ -3225,7 +3220,7 @@ public class PlayerService extends Service implements ReadyListener, CompletionL
 
         public final void stop() {
             // When fading, the stop runs after the fade-out, and requestedState is set to 6 first.
-            if (config.notifications && isPlayingNow()) {
+            if (config.soundFading && isPlayingNow()) {
                 requestedState = 6;
                 playbackScheduler.fadeOut(new TaskDispatcher(7, PlayerService.this));
             } else {
