@@ -8,6 +8,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 
 import android.service.voice.VoiceInteractionService;
+import android.service.voice.VoiceInteractionSession;
 
 /**
  * Static wrappers around platform API calls.
@@ -35,7 +36,7 @@ public final class ApiCompat {
   }
 
   public static void showSmartSession(VoiceInteractionService service, Bundle bundle) {
-    service.showSession(bundle, 1);
+    service.showSession(bundle, VoiceInteractionSession.SHOW_WITH_ASSIST);
   }
 
   public static void setKeyStatusListener(MediaDrm mediaDrm, MediaDrm.OnKeyStatusChangeListener listener) {
