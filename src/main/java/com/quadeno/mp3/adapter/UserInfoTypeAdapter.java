@@ -15,86 +15,86 @@ import unnamed.MediaUtils;
  */
 public class UserInfoTypeAdapter extends TypeAdapter<UserInfo> {
     @Override
-    public UserInfo read(JsonReader reader) throws IOException {
+    public UserInfo read(JsonReader socketReader) throws IOException {
         // A JSON null yields a null UserInfo.
-        if (MediaUtils.skipIfNull(reader)) return null;
+        if (MediaUtils.skipIfNull(socketReader)) return null;
         UserInfo result = new UserInfo();
         String key = "";
-        reader.beginObject();
-        while (reader.hasNext()) {
-            key = reader.nextName();
-            if (MediaUtils.skipIfNull(reader)) continue;
-            readUserInfoField(reader, key, result);
+        socketReader.beginObject();
+        while (socketReader.hasNext()) {
+            key = socketReader.nextName();
+            if (MediaUtils.skipIfNull(socketReader)) continue;
+            readUserInfoField(socketReader, key, result);
         }
         // lastActiveTime comes from the local clock at parse time, not from the JSON.
         result.lastActiveTime = System.currentTimeMillis();
-        reader.endObject();
+        socketReader.endObject();
         return result;
     }
 
-    public void readInvite(JsonReader reader, String key, UserInfo.Vip.Invite invite) throws IOException {
+    public void readInvite(JsonReader socketReader, String key, UserInfo.Vip.Invite invite) throws IOException {
         switch (key) {
             case "id":
-                invite.inviteCode = reader.nextString();
+                invite.inviteCode = socketReader.nextString();
                 break;
             case "name":
-                invite.inviteeName = reader.nextString();
+                invite.inviteeName = socketReader.nextString();
                 break;
             case "hostUserName":
-                invite.inviteUrl = reader.nextString();
+                invite.inviteUrl = socketReader.nextString();
                 break;
             case "hostUserId":
-                invite.inviteeEmail = reader.nextString();
+                invite.inviteeEmail = socketReader.nextString();
                 break;
             case "hostEuId":
-                invite.inviteePhone = reader.nextString();
+                invite.inviteePhone = socketReader.nextString();
                 break;
             case "hostUserAvatar":
                 // The avatar value is read and dropped only to move the reader past it.
-                reader.nextString();
+                socketReader.nextString();
                 break;
             case "type":
-                invite.inviteType = reader.nextInt();
+                invite.inviteType = socketReader.nextInt();
                 break;
             case "invitationExpireTime":
-                invite.createdTime = reader.nextLong();
+                invite.createdTime = socketReader.nextLong();
                 break;
             default:
-                reader.skipValue();
+                socketReader.skipValue();
                 break;
         }
     }
 
-    public void readVipField(JsonReader reader, UserInfo.Vip vipInfo, String key) throws IOException {
+    public void readVipField(JsonReader socketReader, UserInfo.Vip vipInfo, String key) throws IOException {
         switch (key) {
             case "startTime":
-                vipInfo.startTime = reader.nextLong();
+                vipInfo.startTime = socketReader.nextLong();
                 break;
             case "expireTime":
                 // expireTime is scaled by 1000, for example 90 becomes 90000. startTime is stored
                 // unscaled.
-                vipInfo.expireTime = reader.nextLong()*1000;
+                vipInfo.expireTime = socketReader.nextLong()*1000;
                 break;
             case "vipType":
-                vipInfo.type = reader.nextInt();
+                vipInfo.type = socketReader.nextInt();
                 break;
             case "vipGift":
             // Both keys set isGifted. If both appear, the later one wins.
             case "gift":
-                vipInfo.isGifted = reader.nextBoolean();
+                vipInfo.isGifted = socketReader.nextBoolean();
                 break;
             case "vipLevel":
-                vipInfo.kind = reader.nextInt();
+                vipInfo.kind = socketReader.nextInt();
                 break;
             case "package":
                 // A fresh adapter is created for each nested read.
-                vipInfo.vipPackage = new PackageTypeAdapter().readPackage(reader);
+                vipInfo.vipPackage = new PackageTypeAdapter().readPackage(socketReader);
                 break;
             case "subscription":
-                vipInfo.subscription = new SubscriptionTypeAdapter<UserInfo.Vip.Subscription>().readSubscription(reader);
+                vipInfo.subscription = new SubscriptionTypeAdapter<UserInfo.Vip.Subscription>().readSubscription(socketReader);
                 break;
             default:
-                reader.skipValue();
+                socketReader.skipValue();
                 break;
         }
     }
@@ -102,76 +102,76 @@ public class UserInfoTypeAdapter extends TypeAdapter<UserInfo> {
     /**
      * Unknown keys are skipped so the reader stays aligned.
      */
-    public void readUserInfoField(JsonReader reader, String key, UserInfo result) throws IOException {
+    public void readUserInfoField(JsonReader socketReader, String key, UserInfo result) throws IOException {
         switch (key) {
             case "userId":
-                result.userName = reader.nextString();
+                result.userName = socketReader.nextString();
                 break;
             case "displayName":
-                result.avatarUrl = reader.nextString();
+                result.avatarUrl = socketReader.nextString();
                 break;
             case "avatar":
-                result.phone = reader.nextString();
+                result.phone = socketReader.nextString();
                 break;
             case "isImported":
-                result.isAccountLocked = reader.nextBoolean();
+                result.isAccountLocked = socketReader.nextBoolean();
                 break;
             case "obStatus":
-                result.loginType = reader.nextInt();
+                result.loginType = socketReader.nextInt();
                 break;
             case "euId":
-                result.sessionToken = reader.nextString();
+                result.sessionToken = socketReader.nextString();
                 break;
             case "sessionsKey":
-                result.userId = reader.nextString();
+                result.userId = socketReader.nextString();
                 break;
             case "csuId":
-                result.deviceId = reader.nextString();
+                result.deviceId = socketReader.nextString();
                 break;
             case "lastVipExpireTime":
-                result.version = reader.nextLong();
+                result.version = socketReader.nextLong();
                 break;
             case "vip":
                 // A new Vip replaces any earlier vipInfo, so fields from an earlier "vip" key are
                 // not merged.
                 UserInfo.Vip vipInfo = new UserInfo.Vip();
-                reader.beginObject();
-                while (reader.hasNext()) {
-                    String vip = reader.nextName();
-                    if (MediaUtils.skipIfNull(reader)) continue;
-                    readVipField(reader, vipInfo, vip);
+                socketReader.beginObject();
+                while (socketReader.hasNext()) {
+                    String vip = socketReader.nextName();
+                    if (MediaUtils.skipIfNull(socketReader)) continue;
+                    readVipField(socketReader, vipInfo, vip);
                 }
-                reader.endObject();
+                socketReader.endObject();
                 result.vipInfo = vipInfo;
                 break;
             case "vipObStatus":
-                result.status = reader.nextInt();
+                result.status = socketReader.nextInt();
                 break;
             case "subsInvitation":
                 // A fresh list replaces result.invites. An empty array gives an empty list, not
                 // null.
                 ArrayList<UserInfo.Vip.Invite> invites = new ArrayList<>();
-                reader.beginArray();
-                while (reader.hasNext()) {
-                    if (MediaUtils.skipIfNull(reader)) continue;
+                socketReader.beginArray();
+                while (socketReader.hasNext()) {
+                    if (MediaUtils.skipIfNull(socketReader)) continue;
                     UserInfo.Vip.Invite invite = new UserInfo.Vip.Invite();
-                    reader.beginObject();
-                    while (reader.hasNext()) {
-                        String inviteKey = reader.nextName();
-                        if (MediaUtils.skipIfNull(reader)) continue;
-                        readInvite(reader, inviteKey, invite);
+                    socketReader.beginObject();
+                    while (socketReader.hasNext()) {
+                        String inviteKey = socketReader.nextName();
+                        if (MediaUtils.skipIfNull(socketReader)) continue;
+                        readInvite(socketReader, inviteKey, invite);
                     }
-                    reader.endObject();
+                    socketReader.endObject();
                     invites.add(invite);
                 }
                 result.invites = invites;
-                reader.endArray();
+                socketReader.endArray();
                 break;
             case "hasVipTrial":
-                result.isChild = reader.nextBoolean();
+                result.isChild = socketReader.nextBoolean();
                 break;
             default:
-                reader.skipValue();
+                socketReader.skipValue();
                 break;
         }
     }

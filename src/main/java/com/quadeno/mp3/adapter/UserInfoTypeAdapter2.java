@@ -15,137 +15,137 @@ import unnamed.MediaUtils;
  */
 public class UserInfoTypeAdapter2 extends UserInfoTypeAdapter {
     @Override
-    public final UserInfo2 read(JsonReader reader) throws IOException {
-        if (MediaUtils.skipIfNull(reader)) return null;
+    public final UserInfo2 read(JsonReader socketReader) throws IOException {
+        if (MediaUtils.skipIfNull(socketReader)) return null;
         UserInfo2 result = new UserInfo2();
         String key = "";
-        reader.beginObject();
-        while (reader.hasNext()) {
-            key = reader.nextName();
-            if (MediaUtils.skipIfNull(reader)) continue;
+        socketReader.beginObject();
+        while (socketReader.hasNext()) {
+            key = socketReader.nextName();
+            if (MediaUtils.skipIfNull(socketReader)) continue;
             switch (key) {
                 case "sessionsKey":
-                    result.userId = reader.nextString();
+                    result.userId = socketReader.nextString();
                     break;
                 case "profile": {
                     // Nested keys use the same field reader as top-level ones, so a key present at
                     // both levels keeps whichever is read last.
-                    reader.beginObject();
-                    while (reader.hasNext()) {
-                        key = reader.nextName();
-                        if (MediaUtils.skipIfNull(reader)) continue;
-                        readUserInfoField(reader, key, result);
+                    socketReader.beginObject();
+                    while (socketReader.hasNext()) {
+                        key = socketReader.nextName();
+                        if (MediaUtils.skipIfNull(socketReader)) continue;
+                        readUserInfoField(socketReader, key, result);
                     }
-                    reader.endObject();
+                    socketReader.endObject();
                 }
                 break;
                 default:
-                    readUserInfoField(reader, key, result);
+                    readUserInfoField(socketReader, key, result);
                     break;
             }
         }
         // As in the parent, lastActiveTime is the local clock at parse time.
         result.lastActiveTime = System.currentTimeMillis();
-        reader.endObject();
+        socketReader.endObject();
         return result;
     }
 
     @Override
-    public final void readUserInfoField(JsonReader reader, String key, UserInfo result) throws IOException {
+    public final void readUserInfoField(JsonReader socketReader, String key, UserInfo result) throws IOException {
         switch (key) {
             case "id":
-                result.userName = reader.nextString();
+                result.userName = socketReader.nextString();
                 break;
             case "name":
-                result.avatarUrl = reader.nextString();
+                result.avatarUrl = socketReader.nextString();
                 break;
             case "ipCountry":
                 // True only when ipCountry equals "VN" ignoring case, for example "vn". Any other
                 // value gives false.
-                result.isEmailVerified = "VN".equalsIgnoreCase(reader.nextString());
+                result.isEmailVerified = "VN".equalsIgnoreCase(socketReader.nextString());
                 break;
             case "euId":
-                result.sessionToken = reader.nextString();
+                result.sessionToken = socketReader.nextString();
                 break;
             case "boolAtt":
                 // Only bit 0x10 is used. Example: 0x12 gives phoneVerified true.
-                long boolAtt = reader.nextLong();
+                long boolAtt = socketReader.nextLong();
                 result.isPhoneVerified = (boolAtt & 0x10) != 0;
                 break;
             case "csuId":
-                result.deviceId = reader.nextString();
+                result.deviceId = socketReader.nextString();
                 break;
             case "lastVipExpireTime":
-                result.version = reader.nextLong();
+                result.version = socketReader.nextLong();
                 break;
             case "vip":
                 UserInfo.Vip vipInfo = new UserInfo.Vip();
-                reader.beginObject();
-                while (reader.hasNext()) {
-                    String vip = reader.nextName();
-                    if (MediaUtils.skipIfNull(reader)) continue;
-                    readVipField(reader, vipInfo, vip);
+                socketReader.beginObject();
+                while (socketReader.hasNext()) {
+                    String vip = socketReader.nextName();
+                    if (MediaUtils.skipIfNull(socketReader)) continue;
+                    readVipField(socketReader, vipInfo, vip);
                 }
-                reader.endObject();
+                socketReader.endObject();
                 result.vipInfo = vipInfo;
                 break;
             case "segments":
-                result.sessionId = reader.nextString();
+                result.sessionId = socketReader.nextString();
                 break;
             case "subsInvitation":
                 ArrayList<UserInfo.Vip.Invite> invites = new ArrayList<>();
-                reader.beginArray();
-                while (reader.hasNext()) {
-                    if (MediaUtils.skipIfNull(reader)) continue;
+                socketReader.beginArray();
+                while (socketReader.hasNext()) {
+                    if (MediaUtils.skipIfNull(socketReader)) continue;
                     UserInfo.Vip.Invite invite = new UserInfo.Vip.Invite();
-                    reader.beginObject();
-                    while (reader.hasNext()) {
-                        String inviteKey = reader.nextName();
-                        if (MediaUtils.skipIfNull(reader)) continue;
-                        readInvite(reader, inviteKey, invite);
+                    socketReader.beginObject();
+                    while (socketReader.hasNext()) {
+                        String inviteKey = socketReader.nextName();
+                        if (MediaUtils.skipIfNull(socketReader)) continue;
+                        readInvite(socketReader, inviteKey, invite);
                     }
-                    reader.endObject();
+                    socketReader.endObject();
                     invites.add(invite);
                 }
                 result.invites = invites;
-                reader.endArray();
+                socketReader.endArray();
                 break;
             case "subsPending":
                 // Only pendingTime is taken from subsPending. Other keys are skipped.
-                reader.beginObject();
-                while (reader.hasNext()) {
-                    String subsPending = reader.nextName();
-                    if (MediaUtils.skipIfNull(reader)) continue;
+                socketReader.beginObject();
+                while (socketReader.hasNext()) {
+                    String subsPending = socketReader.nextName();
+                    if (MediaUtils.skipIfNull(socketReader)) continue;
                     switch (subsPending) {
                         case "pendingTime":
-                            result.createdTime = reader.nextLong();
+                            result.createdTime = socketReader.nextLong();
                             break;
                         default:
-                            reader.skipValue();
+                            socketReader.skipValue();
                             break;
                     }
                 }
-                reader.endObject();
+                socketReader.endObject();
                 break;
             case "subsPaused":
                 // Only autoResumeTime is taken from subsPaused, and it goes into updatedTime.
-                reader.beginObject();
-                while (reader.hasNext()) {
-                    String s = reader.nextName();
-                    if (MediaUtils.skipIfNull(reader)) continue;
+                socketReader.beginObject();
+                while (socketReader.hasNext()) {
+                    String s = socketReader.nextName();
+                    if (MediaUtils.skipIfNull(socketReader)) continue;
                     switch (s) {
                         case "autoResumeTime":
-                            result.updatedTime = reader.nextLong();
+                            result.updatedTime = socketReader.nextLong();
                             break;
                         default:
-                            reader.skipValue();
+                            socketReader.skipValue();
                             break;
                     }
                 }
-                reader.endObject();
+                socketReader.endObject();
                 break;
             default:
-                super.readUserInfoField(reader, key, result);
+                super.readUserInfoField(socketReader, key, result);
                 break;
         }
 
@@ -153,62 +153,62 @@ public class UserInfoTypeAdapter2 extends UserInfoTypeAdapter {
     }
 
     @Override
-    public final void readVipField(JsonReader reader, UserInfo.Vip vipInfo, String key) throws IOException {
+    public final void readVipField(JsonReader socketReader, UserInfo.Vip vipInfo, String key) throws IOException {
 
         switch (key) {
             case "subscription":
-                vipInfo.subscription = new SubscriptionTypeAdapter<UserInfo.Vip.Subscription>().readSubscription(reader);
+                vipInfo.subscription = new SubscriptionTypeAdapter<UserInfo.Vip.Subscription>().readSubscription(socketReader);
                 break;
             case "package":
-                vipInfo.vipPackage = new PackageTypeAdapter().readPackage(reader);
+                vipInfo.vipPackage = new PackageTypeAdapter().readPackage(socketReader);
                 break;
             case "startTime":
-                vipInfo.startTime = reader.nextLong();
+                vipInfo.startTime = socketReader.nextLong();
                 break;
             case "expireTime":
-                vipInfo.expireTime = reader.nextLong();
+                vipInfo.expireTime = socketReader.nextLong();
                 break;
             default:
-                super.readVipField(reader, vipInfo, key);
+                super.readVipField(socketReader, vipInfo, key);
                 break;
         }
 
     }
 
     @Override
-    public final void readInvite(JsonReader reader, String key, UserInfo.Vip.Invite invite) throws IOException {
+    public final void readInvite(JsonReader socketReader, String key, UserInfo.Vip.Invite invite) throws IOException {
         switch (key) {
             case "host":
-                reader.beginObject();
-                while (reader.hasNext()) {
-                    String inviteKey = reader.nextName();
-                    if (MediaUtils.skipIfNull(reader)) continue;
+                socketReader.beginObject();
+                while (socketReader.hasNext()) {
+                    String inviteKey = socketReader.nextName();
+                    if (MediaUtils.skipIfNull(socketReader)) continue;
                     switch (inviteKey) {
                         case "id":
-                            invite.inviteeEmail = reader.nextString();
+                            invite.inviteeEmail = socketReader.nextString();
                             break;
                         case "name":
-                            invite.inviteUrl = reader.nextString();
+                            invite.inviteUrl = socketReader.nextString();
                             break;
                         case "euId":
-                            invite.inviteePhone = reader.nextString();
+                            invite.inviteePhone = socketReader.nextString();
                             break;
                         case "avatar":
-                            reader.nextString();
+                            socketReader.nextString();
                             break;
                         default:
-                            reader.skipValue();
+                            socketReader.skipValue();
                             break;
                     }
                 }
-                reader.endObject();
+                socketReader.endObject();
                 break;
             case "invitationExpireTime":
-                invite.createdTime = reader.nextLong();
+                invite.createdTime = socketReader.nextLong();
                 break;
             default:
                 // Keys not matched here use the parent's flat-key mapping.
-                super.readInvite(reader, key, invite);
+                super.readInvite(socketReader, key, invite);
                 break;
         }
     }
