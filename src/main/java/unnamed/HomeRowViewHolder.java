@@ -38,8 +38,8 @@ public abstract class HomeRowViewHolder<DataTemplate extends ZingBase> extends R
 
     public HomeRowViewHolder(View view) {
         super(view);
-        recyclerView = (TvRecyclerView) view.findViewById(R.id.rvPanel);
-        titleView = (TextView) view.findViewById(R.id.tvTitle);
+        recyclerView = view.findViewById(R.id.rvPanel);
+        titleView = view.findViewById(R.id.tvTitle);
         if (titleView != null) {
             // The 20dp top gap goes on the title when there is one, otherwise on the list.
             titleView.setPadding(titleView.getPaddingLeft(), ViewUtils.dpToPx(20), titleView.getPaddingRight(), titleView.getPaddingBottom());
