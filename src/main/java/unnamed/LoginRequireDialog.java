@@ -43,12 +43,12 @@ public class LoginRequireDialog extends BaseDialog {
             if (extra != null) {
                 requireVip = extra.getBoolean("REQUIRE_VIP", false);
             }
-            requireMessage = (TextView)contentView.findViewById(R.id.tv_loginRequireMessage);
+            requireMessage = contentView.findViewById(R.id.tv_loginRequireMessage);
             requireMessage.setText(requireVip ? R.string.text_vip_login_require : R.string.text_login_require);
             cancelAction = contentView.findViewById(R.id.fr_actionCancel);
-            cancelText = (TextView) contentView.findViewById(R.id.tv_cancel);
+            cancelText = contentView.findViewById(R.id.tv_cancel);
             loginAction = contentView.findViewById(R.id.fr_actionLogin);
-            loginText = (TextView) contentView.findViewById(R.id.tv_logIn);
+            loginText = contentView.findViewById(R.id.tv_logIn);
             cancelAction.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     LoginRequireDialog.this.onNegativeClick();
