@@ -77,7 +77,7 @@ public final class HomeBottomViewHolder extends HomeRowViewHolder<ServerConfig.E
         backToTopParams.setMargins(ViewUtils.getDimensionPx(R.dimen.back_to_top_item_margin_left), ViewUtils.getDimensionPx(R.dimen.bottom_view_margin_top), ViewUtils.getDimensionPx(R.dimen.back_to_top_item_margin_right), ViewUtils.getDimensionPx(R.dimen.bottom_view_margin_bottom));
         homeBackToTopView.setLayoutParams(backToTopParams);
 
-        final TextView backToTopText = (TextView) itemView.findViewById(R.id.tv_backToTop);
+        final TextView backToTopText = itemView.findViewById(R.id.tv_backToTop);
         final Drawable backToTopIcon = ContextCompat.getDrawable(homeBackToTopView.getContext(),R.drawable.ic_back_to_top);
         // This cast needs the text view's parent in the layout to be a FrameLayout, or it throws
         // ClassCastException.
@@ -114,7 +114,7 @@ public final class HomeBottomViewHolder extends HomeRowViewHolder<ServerConfig.E
         searchParams.setMargins(ViewUtils.getDimensionPx(R.dimen.home_search_item_margin_left), ViewUtils.getDimensionPx(R.dimen.bottom_view_margin_top), 0, ViewUtils.getDimensionPx(R.dimen.bottom_view_margin_bottom));
         homeSearchView.setLayoutParams(searchParams);
 
-        final TextView homeSearchText = (TextView) itemView.findViewById(R.id.tv_homeSearch);
+        final TextView homeSearchText = itemView.findViewById(R.id.tv_homeSearch);
         final Drawable homeSearchIcon = ContextCompat.getDrawable(homeSearchView.getContext(),R.drawable.ic_footer_search);
         FrameLayout.LayoutParams searchTextParams = (FrameLayout.LayoutParams) homeSearchText.getLayoutParams();
         searchTextParams.gravity = Gravity.CENTER;
