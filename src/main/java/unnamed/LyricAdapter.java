@@ -126,7 +126,7 @@ public final class LyricAdapter extends RecyclerView.Adapter {
 
         public LyricViewHolder(View view) {
             super(view);
-            this.lyricTextView = (TextView)view.findViewById(R.id.tv_lyric);
+            this.lyricTextView = view.findViewById(R.id.tv_lyric);
         }
     }
 }
