@@ -112,10 +112,10 @@ public final class MvVideoAdapter extends BaseCarouselAdapter<ZingVideo, Recycle
         MvVideoViewHolder(View view) {
             super(view);
 
-            this.thumbnailView = (ZImageView)view.findViewById(R.id.imvThumbnail);
-            this.titleContainer = (LinearLayout)view.findViewById(R.id.llTitleContainer);
-            this.titleView = (TextView)view.findViewById(R.id.tvTitle);
-            this.artistView = (TextView)view.findViewById(R.id.tvArtist);
+            this.thumbnailView = view.findViewById(R.id.imvThumbnail);
+            this.titleContainer = view.findViewById(R.id.llTitleContainer);
+            this.titleView = view.findViewById(R.id.tvTitle);
+            this.artistView = view.findViewById(R.id.tvArtist);
             this.itemView.setOnClickListener(MvVideoAdapter.this.clickListener);
         }
         @Override
