@@ -42,7 +42,7 @@ public final class HomeCollectionAdapter extends BaseCarouselAdapter {
         public ZImageView thumbnailView;
         HomeCollectionViewHolder(View view) {
             super(view);
-            this.thumbnailView = (ZImageView)view.findViewById(R.id.imvThumbnail);
+            this.thumbnailView = view.findViewById(R.id.imvThumbnail);
             // The listener is taken from the outer adapter when the holder is created. Set it
             // before the first holder exists.
             this.itemView.setOnClickListener(HomeCollectionAdapter.this.clickListener);
