@@ -103,11 +103,10 @@ public final class LyricAdapter extends RecyclerView.Adapter {
         // The count is zero with no provider. Timed lyrics count timedLines, otherwise lines. A
         // null lines array gives zero.
         if(this.lyricProvider != null) {
-            Lyrics2 lyricProvider = this.lyricProvider;
-            if(lyricProvider.isTimed()) {
-                count = lyricProvider.timestamps.size();
-            } else if(lyricProvider.lines != null) {
-                count = lyricProvider.lines.length;
+            if(this.lyricProvider.isTimed()) {
+                count = this.lyricProvider.timestamps.size();
+            } else if(this.lyricProvider.lines != null) {
+                count = this.lyricProvider.lines.length;
             }
         }
         return count;
