@@ -100,7 +100,7 @@ public final class LyricAdapter extends RecyclerView.Adapter {
     @Override
     public final int getItemCount() {
         int count = 0;
-        // The count is zero with no provider. Timed lyrics count timedLines, otherwise lines. A
+        // The count is zero with no provider. Timed lyrics count timestamps, otherwise lines. A
         // null lines array gives zero.
         if(this.lyricProvider != null) {
             if(this.lyricProvider.isTimed()) {
