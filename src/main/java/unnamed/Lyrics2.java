@@ -263,19 +263,19 @@ public final class Lyrics2 {
      * Shortens runs of blank lines; returns true when the lines were rebuilt.
      */
     private boolean collapseBlankLines() {
-        // min is the shortest blank run. max is the fewest blank lines after any non-empty line,
-        // and the last line counts 0.
+        // shortestGapAfterText is the fewest blank lines after any non-empty line, and the last
+        // line counts 0.
         if (this.isTimed() || this.lines == null || this.lines.length <= 1) {
             return false;
         }
         try {
-            int min = Integer.MAX_VALUE;
-            int max = Integer.MAX_VALUE;
+            int shortestBlankRun = Integer.MAX_VALUE;
+            int shortestGapAfterText = Integer.MAX_VALUE;
             final ArrayList<Integer> list = new ArrayList();
             for (int i = 0; i < this.lines.length; ++i) {
                 this.lines[i] = stripLineBreak(this.lines[i]);
                 if (!TextUtils.isEmpty(this.lines[i])) {
-                    if (max > 0) {
+                    if (shortestGapAfterText > 0) {
                         int next;
                         for (next = i + 1; next < this.lines.length; ++next) {
                             this.lines[next] = stripLineBreak(this.lines[next]);
@@ -284,8 +284,8 @@ public final class Lyrics2 {
                             }
                         }
                         final int gap = next - i - 1;
-                        if (gap < max) {
-                            max = gap;
+                        if (gap < shortestGapAfterText) {
+                            shortestGapAfterText = gap;
                         }
                     }
                 } else {
@@ -297,34 +297,34 @@ public final class Lyrics2 {
                         }
                     }
                     list.add(next - i);
-                    if (next - i < min) {
-                        min = next - i;
+                    if (next - i < shortestBlankRun) {
+                        shortestBlankRun = next - i;
                     }
                     i = next - 1;
                 }
             }
             int len;
-            // If every text line is followed by blanks, min blanks are removed from every run.
-            // Otherwise each run loses min - 1 blanks, so at least one stays. For example, runs 3
-            // and 2 become 2 and 1. The next call then sees min 1 and returns false, which ends
-            // the loop.
-            if (max > 0) {
-                len = list.size() * min;
+            // If every text line is followed by blanks, shortestBlankRun blanks are removed from
+            // every run. Otherwise each run loses shortestBlankRun - 1 blanks, so at least one
+            // stays. For example, runs 3 and 2 become 2 and 1. The next call then sees a shortest
+            // run of 1 and returns false, which ends the loop.
+            if (shortestGapAfterText > 0) {
+                len = list.size() * shortestBlankRun;
             } else {
-                if (max != 0
-                        || min <= 1
-                        || min >= Integer.MAX_VALUE) {
+                if (shortestGapAfterText != 0
+                        || shortestBlankRun <= 1
+                        || shortestBlankRun >= Integer.MAX_VALUE) {
                     return false;
                 }
-                --min;
-                len = list.size() * min;
+                --shortestBlankRun;
+                len = list.size() * shortestBlankRun;
             }
             final String[] lines = new String[this.lines.length - len];
             int outIndex;
             int groupIndex = outIndex = 0;
             for (int j = 0; j < this.lines.length; ++j) {
                 if (TextUtils.isEmpty(this.lines[j])) {
-                    for (int extraBlanks = list.get(groupIndex) - min, k = 0; k < extraBlanks; ++k) {
+                    for (int extraBlanks = list.get(groupIndex) - shortestBlankRun, k = 0; k < extraBlanks; ++k) {
                         lines[outIndex++] = "";
                     }
                     j += list.get(groupIndex++) - 1;
