@@ -271,7 +271,7 @@ public final class Lyrics2 {
         try {
             int shortestBlankRun = Integer.MAX_VALUE;
             int shortestGapAfterText = Integer.MAX_VALUE;
-            final ArrayList<Integer> list = new ArrayList();
+            final ArrayList<Integer> blankRuns = new ArrayList();
             for (int i = 0; i < this.lines.length; ++i) {
                 this.lines[i] = stripLineBreak(this.lines[i]);
                 if (!TextUtils.isEmpty(this.lines[i])) {
@@ -296,20 +296,20 @@ public final class Lyrics2 {
                             break;
                         }
                     }
-                    list.add(next - i);
+                    blankRuns.add(next - i);
                     if (next - i < shortestBlankRun) {
                         shortestBlankRun = next - i;
                     }
                     i = next - 1;
                 }
             }
-            int len;
+            int linesToRemove;
             // If every text line is followed by blanks, shortestBlankRun blanks are removed from
             // every run. Otherwise each run loses shortestBlankRun - 1 blanks, so at least one
             // stays. For example, runs 3 and 2 become 2 and 1. The next call then sees a shortest
             // run of 1 and returns false, which ends the loop.
             if (shortestGapAfterText > 0) {
-                len = list.size() * shortestBlankRun;
+                linesToRemove = blankRuns.size() * shortestBlankRun;
             } else {
                 if (shortestGapAfterText != 0
                         || shortestBlankRun <= 1
@@ -317,17 +317,17 @@ public final class Lyrics2 {
                     return false;
                 }
                 --shortestBlankRun;
-                len = list.size() * shortestBlankRun;
+                linesToRemove = blankRuns.size() * shortestBlankRun;
             }
-            final String[] lines = new String[this.lines.length - len];
+            final String[] lines = new String[this.lines.length - linesToRemove];
             int outIndex;
             int groupIndex = outIndex = 0;
             for (int j = 0; j < this.lines.length; ++j) {
                 if (TextUtils.isEmpty(this.lines[j])) {
-                    for (int extraBlanks = list.get(groupIndex) - shortestBlankRun, k = 0; k < extraBlanks; ++k) {
+                    for (int extraBlanks = blankRuns.get(groupIndex) - shortestBlankRun, k = 0; k < extraBlanks; ++k) {
                         lines[outIndex++] = "";
                     }
-                    j += list.get(groupIndex++) - 1;
+                    j += blankRuns.get(groupIndex++) - 1;
                 } else {
                     lines[outIndex++] = this.lines[j];
                 }
