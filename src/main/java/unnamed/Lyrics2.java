@@ -66,7 +66,6 @@ public final class Lyrics2 {
         this.rawText = this.rawText.replaceAll("<((\\d{1,3}:\\d{1,2}\\.\\d{1,2})|(\\d{1,2}:\\d{1,2}))>", "");
         final int length = this.rawText.length();
         int index = 0;
-        boolean hasWordTiming = false;
         String value = null;
         int m = 0, s = 0, ms = 0;
         boolean valid = false;
@@ -83,7 +82,6 @@ public final class Lyrics2 {
                     // The tag is followed directly by another '['. Its time is queued and later
                     // gets the text of the next real line.
                     if (i == index + 1) {
-                        hasWordTiming = true;
                         if (this.wordTimes == null) {
                             this.wordTimes = new ArrayList<Integer>();
                         }
