@@ -21,7 +21,7 @@ public final class Lyrics2 {
     public int zOffset;
     public ArrayList<Integer> timestamps;
     private SparseArray<String> linesByTime;
-    private ArrayList<Integer> wordTimes;
+    private ArrayList<Integer> sharedTimes;
     public String originalText;
     public String[] lines;
     public String rawText;
@@ -82,10 +82,10 @@ public final class Lyrics2 {
                     // The tag is followed directly by another '['. Its time is queued and later
                     // gets the text of the next real line.
                     if (i == index + 1) {
-                        if (this.wordTimes == null) {
-                            this.wordTimes = new ArrayList<Integer>();
+                        if (this.sharedTimes == null) {
+                            this.sharedTimes = new ArrayList<Integer>();
                         }
-                        this.wordTimes.add(time);
+                        this.sharedTimes.add(time);
                     } else {
                         value = stripLineBreak(this.rawText.substring(index + 1, (i == length - 1) ? length : i).trim());
                         if (this.hasWordTiming) {
@@ -93,11 +93,11 @@ public final class Lyrics2 {
                         }
                         // Every queued time shares this text, so lines with several tags appear
                         // once per time.
-                        if (this.wordTimes != null) {
-                            for (int k = 0; k < this.wordTimes.size(); ++k) {
-                                this.linesByTime.put(this.wordTimes.get(k), value);
+                        if (this.sharedTimes != null) {
+                            for (int k = 0; k < this.sharedTimes.size(); ++k) {
+                                this.linesByTime.put(this.sharedTimes.get(k), value);
                             }
-                            this.wordTimes.clear();
+                            this.sharedTimes.clear();
                         }
                         this.linesByTime.put(time, value);
                     }
