@@ -165,16 +165,16 @@ public final class Lyrics2 {
         }
 
         if (this.timestamps.size() > 0 && this.linesByTime.size() > 0) {
-            StringBuilder vTemp;
+            StringBuilder textBuilder;
             // SparseArray iterates in ascending key order, so lyricText is time-ordered even if
             // the tags were not. A repeated time keeps only its last text.
-            vTemp = new StringBuilder(this.linesByTime.valueAt(0));
+            textBuilder = new StringBuilder(this.linesByTime.valueAt(0));
 
             for (int i = 1; i < this.linesByTime.size(); ++i) {
-                vTemp.append("\n").append(this.linesByTime.valueAt(i));
+                textBuilder.append("\n").append(this.linesByTime.valueAt(i));
             }
 
-            this.lyricText = vTemp.toString();
+            this.lyricText = textBuilder.toString();
 
             // Tags may appear out of order in the file, so timestamps are sorted for lookups by
             // time.
@@ -232,15 +232,15 @@ public final class Lyrics2 {
             ;
 
         if (this.lines != null && this.lines.length > 0) {
-            StringBuilder vTemp;
-            vTemp = new StringBuilder();
-            vTemp.append(this.lines[0]);
+            StringBuilder textBuilder;
+            textBuilder = new StringBuilder();
+            textBuilder.append(this.lines[0]);
 
             for (int i = 1; i < this.lines.length; ++i) {
-                vTemp.append("\n").append(this.lines[i]);
+                textBuilder.append("\n").append(this.lines[i]);
             }
 
-            this.lyricText = vTemp.toString();
+            this.lyricText = textBuilder.toString();
         } else if (!TextUtils.isEmpty(this.rawText)) {
             (this.lines = new String[1])[0] = this.rawText;
         }
