@@ -379,10 +379,10 @@ public final class MediaUtils {
     public static void bindSongTitle(@NonNull Context context, @NonNull ZingSong zingSong, @NonNull TextView tvTitle, @NonNull TextView tvArtist) {
         boolean playable = SongPolicy.canPlaySong(zingSong);
         boolean blocked = MyBlockedManager.isBlocked(zingSong);
-        boolean boolPlayable = SongPolicy.hasValidType(zingSong);
+        boolean validType = SongPolicy.hasValidType(zingSong);
         tvArtist.setCompoundDrawables(null, null, null, null);
 
-        if (!playable || !boolPlayable || blocked) {
+        if (!playable || !validType || blocked) {
             tvTitle.setTextColor(ContextCompat.getColor(context, R.color.text_primary_disable));
             tvArtist.setTextColor(ContextCompat.getColor(context, R.color.text_secondary_diable));
             // The explicit indicator is tinted with the same colour as the artist text, so it
