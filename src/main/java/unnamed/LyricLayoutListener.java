@@ -34,10 +34,9 @@ public final class LyricLayoutListener implements ViewTreeObserver.OnGlobalLayou
 
    @Override
    public final void onGlobalLayout() {
-      int branch = this.branch;
       View view = this.view;
       Object target = this.target;
-      switch (branch) {
+      switch (this.branch) {
          default: {
             LyricFragment fragment = (LyricFragment)target;
             Intrinsics.checkNotNullParameter(view, "$view");
