@@ -173,10 +173,10 @@ class LoginFragment : BaseNetworkFragment(), BackKeyHandler {
          // Only a marker after the first character is replaced. A missing marker gives -1.
          if (qrCodeIdx > 0) {
             span = SpannableString(message)
-            val desImg = requireContext().getDrawable(R.drawable.ic_qr)!!.apply {
+            val icon = requireContext().getDrawable(R.drawable.ic_qr)!!.apply {
                this.setBounds(0, 0, intrinsicWidth, intrinsicHeight)
             }
-            val imageSpan = ImageSpan(desImg, DynamicDrawableSpan.ALIGN_BASELINE)
+            val imageSpan = ImageSpan(icon, DynamicDrawableSpan.ALIGN_BASELINE)
             // The span covers just the marker. For "[QR]" at index 10 it spans 10 to 14.
             span.setSpan(imageSpan, qrCodeIdx, qrCodeIdx + "[QR]".length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
          }
@@ -188,10 +188,10 @@ class LoginFragment : BaseNetworkFragment(), BackKeyHandler {
             if (span == null) {
                span = SpannableString(message)
             }
-            val desImg = requireContext().getDrawable(R.drawable.ic_plus)!!.apply {
+            val icon = requireContext().getDrawable(R.drawable.ic_plus)!!.apply {
                this.setBounds(0, 0, intrinsicWidth, intrinsicHeight)
             }
-            val imageSpan = ImageSpan(desImg, DynamicDrawableSpan.ALIGN_BASELINE)
+            val imageSpan = ImageSpan(icon, DynamicDrawableSpan.ALIGN_BASELINE)
             span.setSpan(imageSpan, plusIdx, plusIdx + "[+]".length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
          }
          // Without either marker, the text is left as it is.
