@@ -25,8 +25,7 @@ public final class LiveStreamPlayerListener implements AudioFocusHelper.FocusCal
    @Override
    public final void pause() {
       if (this.isPlaying()) {
-         ZPlayerImpl player = this.activity.playerController;
-         player.mediaPlayer.pause();
+         this.activity.playerController.mediaPlayer.pause();
       }
    }
 
