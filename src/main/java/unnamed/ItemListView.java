@@ -16,7 +16,7 @@ public interface ItemListView {
 
   void setItems(ArrayList<ZingBase> dataList, int itemCount, boolean isPaging);
 
-  void updateItem(ZingBase data, int i);
+  void updateItem(ZingBase data, int position);
 
   void showEmptyState();
 
