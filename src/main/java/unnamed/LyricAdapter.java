@@ -100,14 +100,13 @@ public final class LyricAdapter extends RecyclerView.Adapter {
     @Override
     public final int getItemCount() {
         int count = 0;
-        // The count is zero with no provider. Timed lyrics count timedLines, otherwise lines. A
+        // The count is zero with no provider. Timed lyrics count timestamps, otherwise lines. A
         // null lines array gives zero.
         if(this.lyricProvider != null) {
-            Lyrics2 lyricProvider = this.lyricProvider;
-            if(lyricProvider.isTimed()) {
-                count = lyricProvider.timestamps.size();
-            } else if(lyricProvider.lines != null) {
-                count = lyricProvider.lines.length;
+            if(this.lyricProvider.isTimed()) {
+                count = this.lyricProvider.timestamps.size();
+            } else if(this.lyricProvider.lines != null) {
+                count = this.lyricProvider.lines.length;
             }
         }
         return count;
@@ -126,7 +125,7 @@ public final class LyricAdapter extends RecyclerView.Adapter {
 
         public LyricViewHolder(View view) {
             super(view);
-            this.lyricTextView = (TextView)view.findViewById(R.id.tv_lyric);
+            this.lyricTextView = view.findViewById(R.id.tv_lyric);
         }
     }
 }

@@ -21,7 +21,7 @@ public final class Lyrics2 {
     public int zOffset;
     public ArrayList<Integer> timestamps;
     private SparseArray<String> linesByTime;
-    private ArrayList<Integer> wordTimes;
+    private ArrayList<Integer> sharedTimes;
     public String originalText;
     public String[] lines;
     public String rawText;
@@ -66,7 +66,6 @@ public final class Lyrics2 {
         this.rawText = this.rawText.replaceAll("<((\\d{1,3}:\\d{1,2}\\.\\d{1,2})|(\\d{1,2}:\\d{1,2}))>", "");
         final int length = this.rawText.length();
         int index = 0;
-        boolean hasWordTiming = false;
         String value = null;
         int m = 0, s = 0, ms = 0;
         boolean valid = false;
@@ -83,11 +82,10 @@ public final class Lyrics2 {
                     // The tag is followed directly by another '['. Its time is queued and later
                     // gets the text of the next real line.
                     if (i == index + 1) {
-                        hasWordTiming = true;
-                        if (this.wordTimes == null) {
-                            this.wordTimes = new ArrayList<Integer>();
+                        if (this.sharedTimes == null) {
+                            this.sharedTimes = new ArrayList<Integer>();
                         }
-                        this.wordTimes.add(time);
+                        this.sharedTimes.add(time);
                     } else {
                         value = stripLineBreak(this.rawText.substring(index + 1, (i == length - 1) ? length : i).trim());
                         if (this.hasWordTiming) {
@@ -95,11 +93,11 @@ public final class Lyrics2 {
                         }
                         // Every queued time shares this text, so lines with several tags appear
                         // once per time.
-                        if (this.wordTimes != null) {
-                            for (int k = 0; k < this.wordTimes.size(); ++k) {
-                                this.linesByTime.put(this.wordTimes.get(k), value);
+                        if (this.sharedTimes != null) {
+                            for (int k = 0; k < this.sharedTimes.size(); ++k) {
+                                this.linesByTime.put(this.sharedTimes.get(k), value);
                             }
-                            this.wordTimes.clear();
+                            this.sharedTimes.clear();
                         }
                         this.linesByTime.put(time, value);
                     }
@@ -167,16 +165,16 @@ public final class Lyrics2 {
         }
 
         if (this.timestamps.size() > 0 && this.linesByTime.size() > 0) {
-            StringBuilder vTemp;
+            StringBuilder textBuilder;
             // SparseArray iterates in ascending key order, so lyricText is time-ordered even if
             // the tags were not. A repeated time keeps only its last text.
-            vTemp = new StringBuilder(this.linesByTime.valueAt(0));
+            textBuilder = new StringBuilder(this.linesByTime.valueAt(0));
 
             for (int i = 1; i < this.linesByTime.size(); ++i) {
-                vTemp.append("\n").append(this.linesByTime.valueAt(i));
+                textBuilder.append("\n").append(this.linesByTime.valueAt(i));
             }
 
-            this.lyricText = vTemp.toString();
+            this.lyricText = textBuilder.toString();
 
             // Tags may appear out of order in the file, so timestamps are sorted for lookups by
             // time.
@@ -234,15 +232,15 @@ public final class Lyrics2 {
             ;
 
         if (this.lines != null && this.lines.length > 0) {
-            StringBuilder vTemp;
-            vTemp = new StringBuilder();
-            vTemp.append(this.lines[0]);
+            StringBuilder textBuilder;
+            textBuilder = new StringBuilder();
+            textBuilder.append(this.lines[0]);
 
             for (int i = 1; i < this.lines.length; ++i) {
-                vTemp.append("\n").append(this.lines[i]);
+                textBuilder.append("\n").append(this.lines[i]);
             }
 
-            this.lyricText = vTemp.toString();
+            this.lyricText = textBuilder.toString();
         } else if (!TextUtils.isEmpty(this.rawText)) {
             (this.lines = new String[1])[0] = this.rawText;
         }
@@ -263,19 +261,19 @@ public final class Lyrics2 {
      * Shortens runs of blank lines; returns true when the lines were rebuilt.
      */
     private boolean collapseBlankLines() {
-        // min is the shortest blank run. max is the fewest blank lines after any non-empty line,
-        // and the last line counts 0.
+        // shortestGapAfterText is the fewest blank lines after any non-empty line, and the last
+        // line counts 0.
         if (this.isTimed() || this.lines == null || this.lines.length <= 1) {
             return false;
         }
         try {
-            int min = Integer.MAX_VALUE;
-            int max = Integer.MAX_VALUE;
-            final ArrayList<Integer> list = new ArrayList();
+            int shortestBlankRun = Integer.MAX_VALUE;
+            int shortestGapAfterText = Integer.MAX_VALUE;
+            final ArrayList<Integer> blankRuns = new ArrayList();
             for (int i = 0; i < this.lines.length; ++i) {
                 this.lines[i] = stripLineBreak(this.lines[i]);
                 if (!TextUtils.isEmpty(this.lines[i])) {
-                    if (max > 0) {
+                    if (shortestGapAfterText > 0) {
                         int next;
                         for (next = i + 1; next < this.lines.length; ++next) {
                             this.lines[next] = stripLineBreak(this.lines[next]);
@@ -284,8 +282,8 @@ public final class Lyrics2 {
                             }
                         }
                         final int gap = next - i - 1;
-                        if (gap < max) {
-                            max = gap;
+                        if (gap < shortestGapAfterText) {
+                            shortestGapAfterText = gap;
                         }
                     }
                 } else {
@@ -296,38 +294,38 @@ public final class Lyrics2 {
                             break;
                         }
                     }
-                    list.add(next - i);
-                    if (next - i < min) {
-                        min = next - i;
+                    blankRuns.add(next - i);
+                    if (next - i < shortestBlankRun) {
+                        shortestBlankRun = next - i;
                     }
                     i = next - 1;
                 }
             }
-            int len;
-            // If every text line is followed by blanks, min blanks are removed from every run.
-            // Otherwise each run loses min - 1 blanks, so at least one stays. For example, runs 3
-            // and 2 become 2 and 1. The next call then sees min 1 and returns false, which ends
-            // the loop.
-            if (max > 0) {
-                len = list.size() * min;
+            int linesToRemove;
+            // If every text line is followed by blanks, shortestBlankRun blanks are removed from
+            // every run. Otherwise each run loses shortestBlankRun - 1 blanks, so at least one
+            // stays. For example, runs 3 and 2 become 2 and 1. The next call then sees a shortest
+            // run of 1 and returns false, which ends the loop.
+            if (shortestGapAfterText > 0) {
+                linesToRemove = blankRuns.size() * shortestBlankRun;
             } else {
-                if (max != 0
-                        || min <= 1
-                        || min >= Integer.MAX_VALUE) {
+                if (shortestGapAfterText != 0
+                        || shortestBlankRun <= 1
+                        || shortestBlankRun >= Integer.MAX_VALUE) {
                     return false;
                 }
-                --min;
-                len = list.size() * min;
+                --shortestBlankRun;
+                linesToRemove = blankRuns.size() * shortestBlankRun;
             }
-            final String[] lines = new String[this.lines.length - len];
+            final String[] lines = new String[this.lines.length - linesToRemove];
             int outIndex;
             int groupIndex = outIndex = 0;
             for (int j = 0; j < this.lines.length; ++j) {
                 if (TextUtils.isEmpty(this.lines[j])) {
-                    for (int extraBlanks = list.get(groupIndex) - min, k = 0; k < extraBlanks; ++k) {
+                    for (int extraBlanks = blankRuns.get(groupIndex) - shortestBlankRun, k = 0; k < extraBlanks; ++k) {
                         lines[outIndex++] = "";
                     }
-                    j += list.get(groupIndex++) - 1;
+                    j += blankRuns.get(groupIndex++) - 1;
                 } else {
                     lines[outIndex++] = this.lines[j];
                 }
