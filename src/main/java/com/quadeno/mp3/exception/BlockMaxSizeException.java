@@ -7,8 +7,8 @@ public final class BlockMaxSizeException extends RestException
    /**
     * The third argument is forwarded as the message resource id; 0 gives generic text.
     */
-   public BlockMaxSizeException(Context context, int errorCode, int error_transform_fail)
+   public BlockMaxSizeException(Context context, int errorCode, int messageRes)
    {
-      super(context, errorCode, error_transform_fail);
+      super(context, errorCode, messageRes);
    }
 }
