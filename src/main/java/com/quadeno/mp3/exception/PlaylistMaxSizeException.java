@@ -6,7 +6,7 @@ public final class PlaylistMaxSizeException extends RestException {
     /**
      * The third argument is forwarded as the message resource id; 0 gives generic text.
      */
-    public PlaylistMaxSizeException(Context context, int errorCode, int error_transform_fail) {
-        super(context, errorCode, error_transform_fail);
+    public PlaylistMaxSizeException(Context context, int errorCode, int messageRes) {
+        super(context, errorCode, messageRes);
     }
 }
