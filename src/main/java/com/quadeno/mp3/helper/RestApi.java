@@ -526,7 +526,7 @@ public final class RestApi {
    public final Completable removeSongsFromMyLib2(String... songIds) {
       HashMap params = new HashMap();
       params.put("ids", joinIds(songIds));
-      Completable flatMapCompletable = getZingMp3Api()
+      Completable request = getZingMp3Api()
                                   .removeSongsFromMyLib(signRequest(params, null))
                                   .flatMapCompletable(new ResponseCompletableMapper(context));
       // once the server has it, the local list follows
@@ -534,52 +534,52 @@ public final class RestApi {
          for (String id : songIds) MySongManager.INSTANCE.remove(id);
       };
       // Throws NullPointerException here if the chain is null, before it is wrapped.
-      flatMapCompletable.getClass();
-      return flatMapCompletable.doOnComplete(updateLocalList);
+      request.getClass();
+      return request.doOnComplete(updateLocalList);
    }
 
    public final Completable addSongsToMyLib2(String... songIds) {
       HashMap params = new HashMap();
       params.put("ids", joinIds(songIds));
-      Completable flatMapCompletable = getZingMp3Api()
+      Completable request = getZingMp3Api()
                                   .addSongsToMyLib(signRequest(params, null))
                                   .flatMapCompletable(new ResponseCompletableMapper(context));
       // once the server has it, the local list follows
       io.reactivex.rxjava3.functions.Action updateLocalList = () -> {
          for (String id : songIds) MySongManager.INSTANCE.add(id);
       };
-      flatMapCompletable.getClass();
-      return flatMapCompletable.doOnComplete(updateLocalList);
+      request.getClass();
+      return request.doOnComplete(updateLocalList);
    }
 
    public final Completable removeBlockedArtists(
        String... artistIds) {
       HashMap params = new HashMap();
       params.put("ids", joinIds(artistIds));
-      Completable flatMapCompletable = getZingMp3Api()
+      Completable request = getZingMp3Api()
                                   .removeBlockedArtistsFromMyLib(signRequest(params, null))
                                   .flatMapCompletable(new ResponseCompletableMapper(context));
       // once the server has it, the local list follows
       io.reactivex.rxjava3.functions.Action updateLocalList = () -> {
          for (String id : artistIds) MyBlockedManager.blockedArtists.remove(id);
       };
-      flatMapCompletable.getClass();
-      return flatMapCompletable.doOnComplete(updateLocalList);
+      request.getClass();
+      return request.doOnComplete(updateLocalList);
    }
 
    public final Completable removeBlockedSongs(
        String... songIds) {
       HashMap params = new HashMap();
       params.put("ids", joinIds(songIds));
-      Completable flatMapCompletable = getZingMp3Api()
+      Completable request = getZingMp3Api()
                                   .removeBlockedSongsFromMyLib(signRequest(params, null))
                                   .flatMapCompletable(new ResponseCompletableMapper(context));
       // once the server has it, the local list follows
       io.reactivex.rxjava3.functions.Action updateLocalList = () -> {
          for (String id : songIds) MyBlockedManager.blockedSongs.remove(id);
       };
-      flatMapCompletable.getClass();
-      return flatMapCompletable.doOnComplete(updateLocalList);
+      request.getClass();
+      return request.doOnComplete(updateLocalList);
    }
 
    public final Observable getMyBlockedArtists2(int lastIndex) {
