@@ -29,8 +29,8 @@ public final class ZingVersionList<T extends Parcelable> extends ZingList<T> {
         return this.version;
     }
 
-    public void setVersion(long j) {
-        this.version = j;
+    public void setVersion(long version) {
+        this.version = version;
     }
 
     /**
