@@ -11,9 +11,9 @@ public class LiveStream implements Parcelable {
 	public static final Parcelable.Creator<LiveStream> CREATOR = new Creator<LiveStream>() {
 		@Override
 		public LiveStream createFromParcel(final Parcel source) {
-			final LiveStream l = new LiveStream(0);
-			l.url = source.readString();
-			return l;
+			final LiveStream stream = new LiveStream(0);
+			stream.url = source.readString();
+			return stream;
 		}
 
 		@Override
