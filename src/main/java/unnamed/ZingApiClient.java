@@ -387,43 +387,43 @@ public final class ZingApiClient {
 				});
 	}
 
-    public final Observable<Home> getHomeDetail(int id, String playableId, int lastIndex) {
+    public final Observable<Home> getHomeDetail(int type, String path, int lastIndex) {
         JSONObject params = null;
         try {
             params = createBaseParams();
-            params.put("type", id);
+            params.put("type", type);
             params.put("lastIndex", lastIndex);
             params.put("length", 100);
         } catch (JSONException ignored) {
         }
 
-        return api().getHomeDetail(playableId, signParams(params)).compose(new ResponseResultMapper(mContext));
+        return api().getHomeDetail(path, signParams(params)).compose(new ResponseResultMapper(mContext));
     }
 
-    public final Observable<ParcelableList<ZingAlbum>> getMorePlayLists(int id, String playableId, int lastIndex) {
+    public final Observable<ParcelableList<ZingAlbum>> getMorePlayLists(int type, String path, int lastIndex) {
         JSONObject params = null;
         try {
             params = createBaseParams();
-            params.put("type", id);
+            params.put("type", type);
             params.put("lastIndex", lastIndex);
             params.put("length", 100);
         } catch (JSONException ignored) {
         }
 
-        return api().getMorePlayLists(playableId, signParams(params)).compose(new ResponseResultMapper(mContext));
+        return api().getMorePlayLists(path, signParams(params)).compose(new ResponseResultMapper(mContext));
     }
 
-    public final Observable<ParcelableList<ZingSong>> getMoreNewSongs(int id, String playableId, int lastIndex) {
+    public final Observable<ParcelableList<ZingSong>> getMoreNewSongs(int type, String path, int lastIndex) {
         JSONObject params = null;
         try {
             params = createBaseParams();
-            params.put("type", id);
+            params.put("type", type);
             params.put("lastIndex", lastIndex);
             params.put("length", 100);
         } catch (JSONException ignored) {
         }
 
-        return api().getMoreNewSongs(playableId, signParams(params)).compose(new ResponseResultMapper(mContext));
+        return api().getMoreNewSongs(path, signParams(params)).compose(new ResponseResultMapper(mContext));
     }
 
 	public final Observable<ParcelableList<ZingSongInfo>> getSongsInfo(String userId, final List<ZingSong> songs){
