@@ -152,10 +152,10 @@ public final class VideoAdapter extends BaseCarouselAdapter<ZingVideo, RecyclerV
          */
         VideoViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ZImageView) itemView.findViewById(R.id.imvThumbnail);
-            titleContainer = (LinearLayout) itemView.findViewById(R.id.titleContainer);
-            titleView = (TextView) itemView.findViewById(R.id.tvTitle);
-            artistView = (TextView) itemView.findViewById(R.id.tvArtist);
+            thumbnail = itemView.findViewById(R.id.imvThumbnail);
+            titleContainer = itemView.findViewById(R.id.titleContainer);
+            titleView = itemView.findViewById(R.id.tvTitle);
+            artistView = itemView.findViewById(R.id.tvArtist);
 
             this.itemView.setOnClickListener(clickListener);
         }
