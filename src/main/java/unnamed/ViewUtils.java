@@ -123,7 +123,7 @@ public final class ViewUtils {
     ViewUtils.showErrorState(activeView, true, errorMsg);
   }
 
-  public static void showErrorState(View activeView, boolean show, final String st) {
+  public static void showErrorState(View activeView, boolean show, final String message) {
     if (show) {
       setLoadingVisible(activeView, false);
 
@@ -139,7 +139,7 @@ public final class ViewUtils {
         }
       }
       if (vStubError != null && vStubError instanceof TextView) {
-        ((TextView) vStubError).setText(st);
+        ((TextView) vStubError).setText(message);
         ((TextView) vStubError).setCompoundDrawables(null, null, null, null);
       }
 
