@@ -2,7 +2,6 @@ package unnamed;
 
 import androidx.core.content.ContextCompat;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
@@ -30,9 +29,7 @@ public final class ScreenUtils {
     }
 
     public static int dpToPx(int dp) {
-        MainApplication mainApplication = MainApplication.instance;
-        Resources resources = mainApplication.getResources();
-        return (int) (resources.getDisplayMetrics().density * dp);
+        return (int) (MainApplication.instance.getResources().getDisplayMetrics().density * dp);
     }
 
     /** Large or xlarge screen layout. */
@@ -54,8 +51,7 @@ public final class ScreenUtils {
                 return displayMetrics.heightPixels;
     		} catch (Exception e)  {	e.printStackTrace();}
     	}
-        MainApplication mainApplication = MainApplication.instance;
-        return mainApplication.getApplicationContext().getResources().getDisplayMetrics().heightPixels;
+        return MainApplication.instance.getApplicationContext().getResources().getDisplayMetrics().heightPixels;
     };
 
     public static int getWindowWidth(Context context) {
@@ -66,8 +62,7 @@ public final class ScreenUtils {
                 windowManager.getDefaultDisplay().getMetrics(displayMetrics);
                 return displayMetrics.widthPixels;
     	} catch (Exception e) { e.printStackTrace();}}
-        MainApplication mainApplication = MainApplication.instance;
-        return mainApplication.getApplicationContext().getResources().getDisplayMetrics().widthPixels;
+        return MainApplication.instance.getApplicationContext().getResources().getDisplayMetrics().widthPixels;
     }
 
     public static Drawable getFocusDrawable( Context context) {
