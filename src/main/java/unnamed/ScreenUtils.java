@@ -109,12 +109,12 @@ public final class ScreenUtils {
                 tvError.setText(error);
                 tvError.setCompoundDrawables(null,null,null,null);
             }
-            View buton=parent.findViewById(R.id.btnRetryError);
-            if (buton!=null){
-                buton.setVisibility(View.VISIBLE);
+            View retryButton=parent.findViewById(R.id.btnRetryError);
+            if (retryButton!=null){
+                retryButton.setVisibility(View.VISIBLE);
                 // Posting defers focus until after the visibility change is processed; new
                 // Handler() needs a Looper on the calling thread.
-                new Handler().post(new RequestFocusRunnable(buton));
+                new Handler().post(new RequestFocusRunnable(retryButton));
             }
         }
         else{
@@ -123,9 +123,9 @@ public final class ScreenUtils {
                 // INVISIBLE rather than GONE keeps the layout space reserved.
                 view.setVisibility(View.INVISIBLE);
             }
-            View buton=parent.findViewById(R.id.btnRetryError);
-            if (buton!=null){
-                buton.setVisibility(View.INVISIBLE);
+            View retryButton=parent.findViewById(R.id.btnRetryError);
+            if (retryButton!=null){
+                retryButton.setVisibility(View.INVISIBLE);
             }
             view=parent.findViewById(R.id.btnRetryError);
             if (view!=null){
