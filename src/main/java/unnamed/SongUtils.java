@@ -473,7 +473,7 @@ public class SongUtils implements i30, Continuation, wm, TimestampProvider, Supp
             de.d(buffer, file);
             return true;
         } catch (IOException e) {
-            Log.isLoggable("ByteBufferEncoder", 3);
+            Log.isLoggable("ByteBufferEncoder", Log.DEBUG);
             return false;
         }
     }
