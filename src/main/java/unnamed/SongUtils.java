@@ -76,10 +76,10 @@ public class SongUtils implements i30, Continuation, wm, TimestampProvider, Supp
     public static void bindSongItem(@NonNull Context context, @NonNull ZingSong zingSong, @NonNull SongItemBinding holder) {
         boolean playable = SongPolicy.canPlaySong(zingSong);
         boolean blocked = MyBlockedManager.isBlocked(zingSong);
-        boolean boolPlayable = SongPolicy.hasValidType(zingSong);
+        boolean validType = SongPolicy.hasValidType(zingSong);
 
         holder.tvArtist.setCompoundDrawables(null, null, null, null);
-        if (!playable || !boolPlayable || blocked) {
+        if (!playable || !validType || blocked) {
             holder.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.text_primary_disable));
             holder.tvArtist.setTextColor(ContextCompat.getColor(context, R.color.text_secondary_diable));
             holder.tvLabel.setTextColor(ContextCompat.getColor(context, R.color.text_primary_disable));
