@@ -59,13 +59,13 @@ public class SongCacheManager {
             CacheConfig cache = new CacheConfig();
             cache.cacheDir = MediaPaths.audioDir;
             cache.maxCacheBytes = cacheSize;
-            PlayerConfig.Builder builder2 = new PlayerConfig.Builder();
-            builder2.debugMode = false;
-            builder2.muted = true;
-            builder2.userAgent = UserManager.getUserId();
-            builder2.bufferSettings = new BufferSettings(bufferSize, bufferDuration);
-            builder2.cacheConfig = cache;
-            this.cacheConfig = builder2.build();
+            PlayerConfig.Builder builder = new PlayerConfig.Builder();
+            builder.debugMode = false;
+            builder.muted = true;
+            builder.userAgent = UserManager.getUserId();
+            builder.bufferSettings = new BufferSettings(bufferSize, bufferDuration);
+            builder.cacheConfig = cache;
+            this.cacheConfig = builder.build();
         }
         return this.cacheConfig;
     }
