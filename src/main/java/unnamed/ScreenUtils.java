@@ -2,7 +2,6 @@ package unnamed;
 
 import androidx.core.content.ContextCompat;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
@@ -30,9 +29,7 @@ public final class ScreenUtils {
     }
 
     public static int dpToPx(int dp) {
-        MainApplication mainApplication = MainApplication.instance;
-        Resources resources = mainApplication.getResources();
-        return (int) (resources.getDisplayMetrics().density * dp);
+        return (int) (MainApplication.instance.getResources().getDisplayMetrics().density * dp);
     }
 
     /** Large or xlarge screen layout. */
@@ -54,8 +51,7 @@ public final class ScreenUtils {
                 return displayMetrics.heightPixels;
     		} catch (Exception e)  {	e.printStackTrace();}
     	}
-        MainApplication mainApplication = MainApplication.instance;
-        return mainApplication.getApplicationContext().getResources().getDisplayMetrics().heightPixels;
+        return MainApplication.instance.getApplicationContext().getResources().getDisplayMetrics().heightPixels;
     };
 
     public static int getWindowWidth(Context context) {
@@ -66,8 +62,7 @@ public final class ScreenUtils {
                 windowManager.getDefaultDisplay().getMetrics(displayMetrics);
                 return displayMetrics.widthPixels;
     	} catch (Exception e) { e.printStackTrace();}}
-        MainApplication mainApplication = MainApplication.instance;
-        return mainApplication.getApplicationContext().getResources().getDisplayMetrics().widthPixels;
+        return MainApplication.instance.getApplicationContext().getResources().getDisplayMetrics().widthPixels;
     }
 
     public static Drawable getFocusDrawable( Context context) {
@@ -114,12 +109,12 @@ public final class ScreenUtils {
                 tvError.setText(error);
                 tvError.setCompoundDrawables(null,null,null,null);
             }
-            View buton=parent.findViewById(R.id.btnRetryError);
-            if (buton!=null){
-                buton.setVisibility(View.VISIBLE);
+            View retryButton=parent.findViewById(R.id.btnRetryError);
+            if (retryButton!=null){
+                retryButton.setVisibility(View.VISIBLE);
                 // Posting defers focus until after the visibility change is processed; new
                 // Handler() needs a Looper on the calling thread.
-                new Handler().post(new RequestFocusRunnable(buton));
+                new Handler().post(new RequestFocusRunnable(retryButton));
             }
         }
         else{
@@ -128,9 +123,9 @@ public final class ScreenUtils {
                 // INVISIBLE rather than GONE keeps the layout space reserved.
                 view.setVisibility(View.INVISIBLE);
             }
-            View buton=parent.findViewById(R.id.btnRetryError);
-            if (buton!=null){
-                buton.setVisibility(View.INVISIBLE);
+            View retryButton=parent.findViewById(R.id.btnRetryError);
+            if (retryButton!=null){
+                retryButton.setVisibility(View.INVISIBLE);
             }
             view=parent.findViewById(R.id.btnRetryError);
             if (view!=null){
