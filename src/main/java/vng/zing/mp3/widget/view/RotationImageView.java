@@ -1,6 +1,7 @@
 package vng.zing.mp3.widget.view;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.animation.LinearInterpolator;
@@ -22,8 +23,8 @@ public class RotationImageView extends AppCompatImageView {
         // The animator is only built here, never started. Callers must call start on it.
         this.animator = ObjectAnimator.ofFloat(this, "rotation",
                 new float[] {0.0F, 360.0F});
-        // -1 is ValueAnimator.INFINITE. With 10800 ms, one full 360° turn takes 10.8 seconds.
-        this.animator.setRepeatCount(-1);
+        // With 10800 ms, one full 360° turn takes 10.8 seconds.
+        this.animator.setRepeatCount(ValueAnimator.INFINITE);
         this.animator.setInterpolator(new LinearInterpolator());
         this.setRotateDuration(10800L);
     }
