@@ -19,8 +19,7 @@ public final class CircleBgFactory extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         GradientDrawable drawable = new GradientDrawable();
-        // 1 is GradientDrawable.OVAL.
-        drawable.setShape(1);
+        drawable.setShape(GradientDrawable.OVAL);
         // Corner radii only affect rectangles, so all zeros leaves the oval unchanged.
         drawable.setCornerRadii(new float[]{0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F});
         Resources resources = context.getResources();
