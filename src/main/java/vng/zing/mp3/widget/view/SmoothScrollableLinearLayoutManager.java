@@ -20,7 +20,7 @@ public class SmoothScrollableLinearLayoutManager extends WrapLinearLayoutManager
     public int scrollDuration;
 
     public SmoothScrollableLinearLayoutManager() {
-        super(1);
+        super(RecyclerView.VERTICAL);
         this.scrollDuration = 680;
     }
 
@@ -101,7 +101,7 @@ public class SmoothScrollableLinearLayoutManager extends WrapLinearLayoutManager
 
         @Override
         public final int getVerticalSnapPreference() {
-            return 0;
+            return LinearSmoothScroller.SNAP_TO_ANY;
         }
 
         public SmoothScroller(@NonNull Context context, int distance, int maxDuration) {
