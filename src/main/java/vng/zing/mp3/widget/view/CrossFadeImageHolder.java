@@ -102,7 +102,7 @@ public final class CrossFadeImageHolder {
                     imageView.setImageDrawable(placeholder == null ? new ColorDrawable(Color.TRANSPARENT) : placeholder);
                 }
             }
-            // Makes the next advanceSlot skip requestManager.j on the slot being left.
+            // Makes the next advanceSlot skip requestManager.clear on the slot being left.
             placeholderShown = true;
         }
     }
@@ -114,7 +114,7 @@ public final class CrossFadeImageHolder {
      */
     public final Target<Bitmap> advanceSlot() {
         synchronized (this) {
-            // The first call (index -1) and a call after onImageLoaded skip requestManager.j;
+            // The first call (index -1) and a call after onImageLoaded skip requestManager.clear;
             // otherwise it is applied to the current slot before switching.
             if (placeholderShown || currentIndex < 0) {
                 placeholderShown = false;
