@@ -44,7 +44,7 @@ public class SmoothScrollableLinearLayoutManager extends WrapLinearLayoutManager
             }
         }
 
-        // With no child or a zero distance, the smooth scroller is skipped and B0 is called.
+        // With no child or a zero distance, the smooth scroller is skipped and scrollToPosition is called.
         // Because of this, SmoothScroller never sees a distance of 0.
         if (distance <= 0) {
             this.scrollToPosition(target);
