@@ -30,7 +30,7 @@ public class SnappingGridManager extends GridLayoutManager {
         SnappingScroller snappingScroller = new SnappingScroller(snapConfig, recyclerView.getContext());
         snappingScroller.recyclerView = recyclerView;
         snappingScroller.setTargetPosition(position);
-        // p0 is called only while the list is not idle.
+        // stopScroll is called only while the list is not idle.
         if (recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE)
             recyclerView.stopScroll();
         startSmoothScroll(snappingScroller);
