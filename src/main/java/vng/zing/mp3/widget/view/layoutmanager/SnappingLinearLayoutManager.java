@@ -33,8 +33,8 @@ public class SnappingLinearLayoutManager extends LinearLayoutManager {
 
     @Override
     public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-        // -1 is what Q returns when the lookup fails; no scroll is started for it.
-        if(position == -1)
+        // NO_POSITION is what getPosition returns when the lookup fails; no scroll is started for it.
+        if(position == RecyclerView.NO_POSITION)
             return;
 
         SnappingScroller snappingScroller = new SnappingScroller(snapConfig, recyclerView.getContext());
