@@ -37,9 +37,9 @@ public final class SnappingScroller extends LinearSmoothScroller {
     @Override
     public final void onTargetFound(View targetView, RecyclerView.State state, RecyclerView.SmoothScroller.Action action) {
         final RecyclerView.LayoutManager lm = getLayoutManager();
-        int dx = computeSnapDelta(targetView, lm, 0);
+        int dx = computeSnapDelta(targetView, lm, RecyclerView.HORIZONTAL);
 
-        int dy = computeSnapDelta(targetView, lm, 1);
+        int dy = computeSnapDelta(targetView, lm, RecyclerView.VERTICAL);
         // The deltas are negated before scrolling. With a positive duration the move is animated
         // with the config's interpolator. Otherwise it jumps at once, but only if recyclerView is
         // set.
@@ -53,10 +53,9 @@ public final class SnappingScroller extends LinearSmoothScroller {
             }
     }
 
-    // Orientation 0 is horizontal, 1 is vertical.
     public final int computeSnapDelta(View view, RecyclerView.LayoutManager layoutManager, int orientation) {
-        if(layoutManager == null || !(orientation == 0 && layoutManager.canScrollHorizontally() ||
-                orientation == 1 && layoutManager.canScrollVertically()))
+        if(layoutManager == null || !(orientation == RecyclerView.HORIZONTAL && layoutManager.canScrollHorizontally() ||
+                orientation == RecyclerView.VERTICAL && layoutManager.canScrollVertically()))
             return 0;
 
         float[] anchor = { 0f, 0f };
@@ -66,11 +65,11 @@ public final class SnappingScroller extends LinearSmoothScroller {
         int layoutStart = 0,
             layoutEnd = 0;
 
-        if(orientation == 0 && layoutManager.canScrollHorizontally()) {
+        if(orientation == RecyclerView.HORIZONTAL && layoutManager.canScrollHorizontally()) {
             layoutStart = view.getLeft();
             layoutEnd = view.getRight();
 
-        } else if(orientation == 1 && layoutManager.canScrollVertically()) {
+        } else if(orientation == RecyclerView.VERTICAL && layoutManager.canScrollVertically()) {
             layoutStart = view.getTop();
             layoutEnd = view.getBottom();
 
@@ -84,7 +83,7 @@ public final class SnappingScroller extends LinearSmoothScroller {
 
 
         int start = 0, end = 0;
-        if(orientation == 0) {
+        if(orientation == RecyclerView.HORIZONTAL) {
             start = layoutManager.getPaddingLeft();
             end = layoutManager.getWidth() - layoutManager.getPaddingRight();
 
