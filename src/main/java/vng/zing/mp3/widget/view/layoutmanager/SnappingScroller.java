@@ -44,7 +44,6 @@ public final class SnappingScroller extends LinearSmoothScroller {
         // with the config's interpolator. Otherwise it jumps at once, but only if recyclerView is
         // set.
         if(dx != 0 || dy != 0) {
-                System.currentTimeMillis();
                 if(config.duration > 0) {
                     action.update(-dx, -dy, config.duration, config.interpolator);
                 }else if(recyclerView != null){
