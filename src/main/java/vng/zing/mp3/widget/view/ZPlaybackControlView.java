@@ -68,7 +68,7 @@ public final class ZPlaybackControlView extends FocusFixFrameLayout implements V
         // inflation rather than on first click.
         setBtnPlayPause(findViewById(R.id.btnPlayPause));
         getBtnPlayPause().setOnClickListener(this);
-        setIcPlayPause((ImageView) findViewById(R.id.icPlayPause));
+        setIcPlayPause(findViewById(R.id.icPlayPause));
 
         setBtnPrev(findViewById(R.id.btnPrev));
         getBtnPrev().setOnClickListener(this);
@@ -78,19 +78,19 @@ public final class ZPlaybackControlView extends FocusFixFrameLayout implements V
 
         setBtnRepeat(findViewById(R.id.btnRepeat));
         getBtnRepeat().setOnClickListener(this);
-        setIcRepeat((ImageView) findViewById(R.id.icRepeat));
+        setIcRepeat(findViewById(R.id.icRepeat));
 
         setBtnShuffle(findViewById(R.id.btnShuffle));
         getBtnShuffle().setOnClickListener(this);
-        setIcShuffle((ImageView) findViewById(R.id.icShuffle));
+        setIcShuffle(findViewById(R.id.icShuffle));
 
-        setTvProgressTime((TextView) findViewById(R.id.tvProgressTime));
-        setTvDurationTime((TextView) findViewById(R.id.tvDurationTime));
-        setZSeekBar((ZSeekBar) findViewById(R.id.zSeekBar));
+        setTvProgressTime(findViewById(R.id.tvProgressTime));
+        setTvDurationTime(findViewById(R.id.tvDurationTime));
+        setZSeekBar(findViewById(R.id.zSeekBar));
 
         setBtnFav(findViewById(R.id.btnFav));
         getBtnFav().setOnClickListener(this);
-        setIcFav((ImageView) findViewById(R.id.icFav));
+        setIcFav(findViewById(R.id.icFav));
 
         // Progress changes write to the progress-time label, which is bound above.
         getZSeekBar().setOnSeekBarChangeListener(this);
