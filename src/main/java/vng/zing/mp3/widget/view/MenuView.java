@@ -197,7 +197,7 @@ public final class MenuView extends SideBarMenuView {
     @Override
     public final void onFinishInflate() {
         super.onFinishInflate();
-        View view = (View)this.findViewById(R.id.imgIcon);
+        View view = this.findViewById(R.id.imgIcon);
         Intrinsics.checkNotNullExpressionValue(view, "findViewById(...)");
         this.setImgIcon((ImageView)view);
         this.getImgIcon().setImageResource(this.iconResId);
@@ -205,15 +205,15 @@ public final class MenuView extends SideBarMenuView {
         // any focus change.
         LoadingIndicator.tint(this.getImgIcon(), this.unselectedColor);
 
-        view = (View)this.findViewById(R.id.tvTitle);
+        view = this.findViewById(R.id.tvTitle);
         Intrinsics.checkNotNullExpressionValue(view, "findViewById(...)");
         this.setTvTitle((TextView)view);
         this.getTvTitle().setText(this.titleResId);
 
-        view = (View)this.findViewById(R.id.imgIndicator);
+        view = this.findViewById(R.id.imgIndicator);
         Intrinsics.checkNotNullExpressionValue(view, "findViewById(...)");
         this.setIndicator(view);
-        view = (View)this.findViewById(R.id.layoutBgFocus);
+        view = this.findViewById(R.id.layoutBgFocus);
         Intrinsics.checkNotNullExpressionValue(view, "findViewById(...)");
         this.setBgFocus(view);
     }
