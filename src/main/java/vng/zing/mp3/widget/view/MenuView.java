@@ -42,22 +42,22 @@ public final class MenuView extends SideBarMenuView {
         Intrinsics.checkNotNullParameter(context, "context");
         // The row layout is added in the constructor. This happens before onFinishInflate, which
         // is why the findViewById lookups there can reach its children.
-        View inflate = android.view.LayoutInflater.from(context).inflate(R.layout.layout_menu, this, false);
-        if (inflate != null) {
-            this.setLayout(inflate);
-            this.addView(inflate);
+        View rowLayout = android.view.LayoutInflater.from(context).inflate(R.layout.layout_menu, this, false);
+        if (rowLayout != null) {
+            this.setLayout(rowLayout);
+            this.addView(rowLayout);
         }
         // A missing icon or title attribute yields 0.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attrs,
+        TypedArray attributes = context.obtainStyledAttributes(attrs,
                 R.styleable.MenuView);
-        this.iconResId = obtainStyledAttributes.getResourceId(R.styleable.MenuView_menuIcon, 0);
-        this.titleResId = obtainStyledAttributes.getResourceId(R.styleable.MenuView_menuTitle, 0);
+        this.iconResId = attributes.getResourceId(R.styleable.MenuView_menuIcon, 0);
+        this.titleResId = attributes.getResourceId(R.styleable.MenuView_menuTitle, 0);
         // If a color attribute is absent, it falls back to the R.color menu colors.
-        this.selectedColor = obtainStyledAttributes.getColor(R.styleable.MenuView_menuSelectedColor, ContextCompat.getColor(context, R.color.text_menu_selected));
-        this.unselectedColor = obtainStyledAttributes.getColor(R.styleable.MenuView_menuUnselectedColor, ContextCompat.getColor(context, R.color.text_menu_un_selected));
+        this.selectedColor = attributes.getColor(R.styleable.MenuView_menuSelectedColor, ContextCompat.getColor(context, R.color.text_menu_selected));
+        this.unselectedColor = attributes.getColor(R.styleable.MenuView_menuUnselectedColor, ContextCompat.getColor(context, R.color.text_menu_un_selected));
         // All four final fields are read before recycle. The TypedArray must not be touched after
         // this call.
-        obtainStyledAttributes.recycle();
+        attributes.recycle();
     }
 
     private final void setSelectedInternal(final boolean expandBg) {
