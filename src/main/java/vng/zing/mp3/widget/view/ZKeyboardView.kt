@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.TableLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentActivity as BaseActivity
+import androidx.fragment.app.FragmentActivity
 import unnamed.DialogController
 import unnamed.KeyboardLayoutListener
 import unnamed.ViewHelper
@@ -79,7 +79,7 @@ class ZKeyboardView(context: Context, attrs: AttributeSet?) :
     lateinit var keyLang: TextView
 
     private val fragmentManager: FragmentManager
-        get() = (context as BaseActivity).supportFragmentManager
+        get() = (context as FragmentActivity).supportFragmentManager
 
     /**
      * Focus moves first so that onFocusChange records this key as lastFocusedView before onClick
@@ -205,7 +205,7 @@ class ZKeyboardView(context: Context, attrs: AttributeSet?) :
                                 isDialogShowing = false
                             }
                         }
-                        // This cast throws unless the view is hosted in a BaseActivity.
+                        // This cast throws unless the view is hosted in a FragmentActivity.
                         val manager = fragmentManager
                         val fragment = ZSignSelectionDialogFragment()
                         fragment.arguments = builder.args
