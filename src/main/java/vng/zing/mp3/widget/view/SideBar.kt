@@ -145,14 +145,10 @@ class SideBar @JvmOverloads constructor(
    */
   override fun onKeyEvent(event: KeyEvent): Boolean {
     if (hasFocus() && event.action == KeyEvent.ACTION_DOWN) {
-      val topChildFocused: Boolean
-      val bottomChildFocused: Boolean
       if (event.keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-        topChildFocused = menuViews[Menu.SETTING]?.isFocused ?: false
-        return topChildFocused
+        return menuViews[Menu.SETTING]?.isFocused ?: false
       } else if (event.keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-        bottomChildFocused = menuViews[Menu.MINI_PLAYER]?.isFocused ?: false
-        return bottomChildFocused
+        return menuViews[Menu.MINI_PLAYER]?.isFocused ?: false
       }
     }
     return false
