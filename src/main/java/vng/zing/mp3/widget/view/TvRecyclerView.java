@@ -65,8 +65,7 @@ public class TvRecyclerView extends RecyclerView {
         lastScrollOffset = 0;
         debugEnabled = false;
 
-        Context mContext = this.getContext();
-        scroller = new Scroller(mContext);
+        scroller = new Scroller(this.getContext());
         autoScroll = false;
         scrollLocked = false;
         selectedPosition = 0;
