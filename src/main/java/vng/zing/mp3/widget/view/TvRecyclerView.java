@@ -364,17 +364,17 @@ public class TvRecyclerView extends RecyclerView {
         if(layoutManager instanceof LinearLayoutManager) {
             return ((LinearLayoutManager)layoutManager).findFirstVisibleItemPosition();
         } else if(layoutManager instanceof ModuleLayoutManager) {
-            ModuleLayoutManager staggeredGridLayoutManager = (ModuleLayoutManager)layoutManager;
-            int childCount = staggeredGridLayoutManager.getChildCount();
-            int firstVisibleChildPositionStart = staggeredGridLayoutManager.getPaddingLeft();
-            int firstVisibleChildPositionEnd = staggeredGridLayoutManager.getHeight();
+            ModuleLayoutManager moduleLayoutManager = (ModuleLayoutManager)layoutManager;
+            int childCount = moduleLayoutManager.getChildCount();
+            int firstVisibleChildPositionStart = moduleLayoutManager.getPaddingLeft();
+            int firstVisibleChildPositionEnd = moduleLayoutManager.getHeight();
 
-            firstVisibleChildPositionEnd -= staggeredGridLayoutManager.getPaddingBottom();
+            firstVisibleChildPositionEnd -= moduleLayoutManager.getPaddingBottom();
 
             int firstChildIndex = 0;
             int lastChildIndex = childCount;
             int itStep;
-            View mStep;
+            View child;
             if(childCount > 0) {
                 itStep = 1;
             } else {
@@ -384,15 +384,15 @@ public class TvRecyclerView extends RecyclerView {
             View firstVisibleView = null;
 
             for(int i = firstChildIndex; i != lastChildIndex; i += itStep) {
-                mStep = staggeredGridLayoutManager.getChildAt(i);
-                if(staggeredGridLayoutManager.getDecoratedTop(mStep) - ((RecyclerView.LayoutParams)mStep.getLayoutParams()).topMargin < firstVisibleChildPositionEnd && staggeredGridLayoutManager.getDecoratedBottom(mStep) + ((RecyclerView.LayoutParams)mStep.getLayoutParams()).bottomMargin > firstVisibleChildPositionStart) {
-                    firstVisibleView = mStep;
+                child = moduleLayoutManager.getChildAt(i);
+                if(moduleLayoutManager.getDecoratedTop(child) - ((RecyclerView.LayoutParams)child.getLayoutParams()).topMargin < firstVisibleChildPositionEnd && moduleLayoutManager.getDecoratedBottom(child) + ((RecyclerView.LayoutParams)child.getLayoutParams()).bottomMargin > firstVisibleChildPositionStart) {
+                    firstVisibleView = child;
                     break;
                 }
             }
 
             if(firstVisibleView != null) {
-                firstVisibleItem = staggeredGridLayoutManager.getPosition(firstVisibleView);
+                firstVisibleItem = moduleLayoutManager.getPosition(firstVisibleView);
             }
             return firstVisibleItem;
         }
