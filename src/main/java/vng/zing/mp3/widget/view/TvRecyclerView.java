@@ -441,7 +441,7 @@ public class TvRecyclerView extends RecyclerView {
 
         // On API 19 this reports touch mode except when this list has focus and the system is not
         // in touch mode.
-        if(Build.VERSION.SDK_INT == 19)
+        if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT)
             return (hasFocus() && !isTouch) ? false : true;
         else
             return isTouch;
