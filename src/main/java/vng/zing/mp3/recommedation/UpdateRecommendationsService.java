@@ -230,9 +230,9 @@ public class UpdateRecommendationsService extends Service {
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         }
         if (notificationManager != null) {
-            NotificationCompat.Style builder = new NotificationCompat.BigPictureStyle();
-            builder.setBuilder(notification);
-            notificationManager.notify(id, builder.build());
+            NotificationCompat.Style style = new NotificationCompat.BigPictureStyle();
+            style.setBuilder(notification);
+            notificationManager.notify(id, style.build());
         }
     }
 
