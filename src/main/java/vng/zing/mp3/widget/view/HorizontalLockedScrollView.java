@@ -44,8 +44,7 @@ public class HorizontalLockedScrollView extends HorizontalScrollView {
         // Scrolling happens only on key-up and only after super has moved focus.
         if (event.getAction() == KeyEvent.ACTION_UP) {
             focusedView = getFocusedView();
-            int codeKey = event.getKeyCode();
-            if (focusedView != null && handleKeyEvent(focusedView, codeKey)) {
+            if (focusedView != null && handleKeyEvent(focusedView, event.getKeyCode())) {
                 int distance = calculateDistance(event.getKeyCode());
                 // Up and down also pass the check, but only horizontal keys scroll.
                 if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT
