@@ -63,19 +63,19 @@ public class HorizontalLockedScrollView extends HorizontalScrollView {
     private boolean handleKeyEvent(View focusedView, int keyCode) {
         int screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
         int screenHeight = getContext().getResources().getDisplayMetrics().heightPixels;
-        Rect bitmapRect = new Rect();
-        boolean globalVisibleRect = focusedView.getGlobalVisibleRect(bitmapRect);
+        Rect visibleRect = new Rect();
+        boolean globalVisibleRect = focusedView.getGlobalVisibleRect(visibleRect);
         if (globalVisibleRect && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT
-                && bitmapRect.right > screenWidth / 2) {
+                && visibleRect.right > screenWidth / 2) {
             return true;
         } else if (globalVisibleRect && keyCode == KeyEvent.KEYCODE_DPAD_LEFT
-                && bitmapRect.left < screenWidth / 2) {
+                && visibleRect.left < screenWidth / 2) {
             return true;
         } else if (globalVisibleRect && keyCode == KeyEvent.KEYCODE_DPAD_UP
-                && bitmapRect.top < screenHeight / 2) {
+                && visibleRect.top < screenHeight / 2) {
             return true;
         } else if (globalVisibleRect && keyCode == KeyEvent.KEYCODE_DPAD_DOWN
-                && bitmapRect.bottom > screenHeight / 2) {
+                && visibleRect.bottom > screenHeight / 2) {
             return true;
         }
         return false;
@@ -87,8 +87,8 @@ public class HorizontalLockedScrollView extends HorizontalScrollView {
         int scrollAmount = 0;
         View focusedView = getFocusedView();
         if (focusedView != null) {
-            Rect bitmapRect = new Rect();
-            focusedView.getGlobalVisibleRect(bitmapRect);
+            Rect visibleRect = new Rect();
+            focusedView.getGlobalVisibleRect(visibleRect);
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_DOWN:
                     scrollAmount = (focusedView.getTop() + (focusedView.getHeight() / 2))
@@ -96,13 +96,13 @@ public class HorizontalLockedScrollView extends HorizontalScrollView {
                     break;
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                     scrollAmount =
-                            (bitmapRect.right - (focusedView.getWidth() / 2)) - screenWidth / 2;
+                            (visibleRect.right - (focusedView.getWidth() / 2)) - screenWidth / 2;
                     break;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
                     // The focused item's centre minus the screen centre. Example: on a 1080 px
                     // screen, an item at left 700 that is 200 wide scrolls by 800 - 540 = 260.
                     scrollAmount =
-                            (bitmapRect.left + (focusedView.getWidth() / 2)) - screenWidth / 2;
+                            (visibleRect.left + (focusedView.getWidth() / 2)) - screenWidth / 2;
                     break;
                 case KeyEvent.KEYCODE_DPAD_UP:
                     scrollAmount =
