@@ -78,10 +78,9 @@ public class ZTextView extends AppCompatTextView {
             // A negative width, from padding wider than the view or an unmeasured view, is clamped
             // to 0 because StaticLayout rejects negative widths.
             int availableWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
-            Layout layout = new StaticLayout(text, getPaint(), availableWidth < 0 ? 0
+            return new StaticLayout(text, getPaint(), availableWidth < 0 ? 0
                     : availableWidth, Layout.Alignment.ALIGN_NORMAL, lineSpacingMultiplier,
                     lineSpacingExtra, false);
-            return layout;
         }
 
         /**
