@@ -16,7 +16,7 @@ import vng.zing.mp3.R;
 
 /**
  * Clips the image to a rounded rectangle the size of the view. cornerRadius is read in pixels and
- * stays 0 unless attribute 0 is set.
+ * stays 0 unless the cornerRadius attribute is set.
  */
 public class CircleRectView extends AppCompatImageView {
     public final Path clipPath;
