@@ -96,7 +96,7 @@ public class ZImageView extends AppCompatImageView {
         playIconPaint.setStrokeWidth(6.0f);
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ZImageView, 0, defStyle);
         try {
-            // Index 1 is a type code string. Index 0 is the border flag, which defaults to true.
+            // imageType is a type code string. borderEnabled defaults to true.
             imageType = a.getString(R.styleable.ZImageView_imageType);
             borderEnabled = a.getBoolean(R.styleable.ZImageView_borderEnabled, true);
         } finally {
