@@ -39,8 +39,8 @@ public class StrokeTextView extends AppCompatTextView {
         super(context, attributeSet, defStyleAttr);
 
         TypedArray attrArray = context.obtainStyledAttributes(attributeSet, R.styleable.StrokeTextView);
-        // Attribute indices: 0 stroke colour (default 0, fully transparent), 3 width (default 2
-        // dp), 2 miter (default 5 dp), 1 join.
+        // Defaults: stroke colour 0 (fully transparent), width 2 dp, miter 5 dp; join is read
+        // below.
         strokeColor = attrArray.getColor(R.styleable.StrokeTextView_textStrokeColor, 0);
         strokeWidth = attrArray.getDimensionPixelSize(R.styleable.StrokeTextView_textStrokeWidth,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
