@@ -81,22 +81,17 @@ public class SmoothScrollableLinearLayoutManager extends WrapLinearLayoutManager
 
         @Override
         public final float calculateSpeedPerPixel(@NonNull DisplayMetrics displayMetrics) {
-            float base = 960.0F;
-            float densityDpi = (float)displayMetrics.densityDpi;
             // Example: at 480 dpi this gives 2.0 per pixel, so a 400 px distance costs 800.
-            return base / densityDpi;
+            return 960.0F / (float)displayMetrics.densityDpi;
         }
 
         // Spreads the capped total time over the scroll distance.
         @Override
         public final int calculateTimeForScrolling(int dx) {
-            float fraction = (float)dx;
-            float distance = this.distance;
-            fraction /= distance;
-            float maxDuration = this.maxDuration;
+            float fraction = (float)dx / this.distance;
             // Example: distance 400, maxDuration 800 and dx 100 give 200, scaling linearly with
             // dx.
-            return (int)(fraction * maxDuration);
+            return (int)(fraction * this.maxDuration);
         }
 
         @Override
