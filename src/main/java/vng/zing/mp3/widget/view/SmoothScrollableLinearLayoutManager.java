@@ -20,7 +20,7 @@ public class SmoothScrollableLinearLayoutManager extends WrapLinearLayoutManager
     public int scrollDuration;
 
     public SmoothScrollableLinearLayoutManager() {
-        super(1);
+        super(RecyclerView.VERTICAL);
         this.scrollDuration = 680;
     }
 
@@ -44,7 +44,7 @@ public class SmoothScrollableLinearLayoutManager extends WrapLinearLayoutManager
             }
         }
 
-        // With no child or a zero distance, the smooth scroller is skipped and B0 is called.
+        // With no child or a zero distance, the smooth scroller is skipped and scrollToPosition is called.
         // Because of this, SmoothScroller never sees a distance of 0.
         if (distance <= 0) {
             this.scrollToPosition(target);
@@ -81,27 +81,22 @@ public class SmoothScrollableLinearLayoutManager extends WrapLinearLayoutManager
 
         @Override
         public final float calculateSpeedPerPixel(@NonNull DisplayMetrics displayMetrics) {
-            float base = 960.0F;
-            float densityDpi = (float)displayMetrics.densityDpi;
             // Example: at 480 dpi this gives 2.0 per pixel, so a 400 px distance costs 800.
-            return base / densityDpi;
+            return 960.0F / (float)displayMetrics.densityDpi;
         }
 
         // Spreads the capped total time over the scroll distance.
         @Override
         public final int calculateTimeForScrolling(int dx) {
-            float fraction = (float)dx;
-            float distance = this.distance;
-            fraction /= distance;
-            float maxDuration = this.maxDuration;
+            float fraction = (float)dx / this.distance;
             // Example: distance 400, maxDuration 800 and dx 100 give 200, scaling linearly with
             // dx.
-            return (int)(fraction * maxDuration);
+            return (int)(fraction * this.maxDuration);
         }
 
         @Override
         public final int getVerticalSnapPreference() {
-            return 0;
+            return LinearSmoothScroller.SNAP_TO_ANY;
         }
 
         public SmoothScroller(@NonNull Context context, int distance, int maxDuration) {
