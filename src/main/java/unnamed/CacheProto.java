@@ -338,7 +338,7 @@ public final class CacheProto {
                                     break;
                                 }
                                 default: {
-                                    // Any other tag is handed to eJ; when that returns false,
+                                    // Any other tag is handed to skipField; when that returns false,
                                     // reading stops and the fields read so far are kept.
                                     if (!input.skipField(tag)) {
                                         done = true;
