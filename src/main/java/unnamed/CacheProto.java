@@ -321,8 +321,7 @@ public final class CacheProto {
                                 // 96 = (12 << 3) | 0; the number is stored without checking it
                                 // against EvictionPolicy.
                                 case 96: {
-                                    int rawValue = input.readEnum();
-                                    policy = rawValue;
+                                    policy = input.readEnum();
                                     break;
                                 }
                                 case 106: {
