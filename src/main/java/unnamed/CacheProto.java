@@ -246,8 +246,8 @@ public final class CacheProto {
                             !other.referer.isEmpty(), other.referer);
                     encoding = visitor.visitString(!encoding.isEmpty(), encoding,
                             !other.encoding.isEmpty(), other.encoding);
-                    policy = visitor.visitInt(policy != 0, policy,
-                            other.policy != 0, other.policy);
+                    policy = visitor.visitInt(policy != EvictionPolicy.POLICY_UNSPECIFIED.value, policy,
+                            other.policy != EvictionPolicy.POLICY_UNSPECIFIED.value, other.policy);
                     pages = visitor.visitList(pages, other.pages);
                     // Presence bits are ORed in only for this visitor; any other visitor leaves
                     // bitField0_ as it is.
