@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -212,7 +213,7 @@ public abstract class BaseNetworkFragment extends BaseFragment implements ErrorD
                     ToastHelper.showResource(R.string.toast_connected);
                 } else {
                     String message = MainApplication.getInstance().getResources().getString(R.string.toast_no_connection);
-                    ToastHelper.showToast(MainApplication.getInstance(), 1, message);
+                    ToastHelper.showToast(MainApplication.getInstance(), Toast.LENGTH_LONG, message);
                 }
             }
         }
