@@ -232,10 +232,10 @@ public abstract class BaseNetworkFragment extends BaseFragment implements ErrorD
         // An existing dialog under the "progress_dlg" tag is reused, so repeated calls do not
         // stack dialogs.
         Fragment frag = getChildFragmentManager().findFragmentByTag("progress_dlg");
-        ProgressDialogFragment f;
-        if (frag instanceof ProgressDialogFragment) f = (ProgressDialogFragment) frag;
-        else f = null;
-        ProgressDialogFragment dlg = f != null ? f : new ProgressDialogFragment();
+        ProgressDialogFragment existing;
+        if (frag instanceof ProgressDialogFragment) existing = (ProgressDialogFragment) frag;
+        else existing = null;
+        ProgressDialogFragment dlg = existing != null ? existing : new ProgressDialogFragment();
         progressDialog = dlg;
         dlg.setCancelable(isCancelable);
         FragmentManager fragmentManager = getChildFragmentManager();
