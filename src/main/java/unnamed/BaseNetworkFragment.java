@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.quadeno.mp3.exception.NoConnectionException;
 
@@ -238,8 +237,7 @@ public abstract class BaseNetworkFragment extends BaseFragment implements ErrorD
         ProgressDialogFragment dlg = existing != null ? existing : new ProgressDialogFragment();
         progressDialog = dlg;
         dlg.setCancelable(isCancelable);
-        FragmentManager fragmentManager = getChildFragmentManager();
-        if (!dlg.isAdded()) dlg.show(fragmentManager, "progress_dlg");
+        if (!dlg.isAdded()) dlg.show(getChildFragmentManager(), "progress_dlg");
     }
 
     @Override
