@@ -84,14 +84,14 @@ public abstract class BaseNetworkFragment extends BaseFragment implements ErrorD
         super.onDestroyView();
     }
 
-    /**
-     * connectionErrorShown is reset only when a connection stub exists.
-     */
     /** Drops this screen's requests still under way (a newer search replaces them). */
     public final void cancelSearchOperation() {
         requests.clear();
     }
 
+    /**
+     * connectionErrorShown is reset only when a connection stub exists.
+     */
     public final void hideErrorViews() {
         if (errorConnectionStub != null) {
             if (errorConnectionStub != null) LoadingIndicator.hide(errorConnectionStub);
