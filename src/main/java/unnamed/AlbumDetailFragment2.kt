@@ -47,7 +47,6 @@ open class AlbumDetailFragment2 : DetailSongsFragment() {
             object : ApiSubscriber<ZingAlbumInfo>() {
                 override fun onError(throwable: Throwable) {
                     super.onError(throwable)
-                    val error = NO_ERROR
                     // An error keeps forceReload set so the next load retries; success clears it.
                     forceReload = true
                     hideLoading()
