@@ -145,16 +145,16 @@ open class AlbumDetailFragment2 : DetailSongsFragment() {
     }
 
     fun updateFavoriteIcon() {
-        val al = album
-        if (al != null) {
+        val album = album
+        if (album != null) {
             // isAlbum decides whether the album or the playlist favourites list is checked.
-            if (al.isHd) {
+            if (album.isHd) {
                 imgFav.setImageResource(
-                    if (MyAlbumManager.instance.containsId(al.id)) R.drawable.ic_fav_active else R.drawable.ic_fav
+                    if (MyAlbumManager.instance.containsId(album.id)) R.drawable.ic_fav_active else R.drawable.ic_fav
                 )
             } else {
                 imgFav.setImageResource(
-                    if (MyPlaylistManager.instance.containsId(al.id)) R.drawable.ic_fav_active else R.drawable.ic_fav
+                    if (MyPlaylistManager.instance.containsId(album.id)) R.drawable.ic_fav_active else R.drawable.ic_fav
                 )
             }
         }
