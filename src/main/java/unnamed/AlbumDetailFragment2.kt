@@ -59,7 +59,7 @@ open class AlbumDetailFragment2 : DetailSongsFragment() {
                     forceReload = false
                     loadRequested = true
                     // Replacing the argument album with the loaded ZingAlbumInfo is what lets
-                    // getSongs3 and the song count in setupViews see the track list.
+                    // songs and the song count in setupViews see the track list.
                     this@AlbumDetailFragment2.album = albumInfo
                     setupViews()
                     setupListeners()
@@ -147,7 +147,7 @@ open class AlbumDetailFragment2 : DetailSongsFragment() {
     fun updateFavoriteIcon() {
         val album = album
         if (album != null) {
-            // isAlbum decides whether the album or the playlist favourites list is checked.
+            // isHd (the album flag) decides whether the album or the playlist favourites list is checked.
             if (album.isHd) {
                 imgFav.setImageResource(
                     if (MyAlbumManager.instance.containsId(album.id)) R.drawable.ic_fav_active else R.drawable.ic_fav
