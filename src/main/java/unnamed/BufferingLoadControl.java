@@ -70,11 +70,9 @@ public final class BufferingLoadControl implements LoadControl {
                 this.targetBufferBytes += Util.getDefaultBufferSize(renderers[i].getTrackType());
             }
         }
-        int targetBytes = this.targetBufferBytes;
-        int minBytes = this.minBufferBytes;
         // The byte target never drops below minBufferBytes.
-        if (targetBytes < minBytes) {
-            this.targetBufferBytes = minBytes;
+        if (this.targetBufferBytes < this.minBufferBytes) {
+            this.targetBufferBytes = this.minBufferBytes;
         }
         this.allocator.setTargetBufferSize(this.targetBufferBytes);
     }
