@@ -43,7 +43,6 @@ public final class BufferingLoadControl implements LoadControl {
     }
 
     public BufferingLoadControl(DefaultAllocator defaultAllocator, int minBufferMs, int maxBufferMs, int minBufferBytes) {
-        System.currentTimeMillis();
         this.allocator = defaultAllocator;
         // The long multiply converts ms to µs without int overflow, e.g. 15000 ms becomes
         // 15,000,000 µs.
