@@ -43,14 +43,14 @@ public class BlockSongDialog extends BaseDialog {
         try {
             View contentView = LayoutInflater.from(this.getContext()).inflate(R.layout.dialog_block_song, null);
             dialog.setContentView(contentView);
-            signOutMessage = (TextView) contentView.findViewById(R.id.tv_signOutMessage);
+            signOutMessage = contentView.findViewById(R.id.tv_signOutMessage);
             if (!TextUtils.isEmpty(message)) {
                 signOutMessage.setText(message);
             }
-            cancelAction = (FocusFixFrameLayout) contentView.findViewById(R.id.fr_actionCancel);
-            cancelText = (TextView) contentView.findViewById(R.id.tv_cancel);
-            signOutAction = (FocusFixFrameLayout) contentView.findViewById(R.id.fr_actionSignOut);
-            signOutText = (TextView) contentView.findViewById(R.id.tv_signOut);
+            cancelAction = contentView.findViewById(R.id.fr_actionCancel);
+            cancelText = contentView.findViewById(R.id.tv_cancel);
+            signOutAction = contentView.findViewById(R.id.fr_actionSignOut);
+            signOutText = contentView.findViewById(R.id.tv_signOut);
             cancelAction.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     BlockSongDialog.this.onNegativeClick();
