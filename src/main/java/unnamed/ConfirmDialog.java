@@ -51,18 +51,18 @@ public final class ConfirmDialog extends DialogFragment {
     }
 
     private void close(boolean confirmed) {
-        DialogController.Listener l = listener;
+        DialogController.Listener resultListener = listener;
         listener = null;
         dismissAllowingStateLoss();
-        if (l != null) l.onResult(confirmed, getArguments());
+        if (resultListener != null) resultListener.onResult(confirmed, getArguments());
     }
 
     @Override
     public void onCancel(android.content.DialogInterface dialog) {
         super.onCancel(dialog);
-        DialogController.Listener l = listener;
+        DialogController.Listener resultListener = listener;
         listener = null;
-        if (l != null) l.onResult(false, getArguments());
+        if (resultListener != null) resultListener.onResult(false, getArguments());
     }
 
     public static final class Builder {
