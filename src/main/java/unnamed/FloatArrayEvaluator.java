@@ -17,10 +17,9 @@ public final class FloatArrayEvaluator implements TypeEvaluator<float[]> {
         }
         int i = 0;
         while (true) {
-            int i2 = i;
-            if (i2 < result.length) {
-                result[i2] = MathUtils.lerp(startValue[i2], endValue[i2], fraction);
-                i = i2 + 1;
+            if (i < result.length) {
+                result[i] = MathUtils.lerp(startValue[i], endValue[i], fraction);
+                i++;
             } else {
                 return result;
             }
