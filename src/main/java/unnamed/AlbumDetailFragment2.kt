@@ -47,7 +47,6 @@ open class AlbumDetailFragment2 : DetailSongsFragment() {
             object : ApiSubscriber<ZingAlbumInfo>() {
                 override fun onError(throwable: Throwable) {
                     super.onError(throwable)
-                    val error = NO_ERROR
                     // An error keeps forceReload set so the next load retries; success clears it.
                     forceReload = true
                     hideLoading()
@@ -60,7 +59,7 @@ open class AlbumDetailFragment2 : DetailSongsFragment() {
                     forceReload = false
                     loadRequested = true
                     // Replacing the argument album with the loaded ZingAlbumInfo is what lets
-                    // getSongs3 and the song count in setupViews see the track list.
+                    // songs and the song count in setupViews see the track list.
                     this@AlbumDetailFragment2.album = albumInfo
                     setupViews()
                     setupListeners()
@@ -146,16 +145,16 @@ open class AlbumDetailFragment2 : DetailSongsFragment() {
     }
 
     fun updateFavoriteIcon() {
-        val al = album
-        if (al != null) {
-            // isAlbum decides whether the album or the playlist favourites list is checked.
-            if (al.isHd) {
+        val album = album
+        if (album != null) {
+            // isHd (the album flag) decides whether the album or the playlist favourites list is checked.
+            if (album.isHd) {
                 imgFav.setImageResource(
-                    if (MyAlbumManager.instance.containsId(al.id)) R.drawable.ic_fav_active else R.drawable.ic_fav
+                    if (MyAlbumManager.instance.containsId(album.id)) R.drawable.ic_fav_active else R.drawable.ic_fav
                 )
             } else {
                 imgFav.setImageResource(
-                    if (MyPlaylistManager.instance.containsId(al.id)) R.drawable.ic_fav_active else R.drawable.ic_fav
+                    if (MyPlaylistManager.instance.containsId(album.id)) R.drawable.ic_fav_active else R.drawable.ic_fav
                 )
             }
         }

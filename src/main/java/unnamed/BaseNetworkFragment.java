@@ -13,9 +13,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.quadeno.mp3.exception.NoConnectionException;
 
@@ -84,14 +84,14 @@ public abstract class BaseNetworkFragment extends BaseFragment implements ErrorD
         super.onDestroyView();
     }
 
-    /**
-     * connectionErrorShown is reset only when a connection stub exists.
-     */
     /** Drops this screen's requests still under way (a newer search replaces them). */
     public final void cancelSearchOperation() {
         requests.clear();
     }
 
+    /**
+     * connectionErrorShown is reset only when a connection stub exists.
+     */
     public final void hideErrorViews() {
         if (errorConnectionStub != null) {
             if (errorConnectionStub != null) LoadingIndicator.hide(errorConnectionStub);
@@ -212,7 +212,7 @@ public abstract class BaseNetworkFragment extends BaseFragment implements ErrorD
                     ToastHelper.showResource(R.string.toast_connected);
                 } else {
                     String message = MainApplication.getInstance().getResources().getString(R.string.toast_no_connection);
-                    ToastHelper.showToast(MainApplication.getInstance(), 1, message);
+                    ToastHelper.showToast(MainApplication.getInstance(), Toast.LENGTH_LONG, message);
                 }
             }
         }
@@ -231,14 +231,13 @@ public abstract class BaseNetworkFragment extends BaseFragment implements ErrorD
         // An existing dialog under the "progress_dlg" tag is reused, so repeated calls do not
         // stack dialogs.
         Fragment frag = getChildFragmentManager().findFragmentByTag("progress_dlg");
-        ProgressDialogFragment f;
-        if (frag instanceof ProgressDialogFragment) f = (ProgressDialogFragment) frag;
-        else f = null;
-        ProgressDialogFragment dlg = f != null ? f : new ProgressDialogFragment();
+        ProgressDialogFragment existing;
+        if (frag instanceof ProgressDialogFragment) existing = (ProgressDialogFragment) frag;
+        else existing = null;
+        ProgressDialogFragment dlg = existing != null ? existing : new ProgressDialogFragment();
         progressDialog = dlg;
         dlg.setCancelable(isCancelable);
-        FragmentManager fragmentManager = getChildFragmentManager();
-        if (!dlg.isAdded()) dlg.show(fragmentManager, "progress_dlg");
+        if (!dlg.isAdded()) dlg.show(getChildFragmentManager(), "progress_dlg");
     }
 
     @Override

@@ -43,7 +43,6 @@ public final class BufferingLoadControl implements LoadControl {
     }
 
     public BufferingLoadControl(DefaultAllocator defaultAllocator, int minBufferMs, int maxBufferMs, int minBufferBytes) {
-        System.currentTimeMillis();
         this.allocator = defaultAllocator;
         // The long multiply converts ms to µs without int overflow, e.g. 15000 ms becomes
         // 15,000,000 µs.
@@ -70,11 +69,9 @@ public final class BufferingLoadControl implements LoadControl {
                 this.targetBufferBytes += Util.getDefaultBufferSize(renderers[i].getTrackType());
             }
         }
-        int targetBytes = this.targetBufferBytes;
-        int minBytes = this.minBufferBytes;
         // The byte target never drops below minBufferBytes.
-        if (targetBytes < minBytes) {
-            this.targetBufferBytes = minBytes;
+        if (this.targetBufferBytes < this.minBufferBytes) {
+            this.targetBufferBytes = this.minBufferBytes;
         }
         this.allocator.setTargetBufferSize(this.targetBufferBytes);
     }

@@ -246,8 +246,8 @@ public final class CacheProto {
                             !other.referer.isEmpty(), other.referer);
                     encoding = visitor.visitString(!encoding.isEmpty(), encoding,
                             !other.encoding.isEmpty(), other.encoding);
-                    policy = visitor.visitInt(policy != 0, policy,
-                            other.policy != 0, other.policy);
+                    policy = visitor.visitInt(policy != EvictionPolicy.POLICY_UNSPECIFIED.value, policy,
+                            other.policy != EvictionPolicy.POLICY_UNSPECIFIED.value, other.policy);
                     pages = visitor.visitList(pages, other.pages);
                     // Presence bits are ORed in only for this visitor; any other visitor leaves
                     // bitField0_ as it is.
@@ -321,8 +321,7 @@ public final class CacheProto {
                                 // 96 = (12 << 3) | 0; the number is stored without checking it
                                 // against EvictionPolicy.
                                 case 96: {
-                                    int rawValue = input.readEnum();
-                                    policy = rawValue;
+                                    policy = input.readEnum();
                                     break;
                                 }
                                 case 106: {
@@ -338,7 +337,7 @@ public final class CacheProto {
                                     break;
                                 }
                                 default: {
-                                    // Any other tag is handed to eJ; when that returns false,
+                                    // Any other tag is handed to skipField; when that returns false,
                                     // reading stops and the fields read so far are kept.
                                     if (!input.skipField(tag)) {
                                         done = true;
