@@ -74,8 +74,8 @@ open class MyDetailSongsFragment : DetailSongsFragment() {
                         clearScrolledFlag()
                         return
                     }
-                    // Merges into songList in place, so getSongs3 and later pages see the grown
-                    // list and the server's latest offset.
+                    // Merges into songList in place, so the songs property and later pages see the
+                    // grown list and the server's latest offset.
                     versionList.apply {
                         setLastIndex(list.getLastIndex())
                         setTotal(list.getTotal())
