@@ -12,6 +12,7 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextDirectionHeuristic;
 import android.text.TextUtils;
+import android.view.Gravity;
 
 /**
  * Each call here needs API 23 or later, so callers must check the SDK level first.
@@ -28,9 +29,8 @@ public final class ApiCompat3
     }
     
     public static void setLayerGravity(final LayerDrawable layerDrawable) {
-        // Layer index 1 is used, so the drawable needs at least two layers. 17 is Gravity.CENTER
-        // (1 or 16).
-        layerDrawable.setLayerGravity(1, 17);
+        // Layer index 1 is used, so the drawable needs at least two layers.
+        layerDrawable.setLayerGravity(1, Gravity.CENTER);
     }
     
     public static void setLayerSize(final LayerDrawable layerDrawable, final int width, final int height) {
