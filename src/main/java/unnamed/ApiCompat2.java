@@ -8,9 +8,8 @@ import android.view.WindowInsets;
 
 public final class ApiCompat2 {
     public static RoundedCorner getRoundedCornerCompat(final WindowInsets windowInsets) {
-        // 1 is RoundedCorner.POSITION_TOP_RIGHT. The result may be null when the display reports
-        // no such corner.
-        return windowInsets.getRoundedCorner(1);
+        // The result may be null when the display reports no such corner.
+        return windowInsets.getRoundedCorner(RoundedCorner.POSITION_TOP_RIGHT);
     }
 
     public static void logServiceStartError(final ForegroundServiceStartNotAllowedException ex) {
