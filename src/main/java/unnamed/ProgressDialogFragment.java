@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -27,12 +28,12 @@ public class ProgressDialogFragment extends BaseDialog {
             theDialog.setContentView(v);
             theDialog.setCanceledOnTouchOutside(false);
             theDialog.setCancelable(true);
-            // Gravity 17 is Gravity.CENTER. The window is sized to the full screen width and
-            // height so the overlay covers everything.
+            // The window is sized to the full screen width and height so the overlay covers
+            // everything.
             Window window = theDialog.getWindow();
             if (window != null) {
                 WindowManager.LayoutParams wlp = window.getAttributes();
-                wlp.gravity = 17;
+                wlp.gravity = Gravity.CENTER;
                 wlp.width = ViewUtils.getScreenWidth(this.getContext());
                 wlp.height = ViewUtils.getScreenHeight(this.getContext());
                 window.setAttributes(wlp);
