@@ -70,8 +70,8 @@ public final class PlaybackStats {
         errorCount = 0;
         seekCount = 0;
         bufferingCount = 0;
-        // Starts at Integer.MAX_VALUE (0x7fffffff) so any measured latency is smaller.
-        minLatency = 0x7fffffff;
+        // Starts at Integer.MAX_VALUE so any measured latency is smaller.
+        minLatency = Integer.MAX_VALUE;
 
         totalDuration = 0;
         loadDuration = 0;
