@@ -39,7 +39,7 @@ public final class MixArtistAdapter extends BaseCarouselAdapter<MixArtist, Recyc
 	int viewMoreTextColorFocused;
 	int viewMoreTextColorNormal;
 	int subtitleColorFocused;
-	int artistBackgroundColor;
+	int artistTextColorNormal;
 
 	/**
 	 * Colors and drawables are resolved once here, so focus changes only swap cached values
@@ -57,7 +57,7 @@ public final class MixArtistAdapter extends BaseCarouselAdapter<MixArtist, Recyc
 		viewMoreTextColorFocused = ContextCompat.getColor(context, R.color.black_3333);
 		viewMoreTextColorNormal = ContextCompat.getColor(context, R.color.gray_eeeeee);
 		subtitleColorFocused = ContextCompat.getColor(context, R.color.focus_sub_title_color);
-		artistBackgroundColor = ContextCompat.getColor(context, R.color.artist_background_nor);
+		artistTextColorNormal = ContextCompat.getColor(context, R.color.artist_background_nor);
 	}
 
 	@Override
@@ -262,7 +262,7 @@ public final class MixArtistAdapter extends BaseCarouselAdapter<MixArtist, Recyc
 								songItem.setTag(R.id.tv_artist, artistView);
 							}
 							titleView.setTextColor(getOuter().titleColorNormal);
-							artistView.setTextColor(getOuter().artistBackgroundColor);
+							artistView.setTextColor(getOuter().artistTextColorNormal);
 						}
 					}
 				}
