@@ -19,7 +19,7 @@ public final class LogCompletionObserver extends DisposableCompletableObserver {
      */
     @Override
     public final void onError(Throwable throwable) {
-        LoggingService.appendLog(loggingService, 0, message);
+        LoggingService.appendLog(loggingService, LoggingService.STATS_TYPE, message);
         throwable.toString();
     }
 
