@@ -28,7 +28,7 @@ public final class KeywordCombiner<T1, T2, R> implements BiFunction {
         if (MediaUtils.isEmptyCollection(keywords.getItems())) {
             return new HotKeywordExplorerFragment.KeywordViewModel(hotKws, historyKws);
         } else {
-            for (Keyword kw : (ArrayList<Keyword>) keywords.getItems()) {
+            for (Keyword kw : keywords.getItems()) {
                 hotKws.add(kw.title);
             }
             return new HotKeywordExplorerFragment.KeywordViewModel(hotKws, historyKws);
