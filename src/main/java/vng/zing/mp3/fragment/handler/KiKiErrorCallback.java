@@ -5,7 +5,8 @@ import unnamed.ErrorHandler;
 public interface KiKiErrorCallback extends ErrorHandler {
 
     /**
-     * Receives a KiKiHandler.ERROR; showToast is passed on as the caller gives it.
+     * Receives a KiKiHandler.ERROR; success is true only from KiKiHandler.reportSuccess, with a
+     * null error.
      */
-    void onKiKiError(boolean showToast, KiKiHandler.ERROR error);
+    void onKiKiError(boolean success, KiKiHandler.ERROR error);
 }
