@@ -105,9 +105,9 @@ public class LiveStreamActivity extends BaseActivity2 {
 
             // The AudioFocusHelper is created only once, falling back to MainApplication.instance
             // when the app context is null.
-            if (mediaPlayer == null) {
+            if (audioFocusHelper == null) {
                 final Context context = MainApplication.getAppContext();
-                mediaPlayer = new AudioFocusHelper(context != null ? context : MainApplication.instance, new LiveStreamPlayerListener(this));
+                audioFocusHelper = new AudioFocusHelper(context != null ? context : MainApplication.instance, new LiveStreamPlayerListener(this));
             }
             if (videoView != null) {
                 // Any previously attached player is detached before the new one is bound.
@@ -137,7 +137,7 @@ public class LiveStreamActivity extends BaseActivity2 {
         }
     }
 
-    public AudioFocusHelper mediaPlayer;
+    public AudioFocusHelper audioFocusHelper;
     public ZPlayerImpl playerController;
     public boolean hasStarted = false;
     public View loadingView;
