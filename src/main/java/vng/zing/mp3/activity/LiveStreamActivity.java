@@ -50,13 +50,12 @@ public class LiveStreamActivity extends BaseActivity2 {
             playerController.errorListener = null;
             playerController.loadingListener = null;
             playerController.videoListener = null;
-            ZPlayerImpl zPlayer = playerController;
             // The player is marked stopped and buffer polling is halted before its listener is
             // removed and the player released.
-            zPlayer.stopped = true;
-            zPlayer.updateBufferPolling(false);
-            zPlayer.mediaPlayer.removeListener(zPlayer.playerListener);
-            zPlayer.mediaPlayer.releasePlayer();
+            playerController.stopped = true;
+            playerController.updateBufferPolling(false);
+            playerController.mediaPlayer.removeListener(playerController.playerListener);
+            playerController.mediaPlayer.releasePlayer();
             playerController = null;
         }
     }
