@@ -86,8 +86,6 @@ public class LiveStreamActivity extends BaseActivity2 {
             playerController = new ZPlayerImpl(this, 0);
             playerController.mediaPlayer.setVolume(1.0F);
             MainApplication.getAppContext();
-            // The no-op listeners stood as R8-merged classes (NetworkUtils, MediaUtils2, AppUtils,
-            // SongUtils) that no longer implement these interfaces.
             playerController.playbackListener = new PlaybackListener() {
                 public void onPrepared() { }
                 public void onPause2() { }
