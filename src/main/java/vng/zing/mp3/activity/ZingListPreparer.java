@@ -23,8 +23,8 @@ public final class ZingListPreparer<T, R> implements Function {
 	}
 
 	/**
-	 * Removes the private albums (status 2): NetworkUtils.kt's removePrivateAlbums (that bag stays
-	 * out), which also keeps owned and downloaded ones; ZingAlbum has neither flag.
+	 * Removes the private albums (status 2), like NetworkUtils.kt's removePrivateAlbums, which also
+	 * keeps owned and downloaded ones; ZingAlbum has neither flag.
 	 */
 	static void prepareItems(ArrayList<? extends ZingAlbum> list) {
 		if (!CollectionUtils.isEmpty(list)) {
