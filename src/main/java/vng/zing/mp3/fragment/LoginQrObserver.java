@@ -38,28 +38,26 @@ public final class LoginQrObserver extends ObserverBase {
         ZaloLoginQR data = (ZaloLoginQR) object;
         super.onNext(data);
 
-        LoginFragment loginFragment  = fragment;
-
         // A null response, missing image bytes or an empty code ask for a new QR code instead. An
         // error only goes to the base handler.
         if (data == null || data.image == null || data.image.length <= 0
                 || TextUtils.isEmpty(data.code)) {
-            loginFragment.requestQrCode();
+            fragment.requestQrCode();
         } else {
             // qrCode is stored before the status request, which reads it back from the fragment.
-            loginFragment.qrCode = data.code;
+            fragment.qrCode = data.code;
 
-            Context context = loginFragment.getContext();
+            Context context = fragment.getContext();
             byte[] image = data.image;
-            ImageView imageView = loginFragment.qrImageView;
+            ImageView imageView = fragment.qrImageView;
             int radius = ScreenUtils.dpToPx(4);
             // Without a context the image is not loaded, but the status request is still sent.
             if (context != null) {
                 Glide.with(context).load(image).transform(new RoundedCorners(radius)).into(imageView);
             }
 
-            ZaloLoginSubscriber statusObserver = new ZaloLoginSubscriber(loginFragment);
-            String qrCode = loginFragment.qrCode;
+            ZaloLoginSubscriber statusObserver = new ZaloLoginSubscriber(fragment);
+            String qrCode = fragment.qrCode;
 
             RestApi api = RestApi.getInstance();
             ZaloApi zaloApi = api.zaloApi;
@@ -68,7 +66,7 @@ public final class LoginQrObserver extends ObserverBase {
                 zaloApi = api.retrofit.create(ZaloApi.class);
                 api.zaloApi = zaloApi;
             }
-            loginFragment.subscribe(zaloApi.submitWaitingZaloLoginQR(RestApi.buildSmartTvParams(2, qrCode))
+            fragment.subscribe(zaloApi.submitWaitingZaloLoginQR(RestApi.buildSmartTvParams(2, qrCode))
                             .compose(new ApiTransformer<>(api.context)),
                     statusObserver);
         }
