@@ -21,7 +21,7 @@ public final class KiKiActionObserver extends DisposableCompletableObserver {
 
     @Override
     public final void onError(Throwable e) {
-        handler.baseHandlerLogTag.error(e.toString());
+        handler.logTag.error(e.toString());
         handler.reportError(KiKiHandler.ERROR.NOT_SUPPORT);
     }
 }

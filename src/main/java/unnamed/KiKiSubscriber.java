@@ -46,7 +46,7 @@ public final class KiKiSubscriber extends ApiSubscriber {
         super.onError(e);
         KiKiHandler kiKiHandler = this.handler;
         // The error is logged before the error state is shown.
-        kiKiHandler.baseHandlerLogTag.error(e.toString());
+        kiKiHandler.logTag.error(e.toString());
         KiKiHandler.showError(kiKiHandler);
     }
 }

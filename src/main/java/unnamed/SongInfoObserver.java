@@ -26,7 +26,7 @@ public final class SongInfoObserver extends DisposableObserver<Object> {
 
     @Override
     public final void onError(Throwable e) {
-        handler.baseHandlerLogTag.error(e.toString());
+        handler.logTag.error(e.toString());
         KiKiHandler.showError(handler);
     }
 

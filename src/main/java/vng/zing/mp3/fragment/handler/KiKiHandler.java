@@ -33,7 +33,7 @@ public final class KiKiHandler {
 
     public final KiKiErrorCallback callback;
     public final FragmentManager fragmentManager;
-    public final LogTag baseHandlerLogTag = new LogTag();
+    public final LogTag logTag = new LogTag();
     public final CompositeDisposable subscriptions = new CompositeDisposable();
 
     /** Logs the handler's failures under its tag. */
