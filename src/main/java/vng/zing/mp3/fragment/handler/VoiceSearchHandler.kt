@@ -16,13 +16,11 @@ class VoiceSearchHandler(
     val speechLauncher: ActivityResultLauncher<Any>
 
     init {
-        // Passing the lazy local as an argument reads it, so the callback is created immediately.
-        val callbackSpeechRecognizer by lazy { SpeechResultCallback(callback) }
         // Registration runs in the constructor, so build this handler early in the fragment's
         // life.
         speechLauncher = callback.fragment.registerForActivityResult(
             SpeechRecognitionContract(),
-            callbackSpeechRecognizer
+            SpeechResultCallback(callback)
         )
     }
 }
