@@ -14,7 +14,6 @@ import unnamed.HomeChartMapper
 import unnamed.LoadingIndicator
 import unnamed.MediaUtils
 import unnamed.ObserverBase
-import unnamed.PlayerClient
 import unnamed.RestApiTransformer
 import vng.zing.mp3.R
 import vng.zing.mp3.adapter.ChartAdapter
