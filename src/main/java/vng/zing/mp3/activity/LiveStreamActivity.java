@@ -50,13 +50,12 @@ public class LiveStreamActivity extends BaseActivity2 {
             playerController.errorListener = null;
             playerController.loadingListener = null;
             playerController.videoListener = null;
-            ZPlayerImpl zPlayer = playerController;
             // The player is marked stopped and buffer polling is halted before its listener is
             // removed and the player released.
-            zPlayer.stopped = true;
-            zPlayer.updateBufferPolling(false);
-            zPlayer.mediaPlayer.removeListener(zPlayer.playerListener);
-            zPlayer.mediaPlayer.releasePlayer();
+            playerController.stopped = true;
+            playerController.updateBufferPolling(false);
+            playerController.mediaPlayer.removeListener(playerController.playerListener);
+            playerController.mediaPlayer.releasePlayer();
             playerController = null;
         }
     }
@@ -87,8 +86,6 @@ public class LiveStreamActivity extends BaseActivity2 {
             playerController = new ZPlayerImpl(this, 0);
             playerController.mediaPlayer.setVolume(1.0F);
             MainApplication.getAppContext();
-            // The no-op listeners stood as R8-merged classes (NetworkUtils, MediaUtils2, AppUtils,
-            // SongUtils) that no longer implement these interfaces.
             playerController.playbackListener = new PlaybackListener() {
                 public void onPrepared() { }
                 public void onPause2() { }
@@ -105,9 +102,9 @@ public class LiveStreamActivity extends BaseActivity2 {
 
             // The AudioFocusHelper is created only once, falling back to MainApplication.instance
             // when the app context is null.
-            if (mediaPlayer == null) {
+            if (audioFocusHelper == null) {
                 final Context context = MainApplication.getAppContext();
-                mediaPlayer = new AudioFocusHelper(context != null ? context : MainApplication.instance, new LiveStreamPlayerListener(this));
+                audioFocusHelper = new AudioFocusHelper(context != null ? context : MainApplication.instance, new LiveStreamPlayerListener(this));
             }
             if (videoView != null) {
                 // Any previously attached player is detached before the new one is bound.
@@ -137,7 +134,7 @@ public class LiveStreamActivity extends BaseActivity2 {
         }
     }
 
-    public AudioFocusHelper mediaPlayer;
+    public AudioFocusHelper audioFocusHelper;
     public ZPlayerImpl playerController;
     public boolean hasStarted = false;
     public View loadingView;
