@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Environment;
 import android.provider.Settings;
+import android.util.DisplayMetrics;
 
 import java.io.File;
 import java.util.regex.Pattern;
@@ -29,9 +30,9 @@ public final class AppConstants {
      * Exact matches only, on the standard 120/160/240 dpi buckets. Any other density leaves all
      * three false.
      */
-    public static final boolean isLdpi = MainApplication.getInstance().getApplicationContext().getResources().getDisplayMetrics().densityDpi == 120;
-    public static final boolean isMdpi = MainApplication.getInstance().getApplicationContext().getResources().getDisplayMetrics().densityDpi == 160;
-    public static final boolean isHdpi = MainApplication.getInstance().getApplicationContext().getResources().getDisplayMetrics().densityDpi == 240;
+    public static final boolean isLdpi = MainApplication.getInstance().getApplicationContext().getResources().getDisplayMetrics().densityDpi == DisplayMetrics.DENSITY_LOW;
+    public static final boolean isMdpi = MainApplication.getInstance().getApplicationContext().getResources().getDisplayMetrics().densityDpi == DisplayMetrics.DENSITY_MEDIUM;
+    public static final boolean isHdpi = MainApplication.getInstance().getApplicationContext().getResources().getDisplayMetrics().densityDpi == DisplayMetrics.DENSITY_HIGH;
     /**
      * Captures text after a {\pos(x,y)} tag: group 1 when it is closed by {\pos}, otherwise group
      * 2. For example, "{\pos(10,20)}Hi" gives group 2 "Hi".
