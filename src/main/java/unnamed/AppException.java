@@ -23,22 +23,22 @@ public class AppException extends Exception {
         mErrorCode = errorCode;
     }
 
-    public AppException(Context context, String message2, int errorCode) {
+    public AppException(Context context, String message, int errorCode) {
         mContext = context;
         // resId -1 means the message string is used instead of a resource.
         resId = -1;
         mErrorCode = errorCode;
-        message = message2;
+        this.message = message;
     }
 
     /**
      * The message is stored, but getMessage and toString read the resource because resId is not
      * -1.
      */
-    public AppException(Context applicationContext, int resourceId, String playlist_not_found) {
+    public AppException(Context applicationContext, int resourceId, String message) {
         mContext = applicationContext;
         resId = resourceId;
-        this.message = playlist_not_found;
+        this.message = message;
     }
 
     @Override
