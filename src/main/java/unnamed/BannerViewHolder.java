@@ -38,15 +38,15 @@ public final class BannerViewHolder extends HomeRowViewHolder<ZingBase> {
         return 6;
     }
 
-    public static BannerViewHolder create(LayoutInflater layoutInflater, RequestManager itemListener, ClickHandler<ZingBase> clickHandler) {
-        BannerViewHolder holder = new BannerViewHolder(layoutInflater.inflate(R.layout.rv_item_banner_hot, null, false), layoutInflater, itemListener);
+    public static BannerViewHolder create(LayoutInflater layoutInflater, RequestManager imageLoader, ClickHandler<ZingBase> clickHandler) {
+        BannerViewHolder holder = new BannerViewHolder(layoutInflater.inflate(R.layout.rv_item_banner_hot, null, false), layoutInflater, imageLoader);
         holder.clickListener = clickHandler;
         return holder;
     }
 
-    private BannerViewHolder(View itemView, LayoutInflater inflater, RequestManager itemListener) {
+    private BannerViewHolder(View itemView, LayoutInflater inflater, RequestManager imageLoader) {
         super(itemView);
-        bannerAdapter = new BannerAdapter(itemListener, inflater);
+        bannerAdapter = new BannerAdapter(imageLoader, inflater);
         bannerAdapter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
