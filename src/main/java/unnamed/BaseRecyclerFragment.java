@@ -40,7 +40,7 @@ public abstract class BaseRecyclerFragment<T extends RecyclerView.Adapter<ViewHo
     }
 
     /**
-     * Enabling reuses an existing listener. Disabling removes it from the view's r0 list and
+     * Enabling reuses an existing listener. Disabling removes it from the view's scroll listeners and
      * clears the field, so the next enable builds a new one from the current layout manager.
      */
     public final void setScrollListenerEnabled(boolean enabled) {
@@ -74,7 +74,7 @@ public abstract class BaseRecyclerFragment<T extends RecyclerView.Adapter<ViewHo
     @Override
     public void onStart() {
         super.onStart();
-        // If a load was requested and the listener still has pendingScroll set, onScrolledToEnd
+        // If a load was requested and the listener still has loading set, onScrolledToEnd
         // runs again on start.
         if (loadRequested) {
             if ((scrollListener == null || !scrollListener.loading))
