@@ -17,7 +17,7 @@ public final class ContentInfoHelper {
 
     public static RoundedCorner getRoundedCorner(WindowInsets self) {
         // Position 0 is the top-left corner.
-        return self.getRoundedCorner(0);
+        return self.getRoundedCorner(RoundedCorner.POSITION_TOP_LEFT);
     }
 
     public static void setFlags(ContentInfo.Builder builder, int flags) {
