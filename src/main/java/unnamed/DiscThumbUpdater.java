@@ -3,7 +3,6 @@ package unnamed;
 import com.quadeno.mp3.data.model.ZingSong;
 
 import vng.zing.mp3.activity.MainActivity;
-import vng.zing.mp3.widget.view.SideBar;
 
 /**
  * Pushes one song and play state to the sidebar disc and the activity when run.
@@ -29,8 +28,7 @@ public final class DiscThumbUpdater implements Runnable {
         // Nothing is updated once the owner's reference no longer yields an object.
         if (owner.callbackRef.get() != null) {
             activity.getSideBar().setDiscThumb(song);
-            SideBar sideBar = activity.getSideBar();
-            sideBar.setDiscPlaybackState(playing);
+            activity.getSideBar().setDiscPlaybackState(playing);
             activity.showNowPlaying(song, playing);
         }
     }
