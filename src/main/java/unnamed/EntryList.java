@@ -19,9 +19,9 @@ public class EntryList {
             id = "";
         }
 
-        public Entry(long tm, String key) {
-            timestamp = tm;
-            id = key;
+        public Entry(long timestamp, String id) {
+            this.timestamp = timestamp;
+            this.id = id;
         }
 
 
