@@ -14,8 +14,6 @@ final class ErrorNotifier implements Runnable {
   @Override
   public final void run() {
     PreloadManager2 manager = this.manager;
-    PreloadInfo info = this.info;
-    int status = this.status;
     if (manager.listener != null) {
       manager.listener.onStatus(info.srcUrl, status);
     }
