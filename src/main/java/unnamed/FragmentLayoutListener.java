@@ -9,17 +9,16 @@ import vng.zing.mp3.widget.view.SavedStateRecyclerView;
  * Focuses the first section and scrolls to it once the list has been laid out
  */
 public final class FragmentLayoutListener implements View.OnLayoutChangeListener {
-    public final MyMusicFragment2 f;
+    public final MyMusicFragment2 fragment;
 
-    public FragmentLayoutListener(MyMusicFragment2 f) {
-        this.f = f;
+    public FragmentLayoutListener(MyMusicFragment2 fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onLayoutChange(View v, int left, int top, int right, int bottom,
                                      int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // Removes itself first, so this runs only for the first layout change.
-        MyMusicFragment2 fragment = f;
         ((SavedStateRecyclerView) fragment.recyclerView).removeOnLayoutChangeListener(this);
         // The first holder is cast to SectionViewHolder, so a null or differently typed holder
         // throws.
