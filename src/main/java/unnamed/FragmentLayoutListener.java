@@ -3,7 +3,6 @@ package unnamed;
 import android.view.View;
 
 import vng.zing.mp3.fragment.MyMusicFragment2;
-import vng.zing.mp3.widget.view.SavedStateRecyclerView;
 
 /**
  * Focuses the first section and scrolls to it once the list has been laid out
@@ -19,13 +18,13 @@ public final class FragmentLayoutListener implements View.OnLayoutChangeListener
     public final void onLayoutChange(View v, int left, int top, int right, int bottom,
                                      int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // Removes itself first, so this runs only for the first layout change.
-        ((SavedStateRecyclerView) fragment.recyclerView).removeOnLayoutChangeListener(this);
+        fragment.recyclerView.removeOnLayoutChangeListener(this);
         // The first holder is cast to SectionViewHolder, so a null or differently typed holder
         // throws.
         MyMusicAdapter.RowHolder holder
-                = (MyMusicAdapter.RowHolder) ((SavedStateRecyclerView) fragment.recyclerView).findViewHolderForAdapterPosition(0);
+                = (MyMusicAdapter.RowHolder) fragment.recyclerView.findViewHolderForAdapterPosition(0);
         // Focus goes to the nested list inside that section, not the outer list.
         holder.recyclerView.requestFocus();
-        ((SavedStateRecyclerView) fragment.recyclerView).scrollToPosition(0);
+        fragment.recyclerView.scrollToPosition(0);
     }
 }
