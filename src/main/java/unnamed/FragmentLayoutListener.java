@@ -19,7 +19,7 @@ public final class FragmentLayoutListener implements View.OnLayoutChangeListener
                                      int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // Removes itself first, so this runs only for the first layout change.
         fragment.recyclerView.removeOnLayoutChangeListener(this);
-        // The first holder is cast to SectionViewHolder, so a null or differently typed holder
+        // The first holder is cast to RowHolder, so a null or differently typed holder
         // throws.
         MyMusicAdapter.RowHolder holder
                 = (MyMusicAdapter.RowHolder) fragment.recyclerView.findViewHolderForAdapterPosition(0);
