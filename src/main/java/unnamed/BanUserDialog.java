@@ -32,7 +32,7 @@ public class BanUserDialog extends BaseDialog {
         try {
             View contentView = LayoutInflater.from(this.getContext()).inflate(R.layout.dialog_ban_user, null);
             dialog.setContentView(contentView);
-            okText = (TextView) contentView.findViewById(R.id.tv_ok);
+            okText = contentView.findViewById(R.id.tv_ok);
             okText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 public final void onFocusChange(View view, boolean hasFocus) {
                     // Raise and highlight the focused action, flatten it again when focus leaves
