@@ -74,7 +74,7 @@ public final class GenreAdapter extends BaseCarouselAdapter<ZingSubGenre, Recycl
          */
         GenreViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ZImageView) itemView.findViewById(R.id.imvThumbnail);
+            thumbnail = itemView.findViewById(R.id.imvThumbnail);
             this.itemView.setOnClickListener(clickListener);
         }
 
