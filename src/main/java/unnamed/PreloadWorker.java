@@ -24,7 +24,7 @@ final class PreloadWorker implements Runnable {
   public final void run() {
     boolean finished = false;
     try {
-      Process.setThreadPriority(10);
+      Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
       this.loadedInfos = this.source.loadInfos();
       // convert to map before load
       Map<String, PreloadInfo> dicInfos = new ConcurrentHashMap<>();
