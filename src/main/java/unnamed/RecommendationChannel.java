@@ -3,11 +3,12 @@ package unnamed;
 import android.annotation.TargetApi;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.os.Build;
 
 /**
  * The notification channel that TV recommendations are posted on (Android 8 and later).
  */
-@TargetApi(26)
+@TargetApi(Build.VERSION_CODES.O)
 public final class RecommendationChannel {
     public static final String ID = "com.quadeno.mp3.notify.recommendation";
 
