@@ -46,7 +46,7 @@ public final class RecommendationBuilder {
             widthTarget = Glide.
                     with(this.mContext)
                     .asBitmap()
-                    .apply(((RequestOptions) new RequestOptions().set(BitmapEncoder.COMPRESSION_QUALITY, Integer.valueOf(50))).override(width, height))
+                    .apply(new RequestOptions().set(BitmapEncoder.COMPRESSION_QUALITY, Integer.valueOf(50)).override(width, height))
                     .load(imgUrl)
                     .submit();
 
