@@ -41,22 +41,22 @@ public final class RecommendationBuilder {
      */
     private Bitmap loadBitmap(String imgUrl, int width, int height) {
         Bitmap result = null;
-        FutureTarget<Bitmap> widthTarget = null;
+        FutureTarget<Bitmap> futureTarget = null;
         try {
-            widthTarget = Glide.
+            futureTarget = Glide.
                     with(this.mContext)
                     .asBitmap()
                     .apply(new RequestOptions().set(BitmapEncoder.COMPRESSION_QUALITY, Integer.valueOf(50)).override(width, height))
                     .load(imgUrl)
                     .submit();
 
-            result = widthTarget.get();
+            result = futureTarget.get();
         } catch (OutOfMemoryError ignored) {
         } catch (Exception ignored) {
         } finally {
             // The target is passed back whenever one was created, including after a failed load.
-            if (widthTarget != null && this.mContext != null) {
-                Glide.with(this.mContext).clear(widthTarget);
+            if (futureTarget != null && this.mContext != null) {
+                Glide.with(this.mContext).clear(futureTarget);
             }
         }
 
