@@ -55,9 +55,9 @@ public final class VideoGestureListener extends GestureDetector.SimpleOnGestureL
                 direction = Direction.right;
             }
 
-            GestureCallback tmp = videoViewOwner;
-            if (tmp != null) {
-                BaseVideoView bv = ((BaseVideoView.GestureHandler) tmp).getVideoView();
+            GestureCallback owner = videoViewOwner;
+            if (owner != null) {
+                BaseVideoView bv = ((BaseVideoView.GestureHandler) owner).getVideoView();
                 AdViewInterface adsView = bv.adsView;
                 // Swipes are ignored once an ad countdown has started.
                 if (adsView == null || !((AbstractAdsView) adsView).countDownStarted) {
@@ -82,9 +82,9 @@ public final class VideoGestureListener extends GestureDetector.SimpleOnGestureL
 
     @Override
     public final boolean onSingleTapConfirmed(MotionEvent e) {
-        GestureCallback tmpOwner = videoViewOwner;
-        if (tmpOwner != null) {
-            BaseVideoView bv = ((BaseVideoView.GestureHandler) tmpOwner).getVideoView();
+        GestureCallback owner = videoViewOwner;
+        if (owner != null) {
+            BaseVideoView bv = ((BaseVideoView.GestureHandler) owner).getVideoView();
             PlaybackControlView playbackControlView = bv.playbackControlView;
             // Without a control view there is nothing to toggle.
             if (playbackControlView == null) return false;
