@@ -60,7 +60,7 @@ public final class UserInfoFragment extends BaseFragment
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        // Hosts that do not implement SideBar.Callback leave the listener null, so DPAD-left is
+        // Hosts that do not implement ActivityCallback leave the listener null, so DPAD-left is
         // still consumed but opens nothing.
         if (context instanceof ActivityCallback) {
             sideBarListener = (ActivityCallback) context;
