@@ -37,7 +37,7 @@ public class PermissionExplainDialog extends BaseDialog {
             View contentView = LayoutInflater.from(this.getContext()).inflate(R.layout.dialog_permission_explain, null);
             dialog.setContentView(contentView);
             closeAction = contentView.findViewById(R.id.fr_actionClose);
-            closeText = (TextView) contentView.findViewById(R.id.tv_close);
+            closeText = contentView.findViewById(R.id.tv_close);
             closeAction.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     PermissionExplainDialog.this.onPositiveClick();
