@@ -87,8 +87,8 @@ public final class ToastUtil {
         // A null root means layout params on the root of toast_layout are ignored, which is what
         // the InflateParams suppression covers.
         View layout = inflater.inflate(R.layout.toast_layout, null);
-        ImageView iconView = (ImageView) layout.findViewById(R.id.toast_icon);
-        TextView textView = (TextView) layout.findViewById(R.id.toast_text);
+        ImageView iconView = layout.findViewById(R.id.toast_icon);
+        TextView textView = layout.findViewById(R.id.toast_text);
         DrawableUtil.setBackground(layout, DrawableUtil.createBackground(context, color));
         // A null icon always throws, whatever withIcon is set to.
         if (icon == null) {
