@@ -104,7 +104,7 @@ public interface Player3 {
     }
 
     interface StartListener {
-        void onStart(Player3 p1);
+        void onStart(Player3 player);
     }
 
     interface PreparedListener {
