@@ -73,8 +73,7 @@ public class RemoteConfigManager {
 
             // The defaults are registered before the fetch is started.
             this.remoteConfig.setDefaults(this.configDefaults);
-            RemoteConfig remoteConfig = this.remoteConfig;
-            Tasks.call(remoteConfig.executor, RemoteConfigFetchTask.create(remoteConfig, remoteConfigSettings));
+            Tasks.call(this.remoteConfig.executor, RemoteConfigFetchTask.create(this.remoteConfig, remoteConfigSettings));
             this.remoteConfig.getFetchTask().addOnCompleteListener(new RemoteConfigCompleteListener(this));
         } catch (Exception e) {
             e.printStackTrace();
