@@ -53,8 +53,8 @@ class SnapSmoothScroller extends LinearSmoothScroller {
                                 final RecyclerView.LayoutManager layoutManager,
                                 final int orientation) {
         final boolean supportsOrientation = layoutManager != null &&
-                (orientation == 0 && layoutManager.canScrollHorizontally() ||
-                 orientation == 1 && layoutManager.canScrollVertically());
+                (orientation == RecyclerView.HORIZONTAL && layoutManager.canScrollHorizontally() ||
+                 orientation == RecyclerView.VERTICAL && layoutManager.canScrollVertically());
 
         if (!supportsOrientation) {
             return 0;
@@ -68,7 +68,7 @@ class SnapSmoothScroller extends LinearSmoothScroller {
             int viewStart;
             int viewEnd;
             final RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
-            if (orientation == 0 && layoutManager.canScrollHorizontally()) {
+            if (orientation == RecyclerView.HORIZONTAL && layoutManager.canScrollHorizontally()) {
                 if (config.useDecoratedBounds) {
                     viewStart = layoutManager.getDecoratedLeft(view);
                     viewEnd = layoutManager.getDecoratedRight(view);
@@ -82,7 +82,7 @@ class SnapSmoothScroller extends LinearSmoothScroller {
                     viewEnd += lp.rightMargin;
                 }
             }
-            else if (orientation == 1 && layoutManager.canScrollVertically()) {
+            else if (orientation == RecyclerView.VERTICAL && layoutManager.canScrollVertically()) {
                 if (config.useDecoratedBounds) {
                     viewStart = layoutManager.getDecoratedTop(view);
                     viewEnd = layoutManager.getDecoratedBottom(view);
@@ -108,7 +108,7 @@ class SnapSmoothScroller extends LinearSmoothScroller {
         if (layoutManager != null) {
             final int parentStart;
             final int parentEnd;
-            if (orientation == 0) {
+            if (orientation == RecyclerView.HORIZONTAL) {
                 parentStart = layoutManager.getPaddingLeft();
                 parentEnd = layoutManager.getWidth() - layoutManager.getPaddingRight();
             }
@@ -162,8 +162,8 @@ class SnapSmoothScroller extends LinearSmoothScroller {
     @Override
     public
     void onTargetFound(final View targetView, final RecyclerView.State state, final RecyclerView.SmoothScroller.Action action) {
-        final int h = getScrollOffset(targetView, getLayoutManager(), 0);
-        final int v = getScrollOffset(targetView, getLayoutManager(), 1);
+        final int h = getScrollOffset(targetView, getLayoutManager(), RecyclerView.HORIZONTAL);
+        final int v = getScrollOffset(targetView, getLayoutManager(), RecyclerView.VERTICAL);
 
         if (h != 0 || v != 0) {
             lastScrollTime = System.currentTimeMillis();
