@@ -17,9 +17,9 @@ public final class SuggestionHeaderViewHolder extends PlayingSongViewHolder {
         super(view, borderBgFocus, rvFocusViewChangeListener, tag);
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(borderBgFocus, "borderBgFocus");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rvFocusViewChangeListener, "rvFocusViewChangeListener");
-        View findViewById = view.findViewById(R.id.suggestionHeader);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        this.suggestionHeader = findViewById;
+        View header = view.findViewById(R.id.suggestionHeader);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(header, "findViewById(...)");
+        this.suggestionHeader = header;
     }
 
     @Override
