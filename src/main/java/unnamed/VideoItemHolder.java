@@ -17,7 +17,7 @@ import vng.zing.mp3.R;
  * together with this row's home block and recyclerView.
  */
 public final class VideoItemHolder extends HomeRowViewHolder<ZingVideo> {
-    private VideoAdapter albumBoxView;
+    private VideoAdapter videoAdapter;
 
     /**
      * Inflates the shared album-box row layout with no parent. The artist may be null, and it
@@ -33,8 +33,8 @@ public final class VideoItemHolder extends HomeRowViewHolder<ZingVideo> {
 
     private VideoItemHolder(View itemView, LayoutInflater inflater, RequestManager imageLoader) {
         super(itemView);
-        albumBoxView = new VideoAdapter(itemView.getContext(), imageLoader, inflater);
-        albumBoxView.setOnClickListener(new View.OnClickListener() {
+        videoAdapter = new VideoAdapter(itemView.getContext(), imageLoader, inflater);
+        videoAdapter.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 // Views without a ZingVideo under the song_data tag are ignored, which keeps the
@@ -69,7 +69,7 @@ public final class VideoItemHolder extends HomeRowViewHolder<ZingVideo> {
     public final BaseCarouselAdapter createAdapter(Home block) {
         // This cast is unchecked, so no element is verified here. block.items must hold ZingVideo
         // instances.
-        albumBoxView.setItems((ArrayList<ZingVideo>) (ArrayList) block.items);
-        return albumBoxView;
+        videoAdapter.setItems((ArrayList<ZingVideo>) (ArrayList) block.items);
+        return videoAdapter;
     }
 }
