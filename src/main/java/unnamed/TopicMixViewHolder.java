@@ -29,7 +29,6 @@ public final class TopicMixViewHolder extends HomeRowViewHolder<CateTopicMix>{
     private TopicMixViewHolder(View itemView, LayoutInflater inflater, RequestManager imageLoader) {
         super(itemView);
 
-        itemView.getContext();
         topicMixBox = new CategoryBoxAdapter(imageLoader, inflater);
         topicMixBox.setOnClickListener(new View.OnClickListener() {
             @Override
