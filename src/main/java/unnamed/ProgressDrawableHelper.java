@@ -34,7 +34,6 @@ public class ProgressDrawableHelper {
         // Indexes 0 and 1 follow ATTRS order: indeterminate first, then progress.
         Drawable indeterminate = styledAttributes.getAppCompatDrawable(0);
         if (indeterminate != null) {
-            ProgressBar progressBar = this.progressBar;
             // Each frame is tiled and clipped. Level 10000 is the maximum, so every frame shows in
             // full.
             if (indeterminate instanceof AnimationDrawable) {
