@@ -41,12 +41,12 @@ public final class RecentAlbumRepository {
             recentAlbum.createdTime = json.optLong("boolAttrs");
             recentAlbum.cModifiedTime = json.optLong("cMoDate");
             recentAlbum.enabled = json.optBoolean("playAllShuffle");
-            int optInt = json.optInt("privacy");
+            int privacy = json.optInt("privacy");
             // A missing or zero privacy becomes 1.
-            if (optInt == 0) {
-                optInt = 1;
+            if (privacy == 0) {
+                privacy = 1;
             }
-            recentAlbum.privacy = optInt;
+            recentAlbum.privacy = privacy;
             recentAlbum.playedAt = timestamp;
             recentAlbum.sourceType = from;
             return recentAlbum;
