@@ -77,7 +77,7 @@ public final class RecentAlbumRepository {
 
                 ContentResolver contentResolver = context.getContentResolver();
                 if (contentResolver != null) {
-                    cursor = contentResolver.query(MusicContract.RECENT_URI, (String[]) null, "p_user_id=?", new String[]{selectionUserId}, "p_timestamp DESC");
+                    cursor = contentResolver.query(MusicContract.RECENT_URI, null, "p_user_id=?", new String[]{selectionUserId}, "p_timestamp DESC");
                 }
 
                 if (cursor != null) {
