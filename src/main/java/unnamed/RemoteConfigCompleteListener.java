@@ -19,11 +19,11 @@ final class RemoteConfigCompleteListener implements OnCompleteListener {
 
     @Override
     public final void onComplete(final Task task) {
-        final RemoteConfigManager privateThis = this.owner;
+        final RemoteConfigManager manager = this.owner;
         if (task.isSuccessful()) {
             // Performance collection is only switched off when enableFPM is false; a true value
             // never re-enables it here.
-            if (!privateThis.remoteConfig.getBoolean("enableFPM")) {
+            if (!manager.remoteConfig.getBoolean("enableFPM")) {
                 final PerformanceMonitor monitor = PerformanceMonitor.getInstance();
                 boolean firebaseAppInitialized = false;
                 // FirebaseApp.getInstance throws IllegalStateException when no default app exists.
@@ -39,7 +39,7 @@ final class RemoteConfigCompleteListener implements OnCompleteListener {
                 }
             }
 
-            final String avcList = privateThis.remoteConfig.getString("ls_avc");
+            final String avcList = manager.remoteConfig.getString("ls_avc");
             if (!TextUtils.isEmpty(avcList)) {
                 // ls_avc is a comma-separated list. Each entry is lowercased and trimmed, and
                 // labels that fromLabel rejects are skipped. Entries are only added, never
@@ -49,7 +49,7 @@ final class RemoteConfigCompleteListener implements OnCompleteListener {
                     final String value = item.toLowerCase().trim();
                     final VideoQuality quality = VideoQuality.fromLabel(value);
                     if (quality != null) {
-                        privateThis.avcProfiles.put(quality, value);
+                        manager.avcProfiles.put(quality, value);
                     }
                 }
             }
