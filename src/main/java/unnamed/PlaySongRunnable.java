@@ -18,14 +18,11 @@ public final class PlaySongRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PlayerEventCallbackStub callback = this.owner;
-        ZingSong currentSong = this.song;
-        PlayerActivity activity = (PlayerActivity) callback.callbackRef.get();
+        PlayerActivity activity = this.owner.callbackRef.get();
         // If callbackRef no longer yields an activity, the update is skipped silently. This avoids
         // touching an activity that is gone.
         if (activity != null) {
-            int index = PlayerActivity.DEFAULT_INDEX;
-            activity.updateNowPlaying(currentSong, this.shouldPlay);
+            activity.updateNowPlaying(this.song, this.shouldPlay);
         }
     }
 }
