@@ -14,8 +14,8 @@ public final class RecentHistoryMapper implements Function, java.util.function.S
     public Object apply(Object value) {
         ArrayList list = (ArrayList) value;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "it");
-        // The list goes through prepareList and is saved under "hRecent", then that same list
-        // instance is emitted.
+        // Items without a source key get "hRecent" (MediaUtils.attachSourceIfMissing), then that
+        // same list instance is emitted.
         MediaUtils.attachSourceIfMissing(list, "hRecent");
         return Observable.just(list);
     }
