@@ -20,9 +20,8 @@ internal class TabFocusListener(val fragment: TabRvFragment<*>) : ViewTreeObserv
         // Acts only when focus leaves a TvRecyclerView for a view with a different parent, not
         // when it moves between siblings.
         if (parent != newFocus.parent && parent is TvRecyclerView) {
-            val rvSidebar = parent
 
-            rvSidebar.rememberFocusedChild(oldFocus)
+            parent.rememberFocusedChild(oldFocus)
             if (newFocus is MenuView) {
                 // The outer recycler view remembers the row that holds this inner list.
                 fragment.recyclerView.rememberFocusedChild(parent.getParent() as View)
