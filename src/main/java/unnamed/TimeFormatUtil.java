@@ -1,14 +1,9 @@
 package unnamed;
 
-import java.text.DecimalFormat;
 import java.util.Formatter;
 import java.util.Locale;
 
 public final class TimeFormatUtil {
-    static {
-        new DecimalFormat("#,###,###");
-        "0123456789ABCDEF".toCharArray();
-    }
 
     /**
      * Truncates to whole seconds and shows hours only when they are nonzero. Example: 3725000 ms
