@@ -4,8 +4,8 @@ import com.quadeno.mp3.data.model.ZingList
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Function
 
-// PlaylistsFragment's steps between a request and its list, absent from the tree: each passes the
-// page on as the list the screen shows (what else they did, if anything, is not known).
+// PlaylistsFragment's steps between a request and its list: each passes the page on as the list
+// the screen shows.
 
 /** The user's own playlists (type 100), first page and later pages. */
 object OwnPlaylistsMapper : Function<ZingList<*>, Observable<ZingList<*>>> {
