@@ -14,7 +14,7 @@ import com.quadeno.mp3.data.model.ZingBase;
 
 import java.util.List;
 
-/** The few AppUtils helpers the detail screens call (the AppUtils grab-bag stays out of the build). */
+/** The few AppUtils helpers the detail screens call. */
 public final class DetailHelpers {
     private DetailHelpers() {}
 

@@ -77,7 +77,7 @@ class SearchSuggestionFragment : TvRecyclerFragment<HomeAdapter>(), BackKeyHandl
 
         // Int sizes are copied now. Changing itemWidth, itemHeight or the padding fields later
         // does not reach this adapter.
-        // The result rows are Home's rows of cards (SearchListAdapter's holders wait out of the build).
+        // The result rows are Home's rows of cards.
         adapter = HomeAdapter(
             requireContext(),
             requestManager,

@@ -214,7 +214,7 @@ public final class UserInfoSubscriber extends ApiSubscriber {
         }
     }
 
-    /** dd/MM/yyyy at GMT+7, as AppUtils.formatDate (out of the build with the AppUtils grab-bag). */
+    /** dd/MM/yyyy at GMT+7, as AppUtils.formatDate. */
     static String formatDateGmt7(long timeMillis) {
         if (timeMillis == 0L) return "N/A";
         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");

@@ -96,7 +96,7 @@ public final class ZingApiClient {
 	private ZingApiClient(Context context, HeaderProvider headerProvider, SessionProvider sessionProvider, ErrorHandler errorHandler, boolean enableLog) {
 		Crypto.init(context);
 		mContext = context;
-		// timeouts (their values are lost in the recovered code; 30 s)
+		// timeouts (30 s)
 		OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 		clientBuilder.connectTimeout(30, TimeUnit.SECONDS);
 		clientBuilder.readTimeout(30, TimeUnit.SECONDS);

@@ -188,7 +188,7 @@ public class SmoothSeekBar extends AppCompatSeekBar {
         } else {
             // stopPending keeps animateProgress going although running is now false.
             stopPending = true;
-            // RunnableTask kind 18 (its grab-bag class is out of the build): the stop is done.
+            // RunnableTask kind 18: the stop is done.
             Runnable applyLastProgress = () -> stopPending = false;
             postDelayed(applyLastProgress, 1000);
         }
