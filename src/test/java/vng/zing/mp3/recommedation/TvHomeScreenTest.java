@@ -15,6 +15,7 @@ import android.database.MatrixCursor;
 import android.media.tv.TvContract;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.PersistableBundle;
 
 import org.junit.After;
@@ -31,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import com.quadeno.mp3.data.model.Recommendation;
 import com.quadeno.mp3.data.model.ZingBase;
 import com.quadeno.mp3.data.model.ZingSong;
 import com.quadeno.mp3.helper.RestApi;
@@ -142,6 +144,22 @@ public class TvHomeScreenTest {
         assertEquals("com.quadeno.mp3.notify.recommendation", shadowOf(nm).getAllNotifications().get(0).getChannelId());
         // A song recommendation carries its artist (the first promoted song: Falling Upward).
         assertEquals("Mira Solenne", shadowOf(nm).getNotification(30).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void promotedRecommendationReadsBackFromAParcel() {
+        Recommendation sent = RestApi.getInstance().getPromoteItems2().blockingFirst().get(0);
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Recommendation read = Recommendation.CREATOR.createFromParcel(parcel);
+        // Everything written is read, in order.
+        assertEquals(0, parcel.dataAvail());
+        parcel.recycle();
+        assertEquals("Made For You|Picked from your library|musicforyou|0",
+                read.title + "|" + read.subtitle + "|" + read.recId + "|" + read.kind);
+        assertEquals(sent.items.stream().map(ZingBase::getId).collect(Collectors.toList()),
+                read.items.stream().map(ZingBase::getId).collect(Collectors.toList()));
     }
 
     /** Publishes the promoted items as programs of channel 1. */

@@ -36,10 +36,15 @@ public class Recommendation implements Parcelable {
         public Recommendation createFromParcel(Parcel in) {
             Recommendation recommendation = new Recommendation(0);
             recommendation.kind = -1;
-            recommendation.recId = in.readString();
             recommendation.title = in.readString();
             recommendation.subtitle = in.readString();
+            recommendation.recId = in.readString();
             recommendation.kind = in.readInt();
+            recommendation.limit = in.readInt();
+            recommendation.offset = in.readInt();
+            recommendation.featured = in.readByte() != 0;
+            // writeToParcel writes a null string here; it holds no field.
+            in.readString();
             // A count of 0 or less leaves items null rather than an empty list.
             int len = in.readInt();
 
@@ -72,7 +77,6 @@ public class Recommendation implements Parcelable {
         dest.writeString(subtitle);
         dest.writeString(recId);
         dest.writeInt(kind);
-        dest.writeTypedList(items);
         dest.writeInt(limit);
         dest.writeInt(offset);
         dest.writeByte((byte) (featured ? 1 : 0));
