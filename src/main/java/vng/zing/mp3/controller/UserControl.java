@@ -65,11 +65,12 @@ public class UserControl {
             };
             IntentFilter loginStateFilter = new IntentFilter("vng.zing.mp3.LOGIN_STATE_CHANGED_ACTION");
             // From API 33 a runtime receiver must declare whether it is exported. NOT_EXPORTED
-            // keeps other apps from driving this state.
+            // keeps other apps from driving this state; below API 33 the app's own signature
+            // permission does, as ContextCompat.RECEIVER_NOT_EXPORTED registers it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 MainApplication.getApp().registerReceiver(loginStateReceiver, loginStateFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                MainApplication.getApp().registerReceiver(loginStateReceiver, loginStateFilter);
+                MainApplication.getApp().registerReceiver(loginStateReceiver, loginStateFilter, MainApplication.getApp().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
         }
     }
