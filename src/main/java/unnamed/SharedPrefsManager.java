@@ -46,9 +46,10 @@ public final class SharedPrefsManager {
     }
 
     public void putBoolean2(String key, boolean value) {
-        // init only schedules loading, so prefs can still be null here and the write is skipped.
+        // init only schedules loading, so a write before it has run loads prefs here; the write is
+        // skipped only when no context is available.
         if (prefs == null) {
-            init(getAppContext());
+            new DispatchRunnable2(this, 6, getAppContext()).run();
             if (prefs == null) {
                 return;
             }
@@ -60,7 +61,7 @@ public final class SharedPrefsManager {
 
     public void putString2(String key, String value) {
         if (prefs == null) {
-            init(getAppContext());
+            new DispatchRunnable2(this, 6, getAppContext()).run();
             if (prefs == null) {
                 return;
             }
@@ -85,7 +86,7 @@ public final class SharedPrefsManager {
 
     public void putDouble(String key, double value) {
         if (prefs == null) {
-            init(getAppContext());
+            new DispatchRunnable2(this, 6, getAppContext()).run();
             if (prefs == null) {
                 return;
             }
@@ -99,7 +100,7 @@ public final class SharedPrefsManager {
 
     public void putLong2(String key, long value) {
         if (prefs == null) {
-            init(getAppContext());
+            new DispatchRunnable2(this, 6, getAppContext()).run();
             if (prefs == null) {
                 return;
             }
