@@ -31,9 +31,8 @@ public class CacheManager {
 			}
 			cacheTarget = cache.get(name);
 			if(cacheTarget == null) {
-				// ExpiringCache keeps one shared instance, so every name gets the same store,
-				// sized by the first call.
-				cacheTarget 	= ExpiringCache.getInstance(cacheSize);
+				// Each name gets a store of its own, sized by the first call for that name.
+				cacheTarget 	= new ExpiringCache(cacheSize);
 				cache.put(name, cacheTarget);
 			}
 		} catch (Exception e) {

@@ -6,9 +6,9 @@ public class ExpiringCache<K, V> {
 	
 	private static final String 		TAG			= ExpiringCache.class.getSimpleName();
 	private static ExpiringCache 		instance	= null;
-	private static LruMap				store		= null;
+	private LruMap						store		= null;
 	
-	private ExpiringCache(int pMaxEntries) {
+	ExpiringCache(int pMaxEntries) {
 		store			= new LruMap(pMaxEntries);
 	}
 	
