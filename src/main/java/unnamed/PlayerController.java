@@ -62,6 +62,9 @@ public interface PlayerController extends IInterface {
     /** Moves repeat on (off, then the queue, then the song) and returns the new mode. */
     int cycleRepeatMode() throws RemoteException;
 
+    /** How much of the current song is buffered, in percent; 0 until its player is ready. */
+    int getBufferPercent() throws RemoteException;
+
     abstract class Stub extends Binder implements PlayerController {
         public static final String DESCRIPTOR = "com.quadeno.mp3.player.PlayerController";
         public static final int DEFAULT_TRANSACTION = IBinder.FIRST_CALL_TRANSACTION;
@@ -115,6 +118,7 @@ public interface PlayerController extends IInterface {
                 case 32: setQuality(data.readInt()); break;
                 case 33: r = getRepeatMode(); break;
                 case 34: r = cycleRepeatMode(); break;
+                case 35: r = getBufferPercent(); break;
                 default: return super.onTransact(code, data, reply, flags);
             }
             reply.writeNoException();
@@ -187,6 +191,7 @@ public interface PlayerController extends IInterface {
             @Override public void setQuality(int quality) throws RemoteException { call(32, quality); }
             @Override public int getRepeatMode() throws RemoteException { return (Integer) call(33); }
             @Override public int cycleRepeatMode() throws RemoteException { return (Integer) call(34); }
+            @Override public int getBufferPercent() throws RemoteException { return (Integer) call(35); }
         }
     }
 }

@@ -317,7 +317,7 @@ class PlayerActivity : BaseActivity(), ZPlaybackControlView.PlaybackControlListe
             PlayerClient.connect()
         } else {
             try {
-                bufferedPosition = c.getCurrentIndex()
+                bufferedPosition = c.getBufferPercent()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -79,6 +79,16 @@ public class PlayerActivityTest {
     }
 
     @Test
+    public void nowPlayingKeepsTheBufferedShareOnTheBar() throws Exception {
+        PlayerActivity activity = playThreeSongs(); // the second song of three plays
+        ZSeekBar bar = activity.findViewById(vng.zing.mp3.R.id.zSeekBar);
+        int buffered = bar.getSecondaryProgress(); // the percent the service's buffering events gave
+        assertTrue(buffered > 1);
+        activity.updateNowPlaying(PlayerClient.getCurrentSong(), true);
+        assertEquals(buffered, bar.getSecondaryProgress());
+    }
+
+    @Test
     public void lyricsAndTotalTimeFollowASongChange() throws Exception {
         PlayerActivity activity = playThreeSongs();
         LyricFragment lyrics = (LyricFragment) activity.getSupportFragmentManager().findFragmentByTag("LYRIC");
