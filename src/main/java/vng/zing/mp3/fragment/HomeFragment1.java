@@ -41,10 +41,10 @@ import vng.zing.mp3.activity.MainActivity1;
  */
 public class HomeFragment1 extends RecyclerViewFragment<HomeAdapter, RecyclerView> {
 
-    @BindDimen(R.dimen.item_top_spacing)
+    @BindDimen(R.dimen.spacing_top_section)
     int mSpacingTopSection;
 
-    @BindDimen(R.dimen.item_spacing)
+    @BindDimen(R.dimen.spacing_pretty_large)
     int mSpacingSection;
 
     public static final int DEFAULT_POSITION = 0;

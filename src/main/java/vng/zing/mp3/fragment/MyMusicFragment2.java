@@ -39,10 +39,10 @@ import vng.zing.mp3.widget.view.TvRecyclerView;
  */
 public class MyMusicFragment2 extends RecyclerViewFragment<MyMusicAdapter, SavedStateRecyclerView> {
 
-    @BindDimen(R.dimen.item_top_spacing)
+    @BindDimen(R.dimen.spacing_top_section)
     int mSpacingTopSection;
 
-    @BindDimen(R.dimen.item_spacing)
+    @BindDimen(R.dimen.spacing_pretty_large)
     int mSpacingSection;
 
     /**
