@@ -1,6 +1,8 @@
 package vng.zing.mp3.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.quadeno.mp3.data.model.LiveStream;
+import com.quadeno.zalo.zmediaplayer.ExoVideoPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,19 @@ public class LiveStreamActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(activity.playerController.mediaPlayer.isPlaying());
         assertEquals(View.GONE, activity.loadingView.getVisibility());
+    }
+
+    @Test
+    public void settingNullUnbindsTheOldPlayer() {
+        LiveStream stream = new LiveStream();
+        stream.url = "http://live.example/channel.m3u8";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveStreamActivity.class)
+                .putExtra("LIVE_STREAM_EXTRA", stream);
+        LiveStreamActivity activity = Robolectric.buildActivity(LiveStreamActivity.class, intent).setup().get();
+        ExoVideoPlayer player = activity.playerController.mediaPlayer;
+        activity.videoView.setPlayer(null);
+        assertFalse(player.getEventDispatcher().listeners.contains(activity.videoView.playerListener));
+        assertNull(activity.videoView.getInternalExoPlayerView().getPlayer());
     }
 
     @Test

@@ -231,9 +231,14 @@ public class VideoView extends BaseVideoView {
     }
 
     private void setPlayerNormal(Player player) {
-        // Setting null only drops the reference and returns.
+        // The old player loses this view's listener and is unbound from the internal view. Setting
+        // null stops there.
         if (this.player == player) {
             return;
+        }
+        if (this.player != null) {
+            this.player.removeListener(playerListener);
+            exoPlayerView.setPlayer(null);
         }
 
         this.player = player;
