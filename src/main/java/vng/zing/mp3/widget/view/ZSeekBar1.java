@@ -180,8 +180,10 @@ public class ZSeekBar1 extends AppCompatSeekBar {
 
     @Override
     public synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The incoming height spec is replaced with the zseekbar_size dimension before measuring.
-        heightMeasureSpec = (int) getResources().getDimension(R.dimen.zseekbar_size);
+        // The incoming height spec is replaced with an exact spec of the zseekbar_size dimension
+        // before measuring.
+        heightMeasureSpec = MeasureSpec.makeMeasureSpec(
+                (int) getResources().getDimension(R.dimen.zseekbar_size), MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
