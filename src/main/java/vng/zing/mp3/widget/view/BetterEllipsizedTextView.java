@@ -71,9 +71,13 @@ public class BetterEllipsizedTextView extends AppCompatTextView {
                     spannableString.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        // Without this flag, setText would drop the saved full text while the shortened text is
-        // being re-set.
-        ignoreTextReset = true;
+        // onDraw passes its own shortened result: the flag keeps the saved full text while it is
+        // re-set, and the badged text becomes the result, as it is what the view shows. Text from
+        // any other caller drops the saved full text and width like an outside setText.
+        if (text == ellipsizedText) {
+            ignoreTextReset = true;
+            ellipsizedText = spannableString;
+        }
         setText(spannableString);
     }
 
