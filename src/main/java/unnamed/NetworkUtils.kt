@@ -1268,7 +1268,7 @@ open class NetworkUtils : PlaybackListener, Continuation<Any?, Any?>, ValueMappe
     @Throws(Exception::class)
     override fun then(it: Task<Any?>): Any? {
         if (!it.isSuccessful) {
-            it.exception
+            throw it.exception!!
         }
         return null
     }
