@@ -13,7 +13,6 @@ import android.os.PowerManager;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
@@ -729,7 +728,7 @@ public final class ExoPlayerImp extends BasePlayer implements TextureView.Surfac
             }
             else {
                 try {
-                    aspectRatioTextureView = (AspectRatioTextureView)((LayoutInflater)context.getSystemService("layout_inflater")).inflate(0, viewGroup2, false);
+                    aspectRatioTextureView = new AspectRatioTextureView(context);
                     viewGroup2.addView(aspectRatioTextureView, 0);
                 }
                 catch (Exception ex) {}

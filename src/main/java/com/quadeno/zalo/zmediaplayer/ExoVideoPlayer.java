@@ -12,7 +12,6 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.SystemClock;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
@@ -599,15 +598,14 @@ public final class ExoVideoPlayer extends BasePlayer2 implements TextureView.Sur
             throw new IllegalArgumentException("Given view is not compatible");
         }
         // The new host has no texture view of its own. Move the current view into it at index 0,
-        // or inflate a fresh one if there is none.
+        // or make a fresh one if there is none.
         if (newView == null) {
             if (currentView != null) {
                 parent.addView(currentView, 0);
                 parent.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
             } else {
                 try {
-                    LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    currentView = (AspectRatioTextureView) inflater.inflate(0, parent, false);
+                    currentView = new AspectRatioTextureView(context);
                     try {
                         parent.addView(currentView, 0);
                     } catch (Exception ignore) {
