@@ -25,11 +25,7 @@ import java.time.Duration;
 public class LiveStreamActivityTest {
     @Test
     public void playsTheStreamPassedAsExtra() {
-        LiveStream stream = new LiveStream();
-        stream.url = "http://live.example/channel.m3u8";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveStreamActivity.class)
-                .putExtra("LIVE_STREAM_EXTRA", stream);
-        LiveStreamActivity activity = Robolectric.buildActivity(LiveStreamActivity.class, intent).setup().get();
+        LiveStreamActivity activity = startWithStream();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(activity.playerController.mediaPlayer.isPlaying());
         assertEquals(View.GONE, activity.loadingView.getVisibility());
@@ -37,15 +33,20 @@ public class LiveStreamActivityTest {
 
     @Test
     public void settingNullUnbindsTheOldPlayer() {
-        LiveStream stream = new LiveStream();
-        stream.url = "http://live.example/channel.m3u8";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveStreamActivity.class)
-                .putExtra("LIVE_STREAM_EXTRA", stream);
-        LiveStreamActivity activity = Robolectric.buildActivity(LiveStreamActivity.class, intent).setup().get();
+        LiveStreamActivity activity = startWithStream();
         ExoVideoPlayer player = activity.playerController.mediaPlayer;
         activity.videoView.setPlayer(null);
         assertFalse(player.getEventDispatcher().listeners.contains(activity.videoView.playerListener));
         assertNull(activity.videoView.getInternalExoPlayerView().getPlayer());
+    }
+
+    /** Starts the screen with a stream in its extra, as a chosen live channel opens it. */
+    private static LiveStreamActivity startWithStream() {
+        LiveStream stream = new LiveStream();
+        stream.url = "http://live.example/channel.m3u8";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveStreamActivity.class)
+                .putExtra("LIVE_STREAM_EXTRA", stream);
+        return Robolectric.buildActivity(LiveStreamActivity.class, intent).setup().get();
     }
 
     @Test
