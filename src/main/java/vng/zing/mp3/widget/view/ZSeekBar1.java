@@ -89,18 +89,18 @@ public class ZSeekBar1 extends AppCompatSeekBar {
             trackHeight = AppUtils.dpToPx(4);
         }
 
-        int TOP = getTop() - barHeight - trackHeight;
+        int TOP = getHeight() - barHeight - trackHeight;
         int BOTTOM = TOP + trackHeight;
-        int LEFT = getLeft();
-        int RIGHT = LEFT + getRight();
+        int LEFT = 0;
+        int RIGHT = getWidth();
         int MAX = getMax();
         int progress = getProgress();
         int secondaryProgress = getSecondaryProgress();
 
         // Multiplying before dividing keeps integer precision, and getMax() must be nonzero here.
-        // For example, progress 50 of max 100 with left 0 and right 400 gives 200.
-        int progressRight = (progress * RIGHT) / MAX - getLeft();
-        int secondaryProgressRight = (secondaryProgress * RIGHT) / MAX - getLeft();
+        // For example, progress 50 of max 100 on a width of 400 gives 200.
+        int progressRight = (progress * RIGHT) / MAX;
+        int secondaryProgressRight = (secondaryProgress * RIGHT) / MAX;
 
         //track
         paint.setAlpha(20);
@@ -108,9 +108,9 @@ public class ZSeekBar1 extends AppCompatSeekBar {
         // Rects are allocated on the first draw and reused afterwards, so later frames allocate
         // nothing.
         if (trackRect == null) {
-            trackRect = new Rect(getLeft(), TOP, getRight(), BOTTOM);
+            trackRect = new Rect(LEFT, TOP, RIGHT, BOTTOM);
         } else {
-            trackRect.set(getLeft(), TOP, getRight(), BOTTOM);
+            trackRect.set(LEFT, TOP, RIGHT, BOTTOM);
         }
         canvas.drawRect(trackRect, paint);
 
@@ -118,18 +118,18 @@ public class ZSeekBar1 extends AppCompatSeekBar {
         paint.setAlpha(255);
         paint.setColor(Color.parseColor("#60eeeeee"));
         if (secondaryRect == null) {
-            secondaryRect = new Rect(getLeft(), TOP, secondaryProgressRight, BOTTOM);
+            secondaryRect = new Rect(LEFT, TOP, secondaryProgressRight, BOTTOM);
         } else {
-            secondaryRect.set(getLeft(), TOP, secondaryProgressRight, BOTTOM);
+            secondaryRect.set(LEFT, TOP, secondaryProgressRight, BOTTOM);
         }
         canvas.drawRect(secondaryRect, paint);
 
         //progress
         paint.setColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
         if (progressRect == null) {
-            progressRect = new Rect(getLeft(), TOP, progressRight, BOTTOM);
+            progressRect = new Rect(LEFT, TOP, progressRight, BOTTOM);
         } else {
-            progressRect.set(getLeft(), TOP, progressRight, BOTTOM);
+            progressRect.set(LEFT, TOP, progressRight, BOTTOM);
         }
         canvas.drawRect(progressRect, paint);
 
