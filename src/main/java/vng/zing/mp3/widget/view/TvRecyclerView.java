@@ -515,12 +515,14 @@ public class TvRecyclerView extends RecyclerView {
         mInLayout = true;
         super.onLayout(changed, l, t, r, b);
 
-        if(pendingSelection) {
+        if(pendingSelection || pendingScroll) {
             // select specified item by position
             int selectIndex = selectedPosition - getFirstVisiblePosition();
             // selectedPosition is mapped to a child index. Beyond the current children, the
-            // list scrolls to it as an adapter position and pendingScroll stays set.
+            // list scrolls to it as an adapter position and pendingScroll stays set until a
+            // later layout has it among the children.
             if(selectIndex >= 0 && selectIndex < getChildCount()) {
+                pendingScroll = false;
                 focusedView = getChildAt(selectIndex);
 
                 View selectView = focusedView;
@@ -536,7 +538,7 @@ public class TvRecyclerView extends RecyclerView {
                     }
                 }
             }
-            else {
+            else if(pendingSelection) {
                 pendingScroll = true;
                 scrollToPosition(selectedPosition);
             }

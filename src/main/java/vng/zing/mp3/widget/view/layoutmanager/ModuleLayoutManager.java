@@ -60,7 +60,7 @@ public abstract class ModuleLayoutManager extends RecyclerView.LayoutManager imp
 
         // When padding leaves no room, getMinimumWidth() is used as the width instead.
         int width = getWidth() - getPaddingLeft() - getPaddingRight();
-        int maxAllowedOffset = 0 - (width <= 0 ? getMinimumWidth() : width);
+        int maxAllowedOffset = Math.max(0, computeHorizontalScrollRange(state) - (width <= 0 ? getMinimumWidth() : width));
 
         int lowerBoundDiff = offsetX + dx;
         if (lowerBoundDiff < 0) {
@@ -88,7 +88,7 @@ public abstract class ModuleLayoutManager extends RecyclerView.LayoutManager imp
         }
 
         int height = getHeight() - getPaddingTop() - getPaddingBottom();
-        int maxAllowedOffsetY = 0 - (height <= 0 ? getMinimumHeight() : height);
+        int maxAllowedOffsetY = Math.max(0, computeVerticalScrollRange(state) - (height <= 0 ? getMinimumHeight() : height));
 
         int lowerBoundDiff = offsetY + dy;
         if (lowerBoundDiff < 0) {
