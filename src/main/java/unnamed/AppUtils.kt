@@ -965,9 +965,9 @@ open class AppUtils : GifEncoder, CacheStrategy, Transformer, FileStore, Functio
                     // Items that already have a source name keep it unless overwrite is set.
                     // playingType is written in either case.
                     if (TextUtils.isEmpty(if (item != null && item.sourceInfo != null) item.sourceInfo!!.sourceName else null) || overwrite) {
-                        item!!.obtainSourceInfo().sourceName = source
+                        item?.obtainSourceInfo()?.sourceName = source
                     }
-                    item!!.obtainSourceInfo().extras.putString("xPlayingType", playingType)
+                    item?.obtainSourceInfo()?.extras?.putString("xPlayingType", playingType)
                 }
             }
         }
@@ -988,7 +988,7 @@ open class AppUtils : GifEncoder, CacheStrategy, Transformer, FileStore, Functio
                     if (!TextUtils.isEmpty(if (item != null && item.sourceInfo != null) item.sourceInfo!!.sourceName else null)) {
                         continue
                     }
-                    item!!.obtainSourceInfo().sourceName = source
+                    item?.obtainSourceInfo()?.sourceName = source
                 }
             }
         }

@@ -50,8 +50,8 @@ public final class LyricsLoader {
                                         // Save to cache
                                         if (lyrics != null) {
                                             // A null result is neither tagged nor cached. The
-                                            // reader emits null when the body is unreadable, and
-                                            // an error when it is text/html.
+                                            // reader emits an error when the body is unreadable
+                                            // or text/html.
                                             lyrics.originalText = song.getId();
                                             cache.save(lyrics, song.getId() + (isVideo ? "_v":"_m"), true);
                                         }

@@ -240,11 +240,11 @@ public class RequestManager {
 				}
 				SQLiteDatabase db = RecentDbOps.getWritableDatabase();
 				if (db != null) {
-					// One try covers the whole loop. The first duplicate or failed row stops the
-					// rest, and rows inserted before it stay.
+					// A duplicate or failed row makes insert return -1 and the loop goes on to the
+					// rest. Only an exception insert does not catch stops the loop.
 					try {
 						for (ContentValues albumValues : albumValuesSet) {
-							waittingTime = db.insertOrThrow(RecentDatabase.TABLE_TOP_PLAYLIST, null, albumValues);
+							waittingTime = db.insert(RecentDatabase.TABLE_TOP_PLAYLIST, null, albumValues);
 						}
 					} catch (Exception e) {
 						waittingTime = -1;

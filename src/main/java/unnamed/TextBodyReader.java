@@ -27,8 +27,8 @@ public final class TextBodyReader implements Observable.Transformer {
 
     @Override
     public Object call(Object observable) {
-        // Always emits exactly one signal per response: the body text as Lyrics2, an error when the
-        // content type is text/html, or null when reading fails.
+        // Always emits exactly one signal per response: the body text as Lyrics2, or an error when the
+        // content type is text/html or reading fails.
         return ((Observable<Response<ResponseBody>>)observable).flatMap(new Func1<Response<ResponseBody>, Observable<Lyrics2>>() {
             @Override
             public Observable<Lyrics2> call(Response<ResponseBody> response) {
@@ -60,8 +60,7 @@ public final class TextBodyReader implements Observable.Transformer {
                         writer.close();
                     }
                 } catch (Exception e) {
-                    Observable.error(e);
-                    lyrics = null;
+                    return Observable.<Lyrics2>error(e);
                 }
                 return Observable.just(lyrics);
             }
