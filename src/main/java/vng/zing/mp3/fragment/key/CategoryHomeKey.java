@@ -2,8 +2,9 @@ package vng.zing.mp3.fragment.key;
 
 import com.google.auto.value.AutoValue;
 
-import unnamed.BaseTvFragment;
+import unnamed.BaseFragment;
 import unnamed.HomeGenreFragment;
+import vng.zing.mp3.fragment.key.base.BaseKey;
 
 /**
  * Opens HomeGenreFragment for the stored category id; AutoValue compares keys by that id.
@@ -16,8 +17,8 @@ public abstract class CategoryHomeKey extends BaseKey {
     }
 
     @Override
-    protected final BaseTvFragment createFragment() {
-        return HomeGenreFragment.newInstance(getCategoryId());
+    public final BaseFragment createFragment() {
+        return HomeGenreFragment.newInstance2(getCategoryId());
     }
 
     abstract int getCategoryId();

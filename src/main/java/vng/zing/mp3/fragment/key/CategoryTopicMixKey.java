@@ -2,8 +2,9 @@ package vng.zing.mp3.fragment.key;
 
 import com.google.auto.value.AutoValue;
 
-import unnamed.BaseTvFragment;
+import unnamed.BaseFragment;
 import unnamed.MixListFragment;
+import vng.zing.mp3.fragment.key.base.BaseKey;
 
 @AutoValue
 public abstract class CategoryTopicMixKey extends BaseKey {
@@ -16,7 +17,7 @@ public abstract class CategoryTopicMixKey extends BaseKey {
     }
 
     @Override
-    protected final BaseTvFragment createFragment() {
+    public final BaseFragment createFragment() {
         return MixListFragment.newInstance(getCategoryId());
     }
 

@@ -4,6 +4,7 @@ import com.google.auto.value.AutoValue;
 
 import unnamed.BaseTvFragment;
 import unnamed.SearchFragment;
+import vng.zing.mp3.fragment.key.base.BaseKey;
 
 @AutoValue
 public abstract class SearchKey extends BaseKey {
@@ -13,7 +14,7 @@ public abstract class SearchKey extends BaseKey {
     }
 
     @Override
-    protected final BaseTvFragment createFragment() {
+    public final BaseTvFragment createFragment() {
         // The isAutoRefreshEnabled argument of forSearch is stored as the enabled property.
         return SearchFragment.newInstance(isEnabled());
     }
