@@ -27,10 +27,10 @@ import vng.zing.mp3.R;
  */
 public class LoginFragment1 extends BaseTvFragment {
 
-    @BindView
+    @BindView(R.id.imgQR)
     ImageView mImgQR;
 
-    @BindView
+    @BindView(R.id.tvSecondStep)
     TextView mTvSecondStep;
 
     public AuthInteractor presenter;
