@@ -7,7 +7,7 @@ import com.google.protobuf.GeneratedMessageLite;
  */
 public final class MessageLiteConverter implements MessageParser {
     @Override
-    public final GeneratedMessageLite parse(com.google.protobuf.t message) {
+    public final GeneratedMessageLite parse(com.google.protobuf.MessageLite message) {
         return ((GeneratedMessageLite) message).C();
     }
 }
