@@ -4,6 +4,7 @@ import com.google.auto.value.AutoValue;
 
 import unnamed.BaseTvFragment;
 import unnamed.MvFragment;
+import vng.zing.mp3.fragment.key.base.BaseKey;
 
 @AutoValue
 public abstract class PersonalKey extends BaseKey {
@@ -13,7 +14,7 @@ public abstract class PersonalKey extends BaseKey {
     }
 
     @Override
-    protected final BaseTvFragment createFragment() {
+    public final BaseTvFragment createFragment() {
         // Passes the login state captured when this key was created.
         return MvFragment.newInstance(isLoggedIn());
     }
