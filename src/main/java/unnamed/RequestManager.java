@@ -240,8 +240,8 @@ public class RequestManager {
 				}
 				SQLiteDatabase db = RecentDbOps.getWritableDatabase();
 				if (db != null) {
-					// A duplicate or failed row makes insert return -1 and the loop goes on to the
-					// rest. Only an exception insert does not catch stops the loop.
+					// insert returns -1 for a duplicate or failed row, and the loop goes on to the
+					// rest.
 					try {
 						for (ContentValues albumValues : albumValuesSet) {
 							waittingTime = db.insert(RecentDatabase.TABLE_TOP_PLAYLIST, null, albumValues);
