@@ -82,10 +82,10 @@ import vng.zing.mp3.widget.view.SideBar;
  */
 public class MainActivity1 extends BaseActivity implements ActivityCallback {
 
-    @BindInt
+    @BindInt(android.R.integer.config_mediumAnimTime)
     int mAnimationDuration;
 
-    @BindView
+    @BindView(R.id.bgMain)
     SafeImageView mBgMain;
 
     /**

@@ -71,16 +71,16 @@ public class SongsFragment1 extends BaseTvFragment implements View.OnClickListen
 
     }
 
-    @BindView
+    @BindView(R.id.btnPlay)
     Button mBtnPlay;
 
-    @BindView
+    @BindView(R.id.btnFav)
     View mBtnFav;
 
-    @BindView
+    @BindView(R.id.recyclerView)
     TvRecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView mTvTitle;
 
     public ViewModel model;
